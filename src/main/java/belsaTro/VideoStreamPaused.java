@@ -1,0 +1,39 @@
+package belsaTro;
+
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * A message with no fields. Receiving it is the whole signal.
+ */
+public final class VideoStreamPaused extends Table {
+  public static VideoStreamPaused getRootAsVideoStreamPaused(ByteBuffer _bb) { return getRootAsVideoStreamPaused(_bb, new VideoStreamPaused()); }
+  /**
+   * Reads the root offset relative to the buffer position and switches the buffer to
+   * little-endian.
+   */
+  public static VideoStreamPaused getRootAsVideoStreamPaused(ByteBuffer _bb, VideoStreamPaused obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
+  public VideoStreamPaused __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+
+
+  /**
+   * Zero slots, because the table carries no data.
+   */
+  public static void startVideoStreamPaused(FlatBufferBuilder builder) { builder.c(0); }
+  public static int endVideoStreamPaused(FlatBufferBuilder builder) {
+    int o = builder.b();
+    return o;
+  }
+
+  public static class Builder extends belsaTro.AbstractBuilder {
+    @Override
+    public int build(FlatBufferBuilder _builder) {
+      _builder.c(0);
+
+      return VideoStreamPaused.endVideoStreamPaused(_builder);
+    }
+  }
+}

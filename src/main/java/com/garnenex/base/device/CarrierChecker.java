@@ -1,0 +1,12 @@
+package com.garnenex.base.device;
+
+public final class CarrierChecker {
+
+	private static final String CARRIER_T_MOBILE = "tmobile";
+	private static final String CARRIER_T_MOBILE_BUSINESS = "tmobileBusiness";
+
+	public final boolean isTmobileCarrier() {
+		// Compares fixed strings only, so the result never changes at runtime; it is always false.
+		return CARRIER_T_MOBILE.equalsIgnoreCase("pts") || CARRIER_T_MOBILE_BUSINESS.equalsIgnoreCase("pts");
+	}
+}

@@ -1,0 +1,19 @@
+package com.garnenex.base.device;
+
+import android.content.Context;
+
+public interface PackageNameProvider2 {
+
+	String getPackageName();
+
+	String getPdfViewerPackage();
+
+	/**
+	 * Creates the provider backed by a Context; only the application context is kept.
+	 */
+	final class PackageNameProviderFactory {
+		public static PackageNameProvider2 create(Context context) {
+			return new ContextPackageName(context);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.garnenex.base.device;
+
+public interface PowerSaveStatus {
+
+	boolean isPowerSaveMode();
+}

@@ -1,0 +1,18 @@
+package com.garnenex.base.helper;
+
+import com.garnenex.base.deviceupdate.listener.ActionCallback;
+import com.garnenex.base.deviceupdate.listener.AppEvent;
+import com.garnenex.base.deviceupdate.listener.DeviceModule;
+
+import java.util.Set;
+
+/**
+ * Read access to the registered event, callback and listener sets.
+ */
+public interface ListenerAccess {
+    Set<AppEvent> getEvents();
+
+    Set<ActionCallback> getCallbacks();
+
+    Set<DeviceModule> getListeners();
+}

@@ -1,0 +1,8 @@
+package com.garnenex.base.util;
+
+/**
+ * Base class for cleanup tasks.
+ */
+public abstract class BaseCleanupTask implements Cleanable {
+
+}

@@ -1,0 +1,4 @@
+package com.garnenex.base.util;
+
+public final class SpareHolder {
+}

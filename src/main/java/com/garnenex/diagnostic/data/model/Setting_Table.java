@@ -1,0 +1,254 @@
+package com.garnenex.diagnostic.data.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.a.f;
+import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.a.c;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+import java.util.Date;
+
+/**
+ * Maps Setting onto the metrics table. The column order in ALL_COLUMN_PROPERTIES, in the queries
+ * and in the bind methods must stay aligned.
+ */
+public final class Setting_Table extends d<Setting> {
+  public static final b<Integer> _id =
+      new b<Integer>(Setting.class, "_id");
+
+  public static final b<String> name =
+      new b<String>(Setting.class, "name");
+
+  public static final b<String> value =
+      new b<String>(Setting.class, "value");
+
+  public static final b<String> extras =
+      new b<String>(Setting.class, "extras");
+
+  /**
+   * created_at is stored through a Date converter that the table obtains from the holder, so the
+   * column holds a Long value rather than a Date.
+   */
+  public static final c<Long, Date> created_at =
+      new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
+        @Override
+        public final h a(Class<?> table) {
+          return ((Setting_Table)FlowManager.f(table)).global_typeConverterDateConverter;
+        }
+      });
+
+  public static final b<Boolean> synced =
+      new b<Boolean>(Setting.class, "synced");
+
+  public static final b<String> type =
+      new b<String>(Setting.class, "type");
+
+  public static final b<String> sha1 =
+      new b<String>(Setting.class, "sha1");
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,name,value,extras,created_at,synced,type,sha1};
+
+  private final f global_typeConverterDateConverter;
+
+  public Setting_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    super(databaseDefinition);
+    global_typeConverterDateConverter = (f)holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<Setting> getModelClass() {
+    return Setting.class;
+  }
+
+  @Override
+  public final Setting newInstance() {
+    return new Setting();
+  }
+
+  @Override
+  public final b getProperty(String $property) {
+    // Column names are matched in their backtick-quoted form; any other name throws
+    // IllegalArgumentException.
+    switch (c_2.b($property)) {
+      case "`_id`":
+        return _id;
+      case "`name`":
+        return name;
+      case "`value`":
+        return value;
+      case "`extras`":
+        return extras;
+      case "`created_at`":
+        return created_at;
+      case "`synced`":
+        return synced;
+      case "`type`":
+        return type;
+      case "`sha1`":
+        return sha1;
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final void updateAutoIncrement(Setting model, Number id) {
+    model.setId(id.intValue());
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(Setting model) {
+    return model.getId();
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "_id";
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, Setting model) {
+    values.put("`name`", model.getName());
+    values.put("`value`", model.getValue());
+    values.put("`extras`", model.getExtras());
+    // A null createdAt is stored as NULL instead of being passed to the converter.
+    values.put("`created_at`", (model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null));
+    values.put("`synced`", model.getSynced() ? 1 : 0);
+    values.put("`type`", model.getType());
+    values.put("`sha1`", model.getSha1());
+  }
+
+  @Override
+  public final void bindToContentValues(ContentValues values, Setting model) {
+    values.put("`_id`", model.getId());
+    bindToInsertValues(values, model);
+  }
+
+  /**
+   * Binds the seven non-id columns at positions start+1 through start+7. The insert query uses
+   * offset 0; bindToStatement passes 1 so that _id can take position 1.
+   */
+  @Override
+  public final void bindToInsertStatement(g statement, Setting model,
+      int start) {
+    statement.b(1 + start, model.getName());
+    statement.b(2 + start, model.getValue());
+    statement.b(3 + start, model.getExtras());
+    statement.a(4 + start, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(5 + start, model.getSynced() ? 1L : 0L);
+    statement.b(6 + start, model.getType());
+    statement.b(7 + start, model.getSha1());
+  }
+
+  @Override
+  public final void bindToStatement(g statement, Setting model) {
+    statement.a(1 , model.getId());
+    // Offset 1 shifts name through sha1 to positions 2 to 8, matching the eight placeholders in
+    // getCompiledStatementQuery.
+    bindToInsertStatement(statement, model, 1);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(g statement, Setting model) {
+    // Position 1 sets _id in the SET list and position 9 binds the WHERE _id=?, so both carry the
+    // same id.
+    statement.a(1 , model.getId());
+    statement.b(2 , model.getName());
+    statement.b(3 , model.getValue());
+    statement.b(4 , model.getExtras());
+    statement.a(5 , model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(6 , model.getSynced() ? 1L : 0L);
+    statement.b(7 , model.getType());
+    statement.b(8 , model.getSha1());
+    statement.a(9 , model.getId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(g statement, Setting model) {
+    statement.a(1 , model.getId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, Setting model) {
+    model.setId(cursor.b("_id"));
+    model.setName(cursor.a("name"));
+    model.setValue(cursor.a("value"));
+    model.setExtras(cursor.a("extras"));
+    // Reads created_at and synced by index so that a missing column (-1) or a NULL value falls
+    // back to a null date or false instead of failing.
+    int index_created_at = cursor.getColumnIndex("created_at");
+    if (index_created_at != -1 && !cursor.isNull(index_created_at)) {
+      model.setCreatedAt(f.a(Long.valueOf(cursor.getLong(index_created_at))));
+    } else {
+      model.setCreatedAt(f.a((Long)null));
+    }
+    int index_synced = cursor.getColumnIndex("synced");
+    if (index_synced != -1 && !cursor.isNull(index_synced)) {
+      model.setSynced(cursor.a(index_synced));
+    } else {
+      model.setSynced(false);
+    }
+    model.setType(cursor.a("type"));
+    model.setSha1(cursor.a("sha1"));
+  }
+
+  @Override
+  public final boolean exists(Setting model, i wrapper) {
+    // An id of 0 or less means the row was never inserted, so the database query is skipped.
+    return model.getId() > 0 && r.b().a(Setting.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
+  }
+
+  @Override
+  public final o getPrimaryConditionClause(Setting model) {
+    o clause = o.i();
+    clause.b(_id.b(model.getId()));
+    return clause;
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`metrics`";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // The created_at column is declared TEXT but is bound with a Long value.
+    return "CREATE TABLE IF NOT EXISTS `metrics`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `value` TEXT, `extras` TEXT, `created_at` TEXT, `synced` INTEGER, `type` TEXT, `sha1` TEXT)";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO `metrics`(`name`,`value`,`extras`,`created_at`,`synced`,`type`,`sha1`) VALUES (?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `metrics`(`_id`,`name`,`value`,`extras`,`created_at`,`synced`,`type`,`sha1`) VALUES (?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `metrics` SET `_id`=?,`name`=?,`value`=?,`extras`=?,`created_at`=?,`synced`=?,`type`=?,`sha1`=? WHERE `_id`=?";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `metrics` WHERE `_id`=?";
+  }
+}

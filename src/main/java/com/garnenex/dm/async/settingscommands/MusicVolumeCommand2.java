@@ -1,0 +1,52 @@
+package com.garnenex.dm.async.settingscommands;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.garnenex.common.helper.QuickSettingsHelper;
+import com.garnenex.common.util.Maybe;
+import com.garvimex.uscellular.android.R;
+
+import org.json.JSONObject;
+
+/**
+ * Sets the device music volume
+ */
+public final class MusicVolumeCommand2 extends VolumeCommand {
+    public MusicVolumeCommand2(Context ctx, JSONObject payload) {
+        super(ctx, payload);
+    }
+
+    /**
+     * The scale comes from the voice-call stream even though the volume is applied as music
+     * volume.
+     */
+    @Override
+    protected final int getMaxVolume() {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+    }
+
+    /**
+     * An unparseable raw value fails the command instead of leaving the volume unchanged.
+     */
+    @Override
+    public final void execute() throws Exception {
+        Maybe<Integer> setPoint = toSetPoint(getRawValue());
+        if (setPoint.hasValue()) {
+            new QuickSettingsHelper(context).setMusicVolume(setPoint.getValue());
+        } else {
+            throw new Exception("Could not parse set point from command");
+        }
+    }
+
+    @Override
+    public final String getTitle() {
+        return context.getString(R.string.change_setting_voice_volume);
+    }
+
+    @Override
+    public final String formatValue(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,38 @@
+package com.garnenex.forcedupdate.di;
+
+import android.content.Context;
+
+import com.garnenex.base.analytics.ScreenTracker;
+import com.garnenex.forcedupdate.ui.presenter.ForcedUpdatePresenter;
+import com.garnenex.lean.AnalyticsTracker;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * A factory for the presenter.
+ */
+public final class ForcedUpdatePresenterFactory implements Factory<ForcedUpdatePresenter> {
+    public static ForcedUpdatePresenter provide(ForcedUpdateModule module, AnalyticsTracker analytics, ScreenTracker eventBus, Context context) {
+        return Preconditions.checkNotNull(module.providePresenter(analytics, eventBus, context), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    private ForcedUpdateModule module;
+
+    private Provider<AnalyticsTracker> analyticsProvider;
+
+    private Provider<ScreenTracker> eventsProvider;
+
+    private Provider<Context> contextProvider;
+
+    /**
+     * Resolves each dependency from its provider on every call, so a new presenter is built each
+     * time.
+     */
+    @Override
+    public ForcedUpdatePresenter get() {
+        return provide(this.module, this.analyticsProvider.get(), this.eventsProvider.get(), this.contextProvider.get());
+    }
+}

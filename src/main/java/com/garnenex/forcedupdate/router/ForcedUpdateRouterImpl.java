@@ -1,0 +1,32 @@
+package com.garnenex.forcedupdate.router;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device2.PackageIntentProvider;
+
+public final class ForcedUpdateRouterImpl implements ForcedUpdateRouter {
+    private Activity activity;
+    private PackageNameProvider2 storeUrlProvider;
+    private PackageIntentProvider intentFactory;
+
+    public ForcedUpdateRouterImpl(Activity activity, PackageNameProvider2 packageNameProvider2, PackageIntentProvider intentFactory) {
+        this.activity = activity;
+        this.storeUrlProvider = packageNameProvider2;
+        this.intentFactory = intentFactory;
+    }
+
+    @Override
+    public final void finish() {
+        this.activity.finish();
+    }
+
+    @Override
+    public final void openStore() {
+        // The package name is turned into a store intent by the intent provider.
+        String storeUrl = this.storeUrlProvider.getPackageName();
+        Intent storeIntent = this.intentFactory.createIntent(storeUrl);
+        this.activity.startActivity(storeIntent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.garnenex.home.help.ui.view;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button click with any button index calls the same access$3700 hook as a dismiss, so the
+ * button index is ignored.
+ */
+final class HelpNavigationItemDestinationViewImplClosure7
+    implements DialogInterface.OnClickListener
+{
+
+    final HelpNavigationItemDestinationViewImpl destinationView;
+
+    HelpNavigationItemDestinationViewImplClosure7(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    {
+        destinationView = helpnavigationitemdestinationviewimpl;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        HelpNavigationItemDestinationViewImpl.access$3700(destinationView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garnenex.lean.intercom;
+
+/**
+ * Holds no members.
+ */
+public final class IntercomUtils {
+}

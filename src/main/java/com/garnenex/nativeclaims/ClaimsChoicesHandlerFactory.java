@@ -1,0 +1,32 @@
+package com.garnenex.nativeclaims;
+
+import com.garnenex.nativeclaims.ui.chat.task.reply.ConversationMessageRelay;
+import com.garnenex.nativeclaims.ui.chat.task.worker.ConversationWorker;
+import com.garnenex.nativeclaims.ui.view.NativeClaimsView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the relay from the view and a worker.
+ */
+public final class ClaimsChoicesHandlerFactory implements Factory<ConversationMessageRelay> {
+    private ChatModule module;
+    private Provider<NativeClaimsView> view;
+    private Provider<ConversationWorker> worker;
+
+    /**
+     * The module is ignored because the provider is static.
+     */
+    public static ConversationMessageRelay create(ChatModule instance, NativeClaimsView view, ConversationWorker worker) {
+        return Preconditions.checkNotNull(ChatModule.provideConversationMessageRelay(view, worker), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public final ConversationMessageRelay get() {
+        // The view provider is scoped, so it is shared; the worker is newly built on each call.
+        return create(module, view.get(), worker.get());
+    }
+}

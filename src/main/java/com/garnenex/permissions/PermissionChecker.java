@@ -1,0 +1,6 @@
+package com.garnenex.permissions;
+
+public interface PermissionChecker {
+
+    boolean isGranted(String permission);
+}

@@ -1,0 +1,28 @@
+package com.garnenex.permissions.request.sample.di;
+
+import com.garnenex.permissions.request.ui.view.PermissionRequestView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory providing the view from {@link SamplePermissionRequestModule}.
+ */
+public final class SamplePermissionRequestModuleProvideViewFactory implements
+        Factory<PermissionRequestView> {
+  private SamplePermissionRequestModule module;
+
+  /** Proxy method to supply proxy dependencies. */
+  public static PermissionRequestView proxyProvideView(SamplePermissionRequestModule module) {
+    // A null from provideView() raises an exception here instead of being injected.
+    return Preconditions.checkNotNull(
+        module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public final PermissionRequestView get() {
+    // The module field is not set in this class, so it must be assigned before get() is called.
+    return proxyProvideView(module);
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.garnenex.playservices;
+
+/**
+ * Answers whether a device-level service dependency is usable right now.
+ */
+public interface PlayServicesCheck {
+    boolean isAvailable();
+}

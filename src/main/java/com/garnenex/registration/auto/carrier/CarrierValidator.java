@@ -1,0 +1,9 @@
+package com.garnenex.registration.auto.carrier;
+
+/**
+ * Decides whether the device's carrier permits automatic registration.
+ */
+public interface CarrierValidator {
+
+    boolean isAllowedCarrier();
+}

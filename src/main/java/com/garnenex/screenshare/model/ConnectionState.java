@@ -1,0 +1,33 @@
+package com.garnenex.screenshare.model;
+
+/**
+ * States sent to observers and to the service. NETWORK_ERROR is not produced by
+ * SessionEventListener.
+ */
+public enum ConnectionState {
+    CONNECTING,
+    CONNECTED,
+    WAITING_FOR_TECHNICIAN,
+
+    DISPLAY_STREAMING_STARTED,
+    DISPLAY_STREAMING_STOPPED,
+    DISPLAY_STREAMING_PAUSED,
+    DISPLAY_STREAMING_RESUMED,
+
+    CAMERA_STREAMING_STARTED,
+    CAMERA_STREAMING_PAUSED,
+    CAMERA_STREAMING_RESUMED,
+    CAMERA_STREAMING_STOPPED,
+
+    CAMERA_FLASH_ON,
+    CAMERA_FLASH_OFF,
+
+    SESSION_CLOSED_BY_TECHNICIAN,
+    SESSION_CLOSED_BY_USER,
+
+    DISCONNECTING,
+    DISCONNECTED,
+
+    NETWORK_ERROR
+
+}

@@ -1,0 +1,28 @@
+package com.garnenex.verify.di;
+
+import android.content.Context;
+
+import com.garnenex.verify.request.api.VerificationRequester;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Calls the static module method directly; the module instance is passed along but never used. A
+ * null result fails fast with a null-pointer exception.
+ */
+public final class RequestApiFactory implements Factory<VerificationRequester> {
+  private VerificationModule module;
+  private Provider<Context> contextProvider;
+
+  public static VerificationRequester proxyProvideRequestApi(VerificationModule instance, Context context) {
+    return Preconditions.checkNotNull(VerificationModule.provideRequestApi(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public final VerificationRequester get() {
+    return proxyProvideRequestApi(module, contextProvider.get());
+  }
+}

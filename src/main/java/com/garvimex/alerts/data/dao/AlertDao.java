@@ -1,0 +1,274 @@
+package com.garvimex.alerts.data.dao;
+
+import com.garnenex.common.util.StringUtils;
+import com.garvimex.alerts.AlertCode;
+import com.garvimex.alerts.AlertState;
+import com.garvimex.alerts.data.model.AlertData;
+import com.garvimex.alerts.data.model.AlertData_Table;
+import com.garvimex.alerts.data.provider.AlertDataProvider;
+import com.raizlabs.android.dbflow.c.a.f;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.a.t;
+import com.raizlabs.android.dbflow.c.a.v;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class AlertDao implements AlertDataProvider {
+
+    public AlertDao() {
+    }
+
+    /**
+     * Inserts the alert only when no unexpired alert with the same code (and same instance id, if
+     * one is set) already exists. Returns 1 when inserted, 0 when skipped as a duplicate.
+     */
+    public int createActiveAlert(AlertData alert) {
+        v query =
+                r.b()
+                        .a(AlertData.class)
+                        .a(new q[] { AlertData_Table.code.b(alert.getCode()) })
+                        .a(AlertData_Table.expired.b(Boolean.FALSE));
+        // A null instance id matches on code alone, so any active alert of that code blocks the
+        // insert.
+        if (alert.getInstanceId() != null) {
+            query = query.a(AlertData_Table.instance_id.b(alert.getInstanceId()));
+        }
+
+        // Counts matching rows instead of loading them; any nonzero count means a duplicate.
+        boolean hasActiveAlerts = query.f() != 0L;
+
+        if (!hasActiveAlerts) {
+            alert.insert();
+            return 1;
+        }
+
+        return 0;
+    }
+
+    /**
+     * Active means not expired and in state DISPLAYED or NOTIFIED; results are sorted by priority
+     * with the false flag passed to the ordering call.
+     */
+    public List<AlertData> queryForActivePriorityOrdered() {
+        return r.a()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
+                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .a(AlertData_Table.priority, false)
+                .c();
+    }
+
+    /**
+     * Same filter as queryForActivePriorityOrdered, further limited to the given codes.
+     */
+    public List<AlertData> queryForActiveAlertsByCodesPriorityOrdered(AlertCode... alertCodes) {
+        return r.a()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
+                .a(AlertData_Table.code.a(Arrays.asList(alertCodes)))
+                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .a(AlertData_Table.priority, false)
+                .c();
+    }
+
+    /**
+     * Only NOTIFIED, unexpired alerts; DISPLAYED ones are left out, unlike the other active
+     * queries.
+     */
+    public List<AlertData> queryForActiveNotifiedPriorityOrdered() {
+        return r.a()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
+                .a(AlertData_Table.expired.b(Boolean.FALSE))
+                .a(AlertData_Table.priority, false)
+                .c();
+    }
+
+    public List<AlertData> queryForExpiredNotifiedPriorityOrdered() {
+        return r.a()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
+                .a(AlertData_Table.expired.b(Boolean.TRUE))
+                .a(AlertData_Table.priority, false)
+                .c();
+    }
+
+    /**
+     * deletes any Alerts for the given {@link AlertCode}
+     *
+     * @param code the code of the alerts to delete
+     */
+    public void deleteAlertsByCode(AlertCode code) throws SQLException {
+        new f()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.code.b(code) })
+                .h();
+    }
+
+    /**
+     * Counts with the same active filter as queryForActiveAlertsByCodesPriorityOrdered.
+     */
+    public long countActiveAlertsByCodes(AlertCode... alertCodes) {
+        return r.b()
+                .a(AlertData.class)
+                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
+                .a(AlertData_Table.code.a(Arrays.asList(alertCodes)))
+                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .f();
+    }
+
+    @Override
+    public boolean hasActiveAlertsForStateAndCode(AlertState state, AlertCode code) {
+        boolean result = false;
+        // A null code yields false without touching the database.
+        if (code != null) {
+            result =
+                    r.b()
+                            .a(AlertData.class)
+                            .a(new q[] { AlertData_Table.code.b(code) })
+                            .a(AlertData_Table.state.b(state))
+                            .a(AlertData_Table.expired.c(Boolean.FALSE))
+                            .f()
+                            > 0L;
+        }
+        return result;
+    }
+
+    @Override
+    public List<AlertData> getActiveAlertsForStateAndCode(AlertState state, AlertCode code) {
+        List<AlertData> alertDataList = Collections.emptyList();
+        // A null code returns the shared empty list, which cannot be modified by callers.
+        if (code != null) {
+            alertDataList =
+                    r.a()
+                            .a(AlertData.class)
+                            .a(new q[] { AlertData_Table.code.b(code) })
+                            .a(AlertData_Table.state.b(state))
+                            .a(AlertData_Table.expired.b(Boolean.FALSE))
+                            .c();
+        }
+
+        return alertDataList;
+    }
+
+    public List<AlertData> queryAlertsByCode(AlertCode code) {
+        return r.a().a(AlertData.class).a(new q[] { AlertData_Table.code.b(code) }).c();
+    }
+
+    public List<AlertData> queryAlertsForAll() {
+        return r.a().a(AlertData.class).c();
+    }
+
+    public void markAlertsDisplayed(Long[] idsToUpdate) {
+        // An empty array is skipped because the IN condition takes a first id plus a varargs
+        // array.
+        if (idsToUpdate.length > 0) {
+            r.a(AlertData.class)
+                    .a(AlertData_Table.state.b(AlertState.DISPLAYED))
+                    .a(
+                            new q[] {
+                                    AlertData_Table.id.a(idsToUpdate[0], idsToUpdate)
+                            })
+                    .h();
+        }
+    }
+
+    public void updateStateByCodeAndInstanceId(AlertCode code, String instanceId, AlertState alertState) throws SQLException {
+        // Without an instance id every alert of the code is updated, across all instances.
+        if (instanceId == null) {
+            r.a(AlertData.class)
+                    .a(AlertData_Table.state.b(alertState))
+                    .a(new q[] { AlertData_Table.code.b(code) }).h();
+        } else {
+            r.a(AlertData.class)
+                    .a(AlertData_Table.state.b(alertState))
+                    .a(new q[] { AlertData_Table.code.b(code) })
+                    .a(AlertData_Table.instance_id.b(instanceId)).h();
+        }
+    }
+
+    /**
+     * mark all alerts for a given {@link AlertCode} as expired.
+     *
+     * @param code    the {@link AlertCode} to mark
+     * @param enabled true will expire alerts, false will un-expire them
+     */
+    public void expireByCode(AlertCode code, boolean enabled) {
+        r.a(AlertData.class)
+                .a(AlertData_Table.expired.b(Boolean.valueOf(enabled)))
+                .a(new q[] { AlertData_Table.code.b(code) })
+                .h();
+    }
+
+    /**
+     * Marks all NOTIFIED alerts as DISPLAYED
+     */
+    public void clearNotifiedAlerts() {
+        r.a(AlertData.class)
+                .a(AlertData_Table.state.b(AlertState.DISPLAYED))
+                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
+                .h();
+    }
+
+    public void create(AlertData alertData) {
+        alertData.insert();
+    }
+
+    public void delete(AlertData alertDataToCreateWith) {
+        alertDataToCreateWith.delete();
+    }
+
+    /**
+     * Overwrites the listed columns on every row matching the alert's code, and its instance id
+     * when set; rows are not matched by id.
+     */
+    public void update(AlertData alertDataToUpdate) {
+        t updateQuery =
+                r.a(AlertData.class)
+                        .a(
+                                AlertData_Table.priority.b(alertDataToUpdate.getPriority()),
+                                AlertData_Table.data.b(alertDataToUpdate.getData()),
+                                AlertData_Table.message.b(alertDataToUpdate.getMessage()),
+                                AlertData_Table.action_url.b(alertDataToUpdate.getActionUrl()),
+                                AlertData_Table.title.b(alertDataToUpdate.getTitle()),
+                                AlertData_Table.state.b(alertDataToUpdate.getState()),
+                                AlertData_Table.notification_code.b(Integer.valueOf(alertDataToUpdate.getNotificationCode())),
+                                AlertData_Table.notified_at.b(alertDataToUpdate.getLastNotified()),
+                                AlertData_Table.created_at.b(alertDataToUpdate.getCreatedAt()),
+                                AlertData_Table.expired.b(Boolean.valueOf(alertDataToUpdate.isExpired())));
+        // With a null instance id all alerts sharing the code receive these values.
+        if (alertDataToUpdate.getInstanceId() == null) {
+            updateQuery
+                    .a(
+                            new q[] {
+                                    AlertData_Table.code.b(alertDataToUpdate.getCode())
+                            })
+                    .h();
+        } else {
+            updateQuery
+                    .a(
+                            new q[] {
+                                    AlertData_Table.code.b(alertDataToUpdate.getCode())
+                            })
+                    .a(AlertData_Table.instance_id.b(alertDataToUpdate.getInstanceId()))
+                    .h();
+        }
+    }
+
+    public void expireByCodeAndInstanceId(AlertCode code, String instanceId, boolean enabled) {
+        // A null or empty instance id widens the update to every alert with the code.
+        if (StringUtils.isEmpty(instanceId)) {
+            expireByCode(code, enabled);
+            return;
+        }
+        r.a(AlertData.class)
+                .a(AlertData_Table.expired.b(Boolean.valueOf(enabled)))
+                .a(new q[] { AlertData_Table.code.b(code) })
+                .a(AlertData_Table.instance_id.b(instanceId))
+                .h();
+    }
+}

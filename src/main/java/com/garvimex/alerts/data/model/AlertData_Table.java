@@ -1,0 +1,318 @@
+package com.garvimex.alerts.data.model;
+
+import android.content.ContentValues;
+
+import com.garvimex.alerts.AlertCode;
+import com.garvimex.alerts.AlertState;
+import com.garvimex.base.data.converter.AlertCodeConverter;
+import com.garvimex.base.data.converter.AlertStateConverter;
+import com.raizlabs.android.dbflow.a.f;
+import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.a.c;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+import java.util.Date;
+
+/**
+ * Maps AlertData to the `alerts` table; parameter order in every statement below must follow the
+ * column order in these queries.
+ */
+public final class AlertData_Table extends d<AlertData> {
+  public final static b<Long> id = new b<>(
+      AlertData.class,
+      AlertData.COLUMN_ID);
+  /**
+   * Converter columns look up their converter on the registered table instance, so the adapter
+   * must be registered before these are used.
+   */
+  public final static c<String, AlertCode> code = new c<>(AlertData.class, AlertData.COLUMN_CODE, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((AlertData_Table)FlowManager.f(table)).alertCodeConverter;
+    }
+  });
+  public final static b<Integer> priority = new b<>(AlertData.class, AlertData.COLUMN_PRIORITY);
+  public final static b<String> data = new b<>(AlertData.class, AlertData.COLUMN_DATA);
+  public final static b<String> message = new b<>(AlertData.class, AlertData.COLUMN_MESSAGE);
+  public final static b<String> action_url = new b<>(AlertData.class, AlertData.COLUMN_ACTION_URL);
+  public final static b<String> title = new b<>(AlertData.class, AlertData.COLUMN_TITLE);
+  public final static c<String, AlertState> state = new c<>(AlertData.class, AlertData.COLUMN_STATE, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((AlertData_Table)FlowManager.f(table)).stateConverter;
+    }
+  });
+  public final static b<String> instance_id = new b<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
+  public final static b<Integer> notification_code = new b<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
+  public final static c<Long, Date> notified_at = new c<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+  public final static c<Long, Date> created_at = new c<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+  public final static b<Boolean> expired = new b<>(AlertData.class, AlertData.COLUMN_EXPIRED);
+  /**
+   * Same order as the columns in the creation and compiled insert queries.
+   */
+  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{
+      id, code, priority, data, message, action_url, title, state, instance_id, notification_code, notified_at, created_at, expired};
+  private final f dateConverter;
+  private final AlertCodeConverter alertCodeConverter;
+  private final AlertStateConverter stateConverter = new AlertStateConverter();
+
+  public AlertData_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+    super(database);
+    // Date and AlertCode converters come from the holder, while the state converter is created
+    // locally.
+    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    alertCodeConverter = (AlertCodeConverter)holder.getTypeConverterForClass(AlertCode.class);
+  }
+
+  @Override
+  public final Class<AlertData> getModelClass() {
+    return AlertData.class;
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    // Binds 14 parameters: the 13 columns, then the id again for the WHERE clause.
+    return "UPDATE `alerts` SET `id`=?,`code`=?,`priority`=?,`data`=?,`message`=?,`action_url`=?,`title`=?,`state`=?,`instance_id`=?,`notification_code`=?,`notified_at`=?,`created_at`=?,`expired`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    // Omits `id` so SQLite assigns it through AUTOINCREMENT.
+    return "INSERT INTO `alerts`(`code`,`priority`,`data`,`message`,`action_url`,`title`,`state`,`instance_id`,`notification_code`,`notified_at`,`created_at`,`expired`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    // Includes `id`, so binding starts at index 1 with the id and shifts the other columns by one.
+    return "INSERT INTO `alerts`(`id`,`code`,`priority`,`data`,`message`,`action_url`,`title`,`state`,`instance_id`,`notification_code`,`notified_at`,`created_at`,`expired`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // Dates are stored as epoch-millisecond numbers in TEXT-affinity columns; loadFromCursor reads
+    // them back with getLong.
+    return "CREATE TABLE IF NOT EXISTS `alerts`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `code` TEXT, `priority` INTEGER, `data` TEXT, `message` TEXT, `action_url` TEXT, `title` TEXT, `state` TEXT, `instance_id` TEXT, `notification_code` INTEGER, `notified_at` TEXT, `created_at` TEXT, `expired` INTEGER)";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`alerts`";
+  }
+
+  @Override
+  public final AlertData newInstance() {
+    return new AlertData();
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `alerts` WHERE `id`=?";
+  }
+
+  /**
+   * Unknown or foreign column names throw rather than returning null.
+   */
+  @Override
+  public final b getProperty(String columnName) {
+    switch(c_2.b(columnName)) {
+      case "`id`":
+        return id;
+      case "`code`":
+        return code;
+      case "`priority`":
+        return priority;
+      case "`data`":
+        return data;
+      case "`message`":
+        return message;
+      case "`action_url`":
+        return action_url;
+      case "`title`":
+        return title;
+      case "`state`":
+        return state;
+      case "`instance_id`":
+        return instance_id;
+      case "`notification_code`":
+        return notification_code;
+      case "`notified_at`":
+        return notified_at;
+      case "`created_at`":
+        return created_at;
+      case "`expired`":
+        return expired;
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final void updateAutoIncrement(AlertData model, Number id) {
+    model.setId(id.longValue() );
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(AlertData model) {
+    return model.getId();
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "id";
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, AlertData model) {
+    values.put("`code`", model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    values.put("`priority`", model.priority);
+    values.put("`data`", model.data);
+    values.put("`message`", model.message);
+    values.put("`action_url`", model.actionUrl);
+    values.put("`title`", model.title);
+    values.put("`state`", model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    values.put("`instance_id`", model.instanceId);
+    values.put("`notification_code`", model.notificationCode);
+    values.put("`notified_at`", model.lastNotified != null ? f.a(model.lastNotified) : null);
+    values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+    values.put("`expired`", model.isExpired ? 1 : 0);
+  }
+
+  @Override
+  public final void bindToContentValues(ContentValues values, AlertData model) {
+    // Adds the id on top of the insert values for full-row writes.
+    values.put("`id`", model.getId());
+    bindToInsertValues(values, model);
+  }
+
+  @Override
+  public final void bindToInsertStatement(g statement, AlertData model, int start) {
+    statement.b(1 + start, model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    statement.a(2 + start, model.priority);
+    statement.b(3 + start, model.data);
+    statement.b(4 + start, model.message);
+    statement.b(5 + start, model.actionUrl);
+    statement.b(6 + start, model.title);
+    statement.b(7 + start, model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    statement.b(8 + start, model.instanceId);
+    statement.a(9 + start, model.notificationCode);
+    statement.a(10 + start, model.lastNotified != null ? f.a(model.lastNotified) : null);
+    statement.a(11 + start, model.createdAt != null ? f.a(model.createdAt) : null);
+    statement.a(12 + start, model.isExpired ? 1L : 0L);
+  }
+
+  @Override
+  public final void bindToStatement(g statement, AlertData model) {
+    statement.a(1, model.getId());
+    bindToInsertStatement(statement, model, 1);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(g statement, AlertData model) {
+    statement.a(1, model.getId());
+    statement.b(2, model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    statement.a(3, model.priority);
+    statement.b(4, model.data);
+    statement.b(5, model.message);
+    statement.b(6, model.actionUrl);
+    statement.b(7, model.title);
+    statement.b(8, model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    statement.b(9, model.instanceId);
+    statement.a(10, model.notificationCode);
+    statement.a(11, model.lastNotified != null ? f.a(model.lastNotified) : null);
+    statement.a(12, model.createdAt != null ? f.a(model.createdAt) : null);
+    statement.a(13, model.isExpired ? 1L : 0L);
+    statement.a(14, model.getId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(g statement, AlertData model) {
+    statement.a(1, model.getId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, AlertData model) {
+    model.setId(cursor.d(AlertData.COLUMN_ID));
+    int loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CODE);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.code = AlertCodeConverter.getModelValue(cursor.getString(loadIndex));
+    } else {
+      model.code = AlertCodeConverter.getModelValue((String) null);
+    }
+
+    // Priority and notification code may load as null.
+    model.priority = cursor.a(AlertData.COLUMN_PRIORITY, null);
+
+    model.data = cursor.a(AlertData.COLUMN_DATA);
+    model.message = cursor.a(AlertData.COLUMN_MESSAGE);
+    model.actionUrl = cursor.a(AlertData.COLUMN_ACTION_URL);
+    model.title = cursor.a(AlertData.COLUMN_TITLE);
+    loadIndex = cursor.getColumnIndex(AlertData.COLUMN_STATE);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.state = AlertStateConverter.getModelValue(cursor.getString(loadIndex));
+    } else {
+      model.state = AlertStateConverter.getModelValue((String) null);
+    }
+
+    model.instanceId = cursor.a(AlertData.COLUMN_INSTANCE_ID);
+    model.notificationCode = cursor.a(AlertData.COLUMN_NOTIFICATION_CODE, null);
+
+    loadIndex = cursor.getColumnIndex(AlertData.COLUMN_NOTIFIED_AT);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.lastNotified = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+    } else {
+      model.lastNotified = f.a((Long) null);
+    }
+
+    loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CREATED_AT);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.createdAt = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+    } else {
+      model.createdAt = f.a((Long) null);
+    }
+
+    loadIndex = cursor.getColumnIndex(AlertData.COLUMN_EXPIRED);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.isExpired = cursor.a(loadIndex);
+    } else {
+      model.isExpired = false;
+    }
+
+  }
+
+  @Override
+  public final boolean exists(AlertData model, i databaseWrapper) {
+    return model.getId() > 0 && r.b().a(AlertData.class).a(new q[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
+  }
+
+  @Override
+  public final o getPrimaryConditionClause(AlertData model) {
+    o clause = o.i();
+    clause.b(id.b(model.getId()));
+    return clause;
+  }
+}

@@ -1,0 +1,79 @@
+package com.garvimex.appinventory.data;
+
+import com.garvimex.appinventory.data.dao.DbAppRepository;
+import com.garvimex.appinventory.data.model.AndroidApp;
+import com.raizlabs.android.dbflow.c.b.a_2;
+import com.raizlabs.android.dbflow.c.b.b;
+import com.raizlabs.android.dbflow.c.d_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.i;
+
+/**
+ * Static helpers for the app-inventory database: repository creation, transactions and the schema
+ * migrations for the android_app table.
+ */
+public class AppDatabaseHelper {
+
+  public static DbAppRepository createDao() {
+    return new DbAppRepository();
+  }
+
+  /**
+   * Runs the runnable inside one database transaction; if it throws, the transaction is ended
+   * without being marked successful, so its writes are not committed.
+   */
+  public static void runInTransaction(Runnable runnable) {
+    i database = FlowManager.c(AppDatabaseHelper.class).h();
+    database.a();
+    try {
+      runnable.run();
+      // Marked successful only after run() returns normally; the finally block always ends the
+      // transaction.
+      database.b();
+    } finally {
+      database.c();
+    }
+  }
+
+  public static final class AddLastUsedColumnMigration extends a_2<AndroidApp> {
+
+    public AddLastUsedColumnMigration() {
+      super(AndroidApp.class);
+    }
+
+    @Override
+    public final void onPreMigrate() {
+      super.onPreMigrate();
+      // Adds last_used as an INTEGER column to the existing table before the migration runs.
+      addColumn(d_2.INTEGER, "last_used");
+    }
+  }
+
+  public static final class LastUsedRefreshMigration extends b {
+
+    @Override
+    public final void migrate(i database) {
+      // Stamps every row with the time the migration runs, so no existing app starts with an empty
+      // last-used value.
+      database.a("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
+    }
+  }
+
+  public static final class LastUsedMigration extends b {
+
+    @Override
+    public final void migrate(i database) {
+      database.a("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
+    }
+  }
+
+  public static final class RecreateAppTableMigration extends b {
+
+    @Override
+    public final void migrate(i database) {
+      // Drops all stored rows; the table is rebuilt empty from the current model's creation query.
+      database.a("DROP TABLE android_app");
+      database.a(FlowManager.g(AndroidApp.class).getCreationQuery());
+    }
+  }
+}

@@ -1,0 +1,264 @@
+package com.garvimex.appinventory.data.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+/**
+ * DBFlow adapter mapping AndroidApp to the android_app table; column order must match across the
+ * SQL strings and bind methods below.
+ */
+public final class AndroidAppTable extends d<AndroidApp> {
+
+  public static final b<Integer>      ID              = new b<>(AndroidApp.class, "id");
+  public static final b<String>       PACKAGE_NAME    = new b<>(AndroidApp.class, "package_name");
+  public static final b<String>       DISPLAY_NAME    = new b<>(AndroidApp.class, "display_name");
+  public static final b<String>       CONFIDENCE_HASH = new b<>(AndroidApp.class, "confidence_hash");
+  public static final b<String>       SHA1            = new b<>(AndroidApp.class, "sha1");
+  public static final b<Boolean>      SYSTEM_APP      = new b<>(AndroidApp.class, "system_app");
+  public static final b<Long>         LAST_USED       = new b<>(AndroidApp.class, "last_used");
+  public static final b<String>       CLASSIFICATION  = new b<>(AndroidApp.class, "classification");
+
+  /**
+   * Same order as the columns in the creation and compiled insert queries.
+   */
+  public static final a_2[] ALL_COLUMNS = {
+      ID, PACKAGE_NAME, DISPLAY_NAME, CONFIDENCE_HASH, SHA1, SYSTEM_APP, LAST_USED, CLASSIFICATION
+  };
+
+  public AndroidAppTable(c database) {
+    super(database);
+  }
+
+  @Override
+  public final Class<AndroidApp> getModelClass() {
+    return AndroidApp.class;
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`" + "android_app" + "`";
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMNS;
+  }
+
+  @Override
+  public final b getProperty(String name) {
+    // Names are compared in backtick-quoted form, such as "`id`".
+    switch (c_2.b(name)) {
+      case "`id`":
+        return ID;
+      case "`package_name`":
+        return PACKAGE_NAME;
+      case "`display_name`":
+        return DISPLAY_NAME;
+      case "`confidence_hash`":
+        return CONFIDENCE_HASH;
+      case "`sha1`":
+        return SHA1;
+      case "`system_app`":
+        return SYSTEM_APP;
+      case "`last_used`":
+        return LAST_USED;
+      case "`classification`":
+        return CLASSIFICATION;
+      default:
+        // Any name that is not a column of this table is rejected rather than ignored.
+        throw new IllegalArgumentException(
+            "Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final void updateAutoIncrement(AndroidApp model, Number id) {
+    model.rowId = id.intValue();
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(AndroidApp model) {
+    return model.rowId;
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "id";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    // IF NOT EXISTS lets the table be created again without error; RecreateAppTableMigration
+    // relies on this after its drop.
+    return "CREATE TABLE IF NOT EXISTS "
+        + getTableName()
+        + "(`id` INTEGER PRIMARY KEY AUTOINCREMENT,"
+        + " `package_name` TEXT,"
+        + " `display_name` TEXT,"
+        + " `confidence_hash` TEXT,"
+        + " `sha1` TEXT,"
+        + " `system_app` INTEGER,"
+        + " `last_used` INTEGER,"
+        + " `classification` TEXT"
+        + ")";
+  }
+
+  @Override
+  public final void bindToInsertStatement(g statement, AndroidApp model, int start) {
+    bindStatementColumns(statement, model, start);
+  }
+
+  /**
+   * Binds nine parameters for the update query: indexes 1 to 8 are the SET values and 9 is the
+   * WHERE id.
+   */
+  @Override
+  public final void bindToUpdateStatement(g statement, AndroidApp model) {
+    statement.a(1, model.rowId);
+    statement.b(2, model.packageName);
+    statement.b(3, model.displayName);
+    statement.b(4, model.confidenceHash);
+    statement.b(5, model.sha1);
+    // Booleans are stored as 1 or 0 because the column is INTEGER.
+    statement.a(6, model.systemApp ? 1L : 0L);
+    statement.a(7, model.lastUsed);
+    statement.b(8, model.classification);
+    statement.a(9, model.rowId);
+  }
+
+  @Override
+  public final void bindToDeleteStatement(g statement, AndroidApp model) {
+    statement.a(1, model.rowId);
+  }
+
+  @Override
+  public final void bindToContentValues(ContentValues contentValues, AndroidApp model) {
+    contentValues.put("`id`", model.rowId);
+    bindColumns(contentValues, model);
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, AndroidApp model) {
+    bindColumns(values, model);
+  }
+
+  /**
+   * Every column except id, which the auto-increment insert leaves to the database.
+   */
+  private static void bindColumns(ContentValues values, AndroidApp model) {
+    values.put("`package_name`", model.packageName);
+    values.put("`display_name`", model.displayName);
+    values.put("`confidence_hash`", model.confidenceHash);
+    values.put("`sha1`", model.sha1);
+    values.put("`system_app`", model.systemApp ? 1 : 0);
+    values.put("`last_used`", model.lastUsed);
+    values.put("`classification`", model.classification);
+  }
+
+  @Override
+  public final void bindToStatement(g statement, AndroidApp model) {
+    statement.a(1, model.rowId);
+    bindStatementColumns(statement, model, 1);
+  }
+
+  /**
+   * Binds the seven non-id columns at start+1 to start+7. With start 0 this fills the seven
+   * placeholders of the insert query; with start 1 it fills the placeholders after id.
+   */
+  private static void bindStatementColumns(g statement, AndroidApp model, int start) {
+    statement.b(start + 1, model.packageName);
+    statement.b(start + 2, model.displayName);
+    statement.b(start + 3, model.confidenceHash);
+    statement.b(start + 4, model.sha1);
+    statement.a(start + 5, model.systemApp ? 1L : 0L);
+    statement.a(start + 6, model.lastUsed);
+    statement.b(start + 7, model.classification);
+  }
+
+  @Override
+  public final boolean exists(AndroidApp model, i wrapper) {
+    // Rows not yet inserted (rowId 0 or less) are reported as missing without running a query.
+    return model.rowId > 0 && r.b().a(AndroidApp.class).a(new q[]{createPrimaryCondition(model)}).b(wrapper);
+  }
+
+  @Override
+  public final o getPrimaryConditionClause(AndroidApp model) {
+    return createPrimaryCondition(model);
+  }
+
+  private static o createPrimaryCondition(AndroidApp model) {
+    o clause = o.i();
+    clause.b(ID.b(model.rowId));
+    return clause;
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    // Matches bindToStatement: eight placeholders, with id first.
+    return "INSERT INTO "
+        + "`"
+        + "android_app"
+        + "`"
+        + "(`id`,`package_name`,`display_name`,`confidence_hash`,`sha1`,`system_app`,`last_used`,`classification`)"
+        + " VALUES (?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    // Matches bindToInsertStatement with start 0: seven placeholders and no id.
+    return "INSERT INTO "
+        + "`"
+        + "android_app"
+        + "`"
+        + "(`package_name`,`display_name`,`confidence_hash`,`sha1`,`system_app`,`last_used`,`classification`)"
+        + " VALUES (?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE "
+        + "`"
+        + "android_app"
+        + "`"
+        + " SET `id`=?,`package_name`=?,`display_name`=?,`confidence_hash`=?,`sha1`=?,`system_app`=?,`last_used`=?,`classification`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM " + "`" + "android_app" + "` WHERE `id`=?";
+  }
+
+  @Override
+  public final AndroidApp newInstance() {
+    return new AndroidApp();
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, AndroidApp model) {
+    model.rowId = cursor.b("id");
+    model.packageName = cursor.a("package_name");
+    model.displayName = cursor.a("display_name");
+    model.confidenceHash = cursor.a("confidence_hash");
+    model.sha1 = cursor.a("sha1");
+    // A missing or NULL system_app column reads as false instead of failing.
+    int systemAppIndex = cursor.getColumnIndex("system_app");
+    if (systemAppIndex != -1 && !cursor.isNull(systemAppIndex)) {
+      model.systemApp = cursor.a(systemAppIndex);
+    } else {
+      model.systemApp = false;
+    }
+    model.lastUsed = cursor.d("last_used");
+    model.classification = cursor.a("classification");
+  }
+}

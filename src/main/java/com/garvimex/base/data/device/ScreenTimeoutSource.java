@@ -1,0 +1,6 @@
+package com.garvimex.base.data.device;
+
+public interface ScreenTimeoutSource {
+
+    long getScreenTimeout();
+}

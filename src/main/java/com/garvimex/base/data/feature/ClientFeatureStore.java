@@ -1,0 +1,110 @@
+package com.garvimex.base.data.feature;
+
+import android.content.ContentValues;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteException;
+
+import com.garnenex.common.util.BugTracker;
+import com.garvimex.base.data.model.ClientFeature;
+import com.garvimex.base.data.model.ClientFeatureTable;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.d;
+
+import java.util.List;
+
+public final class ClientFeatureStore {
+    /**
+     * Inserts one row per feature with a separate statement each; nothing wraps them in a
+     * transaction, so a failure part way leaves earlier rows stored.
+     */
+    public static void saveAll(final List<ClientFeature> clientFeatures) {
+        final d<ClientFeature> adapter = FlowManager.g(ClientFeature.class);
+        for (ClientFeature feature : clientFeatures) {
+            final ContentValues query = new ContentValues();
+            adapter.bindToInsertValues(query, feature);
+            r.b(ClientFeature.class).c().a(query).h();
+        }
+    }
+
+    /**
+     * Returns false both when no row matches and when the query fails, so callers cannot tell the
+     * two apart.
+     */
+    public static boolean isEnabled(String featureName) {
+        try {
+            final ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
+                    .a(ClientFeatureTable.name.b(featureName)).d();
+            return feature != null && feature.enabled;
+        } catch (SQLException e) {
+            BugTracker.report("Error in getting if feature is enabled " + featureName, e);
+            return false;
+        }
+    }
+
+    /**
+     * Same lookup as isEnabled but reads the userEnabled flag.
+     */
+    public static boolean isRemoteEnabled(String featureName) {
+        try {
+            final ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
+                    .a(ClientFeatureTable.name.b(featureName)).d();
+            return feature != null && feature.userEnabled;
+        } catch (SQLException e) {
+            BugTracker.report("Error in getting if feature is enabled " + featureName, e);
+            return false;
+        }
+    }
+
+    /**
+     * True only when a single row matches the name and has both enabled and userEnabled set. Only
+     * SQLiteException is caught here, unlike the sibling methods.
+     */
+    public static boolean isAvailable(String featureName) {
+        ClientFeature feature = null;
+        try {
+            feature = (ClientFeature) r.a().a(ClientFeature.class)
+                    .a(ClientFeatureTable.name.b(featureName))
+                    .a(ClientFeatureTable.enabled.b(Boolean.TRUE))
+                    .a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
+                    .d();
+        } catch (SQLiteException e) {
+            BugTracker.report("Error in getting if feature is enabled", e);
+            return false;
+        }
+        return feature != null;
+    }
+
+    /**
+     * Exceptions propagate; returns null when no row has this name.
+     */
+    public static ClientFeature findFeature(String featureName) {
+        return (ClientFeature) r.a().a(ClientFeature.class)
+                .a(ClientFeatureTable.name.b(featureName))
+                .d();
+    }
+
+    /**
+     * Changes only userEnabled; the enabled flag is left as stored. A name with no row updates
+     * nothing.
+     */
+    public static void disableFeature(final String featureName) {
+        try {
+            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.b(Boolean.FALSE))
+                    .a(ClientFeatureTable.name.b(featureName))
+                    .h();
+        } catch (SQLException e) {
+            BugTracker.report("Error in updating feature " + featureName, e);
+        }
+    }
+
+    public static void enableFeature(final String featureName) {
+        try {
+            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
+                    .a(ClientFeatureTable.name.b(featureName))
+                    .h();
+        } catch (SQLException e) {
+            BugTracker.report("Error in updating feature " + featureName, e);
+        }
+    }
+}

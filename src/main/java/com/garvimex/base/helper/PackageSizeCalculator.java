@@ -1,0 +1,19 @@
+package com.garvimex.base.helper;
+
+import com.garvimex.alerts.data.model.PackageStorageInfo;
+
+import java.util.List;
+
+public final class PackageSizeCalculator {
+
+  /**
+   * An empty list gives 0; a null list throws.
+   */
+  public static long sumTotalSize(List<PackageStorageInfo> packages) {
+    long totalSize = 0;
+    for (PackageStorageInfo packageStorageInfo : packages) {
+      totalSize += packageStorageInfo.getTotalSize();
+    }
+    return totalSize;
+  }
+}

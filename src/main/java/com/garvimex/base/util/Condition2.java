@@ -1,0 +1,8 @@
+package com.garvimex.base.util;
+
+/**
+ * A yes or no check; the type parameter is not used by the method.
+ */
+public interface Condition2<T> {
+    boolean isMet();
+}

@@ -1,0 +1,50 @@
+package com.garvimex.diagnostic.data;
+
+import com.garvimex.diagnostic.data.a.SettingDao;
+import com.garvimex.diagnostic.data.model.Setting;
+import com.garvimex.tools.data.SpeedTestResult;
+import com.garvimex.tools.data.SpeedTestResultLoader;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.i;
+
+/**
+ * Data providers for diagnostic data classes.
+ */
+public class DiagnosticDataProviders {
+    /**
+     * A migration for the {@link Setting} entity.
+     */
+    public static final class SettingsMigration extends com.raizlabs.android.dbflow.c.b.b {
+        /**
+         * Creates the Setting table from its generated creation query.
+         */
+        @Override
+        public void migrate(i database) {
+            database.a(FlowManager.g(Setting.class).getCreationQuery());
+        }
+    }
+
+    /**
+     * A migration for the {@link com.garvimex.tools.data.SpeedTestResult} entity
+     */
+    public static final class SpeedTestResultMigration extends com.raizlabs.android.dbflow.c.b.b {
+        /**
+         * Creates the SpeedTestResult table from its generated creation query.
+         */
+        @Override
+        public void migrate(i database) {
+            database.a(FlowManager.g(SpeedTestResult.class).getCreationQuery());
+        }
+    }
+
+    /**
+     * Each call returns a new loader instance.
+     */
+    public static SpeedTestResultLoader provideSpeedTestDao() {
+        return new SpeedTestResultLoader();
+    }
+
+    public static SettingDao provideDiagnosticDao() {
+        return new SettingDao();
+    }
+}

@@ -1,0 +1,270 @@
+package com.garvimex.diagnostic.data.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.a.f;
+import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.a.c;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+import java.util.Date;
+
+/**
+ * Maps Setting to the `metrics` table; the column order here must match every statement below.
+ */
+public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.d {
+
+    private final f dateConverter;
+
+    @Override
+    public final Class<Setting> getModelClass() {
+        return Setting.class;
+    }
+
+    public static final b<Integer> ID = new b(Setting.class, "_id");
+    public static final b<String> NAME = new b(Setting.class, "name");
+    public static final b<String> VALUE = new b(Setting.class, "value");
+
+    public static final b<String> EXTRAS = new b(Setting.class, "extras");
+    /**
+     * The column holds Long and the field holds Date; the converter is fetched from the adapter
+     * registered for the table.
+     */
+    public static final c<Long, Date> CREATED_AT = new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
+        @Override
+        public final h a(Class<?> table) {
+            return ((SettingAdapter) FlowManager.f(table)).dateConverter;
+        }
+    });
+
+    public static final b<Boolean> SYNCED = new b(Setting.class, "synced");
+    public static final b<String> TYPE = new b(Setting.class, "type");
+    public static final b<String> APP_ID = new b(Setting.class, "appId");
+
+    @Override
+    public final b getProperty(String columnName) {
+        switch (c_2.b(columnName)) {
+            case "`_id`": {
+                return ID;
+            }
+            case "`name`": {
+                return NAME;
+            }
+            case "`value`": {
+                return VALUE;
+            }
+            case "`extras`": {
+                return EXTRAS;
+            }
+            case "`created_at`": {
+                return CREATED_AT;
+            }
+            case "`synced`": {
+                return SYNCED;
+            }
+            case "`type`": {
+                return TYPE;
+            }
+            case "`appId`": {
+                return APP_ID;
+            }
+            default: {
+                throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+            }
+        }
+    }
+
+    /**
+     * Must list the same columns, in the same order, as the creation query.
+     */
+    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, NAME, VALUE, EXTRAS, CREATED_AT, SYNCED, TYPE, APP_ID};
+
+    @Override
+    public final a_2[] getAllColumnProperties() {
+        return ALL_COLUMN_PROPERTIES;
+    }
+
+    public SettingAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+        super(databaseDefinition);
+        dateConverter = (f) databaseHolder.getTypeConverterForClass(Date.class);
+    }
+
+    @Override
+    public final String getCreationQuery() {
+        return "CREATE TABLE IF NOT EXISTS `metrics`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `value` TEXT, `extras` TEXT, `created_at` TEXT, `synced` INTEGER, `type` TEXT, `appId` TEXT)";
+    }
+
+    @Override
+    public final String getCompiledStatementQuery() {
+        return "INSERT INTO `metrics`(`_id`,`name`,`value`,`extras`,`created_at`,`synced`,`type`,`appId`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final String getTableName() {
+        return "`metrics`";
+    }
+
+    @Override
+    public final Number getAutoIncrementingId(Object model) {
+        Setting setting = (Setting) model;
+        return setting.id;
+    }
+
+    @Override
+    public final String getAutoIncrementingColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public final void bindToDeleteStatement(g deleteStatement, Object model) {
+        // The id must already be assigned, since the row is matched on `_id`.
+        deleteStatement.a(1, ((Setting) model).id);
+    }
+
+    @Override
+    public final String getDeleteStatementQuery() {
+        return "DELETE FROM `metrics` WHERE `_id`=?";
+    }
+
+    @Override
+    public final void bindToUpdateStatement(g updateStatement, Object model) {
+        Setting setting = (Setting) model;
+        // Binds 1 to 8 set every column including `_id`; bind 9 is the WHERE key, which repeats
+        // the id.
+        updateStatement.a(1, setting.id);
+        updateStatement.b(2, setting.name);
+        updateStatement.b(3, setting.value);
+        updateStatement.b(4, setting.extras);
+        updateStatement.a(5, setting.createdAt != null ? f.a(setting.createdAt) : null);
+        updateStatement.a(6, (long) (setting.synced ? 1 : 0));
+        updateStatement.b(7, setting.type);
+        updateStatement.b(8, setting.appId);
+        updateStatement.a(9, setting.id);
+    }
+
+    @Override
+    public final String getUpdateStatementQuery() {
+        return "UPDATE `metrics` SET `_id`=?,`name`=?,`value`=?,`extras`=?,`created_at`=?,`synced`=?,`type`=?,`appId`=? WHERE `_id`=?";
+    }
+
+    /**
+     * Binds the seven non-id columns starting after index start, shared by the full and the insert
+     * bindings.
+     */
+    private void bindValues(g databaseStatement, Setting model, int start) {
+        databaseStatement.b(start + 1, model.name);
+        databaseStatement.b(start + 2, model.value);
+        databaseStatement.b(start + 3, model.extras);
+        databaseStatement.a(start + 4, model.createdAt != null ? f.a(model.createdAt) : null);
+        databaseStatement.a(start + 5, (long) (model.synced ? 1 : 0));
+        databaseStatement.b(start + 6, model.type);
+        databaseStatement.b(start + 7, model.appId);
+    }
+
+    @Override
+    public final void bindToStatement(g databaseStatement, Object model) {
+        Setting model1 = (Setting) model;
+        databaseStatement.a(1, model1.id);
+        // Offset 1 leaves slot 1 for `_id`, matching the compiled statement query.
+        bindValues(databaseStatement, model1, 1);
+    }
+
+    @Override
+    public final void bindToInsertStatement(g databaseStatement, Object model, int start) {
+        Setting model1 = (Setting) model;
+        bindValues(databaseStatement, model1, start);
+    }
+
+    @Override
+    public final String getInsertStatementQuery() {
+        // The id column is left out so that AUTOINCREMENT assigns it.
+        return "INSERT INTO `metrics`(`name`,`value`,`extras`,`created_at`,`synced`,`type`,`appId`) VALUES (?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void loadFromCursor(j cursor, Object model) {
+        Setting model1 = (Setting) model;
+        model1.id = cursor.b("_id");
+        model1.name = cursor.a("name");
+        model1.value = cursor.a("value");
+        model1.extras = cursor.a("extras");
+        int index_createdAt = cursor.getColumnIndex("created_at");
+        // A missing or null column leaves the value to the converter's handling of null, rather
+        // than reading 0.
+        if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
+            model1.createdAt = f.a(Long.valueOf(cursor.getLong(index_createdAt)));
+        } else {
+            model1.createdAt = f.a((Long) null);
+        }
+        int index_synced = cursor.getColumnIndex("synced");
+        if (index_synced != -1 && !cursor.isNull(index_synced)) {
+            model1.synced = cursor.a(index_synced);
+        } else {
+            // A missing or null synced column is read as unsynced.
+            model1.synced = false;
+        }
+        model1.type = cursor.a("type");
+        model1.appId = cursor.a("appId");
+    }
+
+    @Override
+    public final boolean exists(Object model, i wrapper) {
+        Setting model1 = (Setting) model;
+        // An id of 0 or less counts as never saved, so it skips the database query.
+        return model1.id > 0 && r.b().a(Setting.class).a(new q[]{createPrimaryConditionClause(model1)}).b(wrapper);
+    }
+
+    private static o createPrimaryConditionClause(Setting model) {
+        o clause = o.i();
+        clause.b(ID.b(model.id));
+        return clause;
+    }
+
+    @Override
+    public final o getPrimaryConditionClause(Object model) {
+        return createPrimaryConditionClause((Setting) model);
+    }
+
+    @Override
+    public final void bindToInsertValues(ContentValues values, Object model) {
+        putValues(values, (Setting) model);
+    }
+
+    @Override
+    public final void bindToContentValues(ContentValues values, Object model) {
+        Setting model1 = (Setting) model;
+        // The column names here are quoted with backticks, unlike the names passed to the cursor.
+        values.put("`_id`", model1.id);
+        putValues(values, model1);
+    }
+
+    private void putValues(ContentValues values, Setting model) {
+        values.put("`name`", model.name);
+        values.put("`value`", model.value);
+        values.put("`extras`", model.extras);
+        values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+        values.put("`synced`", model.synced ? 1 : 0);
+        values.put("`type`", model.type);
+        values.put("`appId`", model.appId);
+    }
+
+    @Override
+    public final void updateAutoIncrement(Object model, Number id) {
+        Setting model1 = (Setting) model;
+        model1.id = id.intValue();
+    }
+
+    @Override
+    public final Object newInstance() {
+        return new Setting();
+    }
+}

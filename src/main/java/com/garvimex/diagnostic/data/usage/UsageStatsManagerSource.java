@@ -1,0 +1,50 @@
+package com.garvimex.diagnostic.data.usage;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.support.annotation.RequiresApi;
+import android.support.annotation.RestrictTo;
+
+import com.garnenex.common.helper.LogHelper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+final class UsageStatsManagerSource extends UsageStatsSource {
+    private UsageStatsManager usageStatsManager;
+
+    UsageStatsManagerSource(UsageStatsManager usageStatsManager) {
+        this.usageStatsManager = usageStatsManager;
+    }
+
+    @RequiresApi(api = 21)
+    @Override
+    public final HashMap<String, AppUsage> queryUsage(long start, long end) {
+        List<UsageStats> usageStatsList;
+        try {
+            // INTERVAL_BEST lets the system pick bucket sizes, so the returned window may extend
+            // past start and end.
+            usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, start, end);
+        } catch (SecurityException e) {
+            LogHelper.error("HANDLED_EXCEPTION", "Caught a security exception that should never occur.", e);
+            // A missing usage-access grant yields an empty map instead of an exception to the
+            // caller.
+            usageStatsList = Collections.emptyList();
+        }
+
+        final HashMap<String, AppUsage> stats = new HashMap<>();
+        for (UsageStats usageStats : usageStatsList) {
+            AppUsage appUsage = new AppUsage(
+                    usageStats.getPackageName(),
+                    usageStats.getTotalTimeInForeground(),
+                    usageStats.getLastTimeUsed());
+            // If the list holds several entries for one package, the last one wins because the map
+            // is keyed by package name.
+            stats.put(usageStats.getPackageName(), appUsage);
+        }
+
+        return stats;
+    }
+}

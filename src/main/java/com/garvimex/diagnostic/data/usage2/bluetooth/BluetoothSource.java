@@ -1,0 +1,20 @@
+package com.garvimex.diagnostic.data.usage2.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+import java.util.Set;
+
+/**
+ * Базовый источник данных о bluetooth
+ */
+public interface BluetoothSource {
+    String getDeviceName();
+
+    boolean isEnabled();
+
+    int getScanMode();
+
+    Set<BluetoothDevice> getBondedDevices();
+
+    Set<BluetoothDevice> getConnectedDevices();
+}

@@ -1,0 +1,24 @@
+package com.garvimex.diagnostic.data.usage2.settings;
+
+/**
+ * Базовый источник данных о настройках в ОС
+ */
+public interface SettingsReader2 {
+    String getDataRoaming();
+
+    String getAdbEnabled();
+
+    String getAirplaneMode();
+
+    String getAccelerometerRotation();
+
+    String getHapticFeedbackEnabled();
+
+    String getScreenOffTimeout();
+
+    String getStayOnWhilePluggedIn();
+
+    String getScreenBrightness();
+
+    String getScreenBrightnessMode();
+}

@@ -1,0 +1,8 @@
+package com.jalrorio.mobilemagnet;
+
+/**
+ * Single-method callback that receives an exception to report.
+ */
+public interface ErrorReporter {
+    void report(Exception e);
+}

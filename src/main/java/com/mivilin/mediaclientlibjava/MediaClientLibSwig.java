@@ -1,0 +1,7 @@
+package com.mivilin.mediaclientlibjava;
+
+/**
+ * Empty class, with no members.
+ */
+public class MediaClientLibSwig {
+}

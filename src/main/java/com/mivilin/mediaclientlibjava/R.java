@@ -1,0 +1,6 @@
+package com.mivilin.mediaclientlibjava;
+
+public final class R {
+
+    private R() { }
+}

@@ -1,0 +1,10 @@
+package com.mivilin.rescuesdk.api.streaming.audio.event;
+
+import com.mivilin.rescuesdk.api.event.StringNotAvailable;
+
+/**
+ * An event indicating that audio streaming is unavailable.
+ */
+@StringNotAvailable
+public final class AudioStreamingUnavailableEvent extends AudioStreamingAvailabilityStateEvent {
+}

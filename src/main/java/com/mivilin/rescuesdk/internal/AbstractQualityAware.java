@@ -1,0 +1,23 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Capture host whose frames and transformer come from CaptureHelper; it always reports that it is
+ * not running.
+ */
+public abstract class AbstractQualityAware implements CaptureHost {
+
+    @Override
+    public CapturedFrame createFrame(QualityLevel quality) {
+        return CaptureHelper.getFrame(this, quality);
+    }
+
+    @Override
+    public boolean isRunning() {
+        return false;
+    }
+
+    @Override
+    public ScreenTransformer getTransformer() {
+        return CaptureHelper.createTransformer(this);
+    }
+}

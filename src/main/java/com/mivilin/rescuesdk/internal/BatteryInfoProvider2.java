@@ -1,0 +1,117 @@
+package com.mivilin.rescuesdk.internal;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.ConditionVariable;
+
+import javax.inject.Inject;
+
+import org.slf4j.Logger;
+
+/**
+ * Reads the sticky battery broadcast on demand and converts its extras into a BatteryInfo. One
+ * instance shares a single BatteryInfo and ConditionVariable, so concurrent callers overwrite each
+ * other's results.
+ */
+public class BatteryInfoProvider2 implements BatteryStatusSource {
+   private Context context;
+   private BatteryInfo batteryInfo;
+   private ConditionVariable ready;
+   BroadcastReceiver batteryReceiver;
+   private final Logger logger;
+
+   @Inject
+   public BatteryInfoProvider2(Context context) {
+      this.batteryInfo = new BatteryInfo();
+      this.ready = new ConditionVariable();
+      this.batteryReceiver = new BroadcastReceiver() {
+         public void onReceive(Context context, Intent batteryStatus) {
+            // Any nonzero plugged value counts as charging, so the charging flag follows the power
+            // source and not the reported status.
+            BatteryInfoProvider2.this.batteryInfo.plugged = batteryStatus.getIntExtra("plugged", 0);
+            BatteryInfoProvider2.this.batteryInfo.charging = BatteryInfoProvider2.this.batteryInfo.plugged > 0;
+            BatteryInfoProvider2.this.batteryInfo.level = batteryStatus.getIntExtra("level", 0);
+            BatteryInfoProvider2.this.batteryInfo.scale = batteryStatus.getIntExtra("scale", 0);
+            BatteryInfoProvider2.this.batteryInfo.voltage = batteryStatus.getIntExtra("voltage", 0);
+            // The temperature extra comes in tenths of a degree. Integer division truncates, so
+            // 255 gives 25 and -5 gives 0.
+            BatteryInfoProvider2.this.batteryInfo.temperature = batteryStatus.getIntExtra("temperature", 0) / 10;
+            if (BatteryInfoProvider2.this.batteryInfo.temperature < 0) {
+               BatteryInfoProvider2.this.batteryInfo.temperature = 0;
+            }
+
+            String technology = batteryStatus.getStringExtra("technology");
+            // A missing technology extra keeps whatever value BatteryInfo already held.
+            if (technology != null) {
+               BatteryInfoProvider2.this.batteryInfo.technology = technology;
+            }
+
+            int status = batteryStatus.getIntExtra("status", 1);
+            BatteryInfoProvider2.this.batteryInfo.status = this.mapStatus(status);
+            int health = batteryStatus.getIntExtra("health", 1);
+            BatteryInfoProvider2.this.batteryInfo.health = this.mapHealth(health);
+            // Opening the condition lets getBatteryStatus return before its two-second timeout.
+            BatteryInfoProvider2.this.ready.open();
+         }
+
+         // Status and health codes are renumbered for BatteryInfo. Unknown codes map to 0.
+         private int mapHealth(int health) {
+            switch (health) {
+               case 1:
+               default:
+                  return 0;
+               case 2:
+                  return 1;
+               case 3:
+                  return 2;
+               case 4:
+                  return 3;
+               case 5:
+                  return 4;
+               case 6:
+                  return 5;
+            }
+         }
+
+         // Codes 3 and 4 swap places here: 3 becomes 3 and 4 becomes 2.
+         private int mapStatus(int status) {
+            switch (status) {
+               case 1:
+               default:
+                  return 0;
+               case 2:
+                  return 1;
+               case 3:
+                  return 3;
+               case 4:
+                  return 2;
+               case 5:
+                  return 4;
+            }
+         }
+      };
+      this.logger = InternalLoggerFactory.getLogger3((Class)this.getClass());
+      this.context = context;
+   }
+
+   public BatteryInfo getBatteryStatus() {
+      // The condition is closed first so that an open state left over from an earlier call cannot
+      // end the wait early.
+      this.ready.close();
+      this.context.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+      // Wait up to two seconds for the sticky battery broadcast to be delivered.
+      this.ready.block(2000L);
+
+      // After a timeout this still returns the shared BatteryInfo, holding either the previous
+      // values or defaults. Null comes back only when unregistering throws.
+      try {
+         this.context.unregisterReceiver(this.batteryReceiver);
+         return this.batteryInfo;
+      } catch (IllegalArgumentException e) {
+         this.logger.error("Get battery info failed: " + e);
+         return null;
+      }
+   }
+}

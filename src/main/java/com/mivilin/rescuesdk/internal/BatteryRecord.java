@@ -1,0 +1,27 @@
+package com.mivilin.rescuesdk.internal;
+
+@Property("BATTERY")
+public class BatteryRecord extends DeviceInfoBase {
+   @Property("ACLINESTATUS")
+   String aclineStatus;
+   @Property("CHARGESTATUS")
+   ChargeState chargeState;
+   @Property("LIFEPERCENT")
+   int lifePercent;
+   @RetainedMarker
+   @Property("TEMPERATURE")
+   int temperature;
+
+   public static BatteryRecord fromBatteryInfo(BatteryInfo batteryInfo) {
+      BatteryRecord record = new BatteryRecord();
+      record.aclineStatus = batteryInfo.charging ? "1" : "0";
+      // ChargeState is taken from the mapped status, where 1 is the mapped charging code, and not
+      // from the plugged field.
+      record.chargeState = ChargeState.fromPlugged(batteryInfo.status);
+      // The level is scaled to a percentage in integer math; for example, level 45 with scale 50
+      // gives 90. A scale of 0 or less yields 0 so there is no division by zero.
+      record.lifePercent = batteryInfo.scale > 0 ? batteryInfo.level * 100 / batteryInfo.scale : 0;
+      record.temperature = batteryInfo.temperature;
+      return record;
+   }
+}

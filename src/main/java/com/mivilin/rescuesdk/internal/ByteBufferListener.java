@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Receives each inbound binary frame as a ByteBuffer.
+ */
+public interface ByteBufferListener {
+
+    void onBuffer(ByteBuffer buffer);
+}

@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Fired when the first camera use starts.
+ */
+public class CameraAvailableEvent extends StreamEvent {
+}

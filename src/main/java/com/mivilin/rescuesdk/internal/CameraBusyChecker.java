@@ -1,0 +1,9 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Reports whether the camera is held elsewhere.
+ */
+public interface CameraBusyChecker {
+
+    boolean isBusy();
+}

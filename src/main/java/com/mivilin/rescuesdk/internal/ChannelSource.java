@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public interface ChannelSource {
+
+	/**
+	 * Reports whether the source has been closed.
+	 */
+	boolean isClosed();
+
+	TrafficStats2 getChannel();
+
+}

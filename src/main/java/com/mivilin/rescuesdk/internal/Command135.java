@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command135 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 135 with an empty body.
+        PacketBuilder builder = new PacketBuilder(135, 0);
+        return builder.build();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command139 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 139 with an empty body.
+        PacketBuilder builder = new PacketBuilder(139, 0);
+        return builder.build();
+    }
+
+}

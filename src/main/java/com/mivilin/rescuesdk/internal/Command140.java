@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command140 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 140 with an empty body.
+        PacketBuilder builder = new PacketBuilder(140, 0);
+        return builder.build();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command141 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 141 with an empty body.
+        PacketBuilder builder = new PacketBuilder(141, 0);
+        return builder.build();
+    }
+
+}

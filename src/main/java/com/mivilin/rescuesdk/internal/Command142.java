@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command142 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 142 with an empty body.
+        PacketBuilder builder = new PacketBuilder(142, 0);
+        return builder.build();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command143 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 143 with an empty body.
+        PacketBuilder builder = new PacketBuilder(143, 0);
+        return builder.build();
+    }
+
+}

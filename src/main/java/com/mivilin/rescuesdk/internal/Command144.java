@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+public class Command144 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        // Type 144 with an empty body.
+        PacketBuilder builder = new PacketBuilder(144, 0);
+        return builder.build();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * SessionEvent subtype that adds no members of its own.
+ */
+public class ControlEvent extends SessionEvent {
+
+}

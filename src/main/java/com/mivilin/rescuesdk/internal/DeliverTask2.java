@@ -1,0 +1,26 @@
+package com.mivilin.rescuesdk.internal;
+
+final class DeliverTask2 implements Runnable {
+
+    private final QueuedDispatcher owner;
+    private final Object value;
+
+    private DeliverTask2(QueuedDispatcher owner, Object value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public static Runnable create(QueuedDispatcher owner, Object value) {
+        return new DeliverTask2(owner, value);
+    }
+
+    /**
+     * Runs on the main executor with the value prepare returned on the worker thread.
+     */
+    @Override
+    public final void run() {
+        // Unchecked call: the value must be of the type this processor's prepare returned.
+        owner.processor.deliver(value);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.mivilin.rescuesdk.internal;
+
+import org.slf4j.Logger;
+
+import com.mivilin.rescuesdk.internal.SessionSettings.SessionConfigFactory;
+
+/**
+ * Session state while disconnecting; every operation only logs a warning.
+ */
+public class DisconnectingSessionState implements SessionState {
+
+    private final Logger log = ExternalLoggerFactory.getLogger2(this.getClass());
+
+    @Override
+    public void connect(SessionConfigFactory config) {
+        log.warn("This session instance is already disconnecting");
+    }
+
+    @Override
+    public void updateConfig(SessionDetails details) {
+        log.warn("This session instance is already disconnecting");
+
+    }
+
+    @Override
+    public void disconnect() {
+        log.warn("This session instance is already disconnecting");
+    }
+
+    @Override
+    public Runnable getEntryAction() {
+        // There is no entry action.
+        return null;
+    }
+}

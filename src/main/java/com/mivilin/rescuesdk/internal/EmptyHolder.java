@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder {
+}

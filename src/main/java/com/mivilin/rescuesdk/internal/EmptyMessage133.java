@@ -1,0 +1,13 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Sends a packet of type 133 that carries no body.
+ */
+public class EmptyMessage133 implements SerializableMessage {
+
+    @Override
+    public byte[] serialize() {
+        PacketBuilder pb = new PacketBuilder(133, 0);
+        return pb.build();
+    }
+}

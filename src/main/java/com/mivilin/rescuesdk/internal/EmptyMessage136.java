@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Sends a packet of type 136 that carries no body.
+ */
+public class EmptyMessage136 implements SerializableMessage {
+    @Override
+    public byte[] serialize() {
+        PacketBuilder pb = new PacketBuilder(136, 0);
+        return pb.build();
+    }
+}

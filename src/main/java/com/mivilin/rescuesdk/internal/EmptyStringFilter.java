@@ -1,0 +1,24 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Shared predicate that is true for empty strings.
+ */
+final class EmptyStringFilter implements Predicate {
+
+    private static final EmptyStringFilter instance = new EmptyStringFilter();
+
+    private EmptyStringFilter() {
+        // no instances
+    }
+
+    public static Predicate getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return ((String) obj).isEmpty();
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Shows or hides a zoom target with a fade.
+ */
+public interface FadeController {
+
+    void show();
+
+    void hide();
+}

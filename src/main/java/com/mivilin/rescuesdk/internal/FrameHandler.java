@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+import java.nio.ByteBuffer;
+
+public interface FrameHandler {
+    void handleFrame(ByteBuffer content);
+}

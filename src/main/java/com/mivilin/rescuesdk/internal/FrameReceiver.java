@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Receives the negotiated option set.
+ */
+public interface FrameReceiver {
+    void onResponse(OptionSet options);
+}

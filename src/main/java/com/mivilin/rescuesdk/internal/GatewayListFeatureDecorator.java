@@ -1,0 +1,14 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Marks the gatewaylist feature as supported in the outgoing JSON.
+ */
+public class GatewayListFeatureDecorator implements JsonTransformer
+{
+    @Override
+    public JsonFieldBuilder transform(JsonFieldBuilder builder)
+    {
+        builder.field("SupportedFeatures").value("gatewaylist");
+        return builder;
+    }
+}

@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+import java.io.IOException;
+
+/**
+ * Receives parsed control packets and the end of the stream.
+ */
+public interface GatewayPacketListener {
+    public void onPacket(GatewayPacket packet) throws IOException;
+    public void onConnectionLost();
+}

@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Makes the socket to one chosen gateway.
+ */
+public interface GatewaySocketSource {
+
+    public Connection2 connect() throws ImageRuntimeException;
+
+    public String getHostName();
+}

@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Sent when the gateway reports a timeout, just before it disconnects.
+ */
+public class GatewayTimeoutEvent extends GatewayBaseEvent {
+}

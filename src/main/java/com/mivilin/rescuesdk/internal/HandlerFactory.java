@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+import java.util.Map;
+
+/**
+ * Builds the map from message result class to its handler for a session.
+ */
+interface HandlerFactory {
+    public Map<Class<? extends EventResult>, Listener<? extends EventResult>> createHandlers(
+            RemoteSessionHandler session);
+}

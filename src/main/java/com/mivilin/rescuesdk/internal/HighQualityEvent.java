@@ -1,0 +1,6 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Requests high video quality.
+ */
+public class HighQualityEvent extends VideoQualityEvent {}

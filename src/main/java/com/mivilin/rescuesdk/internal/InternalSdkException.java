@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+public class InternalSdkException extends ProtocolException2
+{
+    private static final long serialVersionUID = 6681618023963236224L;
+
+    InternalSdkException()
+    {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Callback for one kind of parsed message result.
+ */
+public interface Listener<T extends EventResult> {
+    public void handle(T result);
+}

@@ -1,0 +1,17 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Passes each message text straight through to the listener.
+ */
+public class LogSink implements MessageCallback {
+    private MessageListener2 listener;
+
+    public LogSink(MessageListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onMessage(final String text) {
+        this.listener.onMessage(text);
+    }
+}

@@ -1,0 +1,71 @@
+package com.mivilin.rescuesdk.internal;
+
+import android.os.ConditionVariable;
+
+import java.util.Set;
+
+/**
+ * Capture loop backed by a shared StreamingSession2. SessionReadyCallback fills in session before
+ * the constructor returns.
+ */
+public class ManagedSession extends AbstractCaptureLoop implements PacketHandler {
+  StreamingSession2 session = null;
+  private final SharedResource<StreamingSession2> sessionProvider;
+  private final RemoteControlCommands sessionContext;
+
+  public ManagedSession(PacketSink sink, SharedResource<StreamingSession2> sessionProvider) {
+    this.sessionProvider = sessionProvider;
+    final ConditionVariable readyLatch = new ConditionVariable();
+    // blocks until the shared session has been handed over
+    sessionProvider.obtain2(SessionReadyCallback.create(this, readyLatch));
+    // Blocks the constructing thread until the callback opens the latch, so session is set once
+    // construction finishes.
+    readyLatch.block();
+    this.sessionContext = new RemoteControlCommands(sink);
+  }
+
+  @Override public void setCallback(CaptureLoop.CaptureCallback callback) {
+  }
+
+  @Override public void setTargets(Set<CapabilityFlag> targets) {
+    this.session.start(this.sessionContext, this.sessionContext, targets);
+  }
+
+  @Override public void start() {
+    this.session.pauseVideo();
+  }
+
+  @Override public void pause() {
+    this.session.resumeVideo();
+  }
+
+  @Override public synchronized void stop() {
+    this.session.stopSession();
+    // Hands the shared session back to its holder, which can then release it.
+    this.sessionProvider.release2();
+  }
+
+  @Override public boolean handle(ReadableMessage message) {
+    if(message instanceof StringMessage) {
+      String text = ((StringMessage)message).getText();
+      this.session.sendMessage(text);
+      return true;
+    } else {
+      return message instanceof IntPacket?this.handleCommand((IntPacket)message):false;
+    }
+  }
+
+  private boolean handleCommand(IntPacket packet) {
+    switch(packet.getValue()) {
+    // Packet values 60 and 61 toggle playout. Any other value is reported as not handled.
+    case 60:
+      this.session.startPlayout();
+      return true;
+    case 61:
+      this.session.stopPlayout();
+      return true;
+    default:
+      return false;
+    }
+  }
+}

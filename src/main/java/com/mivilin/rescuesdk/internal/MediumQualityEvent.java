@@ -1,0 +1,6 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Requests medium video quality.
+ */
+public class MediumQualityEvent extends VideoQualityEvent {}

@@ -1,0 +1,13 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Receives encoded messages as text.
+ */
+public interface MessageListener2 {
+
+    /**
+     * Called on every incoming encoded message
+     * @param data the encoded message
+     */
+    void onMessage(String data);
+}

@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Turns the text of one message into a result.
+ */
+public interface MessageParser3<T extends EventResult> {
+    T parse(String hlMessage);
+}

@@ -1,0 +1,14 @@
+package com.mivilin.rescuesdk.internal;
+
+import java.nio.ByteBuffer;
+
+import belsaTro.Message;
+
+public class MessageParserImpl2 implements MessageParser2 {
+
+    @Override
+    public Message parse(byte[] headerBytes) {
+        ByteBuffer header = ByteBuffer.wrap(headerBytes);
+        return Message.getRootAsMessage(header);
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Reads the native area's transform again on every call.
+ */
+public class NativeTrackedArea implements TrackedArea {
+
+	private com.mivilin.media.objecttracking.Area nativeArea;
+
+	public NativeTrackedArea(com.mivilin.media.objecttracking.Area nativeArea) {
+		this.nativeArea = nativeArea;
+	}
+
+	@Override
+	public Matrix3 getTransform() {
+		float[] values = nativeArea.getTransform().getValues();
+		return new Matrix3(values);
+	}
+
+	@Override
+	public int getId() {
+		return (int) nativeArea.getId();
+	}
+
+	@Override
+	public com.mivilin.media.objecttracking.Area getNativeArea() {
+		return nativeArea;
+	}
+
+}

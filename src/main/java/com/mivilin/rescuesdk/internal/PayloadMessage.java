@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Message with payload after the newline.
+ */
+public interface PayloadMessage extends ProtocolMessage {
+}

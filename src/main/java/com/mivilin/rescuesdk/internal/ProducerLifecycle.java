@@ -1,0 +1,47 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.google.inject.Inject;
+import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
+import com.mivilin.rescuesdk.api.eventbus.Producer;
+import com.mivilin.rescuesdk.api.eventbus.Subscribe;
+import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
+
+import java.util.Set;
+
+/**
+ * Keeps the clipboard producers on both buses until the session disconnects.
+ */
+public class ProducerLifecycle {
+    private final EventDispatcher eventBus;
+    private final EventDispatcher screenBus;
+    private final Set<Producer> producers;
+
+    @Inject
+    public ProducerLifecycle(
+            EventDispatcher bus,
+            @ScreenBinding EventDispatcher screenBus,
+            @ClipboardBinding Set<Producer> producers) {
+        eventBus = bus;
+        this.screenBus = screenBus;
+        this.producers = producers;
+        for (Producer p : producers) {
+            bus.add(p);
+            screenBus.add(p);
+        }
+        // Subscribes itself last, after the producers are on both buses.
+        eventBus.add(this);
+    }
+
+    /**
+     * Unsubscribes itself and every producer from both buses, so a second disconnect event is not
+     * received.
+     */
+    @Subscribe
+    public void onDisconnected(DisconnectedEvent event) {
+        eventBus.remove(this);
+        for (Producer p : producers) {
+            eventBus.remove(p);
+            screenBus.remove(p);
+        }
+    }
+}

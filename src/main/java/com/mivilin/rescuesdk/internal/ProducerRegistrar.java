@@ -1,0 +1,24 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.google.inject.Inject;
+import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
+import com.mivilin.rescuesdk.api.eventbus.Producer;
+
+import java.util.Set;
+
+/**
+ * Adds every chat producer to both the internal bus and the screen bus.
+ */
+public class ProducerRegistrar {
+    @Inject
+    public ProducerRegistrar(
+            EventDispatcher dispatcher,
+            @ScreenBinding EventDispatcher screenDispatcher,
+            @ChatBinding Set<Producer> chatProducers
+    ) {
+        for (Producer producer : chatProducers) {
+            dispatcher.add(producer);
+            screenDispatcher.add(producer);
+        }
+    }
+}

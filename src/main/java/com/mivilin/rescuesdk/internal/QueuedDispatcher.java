@@ -1,0 +1,87 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
+import com.mivilin.rescuesdk.internal.ext.SingleThread;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingDeque;
+
+public class QueuedDispatcher extends FrameSink {
+
+    private final BlockingQueue<FrameSource.Frame> queue;
+
+    private final Executor mainExecutor;
+    private final Executor workerExecutor;
+    final Processor processor;
+
+    private FrameSource.Frame pending;
+
+    @Inject
+    public QueuedDispatcher(
+            @ChannelBinding Executor mainExecutor,
+            @SingleThread Executor workerExecutor,
+            @Assisted Processor processor
+    ) {
+        // Capacity 1: at most one frame waits for the worker; later frames are skipped until it is
+        // taken.
+        this.queue = new LinkedBlockingDeque<>(1);
+        this.mainExecutor = mainExecutor;
+        this.workerExecutor = workerExecutor;
+        this.processor = processor;
+    }
+
+    @Override
+    public void enqueue(FrameSource.Frame frame) {
+        // Frames arriving while the processor is not ready or the slot is full are not queued, but
+        // still go on to super.enqueue.
+        if (processor.isReady() && queue.remainingCapacity() > 0) {
+            // The pending buffer is reused across frames and only reallocated when the incoming
+            // frame is incompatible with it.
+            if (pending == null || !pending.isCompatibleWith(frame)) {
+                pending = new FrameSource.Frame(frame.width, frame.height, frame.format, null);
+            }
+            // Copying means the caller may reuse its frame after enqueue returns.
+            pending.copyFrom(frame);
+            queue.add(pending);
+            workerExecutor.execute(DeliverNextTask.create(this));
+        }
+        super.enqueue(frame);
+    }
+
+    /**
+     * Runs on the worker executor; the frame stays in the queue while prepare runs, so no new
+     * frame is accepted until it finishes.
+     */
+    final void deliverNext() {
+        FrameSource.Frame peeked = queue.peek();
+        Object o = processor.prepare(peeked);
+        queue.remove(peeked);
+        // A null result from prepare means nothing is delivered.
+        if (o != null) {
+            mainExecutor.execute(DeliverTask2.create(this, o));
+        }
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + "(" + processor.getClass().getSimpleName() + ")";
+    }
+
+    public interface Processor<T> {
+
+        boolean isReady();
+
+        T prepare(FrameSource.Frame frame);
+        void deliver(T p);
+
+    }
+
+    public interface ProcessorFactory {
+
+        QueuedDispatcher create(Processor processor);
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.google.inject.Inject;
+import com.google.inject.assistedinject.Assisted;
+import com.mivilin.rescuesdk.api.streaming.StreamingClient;
+
+/**
+ * Client handle that pauses or resumes both the media transport and the controller together; once
+ * stopped, both calls do nothing.
+ */
+public class RemoteStreamingClient implements StreamingClient {
+
+    private boolean stopped = false;
+    private final MediaClient transport;
+    private final StreamingController controller;
+
+    @Inject
+    public RemoteStreamingClient(@Assisted MediaClient transport, @Assisted StreamingController controller) {
+        this.transport = transport;
+        this.controller = controller;
+    }
+
+    @Override
+    public void stop() {
+        // Only sets the flag; nothing is torn down here, later pause and resume calls just become
+        // no-ops.
+        stopped = true;
+    }
+
+    @Override
+    public void pause() {
+        if (stopped) return;
+
+        // The transport is paused before the controller, and resume keeps the same order.
+        transport.pauseStream();
+        controller.pause();
+    }
+
+    @Override
+    public void resume() {
+        if (stopped) return;
+
+        transport.resumeStream();
+        controller.resume();
+    }
+
+    public static interface RemoteStreamingClientFactory {
+        StreamingClient create(MediaClient transport, StreamingController controlClient);
+    }
+}

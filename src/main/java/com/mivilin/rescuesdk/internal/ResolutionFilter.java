@@ -1,0 +1,32 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.annimon.stream.function.Predicate;
+import com.mivilin.mediaclientlibjava.Resolution;
+
+/**
+ * Predicate that keeps the candidate resolutions the selector accepts for the given target
+ * resolution.
+ */
+final class ResolutionFilter
+implements Predicate {
+  private final ResolutionSelector selector;
+  private final Resolution resolution;
+
+  private ResolutionFilter(ResolutionSelector resolutionselector, Resolution resolution) {
+    super();
+    selector = resolutionselector;
+    this.resolution = resolution;
+  }
+
+  public static Predicate create(ResolutionSelector resolutionselector, Resolution resolution) {
+    return new ResolutionFilter(resolutionselector, resolution);
+  }
+
+  public final boolean test(Object object) {
+    // Elements must be CandidateResolution. Any other type throws ClassCastException.
+    return ResolutionSelector.matchesResolution(
+              selector,
+              resolution,
+                (ResolutionSelector.CandidateResolution) object);
+  }
+}

@@ -1,0 +1,12 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.mivilin.mediaclientlibjava.Resolution;
+
+import java.util.List;
+
+public interface ResolutionSelector2 extends SelectionStrategy {
+  /**
+   * Picks one entry from the list to match the requested target resolution.
+   */
+  Resolution select(List<? extends Resolution> list, Resolution target);
+}

@@ -1,0 +1,17 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.mivilin.mediaclientlibjava.Resolution;
+
+import java.util.List;
+
+/**
+ * Implementations may reorder the given list: ResolutionSelectorImpl sorts it in place.
+ */
+public interface ResolutionSelector3 {
+    /**
+     * Picks one of the available resolutions.
+     *
+     * @param availableResolutions the resolutions to choose from
+     */
+    Resolution select(List<? extends Resolution> availableResolutions);
+}

@@ -1,0 +1,48 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * The SCREEN key is shared with ScreenInfo, so both write lines under the same prefix.
+ */
+@SerialKey("SCREEN")
+public class ScreenSettings2 extends DeviceInfoBase {
+
+    @SerialKey("TIMEOUT")
+    long timeout;
+
+    @SerialKey("AUTOBRIGHTNESS")
+    BrightnessMode brightness;
+
+    /**
+     * This field always holds "RW", so it is never the empty default.
+     */
+    @SerialKey("AUTOBRIGHTNESSRW")
+    String autoBrightnessRw = "RW";
+
+    public static ScreenSettings2 fromSettings(ScreenSettings provider) {
+        ScreenSettings2 retval = new ScreenSettings2();
+        retval.brightness = BrightnessMode.fromFlag(provider.getAutoBrightness());
+        retval.timeout = provider.getTimeout();
+        return retval;
+    }
+
+    public enum BrightnessMode implements Named2 {
+        ENABLED {
+
+            @Override
+            public final String getName() {
+                return "Enabled";
+            }
+        },
+        DISABLED {
+
+            @Override
+            public final String getName() {
+                return "Disabled";
+            }
+        };
+
+        public static BrightnessMode fromFlag(boolean value) {
+            return value ? ENABLED : DISABLED;
+        }
+    }
+}

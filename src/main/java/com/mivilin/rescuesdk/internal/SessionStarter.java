@@ -1,0 +1,34 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.mivilin.mediaclientlibjava.MediaClientLib;
+
+/**
+ * Builds a session on top of the shared MediaClientLib. Acquiring holds the library; releasing
+ * stops the session and then gives the library back.
+ */
+public class SessionStarter implements ResourceHolder.ResourceProvider {
+  private final SharedResource<MediaClientLib> libHolder;
+  final SessionProvider2 sessionFactory;
+
+  @Override
+  public void release(Object input) {
+    this.release(StreamingSession2.class.cast(input));
+  }
+
+  public SessionStarter(SharedResource<MediaClientLib> libHolder,
+                        SessionProvider2 sessionFactory) {
+    this.libHolder = libHolder;
+    this.sessionFactory = sessionFactory;
+  }
+
+  @Override
+  public void acquire(SharedResource.ResourceCallback callback) {
+    // The callback receives a new session, not the library; StartCallbackTask does the conversion.
+    libHolder.obtain2(StartCallbackTask.create(this, callback));
+  }
+
+  public void release(StreamingSession2 session) {
+    session.stop();
+    libHolder.release2();
+  }
+}

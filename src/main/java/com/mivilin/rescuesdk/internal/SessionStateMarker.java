@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Has no members.
+ */
+class SessionStateMarker {
+}

@@ -1,0 +1,10 @@
+package com.mivilin.rescuesdk.internal;
+
+import belsaTro.Message;
+
+/**
+ * Builds a shape from a protocol message.
+ */
+public interface ShapeFactory {
+    Shape2 createShape(Message message);
+}

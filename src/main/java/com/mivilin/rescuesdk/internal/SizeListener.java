@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Callback for video resolution changes.
+ */
+public interface SizeListener {
+    void onSizeChanged(int width, int height);
+}

@@ -1,0 +1,11 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Callback pair for a stream becoming live or going quiet.
+ */
+public interface StreamListener {
+
+    void onStopped();
+
+    void onStarted();
+}

@@ -1,0 +1,7 @@
+package com.mivilin.rescuesdk.internal;
+
+import com.mivilin.rescuesdk.api.streaming.StreamingClient;
+
+public interface StreamingClientFactory {
+    StreamingClient create(StreamingSession2 session);
+}

@@ -1,0 +1,42 @@
+package com.mivilin.rescuesdk.internal;
+
+import org.slf4j.Logger;
+
+@RetainedMarker
+public class SubscriberLineRecord extends LineRecord {
+   @Property("SUBSCRIBERNUMBER")
+   CallableWithTags<String> subscriberNumber;
+   @Property("CURRENTSYSTEMTYPE")
+   String systemType;
+   @Property("CURRENTOPERATOR")
+   String currentOperator;
+   private Logger logger2 = InternalLoggerFactory.getLogger3((Class)this.getClass());
+
+   /**
+    * Sends the base update through update2, so the subscriber fields are always filled in too.
+    */
+   public LineRecord update(TelephonyInfo telephonyInfo) {
+      return this.update2(telephonyInfo);
+   }
+
+   public SubscriberLineRecord update2(TelephonyInfo telephonyInfo) {
+      // Fills phoneNumber and serialNumber before the subscriber fields are added.
+      super.update(telephonyInfo);
+      this.subscriberNumber = telephonyInfo.getSubscriberNumber();
+
+      // A failure leaves the field null rather than aborting the update.
+      try {
+         this.systemType = telephonyInfo.getNetworkType();
+      } catch (Exception e) {
+         this.logger2.info("Failed to get network type.");
+      }
+
+      try {
+         this.currentOperator = telephonyInfo.getNetworkOperator();
+      } catch (Exception e) {
+         this.logger2.info("Failed to get network name.");
+      }
+
+      return this;
+   }
+}

@@ -1,0 +1,8 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Source of timestamps.
+ */
+public interface TimestampSource {
+    long getTimestamp();
+}

@@ -1,0 +1,84 @@
+package com.mivilin.rescuesdk.internal;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Keeps weak references to the views from a ViewProvider and tells listeners whenever that set
+ * changes.
+ */
+public class ViewTracker {
+   private final ViewProvider source;
+   private List<ViewRef> views = new ArrayList();
+   private List<Listener> listeners = new ArrayList();
+
+   public ViewTracker(ValueProvider<ViewProvider> source) {
+      this.source = (ViewProvider)source.get();
+   }
+
+   public void addListener(Listener listener) {
+      // A new listener gets the current list right away. It is the live list, not a copy.
+      this.listeners.add(listener);
+      listener.onViewsChanged(this.views);
+   }
+
+   public List<ViewRef> getViews() {
+      this.refresh();
+      return this.views;
+   }
+
+   /**
+    * New views are added before stale ones are removed. Listeners are notified at most once per
+    * refresh.
+    */
+   private void refresh() {
+      AtomicBoolean changed = new AtomicBoolean();
+      List<View> viewSnapshot = this.source.getViews();
+      this.filterViews(changed, viewSnapshot);
+      this.removeStale(changed, viewSnapshot);
+      if (changed.get()) {
+         this.notifyListeners();
+      }
+
+   }
+
+   private void removeStale(AtomicBoolean changed, List<View> viewSnapshot) {
+      Iterator<ViewRef> iterator = this.views.iterator();
+
+      while(iterator.hasNext()) {
+         ViewRef view = iterator.next();
+         // Drop tracked views that are no longer part of the current snapshot.
+         view.setViewListener(trackedView -> {
+            if (!viewSnapshot.contains(trackedView)) {
+               iterator.remove();
+               changed.set(true);
+            }
+         });
+      }
+
+   }
+
+   private void filterViews(AtomicBoolean changed, List<View> viewSnapshot) {
+      // Wraps each view weakly, adds the ones not already tracked, and sets changed if at least
+      // one was added.
+      com.annimon.stream.e.a(viewSnapshot).a(WeakViewFunction.getInstance()).a(WeakReferenceWrapper.getInstance()).b(this.views::contains).a(this.views::add).d().a(added -> changed.set(true));
+   }
+
+   private void notifyListeners() {
+      Iterator iterator = this.listeners.iterator();
+
+      while(iterator.hasNext()) {
+         Listener l = (Listener)iterator.next();
+         l.onViewsChanged(this.views);
+      }
+
+   }
+
+   public interface Listener {
+      void onViewsChanged(List<ViewRef> views);
+   }
+}

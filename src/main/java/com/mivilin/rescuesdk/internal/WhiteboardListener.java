@@ -1,0 +1,14 @@
+package com.mivilin.rescuesdk.internal;
+
+/**
+ * Receives whiteboard drawing events.
+ */
+public interface WhiteboardListener {
+	void onDrawingTranslated(int id, float x, float y);
+
+	void onDrawingErased(int id);
+
+	void onDrawingAdded(TransformMessage2 message);
+
+	void reset();
+}

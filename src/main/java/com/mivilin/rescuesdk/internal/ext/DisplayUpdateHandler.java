@@ -1,0 +1,46 @@
+package com.mivilin.rescuesdk.internal.ext;
+
+import com.google.inject.Provider;
+import com.mivilin.rescuesdk.internal.DrawingUpdates;
+import com.mivilin.rescuesdk.internal.Shape2;
+
+/**
+ * Forwards drawing updates to the secondary channel of the current {@link StreamingController}.
+ */
+public class DisplayUpdateHandler implements DrawingUpdates {
+
+  /**
+   * The controller is looked up again on every call, so each call uses the current controller.
+   */
+  private Provider<StreamingController>  provider;
+
+  public DisplayUpdateHandler(Provider<StreamingController> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public void addPatterns(Shape2[] patterns) {
+    for (Shape2 pattern : patterns) {
+      // One provider lookup per pattern; an empty array makes no calls.
+      pattern.writeTo(provider.get().getSecondaryChannel());
+    }
+  }
+
+  @Override
+  public void removePatterns(int[] removedPatterns) {
+    for (int removedPattern : removedPatterns) {
+      provider.get().getSecondaryChannel().removePattern(removedPattern);
+    }
+  }
+
+  /**
+   * trans3 needs at least movedPatterns.length entries, matched to the ids by index.
+   */
+  @Override
+  public void movePatterns(int[] movedPatterns, float[][] trans3) {
+      for (int i = 0; i < movedPatterns.length; ++i) {
+          provider.get().getSecondaryChannel().movePattern(movedPatterns[i], trans3[i]);
+      }
+  }
+
+}

@@ -1,0 +1,33 @@
+package com.mivilin.rescuesdk.internal.ext;
+
+import android.os.Build;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Singleton;
+import com.mivilin.rescuesdk.internal.Api21Module;
+import com.mivilin.rescuesdk.internal.ConnectionSource2;
+import com.mivilin.rescuesdk.internal.DefaultCaptureOptions;
+import com.mivilin.rescuesdk.internal.PlatformConnectionSource;
+import com.mivilin.rescuesdk.internal.ScreenStateChecker;
+import com.mivilin.rescuesdk.internal.MediaProjectionHandlerRegistrar;
+
+/**
+ * Platform bindings. The API 21 extras are installed only when the device runs SDK 21 or above.
+ */
+public class PlatformModule extends AbstractModule {
+    @Override
+    protected void configure() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            install(new Api21Module());
+        }
+
+        bind(ConnectionSource2.class).to(PlatformConnectionSource.class).in(Singleton.class);
+        // Eager, so the registrar is built as soon as the injector is created rather than on first
+        // use.
+        bind(MediaProjectionHandlerRegistrar.class).asEagerSingleton();
+        bind(ScreenStateChecker.class).to(DefaultCaptureOptions.class);
+        // FeatureModule is also installed by DeviceModule, so the two should not end up in one
+        // injector unless its bindings allow duplicates.
+        install(new FeatureModule());
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivilin.rescuesdk.internal.ext;
+
+import com.mivilin.rescuesdk.internal.SharedResource;
+import com.mivilin.rescuesdk.internal.StreamViewHolder;
+import com.mivilin.rescuesdk.internal.StreamingSession2;
+
+/**
+ * Runs once the pipeline hands over a session, and starts streaming into the renderer.
+ */
+final class StartRenderingCallback implements SharedResource.ResourceCallback {
+    private final StreamViewHolder session;
+    private final StreamingController controller;
+
+    private StartRenderingCallback(StreamingController controller, StreamViewHolder session) {
+        this.controller = controller;
+        this.session = session;
+    }
+
+    public static SharedResource.ResourceCallback create(StreamingController controller, StreamViewHolder session) {
+        return new StartRenderingCallback(controller, session);
+    }
+
+    @Override
+    public final void onResource(Object obj) {
+        StreamingSession2 sess = (StreamingSession2) obj;
+        if (session != null) {
+            // The renderer is read from the controller's current session when the callback runs,
+            // not from the captured one.
+            sess.setRenderer(controller.session.getRenderer());
+            sess.startStreaming();
+        }
+    }
+}

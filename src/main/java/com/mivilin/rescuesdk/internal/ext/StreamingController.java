@@ -1,0 +1,86 @@
+package com.mivilin.rescuesdk.internal.ext;
+
+import com.google.inject.Inject;
+import com.mivilin.rescuesdk.internal.DrawingEventListener;
+import com.mivilin.rescuesdk.internal.EmptyStreamViewHolder;
+import com.mivilin.rescuesdk.internal.ForwardingWhiteboardListener;
+import com.mivilin.rescuesdk.internal.ProxyFactory;
+import com.mivilin.rescuesdk.internal.SharedResource;
+import com.mivilin.rescuesdk.internal.StreamViewHolder;
+import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.WhiteboardListener;
+
+/**
+ * Tracks the active view holder and routes whiteboard and drawing events to it through one
+ * forwarding listener.
+ */
+public class StreamingController {
+    private SharedResource<StreamingSession2> pipeline;
+    StreamViewHolder session;
+    private ForwardingWhiteboardListener streamState;
+
+    @Inject
+    public StreamingController(SharedResource<StreamingSession2> pipeline) {
+        this.pipeline = pipeline;
+        // The placeholder holder means session is never null before the first attach.
+        this.session = new EmptyStreamViewHolder();
+        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, DrawingEventListener.class);
+
+        // The forwarding listener starts with proxy listeners, so events that arrive before an
+        // attach have a target.
+        this.streamState = new ForwardingWhiteboardListener(proxies.getProxy(WhiteboardListener.class), proxies.getProxy(DrawingEventListener.class));
+    }
+
+    /**
+     * The listeners are rewired before the pipeline is obtained, so the holder is ready for events
+     * before streaming starts.
+     */
+    public void attachSession(StreamViewHolder session) {
+        this.session = session;
+        streamState.setWhiteboardListener(session.getCanvasView());
+        streamState.setDrawingListener(session.getCanvas());
+
+        // The obtain here is paired with the release in reset.
+        pipeline.obtain(StartRenderingCallback.create(this, session));
+    }
+
+    /**
+     * Detaches the view. It restores the placeholder holder and fresh proxy listeners, then queues
+     * a stop and releases the pipeline.
+     */
+    public void reset() {
+        session = new EmptyStreamViewHolder();
+        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, DrawingEventListener.class);
+        streamState.setWhiteboardListener(proxies.getProxy(WhiteboardListener.class));
+        streamState.setDrawingListener(proxies.getProxy(DrawingEventListener.class));
+
+        // The stop is queued before the release so it is registered while this controller still
+        // holds the pipeline.
+        pipeline.whenAvailable(PrepareCallback.getInstance());
+        pipeline.release();
+    }
+
+    public void pauseRendering() {
+        pipeline.whenAvailable(ResumeCallback.getInstance());
+    }
+
+    public void resumeRendering() {
+        pipeline.whenAvailable(ReleaseCallback.getInstance());
+    }
+
+    public SharedResource<StreamingSession2> getPipeline() {
+        return pipeline;
+    }
+
+    /**
+     * This listener and the one from getSecondaryChannel are the same forwarding object, so both
+     * see the same wiring.
+     */
+    public WhiteboardListener getPrimaryChannel() {
+        return streamState;
+    }
+
+    public DrawingEventListener getSecondaryChannel() {
+        return streamState;
+    }
+}
