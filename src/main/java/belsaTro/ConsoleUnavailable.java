@@ -19,9 +19,9 @@ public final class ConsoleUnavailable extends Table {
   public static ConsoleUnavailable getRootAsConsoleUnavailable(ByteBuffer _bb, ConsoleUnavailable obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public ConsoleUnavailable __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
 
-  public static void startConsoleUnavailable(FlatBufferBuilder builder) { builder.startTable(0); }
+  public static void startConsoleUnavailable(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endConsoleUnavailable(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 
@@ -32,7 +32,7 @@ public final class ConsoleUnavailable extends Table {
     @Override
     public int build(FlatBufferBuilder builder) {
       // Zero fields, so the table is ended right away and yields only a vtable and table header.
-      builder.startTable(0);
+      builder.startObject(0);
       return ConsoleUnavailable.endConsoleUnavailable(builder);
     }
   }

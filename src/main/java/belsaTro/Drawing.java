@@ -60,7 +60,7 @@ public final class Drawing extends Table {
       float brushWidth,
       int fillColor) {
     // Fields are added from largest to smallest so the builder needs less alignment padding.
-    builder.startTable(5);
+    builder.startObject(5);
     Drawing.addFillColor(builder, fillColor);
     Drawing.addBrushWidth(builder, brushWidth);
     Drawing.addBrushColor(builder, brushColor);
@@ -69,7 +69,7 @@ public final class Drawing extends Table {
     return Drawing.endDrawing(builder);
   }
 
-  public static void startDrawing(FlatBufferBuilder builder) { builder.startTable(5); }
+  public static void startDrawing(FlatBufferBuilder builder) { builder.startObject(5); }
   public static void addShapeType(FlatBufferBuilder builder, byte shapeType) { builder.addByte(0, shapeType, 0); }
   public static void addShape(FlatBufferBuilder builder, int shapeOffset) { builder.addOffset(1, shapeOffset, 0); }
   public static void addBrushColor(FlatBufferBuilder builder, int brushColor) { builder.addInt(2, brushColor, 0); }
@@ -80,7 +80,7 @@ public final class Drawing extends Table {
   public static void addBrushWidth(FlatBufferBuilder builder, float brushWidth) { builder.addFloat(3, brushWidth, 3); }
   public static void addFillColor(FlatBufferBuilder builder, int fillColor) { builder.addInt(4, fillColor, 0); }
   public static int endDrawing(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Vtable slot 6 is field 1 (4 + 2 * 1); ending without a shape fails here.
     builder.required(o, 6);  // shape
     return o;
@@ -114,10 +114,10 @@ public final class Drawing extends Table {
   	  	
     @Override
     public int build(FlatBufferBuilder builder) {
-    	// The shape table must be finished before startTable, because FlatBuffers forbids nesting
+    	// The shape table must be finished before startObject, because FlatBuffers forbids nesting
     	// table construction.
     	int shapeOffset = shape != null ? shape.build(builder) : -1;
-      	builder.startTable(5);
+      	builder.startObject(5);
       	addFillColor(builder, fillColor);
       	addBrushWidth(builder, brushWidth);
       	addBrushColor(builder, brushColor);

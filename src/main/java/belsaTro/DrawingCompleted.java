@@ -28,18 +28,18 @@ public final class DrawingCompleted extends Table {
       int drawingOffset) {
     // The offset is added before the int id; both are four bytes, so the order only follows the
     // generated pattern.
-    builder.startTable(2);
+    builder.startObject(2);
     DrawingCompleted.addDrawing(builder, drawingOffset);
     DrawingCompleted.addDrawingId(builder, drawingId);
     return DrawingCompleted.endDrawingCompleted(builder);
   }
 
-  public static void startDrawingCompleted(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void startDrawingCompleted(FlatBufferBuilder builder) { builder.startObject(2); }
   public static void addDrawingId(FlatBufferBuilder builder, int drawingId) { builder.addInt(0, drawingId, 0); }
   public static void addDrawing(FlatBufferBuilder builder, int drawingOffset) { builder.addOffset(1, drawingOffset, 0); }
   public static int endDrawingCompleted(FlatBufferBuilder builder) {
-    int o = builder.endTable();
-    // Slot 6 is field 1, the drawing; a missing drawing makes endTable's result rejected here.
+    int o = builder.endObject();
+    // Slot 6 is field 1, the drawing; a missing drawing makes endObject's result rejected here.
     builder.required(o, 6);  // drawing
     return o;
   }
@@ -67,7 +67,7 @@ public final class DrawingCompleted extends Table {
       	// open.
       	int drawingOffset = drawing != null ? drawing.build(builder) : -1;
 
-      	builder.startTable(2);
+      	builder.startObject(2);
       	if(drawing != null)
       		addDrawing(builder, drawingOffset);
       	addDrawingId(builder, drawingId);

@@ -24,20 +24,20 @@ public final class DrawingTransformation extends Table {
   public static int createDrawingTransformation(FlatBufferBuilder builder,
       int drawingId,
       int transformationOffset) {
-    builder.startTable(2);
+    builder.startObject(2);
     DrawingTransformation.addTransformation(builder, transformationOffset);
     DrawingTransformation.addDrawingId(builder, drawingId);
     return DrawingTransformation.endDrawingTransformation(builder);
   }
 
-  public static void startDrawingTransformation(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void startDrawingTransformation(FlatBufferBuilder builder) { builder.startObject(2); }
   /**
    * Despite the parameter name, this writes the id value itself as an int, not an offset.
    */
   public static void addDrawingId(FlatBufferBuilder builder, int drawingIdOffset) { builder.addInt(0, drawingIdOffset, 0); }
   public static void addTransformation(FlatBufferBuilder builder, int transformationOffset) { builder.addOffset(1, transformationOffset, 0); }
   public static int endDrawingTransformation(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Slot 6 is field 1, the transformation; building without one fails.
     builder.required(o, 6);  // transformation
     return o;
@@ -65,7 +65,7 @@ public final class DrawingTransformation extends Table {
       	// The Mat table is built before this table opens; without a transformation the -1 is never
       	// used, and endDrawingTransformation rejects the result.
       	int transformationOffset = transformation != null ? transformation.build(builder) : -1;
-      	builder.startTable(2);
+      	builder.startObject(2);
       	if(transformation != null)
       		addTransformation(builder, transformationOffset);
       	// An id of 0 equals the default and is left out unless defaults are forced; readers still

@@ -25,17 +25,17 @@ public final class DrawingUpdated extends Table {
   public static int createDrawingUpdated(FlatBufferBuilder builder,
       int drawingId,
       int drawingOffset) {
-    builder.startTable(2);
+    builder.startObject(2);
     DrawingUpdated.addDrawing(builder, drawingOffset);
     DrawingUpdated.addDrawingId(builder, drawingId);
     return DrawingUpdated.endDrawingUpdated(builder);
   }
 
-  public static void startDrawingUpdated(FlatBufferBuilder builder) { builder.startTable(2); }
+  public static void startDrawingUpdated(FlatBufferBuilder builder) { builder.startObject(2); }
   public static void addDrawingId(FlatBufferBuilder builder, int drawingId) { builder.addInt(0, drawingId, 0); }
   public static void addDrawing(FlatBufferBuilder builder, int drawingOffset) { builder.addOffset(1, drawingOffset, 0); }
   public static int endDrawingUpdated(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Slot 6 maps to field 1, the drawing, which must be present.
     builder.required(o, 6);  // drawing
     return o;
@@ -60,11 +60,11 @@ public final class DrawingUpdated extends Table {
   	  	
     @Override
     public int build(FlatBufferBuilder builder) {
-      	// The child drawing must be complete before startTable is called; FlatBuffers tables
+      	// The child drawing must be complete before startObject is called; FlatBuffers tables
       	// cannot nest during construction.
       	int drawingOffset = drawing != null ? drawing.build(builder) : -1;
 
-      	builder.startTable(2);
+      	builder.startObject(2);
       	if(drawing != null)
       		addDrawing(builder, drawingOffset);
       	addDrawingId(builder, drawingId);

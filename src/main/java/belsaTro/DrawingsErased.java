@@ -24,12 +24,12 @@ public final class DrawingsErased extends Table {
 
   public static int createDrawingsErased(FlatBufferBuilder builder,
       int drawingIdsOffset) {
-    builder.startTable(1);
+    builder.startObject(1);
     DrawingsErased.addDrawingIds(builder, drawingIdsOffset);
     return DrawingsErased.endDrawingsErased(builder);
   }
 
-  public static void startDrawingsErased(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void startDrawingsErased(FlatBufferBuilder builder) { builder.startObject(1); }
   public static void addDrawingIds(FlatBufferBuilder builder, int drawingIdsOffset) { builder.addOffset(0, drawingIdsOffset, 0); }
   /**
    * Elements are pushed last to first because the builder fills its buffer back to front; the
@@ -38,7 +38,7 @@ public final class DrawingsErased extends Table {
   public static int createDrawingIdsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
   public static void startDrawingIdsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
   public static int endDrawingsErased(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Slot 4 is field 0, the id list; an empty list still counts as present.
     builder.required(o, 4);  // drawingIds
     return o;
@@ -67,7 +67,7 @@ public final class DrawingsErased extends Table {
           	array[i] = drawingIds[i];
           drawingIdsOffset = createDrawingIdsVector(builder, array);
       }
-      builder.startTable(1);
+      builder.startObject(1);
       if(drawingIds != null)
       	addDrawingIds(builder, drawingIdsOffset);
       return endDrawingsErased(builder);

@@ -24,12 +24,12 @@ public final class DrawingsMoved extends Table {
 
   public static int createDrawingsMoved(FlatBufferBuilder builder,
       int transformationsOffset) {
-    builder.startTable(1);
+    builder.startObject(1);
     DrawingsMoved.addTransformations(builder, transformationsOffset);
     return DrawingsMoved.endDrawingsMoved(builder);
   }
 
-  public static void startDrawingsMoved(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void startDrawingsMoved(FlatBufferBuilder builder) { builder.startObject(1); }
   public static void addTransformations(FlatBufferBuilder builder, int transformationsOffset) { builder.addOffset(0, transformationsOffset, 0); }
   /**
    * Offsets are added in reverse because the buffer grows downward, keeping element order as
@@ -38,7 +38,7 @@ public final class DrawingsMoved extends Table {
   public static int createTransformationsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static void startTransformationsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
   public static int endDrawingsMoved(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Slot 4 is field 0, the transformations vector, which must be present.
     builder.required(o, 4);  // transformations
     return o;
@@ -68,7 +68,7 @@ public final class DrawingsMoved extends Table {
           	array[i] = transformations[i].build(builder);
           trafoOffset = createTransformationsVector(builder, array);
       }
-      builder.startTable(1);
+      builder.startObject(1);
       if(transformations != null)
       	addTransformations(builder, trafoOffset);
       return endDrawingsMoved(builder);

@@ -28,19 +28,19 @@ public final class Ellipse extends Table {
       float radiusY) {
     // Floats go in before the center offset; all are four bytes, so the order follows the
     // generated pattern.
-    builder.startTable(3);
+    builder.startObject(3);
     Ellipse.addRadiusY(builder, radiusY);
     Ellipse.addRadiusX(builder, radiusX);
     Ellipse.addCenter(builder, centerOffset);
     return Ellipse.endEllipse(builder);
   }
 
-  public static void startEllipse(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void startEllipse(FlatBufferBuilder builder) { builder.startObject(3); }
   public static void addCenter(FlatBufferBuilder builder, int centerOffset) { builder.addOffset(0, centerOffset, 0); }
   public static void addRadiusX(FlatBufferBuilder builder, float radiusX) { builder.addFloat(1, radiusX, 0); }
   public static void addRadiusY(FlatBufferBuilder builder, float radiusY) { builder.addFloat(2, radiusY, 0); }
   public static int endEllipse(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     // Slot 4 is field 0, the center; an ellipse without a center is rejected.
     builder.required(o, 4);  // center
     return o;
@@ -74,7 +74,7 @@ public final class Ellipse extends Table {
       	// The center point is built before the ellipse table opens; with no center the -1 is
       	// skipped and endEllipse fails.
       	int pointOffset = center != null ? center.build(builder) : -1;
-      	builder.startTable(3);
+      	builder.startObject(3);
       	// Radii of 0 equal the default and may be omitted; readers get 0 back either way.
       	addRadiusY(builder, radiusY);
       	addRadiusX(builder, radiusX);

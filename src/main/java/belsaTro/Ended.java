@@ -17,9 +17,9 @@ public final class Ended extends Table {
   public static Ended getRootAsEnded(ByteBuffer _bb, Ended obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public Ended __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
 
-  public static void startEnded(FlatBufferBuilder builder) { builder.startTable(0); }
+  public static void startEnded(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endEnded(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 
@@ -30,7 +30,7 @@ public final class Ended extends Table {
     @Override
     public int build(FlatBufferBuilder builder) {
       // With zero fields only the vtable and table header are written.
-      builder.startTable(0);
+      builder.startObject(0);
       return Ended.endEnded(builder);
     }
   }

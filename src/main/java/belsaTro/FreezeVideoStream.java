@@ -18,9 +18,9 @@ public final class FreezeVideoStream extends Table {
   public static FreezeVideoStream getRootAsFreezeVideoStream(ByteBuffer _bb, FreezeVideoStream obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public FreezeVideoStream __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
 
-  public static void startFreezeVideoStream(FlatBufferBuilder builder) { builder.startTable(0); }
+  public static void startFreezeVideoStream(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endFreezeVideoStream(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 
@@ -31,7 +31,7 @@ public final class FreezeVideoStream extends Table {
     @Override
     public int build(FlatBufferBuilder builder) {
       // No fields to add, so the table is ended directly after it is started.
-      builder.startTable(0);
+      builder.startObject(0);
       return FreezeVideoStream.endFreezeVideoStream(builder);
     }
   }

@@ -72,21 +72,21 @@ public final class MissedMessage extends Table {
   public static int createMissedMessage(FlatBufferBuilder builder,
       byte payload_type,
       int payloadOffset) {
-    builder.c(2);
+    builder.startObject(2);
     MissedMessage.addPayload(builder, payloadOffset);
     MissedMessage.addPayloadType(builder, payload_type);
     return MissedMessage.endMissedMessage(builder);
   }
 
-  public static void startMissedMessage(FlatBufferBuilder builder) { builder.c(2); }
+  public static void startMissedMessage(FlatBufferBuilder builder) { builder.startObject(2); }
   /**
    * A tag of 0 equals the default, so FlatBuffers may leave it out. It still reads back as NONE.
    */
   public static void addPayloadType(FlatBufferBuilder builder, byte payloadType) { builder.addByte(0, payloadType, 0); }
-  public static void addPayload(FlatBufferBuilder builder, int payloadOffset) { builder.c(1, payloadOffset, 0); }
+  public static void addPayload(FlatBufferBuilder builder, int payloadOffset) { builder.addOffset(1, payloadOffset, 0); }
   public static int endMissedMessage(FlatBufferBuilder builder) {
-    int o = builder.b();
-    builder.a(o, 6);  // payload
+    int o = builder.endObject();
+    builder.required(o, 6);  // payload
     return o;
   }
 
@@ -105,7 +105,7 @@ public final class MissedMessage extends Table {
       // -1 is only a placeholder; it is never written, because addPayload below is skipped when no
       // payload was set.
       int payload_offset = (payload != null) ? payload.build(builder) : -1;
-      builder.c(2);
+      builder.startObject(2);
       if (payload != null)
         MissedMessage.addPayload(builder, payload_offset);
       MissedMessage.addPayloadType(builder, payload.getUnionType());

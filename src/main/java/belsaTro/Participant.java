@@ -31,21 +31,21 @@ public final class Participant extends Table {
       byte type) {
     // The string offsets passed in must be created before this call, since FlatBuffers cannot nest
     // building a string inside an open table.
-    builder.c(3);
+    builder.startObject(3);
     Participant.addId(builder, idOffset);
     Participant.addName(builder, nameOffset);
     Participant.addType(builder, type);
     return Participant.endParticipant(builder);
   }
 
-  public static void startParticipant(FlatBufferBuilder builder) { builder.c(3); }
-  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.c(0, nameOffset, 0); }
-  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.c(1, idOffset, 0); }
+  public static void startParticipant(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.addOffset(0, nameOffset, 0); }
+  public static void addId(FlatBufferBuilder builder, int idOffset) { builder.addOffset(1, idOffset, 0); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(2, type, 0); }
   public static int endParticipant(FlatBufferBuilder builder) {
-    int o = builder.b();
-    builder.a(o, 4);  // name
-    builder.a(o, 6);  // id
+    int o = builder.endObject();
+    builder.required(o, 4);  // name
+    builder.required(o, 6);  // id
     return o;
   }
 
@@ -75,7 +75,7 @@ public final class Participant extends Table {
       // Both strings are created before the table is begun, for the same nesting rule.
       int id_offset = builder.createString(id);
       int name_offset = builder.createString(name);
-      builder.c(3);
+      builder.startObject(3);
       // Null fields are left out, so they read back as null rather than an empty string.
       if (id != null)
         Participant.addId(builder, id_offset);

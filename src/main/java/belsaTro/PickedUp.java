@@ -14,9 +14,9 @@ public final class PickedUp extends Table {
   public static PickedUp getRootAsPickedUp(ByteBuffer _bb, PickedUp obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
   public PickedUp __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb;  return this; } 
 
-  public static void startPickedUp(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startPickedUp(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endPickedUp(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
@@ -27,7 +27,7 @@ public final class PickedUp extends Table {
     @Override
     public int build(FlatBufferBuilder builder) {
       // Even with no fields, an empty table is still written, so the union can point to it.
-      builder.c(0);
+      builder.startObject(0);
       return PickedUp.endPickedUp(builder);
     }
   }

@@ -20,14 +20,14 @@ public final class Point extends Table {
   public static int createPoint(FlatBufferBuilder builder,
       float x,
       float y) {
-    builder.c(2);
+    builder.startObject(2);
     // y is added before x, the same order used by Builder.build below.
     Point.addY(builder, y);
     Point.addX(builder, x);
     return Point.endPoint(builder);
   }
 
-  public static void startPoint(FlatBufferBuilder builder) { builder.c(2); }
+  public static void startPoint(FlatBufferBuilder builder) { builder.startObject(2); }
   /**
    * A coordinate equal to the 0.0 default may be omitted from the buffer and still reads back as
    * 0.0f.
@@ -35,7 +35,7 @@ public final class Point extends Table {
   public static void addX(FlatBufferBuilder builder, float x) { builder.addFloat(0, x, 0.0); }
   public static void addY(FlatBufferBuilder builder, float y) { builder.addFloat(1, y, 0.0); }
   public static int endPoint(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
@@ -59,7 +59,7 @@ public final class Point extends Table {
 
     @Override
     public int build(FlatBufferBuilder builder) {
-      builder.c(2);
+      builder.startObject(2);
       Point.addY(builder, y);
       Point.addX(builder, x);
       return Point.endPoint(builder);

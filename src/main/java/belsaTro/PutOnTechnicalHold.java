@@ -58,20 +58,20 @@ public final class PutOnTechnicalHold extends Table {
       int technicalHoldReasonOffset) {
     // Starts a table with room for two field slots. The reason offset is added before the one-byte
     // type, which is the opposite of the slot order.
-    builder.c(2);
+    builder.startObject(2);
     PutOnTechnicalHold.addTechnicalHoldReason(builder, technicalHoldReasonOffset);
     PutOnTechnicalHold.addTechnicalHoldReasonType(builder, technicalHoldReason_type);
     return PutOnTechnicalHold.endPutOnTechnicalHold(builder);
   }
 
-  public static void startPutOnTechnicalHold(FlatBufferBuilder builder) { builder.c(2); }
+  public static void startPutOnTechnicalHold(FlatBufferBuilder builder) { builder.startObject(2); }
   public static void addTechnicalHoldReasonType(FlatBufferBuilder builder, byte technicalHoldReasonType) { builder.addByte(0, technicalHoldReasonType, 0); }
-  public static void addTechnicalHoldReason(FlatBufferBuilder builder, int technicalHoldReasonOffset) { builder.c(1, technicalHoldReasonOffset, 0); }
+  public static void addTechnicalHoldReason(FlatBufferBuilder builder, int technicalHoldReasonOffset) { builder.addOffset(1, technicalHoldReasonOffset, 0); }
   public static int endPutOnTechnicalHold(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     // The reason field is checked as required once the table is closed, so building without one
     // fails here.
-    builder.a(o, 6);  // technicalHoldReason
+    builder.required(o, 6);  // technicalHoldReason
     return o;
   }
 
@@ -90,7 +90,7 @@ public final class PutOnTechnicalHold extends Table {
       // The nested union table is built first, because a table cannot be started while another is
       // still open. -1 marks "not set".
       int technicalHoldReason1$ = this.technicalHoldReason == null ? -1 : technicalHoldReason.build(_builder);
-      _builder.c(2);
+      _builder.startObject(2);
       // When no reason is set, both fields are left out. endPutOnTechnicalHold still requires
       // field 6, so the table cannot be completed.
       if (this.technicalHoldReason != null) {

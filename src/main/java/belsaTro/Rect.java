@@ -28,20 +28,20 @@ public final class Rect extends Table {
       int bottomRightOffset) {
     // Starts a table with two slots. bottomRight is added before topLeft, so the larger fields
     // come first in the layout.
-    builder.c(2);
+    builder.startObject(2);
     Rect.addBottomRight(builder, bottomRightOffset);
     Rect.addTopLeft(builder, topLeftOffset);
     return Rect.endRect(builder);
   }
 
-  public static void startRect(FlatBufferBuilder builder) { builder.c(2); }
-  public static void addTopLeft(FlatBufferBuilder builder, int topLeftOffset) { builder.c(0, topLeftOffset, 0); }
-  public static void addBottomRight(FlatBufferBuilder builder, int bottomRightOffset) { builder.c(1, bottomRightOffset, 0); }
+  public static void startRect(FlatBufferBuilder builder) { builder.startObject(2); }
+  public static void addTopLeft(FlatBufferBuilder builder, int topLeftOffset) { builder.addOffset(0, topLeftOffset, 0); }
+  public static void addBottomRight(FlatBufferBuilder builder, int bottomRightOffset) { builder.addOffset(1, bottomRightOffset, 0); }
   public static int endRect(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     // Both corners are required. Closing the table without either one fails.
-    builder.a(o, 4); // topLeft
-    builder.a(o, 6); // bottomRight
+    builder.required(o, 4); // topLeft
+    builder.required(o, 6); // bottomRight
     return o;
   }
 
@@ -63,11 +63,11 @@ public final class Rect extends Table {
 
     @Override
     public int build(FlatBufferBuilder _builder) {
-      // The child Points are built before c(2) opens this table, since nested tables must be
+      // The child Points are built before startObject(2) opens this table, since nested tables must be
       // finished first.
       int bottomRight$ = this.bottomRight == null ? -1 : this.bottomRight.build(_builder);
       int topLeft$ = this.topLeft == null ? -1 : this.topLeft.build(_builder);
-      _builder.c(2);
+      _builder.startObject(2);
       if (this.bottomRight != null) {
         Rect.addBottomRight(_builder, bottomRight$);
       }

@@ -21,9 +21,9 @@ public final class TakeOffTechnicalHold extends Table {
   /**
    * Opens a table with zero field slots.
    */
-  public static void startTakeOffTechnicalHold(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startTakeOffTechnicalHold(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endTakeOffTechnicalHold(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
@@ -31,7 +31,7 @@ public final class TakeOffTechnicalHold extends Table {
     @Override
     public int build(FlatBufferBuilder _builder) {
       // With no fields, the table holds only its vtable reference.
-      _builder.c(0);
+      _builder.startObject(0);
 
       return TakeOffTechnicalHold.endTakeOffTechnicalHold(_builder);
     }

@@ -21,9 +21,9 @@ public final class UnfreezeVideoStream extends Table {
   /**
    * Zero field slots, because this table carries no data.
    */
-  public static void startUnfreezeVideoStream(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startUnfreezeVideoStream(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endUnfreezeVideoStream(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
@@ -31,7 +31,7 @@ public final class UnfreezeVideoStream extends Table {
     @Override
     public int build(FlatBufferBuilder _builder) {
       // This produces only an empty vtable and the table header.
-      _builder.c(0);
+      _builder.startObject(0);
 
       return UnfreezeVideoStream.endUnfreezeVideoStream(_builder);
     }

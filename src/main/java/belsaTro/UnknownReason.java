@@ -21,16 +21,16 @@ public final class UnknownReason extends Table {
   /**
    * Zero slots, because there are no fields.
    */
-  public static void startUnknownReason(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startUnknownReason(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endUnknownReason(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
   public static class Builder extends belsaTro.AbstractBuilder {
     @Override
     public int build(FlatBufferBuilder _builder) {
-      _builder.c(0);
+      _builder.startObject(0);
 
       return UnknownReason.endUnknownReason(_builder);
     }

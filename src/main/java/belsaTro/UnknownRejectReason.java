@@ -21,16 +21,16 @@ public final class UnknownRejectReason extends Table {
   /**
    * Zero field slots. Any later field added here would need a matching slot count.
    */
-  public static void startUnknownRejectReason(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startUnknownRejectReason(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endUnknownRejectReason(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
   public static class Builder extends belsaTro.AbstractBuilder {
     @Override
     public int build(FlatBufferBuilder _builder) {
-      _builder.c(0);
+      _builder.startObject(0);
 
       return UnknownRejectReason.endUnknownRejectReason(_builder);
     }

@@ -22,16 +22,16 @@ public final class VideoStreamFrozen extends Table {
   /**
    * Zero slots, because the table carries no data.
    */
-  public static void startVideoStreamFrozen(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startVideoStreamFrozen(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endVideoStreamFrozen(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
   public static class Builder extends belsaTro.AbstractBuilder {
     @Override
     public int build(FlatBufferBuilder _builder) {
-      _builder.c(0);
+      _builder.startObject(0);
 
       return VideoStreamFrozen.endVideoStreamFrozen(_builder);
     }

@@ -22,16 +22,16 @@ public final class VideoStreamPaused extends Table {
   /**
    * Zero slots, because the table carries no data.
    */
-  public static void startVideoStreamPaused(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startVideoStreamPaused(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endVideoStreamPaused(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
   public static class Builder extends belsaTro.AbstractBuilder {
     @Override
     public int build(FlatBufferBuilder _builder) {
-      _builder.c(0);
+      _builder.startObject(0);
 
       return VideoStreamPaused.endVideoStreamPaused(_builder);
     }

@@ -22,16 +22,16 @@ public final class VideoStreamUnfrozen extends Table {
   /**
    * Zero slots, because the table carries no data.
    */
-  public static void startVideoStreamUnfrozen(FlatBufferBuilder builder) { builder.c(0); }
+  public static void startVideoStreamUnfrozen(FlatBufferBuilder builder) { builder.startObject(0); }
   public static int endVideoStreamUnfrozen(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endObject();
     return o;
   }
 
   public static class Builder extends belsaTro.AbstractBuilder {
     @Override
     public int build(FlatBufferBuilder _builder) {
-      _builder.c(0);
+      _builder.startObject(0);
 
       return VideoStreamUnfrozen.endVideoStreamUnfrozen(_builder);
     }

@@ -13,5 +13,5 @@ public interface ApiServiceFactory
 {
     public <T> T create(Class<T> service);
 
-    Converter<ResponseBody, ApiResponse> responseConverter(Class<ApiResponse> type, Annotation[] annotations);
+    Converter<ResponseBody, ErrorResponse> responseConverter(Class<ErrorResponse> type, Annotation[] annotations);
 }

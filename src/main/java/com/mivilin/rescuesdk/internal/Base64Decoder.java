@@ -9,6 +9,6 @@ public class Base64Decoder implements StringDecoder {
 
     @Override
     public byte[] decode(String text) {
-        return BaseEncoding.b().a(text);
+        return BaseEncoding.base64().decode(text);
     }
 }

@@ -23,16 +23,16 @@ public class CallRecorder implements ChannelRequest.RequestVisitor {
 
     @Override
     public void visitChannelId(ChannelIdRequest channelIdRequest) {
-        this.call = api.getSessionConfig(channelIdRequest);
+        this.call = api.initChannelIdSession(channelIdRequest);
     }
 
     @Override
     public void visitPinCode(PinCodeRequest pinCodeRequest) {
-        this.call = api.getSessionConfig(pinCodeRequest);
+        this.call = api.initPrivateSession(pinCodeRequest);
     }
 
     @Override
     public void visitChannelName(ChannelNameRequest channelNameRequest) {
-        this.call = api.getSessionConfig(channelNameRequest);
+        this.call = api.initChannelNameSession(channelNameRequest);
     }
 }

@@ -37,7 +37,7 @@ public class ChannelSession extends DisposableBase implements Session2 {
 			StreamReceiver.ReceiverFactory receiverFactory,
 			StreamWriter.StreamWriterFactory writerFactory,
 			TimeoutScheduler transport,
-			@ChannelQualifiers.MainChannel PacketChannel initialChannel,
+			@BaseByteHandler.Tagged PacketChannel initialChannel,
 			@Assisted Connection connection,
 			@Assisted String sessionName,
 			@Assisted Collection<PacketChannel> channels

@@ -17,7 +17,7 @@ public class ChunkedPacketReader extends AbstractPacketChannel {
 
     public static final int MAGIC = 1380144204;
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     /**
      * The buffer starts at 64000 bytes and grows as needed; it never shrinks.

@@ -7,12 +7,10 @@ import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 
 import java.util.concurrent.Executor;
 
-import com.mivilin.rescuesdk.internal.SessionSettings.SessionConfigFactory;
-
 /**
  * Attempts to issue a session request to the session authority.
  */
-final class ConnectTask extends AbstractSessionState {
+final class ConnectTask extends NoOpSessionListener {
     Executor executor;
     private SessionDescriptorFetcher.Factory connectionFactory;
     EventDispatcher eventDispatcher;
@@ -38,7 +36,7 @@ final class ConnectTask extends AbstractSessionState {
     /**
      * Applies the fetched session details and, if they pass the filters, attaches the matching state.
      */
-    SessionDescriptorFetcher.Callback2 listener = new SessionDescriptorFetcher.Callback2() {
+    SessionDescriptorFetcher.Callback listener = new SessionDescriptorFetcher.Callback() {
         @Override
         public void onDescriptor(final SessionDetails details) {
             details.setConfig(sessionConfig);

@@ -16,8 +16,8 @@ class ConnectionEventListener {
     }
 
     @Subscribe
-    public void onConnectionOpened(AdHolder event) {
-        MessageListener ad = event.getAd();
+    public void onConnectionOpened(ListenerEvent event) {
+        ProtocolMessageListener ad = event.getListener();
         // A second open event replaces the scheduler without stopping the previous one.
         connection = new PeriodicScheduler(ad, transport);
         connection.start();

@@ -1,5 +1,7 @@
 package com.mivilin.rescuesdk.internal;
 
+import com.google.common.io.CountingInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -23,7 +23,7 @@ final class DispatchTask implements Runnable
     {
         for (RequestHandler handler : dispatcher.handlers)
         {
-            handler.onConnectionLost();
+            handler.stop();
         }
     }
 }

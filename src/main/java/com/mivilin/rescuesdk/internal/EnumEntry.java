@@ -3,13 +3,13 @@ package com.mivilin.rescuesdk.internal;
 import java.lang.reflect.Field;
 
 /**
- * An entry whose text is the Named2 display name rather than the enum constant's name.
+ * An entry whose text is the Nameable display name rather than the enum constant's name.
  */
 class EnumEntry extends DescribedItem implements Renderable {
 
-    private final Named2 value;
+    private final Nameable value;
 
-    public EnumEntry(String scope, String label, Named2 value) {
+    public EnumEntry(String scope, String label, Nameable value) {
         super(scope, label);
         this.value = value;
     }
@@ -24,12 +24,12 @@ class EnumEntry extends DescribedItem implements Renderable {
         @Override
         public boolean matches(Field field, Object value) {
             // Checked on the runtime value, so a null field falls through to StringFactory.
-            return value instanceof Named2;
+            return value instanceof Nameable;
         }
 
         @Override
         public Renderable create(String scope, String label, Object value) {
-            return new EnumEntry(scope, label, (Named2) value);
+            return new EnumEntry(scope, label, (Nameable) value);
         }
     }
 }

@@ -159,7 +159,7 @@ public class GatewayConnection extends DisposableBase implements GatewaySession 
     }
 
     @Override
-    public void onPacket(GatewayPacket packet) throws IOException {
+    public void onPacket(TypedMessage packet) throws IOException {
         switch (packet.getType()) {
             case PONG:
                 // The heartbeat is null until connect has started it.
@@ -168,10 +168,10 @@ public class GatewayConnection extends DisposableBase implements GatewaySession 
                 }
                 break;
             case REQRAWSSLSOCK:
-                handleRawSslSocketRequest(packet.getPayload());
+                handleRawSslSocketRequest(packet.getValue());
                 break;
             case REQDATASOCK:
-                handleDataSocketRequest(packet.getPayload());
+                handleDataSocketRequest(packet.getValue());
                 break;
             case TIMEOUT:
                 dispatcher.dispatch(new GatewayTimeoutEvent());
@@ -183,7 +183,7 @@ public class GatewayConnection extends DisposableBase implements GatewaySession 
                 channel.onGatewayFull();
                 break;
             default:
-                log.debug("Unhandled web service control packet: {}", packet.getPayload());
+                log.debug("Unhandled web service control packet: {}", packet.getValue());
                 break;
         }
     }

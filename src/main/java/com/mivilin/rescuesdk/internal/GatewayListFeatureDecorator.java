@@ -8,7 +8,7 @@ public class GatewayListFeatureDecorator implements JsonTransformer
     @Override
     public JsonFieldBuilder transform(JsonFieldBuilder builder)
     {
-        builder.field("SupportedFeatures").value("gatewaylist");
+        builder.field("SupportedFeatures").addValue("gatewaylist");
         return builder;
     }
 }

@@ -6,6 +6,6 @@ import java.io.IOException;
  * Receives parsed control packets and the end of the stream.
  */
 public interface GatewayPacketListener {
-    public void onPacket(GatewayPacket packet) throws IOException;
+    public void onPacket(TypedMessage packet) throws IOException;
     public void onConnectionLost();
 }

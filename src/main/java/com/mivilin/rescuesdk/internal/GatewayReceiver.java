@@ -23,7 +23,7 @@ public class GatewayReceiver extends Thread {
         	// Runs until a read throws. Closing the channel is what stops it.
         	while(true) {
                 String payload = reader.readLine();
-                listener.onPacket(new GatewayPacket(payload));
+                listener.onPacket(new TypedMessage(payload));
             }
         } catch (IOException e) {
             listener.onConnectionLost();

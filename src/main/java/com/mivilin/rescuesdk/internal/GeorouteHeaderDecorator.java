@@ -28,7 +28,7 @@ public class GeorouteHeaderDecorator implements JsonTransformer
         String domainController = lookupGeoroute();
         if (domainController != null)
         {
-            builder.field("DC").field(domainController);
+            builder.field("DC").setValue(domainController);
         }
         return builder;
     }

@@ -47,7 +47,7 @@ public class JsonFieldBuilder {
 
         @Override
         public void addValue(String value) {
-            JsonElement currentField = builder.json.a(fieldName);
+            JsonElement currentField = builder.json.get(fieldName);
 
             // Appends to an existing array or starts a new one
             JsonArray array = currentField == null ? new JsonArray() : currentField.getAsJsonArray();

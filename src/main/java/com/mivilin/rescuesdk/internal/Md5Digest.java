@@ -17,7 +17,7 @@ public class Md5Digest {
    */
   MessageDigest digest;
 
-  private final Logger logger = LogFactory.getLogger(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
 
   /**

@@ -4,7 +4,7 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.api.session.Session;
 import com.mivilin.rescuesdk.api.session.event.NetworkErrorEvent;
 
-import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.inject.Inject;
@@ -28,14 +28,14 @@ public class NetworkErrorReporter {
      */
     public void reportNetworkError(Exception e) {
         final ProtocolException2 sessionException;
-        List<String> startsWithValidationError = PatternUtils.findMatch(
+        Matcher startsWithValidationError = PatternUtils.findMatch(
                 Pattern.compile(".*javax.net.ssl.SSLHandshakeException.*"), e.toString()
         );
         // A null result from findMatch means no match.
         if (startsWithValidationError == null) {
             sessionException = new ProtocolException2();
         } else {
-            List<String> certificateValidationError = PatternUtils.findMatch(Pattern.compile(
+            Matcher certificateValidationError = PatternUtils.findMatch(Pattern.compile(
                     "Could not validate certificate: current time.*validation time.*"),
                     e.toString()
             );

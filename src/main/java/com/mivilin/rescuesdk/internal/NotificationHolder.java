@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 
-import com.annimon.stream.d;
+import com.annimon.stream.Optional;
 import com.mivilin.rescuesdk.api.NotificationCustomizer;
 
 /**
@@ -55,7 +55,7 @@ public class NotificationHolder {
     /**
      * Wraps the stored intent, which may be null.
      */
-    public static d<Intent> getIntent() {
-        return d.b(intent);
+    public static Optional<Intent> getIntent() {
+        return Optional.ofNullable(intent);
     }
 }

@@ -58,7 +58,7 @@ public class OptionSet {
         OptionSet options = (OptionSet) o;
         return isSendConnType() == options.isSendConnType() &&
                 getQuality() == options.getQuality() &&
-                com.google.common.base.j.a(this.options, options.options);
+                com.google.common.base.Objects.equal(this.options, options.options);
     }
 
     @Override

@@ -11,12 +11,12 @@ public class PeriodicScheduler {
 	 */
 	private static final int DEFAULT_INTERVAL_MS = 5000;
 
-	private final MessageListener sink;
+	private final ProtocolMessageListener sink;
 	private final ChannelSource source;
 	private final int intervalMs;
 	private final ScheduledExecutorService scheduler;
 
-	public PeriodicScheduler(MessageListener sink, ChannelSource source,
+	public PeriodicScheduler(ProtocolMessageListener sink, ChannelSource source,
 			int intervalMs, ScheduledExecutorService scheduler) {
 		this.sink = sink;
 		this.source = source;
@@ -24,7 +24,7 @@ public class PeriodicScheduler {
 		this.scheduler = scheduler;
 	}
 
-	public PeriodicScheduler(MessageListener sink, ChannelSource source) {
+	public PeriodicScheduler(ProtocolMessageListener sink, ChannelSource source) {
 		this(sink, source, DEFAULT_INTERVAL_MS, Executors
 				.newSingleThreadScheduledExecutor());
 	}

@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * A packet with a priority, for use in ordered queues: HIGH_PRIORITY (1) comes before LOW_PRIORITY
  * (0).
  */
-public final class PrioritizedPacket extends Packet implements Comparable
+public final class PrioritizedPacket extends Packet implements Comparable<PrioritizedPacket>
 {
     public static PrioritizedPacket high(Packet inner)
     {
@@ -22,7 +22,7 @@ public final class PrioritizedPacket extends Packet implements Comparable
     private final int priority;
 
     @Override
-    public final int compareTo(Object o)
+    public final int compareTo(PrioritizedPacket o)
     {
         return comparePriority((PrioritizedPacket) o);
     }

@@ -2,7 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 class ProgressListenerHolder implements SizeListener {
 
-    private VideoSizeListener target = NullObjects.create(VideoSizeListener.class);
+    private VideoSizeListener target = ProxyFactory.createProxy(VideoSizeListener.class);
 
     public void setTarget(VideoSizeListener progressListener) {
         this.target = progressListener;

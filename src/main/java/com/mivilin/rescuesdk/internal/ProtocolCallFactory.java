@@ -10,8 +10,7 @@ public class ProtocolCallFactory implements SessionConfigApi {
     @Override
     public Call<SessionDetails> requestSessionConfig(ApiServiceFactory apiServiceFactory, ChannelRequest channelRequest) {
         SessionApi sessionApi = apiServiceFactory.create(SessionApi.class);
-        // The visitor picks the getSessionConfig overload that matches the request's concrete
-        // type.
+        // The visitor picks the SessionApi call that matches the request's concrete type.
         return new CallBuilder(sessionApi).execute(channelRequest);
     }
 }

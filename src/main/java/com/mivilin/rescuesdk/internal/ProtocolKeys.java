@@ -7,7 +7,7 @@ import java.util.Set;
 public final class ProtocolKeys {
 
     /**
-     * Collects public static constant strings that have {@link com.mivilin.rescuesdk.internal.ProtocolKey} annotation.
+     * Collects public static constant strings that have {@link com.mivilin.rescuesdk.internal.RuntimeMarker2} annotation.
      *
      * @return set of strings
      */
@@ -21,7 +21,7 @@ public final class ProtocolKeys {
         for (Field field : protocolkeysFields) {
             // Both checks are required: the annotation alone would let a non-String field reach
             // the cast below and fail there.
-            if (field.getType().equals(String.class) && field.isAnnotationPresent(ProtocolKey.class)) {
+            if (field.getType().equals(String.class) && field.isAnnotationPresent(RuntimeMarker2.class)) {
                 try {
                     // A null receiver works because the fields are static; a non-static annotated
                     // String field would throw instead of being skipped.
@@ -35,11 +35,11 @@ public final class ProtocolKeys {
     }
 
     // Commands supported by agent
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_BATTERY_INFO = "ACTION.BatteryInfo";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_LINE_INFO = "ACTION.LineInfo";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_DRIVE_LIST = "ACTION.DriveList";
     /**
      * Fields without the annotation are left out of collectAnnotatedKeys, so adding or removing it
@@ -52,7 +52,7 @@ public final class ProtocolKeys {
 	public static final String ACTION_DRV_LIST = "ACTION.DrvList";
     public static final String ACTION_SESS_TOKEN = "ACTION.SessToken";
 	public static final String ACTION_AUTO_RUN = "ACTION.AutoRun";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_APP_LIST = "ACTION.AppList";
     public static final String ACTION_STARTUP_LIST = "ACTION.StartupList";
     public static final String ACTION_EXTENSIONS = "ACTION.Extensions";
@@ -61,21 +61,21 @@ public final class ProtocolKeys {
     public static final String ACTION_BB_MODULES = "ACTION.BBModules";
     public static final String ACTION_BB_PROC_LIST = "ACTION.BBProcList";
     public static final String ACTION_BB_APP_LIST = "ACTION.BBAppList";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_LOG_CAT = "ACTION.LogCat";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_STORAGE = "ACTION.Storage";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_APP_IDS = "ACTION.L1AppIDs";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_BATTERY = "ACTION.L1Battery";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SYSTEM = "ACTION.L1System";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_MOBILE_NETWORK = "ACTION.L1MobileNetwork";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_CONNECTION = "ACTION.L1Connection";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_PROPS = "ACTION.L1Props";
 
     // System configuration keys
@@ -109,31 +109,31 @@ public final class ProtocolKeys {
     public static final String UNATTENDED_KEY = "Unattended";
     public static final String AMT_KEY = "AMT";
     public static final String INITIAL_CHAT_STATE_KEY = "InitialChatState";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String RC_KEY = "RC";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String DV_KEY = "DV";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String MEDIA_STREAM_KEY = "MediaStream";
     public static final String LAA_KEY = "LAA";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String FM_KEY = "FM";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_KILL_PROCESS = "ACTION.KillProcess";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_UNINSTALL_APP = "ACTION.UninstallApp";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_LAUNCH_APP = "ACTION.LaunchApp";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_LAUNCH_SHORTCUT = "ACTION.LaunchShortcut";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_PROC_LIST = "ACTION.ProcList";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_SVC_LIST = "ACTION.SvcList";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_OS_INFO = "ACTION.OSInfo";
     public static final String ACTION_CPU_INFO = "ACTION.CPUInfo";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_MEM_INFO = "ACTION.MemInfo";
 
     /**
@@ -159,12 +159,12 @@ public final class ProtocolKeys {
     public static final String DEVICE_CONFIG_APN = "DeviceConfigAPN";
     public static final String APN_MCC = "APNMCC";
     public static final String APN_MNC = "APNMNC";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String FILE_RECV = "FileRecv";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String CAPTURE_LOG = "CaptureLog";
     public static final String MANUAL_CHAT = "ManualChat";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String L1_DASHBOARD = "L1Dashboard";
     public static final String NO_VISUAL_EFFECTS = "NoVisualEffects";
 
@@ -195,21 +195,21 @@ public final class ProtocolKeys {
      * Annotated keys may appear anywhere in the class; declaration order has no effect on the
      * collected set.
      */
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_WIFI = "ACTION.L1SetWifi";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_APN = "ACTION.L1SetAPN";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_AUTOBRIGHTNESS = "ACTION.L1SetAutobrightness";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_BLUETOOTH = "ACTION.L1SetBluetooth";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_GPS = "ACTION.L1SetGPS";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_WEB_SHORTCUT = "ACTION.L1SetWebShortcut";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_L1_SET_SCREEN_TIMEOUT = "ACTION.L1SetScreenTimeout";
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_EMAIL_ACCOUNTS = "ACTION.EmailAccounts";
 
     // Android specific keys
@@ -217,7 +217,7 @@ public final class ProtocolKeys {
     public static final String DEVICE_MODEL = "DEVICE.MODEL";
 
     // Admin mode
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String ACTION_ADMIN_MODE = "ACTION.AdminMode";
 
     // Events.
@@ -235,7 +235,7 @@ public final class ProtocolKeys {
     public static final String TECH_COLLAB = "TechCollab";
     public static final String TWO_WAY_RC = "TwoWayRC";
 
-    @ProtocolKey
+    @RuntimeMarker2
     public static final String PUSH_CUSTOMER_SURVEY = "PushCustomerSurvey";
     public static final String CUSTOMER_SURVEY = "CustomerSurvey";
     public static final String DEVICE_CONFIG = "DeviceConfig";

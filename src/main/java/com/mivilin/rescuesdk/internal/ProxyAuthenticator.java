@@ -38,7 +38,7 @@ public class ProxyAuthenticator implements Authenticator
             logger.error("Authentication failed. Give up; we have already failed to authenticate.");
             return null; // Give up, we've already failed to authenticate.
         }
-        String username = credentials.getUsername();
+        String username = credentials.getUser();
         String password = credentials.getPassword();
         // Both the username and the password have to be present; if either is null, authentication
         // is given up.

@@ -21,9 +21,9 @@ public class ProxyingSocketFactory extends SocketFactory {
 
     private final Logger logger;
     private final ProxySelector proxySelector;
-    private final HttpTunnel proxyCredentials;
+    private final ProxyCredentials proxyCredentials;
 
-    public ProxyingSocketFactory(ProxySelector proxySelector, HttpTunnel proxyCredentials) {
+    public ProxyingSocketFactory(ProxySelector proxySelector, ProxyCredentials proxyCredentials) {
         logger = ExternalLoggerFactory.getLogger(ProxyingSocketFactory.class);
         this.proxySelector = proxySelector;
         this.proxyCredentials = proxyCredentials;

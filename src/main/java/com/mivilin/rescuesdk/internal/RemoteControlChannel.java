@@ -35,7 +35,7 @@ public class RemoteControlChannel extends RequestHandler {
     }
 
     @Override
-    protected StartableSubsystem createSession(Connection stream) {
+    protected StartableSubsystem createState(Connection stream) {
         // The arguments are passed in the order the session constructor expects; the field names
         // differ from the parameter names there, but the types line up.
         return new RemoteControlSession2(executor,

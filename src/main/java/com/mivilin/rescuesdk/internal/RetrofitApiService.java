@@ -25,7 +25,7 @@ implements ApiServiceFactory
     }
 
     @Override
-    public Converter<ResponseBody, ApiResponse> responseConverter(Class<ApiResponse> type, Annotation[] annotations) {
+    public Converter<ResponseBody, ErrorResponse> responseConverter(Class<ErrorResponse> type, Annotation[] annotations) {
         return retrofit.responseBodyConverter(type, annotations);
     }
 }

@@ -16,7 +16,7 @@ public class SessionConnectionImpl extends DisposableBase implements SessionConn
     private final Set<Listener> listeners2 = new HashSet<>();
     private final CountingTransport.CountingTransportFactory connectionFactory;
     private boolean connected = false;
-    CountingTransport connection = new CountingTransport(Proxies.createProxy(Transport.class));
+    CountingTransport connection = new CountingTransport(ProxyFactory.createProxy(Transport.class));
 
     @Inject
     public SessionConnectionImpl(CountingTransport.CountingTransportFactory connectionFactory, MessageSession.SessionFactory2 sessionFactory) {

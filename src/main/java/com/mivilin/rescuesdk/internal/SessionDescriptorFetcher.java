@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Fetches the session descriptor over HTTPS and passes a successful body to the callback.
  */
 public class SessionDescriptorFetcher
-implements ResultComputation
+implements CancellableTask.ResultComputation
 {
   /**
    * Set by fetch and used by handleResponse for error parsing, so fetch must run first.
@@ -39,7 +39,7 @@ implements ResultComputation
   }
 
 
-  private Logger logger = LogFactory.getLogger3(getClass());
+  private Logger logger = InternalLoggerFactory.getLogger(getClass());
   private final TypeCodeProvider activityState;
   private NamedValue2 request;
   private final NetworkErrorReporter errorHandler;

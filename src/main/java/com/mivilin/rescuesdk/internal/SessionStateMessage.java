@@ -14,7 +14,7 @@ public class SessionStateMessage implements PayloadMessage {
         StringPairList list = new StringPairList(body);
         String lookup = list.lookup("InitialChatState");
         // A missing key counts as "1", so only an explicit "0" turns the state off.
-        initialChatState = !"0".equals(com.annimon.stream.d.b(lookup).c("1"));
+        initialChatState = !"0".equals(com.annimon.stream.Optional.ofNullable(lookup).orElse("1"));
     }
 
     public boolean isInitialChatState() {
@@ -56,7 +56,7 @@ public class SessionStateMessage implements PayloadMessage {
              * there or parseInt throws.
              */
             @Override
-            protected int parseLengthField(String data) {
+            protected int bodyLength(String data) {
                 String lengthField = data.substring(prefix.length());
                 return Integer.parseInt(lengthField);
             }

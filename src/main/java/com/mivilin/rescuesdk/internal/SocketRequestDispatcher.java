@@ -96,11 +96,11 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
             for (RequestHandler handler : handlers)
             {
                 // Handlers are tried in list order, and only the first match handles the request.
-                if (handler.matches(request))
+                if (handler.matchesType(request))
                 {
                     logger.info("Handling {} socket request.", request);
 
-                    handler.handle(connection);
+                    handler.start(connection);
 
                     return;
                 }

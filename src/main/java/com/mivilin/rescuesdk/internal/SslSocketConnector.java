@@ -15,10 +15,10 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class SslSocketConnector extends DelegatingSocketFactory {
 	private final SSLSocketFactory sslSocketFactory;
-	private final SslSessionVerifier sessionVerifier;
+	private final CertificateHostVerifier sessionVerifier;
 
 	public SslSocketConnector(SocketFactory socketFactory,
-			SSLSocketFactory sslSocketFactory, SslSessionVerifier sessionVerifier) {
+			SSLSocketFactory sslSocketFactory, CertificateHostVerifier sessionVerifier) {
 		super(socketFactory);
 		this.sslSocketFactory = sslSocketFactory;
 		this.sessionVerifier = sessionVerifier;

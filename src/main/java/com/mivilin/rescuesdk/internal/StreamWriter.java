@@ -24,7 +24,7 @@ public class StreamWriter implements CompletionTask.TaskListener {
     /**
      * Logger keyed by the runtime class, so subclasses log under their own name.
      */
-    private final Logger log = LogFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
     private final OutputStream output;
     private final String threadName;
     private final FifoPriorityQueue<PrioritizedPacket> queue = new FifoPriorityQueue<PrioritizedPacket>();
@@ -124,7 +124,7 @@ public class StreamWriter implements CompletionTask.TaskListener {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         stopped.set(true);
     }
 

@@ -1,0 +1,68 @@
+package com.mivilin.rescuesdk.internal.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.annimon.stream.Optional;
+import com.google.inject.AbstractModule;
+import com.google.inject.multibindings.Multibinder;
+import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
+import com.mivilin.rescuesdk.internal.ActivityResultEvent;
+import com.mivilin.rescuesdk.internal.ControlRequestNotifier;
+import com.mivilin.rescuesdk.internal.FileBinding;
+import com.mivilin.rescuesdk.internal.RequestActivityEvent;
+import com.mivilin.rescuesdk.internal.SessionDispatchers;
+
+/**
+ * Invisible activity that the permission and projection handlers start their system screens from.
+ * It finds the session's event bus by the session id in its intent, hands itself to the handlers
+ * in a RequestActivityEvent, and passes each result back as an ActivityResultEvent.
+ */
+public class PermissionHelperActivity extends Activity {
+
+    public static final String EXTRA_SESSION_ID = "com.mivilin.rescuesdk.SESSION_ID";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Optional<EventDispatcher> dispatcher = findDispatcher();
+        if (!dispatcher.isPresent()) {
+            // The session is gone, so no handler waits for this activity.
+            finish();
+            return;
+        }
+        // A recreated activity must not ask the handlers a second time.
+        if (savedInstanceState == null) {
+            dispatcher.get().dispatch(new RequestActivityEvent(this, getIntent()));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Optional<EventDispatcher> dispatcher = findDispatcher();
+        if (dispatcher.isPresent()) {
+            dispatcher.get().dispatch(new ActivityResultEvent(requestCode, resultCode, data));
+        }
+        finish();
+    }
+
+    private Optional<EventDispatcher> findDispatcher() {
+        String sessionId = getIntent().getStringExtra(EXTRA_SESSION_ID);
+        return sessionId == null ? Optional.<EventDispatcher>empty() : SessionDispatchers.findDispatcher(sessionId);
+    }
+
+    /**
+     * Subscribes the control request notifier, which starts this activity, and the session
+     * dispatcher registry, through which this activity finds the bus, for the session's life.
+     */
+    public static class ActivityModule extends AbstractModule {
+        @Override
+        protected void configure() {
+            Multibinder<Object> subscribers = Multibinder.newSetBinder(binder(), Object.class, FileBinding.class);
+            subscribers.addBinding().to(ControlRequestNotifier.class);
+            subscribers.addBinding().to(SessionDispatchers.class);
+        }
+    }
+}
