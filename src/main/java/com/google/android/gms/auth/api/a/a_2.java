@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.api.c;
-import com.google.android.gms.internal.sms.i;
+import com.google.android.gms.internal.b.i;
 import com.google.android.gms.tasks.f;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.internal.d;
-import com.google.android.gms.internal.sms.i;
+import com.google.android.gms.internal.b.i;
 
 final class b extends com.google.android.gms.common.api.a_2.a_3 {
     b() {

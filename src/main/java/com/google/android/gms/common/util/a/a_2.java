@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
-import com.google.android.gms.internal.core.e;
+import com.google.android.gms.internal.c.e;
 
 import java.util.concurrent.Executor;
 

@@ -1,0 +1,62 @@
+// Stand-in for Google Play services' GoogleApi (obfuscated name com.google.android.gms.common.api.c), which no registry
+// here serves: the client of one API; runs task calls on its connected client.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.n;
+import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.g;
+
+import java.util.Collections;
+
+public class c<O> {
+    private final Context context;
+    private final a_2<O> api;
+    private final com.google.android.gms.common.api.internal.a_2 exceptionMapper;
+
+    public c(Context context, a_2<O> api, O options, com.google.android.gms.common.api.internal.a_2 exceptionMapper) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.api = api;
+        this.exceptionMapper = exceptionMapper;
+    }
+
+    /** A client for this API alone. */
+    public d e() {
+        return new d(context, Collections.<a_2<?>>singletonList(api), Collections.<d.b>emptyList(),
+                Collections.<d.c>emptyList());
+    }
+
+    /** Connects, runs the call on the connected client and gives its task; a failed connect fails the task. */
+    public <A extends a_2.b, R> f<R> a(final n<A, R> call) {
+        final g<R> source = new g<>();
+        final d connection = new d.a_2(context).a(api).a();
+        d.b onConnected = new d.b() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onConnected(Bundle hint) {
+                try {
+                    call.run((A) connection.getClient(api), source);
+                } catch (RemoteException e) {
+                    source.a(exceptionMapper.a(new Status(Status.INTERNAL_ERROR, e.toString())));
+                }
+            }
+
+            @Override
+            public void onConnectionSuspended(int cause) {
+            }
+        };
+        d.c onFailed = new d.c() {
+            @Override
+            public void onConnectionFailed(ConnectionResult result) {
+                source.a(exceptionMapper.a(new Status(Status.API_NOT_CONNECTED, "connection failed: " + result.getErrorCode())));
+            }
+        };
+        connection.addListeners(onConnected, onFailed);
+        connection.e();
+        return source.a();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Play services' PendingResultUtil (obfuscated name com.google.android.gms.common.internal.r),
+// which no registry here serves: turns a pending result into a task of a response.
+package com.google.android.gms.common.internal;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Response;
+import com.google.android.gms.common.api.e;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.g;
+
+public final class r {
+    private r() {
+    }
+
+    /** A task that gets the response filled with the result, or fails with the result's status. */
+    public static <R extends h, T extends Response<R>> f<T> a(e<R> pending, final T response) {
+        final g<T> source = new g<>();
+        pending.addResultListener(new e.ResultListener<R>() {
+            @Override
+            public void onResult(R result) {
+                if (result.getStatus().d()) {
+                    response.setResult(result);
+                    source.a(response);
+                } else {
+                    source.a(new ApiException(result.getStatus()));
+                }
+            }
+        });
+        return source.a();
+    }
+}

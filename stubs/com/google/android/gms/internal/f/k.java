@@ -1,0 +1,34 @@
+// Stand-in for Google Play services' SafetyNet attestation call (obfuscated name com.google.android.gms.internal.f.k),
+// which no registry here serves. Attestation is done by Google's servers through the Play services
+// app; this stand-in has neither, so the call ends with a status saying the API is not available.
+package com.google.android.gms.internal.f;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.e;
+import com.google.android.gms.safetynet.b;
+
+public final class k {
+    private k() {
+    }
+
+    public static e<b.AttestationResult> a(d client, byte[] nonce, String apiKey) {
+        return client.b(new e<b.AttestationResult>() {
+            @Override
+            protected void run(d on) {
+                final Status status = new Status(Status.API_NOT_CONNECTED, "SafetyNet attestation service not available");
+                setResult(new b.AttestationResult() {
+                    @Override
+                    public String getJwsResult() {
+                        return null;
+                    }
+
+                    @Override
+                    public Status getStatus() {
+                        return status;
+                    }
+                });
+            }
+        });
+    }
+}

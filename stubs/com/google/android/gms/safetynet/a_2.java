@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' SafetyNet (obfuscated name com.google.android.gms.safetynet.a_2), which no
+// registry here serves: the SafetyNet API, whose service lives in the Play services app.
+package com.google.android.gms.safetynet;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.internal.PlayServicesClient;
+
+public final class a_2 {
+    static final com.google.android.gms.common.api.a_2<Object> API = new com.google.android.gms.common.api.a_2<>(
+            "SafetyNet.API", PlayServicesClient.builder(), new com.google.android.gms.common.api.a_2.g<PlayServicesClient>());
+
+    private a_2() {
+    }
+
+    /** The client. */
+    public static c a(Context context) {
+        return new c(context);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services' SafetyNetClient (obfuscated name com.google.android.gms.safetynet.c), which no
+// registry here serves: the client of the SafetyNet API.
+package com.google.android.gms.safetynet;
+
+import android.content.Context;
+
+public class c extends com.google.android.gms.common.api.c<Object> {
+    c(Context context) {
+        super(context, a_2.API, null, new com.google.android.gms.common.api.internal.a_2());
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Google Play services' Task (obfuscated name com.google.android.gms.tasks.f), which no registry here
+// serves: a result to come; listeners are told on the main thread once it is there.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class f<T> {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<e<? super T>> successListeners = new ArrayList<>();
+    private final List<d> failureListeners = new ArrayList<>();
+    private boolean complete;
+    private T result;
+    private Exception exception;
+
+    f() {
+    }
+
+    /** Adds a success listener. */
+    public f<T> a(e<? super T> listener) {
+        synchronized (this) {
+            if (!complete) {
+                successListeners.add(listener);
+                return this;
+            }
+        }
+        tell(listener);
+        return this;
+    }
+
+    /** Adds a failure listener. */
+    public f<T> a(d listener) {
+        synchronized (this) {
+            if (!complete) {
+                failureListeners.add(listener);
+                return this;
+            }
+        }
+        tell(listener);
+        return this;
+    }
+
+    void complete(T value, Exception failure) {
+        List<e<? super T>> successes;
+        List<d> failures;
+        synchronized (this) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            complete = true;
+            result = value;
+            exception = failure;
+            successes = new ArrayList<>(successListeners);
+            failures = new ArrayList<>(failureListeners);
+            successListeners.clear();
+            failureListeners.clear();
+        }
+        for (e<? super T> listener : successes) {
+            tell(listener);
+        }
+        for (d listener : failures) {
+            tell(listener);
+        }
+    }
+
+    private void tell(final e<? super T> listener) {
+        if (exception == null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.a(result);
+                }
+            });
+        }
+    }
+
+    private void tell(final d listener) {
+        if (exception != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.a(exception);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Mixpanel's push notification builder (obfuscated name com.mixpanel.android.mpmetrics.l),
+// which no registry here serves: turns a Mixpanel push into an Android notification.
+package com.mixpanel.android.mpmetrics;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class l {
+    private final k data;
+    private final p holder;
+    private final long when;
+
+    public l(k data, p holder, Object unused) {
+        this.data = data;
+        this.holder = holder;
+        this.when = System.currentTimeMillis();
+    }
+
+    /** The notification: title and text of the push; a tap opens its link, or else the app. */
+    public Notification a() {
+        Context context = holder.context;
+        Intent tap = data.link != null
+                ? new Intent(Intent.ACTION_VIEW, Uri.parse(data.link))
+                : context.getPackageManager().getLaunchIntentForPackage(data.packageName);
+        if (tap == null) {
+            tap = new Intent();
+        }
+        PendingIntent content = PendingIntent.getActivity(context, b(), tap,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return new Notification.Builder(context)
+                .setSmallIcon(data.icon)
+                .setContentTitle(data.title)
+                .setContentText(data.message)
+                .setStyle(new Notification.BigTextStyle().bigText(data.message))
+                .setWhen(when)
+                .setAutoCancel(true)
+                .setContentIntent(content)
+                .build();
+    }
+
+    /** The notification id: one per push, from the time it came in. */
+    public int b() {
+        return (int) when;
+    }
+}
