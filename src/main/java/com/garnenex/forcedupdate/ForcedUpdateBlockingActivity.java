@@ -29,7 +29,7 @@ public class ForcedUpdateBlockingActivity extends AppCompatActivity {
         ActivityHelper.configure(this);
 
         // Injection must run before setContentView, because the view comes from the DI graph.
-        GarneNexApplication.getDiComponent().plus(new ForcedUpdateModule(this)).inject(this);
+        GarneNexApplication.getDiComponent().forcedUpdateComponent(new ForcedUpdateModule(this)).inject(this);
         setContentView((View) view);
     }
 

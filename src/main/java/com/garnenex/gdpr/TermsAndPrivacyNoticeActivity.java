@@ -36,7 +36,7 @@ public class TermsAndPrivacyNoticeActivity extends BaseActionBarActivity {
         GdprModule module = new GdprModule(this);
         // Injection must happen before setContentView, because the injected view is the content
         // view.
-        GarneNexApplication.getDiComponent().plus(module).inject(this);
+        GarneNexApplication.getDiComponent().termsAndPrivacyComponent(module).inject(this);
         // The cast assumes the provided TermsAndPrivacyNoticeView implementation is itself a View.
         setContentView((View) view);
     }

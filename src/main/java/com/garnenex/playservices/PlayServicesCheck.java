@@ -5,4 +5,8 @@ package com.garnenex.playservices;
  */
 public interface PlayServicesCheck {
     boolean isAvailable();
+
+    default boolean isUnavailable() {
+        return !isAvailable();
+    }
 }

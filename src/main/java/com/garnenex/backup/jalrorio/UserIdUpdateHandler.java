@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
-import com.garnenex.base.update.handlers.ActionCallback;
+import com.garnenex.base.deviceupdate.callback.ActionCallback;
 import com.garnenex.common.util.StringUtils;
 
 /**
@@ -13,7 +13,7 @@ import com.garnenex.common.util.StringUtils;
  */
 public final class UserIdUpdateHandler extends ActionCallback {
     @Override
-    public void onResponse(Context ctx, DeviceUpdateResponse response) {
+    public void applyResponse(Context ctx, DeviceUpdateResponse response) {
         CoreMetadata metadata = CoreMetadata.getInstance(ctx);
         if (StringUtils.isEmpty(metadata.getUserId())) {
             metadata.setUserId(response.user.getId());

@@ -7,7 +7,7 @@ import com.jalrorio.mobilemagnet.ErrorReporter;
 import com.garnenex.base.checkin.CheckinInitializer;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
-import com.garnenex.base.sync.feature.FeatureSync;
+import com.garnenex.base.deviceupdate.sync.FeatureSync;
 import com.garnenex.base.util.Logger2;
 import com.garnenex.gdpr.helper.GdprPreferences;
 import com.garnenex.lean.AnalyticsManager;
@@ -32,7 +32,7 @@ public final class AppBootstrap {
     public AppBootstrap(Context context) {
         this.context = context;
         this.setup = new ApplicationSetup(context);
-        consent = GdprPreferences.getInstance(context);
+        consent = GdprPreferences.create(context);
         startupTasks = new SdkManager(context);
         featureDao = CoreDatabase.getInstance(context).getClientFeatureDao();
     }

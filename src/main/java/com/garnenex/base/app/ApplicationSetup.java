@@ -121,7 +121,7 @@ public final class ApplicationSetup {
         initJobManager(context);
         context.getApplicationContext();
         analytics = new AnalyticsManager(new PreferenceHelper(context).getBoolean("log_analytic_events", true));
-        analytics.initialize(context, new ConfigurationSwitcher(new PreferenceHelper(context), context).getConfiguration());
+        analytics.initialize(context, new ConfigurationSwitcher(new PreferenceHelper(context), context).getApiKey());
 
         // Call this to set defaultValues from xml if it has not been called.
         PreferenceManager.setDefaultValues(context, R.xml.preferences_user, false);
@@ -157,7 +157,7 @@ public final class ApplicationSetup {
         registry.addCallback(new GdprConsentHandler());
         // Same registry instance as above.
         ListenerRegistry.getInstance().addCallback(new DeviceStateRequestHandler());
-        ListenerRegistry.getInstance().addCallback(new CheckinFailureRecorder(context));
+        ListenerRegistry.getInstance().addEvent(new CheckinFailureRecorder(context));
 
         // One receiver instance per action, so each action has its own registration.
         LocalBroadcastManager.getInstance(context).registerReceiver(new HLBackupEventReceiver(),
@@ -305,9 +305,9 @@ public final class ApplicationSetup {
 
     // Sets up the job scheduling library.
     private static void initJobManager(Context context) {
-        com.evernote.android.job.e.a(true);
+        com.evernote.android.job.JobConfig.setAllowSmallerIntervalsForMarshmallow(true);
 
-        com.evernote.android.job.h.a(context);
+        com.evernote.android.job.JobManager.create(context);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.amazonaws.util.json.JsonUtils;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.jalrorio.mobilemagnet.ErrorReporter;
 import com.mivilin.rescuesdk.api.RescueSDK;
 import com.garnenex.base.data.CoreDatabase;
@@ -76,7 +76,7 @@ public final class SdkManager {
         cleanupCore();
 
         // Runs after logging is disabled and before the bootstrap and the cleanups.
-        h.a().c();
+        JobManager.instance().cancelAll();
 
         startBootstrap();
 
@@ -110,8 +110,7 @@ public final class SdkManager {
     }
 
     private void startBootstrap() {
-        FeatureGate2.getInstance();
-        FeatureGate2.init(context);
+        FeatureGate2.getInstance().init(context);
     }
 
     private void cleanupCore() {
@@ -178,7 +177,7 @@ public final class SdkManager {
             if (!gdpr.isDataRestricted()) {
                 Context applicationContext = this.context.getApplicationContext();
                 FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-                featureGate2.start(applicationContext);
+                featureGate2.init(applicationContext);
             }
         }
     }
@@ -188,6 +187,6 @@ public final class SdkManager {
         // Unlike configure(), this initializes Logger2 whether or not the build is debuggable.
         Logger2.getInstance().init(this.context);
         FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-        featureGate2.start(this.context);
+        featureGate2.init(this.context);
     }
 }

@@ -1,12 +1,12 @@
 package com.garnenex.base.di;
 
 import com.garnenex.GarneNexApplication;
-import com.garnenex.diagnostic.di.DiagnosticModule;
-import com.garnenex.diagnostic.di.DiagnosticSubcomponent;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticSubcomponent;
+import com.garnenex.forcedupdate.di.ForcedUpdateComponent;
 import com.garnenex.forcedupdate.di.ForcedUpdateModule;
-import com.garnenex.forcedupdate.di.ForcedUpdateSubcomponent;
 import com.garnenex.gdpr.di.GdprModule;
-import com.garnenex.gdpr.di.GdprSubcomponent;
+import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.di.HomeSubcomponent;
 import com.garnenex.nativeclaims.AddressEntryModule;
@@ -19,24 +19,24 @@ import com.garnenex.nativeclaims.CreditCardEntryModule;
 import com.garnenex.nativeclaims.CreditCardEntrySubcomponent;
 import com.garnenex.nativeclaims.DateEntryModule;
 import com.garnenex.nativeclaims.DateEntrySubcomponent;
-import com.garnenex.permissions.request.location.di.LocationPermissionModule;
-import com.garnenex.permissions.request.location.di.LocationPermissionSubcomponent;
-import com.garnenex.permissions.request.sample.di.SamplePermissionModule;
-import com.garnenex.permissions.request.sample.di.SamplePermissionSubcomponent;
+import com.garnenex.permissions.request.location.di.CoarseLocationPermissionRequestComponent;
+import com.garnenex.permissions.request.location.di.CoarseLocationPermissionRequestModule;
+import com.garnenex.permissions.request.sample.di.SamplePermissionRequestComponent;
+import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModule;
 import com.garnenex.registration.auto.injection.AutoRegistrationModule;
 import com.garnenex.registration.auto.injection.AutoRegistrationSubcomponent;
-import com.garnenex.registration.token.di.TokenRegistrationModule;
-import com.garnenex.registration.token.di.TokenRegistrationSubcomponent;
+import com.garnenex.registration.token.di.RegistrationTokenValidationModule;
+import com.garnenex.registration.token.di.RegistrationTokenValidationSubcomponent;
 import com.garnenex.registration.token.editemail.di.EditEmailModule;
 import com.garnenex.registration.token.editemail.di.EditEmailSubcomponent;
-import com.garnenex.tmobile.home.di.TmobileHomeModule;
-import com.garnenex.tmobile.home.di.TmobileHomeSubcomponent;
-import com.garnenex.troubleshooting.search.di.TroubleshootingSearchModule;
-import com.garnenex.troubleshooting.search.di.TroubleshootingSearchSubcomponent;
-import com.garnenex.verify.request.di.VerifyRequestModule;
-import com.garnenex.verify.request.di.VerifyRequestSubcomponent;
-import com.garnenex.verify.validate.di.VerifyValidateModule;
-import com.garnenex.verify.validate.di.VerifyValidateSubcomponent;
+import com.garnenex.tmobile.home.di.TMobileHomeModule;
+import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
+import com.garnenex.troubleshooting.search.a.SearchComponent;
+import com.garnenex.troubleshooting.search.a.SearchModule;
+import com.garnenex.verify.request.inject.VerificationRequestComponent;
+import com.garnenex.verify.request.inject.VerificationRequestModule;
+import com.garnenex.verify.validate.di.VerificationValidationComponent;
+import com.garnenex.verify.validate.di.VerificationValidationModule;
 
 import dagger.Component;
 
@@ -54,7 +54,7 @@ import javax.inject.Singleton;
 	// Fills the injected fields of the application; it must run before those fields are read.
 	void inject(GarneNexApplication Application);
 
-	AddressEntrySubcomponent nativeClaimsComponent(AddressEntryModule addressEntryModule);
+	AddressEntrySubcomponent addressEntryComponent(AddressEntryModule addressEntryModule);
 
 	DateEntrySubcomponent dateEntryComponent(DateEntryModule dateEntryModule);
 
@@ -64,29 +64,29 @@ import javax.inject.Singleton;
 
 	ChoicesWidgetSubcomponent choicesWidgetComponent(ChoicesWidgetModule choicesWidgetModule);
 
-	DiagnosticSubcomponent diagnosticComponent(DiagnosticModule diagnosticModule);
+	RemoteDeviceDiagnosticSubcomponent remoteDeviceDiagnosticComponent(RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModule);
 
-	ForcedUpdateSubcomponent forcedUpdateComponent(ForcedUpdateModule forcedUpdateModule);
+	ForcedUpdateComponent forcedUpdateComponent(ForcedUpdateModule forcedUpdateModule);
 
-	GdprSubcomponent gdprComponent(GdprModule gdprModule);
+	TermsAndPrivacyNoticeSubcomponent termsAndPrivacyComponent(GdprModule gdprModule);
 
 	HomeSubcomponent homeComponent(HomeModule homeModule);
 
-	LocationPermissionSubcomponent locationPermissionComponent(LocationPermissionModule locationPermissionModule);
+	CoarseLocationPermissionRequestComponent coarseLocationPermissionComponent(CoarseLocationPermissionRequestModule coarseLocationPermissionRequestModule);
 
-	SamplePermissionSubcomponent samplePermissionComponent(SamplePermissionModule samplePermissionModule);
+	SamplePermissionRequestComponent samplePermissionComponent(SamplePermissionRequestModule samplePermissionRequestModule);
 
 	AutoRegistrationSubcomponent autoRegistrationComponent(AutoRegistrationModule autoRegistrationModule);
 
-	TokenRegistrationSubcomponent tokenRegistrationComponent(TokenRegistrationModule tokenRegistrationModule);
+	RegistrationTokenValidationSubcomponent registrationTokenComponent(RegistrationTokenValidationModule registrationTokenValidationModule);
 
 	EditEmailSubcomponent editEmailComponent(EditEmailModule editEmailModule);
 
-	TmobileHomeSubcomponent tmobileHomeComponent(TmobileHomeModule tmobileHomeModule);
+	TMobileHomeSubcomponent tmobileHomeComponent(TMobileHomeModule tMobileHomeModule);
 
-	TroubleshootingSearchSubcomponent troubleshootingSearchComponent(TroubleshootingSearchModule troubleshootingSearchModule);
+	SearchComponent troubleshootingSearchComponent(SearchModule searchModule);
 
-	VerifyRequestSubcomponent verifyRequestComponent(VerifyRequestModule verifyRequestModule);
+	VerificationRequestComponent verificationRequestComponent(VerificationRequestModule verificationRequestModule);
 
-	VerifyValidateSubcomponent verifyValidateComponent(VerifyValidateModule verifyValidateModule);
+	VerificationValidationComponent verificationValidationComponent(VerificationValidationModule verificationValidationModule);
 }

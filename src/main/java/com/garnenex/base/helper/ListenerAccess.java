@@ -1,8 +1,8 @@
 package com.garnenex.base.helper;
 
-import com.garnenex.base.deviceupdate.listener.ActionCallback;
-import com.garnenex.base.deviceupdate.listener.AppEvent;
-import com.garnenex.base.deviceupdate.listener.DeviceModule;
+import com.garnenex.base.deviceupdate.callback.ActionCallback;
+import com.garnenex.base.deviceupdate.callback.AppEvent;
+import com.garnenex.base.deviceupdate.module.DeviceModule;
 
 import java.util.Set;
 

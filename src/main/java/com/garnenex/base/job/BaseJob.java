@@ -15,7 +15,7 @@ public abstract class BaseJob extends Job {
     @NonNull
     protected final Job.Result onRunJob(Job.Params params) {
         // Either check failing returns FAILURE without calling runJob.
-        if (CoreMetadata.getInstance(e()).isRegistered() && !new GdprController(e()).isDataRestricted()) {
+        if (CoreMetadata.getInstance(getContext()).isRegistered() && !new GdprController(getContext()).isDataRestricted()) {
             return runJob(params);
         }
         return Job.Result.FAILURE;

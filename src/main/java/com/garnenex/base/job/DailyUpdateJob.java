@@ -12,7 +12,6 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.helper.TagLogger;
 import com.garnenex.base.job.schedule.CheckinScheduler;
-import com.garnenex.base.job.schedule.DailyUpdateRunner;
 import com.garnenex.base.job.tag.JobTag;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
@@ -22,9 +21,9 @@ import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.tips.job.TipJob;
 
 /**
- * Daily job that hands all work to DailyUpdateRunner.
+ * Daily job that hands all work to schedule.DailyUpdateJob.
  */
-public class DailyUpdateJob extends com.evernote.android.job.a_2 {
+public class DailyUpdateJob extends com.evernote.android.job.DailyJob {
     private static final TagLogger log = new TagLogger(DailyUpdateJob.class);
 
     /**
@@ -42,15 +41,15 @@ public class DailyUpdateJob extends com.evernote.android.job.a_2 {
         PersistableBundleCompat extras = new PersistableBundleCompat();
         // The EXTRA_ONCE flag is put into the job extras that go with the request.
         extras.putBoolean("EXTRA_ONCE", true);
-        builder.a().b(extras).b().B();
+        builder.startNow().addExtras(extras).build().schedule();
     }
 
     @NonNull
     @Override
-    protected final int a() {
+    protected final DailyJobResult onRunDailyJob(@NonNull Params params) {
         // Every collaborator is built on the application context for this run only; nothing is
         // kept between runs.
-        Context applicationContext = e().getApplicationContext();
-        return new DailyUpdateRunner(CoreMetadata.getInstance(applicationContext), new GdprController(applicationContext), new InitialBackupAlert(applicationContext), new LostDeviceAlert(applicationContext), new UninstallAlert(applicationContext, new VersionProvider(applicationContext)), DeviceUpdateTask.create(applicationContext), InventorySyncTask.create(applicationContext), new TipJob(applicationContext), new PreferenceHelper(applicationContext), new SpareHolder(), log).runDailyUpdate();
+        Context applicationContext = getContext().getApplicationContext();
+        return new com.garnenex.base.job.schedule.DailyUpdateJob(CoreMetadata.getInstance(applicationContext), new GdprController(applicationContext), new InitialBackupAlert(applicationContext), new LostDeviceAlert(applicationContext), new UninstallAlert(applicationContext, new VersionProvider(applicationContext)), DeviceUpdateTask.create(applicationContext), InventorySyncTask.create(applicationContext), new TipJob(applicationContext), new PreferenceHelper(applicationContext), new SpareHolder(), log).runDailyUpdate();
     }
 }

@@ -1,5 +1,6 @@
 package com.garnenex.base.job;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.evernote.android.job.Job;
@@ -9,7 +10,7 @@ import com.garnenex.alert.receiver.AlertChangedJob;
 import com.garnenex.appinventory.changes.ApplicationChangeJob;
 import com.garnenex.appinventory.job.InventoryJob;
 import com.garnenex.backup.module.BackupFeatureChangeJob;
-import com.garnenex.base.deviceupdate.job.FeatureSync;
+import com.garnenex.base.deviceupdate.sync.FeatureSync;
 import com.garnenex.batteryboost.job.BatteryLifeMonitorJob;
 import com.garnenex.diagnostic.module.DiagnosticJob;
 import com.garnenex.dm.module.DeviceManagementFeatureJob;
@@ -22,7 +23,7 @@ import com.garnenex.lean.features.FeatureChangeJob;
  */
 public class GarviMexJobCreator extends JobCreator.AddJobCreatorReceiver {
     @Override
-    protected final void a(@NonNull JobManager jobManager) {
+    protected final void addJobCreator(@NonNull Context context, @NonNull JobManager jobManager) {
         jobManager.addJobCreator(new JobFactory());
     }
 

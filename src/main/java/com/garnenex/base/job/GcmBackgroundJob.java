@@ -25,13 +25,13 @@ public final class GcmBackgroundJob extends BaseJob {
 
     @Override
     protected final Job.Result runJob(Job.Params params) {
-        PersistableBundleCompat extras = params.d();
+        PersistableBundleCompat extras = params.getExtras();
         // Only the first run on an instance processes; the processor is kept, so a second run on
         // the same instance does nothing.
         if (this.processor == null) {
             Bundle bundle = BundleConverter.toBundle(extras);
             try {
-                this.processor = new MessageProcessor(new AsyncCommandFactory(e(), bundle), new LogHelper(getClass()), CoreMetadata.getInstance(e()));
+                this.processor = new MessageProcessor(new AsyncCommandFactory(getContext(), bundle), new LogHelper(getClass()), CoreMetadata.getInstance(getContext()));
                 this.processor.process(bundle);
             } catch (JSONException e) {
                 BugTracker.report("JSON exception", e);
@@ -94,6 +94,6 @@ public final class GcmBackgroundJob extends BaseJob {
             }
             jobExtras = converted;
         }
-        builder.a(jobExtras).a().b().B();
+        builder.setExtras(jobExtras).startNow().build().schedule();
     }
 }

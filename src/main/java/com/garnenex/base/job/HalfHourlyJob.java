@@ -14,18 +14,17 @@ public final class HalfHourlyJob extends BaseJob {
 
     @Override
     protected final Job.Result runJob(Job.Params params) {
-        BatteryLifeRecorder.refresh(e());
+        BatteryLifeRecorder.refresh(getContext());
         return Job.Result.SUCCESS;
     }
 
     public static void schedule() {
-        // Periodic every INTERVAL (30 minutes), with the persisted flag set so the schedule is
-        // kept on the device.
-        new JobRequest.Builder("HalfHourlyJob").a(INTERVAL).c(true).b().B();
+        // Periodic every INTERVAL (30 minutes); a new schedule replaces the one already kept.
+        new JobRequest.Builder("HalfHourlyJob").setPeriodic(INTERVAL).setUpdateCurrent(true).build().schedule();
     }
 
     public static void scheduleWithBackoff() {
-        // Same 30 minute period with a 1 second exponential backoff.
-        new JobRequest.Builder("HalfHourlyJob").a(1L, 1800000L).setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL).c(true).b().B();
+        // Within the next 30 minutes, with a 1 second exponential backoff.
+        new JobRequest.Builder("HalfHourlyJob").setExecutionWindow(1L, 1800000L).setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL).setUpdateCurrent(true).build().schedule();
     }
 }

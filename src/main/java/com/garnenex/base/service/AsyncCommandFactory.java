@@ -11,7 +11,7 @@ import com.garnenex.dm.async.ScreenShareCommand;
 import com.garnenex.dm.async.settingscommands.MultiSettingCommand;
 import com.garnenex.dm.async.settingscommands.SingleSettingCommand;
 import com.garnenex.dm.command.InvalidCommandException;
-import com.garnenex.gdpr.a.GdprCommand;
+import com.garnenex.gdpr.command.GdprCommand;
 import com.garnenex.gdpr.handler.GdprCommandHandler;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class AsyncCommandFactory {
 
 		// Both helpers are created eagerly, so a JSON error in the extras fails construction
 		// before any command is chosen.
-		gdprConsent = GdprCommandHandler.getInstance(context);
+		gdprConsent = GdprCommandHandler.create(context);
 		commandParams = new ExtrasParser(bundle, context);
 	}
 	//----------------------------------------------------------------------------------------------

@@ -10,14 +10,14 @@ public final class BundleConverter
 	 * Copies only boolean, int, String, String[] and nested extras, converting nested ones
 	 * recursively; values of any other type, including null, are silently dropped.
 	 */
-	public static Bundle toBundle(com.evernote.android.job.a.a.b jobExtras)
+	public static Bundle toBundle(com.evernote.android.job.util.support.PersistableBundleCompat jobExtras)
 	{
-		final Set<String> keys = jobExtras.a();
+		final Set<String> keys = jobExtras.keySet();
 		Bundle bundle = new Bundle();
 		Object extra;
 		for (String key : keys)
 		{
-			extra = jobExtras.b(key);
+			extra = jobExtras.get(key);
 			if(extra instanceof Boolean)
 			{
 				bundle.putBoolean(key, (Boolean) extra);
@@ -34,9 +34,9 @@ public final class BundleConverter
 			{
 				bundle.putStringArray(key, (String[]) extra);
 			}
-			else if(extra instanceof com.evernote.android.job.a.a.b)
+			else if(extra instanceof com.evernote.android.job.util.support.PersistableBundleCompat)
 			{
-				bundle.putBundle(key, toBundle((com.evernote.android.job.a.a.b) extra));
+				bundle.putBundle(key, toBundle((com.evernote.android.job.util.support.PersistableBundleCompat) extra));
 			}
 		}
 		return bundle;

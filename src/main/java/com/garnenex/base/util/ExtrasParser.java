@@ -75,7 +75,7 @@ public final class ExtrasParser {
         final AbstractSettingCommand command = this.createCommand(key);
         this.commands.add(command);
       } catch (final InvalidCommandException e) {
-        com.garnenex.base.helper.Logger2 logger = KeyValueDao.logger;
+        com.garnenex.base.helper.Logger2 logger = KeyValueDao.log;
         e.getLocalizedMessage();
       }
     }

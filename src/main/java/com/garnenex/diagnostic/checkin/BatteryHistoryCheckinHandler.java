@@ -24,7 +24,7 @@ public final class BatteryHistoryCheckinHandler extends ActionCallback {
     private CalendarMonthComparator monthComparator;
 
     @Override
-    public final void handleCheckin(Context context, DeviceUpdateResponse response) {
+    public final void applyResponse(Context context, DeviceUpdateResponse response) {
         // Recreated on every check-in rather than kept between calls.
         monthComparator = new CalendarMonthComparator();
         KeyValueDao kvDao = CoreDatabase.getInstance(context).getConfigDao();

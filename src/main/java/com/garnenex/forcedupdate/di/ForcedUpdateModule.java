@@ -3,7 +3,7 @@ package com.garnenex.forcedupdate.di;
 import android.app.Activity;
 import android.content.Context;
 
-import com.garnenex.base.analytics.ScreenTracker;
+import com.garnenex.base.analytics.ScreenListener;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.device.PackageNameProvider2;
 import com.garnenex.base.di.ActivityModule;
@@ -38,7 +38,7 @@ public final class ForcedUpdateModule extends ActivityModule {
     }
 
     @Provides
-    public final ForcedUpdatePresenter providePresenter(AnalyticsTracker analytics, ScreenTracker bus, @ApplicationContext Context context) {
+    public final ForcedUpdatePresenter providePresenter(AnalyticsTracker analytics, ScreenListener bus, @ApplicationContext Context context) {
         ForcedUpdateRouter router = new ForcedUpdateRouterImpl(activity,
                 PackageNameProvider2.PackageNameProviderFactory.create(activity),
                 PackageIntentProvider.PackageIntentProviderFactory.create(activity));

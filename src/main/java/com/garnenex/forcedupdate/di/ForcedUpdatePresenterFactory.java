@@ -2,7 +2,7 @@ package com.garnenex.forcedupdate.di;
 
 import android.content.Context;
 
-import com.garnenex.base.analytics.ScreenTracker;
+import com.garnenex.base.analytics.ScreenListener;
 import com.garnenex.forcedupdate.ui.presenter.ForcedUpdatePresenter;
 import com.garnenex.lean.AnalyticsTracker;
 
@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * A factory for the presenter.
  */
 public final class ForcedUpdatePresenterFactory implements Factory<ForcedUpdatePresenter> {
-    public static ForcedUpdatePresenter provide(ForcedUpdateModule module, AnalyticsTracker analytics, ScreenTracker eventBus, Context context) {
+    public static ForcedUpdatePresenter provide(ForcedUpdateModule module, AnalyticsTracker analytics, ScreenListener eventBus, Context context) {
         return Preconditions.checkNotNull(module.providePresenter(analytics, eventBus, context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -23,7 +23,7 @@ public final class ForcedUpdatePresenterFactory implements Factory<ForcedUpdateP
 
     private Provider<AnalyticsTracker> analyticsProvider;
 
-    private Provider<ScreenTracker> eventsProvider;
+    private Provider<ScreenListener> eventsProvider;
 
     private Provider<Context> contextProvider;
 

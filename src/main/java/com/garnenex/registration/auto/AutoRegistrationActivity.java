@@ -40,7 +40,7 @@ public class AutoRegistrationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GarneNexApplication.getDiComponent().plus(new AutoRegistrationModule(this, savedInstanceState)).inject(this);
+        GarneNexApplication.getDiComponent().autoRegistrationComponent(new AutoRegistrationModule(this, savedInstanceState)).inject(this);
         this.setContentView((View) view);
     }
 

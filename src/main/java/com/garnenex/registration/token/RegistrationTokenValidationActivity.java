@@ -30,7 +30,7 @@ public class RegistrationTokenValidationActivity extends AppCompatActivity {
 
         ActivityHelper.init(this);
         GarneNexApplication.getDiComponent()
-                .plus(new RegistrationTokenValidationModule(this, getIntent()))
+                .registrationTokenComponent(new RegistrationTokenValidationModule(this, getIntent()))
                 .inject(this);
         setContentView((View) view);
     }

@@ -93,7 +93,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
         // Injection must happen before setContentView, because the content view is an injected
         // field.
         GarneNexApplication.getDiComponent()
-                .plus(new TMobileHomeModule(this, Maybe.just(state)))
+                .tmobileHomeComponent(new TMobileHomeModule(this, Maybe.just(state)))
                 .inject(this);
         setContentView((View) view);
 

@@ -23,7 +23,7 @@ public class TroubleshootingSearchActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
 
         // Injection must finish before the view is used in setContentView below.
-        GarneNexApplication.getDiComponent().plus(new SearchModule(this)).inject(this);
+        GarneNexApplication.getDiComponent().troubleshootingSearchComponent(new SearchModule(this)).inject(this);
 
         // The injected view is cast to View, so the implementation must be an Android View.
         setContentView((View) view);

@@ -39,7 +39,7 @@ public class VerificationRequestActivity extends ThemedActionBarActivity {
 
         // Injection must happen before setContentView, because view is null until then.
         GarneNexApplication.getAppComponent()
-                .plus(new VerificationRequestModule(this, getIntent()))
+                .verificationRequestComponent(new VerificationRequestModule(this, getIntent()))
                 .inject(this);
 
         setContentView((View) view);

@@ -28,7 +28,7 @@ class VerificationValidationActivity : AppCompatActivity() {
 
         val intent = intent
         GarneNexApplication.getDiComponent()
-                .autoRegistrationComponent(VerificationValidationModule(this, intent))
+                .verificationValidationComponent(VerificationValidationModule(this, intent))
                 .inject(this)
 
         // The view is injected as an interface, so it is cast to View before it can become the

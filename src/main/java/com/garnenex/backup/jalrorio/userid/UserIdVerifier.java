@@ -1,7 +1,7 @@
 package com.garnenex.backup.jalrorio.userid;
 
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.update.tasks.DeviceUpdateTask;
+import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.common.util.StringUtils;
 
 /**

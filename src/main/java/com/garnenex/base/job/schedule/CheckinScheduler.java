@@ -1,6 +1,6 @@
 package com.garnenex.base.job.schedule;
 
-import com.evernote.android.job.j;
+import com.evernote.android.job.JobRequest;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.job.tag.JobTag;
 import com.garnenex.common.util.StringUtils;
@@ -48,7 +48,7 @@ public final class CheckinScheduler {
             end -= MILLIS_IN_DAY;
         }
 
-        com.evernote.android.job.a_2.a(new j.b(tagHolder.tag), start, end);
+        com.evernote.android.job.DailyJob.schedule(new JobRequest.Builder(tagHolder.tag), start, end);
     }
     //----------------------------------------------------------------------------------------------
 

@@ -50,11 +50,11 @@ public final class DailyUpdateJob {
 
 
     //----------------------------------------------------------------------------------------------
-    public final int runDailyUpdate() {
+    public final com.evernote.android.job.DailyJob.DailyJobResult runDailyUpdate() {
         // Unregistered and restricted devices still return the same result as a completed run, so
         // they skip all of the work below.
-        if (!metadata.isRegistered()) return com.evernote.android.job.a_2.a_3.a;
-        if (gdprHelper.isDataRestricted()) return com.evernote.android.job.a_2.a_3.a;
+        if (!metadata.isRegistered()) return com.evernote.android.job.DailyJob.DailyJobResult.SUCCESS;
+        if (gdprHelper.isDataRestricted()) return com.evernote.android.job.DailyJob.DailyJobResult.SUCCESS;
 
         // The device update runs first, so the inventory, tips and alert steps that follow work
         // from freshly synced state.
@@ -68,7 +68,7 @@ public final class DailyUpdateJob {
         // the previous value in place.
         preferences.setLong("last_daily_update", System.currentTimeMillis());
 
-        return com.evernote.android.job.a_2.a_3.a;
+        return com.evernote.android.job.DailyJob.DailyJobResult.SUCCESS;
     }
     //----------------------------------------------------------------------------------------------
 

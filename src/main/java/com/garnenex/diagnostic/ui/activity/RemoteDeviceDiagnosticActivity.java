@@ -27,7 +27,7 @@ public class RemoteDeviceDiagnosticActivity extends ThemedActionBarActivity {
         super.onCreate(savedInstanceState);
         ActivityHelper.applyTheme(this);
         // Injection must finish before setContentView, because view is one of the injected fields.
-        GarneNexApplication.getDiComponent().plus(new RemoteDeviceDiagnosticModule(this)).inject(this);
+        GarneNexApplication.getDiComponent().remoteDeviceDiagnosticComponent(new RemoteDeviceDiagnosticModule(this)).inject(this);
         setContentView((View) view);
         setTitle(R.string.title_activity_remote_device_diagnostics);
     }

@@ -1,6 +1,6 @@
 package com.garnenex.forcedupdate.ui.presenter;
 
-import com.garnenex.base.analytics.ScreenTracker;
+import com.garnenex.base.analytics.ScreenListener;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.forcedupdate.router.ForcedUpdateRouter;
 import com.garnenex.forcedupdate.ui.state.UpdateState;
@@ -14,13 +14,13 @@ public final class ForcedUpdatePresenterImpl implements ForcedUpdatePresenter {
     private CoreMetadata metadata;
     private ForcedUpdateRouter router;
     private AnalyticsTracker analytics;
-    private ScreenTracker bus;
+    private ScreenListener bus;
 
     /* observers */
     private Observable events;
     private Observer tapObserver;
 
-    public ForcedUpdatePresenterImpl(ForcedUpdateRouter router, CoreMetadata metadata, AnalyticsTracker analytics, ScreenTracker logger) {
+    public ForcedUpdatePresenterImpl(ForcedUpdateRouter router, CoreMetadata metadata, AnalyticsTracker analytics, ScreenListener logger) {
         this.router = router;
         this.metadata = metadata;
         this.analytics = analytics;

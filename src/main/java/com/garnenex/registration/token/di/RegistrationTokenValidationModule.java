@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.garnenex.base.check.Checker;
-import com.garnenex.base.data.AppDatabase;
+import com.garnenex.base.device.CarrierChecker;
+import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.di.ActivityModule;
@@ -54,9 +54,9 @@ public final class RegistrationTokenValidationModule extends ActivityModule {
         TokenNavigation navigator = new TokenNavigator(
                 activity, ActivityNavigatorFactory.create(activity));
         CoreMetadata metadata = CoreMetadata.getInstance(context);
-        ClientFeatureDao clientFeatureDao = AppDatabase.getInstance(context).getClientFeatureDao();
+        ClientFeatureDao clientFeatureDao = CoreDatabase.getInstance(context).getClientFeatureDao();
         RegistrationPreferences prefs = RegistrationPreferences.create(context);
-        Checker checker = new Checker();
+        CarrierChecker checker = new CarrierChecker();
         Maybe<String> token = Maybe.nothing();
         Bundle extras = intent.getExtras();
         // The token extra is used only when it is present and non-empty, otherwise the presenter

@@ -34,7 +34,7 @@ public class EditEmailActivity extends AppCompatActivity {
         // savedInstanceState is null on a first launch. It is wrapped with Maybe.just, so
         // EditEmailModule must not assume a present value means a non-null Bundle.
         GarneNexApplication.getAppComponent()
-                .plus(new EditEmailModule(this, Maybe.just(savedInstanceState)))
+                .editEmailComponent(new EditEmailModule(this, Maybe.just(savedInstanceState)))
                 .inject(this);
         // The injected view must itself be an android View, or this cast fails.
         setContentView((View) view);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.garnenex.backup.jalrorio.userid.UserIdCheckRunner;
 import com.garnenex.backup.jalrorio.userid.UserIdVerifier;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.deviceupdate.tasks.DeviceUpdateTask;
+import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.ui.activity.ProgressInputActivity;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
 import com.garnenex.common.util.Maybe;

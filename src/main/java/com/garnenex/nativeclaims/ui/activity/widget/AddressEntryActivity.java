@@ -52,7 +52,7 @@ public class AddressEntryActivity extends BaseChatActivity {
         // Injection must run before super.onCreate, which may call getContentView and needs the
         // injected view.
         GarneNexApplication.getDiComponent()
-                .addModule(new AddressEntryModule(this)).inject(this);
+                .addressEntryComponent(new AddressEntryModule(this)).inject(this);
 
         super.onCreate(savedInstanceState);
 

@@ -53,7 +53,7 @@ public class ChoicesWidgetActivity extends BaseChatActivity {
         // Unlike the other widgets, the view is fully set up before super.onCreate runs, so
         // choices and listener already exist when the content view is used.
         GarneNexApplication.getDiComponent()
-                .addModule(new ChoicesWidgetModule(this)).inject(this);
+                .choicesWidgetComponent(new ChoicesWidgetModule(this)).inject(this);
 
         final String[] titles = getIntent().getStringArrayExtra("extra_message_option_title");
         final String[] urls = getIntent().getStringArrayExtra("extra_message_option_url");

@@ -40,7 +40,7 @@ public class CreditCardEntryActivity extends BaseChatActivity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         // Injection happens before super.onCreate so getContentView can return the injected view.
         GarneNexApplication.getDiComponent()
-                .addModule(new CreditCardEntryModule(this)).inject(this);
+                .creditCardEntryComponent(new CreditCardEntryModule(this)).inject(this);
 
         super.onCreate(savedInstanceState);
 

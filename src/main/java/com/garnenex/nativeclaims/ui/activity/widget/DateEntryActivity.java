@@ -52,7 +52,7 @@ public class DateEntryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         GarneNexApplication.getDiComponent()
-                .addModule(new DateEntryModule(this)).inject(this);
+                .dateEntryComponent(new DateEntryModule(this)).inject(this);
 
         super.onCreate(savedInstanceState);
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garnenex.base.check.Checker;
-import com.garnenex.base.data.AppDatabase;
+import com.garnenex.base.device.CarrierChecker;
+import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.di.ActivityModule;
 import com.garnenex.base.di.ActivityScope;
@@ -58,12 +58,12 @@ public final class EditEmailModule extends ActivityModule {
     public EditEmailBindings providePresenter(@ApplicationContext Context context,
                                               EmailSource gateway) {
         return new EditEmailBindingsImpl(
-                AppDatabase.getInstance(context).getClientFeatureDao(),
+                CoreDatabase.getInstance(context).getClientFeatureDao(),
                 new EditEmailNavigatorImpl(activity, ActivityNavigatorFactory.create(activity)),
                 gateway,
                 new EmailValidator(),
                 CoreMetadata.getInstance(context),
-                new Checker());
+                new CarrierChecker());
     }
 
     @Provides

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garnenex.base.ui.util.DisplayUtils;
-import com.garnenex.base.util.SizeFormatter;
+import com.garnenex.base.util.DataSizeFormatter;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.storage.manager.junkcleaner.ui.results.SelectableItem;
 import com.garvimex.uscellular.android.R;
@@ -35,7 +35,7 @@ public class StorageManagerJunkCleanerTabSectionView extends FrameLayout {
     private View noItemsLink;
     private View hasItemsLink;
 
-    private SizeFormatter sizeFormatter;
+    private DataSizeFormatter sizeFormatter;
 
     public StorageManagerJunkCleanerTabSectionView(final Context context) {
         super(context);
@@ -73,7 +73,7 @@ public class StorageManagerJunkCleanerTabSectionView extends FrameLayout {
         hasItemsLink = findViewById(R.id.storage_manager_tab_junk_cleaner_section_link_has_items);
         hasItemsLink.setVisibility(INVISIBLE);
 
-        sizeFormatter = new SizeFormatter(getContext());
+        sizeFormatter = new DataSizeFormatter(getContext());
     }
 
     public void setTitle(final String title) {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnenex.base.util.SizeFormatter;
+import com.garnenex.base.util.DataSizeFormatter;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.home.ui.control.LoadingLayout;
 import com.garnenex.storage.manager.common.ui.StorageManagerBaseTabViewImpl;
@@ -47,12 +47,12 @@ public class StorageManagerJunkCleanerTabViewImpl
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
-    private SizeFormatter sizeFormatter;
+    private DataSizeFormatter sizeFormatter;
 
     public StorageManagerJunkCleanerTabViewImpl(final Context context) {
         super(context);
 
-        sizeFormatter = new SizeFormatter(context);
+        sizeFormatter = new DataSizeFormatter(context);
 
         loadingView = findViewById(R.id.storage_manager_tab_junk_cleaner_loading);
         contentLayout = findViewById(R.id.storage_manager_tab_junk_cleaner_content_layout);

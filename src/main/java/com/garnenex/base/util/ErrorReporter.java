@@ -1,0 +1,23 @@
+package com.garnenex.base.util;
+
+/**
+ * Reports errors to the process-wide Logger2.
+ */
+public final class ErrorReporter {
+    private static final ErrorReporter instance = new ErrorReporter();
+
+    private ErrorReporter() {
+    }
+
+    public static ErrorReporter getInstance() {
+        return instance;
+    }
+
+    public void logError(String message, Throwable t) {
+        Logger2.getInstance().logError(message, t);
+    }
+
+    public void logException(Throwable t) {
+        Logger2.getInstance().logException(t);
+    }
+}

@@ -1,0 +1,9 @@
+package com.garnenex.base.util;
+
+/**
+ * Another name of Logger2, the process-wide error logger: getInstance() is Logger2's.
+ */
+public abstract class Logger extends Logger2 {
+    private Logger() {
+    }
+}

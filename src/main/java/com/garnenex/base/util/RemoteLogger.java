@@ -1,0 +1,19 @@
+package com.garnenex.base.util;
+
+/**
+ * Sends errors with their message to the process-wide Logger2.
+ */
+public final class RemoteLogger {
+    private static final RemoteLogger instance = new RemoteLogger();
+
+    private RemoteLogger() {
+    }
+
+    public static RemoteLogger getInstance() {
+        return instance;
+    }
+
+    public void log(String message, Throwable t) {
+        Logger2.getInstance().logError(message, t);
+    }
+}
