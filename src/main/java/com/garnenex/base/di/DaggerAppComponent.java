@@ -1113,7 +1113,7 @@ public final class DaggerAppComponent implements AppComponent {
           DoubleCheck.provider(DiagnosticsPresenterFactory.create(homeModule, homeProvider));
       this.helpPresenterProvider =
           DoubleCheck.provider(
-              HelpPresenterFactory.create(homeModule, homeProvider, DaggerAppComponent.this.context));
+              com.garnenex.home.di.HelpViewFactory.create(homeModule, homeProvider, DaggerAppComponent.this.context));
     }
 
     @Override
