@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jalrorio.haslibjni.R;
 import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.GarneNexApplication;
+import com.garnenex.lean.GarneNexApplication;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.permissions.ActivityPermissionsGateway;
 import com.garnenex.registration.permissions.required.settings.PermissionSettingsOpener;
