@@ -100,7 +100,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         statement.a(6, result.getDownloadMbps());
         statement.a(7, result.getUploadMbps());
         // A null date is stored as SQL NULL rather than being formatted.
-        statement.b(8, result.getCreatedAt() != null ? DateConverter.format(result.getCreatedAt()) : null);
+        statement.b(8, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
         // id for the WHERE clause
         statement.a(9, result.getId());
     }
@@ -142,12 +142,12 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         result.setUploadMbps(cursor.c("upload"));
         int createdAtIndex = cursor.getColumnIndex("created_at");
         if (createdAtIndex != -1 && !cursor.isNull(createdAtIndex)) {
-            result.setCreatedAt(DateConverter.parse(cursor.getString(createdAtIndex)));
+            result.setCreatedAt(DateConverter.fromDbString(cursor.getString(createdAtIndex)));
             return;
         }
         // With no stored value the null is passed to the parser, so the result depends on what it
         // returns for null.
-        result.setCreatedAt(DateConverter.parse((String) null));
+        result.setCreatedAt(DateConverter.fromDbString((String) null));
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         values.put("`ping`", Integer.valueOf(result.getPingMs()));
         values.put("`download`", Float.valueOf(result.getDownloadMbps()));
         values.put("`upload`", Float.valueOf(result.getUploadMbps()));
-        values.put("`created_at`", result.getCreatedAt() != null ? DateConverter.format(result.getCreatedAt()) : null);
+        values.put("`created_at`", result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         statement.a(start + 4, result.getPingMs());
         statement.a(start + 5, result.getDownloadMbps());
         statement.a(start + 6, result.getUploadMbps());
-        statement.b(start + 7, result.getCreatedAt() != null ? DateConverter.format(result.getCreatedAt()) : null);
+        statement.b(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
     }
 
     private static o primaryCondition(SpeedTestResult result) {

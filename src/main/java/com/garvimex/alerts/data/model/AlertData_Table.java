@@ -188,13 +188,13 @@ public final class AlertData_Table extends d<AlertData> {
 
   @Override
   public final void bindToInsertValues(ContentValues values, AlertData model) {
-    values.put("`code`", model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    values.put("`code`", model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
     values.put("`priority`", model.priority);
     values.put("`data`", model.data);
     values.put("`message`", model.message);
     values.put("`action_url`", model.actionUrl);
     values.put("`title`", model.title);
-    values.put("`state`", model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    values.put("`state`", model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     values.put("`instance_id`", model.instanceId);
     values.put("`notification_code`", model.notificationCode);
     values.put("`notified_at`", model.lastNotified != null ? f.a(model.lastNotified) : null);
@@ -211,13 +211,13 @@ public final class AlertData_Table extends d<AlertData> {
 
   @Override
   public final void bindToInsertStatement(g statement, AlertData model, int start) {
-    statement.b(1 + start, model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    statement.b(1 + start, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
     statement.a(2 + start, model.priority);
     statement.b(3 + start, model.data);
     statement.b(4 + start, model.message);
     statement.b(5 + start, model.actionUrl);
     statement.b(6 + start, model.title);
-    statement.b(7 + start, model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    statement.b(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     statement.b(8 + start, model.instanceId);
     statement.a(9 + start, model.notificationCode);
     statement.a(10 + start, model.lastNotified != null ? f.a(model.lastNotified) : null);
@@ -234,13 +234,13 @@ public final class AlertData_Table extends d<AlertData> {
   @Override
   public final void bindToUpdateStatement(g statement, AlertData model) {
     statement.a(1, model.getId());
-    statement.b(2, model.code != null ? AlertCodeConverter.getDbValue(model.code) : null);
+    statement.b(2, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
     statement.a(3, model.priority);
     statement.b(4, model.data);
     statement.b(5, model.message);
     statement.b(6, model.actionUrl);
     statement.b(7, model.title);
-    statement.b(8, model.state != null ? AlertStateConverter.getDbValue(model.state) : null);
+    statement.b(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     statement.b(9, model.instanceId);
     statement.a(10, model.notificationCode);
     statement.a(11, model.lastNotified != null ? f.a(model.lastNotified) : null);
@@ -259,9 +259,9 @@ public final class AlertData_Table extends d<AlertData> {
     model.setId(cursor.d(AlertData.COLUMN_ID));
     int loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CODE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.code = AlertCodeConverter.getModelValue(cursor.getString(loadIndex));
+      model.code = AlertCodeConverter.fromDbValue(cursor.getString(loadIndex));
     } else {
-      model.code = AlertCodeConverter.getModelValue((String) null);
+      model.code = AlertCodeConverter.fromDbValue((String) null);
     }
 
     // Priority and notification code may load as null.
@@ -273,9 +273,9 @@ public final class AlertData_Table extends d<AlertData> {
     model.title = cursor.a(AlertData.COLUMN_TITLE);
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_STATE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.state = AlertStateConverter.getModelValue(cursor.getString(loadIndex));
+      model.state = AlertStateConverter.fromDbValue(cursor.getString(loadIndex));
     } else {
-      model.state = AlertStateConverter.getModelValue((String) null);
+      model.state = AlertStateConverter.fromDbValue((String) null);
     }
 
     model.instanceId = cursor.a(AlertData.COLUMN_INSTANCE_ID);

@@ -1,0 +1,213 @@
+package com.garvimex.alerts.data.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.a.f;
+import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.a.c;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.c.a.q;
+import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+import java.util.Date;
+
+/**
+ * DBFlow adapter mapping DeviceEvent to the `device_events` table. The column order (id, type, value,
+ * created_at, last_synced_at, in_snapshot) is the one DataAccess.DeviceEventIdMigration copies rows in.
+ */
+public final class DeviceEvent_Table extends d<DeviceEvent> {
+  public final static b<Integer> id = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
+  public final static b<String> type = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
+  public final static b<String> value = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
+  public final static c<Long, Date> created_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+  public final static c<Long, Date> last_synced_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new c.a_2() {
+    @Override
+    public h a(Class<?> table) {
+      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+    }
+  });
+  public final static b<Boolean> in_snapshot = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
+  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, type, value, created_at, last_synced_at, in_snapshot};
+  private final f dateConverter;
+
+  public DeviceEvent_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+    super(database);
+    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+  }
+
+  @Override
+  public final Class<DeviceEvent> getModelClass() {
+    return DeviceEvent.class;
+  }
+
+  @Override
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `device_events` SET `id`=?,`type`=?,`value`=?,`created_at`=?,`last_synced_at`=?,`in_snapshot`=? WHERE `id`=?";
+  }
+
+  @Override
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO `device_events`(`type`,`value`,`created_at`,`last_synced_at`,`in_snapshot`) VALUES (?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `device_events`(`id`,`type`,`value`,`created_at`,`last_synced_at`,`in_snapshot`) VALUES (?,?,?,?,?,?)";
+  }
+
+  @Override
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `device_events`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `type` TEXT, `value` TEXT, `created_at` TEXT, `last_synced_at` TEXT, `in_snapshot` INTEGER)";
+  }
+
+  @Override
+  public final String getTableName() {
+    return "`device_events`";
+  }
+
+  @Override
+  public final DeviceEvent newInstance() {
+    return new DeviceEvent();
+  }
+
+  @Override
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `device_events` WHERE `id`=?";
+  }
+
+  @Override
+  public final b getProperty(String columnName) {
+    switch(c_2.b(columnName)) {
+      case "`id`":
+        return id;
+      case "`type`":
+        return type;
+      case "`value`":
+        return value;
+      case "`created_at`":
+        return created_at;
+      case "`last_synced_at`":
+        return last_synced_at;
+      case "`in_snapshot`":
+        return in_snapshot;
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  @Override
+  public final void updateAutoIncrement(DeviceEvent model, Number id) {
+    model.setId(id.intValue());
+  }
+
+  @Override
+  public final Number getAutoIncrementingId(DeviceEvent model) {
+    return model.getId();
+  }
+
+  @Override
+  public final String getAutoIncrementingColumnName() {
+    return "id";
+  }
+
+  @Override
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  @Override
+  public final void bindToInsertValues(ContentValues values, DeviceEvent model) {
+    values.put("`type`", model.getType());
+    values.put("`value`", model.getValue());
+    values.put("`created_at`", model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    values.put("`last_synced_at`", model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    values.put("`in_snapshot`", model.isInSnapshot() ? 1 : 0);
+  }
+
+  @Override
+  public final void bindToContentValues(ContentValues values, DeviceEvent model) {
+    values.put("`id`", model.getId());
+    bindToInsertValues(values, model);
+  }
+
+  @Override
+  public final void bindToInsertStatement(g statement, DeviceEvent model, int start) {
+    statement.b(1 + start, model.getType());
+    statement.b(2 + start, model.getValue());
+    statement.a(3 + start, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(4 + start, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    statement.a(5 + start, model.isInSnapshot() ? 1L : 0L);
+  }
+
+  @Override
+  public final void bindToStatement(g statement, DeviceEvent model) {
+    statement.a(1, model.getId());
+    bindToInsertStatement(statement, model, 1);
+  }
+
+  @Override
+  public final void bindToUpdateStatement(g statement, DeviceEvent model) {
+    statement.a(1, model.getId());
+    statement.b(2, model.getType());
+    statement.b(3, model.getValue());
+    statement.a(4, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(5, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    statement.a(6, model.isInSnapshot() ? 1L : 0L);
+    statement.a(7, model.getId());
+  }
+
+  @Override
+  public final void bindToDeleteStatement(g statement, DeviceEvent model) {
+    statement.a(1, model.getId());
+  }
+
+  @Override
+  public final void loadFromCursor(j cursor, DeviceEvent model) {
+    model.setId(cursor.b(DeviceEvent.COLUMN_ID));
+    model.setType(cursor.a(DeviceEvent.COLUMN_TYPE));
+    model.setValue(cursor.a(DeviceEvent.COLUMN_VALUE));
+    int loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_CREATED_AT);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.setCreatedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+    } else {
+      model.setCreatedAt(f.a((Long) null));
+    }
+    loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_LAST_SYNCED_AT);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.setLastSyncedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+    } else {
+      model.setLastSyncedAt(f.a((Long) null));
+    }
+    loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_IN_SNAPSHOT);
+    if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
+      model.setInSnapshot(cursor.a(loadIndex));
+    } else {
+      model.setInSnapshot(false);
+    }
+  }
+
+  @Override
+  public final boolean exists(DeviceEvent model, i wrapper) {
+    return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
+  }
+
+  @Override
+  public final o getPrimaryConditionClause(DeviceEvent model) {
+    o clause = o.i();
+    clause.b(id.b(model.getId()));
+    return clause;
+  }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for DBFlow's Select (com.raizlabs.android.dbflow.sql.language.Select), not named by the app:
+ * the columns of a SELECT (all, some, or the row count), waiting for its table.
+ */
+package com.raizlabs.android.dbflow.c.a;
+
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+
+public final class Select {
+
+    private final boolean count;
+    private final a_2[] columns;
+
+    Select(boolean count, a_2[] columns) {
+        this.count = count;
+        this.columns = columns;
+    }
+
+    /** The table to select from ("from"). */
+    public <T> v<T> a(Class<T> table) {
+        return new v<>(count ? v.COUNT : v.SELECT, table, columns, null);
+    }
+
+    public <T> v<T> from(Class<T> table) {
+        return a(table);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for DBFlow's SQLOperator (com.raizlabs.android.dbflow.sql.language.SQLOperator), under the
+ * obfuscated name the SDK code uses (c.a.q): one condition of a WHERE clause or one assignment of a SET.
+ */
+package com.raizlabs.android.dbflow.c.a;
+
+import java.util.List;
+
+public interface q {
+
+    /** Appends this condition to the SQL, with a placeholder for each value, and adds the values in order. */
+    void appendConditionToQuery(StringBuilder query, List<Object> args);
+}

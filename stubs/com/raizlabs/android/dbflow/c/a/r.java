@@ -1,0 +1,38 @@
+/*
+ * Stand-in for DBFlow's SQLite (com.raizlabs.android.dbflow.sql.language.SQLite), under the obfuscated name
+ * the SDK code uses (c.a.r): where the query builders start.
+ */
+package com.raizlabs.android.dbflow.c.a;
+
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+
+public class r {
+
+    protected r() {
+    }
+
+    /** SELECT * ("select"). */
+    public static Select a() {
+        return new Select(false, new a_2[0]);
+    }
+
+    /** SELECT of the given columns ("select"). */
+    public static Select a(a_2... columns) {
+        return new Select(false, columns);
+    }
+
+    /** SELECT COUNT(*) ("selectCountOf"). */
+    public static Select b() {
+        return new Select(true, new a_2[0]);
+    }
+
+    /** UPDATE of the table ("update"). */
+    public static <T> Update<T> a(Class<T> table) {
+        return new Update<>(table);
+    }
+
+    /** INSERT into the table ("insert"). */
+    public static <T> Insert<T> b(Class<T> table) {
+        return new Insert<>(table);
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for DBFlow's AlterTableMigration (com.raizlabs.android.dbflow.sql.migration.AlterTableMigration),
+ * under the obfuscated name the SDK code uses (c.b.a_2): adds the queued columns to a model's table.
+ */
+package com.raizlabs.android.dbflow.c.b;
+
+import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.c.d_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2<T> extends b {
+
+    private final Class<T> table;
+    private final List<String> columnDefinitions = new ArrayList<>();
+
+    public a_2(Class<T> table) {
+        this.table = table;
+    }
+
+    /** Queues a column to add. */
+    public void addColumn(d_2 type, String columnName) {
+        columnDefinitions.add(c_2.b(columnName) + " " + type.name());
+    }
+
+    @Override
+    public void migrate(i database) {
+        String tableName = FlowManager.a(table);
+        for (String columnDefinition : columnDefinitions) {
+            database.a("ALTER TABLE " + tableName + " ADD COLUMN " + columnDefinition);
+        }
+    }
+}

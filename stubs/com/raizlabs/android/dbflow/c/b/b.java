@@ -1,0 +1,19 @@
+/*
+ * Stand-in for DBFlow's BaseMigration (com.raizlabs.android.dbflow.sql.migration.BaseMigration), under the
+ * obfuscated name the SDK code uses (c.b.b): one step of a database upgrade. The database definition runs
+ * onPreMigrate, migrate and onPostMigrate, in that order, for each migration of a version passed.
+ */
+package com.raizlabs.android.dbflow.c.b;
+
+import com.raizlabs.android.dbflow.structure.database.i;
+
+public abstract class b {
+
+    public void onPreMigrate() {
+    }
+
+    public abstract void migrate(i database);
+
+    public void onPostMigrate() {
+    }
+}

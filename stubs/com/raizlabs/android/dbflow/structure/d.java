@@ -1,0 +1,141 @@
+/*
+ * Stand-in for DBFlow's ModelAdapter (com.raizlabs.android.dbflow.structure.ModelAdapter), under the
+ * obfuscated name the SDK's generated tables extend (structure.d). The generated subclass supplies the
+ * SQL and the binding of one model; this class runs them on the table's database: insert, update,
+ * delete and save (update when the row exists, else insert).
+ */
+package com.raizlabs.android.dbflow.structure;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.c.a.a.b;
+import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
+import com.raizlabs.android.dbflow.structure.database.AndroidDatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.g;
+import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.j;
+
+public abstract class d<T> {
+
+    private final com.raizlabs.android.dbflow.config.c databaseDefinition;
+
+    public d(com.raizlabs.android.dbflow.config.c databaseDefinition) {
+        this.databaseDefinition = databaseDefinition;
+    }
+
+    public abstract Class<T> getModelClass();
+
+    public abstract T newInstance();
+
+    public abstract String getTableName();
+
+    public abstract b getProperty(String columnName);
+
+    public abstract a_2[] getAllColumnProperties();
+
+    public abstract String getCreationQuery();
+
+    /** The INSERT naming every column, the key included. */
+    public abstract String getCompiledStatementQuery();
+
+    /** The INSERT without an auto-incremented key; by default the full one. */
+    public String getInsertStatementQuery() {
+        return getCompiledStatementQuery();
+    }
+
+    public abstract String getUpdateStatementQuery();
+
+    public abstract String getDeleteStatementQuery();
+
+    public abstract void bindToInsertValues(ContentValues values, T model);
+
+    public void bindToContentValues(ContentValues values, T model) {
+        bindToInsertValues(values, model);
+    }
+
+    public abstract void bindToInsertStatement(g statement, T model, int start);
+
+    /** Binds the full INSERT; by default the columns from the first placeholder on. */
+    public void bindToStatement(g statement, T model) {
+        bindToInsertStatement(statement, model, 0);
+    }
+
+    public abstract void bindToUpdateStatement(g statement, T model);
+
+    public abstract void bindToDeleteStatement(g statement, T model);
+
+    public abstract void loadFromCursor(j cursor, T model);
+
+    public abstract boolean exists(T model, i wrapper);
+
+    public abstract o getPrimaryConditionClause(T model);
+
+    /** The column SQLite assigns on insert, or null when the key is the model's own. */
+    public String getAutoIncrementingColumnName() {
+        return null;
+    }
+
+    public Number getAutoIncrementingId(T model) {
+        return null;
+    }
+
+    public void updateAutoIncrement(T model, Number id) {
+    }
+
+    private AndroidDatabase database() {
+        return (AndroidDatabase) databaseDefinition.h();
+    }
+
+    long insert(T model) {
+        boolean autoIncrement = getAutoIncrementingColumnName() != null;
+        AndroidDatabaseStatement statement = database().compileStatement(
+                autoIncrement ? getInsertStatementQuery() : getCompiledStatementQuery());
+        try {
+            if (autoIncrement) {
+                bindToInsertStatement(statement, model, 0);
+            } else {
+                bindToStatement(statement, model);
+            }
+            long id = statement.executeInsert();
+            if (autoIncrement && id > 0) {
+                updateAutoIncrement(model, id);
+            }
+            return id;
+        } finally {
+            statement.close();
+        }
+    }
+
+    boolean update(T model) {
+        AndroidDatabaseStatement statement = database().compileStatement(getUpdateStatementQuery());
+        try {
+            bindToUpdateStatement(statement, model);
+            return statement.executeUpdateDelete() > 0;
+        } finally {
+            statement.close();
+        }
+    }
+
+    boolean delete(T model) {
+        AndroidDatabaseStatement statement = database().compileStatement(getDeleteStatementQuery());
+        try {
+            bindToDeleteStatement(statement, model);
+            return statement.executeUpdateDelete() > 0;
+        } finally {
+            statement.close();
+        }
+    }
+
+    boolean save(T model) {
+        if (exists(model, database())) {
+            return update(model);
+        }
+        return insert(model) != -1;
+    }
+
+    com.raizlabs.android.dbflow.config.c getDatabaseDefinition() {
+        return databaseDefinition;
+    }
+}
