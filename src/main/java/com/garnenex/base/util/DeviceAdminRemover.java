@@ -22,7 +22,7 @@ public final class DeviceAdminRemover implements Cleanable {
   public static DeviceAdminRemover create(final Context context) {
     final DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
     // The receiver is named by class string, so renaming that class breaks this silently.
-    final ComponentName adminComponent = new ComponentName(context, "com.garnenex.dm.android.admin.BaseDeviceAdminReceiver");
+    final ComponentName adminComponent = new ComponentName(context, "com.garnenex.dm.admin.BaseDeviceAdminReceiver");
 
     return new DeviceAdminRemover(policyManager, adminComponent);
   }

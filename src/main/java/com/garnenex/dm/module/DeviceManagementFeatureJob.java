@@ -27,16 +27,16 @@ public final class DeviceManagementFeatureJob extends BaseJob {
 
     public static void schedule() {
         new JobRequest.Builder("DeviceManagementFeatureChangeJob")
-                .a(1, 30 * 60 * 1000)
+                .setExecutionWindow(1, 30 * 60 * 1000)
                 .setBackoffCriteria(1000, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .c(true)
-                .b()
-                .B();
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     @Override
     protected final Job.Result runJob(Job.Params params) {
-        clientFeatureDao = CoreDatabase.getInstance(e().getApplicationContext()).getClientFeatureDao();
+        clientFeatureDao = CoreDatabase.getInstance(getContext().getApplicationContext()).getClientFeatureDao();
         //Locate
         if (clientFeatureDao.isEnabled("dm.locate")) {
             CommandDelegate.registerCommand("TrackCommand", TrackCommand.class);

@@ -17,7 +17,7 @@ public class DeviceManagementFeatureListener extends FeatureChangeListener {
         // again on every feature change.
         DeviceManagementFeatureJob.schedule();
         // A new handler is added on each registration call.
-        ListenerRegistry.getInstance().addCallback(new DeviceStatusRequestHandler());
+        ListenerRegistry.getInstance().addListener(new DeviceStatusRequestHandler());
 
     }
 

@@ -17,7 +17,7 @@ public final class ConnectivityJob extends BaseJob {
 
     @Override
     protected final Job.Result runJob(Job.Params params) {
-        Context context = this.e().getApplicationContext();
+        Context context = this.getContext().getApplicationContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -43,7 +43,7 @@ public final class ConnectivityJob extends BaseJob {
     }
 
     public static void schedule() {
-        new JobRequest.Builder("ConnectivityJob").a(1, 30 * 60 * 1000).setBackoffCriteria(1000, JobRequest.BackoffPolicy.EXPONENTIAL).c(true).b().B();
+        new JobRequest.Builder("ConnectivityJob").setExecutionWindow(1, 30 * 60 * 1000).setBackoffCriteria(1000, JobRequest.BackoffPolicy.EXPONENTIAL).setUpdateCurrent(true).build().schedule();
     }
 
     public static final class DeviceUpdateRetryException extends Exception {

@@ -21,12 +21,12 @@ public final class DevicePowerJob extends BaseJob {
     protected final Job.Result runJob(Job.Params params) {
         // The metadata instance is looked up once and kept for later runs of the same job object.
         if (coreMetadata == null) {
-            coreMetadata = CoreMetadata.getInstance(e().getApplicationContext());
+            coreMetadata = CoreMetadata.getInstance(getContext().getApplicationContext());
         }
 
-        Context context = e().getApplicationContext();
+        Context context = getContext().getApplicationContext();
         // The handler is created on every boot so lock state is applied again after restart.
-        LockHandler.LockHandlerFactory.create(e());
+        LockHandler.LockHandlerFactory.create(getContext());
 
         //Device update
         DailyUpdateJob.scheduleOnce();
@@ -42,12 +42,12 @@ public final class DevicePowerJob extends BaseJob {
         // Same 30 minute window and 1 s exponential backoff as the other jobs, with one extra
         // builder flag set.
         new JobRequest.Builder("DevicePowerJob")
-                .a(1, 30 * 60 * 1000)
+                .setExecutionWindow(1, 30 * 60 * 1000)
                 .setBackoffCriteria(1000, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .a(true)
-                .c(true)
-                .b()
-                .B();
+                .setRequirementsEnforced(true)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
 }

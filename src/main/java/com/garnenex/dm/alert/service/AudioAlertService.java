@@ -105,7 +105,7 @@ public class AudioAlertService extends AbstractService {
 
         // Connect to listener registry
         alertStateUpdater = new AlertStateUpdater();
-        ListenerRegistry.getInstance().addCallback(alertStateUpdater);
+        ListenerRegistry.getInstance().addListener(alertStateUpdater);
 
         // Init alert state
         preferences = new DmPreferences(CoreDatabase.getInstance(getApplicationContext()).getConfigDao());
@@ -164,7 +164,7 @@ public class AudioAlertService extends AbstractService {
         preferences.setAlerting(false);
 
         // Disconnect from listener registry
-        ListenerRegistry.getInstance().removeCallback(alertStateUpdater);
+        ListenerRegistry.getInstance().removeListener(alertStateUpdater);
 
         // Restore volume
         if (audioManager != null && previousVolume >= 0) {

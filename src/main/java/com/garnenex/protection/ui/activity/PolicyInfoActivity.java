@@ -132,9 +132,9 @@ public class PolicyInfoActivity extends BaseActionBarActivity {
                             boolean isIntentSafe = activities != null && activities.size() > 0;
 
                             if (isIntentSafe) {
-                                documentController.downloadPolicyDocument(result, new UICallback<Object>() {
+                                documentController.downloadPolicyDocument(result, new UICallback<Void>() {
                                     @Override
-                                    protected void onComplete(Object document) {
+                                    protected void onComplete(Void document) {
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             // The authority must match the FileProvider declared

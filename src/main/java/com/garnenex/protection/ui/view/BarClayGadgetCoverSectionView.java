@@ -212,13 +212,13 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
     // The "phones and gadgets" item opens fileClaimUrl and the claim item opens manageDevicesUrl,
     // the reverse of what the field names suggest; change the names and wiring together.
     phoneAndGadgetsItem.setOnClickListener(createExternalLinkListener(new ExternalAlert(policyInfo.fileClaimUrl,
-                                                                                        policyInfo.carrier.getDevicesAlert()),
+                                                                                        policyInfo.carrier.getPhoneGadgetAlertRes()),
                                                                       "Your phones and gadgets"));
     fileTrackClaimItem.setOnClickListener(createExternalLinkListener(new ExternalAlert(policyInfo.manageDevicesUrl,
-                                                                                       policyInfo.carrier.getClaimAlert()),
+                                                                                       policyInfo.carrier.getFileClaimAlertRes()),
                                                                      "File or track a claim"));
     manageAccountItem.setOnClickListener(createExternalLinkListener(new ExternalAlert(policyInfo.yourAccountUrl,
-                                                                                      policyInfo.carrier.getAccountAlert()),
+                                                                                      policyInfo.carrier.getManageAccountAlertRes()),
                                                                     "Your account"));
 
     TextView deviceName = (TextView) findViewById(R.id.device_policy_name);

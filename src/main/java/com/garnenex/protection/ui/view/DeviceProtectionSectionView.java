@@ -123,7 +123,7 @@ public class DeviceProtectionSectionView extends LinearLayout implements PolicyL
 
         // The claim item is made visible first and hidden again if wiring the listener throws.
         // This resets any GONE state left by an earlier policy that had no usable claim link.
-        ExternalAlert alert = new ExternalAlert(policyInfo.fileClaimUrl, policyInfo.carrier.getName());
+        ExternalAlert alert = new ExternalAlert(policyInfo.fileClaimUrl, policyInfo.carrier.getFileClaimAlertRes());
         try {
             claimFeatureItem.setVisibility(VISIBLE);
             claimFeatureItem.setOnClickListener(new FileClaimLinkListener(context,alert));

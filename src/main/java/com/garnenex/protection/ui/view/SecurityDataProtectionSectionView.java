@@ -20,8 +20,8 @@ import com.garnenex.appinventory.info.AppInfoHelper;
 import com.garnenex.appinventory.job.InventoryJob;
 import com.garnenex.backup.state.BackupState;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
-import com.garnenex.base.ui.dialog.AlertPresenter;
-import com.garnenex.base.ui.dialog.AlertView;
+import com.garnenex.base.ui.alert.AlertPresenter;
+import com.garnenex.base.ui.alert.AlertView;
 import com.garnenex.base.ui.fragment.PreferenceActionListener;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.Maybe;
@@ -270,7 +270,7 @@ public class SecurityDataProtectionSectionView extends LinearLayout implements P
                 // The cast assumes this view was inflated with an Activity context. Any other
                 // context throws ClassCastException on tap.
                 final Activity activity = (Activity) getContext();
-                new AlertPresenter(activity, new AlertView(activity)).show(AlertView.AlertType.ALERT, new UICallback() {
+                new AlertPresenter(activity, new AlertView(activity)).showAlert(AlertView.AlertType.ALERT, new UICallback() {
                     @Override
                     protected final void onComplete(Object result) {
                         activity.startActivity(new Intent(activity, AlertOverlayActivity.class));
@@ -312,16 +312,16 @@ public class SecurityDataProtectionSectionView extends LinearLayout implements P
                     backupFeature.setFailText(message);
                 } else {
                     switch (backupState.sequence) {
-                        case BackupState.Status.UNAVAILABLE:
+                        case BackupState.Status2.UNAVAILABLE:
                             backupFeature.setFailText(SecurityDataProtectionSectionView.this.context.getString(R.string.backup_unsupported));
                             break;
-                        case BackupState.Status.CANCELLED:
+                        case BackupState.Status2.CANCELLED:
                             backupFeature.setFailText(SecurityDataProtectionSectionView.this.context.getString(R.string.backup_cancelled_connectivity_changed));
                             break;
-                        case BackupState.Status.FAILED:
+                        case BackupState.Status2.FAILED:
                             backupFeature.setFailText(SecurityDataProtectionSectionView.this.context.getString(R.string.backup_failed) + " " + TimeUtils.humanFormatTime(SecurityDataProtectionSectionView.this.context, System.currentTimeMillis() - backupState.timestamp.getTime(), SecurityDataProtectionSectionView.this.context.getString(com.garvimex.alerts.R.string.md_time_ago)));
                             break;
-                        case BackupState.Status.SUCCESS:
+                        case BackupState.Status2.SUCCESS:
                             String summary = SecurityDataProtectionSectionView.this.context.getString(R.string.backup_completed) + " " + TimeUtils.humanFormatTime(SecurityDataProtectionSectionView.this.context, System.currentTimeMillis() - backupState.timestamp.getTime(), SecurityDataProtectionSectionView.this.context.getString(com.garvimex.alerts.R.string.md_time_ago));
                             // A SUCCESS result is shown as fail text when backupState.roaming is
                             // false, and as pass text only when it is true.
@@ -332,7 +332,7 @@ public class SecurityDataProtectionSectionView extends LinearLayout implements P
                                 backupFeature.setPassText(summary);
                                 break;
                             }
-                        case BackupState.Status.NOT_BACKED_UP:
+                        case BackupState.Status2.NEVER:
                             backupFeature.setFailText(SecurityDataProtectionSectionView.this.context.getString(R.string.device_not_backed_up));
                             break;
                     }

@@ -1,0 +1,9 @@
+package com.garnenex.dm.callback;
+
+/**
+ * Told once when a piece of background work has run its course.
+ */
+public interface Callback2 {
+
+    void onComplete();
+}
