@@ -37,19 +37,19 @@ public final class AlertChangedJob extends BaseJob {
         // The tag must match the tag the job creator maps to AlertChangedJob, or the scheduled
         // request has no job to run.
         new JobRequest.Builder("AlertChangedJob")
-                .a(1L, 30 * DateUtils.MINUTE_IN_MILLIS)
+                .setExecutionWindow(1L, 30 * DateUtils.MINUTE_IN_MILLIS)
                 .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .c(true)
-                .b()
-                .B();
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     @NonNull
     @Override
     protected final Result runJob(@NonNull Params params) {
 
-        notifier = new NotificationBuilder(e());
-        alertsApi = GarviMexApi.getInstance(e()).getAlertsApi();
+        notifier = new NotificationBuilder(getContext());
+        alertsApi = GarviMexApi.getInstance(getContext()).getAlertsApi();
 
         // retrieve GarviMex's list of alerts, moving malware alerts to their own list
         List<Alert> notifications = alertsApi.getActiveNotifiedAlertsList();

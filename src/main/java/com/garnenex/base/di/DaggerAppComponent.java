@@ -11,10 +11,9 @@ import com.garnenex.base.ui.activity.TabbedHomeMembersInjector;
 import com.garnenex.base.ui.control.InjectableDatePickerDialog;
 import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule;
 import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticSubcomponent;
-import com.garnenex.diagnostic.di.RemoteDiagnosticPresenterFactory;
-import com.garnenex.diagnostic.di.RemoteDiagnosticViewFactory;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule_ProvidePresenterFactory;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule_ProvideViewFactory;
 import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
-import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivityInjector;
 import com.garnenex.forcedupdate.ForcedUpdateBlockingActivity;
 import com.garnenex.forcedupdate.ForcedUpdateBlockingMembersInjector;
 import com.garnenex.forcedupdate.di.ForcedUpdateComponent;
@@ -883,18 +882,18 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RemoteDeviceDiagnosticActivity injectRemoteDeviceDiagnosticActivity(
         RemoteDeviceDiagnosticActivity instance) {
-      RemoteDeviceDiagnosticActivityInjector.injectPresenter(
+      com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticInjector.injectPresenter(
         instance,
-        RemoteDiagnosticPresenterFactory.providePresenter(
+        RemoteDeviceDiagnosticModule_ProvidePresenterFactory.providePresenter(
           remoteDeviceDiagnosticModule,
           DaggerAppComponent.this.context.get(),
           LeanServiceFactory.provideLeanService(
             leanServiceModule, DaggerAppComponent.this.context.get())
         )
       );
-      RemoteDeviceDiagnosticActivityInjector.injectView(
+      com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticInjector.injectView(
         instance,
-        RemoteDiagnosticViewFactory.provideView(remoteDeviceDiagnosticModule)
+        RemoteDeviceDiagnosticModule_ProvideViewFactory.provideView(remoteDeviceDiagnosticModule)
       );
       return instance;
     }

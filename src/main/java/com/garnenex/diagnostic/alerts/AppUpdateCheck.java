@@ -8,7 +8,7 @@ import com.garnenex.alert.AppUpdateChecker;
 import com.garnenex.alert.feature.AlertType;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
-import com.garnenex.diagnostic.alerts.DiagnosticScan.Finding;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
 
 /**

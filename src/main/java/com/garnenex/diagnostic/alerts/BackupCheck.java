@@ -7,7 +7,7 @@ import com.garnenex.backup.reminder.BackupReminderAlert;
 import com.garnenex.backup.reminder.InitialBackupAlert;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
-import com.garnenex.diagnostic.alerts.DiagnosticScan.Finding;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding;
 
 /**
  * Protection finding whose score is the sum of the initial backup and backup reminder alerts.

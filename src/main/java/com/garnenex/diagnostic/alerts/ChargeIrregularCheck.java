@@ -2,7 +2,7 @@ package com.garnenex.diagnostic.alerts;
 
 import android.content.Context;
 
-import com.garnenex.diagnostic.alerts.DiagnosticScan.Finding;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding;
 import com.garvimex.alerts.AlertCode;
 
 /**

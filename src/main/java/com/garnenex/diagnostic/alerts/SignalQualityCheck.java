@@ -8,7 +8,7 @@ import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.alerts.AlertCode;
 
-public final class SignalQualityCheck extends DiagnosticCheck {
+public final class SignalQualityCheck extends CodedAlert {
     private SignalQualityCheck(Context context) {
         super(context, CheckType.SIGNAL_QUALITY, Category.HEALTH, AlertCode.POOR_SIGNAL_BATTERY_CONSUMPTION);
     }

@@ -8,7 +8,7 @@ import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.alerts.AlertCode;
 
-public final class TemperatureCheck extends DiagnosticCheck {
+public final class TemperatureCheck extends CodedAlert {
     private TemperatureCheck(Context context) {
         super(context, CheckType.TEMPERATURE, Category.HEALTH, AlertCode.BATTERY_TEMPERATURE);
     }

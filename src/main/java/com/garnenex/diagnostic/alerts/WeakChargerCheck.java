@@ -8,7 +8,7 @@ import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.alerts.AlertCode;
 
-public final class WeakChargerCheck extends DiagnosticCheck {
+public final class WeakChargerCheck extends CodedAlert {
     private WeakChargerCheck(Context context) {
         super(context, CheckType.CHARGE_WEAK, Category.HEALTH, AlertCode.WEAK_CHARGER);
     }

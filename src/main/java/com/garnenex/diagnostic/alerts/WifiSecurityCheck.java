@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.garnenex.alert.feature.AlertType;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.common.util.Maybe;
-import com.garnenex.diagnostic.alerts.DiagnosticScan.Finding;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding;
 import com.garvimex.alerts.AlertCode;
 
 /**

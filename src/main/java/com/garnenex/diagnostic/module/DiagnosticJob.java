@@ -55,11 +55,11 @@ public class DiagnosticJob extends BaseJob {
 
     public static void scheduleJob() {
         new JobRequest.Builder("DiagnosticFeatureChangeJob")
-            .a(1L, TimeUnit.MINUTES.toMillis(30))
+            .setExecutionWindow(1L, TimeUnit.MINUTES.toMillis(30))
             .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-            .c(true)
-            .b()
-            .B();
+            .setUpdateCurrent(true)
+            .build()
+            .schedule();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DiagnosticJob extends BaseJob {
     }
 
     private static boolean isDiagnosticAvailable(Context context){
-        return RegistrationManager.create(context).isTenantReady() && FeatureGate2.getInstance().isEnabled();
+        return RegistrationManager.create(context).isTenantReady() && FeatureGate2.getInstance().isInitialized();
     }
 
     /**

@@ -32,7 +32,7 @@ public class DiagnosticPreferenceListener extends PreferenceChangeListener {
 
                 // The SDK is only touched when the gate is on; the feature flags change either
                 // way.
-                if (FeatureGate2.getInstance().isEnabled()) {
+                if (FeatureGate2.getInstance().isInitialized()) {
                     GarviMexApi.getInstance(context).enableBackgroundMonitoring();
                     GarviMexApi.getInstance(context).enableMetricCollection();
                 }
@@ -47,7 +47,7 @@ public class DiagnosticPreferenceListener extends PreferenceChangeListener {
                 featureDao.userDisable("diagnostic.support");
                 featureDao.userDisable("app_intelligence.inventory");
 
-                if (FeatureGate2.getInstance().isEnabled()) {
+                if (FeatureGate2.getInstance().isInitialized()) {
                     GarviMexApi.getInstance(context).disableBackgroundMonitoring();
                     GarviMexApi.getInstance(context).disableMetricCollection();
                 }

@@ -53,7 +53,7 @@ public final class BatterySnapshot extends SnapshotTask {
                     BatteryHistory2 batteryHistory = new BatteryHistory2(context, "battery_history");
                     // The history is loaded, given this intent with a 300000 ms (5 minute)
                     // argument, and then broadcast as updated.
-                    batteryHistory.load().log(intent, 300000L).broadcastUpdate();
+                    batteryHistory.load().record(intent, 300000L).broadcastUpdate();
                 }
             }
         }

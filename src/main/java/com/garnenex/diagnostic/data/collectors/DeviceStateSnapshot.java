@@ -65,8 +65,8 @@ public final class DeviceStateSnapshot {
         this.telephonyManager = getTelephonyManager(context);
         this.devicePolicyManager = getDevicePolicyManager(context);
         // The database must be initialized before the setting DAO is fetched from it.
-        DiagnosticDatabase.init(context);
-        this.snapshotDao = DiagnosticDatabase.getSettingDao();
+        DiagnosticDatabase.create(context);
+        this.snapshotDao = DiagnosticDatabase.newDao();
         this.featureDao = CoreDatabase.getInstance(context).getClientFeatureDao();
         this.mobileNetworkInfoProvider = MobileNetworkInfoProvider.Factory.create(context);
         this.permissionChecker = new ContextPermissionChecker(context);

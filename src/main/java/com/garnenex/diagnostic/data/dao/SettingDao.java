@@ -119,7 +119,7 @@ public final class SettingDao {
                 eventData.put("key", name);
                 eventData.put("old", oldValueString);
                 eventData.put("new", valueString);
-                CoreDatabase.getInstance(context).getDeviceEventRepository().addEvent("SettingChangedEvent", eventData, createdAt);
+                CoreDatabase.getInstance(context).getDeviceEventRepository().createEventAt("SettingChangedEvent", eventData, createdAt);
             } catch (JSONException e) {
                 ErrorLogger.getInstance().logError("Error creating SettingChangedEvent", e);
             }

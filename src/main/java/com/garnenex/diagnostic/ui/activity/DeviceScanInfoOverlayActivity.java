@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.activity.AbstractBlurredOverlayActivity;
-import com.garnenex.base.ui.blur.model.AlertType;
+import com.garnenex.base.ui.alert.AlertView.AlertType;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.diagnostic.alerts.AlertManager;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
-import com.garnenex.diagnostic.data.provider.DiagnosticConfigProvider;
+import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
 import com.garvimex.GarviMexApi;
@@ -210,7 +210,7 @@ public class DeviceScanInfoOverlayActivity extends AbstractBlurredOverlayActivit
                     markPendingScan();
                     AnalyticsHelper.getAnalyticsTracker(DeviceScanInfoOverlayActivity.this).track(new Analytic.Builder().withEvent(Analytic.Event.IGNORED_ALERTS_RESET).build());
                     // The second provider argument is null.
-                    DiagnosticConfigProvider dataProvider = new DiagnosticConfigProvider(CoreDatabase.getInstance(DeviceScanInfoOverlayActivity.this).getConfigDao(), null);
+                    DiagnosticDataProvider3 dataProvider = new DiagnosticDataProvider3(CoreDatabase.getInstance(DeviceScanInfoOverlayActivity.this).getConfigDao(), null);
                     DiagnosticStore store = new DiagnosticStore(dataProvider);
                     alertUseCase.resetIgnoredAsync(store, new UICallback() {
                         @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.control.MDWebView;
-import com.garnenex.base.ui.util.UnitConverter;
+import com.garnenex.base.ui.util.DensityUtils;
 import com.garnenex.batteryboost.api2.BluetoothBoost;
 import com.garnenex.batteryboost.api2.BoostFeature;
 import com.garnenex.batteryboost.api2.ScreenBrightnessBoost;
@@ -648,8 +648,8 @@ public class LowBatteryAlertFragment extends AlertFragment {
         // The page receives height first, then width, both in dp, followed by the data array, for
         // example renderChart(200.0, 320.0, [[t,40],[t2,0]]).
         fragment.webView.loadUrl("javascript:renderChart("
-                + UnitConverter.pxToDp(fragment.getResources(), fragment.webView.getMeasuredHeight()) + ", "
-                + UnitConverter.pxToDp(fragment.getResources(), fragment.webView.getMeasuredWidth()) + ", " + dataStr
+                + DensityUtils.pxToDp(fragment.getResources(), fragment.webView.getMeasuredHeight()) + ", "
+                + DensityUtils.pxToDp(fragment.getResources(), fragment.webView.getMeasuredWidth()) + ", " + dataStr
                 + ");");
     }
 
@@ -658,7 +658,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         return R.layout.battery_low_alert_fragment_layout;
     }
 
-    private static final class ChartDataTask extends ParallelAsyncTask<Void, List<Pair<Long, Integer>>> {
+    private static final class ChartDataTask extends ParallelAsyncTask<Void, Void, List<Pair<Long, Integer>>> {
 
         /**
          * A weak reference lets the fragment be collected while the task runs. Both phases
@@ -768,7 +768,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                 // The alert message uses the same formatted end time as the label, so the two
                 // always agree.
                 String message = LowBatteryAlertController.createMessage(fragment.hostContext, endTimeStr, fragment.runtime);
-                fragment.withAlert(message);
+                fragment.setDescription(message);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.ui.labels;
 import android.content.res.Resources;
 
 import com.garnenex.common.util.Maybe;
-import com.garnenex.diagnostic.alerts.DiagnosticReport;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -22,7 +22,7 @@ public final class ScanItemLabelProvider {
      * check type not listed here throws IllegalArgumentException, so adding an enum value needs a
      * matching case.
      */
-    public final Maybe<String> getLabel(DiagnosticReport.Finding.CheckType checkType) {
+    public final Maybe<String> getLabel(DrawingTargetProvider.Finding.CheckType checkType) {
         switch (checkType) {
             case APP_BATTERY_USAGE:
                 return Maybe.just(resources.getString(R.string.app_battery_usage));

@@ -1,0 +1,14 @@
+package com.garnenex.diagnostic.alerts;
+
+import android.content.Context;
+
+import com.garvimex.alerts.AlertCode;
+
+/**
+ * Health finding backed by the data overage alert code; the caller checks its features.
+ */
+public final class DataOverageAlert2 extends CodedAlert {
+    public DataOverageAlert2(Context context) {
+        super(context, CheckType.DATA_OVERAGE, Category.HEALTH, AlertCode.DATA_OVERAGE);
+    }
+}
