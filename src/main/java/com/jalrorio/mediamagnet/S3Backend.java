@@ -170,7 +170,7 @@ public class S3Backend extends CloudProvider {
         // Saves the task's reportedId under the target path, so resumeUploadFile can find the
         // transfer again.
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return result;
     }
 
@@ -179,7 +179,7 @@ public class S3Backend extends CloudProvider {
         DownloadTask task = new DownloadTask();
         task.transfer(fileInfo, errorStatus, true, false);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return false;
     }
 
@@ -187,11 +187,11 @@ public class S3Backend extends CloudProvider {
     public boolean resumeUploadFile(MagnetFileInfo fileInfo, ErrorStatus errorStatus) {
         UploadTask task = new UploadTask();
         if (magnet.transferManager != null)
-            task.setReportedId(magnet.transferManager.getReportedId(fileInfo.targetPath));
+            task.setReportedId(magnet.transferManager.getTaskStatus(fileInfo.targetPath));
         boolean result = task.transfer(fileInfo, errorStatus, true, true);
         System.out.println("actualTransfer returned " + result);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return result;
     }
 
@@ -199,10 +199,10 @@ public class S3Backend extends CloudProvider {
     public boolean resumeDownloadFile(MagnetFileInfo fileInfo, ErrorStatus errorStatus) {
         DownloadTask task = new DownloadTask();
         if (magnet.transferManager != null)
-            task.setReportedId(magnet.transferManager.getReportedId(fileInfo.targetPath));
+            task.setReportedId(magnet.transferManager.getTaskStatus(fileInfo.targetPath));
         task.transfer(fileInfo, errorStatus, true, true);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return false;
     }
 

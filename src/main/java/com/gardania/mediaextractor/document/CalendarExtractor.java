@@ -63,7 +63,7 @@ public final class CalendarExtractor extends BaseExtractor {
 			return 0l;
 		}
 		
-		String key = backupHandler.readCount(keyDeviceId);
+		String key = backupHandler.getBackupPath(keyDeviceId);
 		Logger2.info("EventsProvider", "Events Files extracting...");
 		long fetchedFilesCount = 0, count =0;
 		int batchSize = 10;

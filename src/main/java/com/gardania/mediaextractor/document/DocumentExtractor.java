@@ -62,7 +62,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 
 
 	@Override
-	public final int getCount(Object argData) {
+	public final long getCount(Object argData) {
 		
 		return 0;
 	}

@@ -50,7 +50,7 @@ public final class MmsExtractor extends BaseExtractor{
     public long extract(BackupHandler backup) {
         if(backup == null)return 0;
         long numItems = 0;
-        String deviceKey = backup.getKey(this.keyDeviceId);
+        String deviceKey = backup.getBackupPath(this.keyDeviceId);
         Logger2.log("MMSProvider", "MMS Files extracting...");
         String[] values = null;
         String sel = null;

@@ -1,0 +1,36 @@
+package com.gardania.mediaextractor.model;
+
+import java.util.Vector;
+
+/**
+ * A contact. The contact fields are kept in these members under other names; ContactConverter gives the mapping (subject id, key raw contact id, sender first name, ...). token and checksum hold the first phone number and e-mail address.
+ */
+public class Backup {
+    public String subject = "";
+    public String key = "";
+    public String sender = "";
+    public String receiver = "";
+    public String copyTo = "";
+    public String blindCopyTo = "";
+    public String priority = "";
+    public String category = "";
+    public String state = "";
+    public String source = "";
+    public String destination = "";
+    public String reference = "";
+    public String owner = "";
+    public int version = 0;
+    public String signature = "";
+    public String token = "";
+    public String checksum = "";
+    public byte[] payload = null;
+    public Vector<Header> headers = new Vector<Header>();
+    public Vector<NameValue> attributes = new Vector<NameValue>();
+    public Vector<Address2> attachments = new Vector<Address2>();
+    public Vector<Organisation> recipients = new Vector<Organisation>();
+    public Vector<KeyValue2> keys = new Vector<KeyValue2>();
+    public Vector<Pair2> pairs = new Vector<Pair2>();
+    public Vector<Link> links = new Vector<Link>();
+    public Vector<Address3> addresses = new Vector<Address3>();
+    public Vector<Tag> tags = new Vector<Tag>();
+}

@@ -1,0 +1,9 @@
+package com.gardania.mediaextractor.model;
+
+/**
+ * A contact instant-messaging address: protocol (key) and address (value).
+ */
+public class KeyValue2 {
+    public String key = "";
+    public String value = "";
+}
