@@ -1,0 +1,119 @@
+package com.gardania.mediaextractor.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.gardania.mediaextractor.ExtractListener;
+import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.document.BaseExtractor;
+import com.gardania.mediaextractor.model.CalendarEvent;
+import com.gardania.mediaextractor.model.Label;
+import com.jalrorio.magnetbasics.FileInfo;
+import com.jalrorio.magnetbasics.FileInfo.FileType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A data type's batches are packaged into one archive and replayed from it on restore. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsBackupTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Keeps what the restore replays. */
+    private static final class Recorder extends BaseExtractor {
+        final List<CalendarEvent> saved = new ArrayList<CalendarEvent>();
+
+        Recorder(Context context, ExtractListener listener) {
+            super(context, FileType.EVENTS, listener, null);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public long count(Object data) {
+            return ((Vector<CalendarEvent>) data).size();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public int save(Object data) {
+            saved.addAll((Vector<CalendarEvent>) data);
+            return ((Vector<CalendarEvent>) data).size();
+        }
+    }
+
+    /** Keeps the restore's outcome. */
+    private static class Listener extends ExtractListener {
+        long success = -1;
+        long total = -1;
+        ErrorCode2 code;
+
+        @Override public void GotFileList(FileType t, Vector<FileInfo> l, ErrorCode2 c) { }
+        @Override public void CreatedDataFile(FileType t, FileInfo f, int n, ErrorCode2 c) { }
+        @Override public boolean GetNextRestoreFile(FileInfo d) { return false; }
+        @Override public void RestoreStarted(FileInfo d, long n) { }
+        @Override public void RestoreProgress(FileInfo d, long n) { }
+        @Override public void RestoreFinished(FileInfo d, long s, long t, ErrorCode2 c) { success = s; total = t; code = c; }
+        @Override public void RestoreBatchFinished(ErrorCode2 c) { }
+        @Override public void ExtractStarted(FileType t, long n) { }
+        @Override public void ExtractProgress(FileType t, long n) { }
+        @Override public void GotDataCount(FileType t, int n, ErrorCode2 c) { }
+        @Override public boolean isDuringTransfer() { return false; }
+        @Override public void reportError(String s, Exception e) { throw new AssertionError(s, e); }
+        @Override public String getString(String t, String d) { return d; }
+    }
+
+    private static CalendarEvent event(String title) {
+        CalendarEvent e = new CalendarEvent();
+        e.title = title;
+        e.rrule = "FREQ=WEEKLY;BYDAY=MO";
+        e.recurring = 1;
+        e.frequency = 1;
+        e.byDay.add("2");
+        Label reminder = new Label();
+        reminder.method = "1";
+        reminder.minutes = 15;
+        e.reminders.add(reminder);
+        return e;
+    }
+
+    @Test
+    public void batchesArePackagedAndRestoredInOrder() {
+        BackupHandler handler = BackupHandler.createHandler(context, FileType.EVENTS);
+        Listener listener = new Listener();
+        String dataPath = handler.getBackupPath(FileType.EVENTS);
+        Vector<CalendarEvent> first = new Vector<CalendarEvent>();
+        first.add(event("one"));
+        first.add(event("two"));
+        Vector<CalendarEvent> second = new Vector<CalendarEvent>();
+        second.add(event("three"));
+        handler.saveToFile(first, dataPath);
+        handler.saveToFile(second, dataPath);
+
+        FileInfo archive = handler.packageData(listener, FileType.EVENTS, 3);
+        assertNotNull(archive);
+        assertTrue(archive.path.endsWith("events.zip"));
+        assertTrue(new File(archive.path).exists());
+
+        archive.targetPath = archive.path;
+        Recorder recorder = new Recorder(context, listener);
+        assertTrue(BackupHandler.createHandler(context, FileType.EVENTS).restore(recorder, archive, listener));
+
+        assertEquals(ErrorCode2.EC_NO_ERROR, listener.code);
+        assertEquals(3, listener.success);
+        assertEquals(3, listener.total);
+        assertEquals("three", recorder.saved.get(2).title);
+        assertEquals("2", recorder.saved.get(0).byDay.get(0));
+        assertEquals(15, recorder.saved.get(1).reminders.get(0).minutes);
+    }
+}
