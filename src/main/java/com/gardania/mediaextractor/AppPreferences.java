@@ -17,8 +17,11 @@ import com.gardania.mediaextractor.backup.BackupHandler;
 import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.document.CalendarExtractor;
+import com.gardania.mediaextractor.document.CallLogExtractor;
 import com.gardania.mediaextractor.document.DocumentExtractor;
 import com.gardania.mediaextractor.document.MmsExtractor;
+import com.gardania.mediaextractor.document.SmsExtractor;
+import com.gardania.mediaextractor.document.WallpaperExtractor;
 import com.gardania.mediaextractor.utils.DateUtils2;
 import com.gardania.mediaextractor.utils.StorageUtils;
 import com.jalrorio.magnetbasics.FileInfo;
@@ -394,6 +397,12 @@ public class AppPreferences {
                 return new CalendarExtractor(context, type, listener, new ArrayList<String>());
             case MMS:
                 return new MmsExtractor(context, type, listener, new ArrayList<String>());
+            case CALLOG:
+                return new CallLogExtractor(context, type, listener, new ArrayList<String>());
+            case SMS:
+                return new SmsExtractor(context, type, listener, new ArrayList<String>());
+            case WALLPAPER:
+                return new WallpaperExtractor(context, type, listener, new ArrayList<String>());
             default:
                 return null;
         }
