@@ -18,6 +18,7 @@ import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.document.CalendarExtractor;
 import com.gardania.mediaextractor.document.CallLogExtractor;
+import com.gardania.mediaextractor.document.ContactsExtractor;
 import com.gardania.mediaextractor.document.DocumentExtractor;
 import com.gardania.mediaextractor.document.MmsExtractor;
 import com.gardania.mediaextractor.document.SmsExtractor;
@@ -397,6 +398,8 @@ public class AppPreferences {
                 return new CalendarExtractor(context, type, listener, new ArrayList<String>());
             case MMS:
                 return new MmsExtractor(context, type, listener, new ArrayList<String>());
+            case CONTACTS:
+                return new ContactsExtractor(context, type, listener, new ArrayList<String>());
             case CALLOG:
                 return new CallLogExtractor(context, type, listener, new ArrayList<String>());
             case SMS:
