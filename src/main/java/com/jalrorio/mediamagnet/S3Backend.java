@@ -50,6 +50,8 @@ public class S3Backend extends CloudProvider {
     public static final String AWS_ROOT_BUCKET_KEY = "AWS-ROOT-BUCKET";
     public static final String AWS_REGION_KEY = "AWS-REGION";
     public static final String AWS_SERVICE = "AWS-SERVICE";
+    // Setting that points the client at another S3 service than the SDK's own address.
+    public static final String AWS_ENDPOINT_KEY = "AWS-ENDPOINT";
     public static final String MAGNETTYPE_AMAZONS3 = "AmazonS3";
     /**
      * 90 s, used for both the socket and the connection timeouts of the S3 client.
@@ -84,6 +86,9 @@ public class S3Backend extends CloudProvider {
             config.setSocketTimeout(timeoutMillis);
             config.setConnectionTimeout(timeoutMillis);
             s3Client = new AmazonS3Client(credentials, config);
+            String endpoint = callback.getKeyValue(AWS_ENDPOINT_KEY);
+            if (endpoint != null && endpoint.length() > 0)
+                s3Client.setEndpoint(endpoint);
             bucket = accessKeys.keyInfo.bucket;
             return accessKeys.bIsValid;
         } else
