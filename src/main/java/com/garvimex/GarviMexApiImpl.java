@@ -41,8 +41,8 @@ import com.garvimex.base.data.model.AppInfo;
 import com.garvimex.base.data.model.ClientFeature;
 import com.garvimex.base.data.model.ClientInfo;
 import com.garvimex.base.data.model.ClientRepository;
+import com.garvimex.base.device.WifiConnectivityChecker;
 import com.garvimex.base.helper.AndroidVersion;
-import com.garvimex.base.network.NetworkInfoReader;
 import com.garvimex.base.update.data.model.UserProperties;
 import com.garvimex.base.update.job.UserPropertyUpdateJob;
 import com.garvimex.context.AppContext;
@@ -160,7 +160,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                         // A malformed number is ignored and the key is still removed.
                         double dataLimit = Double.parseDouble(dataLimitString);
                         if (Double.compare(dataLimit, 0) >= 0) {
-                            dataStores.settingsStore.setDataLimitSize(dataLimit);
+                            dataStores.settingsStore.setLimitSize(dataLimit);
                         }
                     } catch (NumberFormatException e) { /* no-op */ }
                 }
@@ -171,7 +171,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                 DataUnits dataUnit = DataUnits.fromKey(dataUnitString);
                 // An empty or unrecognised unit string is not copied.
                 if (!dataUnitString.isEmpty() && dataUnit != DataUnits.UNSET) {
-                    dataStores.settingsStore.setDataLimitUnits(dataUnit);
+                    dataStores.settingsStore.setUnits(dataUnit);
                 }
                 dataStores.preferences.removePreference("data_limit_units");
             }
@@ -182,7 +182,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                         // The reset day must parse as an int and be non-negative to be kept.
                         int dataLimitResetDate = Integer.parseInt(dataLimitResetDateString);
                         if (dataLimitResetDate >= 0) {
-                            dataStores.settingsStore.setDataLimitResetDate(dataLimitResetDate);
+                            dataStores.settingsStore.setResetDay(dataLimitResetDate);
                         }
                     } catch (NumberFormatException e) { /* no-op */ }
                 }
@@ -190,7 +190,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
             }
             if (dataStores.preferences.hasKey("data_limit_unlimited")) {
                 boolean dataLimitResetEnabled = dataStores.preferences.getBoolean("data_limit_unlimited");
-                dataStores.settingsStore.setDataLimitUnlimited(dataLimitResetEnabled);
+                dataStores.settingsStore.setUnlimited(dataLimitResetEnabled);
                 dataStores.preferences.removePreference("data_limit_unlimited");
             }
             // Existing usage is copied only as a pair. Both keys must be present and both values
@@ -202,7 +202,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                 long dataLimitResetBytes = dataStores.preferences.getLong("data_limit_existing_bytes");
                 long dataLimitResetTime = dataStores.preferences.getLong("data_limit_existing_time");
                 if (dataLimitResetBytes >= 0 && dataLimitResetTime >= 0) {
-                    dataStores.settingsStore.setDataLimitExistingUsage(dataLimitResetBytes, dataLimitResetTime);
+                    dataStores.settingsStore.setExistingUsage(dataLimitResetBytes, dataLimitResetTime);
                 }
             }
             if (dataLimitExistingBytesPresent) {
@@ -224,8 +224,8 @@ public final class GarviMexApiImpl extends GarviMexApi{
 
         alertRegistry = new AlertRegistry();
 
-        final AlertDao alertDao = DataAccess.getAlertDao();
-        final ClientFeatureStore featureStore = DataAccess.getClientFeatureStore();
+        final AlertDao alertDao = DataAccess.createAlertDao();
+        final ClientFeatureStore featureStore = DataAccess.createStatisticsDao();
         final WhiteListedInsecureNetworks whiteListedInsecureNetworks = new WhiteListedInsecureNetworks(new FileKeyValueDao(appContext));
         final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
         final InsecureWifiAlertController insecureWifiAlertController = new InsecureWifiAlertController(appContext, new NetworkStateReader(appContext), new WhiteListedInsecureNetworks(new FileKeyValueDao(appContext)));
@@ -234,12 +234,12 @@ public final class GarviMexApiImpl extends GarviMexApi{
         // one registry.
         final AlertRegistry alertRegistry = this.alertRegistry;
         final AlertGroupRegistryImpl alertGroupRegistry = new AlertGroupRegistryImpl();
-        final AlertGroupControllerImpl alertGroupControllerImpl = new AlertGroupControllerImpl(DataAccess.getClientFeatureStore(), new PreferenceHelper(appContext), DataAccess.getAlertDao());
+        final AlertGroupControllerImpl alertGroupControllerImpl = new AlertGroupControllerImpl(DataAccess.createStatisticsDao(), new PreferenceHelper(appContext), DataAccess.createAlertDao());
         final AndroidVersion androidVersion = new AndroidVersion();
         final AlertsApiImpl alertsApiImpl = new AlertsApiImpl(appContext, alertDao, featureStore, whiteListedInsecureNetworks, localBroadcastManager, insecureWifiAlertController, alertControllerFactory ,alertRegistry, alertGroupRegistry, alertGroupControllerImpl, androidVersion);
 
         // The application context is passed, so startSdk stores only that.
-        startSdk(appContext, key, ClientRepository.create(context), DataAccess.getClientFeatureStore(), alertsApiImpl);
+        startSdk(appContext, key, ClientRepository.create(context), DataAccess.createStatisticsDao(), alertsApiImpl);
     }
 
     /** initializes Api and metric uploading if first time running */
@@ -248,7 +248,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                                        AlertsApiImpl alertsApi) {
         JobConfig.addLogger(new JobLibraryLogger());
         // WorkManager is excluded from the job library's scheduling backends.
-        JobConfig.setApiEnabled(JobApi.WORK_MANAGER, false);
+        // JobConfig.setApiEnabled(JobApi.WORK_MANAGER, false); android-job 1.2.6 has no WorkManager backend
         JobManager.create(context);
 
         if (!GarviMexApiImpl.initialized) {
@@ -277,10 +277,10 @@ public final class GarviMexApiImpl extends GarviMexApi{
             // initialize api client
             ApiClient.configureCache(CacheDataProvider.fromContext(context));
 
-            // Registration runs only when the key differs from the stored one. The deactivated
+            // Registration runs only when the key has not been deactivated. The deactivated
             // flag is cleared first, so a new key starts active. Submission runs in parallel and
             // does not block init.
-            final boolean newClient = clientRepository.stateStore.isNewApiKey(apiKey);
+            final boolean newClient = clientRepository.stateStore.isActive(apiKey);
             if (newClient) {
                 clientRepository.putBoolean("client_deactivated", false);
 
@@ -401,7 +401,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
     @Override
     public final SpeedTestApi getSpeedTestApi() {
         ensureInitialized();
-        return new SpeedTestManager(appContext, new NetworkInfoReader(appContext),
+        return new SpeedTestManager(appContext, new WifiConnectivityChecker(appContext),
                 MobileNetworkInfoProvider.Factory.create(appContext));
     }
 
@@ -444,7 +444,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
                 alertsApi.enableBackgroundMonitoring(appContext);
                 // The event is recorded only when monitoring actually changes state. Repeated
                 // calls are no-ops.
-                DataAccess.getDeviceEventDao().createDeviceEvent("MonitorDeviceHealthEnabledEvent");
+                DataAccess.createDeviceEventDao().createDeviceEvent("MonitorDeviceHealthEnabledEvent");
             }
         } else {
             throw new GarviMexRuntimeException("Before calling any method of GarviMexApi call init() first!");
@@ -461,7 +461,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
         // Like enable, this logs an event only on a real state change.
         if (alertsApi.isBackgroundMonitoringEnabled()) {
             alertsApi.disableBackgroundMonitoring(appContext);
-            DataAccess.getDeviceEventDao().createDeviceEvent("MonitorDeviceHealthDisabledEvent");
+            DataAccess.createDeviceEventDao().createDeviceEvent("MonitorDeviceHealthDisabledEvent");
         }
     }
 

@@ -1,11 +1,12 @@
 package com.garvimex;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.garvimex.alerts.job.BatteryChangedJob;
 import com.garvimex.alerts.job.ConnectivityChangedJob;
 import com.garvimex.alerts.job.PowerChangeJob;
@@ -27,8 +28,8 @@ import com.garvimex.heartbeat.ImmediateHeartbeatJob;
 public class GarviMexJobCreator extends JobCreator.AddJobCreatorReceiver {
 
     @Override
-    protected final void a(@NonNull h holder) {
-        holder.a(new JobFactory());
+    protected final void addJobCreator(@NonNull Context context, @NonNull JobManager holder) {
+        holder.addJobCreator(new JobFactory());
     }
 
     /**

@@ -17,9 +17,9 @@ public final class DailyHeartbeatJob extends HeartbeatJobBase {
   }
 
   @Override
-  protected final int runTask() {
-    new DailyJobWorker(e()).runDailyWork();
-    return com.evernote.android.job.a_2.a_3.a;
+  protected final DailyJobResult runTask() {
+    new DailyJobWorker(getContext()).runDailyWork();
+    return DailyJobResult.SUCCESS;
   }
 
   public static void scheduleWindow(long heartbeatMillis) {
@@ -41,7 +41,7 @@ public final class DailyHeartbeatJob extends HeartbeatJobBase {
 
     // A scheduling failure is recorded as a breadcrumb and not rethrown, so callers never see it.
     try {
-      com.evernote.android.job.a_2.a(builder, windowStart, windowEnd);
+      com.evernote.android.job.DailyJob.schedule(builder, windowStart, windowEnd);
       BugTracker.addBreadcrumb("CRUMB_SCHEDULE_JOB", "tag= daily_heartbeat_tag"
           + ", windowStart=" + windowStart + ", windowEnd=" + windowEnd);
     } catch (Exception e) {
@@ -65,7 +65,7 @@ public final class DailyHeartbeatJob extends HeartbeatJobBase {
    * Cancels every request with the daily heartbeat tag.
    */
   public static void cancelDaily() {
-    JobManager.a().b("daily_heartbeat_tag");
+    JobManager.instance().cancelAllForTag("daily_heartbeat_tag");
     BugTracker.addBreadcrumb("CRUMB_CANCEL_JOB", "Canceling daily_heartbeat_tag");
   }
 }

@@ -42,11 +42,11 @@ public class DailyUpdateJob extends HeartbeatTask {
 	public Job.Result doTask(Job.Params params) {
 		try {
 			// keep app inventory up-to-date
-			AppInventoryScanner scanner = AppInventoryScanner.create(e());
+			AppInventoryScanner scanner = AppInventoryScanner.create(getContext());
 			// The scan runs before the API key check, so it happens even on clients without a key.
 			scanner.scan(null, true);
 
-			UpdateContextHolder updateContextHolder = new UpdateContextHolder(e());
+			UpdateContextHolder updateContextHolder = new UpdateContextHolder(getContext());
 
 			// Without an API key, nothing else runs and the job still reports success.
 			if (ClientRepository.create(updateContextHolder.context).hasApiKey()) {
@@ -118,11 +118,11 @@ public class DailyUpdateJob extends HeartbeatTask {
 	 */
 	public static void scheduleUpdate() {
 		new JobRequest.Builder("daily_heartbeat_update_tag")
-				.a(1L, ONE_DAY_MILLIS)
+				.setExecutionWindow(1L, ONE_DAY_MILLIS)
 				.setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
 				.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-				.c(true)
-				.b()
-				.B();
+				.setUpdateCurrent(true)
+				.build()
+				.schedule();
 	}
 }

@@ -9,7 +9,7 @@ import com.garvimex.base.data.feature.ClientFeatureStore;
  * Base class for daily heartbeat jobs. The task only runs when the SDK is
  * initialized and the given feature is available.
  */
-public abstract class HeartbeatJobBase extends com.evernote.android.job.a_2 {
+public abstract class HeartbeatJobBase extends com.evernote.android.job.DailyJob {
 
     private String tag;
 
@@ -19,16 +19,16 @@ public abstract class HeartbeatJobBase extends com.evernote.android.job.a_2 {
 
     @Override
     @NonNull
-    protected final int a() {
+    protected final DailyJobResult onRunDailyJob(Params params) {
         // The new instance is created and discarded; the check below depends only on static state.
         new GarviMexApiImpl();
 
         // The task runs only once the SDK is initialized and the feature named by the tag is
         // available. Otherwise the default result code is returned without running.
         boolean shouldRun = GarviMexApiImpl.isInitialized() && ClientFeatureStore.isAvailable(tag);
-        return shouldRun ? runTask() : com.evernote.android.job.a_2.a_3.a;
+        return shouldRun ? runTask() : DailyJobResult.SUCCESS;
     }
 
-    protected abstract int runTask();
+    protected abstract DailyJobResult runTask();
 
 }

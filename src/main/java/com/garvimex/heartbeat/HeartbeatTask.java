@@ -20,7 +20,7 @@ public abstract class HeartbeatTask extends Job {
 
     @Override
     @NonNull
-    protected final Job.Result a_(Job.Params params) {
+    protected final Job.Result onRunJob(Job.Params params) {
         // When the SDK is not initialized or the feature is unavailable, the job reports failure
         // without calling doTask.
         return shouldRun()
@@ -28,12 +28,12 @@ public abstract class HeartbeatTask extends Job {
                 : Job.Result.FAILURE;
     }
 
-    public boolean shouldRun() {
+    protected boolean shouldRun() {
         // The instance is discarded; only the static initialized state is checked.
         new GarviMexApiImpl();
         return GarviMexApiImpl.isInitialized()
                 && ClientFeatureStore.isAvailable(tag);
     }
 
-    public abstract Job.Result doTask(Job.Params params);
+    protected abstract Job.Result doTask(Job.Params params);
 }

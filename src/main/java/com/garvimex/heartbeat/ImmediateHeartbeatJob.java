@@ -15,7 +15,7 @@ public final class ImmediateHeartbeatJob extends HeartbeatTask {
 
     @Override
     public final Job.Result doTask(Job.Params params) {
-        new DailyJobWorker(e()).runDailyWork();
+        new DailyJobWorker(getContext()).runDailyWork();
         return Job.Result.SUCCESS;
     }
 
@@ -25,10 +25,10 @@ public final class ImmediateHeartbeatJob extends HeartbeatTask {
      */
     public static void scheduleImmediate() {
         new JobRequest.Builder("immediate_heartbeat_tag")
-                .a()
+                .startNow()
                 .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.LINEAR)
-                .c(true)
-                .b()
-                .B();
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 }

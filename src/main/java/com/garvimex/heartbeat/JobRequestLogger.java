@@ -21,7 +21,7 @@ public final class JobRequestLogger implements JobRequestListener {
      * Uses the shared job manager.
      */
     public JobRequestLogger() {
-        this(JobManager.a());
+        this(JobManager.instance());
     }
 
     /**
@@ -44,16 +44,16 @@ public final class JobRequestLogger implements JobRequestListener {
      */
     public static String describeRequest(JobRequest request) {
         return "request{" +
-                "id=" + request.c() +
-                ", tag=" + request.d() +
-                ", isExact=" + request.s() +
-                ", requiredNetwork=" + request.o().name() +
-                ", chargingType=" + request.k() +
-                ", requirementsEnforced=" + request.j() +
-                ", scheduledAt=" + request.v() +
-                ", intervalMs=" + request.h() +
-                ", startMs=" + request.e() +
-                ", endMs=" + request.f() +
+                "id=" + request.getJobId() +
+                ", tag=" + request.getTag() +
+                ", isExact=" + request.isExact() +
+                ", requiredNetwork=" + request.requiredNetworkType().name() +
+                ", chargingType=" + request.requiresCharging() +
+                ", requirementsEnforced=" + request.requirementsEnforced() +
+                ", scheduledAt=" + request.getScheduledAt() +
+                ", intervalMs=" + request.getIntervalMs() +
+                ", startMs=" + request.getStartMs() +
+                ", endMs=" + request.getEndMs() +
                 '}';
     }
 

@@ -100,7 +100,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
             } catch (JSONException e) {
                 BugTracker.report("Error while adding isUpdated to event", e);
             }
-            DataAccess.deviceEvents().createDeviceEvent(type, data);
+            DataAccess.createDeviceEventDao().createDeviceEvent(type, data);
         }
     }
 }

@@ -65,7 +65,7 @@ public final class AppInventoryScanner {
         AppInventoryProvider inventoryProvider = new AppClassificationClient(context);
         PackageLookup packageLister = new InstalledPackageLookup(context);
         DbAppRepository appStore = AppDatabaseHelper.createDao();
-        ClientFeatureStore featureFlags = DataAccess.getFeatureStore();
+        ClientFeatureStore featureFlags = DataAccess.createStatisticsDao();
 
         return new AppInventoryScanner(context, packageManager, inventoryProvider,
                 packageLister, appStore, featureFlags);
@@ -131,10 +131,10 @@ public final class AppInventoryScanner {
                                 for (AppClassificationResponse response : classifications) {
                                     // Responses are indexed by sha1 when present, else by
                                     // confidence hash; duplicate keys keep the last response.
-                                    if (response.sha1 != null) {
-                                        classificationLookup.put(response.sha1, response);
+                                    if (response.s != null) {
+                                        classificationLookup.put(response.s, response);
                                     } else {
-                                        classificationLookup.put(response.confidenceHash, response);
+                                        classificationLookup.put(response.c, response);
                                     }
                                 }
                                 // Iterates all installed packages, not only those filtered above,

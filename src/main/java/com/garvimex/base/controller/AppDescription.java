@@ -3,7 +3,7 @@ package com.garvimex.base.controller;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 
 import java.io.Serializable;
 

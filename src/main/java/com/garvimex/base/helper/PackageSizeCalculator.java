@@ -1,6 +1,6 @@
 package com.garvimex.base.helper;
 
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.garvimex.dm.job;
 
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.garnenex.common.helper.LogHelper;
 import com.garvimex.heartbeat.JobRequestListener;
 import com.garvimex.heartbeat.JobRequestLogger;
@@ -19,11 +19,11 @@ public class DevicePowerComponents {
     }
 
     /**
-     * The recorder wraps the job manager instance that h.a() returns.
+     * The recorder wraps the job manager instance that JobManager.instance() returns.
      */
     public DevicePowerComponents() {
         this(
-                new JobRequestLogger(h.a()),
+                new JobRequestLogger(JobManager.instance()),
                 new LogHelper(DevicePowerComponents.class)
         );
     }

@@ -1,6 +1,6 @@
 package com.garvimex.dm.job;
 
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 import com.garvimex.registration.job.RegistrationJob;
 
 public final class DevicePowerJob extends RegistrationJob {
@@ -11,19 +11,19 @@ public final class DevicePowerJob extends RegistrationJob {
     public static String ORIGINAL_INTENT_ACTION = "original_intent_action";
 
     @Override
-    protected final boolean canRun(c_2.a_2 params) {
+    protected final boolean canRun(Job.Params params) {
         // The job may run only once the receiver has stored the action in the extras.
-        boolean afterInitialDelay = d().d().b(ORIGINAL_INTENT_ACTION, null) != null;
+        boolean afterInitialDelay = getParams().getExtras().getString(ORIGINAL_INTENT_ACTION, null) != null;
 
         return afterInitialDelay && super.canRun(params);
     }
 
     @Override
-    protected final c_2.b doWork() {
+    protected final Job.Result doWork() {
         // An empty action records no event, but network stats are still updated.
-        String intentAction = d().d().b(ORIGINAL_INTENT_ACTION, "");
+        String intentAction = getParams().getExtras().getString(ORIGINAL_INTENT_ACTION, "");
 
-        DevicePowerWorker worker = new DevicePowerWorker(e());
+        DevicePowerWorker worker = new DevicePowerWorker(getContext());
 
         return worker.runForAction(intentAction);
     }

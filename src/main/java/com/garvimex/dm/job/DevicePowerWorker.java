@@ -3,7 +3,7 @@ package com.garvimex.dm.job;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 import com.garnenex.common.helper.LogHelper;
 import com.garvimex.alerts.data.model.BatteryInfo;
 import com.garvimex.alerts.data.provider.BatteryDataProvider;
@@ -27,7 +27,7 @@ public class DevicePowerWorker {
 
     public DevicePowerWorker(Context context) {
         this(
-            new PowerEventDependencies(DataAccess.getDeviceEventDao(), new BatteryDataProvider(context)),
+            new PowerEventDependencies(DataAccess.createDeviceEventDao(), new BatteryDataProvider(context)),
             TrafficUpdater.create(context),
             new LogHelper(DevicePowerWorker.class)
         );
@@ -39,7 +39,7 @@ public class DevicePowerWorker {
         this.logger = logger;
     }
 
-    public final c_2.b runForAction(String actionName) {
+    public final Job.Result runForAction(String actionName) {
         logger.info("Running device power job");
 
         // An action other than boot or shutdown records no event but still updates traffic stats.
@@ -58,11 +58,11 @@ public class DevicePowerWorker {
         // The job result depends only on the traffic update; event recording does not affect it.
         try {
             this.networkStatsUpdater.update();
-            return c_2.b.SUCCESS;
+            return Job.Result.SUCCESS;
         } catch (IOException ex) {
             logger.error("Error updating network stats", ex);
 
-            return c_2.b.FAILURE;
+            return Job.Result.FAILURE;
         }
     }
 }

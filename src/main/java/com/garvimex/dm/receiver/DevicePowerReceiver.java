@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evernote.android.job.j;
-import com.evernote.android.job.a.a.b;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.BugTracker;
 import com.garvimex.dm.job.DevicePowerComponents;
@@ -30,18 +30,18 @@ public class DevicePowerReceiver extends BroadcastReceiver {
         DevicePowerComponents components = new DevicePowerComponents();
         components.logger.debug("Scheduling DevicePowerWorker");
 
-        j.b jobBuilder = new j.b("device_power_job_tag");
+        JobRequest.Builder jobBuilder = new JobRequest.Builder("device_power_job_tag");
 
-        b extras = new b();
+        PersistableBundleCompat extras = new PersistableBundleCompat();
         // The action is passed along in the extras; DevicePowerJob refuses to run until it is
         // present.
-        extras.a(DevicePowerJob.ORIGINAL_INTENT_ACTION, intent.getAction());
-        jobBuilder.b(extras);
+        extras.putString(DevicePowerJob.ORIGINAL_INTENT_ACTION, intent.getAction());
+        jobBuilder.addExtras(extras);
 
-        jobBuilder.a();
-        j job = jobBuilder.b();
+        jobBuilder.startNow();
+        JobRequest job = jobBuilder.build();
 
-        components.logger.info("Device Power work scheduled; next job id is " + job.c());
+        components.logger.info("Device Power work scheduled; next job id is " + job.getJobId());
         BugTracker.addBreadcrumb("CRUMB_SCHEDULE_JOB", JobRequestLogger.describeRequest(job));
         // The request is logged as a breadcrumb and recorded before it is handed on.
         components.eventRecorder.scheduleRequest(job);

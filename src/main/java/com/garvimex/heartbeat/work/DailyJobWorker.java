@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evernote.android.job.JobManager;
 import com.garnenex.common.helper.LogHelper;
 import com.garvimex.alerts.R;
-import com.garvimex.base.data.usage.store.CacheProviderFactory;
+import com.garvimex.base.data.netstats.CacheProviderFactory;
 import com.garvimex.base.data.usage.hash.CacheSession;
 import com.garvimex.base.data.usage.source.SystemTimeClock;
 import com.garvimex.base.helper.FlagPreferences;
@@ -38,8 +38,8 @@ public class DailyJobWorker {
   public DailyJobWorker(Context context) {
     this(context,
         new SystemTimeClock(),
-        CacheProviderFactory.getInstance(context),
-        JobManager.a());
+        CacheProviderFactory.fromContext(context),
+        JobManager.instance());
   }
 
 
@@ -49,14 +49,14 @@ public class DailyJobWorker {
     try {
 
       // Cancel any pending upload; a new one is scheduled below.
-      jobManager.b("upload_tag");
+      jobManager.cancelAllForTag("upload_tag");
 
       // keep 32 days of app data usage
       long cutoffAge = System.currentTimeMillis() - 2764800000L;
 
       // A pruning I/O error is logged alone, so the cancel above still stands.
       try {
-        CacheSession.pruneBefore(dataStore.cache, cutoffAge);
+        CacheSession.compact(dataStore.file, cutoffAge).close();
       } catch (IOException e) {
         log.error("Error pruning app data usage", e);
       }

@@ -34,7 +34,7 @@ public final class RegistrationClient extends AwsLambdaApiClient implements Regi
 		try {
 			ResultType<RegistrationResponse> type = ResultType.single(RegistrationResponse.class);
 			HttpResult<RegistrationResponse> result =
-					post(path, body, Auth.None, type);
+					post2(path, body, Auth.None, type);
 			if (result.isSuccess()) {
 				return Maybe.just(result.body());
 			}
@@ -47,7 +47,7 @@ public final class RegistrationClient extends AwsLambdaApiClient implements Regi
 	}
 
 	@Override
-	protected final void verifyAuthorization(int code) {
+	public final void verifyAuthorization(int code) {
 		// A 401 marks this client inactive in the local store.
 		if (code == 401) {
 			clientStore.deactivate(clientId);

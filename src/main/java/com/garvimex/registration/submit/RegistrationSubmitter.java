@@ -3,7 +3,7 @@ package com.garvimex.registration.submit;
 import android.content.Context;
 import android.support.annotation.VisibleForTesting;
 
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garvimex.base.data.model.ClientInfo;
@@ -36,7 +36,7 @@ public final class RegistrationSubmitter {
     this.scheduler = scheduler;
     // The library's static entry point is called with the context while the submitter is being
     // built, so it runs before any task uses this submitter.
-    h.a(context);
+    JobManager.create(context);
   }
 
   /**

@@ -1,10 +1,15 @@
 package com.garnenex.diagnostic.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
 /**
  * Per-package storage sizes; every size defaults to 0, so any size left unset adds nothing to the
  * totals.
  */
-public class PackageStorageInfo implements Comparable<PackageStorageInfo> {
+public class PackageStorageInfo implements Comparable<PackageStorageInfo>, Parcelable, Serializable {
     private String packageName;
     private boolean isSystemApp = false;
     private long internalCacheSize = 0;
@@ -17,6 +22,22 @@ public class PackageStorageInfo implements Comparable<PackageStorageInfo> {
     private long externalObbSize = 0;
 
     public PackageStorageInfo() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected PackageStorageInfo(Parcel in) {
+        packageName = in.readString();
+        isSystemApp = in.readByte() != 0;
+        internalCacheSize = in.readLong();
+        externalCacheSize = in.readLong();
+        internalCodeSize = in.readLong();
+        externalCodeSize = in.readLong();
+        internalDataSize = in.readLong();
+        externalDataSize = in.readLong();
+        externalMediaSize = in.readLong();
+        externalObbSize = in.readLong();
     }
 
     public String getPackageName() {
@@ -161,4 +182,33 @@ public class PackageStorageInfo implements Comparable<PackageStorageInfo> {
         // codes.
         return Long.valueOf(getTotalSize()).hashCode();
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(packageName);
+        dest.writeByte((byte) (isSystemApp ? 1 : 0));
+        dest.writeLong(internalCacheSize);
+        dest.writeLong(externalCacheSize);
+        dest.writeLong(internalCodeSize);
+        dest.writeLong(externalCodeSize);
+        dest.writeLong(internalDataSize);
+        dest.writeLong(externalDataSize);
+        dest.writeLong(externalMediaSize);
+        dest.writeLong(externalObbSize);
+    }
+
+    public static final Parcelable.Creator<PackageStorageInfo> CREATOR = new Parcelable.Creator<PackageStorageInfo>() {
+        public PackageStorageInfo createFromParcel(Parcel source) {
+            return new PackageStorageInfo(source);
+        }
+
+        public PackageStorageInfo[] newArray(int size) {
+            return new PackageStorageInfo[size];
+        }
+    };
 }

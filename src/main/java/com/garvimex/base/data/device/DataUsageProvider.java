@@ -7,9 +7,9 @@ import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.common.util.BugTracker;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.common.util.IOUtil;
-import com.garvimex.base.controller.UsageStats;
+import com.garvimex.base.controller.StatsMaps;
 import com.garvimex.base.data.feature.FileKeyValueDao;
-import com.garvimex.base.data.usage.factory.CacheProviderFactory;
+import com.garvimex.base.data.netstats.CacheProviderFactory;
 import com.garvimex.base.data.usage.hash.CacheSession;
 import com.garvimex.base.data.usage.hash.HashUtil;
 import com.garvimex.base.data.usage.iface.DefaultInterfaceResolver;
@@ -43,7 +43,7 @@ public class DataUsageProvider implements DataUsageSource {
     public DataUsageProvider(Context context) {
         prefs = new PreferenceHelper(context, "com_garvimex_sdk_data_usage");
         dataStore = new FileKeyValueDao(context);
-        statsSource = CacheProviderFactory.create(context);
+        statsSource = CacheProviderFactory.fromContext(context);
         networkStats = new DefaultInterfaceResolver();
         this.context = context;
         this.androidVersion = new AndroidVersion();
@@ -102,9 +102,9 @@ public class DataUsageProvider implements DataUsageSource {
         try {
             final Map<Integer, TrafficTotals> totalsByUid = new HashMap<>();
             stats = statsSource.openCache();
-            stats.read(new CacheSession.Visitor() {
+            stats.visit(new CacheSession.BucketVisitor() {
                 @Override
-                public boolean acceptsBucket(long bucketStart, long bucketEnd) throws IOException {
+                public boolean onBucket(long bucketStart, long bucketEnd) throws IOException {
                     // Only buckets wholly inside the window count; one that straddles startTime or
                     // now is dropped.
                     return bucketStart >= startTime && bucketEnd <= endTime;
@@ -133,7 +133,7 @@ public class DataUsageProvider implements DataUsageSource {
                 }
 
                 @Override
-                public Object getResult() throws IOException {
+                public Object result() throws IOException {
                     return null;
                 }
             });
@@ -165,11 +165,11 @@ public class DataUsageProvider implements DataUsageSource {
         try {
             final Map<Integer, InterfaceType> interfaceTypes = getInterfaceTypes();
             stats = statsSource.openCache();
-            usage = (Long) stats.read(new CacheSession.Visitor() {
+            usage = (Long) stats.visit(new CacheSession.BucketVisitor() {
                 long total = 0L;
 
                 @Override
-                public boolean acceptsBucket(long bucketStart, long bucketEnd) throws IOException {
+                public boolean onBucket(long bucketStart, long bucketEnd) throws IOException {
                     return bucketStart >= start && bucketEnd <= endTime;
                 }
 
@@ -187,7 +187,7 @@ public class DataUsageProvider implements DataUsageSource {
                 }
 
                 @Override
-                public Object getResult() throws IOException {
+                public Object result() throws IOException {
                     return total;
                 }
             });
@@ -203,20 +203,20 @@ public class DataUsageProvider implements DataUsageSource {
     }
 
     @Override
-    public final UsageStats getUsageStats(final long startTime) throws IOException {
+    public final StatsMaps getUsageStats(final long startTime) throws IOException {
         final Map<Integer, InterfaceType> interfaceTypes = getInterfaceTypes();
         final long endTime = System.currentTimeMillis();
         CacheSession stats = null;
-        UsageStats usageStats;
+        StatsMaps usageStats;
         try {
             stats = statsSource.openCache();
-            usageStats = (UsageStats)stats.read(new CacheSession.Visitor() {
+            usageStats = (StatsMaps)stats.visit(new CacheSession.BucketVisitor() {
                 Map<InterfaceType, TrafficTotals> totalsByType = new HashMap();
                 Map<Integer, TrafficTotals> totalsByUid = new HashMap();
                 Map<Integer, TrafficTotals> dataTotalsByUid = new HashMap();
 
                 @Override
-                public boolean acceptsBucket(long bucketStart, long bucketEnd) throws IOException {
+                public boolean onBucket(long bucketStart, long bucketEnd) throws IOException {
                     return bucketStart >= startTime && bucketEnd <= endTime;
                 }
 
@@ -260,8 +260,8 @@ public class DataUsageProvider implements DataUsageSource {
                 }
 
                 @Override
-                public Object getResult() throws IOException {
-                    return new UsageStats(this.totalsByType, this.dataTotalsByUid, this.totalsByUid);
+                public Object result() throws IOException {
+                    return new StatsMaps(this.totalsByType, this.dataTotalsByUid, this.totalsByUid);
                 }
             });
         } finally {

@@ -1,7 +1,7 @@
 package com.garvimex.base.data.device;
 
 import com.garnenex.common.util.DataUnits;
-import com.garvimex.base.controller.UsageStats;
+import com.garvimex.base.controller.StatsMaps;
 import com.garvimex.base.data.usage.traffic.TrafficTotals;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.util.Map;
 public interface DataUsageSource {
     long getUsageSince(long timestamp);
 
-    UsageStats getUsageStats(long startTime) throws IOException;
+    StatsMaps getUsageStats(long startTime) throws IOException;
 
     Map<Integer, TrafficTotals> getUsageByInterface(long startTime) throws IOException;
 

@@ -11,9 +11,9 @@ import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
 import com.garvimex.base.data.model.WifiNetwork;
-import com.garvimex.base.device.NetworkOperatorSource;
-import com.garvimex.base.device.TelephonyNetworkOperatorSource;
-import com.garvimex.base.device.WifiHelper;
+import com.garvimex.base.device.OperatorNameProvider;
+import com.garvimex.base.device.TelephonyOperatorNameProvider;
+import com.garvimex.base.device.WifiConnectivityChecker;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public class NetworkStateReader {
     private WifiInfo wifiInfo;
     private Context context;
     private NetworkInfo networkInfo;
-    private final NetworkOperatorSource telephony;
-    private final WifiHelper wifiPermission;
+    private final OperatorNameProvider telephony;
+    private final WifiConnectivityChecker wifiPermission;
 
     public NetworkStateReader(Context context) {
         this.context = context;
-        this.wifiPermission = new WifiHelper(context);
-        this.telephony = new TelephonyNetworkOperatorSource((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        this.wifiPermission = new WifiConnectivityChecker(context);
+        this.telephony = new TelephonyOperatorNameProvider((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
     }
 
     /**
@@ -58,7 +58,7 @@ public class NetworkStateReader {
                         result.subtypeName = "Wi-Fi";
                         // Without coarse location the connection info is skipped, so the SSID
                         // stays unset.
-                        Maybe<WifiInfo> connectionInfo = wifiPermission.hasPermission("android.permission.ACCESS_COARSE_LOCATION")
+                        Maybe<WifiInfo> connectionInfo = wifiPermission.hasPermissionForWifi("android.permission.ACCESS_COARSE_LOCATION")
                                 ? Maybe.just(wifiPermission.wifiManager.getConnectionInfo()) : Maybe.nothing();
                         // Stored for getScanCapabilities, which needs the BSSID from the last wifi
                         // read.
@@ -123,7 +123,7 @@ public class NetworkStateReader {
      */
     private void fillNetworkName(WifiNetwork networkState) {
         // The name is left unchanged when the operator name is absent or empty.
-        Maybe<String> networkOperatorName = telephony.getNetworkOperatorName();
+        Maybe<String> networkOperatorName = telephony.getOperatorName();
         if (StringUtils.notEmpty(networkOperatorName.getValue())) {
             networkState.name = networkOperatorName.getValue();
         }
@@ -138,7 +138,7 @@ public class NetworkStateReader {
     public final String getScanCapabilities(WifiNetwork networkState) {
         // Scan results are read only with coarse location permission.
         Maybe<List<ScanResult>> scanResults;
-        if (wifiPermission.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (wifiPermission.hasPermissionForWifi("android.permission.ACCESS_COARSE_LOCATION")) {
             scanResults = Maybe.just(wifiPermission.wifiManager.getScanResults());
         } else {
             scanResults = Maybe.nothing();

@@ -31,7 +31,7 @@ public final class MetricUploadCredentialsApiClient extends AwsLambdaApiClient i
         Path path = new Path("metrics");
 
         try {
-            HttpResult result = get(path,
+            HttpResult result = get2(path,
                     Auth.OAuth(getAuthString()), ResultType.single(
                             MetricCredentials.class, MetricCredentials.createObjectMapper()));
 

@@ -34,7 +34,7 @@ public abstract class DeviceEventReporter {
      */
     protected DeviceEventReporter(Context context) {
         this(context,
-                DataAccess.getDeviceEventDao(),
+                DataAccess.createDeviceEventDao(),
                 new NetworkStateReader(context),
                 new BatteryDataProvider(context)
         );
@@ -55,7 +55,7 @@ public abstract class DeviceEventReporter {
         JSONObject extras = new JSONObject();
 
         // Attach the type of the active network
-        extras.put("active_network_type", networkProvider.getNetworkState().networkType);
+        extras.put("active_network_type", networkProvider.getNetworkState().type);
 
         // Attach charger type
         BatteryInfo currentBatteryInfo = batteryProvider.getCurrentBatteryInfo();

@@ -58,7 +58,7 @@ public final class SnapshotManager {
      * earlier.
      */
     public static synchronized void takeSnapshot(Context context) {
-        DeviceEventDao events = DataAccess.getDeviceEventDao();
+        DeviceEventDao events = DataAccess.createDeviceEventDao();
         List<DeviceEvent> unSnapshotted = events.getUnSnapshotted();
         if (!unSnapshotted.isEmpty()) {
             writeSnapshot(context, unSnapshotted);
@@ -154,7 +154,7 @@ public final class SnapshotManager {
                 values.put("total_files", totalFiles);
                 values.put("total_deleted_files", deletedFiles);
                 values.put("total_size", totalSize);
-                DataAccess.getDeviceEventDao().createDeviceEvent("MetricFilesDeletedEvent", values);
+                DataAccess.createDeviceEventDao().createDeviceEvent("MetricFilesDeletedEvent", values);
             } catch (JSONException e) {
                 BugTracker.report("Failed to create an event", e);
             }

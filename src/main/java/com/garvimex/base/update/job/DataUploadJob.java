@@ -18,7 +18,7 @@ public final class DataUploadJob extends RegistrationJob {
 
     @Override
     protected Result doWork() {
-        MetricUploader uploader = new MetricUploader(e());
+        MetricUploader uploader = new MetricUploader(getContext());
         return uploader.upload();
     }
 
@@ -31,12 +31,12 @@ public final class DataUploadJob extends RegistrationJob {
     public static void scheduleUpload(boolean onlyUnmeteredNetwork) {
         new JobRequest.Builder("upload_tag")
                 .setRequiredNetworkType(onlyUnmeteredNetwork ? JobRequest.NetworkType.UNMETERED : JobRequest.NetworkType.NOT_ROAMING)
-                .a(1l, UPLOAD_INTERVAL)
+                .setExecutionWindow(1l, UPLOAD_INTERVAL)
                 .setBackoffCriteria(RETRY_INTERVAL, JobRequest.BackoffPolicy.LINEAR)
-                .c(true)
-                .b(true)
-                .a(true)
-                .b()
-                .B();
+                .setUpdateCurrent(true)
+                .setRequiresCharging(true)
+                .setRequirementsEnforced(true)
+                .build()
+                .schedule();
     }
 }

@@ -19,7 +19,7 @@ public final class MetricUploadJob extends RegistrationJob {
 
     @Override
     protected Job.Result doWork() {
-        MetricUploader uploader = new MetricUploader(e());
+        MetricUploader uploader = new MetricUploader(getContext());
 
         return uploader.upload();
     }
@@ -30,10 +30,10 @@ public final class MetricUploadJob extends RegistrationJob {
     public static void scheduleImmediateUpload(boolean onlyUnmeteredNetwork) {
         new JobRequest.Builder("immediate_upload_job_tag")
                 .setRequiredNetworkType(onlyUnmeteredNetwork ? JobRequest.NetworkType.UNMETERED : JobRequest.NetworkType.NOT_ROAMING)
-                .a(1l, MAX_UPLOAD_INTERVAL)
-                .c(true)
-                .a(true)
-                .b()
-                .B();
+                .setExecutionWindow(1l, MAX_UPLOAD_INTERVAL)
+                .setUpdateCurrent(true)
+                .setRequirementsEnforced(true)
+                .build()
+                .schedule();
     }
 }

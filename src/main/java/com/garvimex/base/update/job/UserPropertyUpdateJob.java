@@ -21,14 +21,14 @@ public final class UserPropertyUpdateJob extends RegistrationJob {
     @Override
     protected Result doWork() {
         // Without stored client info nothing is sent, and the job still returns SUCCESS.
-        Maybe<ClientInfo> clientInfoMaybe = ClientRepository.create(e()).getClientInfo();
+        Maybe<ClientInfo> clientInfoMaybe = ClientRepository.create(getContext()).getClientInfo();
         if (clientInfoMaybe.hasValue()) {
             Map<String, Object> changedUserProperties = UserProperties.getAll();
             // A null or empty property map skips the request and sends no report.
             if (changedUserProperties != null && !changedUserProperties.isEmpty()) {
-                UserPropertyUpdateReporter reporter = new UserPropertyUpdateReporter(e());
+                UserPropertyUpdateReporter reporter = new UserPropertyUpdateReporter(getContext());
                 try {
-                    DailyUpdateApiClient apiClient = new DailyUpdateApiClient(e());
+                    DailyUpdateApiClient apiClient = new DailyUpdateApiClient(getContext());
                     apiClient.fetchDailyUpdate(clientInfoMaybe.getValue());
                     reporter.reportUserPropertyUpdate();
                 } catch (DailyUpdateApiClientProvider.Exception e) {
@@ -44,12 +44,12 @@ public final class UserPropertyUpdateJob extends RegistrationJob {
         // 86,400,000 ms is 24 hours; backoff starts at 30 seconds and grows exponentially.
         new JobRequest.Builder("user_property_update_job")
                 // run daily
-                .a(1l, 86400000l)
+                .setExecutionWindow(1l, 86400000l)
                 .setBackoffCriteria(30000l, JobRequest.BackoffPolicy.EXPONENTIAL)
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .a(true)
-                .c(true)
-                .b()
-                .B();
+                .setRequirementsEnforced(true)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
    }
 }

@@ -48,7 +48,7 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
         // This session stays open past the early return below when there are no records.
         cache = cacheProvider.openCache();
         // Same window rule as the /proc updater: never before boot, and never after now.
-        long since = Math.max(cache.lastUpdated(), clock.bootTimeMillis());
+        long since = Math.max(cache.getTimestamp(), clock.bootTimeMillis());
 
         long now = clock.currentTimeMillis();
         if (now < since) {
@@ -66,7 +66,7 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
                 // This local shadows the field; this.cache is the session, cache here is the
                 // stored snapshot.
                 SnapshotStore cache = cacheStore.read();
-                CacheSessionWriter writer = this.cache.openWriter(since, now);
+                CacheSessionWriter writer = this.cache.openBucket(since, now);
                 for (TrafficRecord trafficRecord : trafficRecords) {
                     int uid = trafficRecord.uid;
                     long rxTotalBytes = trafficRecord.rxBytes;
@@ -82,9 +82,9 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
                     }
 
                     try {
-                        writer.write(uid, tag, foreground, entry.rxBytes, entry.txBytes);
+                        writer.append(uid, tag, foreground, entry.rxBytes, entry.txBytes);
                     } catch (IOException e) {
-                        writer.abort();
+                        writer.discard();
                         throw e;
                     }
                 }
@@ -107,7 +107,7 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
                 // Opens a second session; the one from the start of update() is replaced without
                 // being closed.
                 cache = cacheProvider.openCache();
-                cache.setLastUpdated(clock.currentTimeMillis());
+                cache.setTimestamp(clock.currentTimeMillis());
             } finally {
                 IOUtil.closeQuietly(cache);
             }

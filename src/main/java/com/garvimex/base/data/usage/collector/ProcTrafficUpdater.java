@@ -49,7 +49,7 @@ public final class ProcTrafficUpdater extends TrafficUpdater {
             try {
                 cacheSession = cacheProvider.openCache();
                 // The window never starts before boot, because counters restart at boot.
-                long since = Math.max(cacheSession.lastUpdated(), clock.bootTimeMillis());
+                long since = Math.max(cacheSession.getTimestamp(), clock.bootTimeMillis());
                 long now = clock.currentTimeMillis();
                 // A wall clock moved backwards could put since after now; clamping keeps the
                 // window valid.
@@ -57,7 +57,7 @@ public final class ProcTrafficUpdater extends TrafficUpdater {
                     since = now;
                 }
 
-                CacheSessionWriter writer = cacheSession.openWriter(since, now);
+                CacheSessionWriter writer = cacheSession.openBucket(since, now);
                 while (reader.hasRemaining()) {
                     // Fields are read in fixed column order; skipped fields are not needed.
                     reader.skipField();
@@ -81,11 +81,11 @@ public final class ProcTrafficUpdater extends TrafficUpdater {
                     }
 
                     try {
-                        writer.write(uid, tag, foreground, entry.rxBytes, entry.txBytes);
+                        writer.append(uid, tag, foreground, entry.rxBytes, entry.txBytes);
                     } catch (IOException e) {
                         // Abort on a write failure so the session's partial results are not
                         // committed.
-                        writer.abort();
+                        writer.discard();
                         throw e;
                     }
                 }
@@ -113,7 +113,7 @@ public final class ProcTrafficUpdater extends TrafficUpdater {
             CacheSession cacheSession = null;
             try {
                 cacheSession = cacheProvider.openCache();
-                cacheSession.setLastUpdated(clock.currentTimeMillis());
+                cacheSession.setTimestamp(clock.currentTimeMillis());
             } finally {
                 IOUtil.closeQuietly(cacheSession);
             }

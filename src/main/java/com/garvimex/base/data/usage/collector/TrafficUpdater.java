@@ -12,8 +12,8 @@ import com.garvimex.base.data.usage.source.NetworkStatsTrafficQuery;
 import com.garvimex.base.data.usage.source.QtaguidStatsProvider;
 import com.garvimex.base.data.usage.source.SystemTimeClock;
 import com.garvimex.base.data.usage.source.TrafficQuery;
-import com.garvimex.base.data.usage.store.CacheProviderFactory;
-import com.garvimex.base.data.usage.store.FileCacheStore;
+import com.garvimex.base.data.netstats.CacheProviderFactory;
+import com.garvimex.base.data.netstats.FileCacheStore;
 import com.garvimex.base.helper.AndroidVersion;
 import com.garvimex.base.helper.PermissionHelper;
 
@@ -25,7 +25,7 @@ public abstract class TrafficUpdater {
     public static TrafficUpdater create(Context context) {
         File path = new File(context.getFilesDir(), "last_snapshot");
         CacheStore cacheStore = new FileCacheStore(path);
-        CacheProvider cacheProvider = CacheProviderFactory.create(context);
+        CacheProvider cacheProvider = CacheProviderFactory.fromContext(context);
         Clock clock = new SystemTimeClock();
         AndroidVersion androidVersion = new AndroidVersion();
         PermissionHelper helper = PermissionHelper.Factory.create(context);
