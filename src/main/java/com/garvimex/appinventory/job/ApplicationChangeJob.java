@@ -70,7 +70,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
                     String hash = app.confidenceHash;
                     // Deletes every row sharing the confidence hash, not only the row for this
                     // package name.
-                    new f().a(AndroidApp.class).a(new q[]{AndroidAppTable.confidenceHash.b(hash)}).h();
+                    new f().a(AndroidApp.class).a(new q[]{AndroidAppTable.CONFIDENCE_HASH.b(hash)}).h();
                     sendAppEvent(getContext(), app, "PackageUninstalledEvent", false);
                 }
             }

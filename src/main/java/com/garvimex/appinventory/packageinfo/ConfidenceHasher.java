@@ -40,7 +40,7 @@ public final class ConfidenceHasher {
             } else {
                 return Maybe.just(hash);
             }
-        } catch (InterruptedException | CryptoHelper.HashGenerationException e) {
+        } catch (CryptoHelper.HashGenerationException e) {
             BugTracker.report(new Exception("Handled Exception confidenceHash", e));
             return Maybe.nothing();
         }

@@ -35,7 +35,7 @@ public final class ClientFeatureStore {
         try {
             final ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
                     .a(ClientFeatureTable.name.b(featureName)).d();
-            return feature != null && feature.enabled;
+            return feature != null && feature.mdEnabled;
         } catch (SQLException e) {
             BugTracker.report("Error in getting if feature is enabled " + featureName, e);
             return false;
@@ -65,7 +65,7 @@ public final class ClientFeatureStore {
         try {
             feature = (ClientFeature) r.a().a(ClientFeature.class)
                     .a(ClientFeatureTable.name.b(featureName))
-                    .a(ClientFeatureTable.enabled.b(Boolean.TRUE))
+                    .a(ClientFeatureTable.mdEnabled.b(Boolean.TRUE))
                     .a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
                     .d();
         } catch (SQLiteException e) {
