@@ -57,21 +57,21 @@ public final class OnboardingRouter {
                         consent.hasMaterialisticConsent();
 
         if (showGdprActivity) {
-            navigator.showGdprConsent();
+            navigator.openTermsAndPrivacy();
             return RoutingOutcome.BLOCK;
         }
         // Registration counts only when the client is registered and also has a non-empty tenant
         // id.
         if (!(metadata.isRegistered() && !StringUtils.isEmpty(metadata.getTenantId()))) {
-            navigator.showRegistration();
+            navigator.openSettingsScreen();
             return RoutingOutcome.BLOCK;
         }
         if (session.isCarrierBlocked()) {
-            navigator.showCarrierScreen();
+            navigator.openSettingsSection();
             return RoutingOutcome.BLOCK;
         }
         if (StringUtils.isEmpty(metadata.getUserId())) {
-            navigator.showUserSetup();
+            navigator.openUserIdRetrieval();
             return RoutingOutcome.BLOCK;
         }
         return RoutingOutcome.PROCEED;

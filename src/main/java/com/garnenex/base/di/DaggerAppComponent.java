@@ -29,17 +29,17 @@ import com.garnenex.gdpr.di.GdprViewFactory;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
-import com.garnenex.home.di.DiagnosticsSectionFactory;
+import com.garnenex.home.di.DiagnosticsObservableFactory;
 import com.garnenex.tmobile.home.di.HelpPresenterFactory;
-import com.garnenex.home.di.HelpSectionFactory;
+import com.garnenex.home.di.HelpNavigationItemDestinationViewFactory;
+import com.garnenex.home.di.HelpViewObservableFactory;
 import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.di.HomeSubcomponent;
-import com.garnenex.home.di.KnowledgeBaseSectionFactory;
-import com.garnenex.home.di.NavigationPresenterFactory;
-import com.garnenex.home.di.OverflowSectionFactory;
-import com.garnenex.home.di.ProtectionSectionFactory;
+import com.garnenex.home.di.HomeViewModelFactory;
+import com.garnenex.home.di.KnowledgebaseObservableFactory;
+import com.garnenex.home.di.OverflowObservableFactory;
+import com.garnenex.home.di.ProtectionObservableFactory;
 import com.garnenex.home.di.SectionProviderFactory;
-import com.garnenex.home.di.TabbedHomePresenterFactory;
 import com.garnenex.home.state.presenter.DiagnosticsPresenter;
 import com.garnenex.home.help.ui.presenter.HelpView;
 import com.garnenex.home.help.ui.view.HelpNavigationItemDestinationView;
@@ -1113,7 +1113,7 @@ public final class DaggerAppComponent implements AppComponent {
           DoubleCheck.provider(DiagnosticsPresenterFactory.create(homeModule, homeProvider));
       this.helpPresenterProvider =
           DoubleCheck.provider(
-              HelpPresenterFactory.create(homeModule, homeProvider, DaggerAppComponent.this.context));
+              com.garnenex.home.di.HelpViewFactory.create(homeModule, homeProvider, DaggerAppComponent.this.context));
     }
 
     @Override
@@ -1130,25 +1130,25 @@ public final class DaggerAppComponent implements AppComponent {
       TabbedHomeMembersInjector.setAlertsApi(instance, alertsProvider.get());
       TabbedHomeMembersInjector.setPresenter(
           instance,
-          NavigationPresenterFactory.provide(
+          HomeViewModelFactory.provideHomeViewModel(
               homeModule, homeProvider.get(), alertsProvider.get()));
       TabbedHomeMembersInjector.setDiagnosticsPresenter(instance, statusProvider.get());
       TabbedHomeMembersInjector.setHelpPresenter(instance, helpPresenterProvider.get());
-      TabbedHomeMembersInjector.setTabbedPresenter(
-          instance, TabbedHomePresenterFactory.provide(homeModule));
+      TabbedHomeMembersInjector.setHelpView(
+          instance, HelpNavigationItemDestinationViewFactory.provideHelpNavigationItemDestinationView(homeModule));
       // Each HomeSection key may appear only once, or ImmutableMap.of throws.
       TabbedHomeMembersInjector.setPresenters(
           instance,
           ImmutableMap.of(HomeSection.DIAGNOSTICS,
-              DiagnosticsSectionFactory.provide(homeModule, statusProvider.get()),
+              DiagnosticsObservableFactory.provideDiagnosticsObservable(homeModule, statusProvider.get()),
               HomeSection.HELP,
-              HelpSectionFactory.provide(homeModule, helpPresenterProvider.get()),
+              HelpViewObservableFactory.provideHelpViewObservable(homeModule, helpPresenterProvider.get()),
               HomeSection.KNOWLEDGEBASE,
-              KnowledgeBaseSectionFactory.provide(homeModule, homeProvider.get()),
+              KnowledgebaseObservableFactory.provideKnowledgebaseObservable(homeModule, homeProvider.get()),
               HomeSection.OVERFLOW,
-              OverflowSectionFactory.provide(homeModule, homeProvider.get()),
+              OverflowObservableFactory.provideOverflowObservable(homeModule, homeProvider.get()),
               HomeSection.PROTECTION,
-              ProtectionSectionFactory.provide(homeModule, homeProvider.get())));
+              ProtectionObservableFactory.provideProtectionObservable(homeModule, homeProvider.get())));
       return instance;
     }
   }

@@ -103,7 +103,7 @@ public final class CallSupportHandler {
                         AnalyticsHelper.getInstance(handler.context).track(new Analytic.Builder().withEvent(Analytic.Event.ESCALATION_CALL_PLACED).withProperty(Analytic.Property.FROM, screenName).build());
                     }
 
-                    ActivityNavigatorFactory.create(handler.context).navigate(info);
+                    ActivityNavigatorFactory.create(handler.context).openVoipCall(info);
                 } else {
                     (new AlertDialog.Builder(handler.context)).setTitle(handler.context.getString(R.string.call_support_error_title)).setMessage(handler.context.getString(R.string.call_support_error_message)).setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                         @Override

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.garnenex.base.service.ServiceStatusChecker;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
-import com.garnenex.base.ui.activity.monitor.ActivityMonitor;
+import com.garnenex.base.ui.activity.navigation.ActivityMonitor;
 import com.garnenex.screenshare.model.ConnectionState;
 import com.garnenex.screenshare.notifications.ScreenShareNotification;
 import com.garnenex.screenshare.service.ScreenShareService;
@@ -66,6 +66,6 @@ public final class ScreenShareLauncher {
     }
 
     public final void refresh() {
-        activityHelper.refresh();
+        activityHelper.openScreenShareDisconnected();
     }
 }

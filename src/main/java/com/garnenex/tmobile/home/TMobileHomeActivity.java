@@ -19,7 +19,7 @@ import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.common.util.Maybe;
-import com.garnenex.home.help.navigation.ActivityHelpNavigator;
+import com.garnenex.home.help.navigation.HelpNavigatorImpl;
 import com.garnenex.home.help.navigation.HelpNavigator;
 import com.garnenex.home.help.ui.presenter.HelpView;
 import com.garnenex.home.help.ui.view.HelpNavigationItemDestinationView;
@@ -170,24 +170,24 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
 
         view.addNavigationObserver(helpPresenter.getSelectionObserver());
 
-        helpView.setCallButtonTapsObserver(helpPresenter.getCallButtonTapsObserver());
-        helpView.setChatButtonTapsObserver(helpPresenter.getChatButtonTapsObserver());
+        helpView.setCallButtonTapsObserver(helpPresenter.backClicks());
+        helpView.setChatButtonTapsObserver(helpPresenter.retryClicks());
 
-        helpView.setTroubleshootingMoreButtonTapObserver(helpPresenter.getTroubleshootingMoreButtonTapObserver());
+        helpView.setTroubleshootingMoreButtonTapObserver(helpPresenter.contactSupportClicks());
 
-        helpView.setTroubleshootingItemTapsObserver(helpPresenter.getTroubleshootingItemTapsObserver());
-        helpView.setTipsMoreButtonTapsObserver(helpPresenter.getTipsMoreButtonTapsObserver());
-        helpView.setTipItemTapsObserver(helpPresenter.getTipItemTapsObserver());
+        helpView.setTroubleshootingItemTapsObserver(helpPresenter.troubleshootingArticleClicks());
+        helpView.setTipsMoreButtonTapsObserver(helpPresenter.viewAllTipsClicks());
+        helpView.setTipItemTapsObserver(helpPresenter.deviceTipClicks());
 
-        helpView.setRefreshRequestsObserver(helpPresenter.getRefreshRequestsObserver());
-        helpView.setSearchTapsObserver(helpPresenter.getSearchTapsObserver());
+        helpView.setRefreshRequestsObserver(helpPresenter.faqClicks());
+        helpView.setSearchTapsObserver(helpPresenter.closeClicks());
     }
 
     @Override
     protected String getAnalyticsId() {
         HomeSection selectedItem = navigationItemsGateway.getSelected();
         ObservableTab observableTab = views.get(selectedItem);
-        return observableTab.getAnalyticsId();
+        return observableTab.getTabName();
     }
 
     @Override public void onPause() {
@@ -258,7 +258,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
     }
 
     private void showTipDetail(final long tipId) {
-        final HelpNavigator helpNavigator = new ActivityHelpNavigator(this);
+        final HelpNavigator helpNavigator = new HelpNavigatorImpl(this);
         DeviceTip tip = tipDataProvider.getTipWithTipId(tipId);
         if (tip != null) {
             helpNavigator.openTip(tip);
@@ -283,7 +283,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
         if (backupManager.isRestoreInProgress()) {
             ActivityNavigatorFactory
                     .create(this)
-                    .showRestoreInProgress();
+                    .openRestore();
         }
     }
 }

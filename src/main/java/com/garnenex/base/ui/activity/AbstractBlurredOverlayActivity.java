@@ -17,8 +17,8 @@ import android.view.animation.Interpolator;
 
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.helper.Logger2;
-import com.garnenex.base.ui.overlay.AlertView;
-import com.garnenex.base.ui.overlay.SwipeGestureHandler;
+import com.garnenex.base.ui.alert.AlertView;
+import com.garnenex.base.ui.gesture.SwipeGestureHandler;
 import com.garnenex.base.ui.control.ClippableImageView;
 import com.garvimex.uscellular.android.R;
 
@@ -149,7 +149,7 @@ public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
             // positive dY closes. With no movement, the sheet closes once it is at least half
             // hidden.
             @Override
-            public final void onRelease(float dY, float percentage)
+            public final void onDragEnd(float dY, float percentage)
             {
                 dragging = false;
 
@@ -187,7 +187,7 @@ public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        gestureHandler.handleTouch(event);
+        gestureHandler.onInterceptTouch(event);
 
         return super.dispatchTouchEvent(event);
     }
@@ -195,7 +195,7 @@ public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        if (gestureHandler.shouldConsume(event)) {
+        if (dragging) {
             return true;
         } else {
             return super.onTouchEvent(event);

@@ -83,9 +83,9 @@ public class AppStoreLinkReceivingActivity extends AppCompatActivity
     private void routeAfterLink()
     {
         if (metadata.isRegistered()) {
-            router.openHome();
+            router.openSettings();
         } else {
-            router.openRegistration();
+            router.openSettingsScreen();
         }
 
         finish();

@@ -39,7 +39,7 @@ import com.garnenex.common.util.Observer;
 import com.garnenex.diagnostic.alerts.AlertManager;
 import com.garnenex.dm.tracking.PackageListLoader;
 import com.garnenex.gdpr.helper.GdprPreferences;
-import com.garnenex.home.di.HomeActivityModule;
+import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.help.navigation.HelpNavigator;
 import com.garnenex.home.help.navigation.HelpNavigatorImpl;
 import com.garnenex.home.help.ui.presenter.HelpView;
@@ -208,7 +208,7 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
         // Must come before the views map is built, because helpView is injected here and cast to
         // TabbedView below.
         GarneNexApplication.getDiComponent()
-                .plus(new HomeActivityModule(this))
+                .homeComponent(new HomeModule(this))
                 .inject(this);
 
         new BackupScheduler(this).runBackupCycle();
@@ -432,7 +432,7 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
         }
 
         if (backupChecker.isRestoreInProgress()) {
-            ActivityNavigatorFactory.create(this).openBackupRestore();
+            ActivityNavigatorFactory.create(this).openRestore();
         }
     }
 

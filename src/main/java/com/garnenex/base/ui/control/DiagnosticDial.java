@@ -745,7 +745,7 @@ public class DiagnosticDial extends ViewGroup {
         outerRing.setColor(stateColors[SCANNING]);
         // Here the rings run inward from maxRadius to the indicator radius, the reverse of the OK
         // and ALERT states.
-        animateRings(maxRadius, progressIndicator.getCurrentRadius(), 2600);
+        animateRings(maxRadius, progressIndicator.getRadius(), 2600);
         invalidate();
 
         // state is set last, because the canTransitionTo check and the branches above read the
@@ -856,7 +856,7 @@ public class DiagnosticDial extends ViewGroup {
 
         // Set ok state
         if (state == OK_INACTIVE) {
-            animateRings(progressIndicator.getCurrentRadius(), maxRadius, 4000);
+            animateRings(progressIndicator.getRadius(), maxRadius, 4000);
         } else {
             finishedIcon.setColorFilter(stateColors[OK]);
             finishedIcon.setImageResource(okIconResId);
@@ -871,7 +871,7 @@ public class DiagnosticDial extends ViewGroup {
             animateProgress(0, 1, 1000, callback);
             innerRing.setColor(stateColors[OK]);
             outerRing.setColor(stateColors[OK]);
-            animateRings(progressIndicator.getCurrentRadius(), maxRadius, 4000);
+            animateRings(progressIndicator.getRadius(), maxRadius, 4000);
             invalidate();
         }
 
@@ -919,7 +919,7 @@ public class DiagnosticDial extends ViewGroup {
 
         // Set alert state
         if (state == ALERT_INACTIVE) {
-            animateRings(progressIndicator.getCurrentRadius(), maxRadius, 4000);
+            animateRings(progressIndicator.getRadius(), maxRadius, 4000);
         } else {
             this.alertCount = alertCount;
 
@@ -936,7 +936,7 @@ public class DiagnosticDial extends ViewGroup {
             animateProgress(0, 1, 1000, callback);
             innerRing.setColor(stateColors[ALERT]);
             outerRing.setColor(stateColors[ALERT]);
-            animateRings(progressIndicator.getCurrentRadius(), maxRadius, 4000);
+            animateRings(progressIndicator.getRadius(), maxRadius, 4000);
             invalidate();
         }
 

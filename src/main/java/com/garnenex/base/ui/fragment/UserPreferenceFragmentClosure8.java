@@ -18,7 +18,7 @@ final class UserPreferenceFragmentClosure8 implements Preference.OnPreferenceCli
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Needs the fragment attached, since the factory gets the host activity.
-        ActivityNavigatorFactory.create(fragment.getActivity()).navigate();
+        ActivityNavigatorFactory.create(fragment.getActivity()).openBackupSettings();
         return true;
     }
 }

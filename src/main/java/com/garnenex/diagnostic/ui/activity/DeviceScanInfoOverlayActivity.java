@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.activity.AbstractBlurredOverlayActivity;
-import com.garnenex.base.ui.blur.model.AlertType;
+import com.garnenex.base.ui.alert.AlertView.AlertType;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.diagnostic.alerts.AlertManager;

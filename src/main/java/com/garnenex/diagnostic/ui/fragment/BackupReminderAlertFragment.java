@@ -49,7 +49,7 @@ public class BackupReminderAlertFragment extends AlertFragment {
                 // Set before navigating so that onResume, which runs when the user comes back,
                 // knows a backup was just shown.
                 backupPending = true;
-                ActivityNavigatorFactory.create(hostContext).showBackup();
+                ActivityNavigatorFactory.create(hostContext).openBackup();
             }
         });
 

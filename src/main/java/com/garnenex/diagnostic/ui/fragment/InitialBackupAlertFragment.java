@@ -57,7 +57,7 @@ public class InitialBackupAlertFragment extends AlertFragment {
                 // Must be set before navigating away, because onResume reads it when the user
                 // comes back.
                 backupRequested = true;
-                ActivityNavigatorFactory.create(getActivity()).showBackup();
+                ActivityNavigatorFactory.create(getActivity()).openBackup();
             }
         });
         moreButton.setText(R.string.ignore);

@@ -56,7 +56,7 @@ public class LostDeviceAlertFragment extends AlertFragment {
             @Override
             public final void onClick(View view) {
                 trackEvent("Lost Device", "Setup Lost Device");
-                ActivityNavigatorFactory.create(hostContext).showLostDeviceSetup();
+                ActivityNavigatorFactory.create(hostContext).openLostDevice();
             }
         });
         moreButton.setText(R.string.ignore);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.control.MDWebView;
-import com.garnenex.base.ui.util.UnitConverter;
+import com.garnenex.base.ui.util.DensityUtils;
 import com.garnenex.batteryboost.api2.BluetoothBoost;
 import com.garnenex.batteryboost.api2.BoostFeature;
 import com.garnenex.batteryboost.api2.ScreenBrightnessBoost;
@@ -648,8 +648,8 @@ public class LowBatteryAlertFragment extends AlertFragment {
         // The page receives height first, then width, both in dp, followed by the data array, for
         // example renderChart(200.0, 320.0, [[t,40],[t2,0]]).
         fragment.webView.loadUrl("javascript:renderChart("
-                + UnitConverter.pxToDp(fragment.getResources(), fragment.webView.getMeasuredHeight()) + ", "
-                + UnitConverter.pxToDp(fragment.getResources(), fragment.webView.getMeasuredWidth()) + ", " + dataStr
+                + DensityUtils.pxToDp(fragment.getResources(), fragment.webView.getMeasuredHeight()) + ", "
+                + DensityUtils.pxToDp(fragment.getResources(), fragment.webView.getMeasuredWidth()) + ", " + dataStr
                 + ");");
     }
 

@@ -47,9 +47,9 @@ public class LocationAccessPermissionInfoActivity extends AppCompatActivity {
             ActivityMonitor activityMonitor = ActivityNavigatorFactory.create(this);
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                activityMonitor.onPermissionGranted();
+                activityMonitor.openLostDevice();
             } else {
-                activityMonitor.onPermissionDenied();
+                activityMonitor.openLocationNotice();
             }
             finish();
         }

@@ -30,7 +30,7 @@ public class LocationAccessPermissionPromptActivity extends BaseActionBarActivit
         moreInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigatorFactory.create(LocationAccessPermissionPromptActivity.this).showPermissionInfo();
+                ActivityNavigatorFactory.create(LocationAccessPermissionPromptActivity.this).openLocationInfo();
                 overridePendingTransition(R.anim.slide_in_bottom, R.anim.none);
             }
         });
@@ -50,9 +50,9 @@ public class LocationAccessPermissionPromptActivity extends BaseActionBarActivit
             ActivityMonitor activityMonitor = ActivityNavigatorFactory.create(this);
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                activityMonitor.onPermissionGranted();
+                activityMonitor.openLostDevice();
             } else {
-                activityMonitor.onPermissionDenied();
+                activityMonitor.openLocationNotice();
             }
             finish();
         }

@@ -368,7 +368,7 @@ public class LostDeviceProtectionFragment extends BaseActionBarFragment {
                 showAdminDisabledState();
             }
         } else {
-            ActivityNavigatorFactory.create(getActivity()).showPermissionsScreen();
+            ActivityNavigatorFactory.create(getActivity()).openLocationPrompt();
         }
     }
 

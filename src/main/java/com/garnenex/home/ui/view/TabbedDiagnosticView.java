@@ -29,7 +29,7 @@ import com.garnenex.home.state.model.HomeState;
 import com.garnenex.home.ui.control.ScanCategoryView;
 import com.garnenex.home.ui.presenter.HomeView;
 import com.garnenex.home.ui.presenter.ScanPresenter;
-import com.garnenex.home.ui.presenter.ScanPresenter.ScanResult2;
+import com.garnenex.home.ui.presenter.ScanPresenter.ScanResult;
 import com.garnenex.home.ui.presenter.ScanPresenterImpl;
 import com.garnenex.lean.data.model.Analytic;
 import com.garvimex.GarviMexApi;
@@ -63,7 +63,7 @@ public class TabbedDiagnosticView extends TabbedView<HomeState>
     private Observer<HomeState> observer;
 
     @NonNull
-    private Maybe<ScanResult2> pendingAction = Maybe.nothing();
+    private Maybe<ScanResult> pendingAction = Maybe.nothing();
 
     public TabbedDiagnosticView(final Context context) {
         super(context);
@@ -125,11 +125,11 @@ public class TabbedDiagnosticView extends TabbedView<HomeState>
     public final void onResult(final int result) {
         // Flag 2 is checked first, so a result with both bits set counts as all alerts resolved.
         if (hasFlag(result, 2)) {
-            pendingAction = Maybe.just(ScanResult2.ALL_ALERTS_RESOLVED);
+            pendingAction = Maybe.just(ScanResult.ALL_ALERTS_RESOLVED);
         } else if (hasFlag(result, 1)) {
-            pendingAction = Maybe.just(ScanResult2.ACTION_TAKEN);
+            pendingAction = Maybe.just(ScanResult.ACTION_TAKEN);
         } else {
-            pendingAction = Maybe.just(ScanResult2.UNHANDLED);
+            pendingAction = Maybe.just(ScanResult.UNHANDLED);
         }
     }
 

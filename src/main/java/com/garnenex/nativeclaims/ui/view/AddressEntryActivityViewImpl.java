@@ -81,7 +81,7 @@ public class AddressEntryActivityViewImpl extends FrameLayout implements Address
         if (!valid) {
             lee.setErrorMessage(emptyFieldError);
         } else {
-            lee.setState(LabeledEditText.State.Default);
+            lee.setState(LabeledEditText.LabelState.Default);
         }
         return valid;
     }

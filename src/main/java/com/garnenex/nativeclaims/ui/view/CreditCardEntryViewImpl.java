@@ -199,7 +199,7 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
         if (!isValid) {
             field.setErrorMessage(emptyFieldError);
         } else {
-            field.setState(LabeledEditText.State.Default);
+            field.setState(LabeledEditText.LabelState.Default);
         }
 
         return isValid;

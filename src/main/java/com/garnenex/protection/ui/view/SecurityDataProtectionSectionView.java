@@ -20,8 +20,8 @@ import com.garnenex.appinventory.info.AppInfoHelper;
 import com.garnenex.appinventory.job.InventoryJob;
 import com.garnenex.backup.state.BackupState;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
-import com.garnenex.base.ui.dialog.AlertPresenter;
-import com.garnenex.base.ui.dialog.AlertView;
+import com.garnenex.base.ui.alert.AlertPresenter;
+import com.garnenex.base.ui.alert.AlertView;
 import com.garnenex.base.ui.fragment.PreferenceActionListener;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.Maybe;
@@ -270,7 +270,7 @@ public class SecurityDataProtectionSectionView extends LinearLayout implements P
                 // The cast assumes this view was inflated with an Activity context. Any other
                 // context throws ClassCastException on tap.
                 final Activity activity = (Activity) getContext();
-                new AlertPresenter(activity, new AlertView(activity)).show(AlertView.AlertType.ALERT, new UICallback() {
+                new AlertPresenter(activity, new AlertView(activity)).showAlert(AlertView.AlertType.ALERT, new UICallback() {
                     @Override
                     protected final void onComplete(Object result) {
                         activity.startActivity(new Intent(activity, AlertOverlayActivity.class));

@@ -279,7 +279,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearCallButtonTapsObserver() {
+    public void callSupport() {
         callButtonTapsObserver = null;
     }
 
@@ -289,7 +289,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearChatButtonTapsObserver() {
+    public void openChat() {
         chatButtonTapsObserver = null;
     }
 
@@ -299,7 +299,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearTroubleshootingMoreButtonTapObserver() {
+    public void showLoading() {
         troubleshootingMoreButtonTapObserver = null;
     }
 
@@ -309,7 +309,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearTroubleshootingItemTapsObserver() {
+    public void showTroubleshootingEmpty() {
         troubleshootingItemTapsObserver = null;
     }
 
@@ -319,7 +319,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearTipsMoreButtonTapsObserver() {
+    public void showTipsError() {
         tipsMoreButtonTapsObserver = null;
     }
 
@@ -329,7 +329,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearTipItemTapsObserver() {
+    public void showTipsEmpty() {
         tipItemTapsObserver = null;
     }
 
@@ -339,7 +339,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearRefreshRequestsObserver() {
+    public void hideLoading() {
         refreshRequestsObserver = null;
     }
 
@@ -349,7 +349,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     @Override
-    public void clearSearchTapsObserver() {
+    public void openSearch() {
         searchTapsObserver = null;
     }
 
@@ -453,9 +453,9 @@ public class HelpNavigationItemDestinationViewImpl
                             // when this listener was set. Each non-null array holds the opening
                             // time at index 0 and the closing time at index 1; a null array shows
                             // the closed text for that day.
-                            Date[] weekday = ((EscalationState.Availability.Scheduled) escalationState).weekday;
-                            Date[] saturday = ((EscalationState.Availability.Scheduled) escalationState).saturday;
-                            Date[] sunday = ((EscalationState.Availability.Scheduled) escalationState).sunday;
+                            Date[] weekday = ((EscalationState.Availability.Scheduled) escalationState).startTimes;
+                            Date[] saturday = ((EscalationState.Availability.Scheduled) escalationState).endTimes;
+                            Date[] sunday = ((EscalationState.Availability.Scheduled) escalationState).blackouts;
                             AnalyticsHelper.getAnalyticsTracker(getContext()).track(new Analytic.Builder()
                                     .withEvent(Analytic.Event.ESCALATION_HOURS_BUTTON_TAPPED)
                                     .build());

@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.garnenex.base.ui.util.DisplayUtils;
+import com.garnenex.base.ui.util.DensityUtils;
 import com.garnenex.base.util.SizeFormatter;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.storage.manager.junkcleaner.ui.results.SelectableItem;
@@ -134,9 +134,9 @@ public class StorageManagerJunkCleanerTabSectionView extends FrameLayout {
             itemsContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
-                    final int size = DisplayUtils.toPixels(getResources(), 48);
-                    final int horizontalMargin = DisplayUtils.toPixels(getResources(), 20);
-                    final int verticalMargin = DisplayUtils.toPixels(getResources(), 20);
+                    final int size = DensityUtils.toPixels(getResources(), 48);
+                    final int horizontalMargin = DensityUtils.toPixels(getResources(), 20);
+                    final int verticalMargin = DensityUtils.toPixels(getResources(), 20);
 
                     final int totalWidth = itemsContainer.getWidth();
 

@@ -17,7 +17,7 @@ import com.garnenex.base.device.PhoneInfo;
 import com.garnenex.base.device.TelephonyPhoneInfo;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
-import com.garnenex.base.ui.activity.monitor.ActivityMonitor;
+import com.garnenex.base.ui.activity.navigation.ActivityMonitor;
 import com.garnenex.base.ui.control.ClearableAutoCompleteTextView;
 import com.garnenex.base.util.PhoneNumberFormatter;
 import com.garnenex.common.util.Maybe;
@@ -221,7 +221,7 @@ public class TechPhdRegistrationActivity extends AppCompatActivity {
             );
 
             RegistrationManager.create(this).updateAccount(accountInfo);
-            navigator.navigate(Maybe.nothing());
+            navigator.openAutoRegistration(Maybe.nothing());
 
             // Closing this activity keeps the user from returning to it with Back after navigating
             // on.
