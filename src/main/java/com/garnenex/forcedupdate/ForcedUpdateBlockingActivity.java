@@ -26,7 +26,7 @@ public class ForcedUpdateBlockingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setFinishOnTouchOutside(false);
-        ActivityHelper.configure(this);
+        ActivityHelper.applyTheme(this);
 
         // Injection must run before setContentView, because the view comes from the DI graph.
         GarneNexApplication.getDiComponent().forcedUpdateComponent(new ForcedUpdateModule(this)).inject(this);

@@ -27,7 +27,7 @@ public final class DateEntryModule extends ActivityModule {
         Calendar calendar = Calendar.getInstance();
 
         // Registration happens before the dialog is built, each time this provider runs.
-        ActivityHelper.register(activity);
+        ActivityHelper.applyTheme(activity);
 
         // Opens on today's date; month is zero-based as Calendar returns it, e.g. March gives 2.
         InjectableDatePickerDialog dialog = new InjectableDatePickerDialog(activity, 0, null,

@@ -47,7 +47,7 @@ public class PerformanceMetricActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
         setContentView(R.layout.performance_metric_activity);
 
         PerformanceMetricKeyDao dao = CoreDatabase.getInstance(this).getPerformanceMetricKeyDao();

@@ -89,7 +89,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        ActivityHelper.setUp(this);
+        ActivityHelper.applyTheme(this);
         // Injection must happen before setContentView, because the content view is an injected
         // field.
         GarneNexApplication.getDiComponent()

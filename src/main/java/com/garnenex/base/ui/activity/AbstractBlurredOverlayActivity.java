@@ -66,7 +66,7 @@ public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
         // createContentView needs.
         onPrepare();
 
-        ActivityHelper.initialize(this);
+        ActivityHelper.applyTheme(this);
 
         setContentView(R.layout.blurred_overlay);
         container = (ViewGroup) findViewById(R.id.container);

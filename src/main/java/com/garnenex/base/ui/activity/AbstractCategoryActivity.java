@@ -97,7 +97,7 @@ public abstract class AbstractCategoryActivity extends BaseActionBarActivity imp
     }
 
     private void trackView() {
-        AnalyticsHelper.getAnalyticsSettings(this).track(getAnalyticsId());
+        AnalyticsHelper.getAnalyticsSettings(this).trackScreen(getAnalyticsId());
     }
 
     public static void removeLayoutListener(final View v, final ViewTreeObserver.OnGlobalLayoutListener listener) {

@@ -29,7 +29,7 @@ public abstract class ActionBarWithViewPagerActivity extends BaseActionBarActivi
         // Both hooks run before the content view is inflated.
         onPreCreate();
         onPreSetup();
-        ActivityHelper.initialize(this);
+        ActivityHelper.applyTheme(this);
 
         setContentView(R.layout.blurred_overlay);
 

@@ -15,7 +15,7 @@ public abstract class BaseActionBarActivity extends ThemedActionBarActivity {
     // this base.
     if (!(this instanceof TabbedHomeActivity ||
         this instanceof AbstractCategoryActivity)) {
-      AnalyticsHelper.getAnalyticsSettings(this).trackScreenView(getAnalyticsId());
+      AnalyticsHelper.getAnalyticsSettings(this).trackScreen(getAnalyticsId());
     }
   }
 

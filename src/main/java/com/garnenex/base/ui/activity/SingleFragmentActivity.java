@@ -71,9 +71,9 @@ public class SingleFragmentActivity extends BaseActionBarActivity {
 
     private void showFragment(@NonNull Maybe<String> fragmentName) {
         if (fragmentName.hasValue()) {
-            Maybe<Class<Fragment>> matchedFragment = fragmentRegistry.findByName(fragmentName.getValue());
+            Maybe<? extends Class<? extends Fragment>> matchedFragment = fragmentRegistry.findByName(fragmentName.getValue());
             if (matchedFragment.hasValue()) {
-                final Class<Fragment> fragmentClass = matchedFragment.getValue();
+                final Class<? extends Fragment> fragmentClass = matchedFragment.getValue();
                 try {
                     // The cast expects the registered class to extend BaseActionBarFragment. Its
                     // getLayoutId must return a string resource, because it is used for the title.

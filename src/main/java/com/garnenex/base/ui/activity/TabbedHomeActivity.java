@@ -610,13 +610,13 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
             // Show only the available navigation items and mark the selected one
             for (Map.Entry<HomeSection, NavigationItemView> entry : navigationItemViews.entrySet()) {
                 entry.getValue().setVisibility(value.categories.contains(entry.getKey()) ? View.VISIBLE : View.GONE);
-                entry.getValue().setSelectionState(entry.getKey() == value.selectedCategory, Maybe.nothing());
+                entry.getValue().applyColorState(entry.getKey() == value.selectedCategory, Maybe.nothing());
             }
 
             if (value.badgeCount.hasValue()) {
                 // Runs after the loop so the badge overwrites the plain state set for DIAGNOSTICS.
                 // It passes false even when DIAGNOSTICS is selected.
-                navigationItemViews.get(HomeSection.DIAGNOSTICS).setSelectionState(false, Maybe.just(String.valueOf(value.badgeCount.getValue())));
+                navigationItemViews.get(HomeSection.DIAGNOSTICS).applyColorState(false, Maybe.just(String.valueOf(value.badgeCount.getValue())));
             }
 
             // Switch to the selected tab
@@ -626,7 +626,7 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
             // diagnostics tab.
             setTitle(currentTab.getTitleId());
 
-            AnalyticsHelper.getAnalyticsSettings(TabbedHomeActivity.this).setCurrentScreen(getAnalyticsId());
+            AnalyticsHelper.getAnalyticsSettings(TabbedHomeActivity.this).trackScreen(getAnalyticsId());
 
             if (clientFeatureDao.isEnabled("custom_diagnostic_nav_bar")) {
                 if (currentTab instanceof TabbedDiagnosticView) {

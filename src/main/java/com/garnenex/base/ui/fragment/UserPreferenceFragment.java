@@ -34,6 +34,7 @@ import com.garnenex.base.helper.NotificationBuilder;
 import com.garnenex.base.helper.TermsUrlBuilder;
 import com.garnenex.base.helper.UrlBuilder;
 import com.garnenex.base.helper.tenant.CoreMetadataTenantSource;
+import com.garnenex.base.helper.tenant.TenantSource;
 import com.garnenex.appinventory.alerts.MalwareAlertProvider;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.ParallelAsyncTask;
@@ -134,7 +135,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                     analyticsTracker.track(new Analytic.Builder()
                         .withEvent(Analytic.Event.PRIVACY_LINK_TAPPED).build());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    CoreMetadataTenantSource coreMetadataTenantSource =
+                    TenantSource coreMetadataTenantSource =
                             CoreMetadataTenantSource.create(getActivity());
                     intent.setData(Uri.parse(
                             new UrlBuilder(coreMetadataTenantSource).buildUrl()));
@@ -153,7 +154,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                     analyticsTracker.track(new Analytic.Builder()
                         .withEvent(Analytic.Event.TERMS_LINK_TAPPED).build());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    CoreMetadataTenantSource coreMetadataTenantSource =
+                    TenantSource coreMetadataTenantSource =
                             CoreMetadataTenantSource.create(getActivity());
                     intent.setData(Uri.parse(
                             new TermsUrlBuilder(coreMetadataTenantSource).buildUrl()));

@@ -30,7 +30,7 @@ public class AudioAlertActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.configure(this);
+        ActivityHelper.applyTheme(this);
         setContentView(R.layout.locate_alert_fragment);
 
         Button finishBtn = (Button) findViewById(R.id.locate_alert_button_id);

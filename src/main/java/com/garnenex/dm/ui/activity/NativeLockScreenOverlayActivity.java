@@ -18,7 +18,7 @@ public class NativeLockScreenOverlayActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.configure(this);
+        ActivityHelper.applyTheme(this);
         setContentView(R.layout.native_lock);
         findViewById(R.id.native_lock_container).setOnTouchListener(new View.OnTouchListener() {
             @Override

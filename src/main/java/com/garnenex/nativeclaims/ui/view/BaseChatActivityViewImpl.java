@@ -18,7 +18,7 @@ public class BaseChatActivityViewImpl extends LinearLayout implements ToolbarVie
         super(context);
         // The activity helper is set up before the layout is inflated, so anything in the layout
         // that needs it finds it ready.
-        ActivityHelper.init(context);
+        ActivityHelper.applyTheme(context);
         inflate(context, R.layout.native_claims_chat_activity, this);
 
         setOrientation(VERTICAL);

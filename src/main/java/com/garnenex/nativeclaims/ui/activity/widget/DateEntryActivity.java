@@ -56,7 +56,7 @@ public class DateEntryActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.setup(this);
+        ActivityHelper.applyTheme(this);
         dialog.setDateSetListener(dateSetListener);
         dialog.setOnCancelListener(cancelListener);
         // The listeners are field initialisers, so they are already assigned by the time onCreate

@@ -29,7 +29,7 @@ public class ReadPhoneStatePermissionPromptActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         this.permissionPrompt = new ActivityPermissionsGatewayImpl(this);
         this.phoneStateStore = new PreferenceReadPhoneStateStore(new PreferenceHelper(this));
         this.permissionChecker = new ContextPermissionChecker(this);

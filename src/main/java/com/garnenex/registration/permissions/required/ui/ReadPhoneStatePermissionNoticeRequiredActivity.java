@@ -29,7 +29,7 @@ public class ReadPhoneStatePermissionNoticeRequiredActivity extends AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         this.permissionRequest = new PermissionRequest();
         this.navigator = ActivityNavigatorFactory.create(this);
         this.permissionChecker = new ContextPermissionChecker(this);

@@ -51,7 +51,7 @@ public class TechPhdRegistrationActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this);
+        ActivityHelper.applyTheme(this);
         setContentView(R.layout.techphd_registration_activity);
         permissionChecker = new ContextPermissionChecker(this);
         devicePhoneProvider = TelephonyPhoneInfo.create(this);

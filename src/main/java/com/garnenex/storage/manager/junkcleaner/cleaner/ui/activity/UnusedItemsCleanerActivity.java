@@ -58,7 +58,7 @@ public class UnusedItemsCleanerActivity extends AppCompatActivity implements Cle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.initialize(this);
+        ActivityHelper.applyTheme(this);
 
         this.setContentView(R.layout.storage_manager_junk_cleaner_unused_items_cleaner_activity);
 
