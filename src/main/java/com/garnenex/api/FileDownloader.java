@@ -1,7 +1,7 @@
 package com.garnenex.api;
 
-import a.d;
-import a.n;
+import okio.BufferedSink;
+import okio.Okio;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
@@ -50,8 +50,8 @@ public final class FileDownloader {
 
                     if (response.isSuccessful()) {
                         // write the response body into the destination file
-                        final d sink = n.a(n.b(destination));
-                        sink.a(response.body().source());
+                        final BufferedSink sink = Okio.buffer(Okio.sink(destination));
+                        sink.writeAll(response.body().source());
                         sink.close();
                         callback.complete(null);
                     } else {

@@ -41,7 +41,7 @@ public final class AnalyticsManager {
                 .getClientFeatureDao()
                 .isEnabled("gdpr");
         boolean privacyRestricted = new GdprController(context).isDataRestricted();
-        boolean analyticsConsented = GdprPreferences.getInstance(context).isAnalyticsConsented();
+        boolean analyticsConsented = GdprPreferences.create(context).isAnalyticsConsented();
 
         // Consent rules apply only while the gdpr client feature is on. Then any one of restricted
         // data, an unregistered device or missing consent disables analytics.

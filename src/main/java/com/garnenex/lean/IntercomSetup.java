@@ -83,15 +83,15 @@ public final class IntercomSetup {
             // The mode changes only when the flag and the current mode disagree. Flag on while
             // logging moves to SDK; flag off while in SDK moves to logging. Otherwise the mode
             // stays.
-            boolean shouldUseSdk = enabled && IntercomGateway.getMode() == IntercomGateway.Mode.LOGGING;
-            boolean shouldUseLogging = !enabled && IntercomGateway.getMode() == IntercomGateway.Mode.SDK;
+            boolean shouldUseSdk = enabled && IntercomGateway.getMode() == IntercomGateway.Modes.LOGGING;
+            boolean shouldUseLogging = !enabled && IntercomGateway.getMode() == IntercomGateway.Modes.SDK;
 
             // The gateway is reset on every call, even when the mode does not change.
             intercomGateway.reset2();
             if (shouldUseSdk) {
-                IntercomGateway.setMode(IntercomGateway.Mode.SDK);
+                IntercomGateway.setMode(IntercomGateway.Modes.SDK);
             } else if (shouldUseLogging) {
-                IntercomGateway.setMode(IntercomGateway.Mode.LOGGING);
+                IntercomGateway.setMode(IntercomGateway.Modes.LOGGING);
             }
         } catch (IntercomGateway.UninitializedException e) {
             logger.logException(e);

@@ -19,11 +19,11 @@ public final class FeatureChangeJob extends BaseJob {
         // One minute to thirty minute window, retried with exponential backoff starting at one
         // second.
         new JobRequest.Builder("LeanFeatureChangeJob")
-                .a(1L, TimeUnit.MINUTES.toMillis(30))
+                .setExecutionWindow(1L, TimeUnit.MINUTES.toMillis(30))
                 .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .c(true)
-                .b()
-                .B();
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class IntercomHelper {
     public static boolean isAvailable() {
 
         // This reports only the gateway mode and does not depend on the shared instance.
-        return IntercomGateway.getMode() == IntercomGateway.Mode.SDK;
+        return IntercomGateway.getMode() == IntercomGateway.Modes.SDK;
     }
 
     /** Close the current conversation and set up a new one.

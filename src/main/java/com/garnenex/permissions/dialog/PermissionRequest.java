@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jalrorio.haslibjni.R;
 import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.lean.GarneNexApplication;
+import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.permissions.ActivityPermissionsGateway;
 import com.garnenex.registration.permissions.required.settings.PermissionSettingsOpener;
@@ -31,7 +31,7 @@ public final class PermissionRequest {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Tap, requested flag, request and trigger are tracked in that order.
-                        GarneNexApplication.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.ALLOW_PHONE_ACCESS_TAPPED).build());
+                        AnalyticsHelper.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.ALLOW_PHONE_ACCESS_TAPPED).build());
 
                         // Recorded before the system request so the store marks it as requested
                         // even if the app is killed while the system dialog is open.
@@ -40,14 +40,14 @@ public final class PermissionRequest {
                         // check for this same value.
                         permissionsProvider.requestPermissions(4321, Manifest.permission.READ_PHONE_STATE);
 
-                        GarneNexApplication.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.PHONE_STATE_PERMISSION_TRIGGERED).build());
+                        AnalyticsHelper.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.PHONE_STATE_PERMISSION_TRIGGERED).build());
                     }
                 })
                 .setCancelable(false)
                 .create().show();
 
         // Tracked when the dialog is shown, not when the user acts on it.
-        GarneNexApplication.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.PHONE_STATE_REQUEST_VIEWED).build());
+        AnalyticsHelper.getAnalyticsTracker(activity).track(new Analytic.Builder().withEvent(Analytic.Event.PHONE_STATE_REQUEST_VIEWED).build());
     }
 
     /**

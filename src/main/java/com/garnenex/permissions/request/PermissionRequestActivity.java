@@ -28,7 +28,7 @@ public abstract class PermissionRequestActivity extends AppCompatActivity {
         super.onStart();
         // Binding in onStart and unbinding in onStop keeps the presenter attached only while the
         // activity is visible.
-        presenter.bind(view.getViewContract());
+        presenter.bind(view.getStateObserver());
     }
 
 
@@ -43,9 +43,9 @@ public abstract class PermissionRequestActivity extends AppCompatActivity {
     }
 
     @Override protected void onPause() {
-        view.clearPermissionRequestDismissedObserver();
-        view.clearAppSettingsButtonTapsObserver();
-        view.clearReRequestPermissionButtonTapsObserver();
+        view.clearDismissedObserver();
+        view.clearAppSettingsObserver();
+        view.clearReRequestObserver();
         super.onPause();
     }
 

@@ -4,7 +4,7 @@ import com.garnenex.permissions.ActivityPermissionsGateway;
 import com.garnenex.permissions.PermissionChecker;
 import com.garnenex.permissions.request.ui.presenter.PermissionRequestPresenter;
 
-import com.garnenex.notification.channel.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -19,7 +19,7 @@ public class CoarseLocationPermissionRequestActivity extends PermissionRequestAc
 	protected final void configure() {
 		// The request code passed here is ignored by the module, which always forwards 3; change
 		// both places together.
-		GarneNexApplication.getDiComponent().plus(new CoarseLocationPermissionRequestModule(
+		GarneNexApplication.getDiComponent().coarseLocationPermissionComponent(new CoarseLocationPermissionRequestModule(
 			this,
 			Manifest.permission.ACCESS_COARSE_LOCATION,
 			3

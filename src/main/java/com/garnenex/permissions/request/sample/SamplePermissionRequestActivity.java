@@ -21,7 +21,7 @@ public class SamplePermissionRequestActivity extends PermissionRequestActivity {
 	@Override
 	protected final void configure() {
 		// The 9999 here is ignored by the module, which always forwards 9999 itself.
-		GarneNexApplication.getDiComponent().plus(new SamplePermissionRequestModule(
+		GarneNexApplication.getDiComponent().samplePermissionComponent(new SamplePermissionRequestModule(
 			this,
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 			9999

@@ -217,7 +217,7 @@ public final class PermissionRequestPresenterImpl implements PermissionRequestPr
 	private final class PermissionResultObserver extends Observer<Integer> {
 
 		@Override
-		protected final void onNext(final Integer requestCode) {
+		protected final void onValue(final Integer requestCode) {
 			// Only if we are requesting permission
 			if (requestCode == PermissionRequestPresenterImpl.this.requestCode && PermissionRequestPresenterImpl.this.state == RequestState.REQUESTING) {
 				// If permission is granted
@@ -253,7 +253,7 @@ public final class PermissionRequestPresenterImpl implements PermissionRequestPr
 	private final class RationaleObserver extends Observer<Void> {
 
 		@Override
-		protected final void onNext(final Void value) {
+		protected final void onValue(final Void value) {
 			// Only valid from RATIONALE; a repeated tap after the request has gone out does not
 			// send a second request.
 			if (PermissionRequestPresenterImpl.this.state == RequestState.RATIONALE) {
@@ -271,7 +271,7 @@ public final class PermissionRequestPresenterImpl implements PermissionRequestPr
 	private final class RequiredObserver extends Observer<Void> {
 
 		@Override
-		protected final void onNext(final Void value) {
+		protected final void onValue(final Void value) {
 			// Opens App Settings only in REQUIRED; the state stays REQUIRED, so a later bind()
 			// rechecks the grant and finishes if it was granted in Settings.
 			if (PermissionRequestPresenterImpl.this.state == RequestState.REQUIRED) {
@@ -287,7 +287,7 @@ public final class PermissionRequestPresenterImpl implements PermissionRequestPr
 	private final class FinishObserver extends Observer<Void> {
 
 		@Override
-		protected final void onNext(final Void value) {
+		protected final void onValue(final Void value) {
 			// Finish always resets to DEFAULT and closes, whatever the current state, even
 			// mid-request.
 			if (PermissionRequestPresenterImpl.this.state != defaultState) {
