@@ -1,7 +1,7 @@
 package com.garnenex.common.api;
 
 import com.garnenex.common.util.StringUtils;
-import com.squareup.a.a_2;
+import com.squareup.phrase.Phrase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,14 +85,14 @@ public class Path {
             return value;
         }
 
-        a_2 expander = a_2.a(value);
+        Phrase expander = Phrase.from(value);
 
         for (Map.Entry<String, String> entry : tokens.entrySet()) {
-            expander.b(entry.getKey(), entry.getValue());
+            expander.putOptional(entry.getKey(), entry.getValue());
         }
 
         try {
-            return expander.a().toString();
+            return expander.format().toString();
         } catch (IllegalArgumentException e) {
             throw new ApiClient.MissingPathTokenException(e);
         }
