@@ -39,12 +39,12 @@ public abstract class ResultType<T> {
         return single(type, mapper);
     }
 
-    public static <T> ResultType<T> single(Class<T> type, ObjectMapper mapper) {
+    public static <T> ResultType<T> single(Class<T> type, final ObjectMapper customMapper) {
         final JavaType javaType = SimpleType.construct(type);
         return new ResultType<T>() {
             @Override
             final T parse(Reader reader) throws IOException {
-                return mapper.readValue(reader, javaType);
+                return customMapper.readValue(reader, javaType);
             }
         };
     }
