@@ -48,7 +48,6 @@ import com.garnenex.home.section.SectionProvider;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.injection.BaseComponentFactory;
 import com.garnenex.lean.injection.LeanServiceFactory;
-import com.garnenex.lean.di.LeanServiceModule;
 import com.garnenex.nativeclaims.AddressEntryModule;
 import com.garnenex.nativeclaims.AddressEntrySubcomponent;
 import com.garnenex.nativeclaims.AddressEntryViewFactory;
@@ -633,7 +632,7 @@ public final class DaggerAppComponent implements AppComponent {
                   coarseLocationPermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          CoarseLocationPermissionRequestModuleProvideViewFactory.provideView(
+          CoarseLocationPermissionRequestModuleProvideViewFactory.proxyProvideView(
               coarseLocationPermissionRequestModule));
       return instance;
     }
@@ -779,7 +778,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ForcedUpdateBlockingInjector implements ForcedUpdateComponent {
     private ForcedUpdateModule forcedUpdateModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private ForcedUpdateBlockingInjector(ForcedUpdateModule forcedUpdateModuleParam) {
 
@@ -788,7 +787,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final ForcedUpdateModule forcedUpdateModuleParam) {
       this.forcedUpdateModule = Preconditions.checkNotNull(forcedUpdateModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -807,9 +806,9 @@ public final class DaggerAppComponent implements AppComponent {
           instance,
           ForcedUpdatePresenterFactory.provide(
               forcedUpdateModule,
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
-              BaseComponentFactory.provideBaseComponent(
+              BaseComponentFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
               DaggerAppComponent.this.context.get()));
       ForcedUpdateBlockingMembersInjector.injectView(
@@ -861,7 +860,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class RemoteDeviceDiagnosticInjector implements RemoteDeviceDiagnosticSubcomponent {
     private RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private RemoteDeviceDiagnosticInjector(
         RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
@@ -872,7 +871,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
       this.remoteDeviceDiagnosticModule =
           Preconditions.checkNotNull(remoteDeviceDiagnosticModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -888,7 +887,7 @@ public final class DaggerAppComponent implements AppComponent {
         RemoteDiagnosticPresenterFactory.providePresenter(
           remoteDeviceDiagnosticModule,
           DaggerAppComponent.this.context.get(),
-          LeanServiceFactory.provideLeanService(
+          LeanServiceFactory.provide(
             leanServiceModule, DaggerAppComponent.this.context.get())
         )
       );
@@ -935,7 +934,7 @@ public final class DaggerAppComponent implements AppComponent {
                   samplePermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          SamplePermissionRequestModuleProvideViewFactory.provideView(
+          SamplePermissionRequestModuleProvideViewFactory.proxyProvideView(
               samplePermissionRequestModule));
       return instance;
     }
@@ -955,7 +954,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HelpNavigationItemDestinationView> helpViewProvider;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private Provider<DeviceTipRepository> tipsProvider;
 
@@ -979,7 +978,7 @@ public final class DaggerAppComponent implements AppComponent {
               TMobileHelpPresenterFactory.create(
                   tMobileHomeModule, homeProvider, DaggerAppComponent.this.context));
       this.helpViewProvider = DoubleCheck.provider(HelpViewFactory.create(tMobileHomeModule));
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
       this.tipsProvider =
           DoubleCheck.provider(
               TipsDataSourceFactory.create(
@@ -992,7 +991,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AnalyticsTracker getLeanConfig() {
 
-      return LeanServiceFactory.provideLeanService(
+      return LeanServiceFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -1001,7 +1000,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ScreenListener getLeanTracker() {
 
-      return BaseComponentFactory.provideBaseComponent(
+      return BaseComponentFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -1188,7 +1187,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class TroubleshootingSearchInjector implements SearchComponent {
     private SearchModule searchModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private TroubleshootingSearchInjector(SearchModule searchModuleParam) {
 
@@ -1197,7 +1196,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final SearchModule searchModuleParam) {
       this.searchModule = Preconditions.checkNotNull(searchModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1213,7 +1212,7 @@ public final class DaggerAppComponent implements AppComponent {
           SearchPresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule,
                   DaggerAppComponent.this
                       .context
@@ -1275,7 +1274,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerifyApiModule verifyApiModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private VerificationValidationInjector(
         VerificationValidationModule verificationValidationModuleParam) {
@@ -1288,7 +1287,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
       this.verifyApiModule = new VerifyApiModule();
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1309,7 +1308,7 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get()),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
       instance.view = ValidationViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.
