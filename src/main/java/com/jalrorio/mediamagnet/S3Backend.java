@@ -50,6 +50,8 @@ public class S3Backend extends CloudProvider {
     public static final String AWS_ROOT_BUCKET_KEY = "AWS-ROOT-BUCKET";
     public static final String AWS_REGION_KEY = "AWS-REGION";
     public static final String AWS_SERVICE = "AWS-SERVICE";
+    // Setting that points the client at another S3 service than the SDK's own address.
+    public static final String AWS_ENDPOINT_KEY = "AWS-ENDPOINT";
     public static final String MAGNETTYPE_AMAZONS3 = "AmazonS3";
     /**
      * 90 s, used for both the socket and the connection timeouts of the S3 client.
@@ -84,6 +86,9 @@ public class S3Backend extends CloudProvider {
             config.setSocketTimeout(timeoutMillis);
             config.setConnectionTimeout(timeoutMillis);
             s3Client = new AmazonS3Client(credentials, config);
+            String endpoint = callback.getKeyValue(AWS_ENDPOINT_KEY);
+            if (endpoint != null && endpoint.length() > 0)
+                s3Client.setEndpoint(endpoint);
             bucket = accessKeys.keyInfo.bucket;
             return accessKeys.bIsValid;
         } else
@@ -170,7 +175,7 @@ public class S3Backend extends CloudProvider {
         // Saves the task's reportedId under the target path, so resumeUploadFile can find the
         // transfer again.
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return result;
     }
 
@@ -179,7 +184,7 @@ public class S3Backend extends CloudProvider {
         DownloadTask task = new DownloadTask();
         task.transfer(fileInfo, errorStatus, true, false);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return false;
     }
 
@@ -187,11 +192,11 @@ public class S3Backend extends CloudProvider {
     public boolean resumeUploadFile(MagnetFileInfo fileInfo, ErrorStatus errorStatus) {
         UploadTask task = new UploadTask();
         if (magnet.transferManager != null)
-            task.setReportedId(magnet.transferManager.getReportedId(fileInfo.targetPath));
+            task.setReportedId(magnet.transferManager.getTaskStatus(fileInfo.targetPath));
         boolean result = task.transfer(fileInfo, errorStatus, true, true);
         System.out.println("actualTransfer returned " + result);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return result;
     }
 
@@ -199,10 +204,10 @@ public class S3Backend extends CloudProvider {
     public boolean resumeDownloadFile(MagnetFileInfo fileInfo, ErrorStatus errorStatus) {
         DownloadTask task = new DownloadTask();
         if (magnet.transferManager != null)
-            task.setReportedId(magnet.transferManager.getReportedId(fileInfo.targetPath));
+            task.setReportedId(magnet.transferManager.getTaskStatus(fileInfo.targetPath));
         task.transfer(fileInfo, errorStatus, true, true);
         if (magnet.transferManager != null)
-            magnet.transferManager.saveReportedId(fileInfo.targetPath, task.reportedId);
+            magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
         return false;
     }
 
