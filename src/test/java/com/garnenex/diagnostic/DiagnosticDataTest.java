@@ -1,0 +1,76 @@
+package com.garnenex.diagnostic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.garnenex.base.data.dao.KeyValueDao;
+import com.garnenex.diagnostic.alerts.DiagnosticStore;
+import com.garnenex.diagnostic.data.model.BatteryInfo;
+import com.garnenex.diagnostic.data.model.DeviceStatistics;
+import com.garnenex.diagnostic.data.model.Facet;
+import com.garnenex.diagnostic.data.provider.BatteryDataProvider;
+import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The diagnostic store, the battery read from its broadcast, and the device statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticDataTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void storeKeepsItsListUntilCleared() {
+        DiagnosticStore store = new DiagnosticStore(new DiagnosticDataProvider3(new KeyValueDao(context), null));
+        assertTrue(store.load().isEmpty());
+
+        store.save(new ArrayList<>(Arrays.asList("BATTERY_LOW", "ROOTED")));
+        assertEquals(Arrays.asList("BATTERY_LOW", "ROOTED"), store.load());
+
+        store.clear();
+        assertTrue(store.load().isEmpty());
+    }
+
+    @Test
+    public void batteryIsReadFromTheBroadcast() {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 450)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100);
+
+        BatteryInfo info = new BatteryDataProvider(context, intent).getBatteryInfo();
+
+        assertEquals(BatteryInfo.ChargingType.AC, info.getCharger());
+        assertEquals(BatteryInfo.Status.CHARGING, info.getStatus());
+        assertEquals(BatteryInfo.Health.OVERHEAT, info.getHealth());
+        assertEquals(0.3, info.getScaledLevel(1), 0.0001);
+        assertEquals(450, info.getTemperature());
+        assertEquals(4100, info.getVoltage());
+    }
+
+    @Test
+    public void statisticsAreReadBackFromTheStore() throws Exception {
+        KeyValueDao dao = new KeyValueDao(context);
+        dao.putString("statistics", "{\"" + Facet.DISCHARGE_RATE.toString() + "\":{\"me\":{\"mean\":2.5},\"by_build_type\":{\"mean\":4.0}}}");
+
+        DeviceStatistics statistics = DeviceStatistics.fromKvDao(dao);
+
+        assertEquals(2.5, statistics.getMyMeanDischargeRate(), 0.0);
+        assertEquals(4.0, statistics.getBuildTypeMeanDischargeRate(), 0.0);
+    }
+}
