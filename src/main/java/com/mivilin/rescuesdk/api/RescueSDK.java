@@ -16,7 +16,7 @@ public final class RescueSDK {
 
   public static void initializeLifecycleReporter(Application application)
   {
-    impl.initLifecycleReporter(application);
+    impl.register(application);
   }
 
   public static void customizePermissionNotification(NotificationCustomizer customizer)

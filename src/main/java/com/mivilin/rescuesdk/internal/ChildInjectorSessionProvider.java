@@ -13,7 +13,7 @@ import org.slf4j.Logger;
  */
 public class ChildInjectorSessionProvider
 implements SessionProvider {
-  private final Logger logger = LogFactory.getLogger3(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
   Module[] modules;
   Injector injector;
 

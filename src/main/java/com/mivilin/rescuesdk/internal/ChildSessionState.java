@@ -2,6 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
+import com.mivilin.rescuesdk.internal.ConnectTask.ConnectTaskFactory;
 
 /**
  * Initial state of a session. connect starts a ConnectTask, updateConfig switches to the state

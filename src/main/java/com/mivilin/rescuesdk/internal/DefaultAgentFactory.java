@@ -6,7 +6,7 @@ public class DefaultAgentFactory implements SessionFactory2 {
      * Always returns a new PauseNotifier.
      */
     @Override
-    public ProjectionRequester createFrameSource() throws SessionException {
+    public PauseNotifierSource createFrameSource() throws SessionException {
         return new PauseNotifier();
     }
 }

@@ -1,7 +1,5 @@
 package com.mivilin.rescuesdk.internal;
 
-import com.mivilin.rescuesdk.internal.SessionSettings.SessionConfigFactory;
-
 /**
  * Session state after disconnection; rejects connecting and config updates.
  */

@@ -2,14 +2,12 @@ package com.mivilin.rescuesdk.internal;
 
 import org.slf4j.Logger;
 
-import com.mivilin.rescuesdk.internal.SessionSettings.SessionConfigFactory;
-
 /**
  * Session state while disconnecting; every operation only logs a warning.
  */
 public class DisconnectingSessionState implements SessionState {
 
-    private final Logger log = ExternalLoggerFactory.getLogger2(this.getClass());
+    private final Logger log = ExternalLoggerFactory.getLogger(this.getClass());
 
     @Override
     public void connect(SessionConfigFactory config) {

@@ -7,14 +7,14 @@ import com.mivilin.rescuesdk.internal.eventbus.otto.ThreadEnforcer;
 
 /**
  * Adapts the internal bus to the EventDispatcher interface; the default bus is built with
- * ThreadEnforcer.a.
+ * ThreadEnforcer.ANY.
  */
 public class EventBusDispatcher implements EventDispatcher {
 
     private Bus bus;
 
     public EventBusDispatcher() {
-        bus = new Bus(ThreadEnforcer.a);
+        bus = new Bus(ThreadEnforcer.ANY);
     }
 
     public EventBusDispatcher(Bus bus) {
@@ -23,16 +23,16 @@ public class EventBusDispatcher implements EventDispatcher {
 
     @Override
     public void dispatch(Event event) {
-        bus.c(event);
+        bus.post(event);
     }
 
     @Override
     public void add(Object listener) {
-        bus.a(listener);
+        bus.register(listener);
     }
 
     @Override
     public void remove(Object listener) {
-        bus.b(listener);
+        bus.unregister(listener);
     }
 }

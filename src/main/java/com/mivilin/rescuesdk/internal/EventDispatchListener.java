@@ -6,7 +6,7 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 /**
  * Dispatches the same fixed event whenever any message arrives; the message content is ignored.
  */
-public class EventDispatchListener implements MessageHandler<ProtocolMessage> {
+public class EventDispatchListener implements Listener<ProtocolMessage> {
 
     Event event;
     EventDispatcher dispatcher;

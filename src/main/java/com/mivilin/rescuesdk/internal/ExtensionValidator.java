@@ -25,7 +25,7 @@ class ExtensionValidator {
    */
   private static void checkPriority(Class<? extends Extension> extensionType, Set<Class<? extends Extension>> extensions) {
     if (extensionType.isAnnotationPresent(TagValues.class)) {
-      Stream.a(extensionType.getAnnotation(TagValues.class).value()).b(ExtensionNameConsumer.of(extensions, extensionType));
+      Stream.of(extensionType.getAnnotation(TagValues.class).value()).forEach(ExtensionNameConsumer.of(extensions, extensionType));
     }
   }
 
@@ -39,9 +39,9 @@ class ExtensionValidator {
   }
 
   private static boolean hasConflict(Set<Class<? extends Extension>> map, String targetType) {
-    return Stream.a(map)
-        .a(ClassNameMapper.instance())
-        .c(StringEqualsPredicate.of(targetType));
+    return Stream.of(map)
+        .map(ClassNameMapper.instance())
+        .anyMatch(StringEqualsPredicate.of(targetType));
   }
 
   /**
@@ -49,11 +49,11 @@ class ExtensionValidator {
    * first pair that lists c's name throws.
    */
   private static void checkConflicts(Set<Class<? extends Extension>> extensions, Class<? extends Extension> c) {
-    Stream.a(extensions)
-        .a(AnnotationPresentPredicate.instance())
-        .a(EntryMapper.instance())
-        .a(EntryMatchPredicate.of(c))
-        .b(EntryConflictConsumer.of(c));
+    Stream.of(extensions)
+        .filter(AnnotationPresentPredicate.instance())
+        .map(EntryMapper.instance())
+        .filter(EntryMatchPredicate.of(c))
+        .forEach(EntryConflictConsumer.of(c));
   }
 
   static boolean isAnnotated(Class classLiteral) {
@@ -76,8 +76,8 @@ class ExtensionValidator {
    * Exact fully qualified name match; simple names in the annotation never match.
    */
   static boolean matchesEntry(Class<? extends Extension> extensionClass, AbstractMap.SimpleEntry<Class, String[]> candidate) {
-    return Stream.a(candidate.getValue())
-        .c(NameEqualsPredicate.of(extensionClass.getName()));
+    return Stream.of(candidate.getValue())
+        .anyMatch(NameEqualsPredicate.of(extensionClass.getName()));
   }
 
   private static UnsupportedOperationException conflictException(Class<?> extensionType, String requiredType) {

@@ -116,7 +116,7 @@ public class GuiceSessionFactory extends SessionFactory {
         public void run() {
             final Session session = createSessionWithModules(context, executor, module);
             // The callback is delivered on the main thread
-            new Handler(Looper.getMainLooper()).post(SessionCallbacks.create(this, session));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onSessionCreated(session));
         }
     }
 

@@ -6,6 +6,6 @@ import java.util.Map;
  * Builds the map from message result class to its handler for a session.
  */
 interface HandlerFactory {
-    public Map<Class<? extends EventResult>, Listener<? extends EventResult>> createHandlers(
+    public Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> createHandlers(
             RemoteSessionHandler session);
 }

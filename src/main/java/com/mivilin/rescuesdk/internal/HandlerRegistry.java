@@ -19,11 +19,11 @@ class HandlerRegistry implements HandlerFactory {
     }
 
     @Override
-    public Map<Class<? extends EventResult>, Listener<? extends EventResult>> createHandlers(
+    public Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> createHandlers(
             RemoteSessionHandler session) {
         // A new map is built on each call, so the handlers are not shared between sessions.
-        Map<Class<? extends EventResult>, Listener<? extends EventResult>> handlers =
-                new HashMap<Class<? extends EventResult>, Listener<? extends EventResult>>();
+        Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers =
+                new HashMap<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>>();
         handlers.put(OptionsMessage.class, SessionResetHandler.of(session));
         handlers.put(ManualChatMessage.class, new ConnectionStateHandler(session, dispatcher));
         handlers.put(SessionStateMessage.class, new ChatConnectedHandler(session, dispatcher));

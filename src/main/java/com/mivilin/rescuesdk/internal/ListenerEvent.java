@@ -1,16 +1,16 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Event that carries a MessageListener; it is a SessionEvent.
+ * Event that carries a ProtocolMessageListener; it is a SessionEvent.
  */
 public class ListenerEvent extends SessionEvent {
-    final MessageListener listener;
+    final ProtocolMessageListener listener;
 
-    public ListenerEvent(MessageListener listener) {
+    public ListenerEvent(ProtocolMessageListener listener) {
         this.listener = listener;
     }
 
-    public MessageListener getListener() {
+    public ProtocolMessageListener getListener() {
         return listener;
     }
 }

@@ -17,7 +17,7 @@ public class ManagedSession extends AbstractCaptureLoop implements PacketHandler
     this.sessionProvider = sessionProvider;
     final ConditionVariable readyLatch = new ConditionVariable();
     // blocks until the shared session has been handed over
-    sessionProvider.obtain2(SessionReadyCallback.create(this, readyLatch));
+    sessionProvider.obtain(SessionReadyCallback.create(this, readyLatch));
     // Blocks the constructing thread until the callback opens the latch, so session is set once
     // construction finishes.
     readyLatch.block();
@@ -42,7 +42,7 @@ public class ManagedSession extends AbstractCaptureLoop implements PacketHandler
   @Override public synchronized void stop() {
     this.session.stopSession();
     // Hands the shared session back to its holder, which can then release it.
-    this.sessionProvider.release2();
+    this.sessionProvider.release();
   }
 
   @Override public boolean handle(ReadableMessage message) {

@@ -5,15 +5,15 @@ package com.mivilin.rescuesdk.internal;
  */
 public class NativeTrackedArea implements TrackedArea {
 
-	private com.mivilin.media.objecttracking.Area nativeArea;
+	private com.mivilin.media.objecttracking.TrackedArea nativeArea;
 
-	public NativeTrackedArea(com.mivilin.media.objecttracking.Area nativeArea) {
+	public NativeTrackedArea(com.mivilin.media.objecttracking.TrackedArea nativeArea) {
 		this.nativeArea = nativeArea;
 	}
 
 	@Override
 	public Matrix3 getTransform() {
-		float[] values = nativeArea.getTransform().getValues();
+		float[] values = nativeArea.getTransformation().getMatrixValues();
 		return new Matrix3(values);
 	}
 
@@ -23,7 +23,7 @@ public class NativeTrackedArea implements TrackedArea {
 	}
 
 	@Override
-	public com.mivilin.media.objecttracking.Area getNativeArea() {
+	public com.mivilin.media.objecttracking.TrackedArea getNativeArea() {
 		return nativeArea;
 	}
 

@@ -9,22 +9,22 @@ import java.util.List;
 public class NativeTrackerBackend implements TrackerBackend {
 
 	final List<Integer> ids = new ArrayList<Integer>();
-	final com.mivilin.media.objecttracking.Tracker nativeTracker;
+	final com.mivilin.media.objecttracking.ObjectTracker nativeTracker;
 
 	NativeTrackerBackend() {
-		nativeTracker = com.mivilin.media.objecttracking.Tracker.getInstance();
+		nativeTracker = com.mivilin.media.objecttracking.ObjectTracker.create();
 	}
 
 	@Override
 	public TrackedAreas track(TrackerRequest params) {
-		return new TrackedAreaList(ids, nativeTracker.track(params.createTracker()));
+		return new TrackedAreaList(ids, nativeTracker.trackNextFrame(params.createTracker()));
 	}
 
 	@Override
 	public TrackedArea addArea(PixelRect rect, int id) {
 		ids.add(id);
-		com.mivilin.media.objecttracking.Bounds bounds = rect.toBounds();
-		com.mivilin.media.objecttracking.Area nativeArea = nativeTracker.addArea(bounds, id);
+		com.mivilin.media.objecttracking.Rect bounds = rect.toBounds();
+		com.mivilin.media.objecttracking.TrackedArea nativeArea = nativeTracker.addTrackingArea(bounds, id);
 		return new NativeTrackedArea(nativeArea);
 	}
 
@@ -32,7 +32,7 @@ public class NativeTrackerBackend implements TrackerBackend {
 	public void removeArea(TrackedArea area) {
 		// The cast makes this remove by value rather than by index.
 		ids.remove((Integer) area.getId());
-		nativeTracker.removeArea(area.getNativeArea());
+		nativeTracker.removeTrackingArea(area.getNativeArea());
 	}
 
 	@Override

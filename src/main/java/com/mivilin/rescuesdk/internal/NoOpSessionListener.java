@@ -10,7 +10,7 @@ public abstract class NoOpSessionListener implements SessionState {
     }
 
     @Override
-    public void connect(SessionConfigs.SessionConfigFactory config) {
+    public void connect(SessionConfigFactory config) {
 
     }
 

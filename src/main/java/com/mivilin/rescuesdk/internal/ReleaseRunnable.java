@@ -1,8 +1,8 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Runnable that hands the captured session to ThreadedSession.release when run, so the release can
- * be queued on an executor.
+ * Runnable that disconnects the session wrapped by the captured ThreadedSession when run, so the
+ * release can be queued on an executor.
  */
 final class ReleaseRunnable implements Runnable {
   private final ThreadedSession session;
@@ -17,6 +17,6 @@ final class ReleaseRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ThreadedSession.release(session);
+    session.delegate.disconnect();
   }
 }

@@ -14,7 +14,7 @@ import org.slf4j.Logger;
  */
 public class RemoteControlSession2 extends DisposableBase implements StartableSubsystem {
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     private final Executor executor;
     final Connection stream;

@@ -15,14 +15,14 @@ import org.slf4j.Logger;
  * a listener is attached.
  */
 public class RemoteSessionHandler
-        extends AbstractPacketChannel implements MessageListener {
+        extends AbstractPacketChannel implements ProtocolMessageListener {
 
     public static final int VERSION = 2;
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     private final Provider<VersionMessage> sessionInfoProvider;
-    private final Map<Class<? extends ProtocolMessage>, MessageHandler<? extends ProtocolMessage>> handlerMap;
+    private final Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap;
     private final List<MessageParser3<? extends ProtocolMessage>> handlerList;
     private final HandlerFactory messageFactory;
     private final PacketStream packetStream;
@@ -34,7 +34,7 @@ public class RemoteSessionHandler
                                 Provider<VersionMessage> sessionInfoProvider,
                                 @BindingQualifier Provider<Map<String, String>> mapProvider,
                                 PacketStream packetStream,
-                                Map<Class<? extends ProtocolMessage>, MessageHandler<? extends ProtocolMessage>> handlerMap,
+                                Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap,
                                 List<MessageParser3<? extends ProtocolMessage>> handlerList,
                                 HandlerFactory messageFactory) {
         super(false, VERSION);
@@ -52,7 +52,7 @@ public class RemoteSessionHandler
     private void registerHandlers() {
         // Injected handlers are added after the factory-made ones, so they replace any factory
         // handler for the same message class.
-        Map<Class<? extends ProtocolMessage>, MessageHandler<? extends ProtocolMessage>> handlerMap = new HashMap<>();
+        Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap = new HashMap<>();
         handlerMap.putAll(messageFactory.createHandlers(this));
         handlerMap.putAll(this.handlerMap);
         this.packetStream.setHandlers(handlerMap);
@@ -61,7 +61,7 @@ public class RemoteSessionHandler
 
     /**
      * The order matters: chat permission, session params, version, default options, admin status,
-     * login reply, then the AdHolder dispatch.
+     * login reply, then the ListenerEvent dispatch.
      */
     @Override
     public void setListener(Session2 listener) {
@@ -70,7 +70,7 @@ public class RemoteSessionHandler
         onMessage(new SessionParamsMessage(this.mapProvider.get()));
         registerDefaultHandlers();
 
-        dispatcher.dispatch(new AdHolder(this));
+        dispatcher.dispatch(new ListenerEvent(this));
     }
 
     private void registerEventHandlers() {

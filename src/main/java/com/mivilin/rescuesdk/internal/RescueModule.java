@@ -42,9 +42,9 @@ public class RescueModule extends AbstractModule {
     }
 
     @Provides
-    public List<MessageParser3<? extends EventResult>> provideOperations() {
+    public List<MessageParser3<? extends ProtocolMessage>> provideOperations() {
         // A new list is returned on each injection.
-        List<MessageParser3<? extends EventResult>> operations = new ArrayList<>();
+        List<MessageParser3<? extends ProtocolMessage>> operations = new ArrayList<>();
         operations.add(new TransferMessage.TransferMessageParser());
         operations.add(new QuitMessage.QuitMessageParser());
         operations.add(new OneTimePermRequestMessage.OneTimePermRequestMessageParser());
@@ -66,7 +66,7 @@ public class RescueModule extends AbstractModule {
     }
 
     @Provides
-    public Map<Class<? extends EventResult>, Listener<? extends EventResult>> provideHandlerMap(
+    public Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> provideHandlerMap(
             Session session,
             EventDispatcher dispatcher,
             Listener<? extends TypingStopMessage> typingStopListener,
@@ -75,7 +75,7 @@ public class RescueModule extends AbstractModule {
     ) {
         // Keys without an entry here, such as OptionsMessage or OneTimePermRequestMessage, have no
         // handler in this map.
-        Map<Class<? extends EventResult>, Listener<? extends EventResult>> listeners = new HashMap<>();
+        Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> listeners = new HashMap<>();
         // Each event object is built once per map and reused for every matching message.
         listeners.put(TransferMessage.class, new EventDispatchListener(new SessionTransferEvent(session), dispatcher));
         listeners.put(QuitMessage.class, new EventDispatchListener(new SessionClosedByTechEvent(session), dispatcher));

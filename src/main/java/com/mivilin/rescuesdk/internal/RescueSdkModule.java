@@ -42,7 +42,7 @@ public class RescueSdkModule extends AbstractModule {
 
         @Override
         public JsonFieldBuilder transform(final JsonFieldBuilder builder) {
-            builder.field("feature").value("websocketCommunication");
+            builder.field("feature").setValue("websocketCommunication");
             return builder;
         }
     }

@@ -19,7 +19,7 @@ public class RescueSdkModule2 extends AbstractModule {
         bind(StreamReader.class).to(FullyReadingStreamReader.class);
 
         bind(ConnectionFactory.class).to(SocketConnectionFactoryImpl.class);
-        bind(PacketChannel.class).annotatedWith(DefaultPacketChannel.DefaultPacketChannelBinding.class).to(DefaultPacketChannel.class);
+        bind(PacketChannel.class).annotatedWith(BaseByteHandler.Tagged.class).to(BaseByteHandler.class);
 
         bind(Sleeper.class).to(ThreadSleeper.class);
         bind(TimeoutScheduler.class).to(TimeoutSchedulerImpl.class);
@@ -36,7 +36,7 @@ public class RescueSdkModule2 extends AbstractModule {
     @Provides
     protected List<PacketChannel> provideHandlers() {
         List<PacketChannel> result = new ArrayList<>();
-        result.add(new DefaultPacketChannel());
+        result.add(new BaseByteHandler());
         return result;
     }
 }

@@ -39,7 +39,7 @@ public class RescueSession2 implements
      * A proxy placeholder until onConnected attaches the real session, so early calls do not hit
      * null.
      */
-    MessageSession session = Proxies.createProxy(MessageSession.class);
+    MessageSession session = ProxyFactory.createProxy(MessageSession.class);
     private TimeoutScheduler timeoutScheduler;
     private final RescueSession rescueSession;
     private final EventDispatcher eventDispatcher;
@@ -121,7 +121,7 @@ public class RescueSession2 implements
 
     @Override
     public void onDisconnected(Throwable throwable) {
-        disconnect(false, false);
+        scheduleDisconnect(false, false);
         reconnector.scheduleRetry();
     }
 
@@ -209,7 +209,7 @@ public class RescueSession2 implements
     private void attachSession(MessageSession session, Payload payload) {
         this.session = session;
 
-        rescueSession.getTransport().setChannelSource(connection.getConnection());
+        rescueSession.getTransport().addChild(connection.getConnection());
         streamingSession.start(session);
         session.getVisitors().addAll(streamingSession.getVisitors());
         session.getVisitors().add(new SessionPayloadVisitor(this));

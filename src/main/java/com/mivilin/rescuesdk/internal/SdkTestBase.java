@@ -31,7 +31,7 @@ public abstract class SdkTestBase {
   public void setUp() {
     context = InstrumentationRegistry.getTargetContext();
     // Gives the injector the executor for background tasks.
-    executor = com.google.common.util.concurrent.l.a();
+    executor = com.google.common.util.concurrent.MoreExecutors.newDirectExecutorService();
     // The lifecycle reporter is initialised before each test, since injecting or creating a
     // session may depend on it.
     RescueSDK.initializeLifecycleReporter((Application) InstrumentationRegistry.getTargetContext().getApplicationContext());

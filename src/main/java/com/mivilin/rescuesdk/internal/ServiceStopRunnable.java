@@ -17,6 +17,6 @@ implements Runnable {
   }
 
   public final void run() {
-    client.stopService();
+    client.disconnect();
   }
 }

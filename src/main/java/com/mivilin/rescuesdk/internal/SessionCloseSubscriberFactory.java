@@ -3,7 +3,8 @@ package com.mivilin.rescuesdk.internal;
 import com.mivilin.rescuesdk.api.eventbus.Subscribe;
 
 /**
- * Each subscriber it makes calls handle() on the target of every connecting event it receives.
+ * Each subscriber it makes declines the EULA prompt carried by every connecting event it receives,
+ * which closes the session.
  */
 public class SessionCloseSubscriberFactory implements SubscriberFactory {
     @Override
@@ -11,7 +12,7 @@ public class SessionCloseSubscriberFactory implements SubscriberFactory {
         return new Object() {
             @Subscribe
             public void onConnectingEvent(ConnectingEventWithTarget event) {
-                event.target.handle();
+                event.target.onDeclined();
             }
         };
     }

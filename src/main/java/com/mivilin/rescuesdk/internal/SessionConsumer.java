@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * Adapter that feeds the two captured ints plus the accepted ViewScaler to
  * CameraStreamPresenter.notifySizeChanged.
  */
-final class SessionConsumer implements com.annimon.stream.function.c{
+final class SessionConsumer implements com.annimon.stream.function.Consumer{
     private final int arg$1;
     private final int arg$2;
 
@@ -13,7 +13,7 @@ final class SessionConsumer implements com.annimon.stream.function.c{
         this.arg$2 = arg$2;
     }
 
-    public static com.annimon.stream.function.c create(int arg$1, int arg$2) {
+    public static com.annimon.stream.function.Consumer create(int arg$1, int arg$2) {
         return new SessionConsumer(arg$1, arg$2);
     }
 

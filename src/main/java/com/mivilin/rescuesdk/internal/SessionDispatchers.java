@@ -33,7 +33,7 @@ public class SessionDispatchers {
 
     @Subscribe
     public void onConnected(ConnectedEvent event) {
-        sessionKey = ((SessionImpl) event.getSession()).getDescriptor().getSessionKey();
+        sessionKey = ((SessionImpl) event.getSession()).getDescriptor().getSessionId();
         dispatchers.put(sessionKey, eventDispatcher);
     }
 
@@ -46,7 +46,7 @@ public class SessionDispatchers {
      * Looks up the dispatcher registered for the given session key. A key that is unknown or
      * already removed yields no dispatcher.
      */
-    public static com.annimon.stream.d<EventDispatcher> findDispatcher(String sessionKey) {
-        return com.annimon.stream.d.b(dispatchers.get(sessionKey));
+    public static com.annimon.stream.Optional<EventDispatcher> findDispatcher(String sessionKey) {
+        return com.annimon.stream.Optional.ofNullable(dispatchers.get(sessionKey));
     }
 }

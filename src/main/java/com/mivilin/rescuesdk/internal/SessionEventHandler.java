@@ -18,7 +18,7 @@ implements SessionState {
    * Holds the latest value from onAd, and stays null until one arrives. Disconnect skips the quit
    * message while it is null.
    */
-  private MessageListener sessionInfo;
+  private ProtocolMessageListener sessionInfo;
   private final SessionImpl session;
   private final SessionControl factory;
   private final ChatChannel state;
@@ -48,8 +48,8 @@ implements SessionState {
   }
 
   @Subscribe
-  public final void onAd(AdHolder adHolder) {
-    this.sessionInfo = adHolder.getAd();
+  public final void onAd(ListenerEvent adHolder) {
+    this.sessionInfo = adHolder.getListener();
   }
 
   @Override

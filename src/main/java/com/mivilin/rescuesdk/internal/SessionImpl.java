@@ -22,8 +22,8 @@ import org.slf4j.Logger;
  */
 public class SessionImpl implements RescueSession {
 
-	private final Logger sessionLogger = LogFactory.getLogger3(getClass());
-	private final Logger stateLogger = ExternalLoggerFactory.getLogger2(getClass());
+	private final Logger sessionLogger = InternalLoggerFactory.getLogger(getClass());
+	private final Logger stateLogger = ExternalLoggerFactory.getLogger(getClass());
 
 	private ExecutorService executor;
 
@@ -90,7 +90,7 @@ public class SessionImpl implements RescueSession {
 
 	@Override
 	public void connect(SessionConfig config) {
-		stateLogger.debug(LogMessages.describeInvocation(this, String.format("Session.connect(%s)", config.toString())));
+		stateLogger.debug(InvocationDescriber.describeInvocation(this, String.format("Session.connect(%s)", config.toString())));
 		// The cast throws ClassCastException for any SessionConfig that is not a
 		// SessionConfigFactory.
 		state.connect((SessionConfigFactory)config);
@@ -104,7 +104,7 @@ public class SessionImpl implements RescueSession {
 
 	@Override
 	public void disconnect() {
-		stateLogger.debug(LogMessages.describeInvocation(this, "Session.disconnect()"));
+		stateLogger.debug(InvocationDescriber.describeInvocation(this, "Session.disconnect()"));
 		state.disconnect();
 	}
 

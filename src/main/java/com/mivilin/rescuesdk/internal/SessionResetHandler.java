@@ -16,6 +16,6 @@ final class SessionResetHandler implements Listener<OptionsMessage> {
 
     @Override
     public final void handle(OptionsMessage data) {
-        session.dispatchMessage(new DefaultOptionsMessage());
+        session.onMessage(new DefaultOptionsMessage());
     }
 }

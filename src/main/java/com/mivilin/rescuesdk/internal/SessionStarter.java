@@ -6,12 +6,12 @@ import com.mivilin.mediaclientlibjava.MediaClientLib;
  * Builds a session on top of the shared MediaClientLib. Acquiring holds the library; releasing
  * stops the session and then gives the library back.
  */
-public class SessionStarter implements ResourceHolder.ResourceProvider {
+public class SessionStarter implements RefCountedResource.ResourceProvider {
   private final SharedResource<MediaClientLib> libHolder;
   final SessionProvider2 sessionFactory;
 
   @Override
-  public void release(Object input) {
+  public void dispose(Object input) {
     this.release(StreamingSession2.class.cast(input));
   }
 
@@ -24,11 +24,11 @@ public class SessionStarter implements ResourceHolder.ResourceProvider {
   @Override
   public void acquire(SharedResource.ResourceCallback callback) {
     // The callback receives a new session, not the library; StartCallbackTask does the conversion.
-    libHolder.obtain2(StartCallbackTask.create(this, callback));
+    libHolder.obtain(StartCallbackTask.create(this, callback));
   }
 
   public void release(StreamingSession2 session) {
     session.stop();
-    libHolder.release2();
+    libHolder.release();
   }
 }

@@ -1,8 +1,8 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Runnable that forwards its captured session to the static helper in PermissionGuardedWhiteboard,
- * so it can be posted to a queue or handler.
+ * Runnable that passes the captured whiteboard's latest laser pointer state on to its delegate once
+ * the overlay permission has been asked for, so it can be posted to a queue or handler.
  */
 final class SessionTaskRunnable implements Runnable {
     private final PermissionGuardedWhiteboard session;
@@ -17,7 +17,6 @@ final class SessionTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // All logic lives in the helper; this class only carries the session across.
-        PermissionGuardedWhiteboard.lambda$postAfterPermission$0(this.session);
+        this.session.delegate.setLaserPointer(this.session.enabled);
     }
 }

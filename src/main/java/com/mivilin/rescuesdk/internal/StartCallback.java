@@ -29,7 +29,7 @@ class StartCallback implements PauseNotifierSource.PauseCallback {
     // Denies the access, closes the connection and notifies the listeners.
     void denyAccess() {
         try {
-            owner.channel.deny();
+            owner.channel.sendRequest();
             // If deny throws, the connection is not closed, but the listeners are still notified
             // below.
             owner.connection.close();

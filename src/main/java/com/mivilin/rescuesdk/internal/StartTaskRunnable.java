@@ -1,7 +1,7 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Defers StartCallback.startTask for the given callback so it can run later on another thread.
+ * Defers StartCallback.denyAccess for the given callback so it can run later on another thread.
  */
 final class StartTaskRunnable
 implements Runnable {
@@ -17,7 +17,6 @@ implements Runnable {
   }
 
   public final void run() {
-    StartCallback.startTask(
-        callback);
+    callback.denyAccess();
   }
 }

@@ -28,7 +28,7 @@ public class SubsystemManager extends DisposableBase
             // Every listener goes into the map before any disconnect starts, so the map cannot
             // become empty early while disconnects are still outstanding.
             Map<Subsystem, Subsystem.DisconnectListener> listeners = snapshotListeners();
-            for (Map.Entry<Subsystem, Subsystem.DisconnectListener> entry : com.google.common.collect.al.a(listeners).entrySet())
+            for (Map.Entry<Subsystem, Subsystem.DisconnectListener> entry : com.google.common.collect.ImmutableMap.copyOf(listeners).entrySet())
             {
                 final Subsystem subsystem = entry.getKey();
                 // Add listener first to allow for synchronous disconnect implementations.

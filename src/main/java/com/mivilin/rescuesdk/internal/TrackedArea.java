@@ -3,5 +3,5 @@ package com.mivilin.rescuesdk.internal;
 public interface TrackedArea {
 	Matrix3 getTransform();
 	int getId();
-	com.mivilin.media.objecttracking.Area getNativeArea();
+	com.mivilin.media.objecttracking.TrackedArea getNativeArea();
 }

@@ -9,23 +9,23 @@ import java.util.List;
 public class TrackedAreaList implements TrackedAreas {
 
 	private final List<Integer> ids;
-	private com.mivilin.media.objecttracking.AreaList source;
+	private com.mivilin.media.objecttracking.TrackedAreaList source;
 
-	public TrackedAreaList(List<Integer> ids, com.mivilin.media.objecttracking.AreaList source) {
+	public TrackedAreaList(List<Integer> ids, com.mivilin.media.objecttracking.TrackedAreaList source) {
 		this.ids = ids;
 		this.source = source;
 	}
 
 	@Override
 	public TrackedArea get(int id) {
-		com.mivilin.media.objecttracking.Area nativeArea = source.get(id);
+		com.mivilin.media.objecttracking.TrackedArea nativeArea = source.getArea(id);
 		return new NativeTrackedArea(nativeArea);
 	}
 
 	@Override
 	public int size() {
 		// Count comes from the native list and may differ from the number of ids.
-		return (int) source.size();
+		return (int) source.getCount();
 	}
 
 	@Override

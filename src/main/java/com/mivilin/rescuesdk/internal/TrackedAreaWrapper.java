@@ -15,7 +15,7 @@ public final class TrackedAreaWrapper {
 				return id;
 			}
 			@Override
-			public final com.mivilin.media.objecttracking.Area getNativeArea() {
+			public final com.mivilin.media.objecttracking.TrackedArea getNativeArea() {
 				throw new IllegalStateException("This TrackedAreaWrapper should never be given to the native layer");
 			}
 		};

@@ -11,7 +11,7 @@ public class TrackerRequest {
 		this.config = config;
 	}
 
-	public com.mivilin.media.objecttracking.Image createTracker() {
-		return com.mivilin.media.objecttracking.Image.create(config.params[0], config.width, config.height);
+	public com.mivilin.media.objecttracking.Frame createTracker() {
+		return com.mivilin.media.objecttracking.Frame.createFromBuffer(config.params[0], config.width, config.height);
 	}
 }

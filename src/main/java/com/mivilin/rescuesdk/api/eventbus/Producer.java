@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.api.eventbus;
 
-import com.annimon.stream.d;
+import com.annimon.stream.Optional;
 
 /**
  * Holds the most recent event of one type so it can be handed out again on request; it keeps only
@@ -23,11 +23,11 @@ public final class Producer<EventType> {
     }
 
     /**
-     * Wraps the stored event with the library's d.b factory, so callers can handle the
+     * Wraps the stored event with Optional.ofNullable, so callers can handle the
      * nothing-stored case without a null check.
      */
-    public final d<EventType> produceOptional() {
-        return d.b(lastEvent);
+    public final Optional<EventType> produceOptional() {
+        return Optional.ofNullable(lastEvent);
     }
 
     /**

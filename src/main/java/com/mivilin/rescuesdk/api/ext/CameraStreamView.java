@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.annimon.stream.e;
-import com.mivilin.rescuesdk.internal.ScalableView;
+import com.annimon.stream.Stream;
+import com.mivilin.rescuesdk.internal.ViewScalerProvider;
 import com.mivilin.rescuesdk.internal.streaming.renderer.CustomGLSurfaceView;
 import com.mivilin.rescuesdk.internal.streaming.whiteboard.AdvancedWhiteBoardAndDrawingCanvasView;
 import com.mivilin.rescuesdk.resources.ui.R;
@@ -65,9 +65,9 @@ public class CameraStreamView extends FrameLayout {
     // Applies the same scale type to the whiteboard and the GL surface through their scalers, so
     // drawings stay aligned with the rendered stream; setting it on only one would misplace the
     // technician's strokes.
-    e.a(Arrays.<ScalableView>asList(whiteBoardCanvas, glSurfaceView))
-        .a(ScalableView::getViewScaler)
-        .b(viewScaler -> viewScaler.setScaleType(scaleType));
+    Stream.of(Arrays.<ViewScalerProvider>asList(whiteBoardCanvas, glSurfaceView))
+        .map(ViewScalerProvider::getScaler)
+        .forEach(viewScaler -> viewScaler.setScaleType(scaleType));
   }
 
 

@@ -19,17 +19,17 @@ public class DisplayUpdateHandler implements DrawingUpdates {
   }
 
   @Override
-  public void addPatterns(Shape2[] patterns) {
+  public void addShapes(Shape2[] patterns) {
     for (Shape2 pattern : patterns) {
       // One provider lookup per pattern; an empty array makes no calls.
-      pattern.writeTo(provider.get().getSecondaryChannel());
+      pattern.draw(provider.get().getSecondaryChannel());
     }
   }
 
   @Override
-  public void removePatterns(int[] removedPatterns) {
+  public void removeDrawings(int[] removedPatterns) {
     for (int removedPattern : removedPatterns) {
-      provider.get().getSecondaryChannel().removePattern(removedPattern);
+      provider.get().getSecondaryChannel().eraseDrawing(removedPattern);
     }
   }
 
@@ -37,9 +37,9 @@ public class DisplayUpdateHandler implements DrawingUpdates {
    * trans3 needs at least movedPatterns.length entries, matched to the ids by index.
    */
   @Override
-  public void movePatterns(int[] movedPatterns, float[][] trans3) {
+  public void updatePoints(int[] movedPatterns, float[][] trans3) {
       for (int i = 0; i < movedPatterns.length; ++i) {
-          provider.get().getSecondaryChannel().movePattern(movedPatterns[i], trans3[i]);
+          provider.get().getSecondaryChannel().updatePoints(movedPatterns[i], trans3[i]);
       }
   }
 

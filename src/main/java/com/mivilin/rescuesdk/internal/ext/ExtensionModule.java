@@ -5,7 +5,7 @@ import com.google.inject.Binder;
 import com.google.inject.Module;
 import com.google.inject.multibindings.MapBinder;
 import com.mivilin.rescuesdk.api.ext.Extension;
-import com.mivilin.rescuesdk.internal.LogFactory;
+import com.mivilin.rescuesdk.internal.InternalLoggerFactory;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -66,7 +66,7 @@ public class ExtensionModule extends AbstractModule {
     }
   }
 
-  private final Logger logger = LogFactory.getLogger(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
   private final ModuleInstaller installer;
   private Set<Class<? extends Extension>> extensionClasses;
 

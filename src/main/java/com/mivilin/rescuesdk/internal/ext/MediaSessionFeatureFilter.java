@@ -12,7 +12,7 @@ class MediaSessionFeatureFilter implements JsonTransformer {
     @Override
     public JsonFieldBuilder transform(JsonFieldBuilder jsonBuilder) {
         // The second field call supplies the value "1" for the "mediaSession" field.
-        jsonBuilder.field("mediaSession").field("1");
+        jsonBuilder.field("mediaSession").setValue("1");
 
         return jsonBuilder;
     }

@@ -28,6 +28,6 @@ final class MuteRecordingAction implements SharedResource.ResourceCallback {
      */
     @Override
     public final void onResource(Object streamingSession) {
-        ((StreamingSession2) streamingSession).muteRecording();
+        ((StreamingSession2) streamingSession).pauseAudio();
     }
 }

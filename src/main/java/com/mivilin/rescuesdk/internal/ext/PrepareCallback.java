@@ -19,6 +19,6 @@ final class PrepareCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object sess) {
-        ((StreamingSession2) sess).stopStreaming();
+        ((StreamingSession2) sess).detachVideo();
     }
 }

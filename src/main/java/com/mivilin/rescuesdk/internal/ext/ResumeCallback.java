@@ -18,6 +18,6 @@ final class ResumeCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object arg) {
-        ((StreamingSession2) arg).turnFlashOn();
+        ((StreamingSession2) arg).pauseVideo();
     }
 }

@@ -26,8 +26,8 @@ final class StartRenderingCallback implements SharedResource.ResourceCallback {
         if (session != null) {
             // The renderer is read from the controller's current session when the callback runs,
             // not from the captured one.
-            sess.setRenderer(controller.session.getRenderer());
-            sess.startStreaming();
+            sess.onFrame(controller.session.getRenderer());
+            sess.flush();
         }
     }
 }

@@ -24,7 +24,7 @@ public class StreamPauseController implements Lifecycle {
     dispatcher.obtain(new SharedResource.ResourceCallback<StreamingSession2>() {
       @Override
       public void onResource(final StreamingSession2 streamingSession) {
-          streamingSession.onLifecycleInit();
+          streamingSession.startPlayout();
           dispatcher.release();
       }
     });
@@ -35,7 +35,7 @@ public class StreamPauseController implements Lifecycle {
     dispatcher.obtain(new SharedResource.ResourceCallback<StreamingSession2>() {
       @Override
       public void onResource(final StreamingSession2 streamingSession) {
-        streamingSession.onLifecycleRelease();
+        streamingSession.stopPlayout();
         dispatcher.release();
       }
     });

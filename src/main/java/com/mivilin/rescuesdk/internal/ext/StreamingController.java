@@ -1,10 +1,10 @@
 package com.mivilin.rescuesdk.internal.ext;
 
 import com.google.inject.Inject;
-import com.mivilin.rescuesdk.internal.DrawingEventListener;
-import com.mivilin.rescuesdk.internal.EmptyStreamViewHolder;
 import com.mivilin.rescuesdk.internal.ForwardingWhiteboardListener;
+import com.mivilin.rescuesdk.internal.NullRendererProvider;
 import com.mivilin.rescuesdk.internal.ProxyFactory;
+import com.mivilin.rescuesdk.internal.ShapeSink;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
 import com.mivilin.rescuesdk.internal.StreamingSession2;
@@ -23,12 +23,12 @@ public class StreamingController {
     public StreamingController(SharedResource<StreamingSession2> pipeline) {
         this.pipeline = pipeline;
         // The placeholder holder means session is never null before the first attach.
-        this.session = new EmptyStreamViewHolder();
-        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, DrawingEventListener.class);
+        this.session = new NullRendererProvider();
+        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, ShapeSink.class);
 
         // The forwarding listener starts with proxy listeners, so events that arrive before an
         // attach have a target.
-        this.streamState = new ForwardingWhiteboardListener(proxies.getProxy(WhiteboardListener.class), proxies.getProxy(DrawingEventListener.class));
+        this.streamState = new ForwardingWhiteboardListener(proxies.getProxy(WhiteboardListener.class), proxies.getProxy(ShapeSink.class));
     }
 
     /**
@@ -49,10 +49,10 @@ public class StreamingController {
      * a stop and releases the pipeline.
      */
     public void reset() {
-        session = new EmptyStreamViewHolder();
-        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, DrawingEventListener.class);
+        session = new NullRendererProvider();
+        ProxyFactory proxies = ProxyFactory.of(WhiteboardListener.class, ShapeSink.class);
         streamState.setWhiteboardListener(proxies.getProxy(WhiteboardListener.class));
-        streamState.setDrawingListener(proxies.getProxy(DrawingEventListener.class));
+        streamState.setDrawingListener(proxies.getProxy(ShapeSink.class));
 
         // The stop is queued before the release so it is registered while this controller still
         // holds the pipeline.
@@ -80,7 +80,7 @@ public class StreamingController {
         return streamState;
     }
 
-    public DrawingEventListener getSecondaryChannel() {
+    public ShapeSink getSecondaryChannel() {
         return streamState;
     }
 }

@@ -25,7 +25,7 @@ final class UnmuteRecordingAction implements SharedResource.ResourceCallback {
      */
     @Override
     public final void onResource(Object session) {
-        ((StreamingSession2) session).unmuteRecording();
+        ((StreamingSession2) session).resumeAudio();
     }
 
 }

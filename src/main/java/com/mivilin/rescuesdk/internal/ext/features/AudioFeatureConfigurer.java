@@ -10,7 +10,7 @@ import com.mivilin.rescuesdk.internal.JsonTransformer;
 public class AudioFeatureConfigurer implements JsonTransformer {
     @Override
     public JsonFieldBuilder transform(JsonFieldBuilder builder) {
-        builder.field("SupportedFeatures").add("audio");
+        builder.field("SupportedFeatures").addValue("audio");
         return builder;
     }
 }
