@@ -6,9 +6,9 @@ import org.slf4j.Logger;
  * Collects a chat message payload up to a byte limit taken from the message code, then prefixes
  * the header line and hands it to the parser.
  */
-public class ChatMessageReader<V extends EventResult> implements Listener<PrefixedMessage<V>> {
+public class ChatMessageReader<V extends ProtocolMessage> implements Listener<PrefixedMessage<V>> {
 
-    private final Logger logger = Loggers.getLogger(getClass());
+    private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 	
 	private String pending = "";
 	private String remainder = "";

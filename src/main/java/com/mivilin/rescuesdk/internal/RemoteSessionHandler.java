@@ -25,7 +25,7 @@ public class RemoteSessionHandler
     private final Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap;
     private final List<MessageParser3<? extends ProtocolMessage>> handlerList;
     private final HandlerFactory messageFactory;
-    private final PacketStream packetStream;
+    private final MessageRouter packetStream;
     private final Provider<Map<String, String>> mapProvider;
     private final EventDispatcher dispatcher;
 
@@ -33,7 +33,7 @@ public class RemoteSessionHandler
     public RemoteSessionHandler(EventDispatcher dispatcher,
                                 Provider<VersionMessage> sessionInfoProvider,
                                 @BindingQualifier Provider<Map<String, String>> mapProvider,
-                                PacketStream packetStream,
+                                MessageRouter packetStream,
                                 Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap,
                                 List<MessageParser3<? extends ProtocolMessage>> handlerList,
                                 HandlerFactory messageFactory) {
