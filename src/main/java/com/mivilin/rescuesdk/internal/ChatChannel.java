@@ -15,9 +15,9 @@ public class ChatChannel extends RequestHandler {
     private Executor executor;
     private final List<PacketChannel> channels;
     private final EventDispatcher eventDispatcher;
-    private final SessionFactory2 sessionFactory;
+    private final Session2.SessionFactory2 sessionFactory;
 
-    public ChatChannel(Executor executor, List<PacketChannel> channels, EventDispatcher eventDispatcher, SessionFactory2 sessionFactory) {
+    public ChatChannel(Executor executor, List<PacketChannel> channels, EventDispatcher eventDispatcher, Session2.SessionFactory2 sessionFactory) {
         super("CHAT");
         this.executor = executor;
         this.channels = channels;
@@ -26,7 +26,7 @@ public class ChatChannel extends RequestHandler {
     }
 
     @Override
-    protected StartableSubsystem createSubsystem(Connection connection) {
+    protected StartableSubsystem createState(Connection connection) {
         ChannelSession session = this.sessionFactory.create(connection, "CHAT", this.channels);
         return new ChatConnection(this.executor, this.eventDispatcher, connection, session);
     }

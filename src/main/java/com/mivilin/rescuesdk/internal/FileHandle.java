@@ -23,7 +23,7 @@ public class FileHandle {
 
   private File file = null;
 
-  private Logger logger = LogFactory.getLogger(getClass());
+  private Logger logger = InternalLoggerFactory.getLogger(getClass());
 
 
   /**

@@ -53,7 +53,7 @@ class SessionModule extends AbstractModule {
      * one filter.
      */
     @Provides
-    protected Set<SessionFilter> provideCallbackSet(DefaultSessionFilter ssl) {
+    protected Set<SessionFilter> provideCallbackSet(ConnectionApprovalGate ssl) {
         Set<SessionFilter> callbacks = new HashSet<SessionFilter>();
         callbacks.add(ssl);
         return callbacks;
@@ -78,19 +78,19 @@ class SessionModule extends AbstractModule {
     }
 
     /**
-     * The injected argument is ignored and a new DefaultProxySettings is returned on each call.
+     * The injected argument is ignored and a new SystemProxyAddress is returned on each call.
      */
     @Provides
-    protected ProxySettings provideProxySettings(ProxySettings proxySettings) {
-        return new DefaultProxySettings();
+    protected ProxyAddress provideProxySettings(ProxyAddress proxySettings) {
+        return new SystemProxyAddress();
     }
 
     /**
      * Requests go through the platform default selector together with the proxy settings.
      */
     @Provides
-    protected ProxySelector provideProxySelector(ProxySettings proxySettings) {
-        return new ProxySettingsSelector(
+    protected ProxySelector provideProxySelector(ProxyAddress proxySettings) {
+        return new SocketProxySelector(
                 ProxySelector.getDefault(),
                 proxySettings
         );
@@ -109,15 +109,15 @@ class SessionModule extends AbstractModule {
     protected SocketConnector provideTransport(
             ProxySelector proxySelector,
             ProxyCredentials proxyCredentials,
-            SslSettings sslSettings
+            CertificateHostVerifier sslSettings
     ) {
-        ProxySocketConnector proxyConnector = new ProxySocketConnector(proxySelector, proxyCredentials);
+        ProxyingSocketFactory proxyConnector = new ProxyingSocketFactory(proxySelector, proxyCredentials);
         SslSocketConnector sslConnector = new SslSocketConnector(
                 proxyConnector,
                 (SSLSocketFactory) SSLSocketFactory.getDefault(),
                 sslSettings
         );
-        DelegatingSocketConnector socketFactory = new DelegatingSocketConnector(sslConnector);
+        ConfiguredSocketFactory socketFactory = new ConfiguredSocketFactory(sslConnector);
         return new PlainSocketConnector(socketFactory);
     }
     
@@ -141,7 +141,7 @@ class SessionModule extends AbstractModule {
         bind(SessionIdProvider.class).to(UuidSessionIdProvider.class);
         bind(DeviceIdStorage.class).to(DeviceIdStore.class);
         bind(SurveyFetcher.class).to(OkHttpSurveyFetcher.class);
-        install(new CommonModule());
+        install(new RescueModule());
         install(new LoggingModule());
         bind(GatewaySelector.class).to(WeightedGatewaySelector.class);
         install(new RescueSdkModule());

@@ -4,10 +4,10 @@ import android.os.Build;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Singleton;
-import com.mivilin.rescuesdk.internal.Api21Module;
+import com.mivilin.rescuesdk.internal.MediaProjectionModule;
 import com.mivilin.rescuesdk.internal.ConnectionSource2;
 import com.mivilin.rescuesdk.internal.DefaultCaptureOptions;
-import com.mivilin.rescuesdk.internal.PlatformConnectionSource;
+import com.mivilin.rescuesdk.internal.MediaProjectionSource;
 import com.mivilin.rescuesdk.internal.ScreenStateChecker;
 import com.mivilin.rescuesdk.internal.MediaProjectionHandlerRegistrar;
 
@@ -18,10 +18,10 @@ public class PlatformModule extends AbstractModule {
     @Override
     protected void configure() {
         if (Build.VERSION.SDK_INT >= 21) {
-            install(new Api21Module());
+            install(new MediaProjectionModule());
         }
 
-        bind(ConnectionSource2.class).to(PlatformConnectionSource.class).in(Singleton.class);
+        bind(ConnectionSource2.class).to(MediaProjectionSource.class).in(Singleton.class);
         // Eager, so the registrar is built as soon as the injector is created rather than on first
         // use.
         bind(MediaProjectionHandlerRegistrar.class).asEagerSingleton();
