@@ -10,15 +10,15 @@ import org.slf4j.Logger;
 
 public final class ChatClientImpl implements ChatClient {
   public static final int TYPING_INTERVAL_MS = 2000;
-  private final Logger logger = LoggerProvider.getLogger(getClass());
-  private final MessageListener messageSender;
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
+  private final ProtocolMessageListener messageSender;
   private final EventDispatcher eventDispatcher;
   private final TimestampSource clock;
 
   private boolean active;
   private long lastTypingTime;
 
-  public ChatClientImpl(MessageListener messageSender, EventDispatcher eventDispatcher, TimestampSource clock) {
+  public ChatClientImpl(ProtocolMessageListener messageSender, EventDispatcher eventDispatcher, TimestampSource clock) {
     this.messageSender = messageSender;
     this.eventDispatcher = eventDispatcher;
     this.clock = clock;
@@ -26,7 +26,7 @@ public final class ChatClientImpl implements ChatClient {
   }
 
   @Override public final void sendMessage(String message) {
-    logger.debug(LogMessages.describeInvocation(this, String.format("ChatClient.sendMessage(message = %s)", message)));
+    logger.debug(InvocationDescriber.describeInvocation(this, String.format("ChatClient.sendMessage(message = %s)", message)));
 
     checkActive();
 
@@ -40,7 +40,7 @@ public final class ChatClientImpl implements ChatClient {
   }
 
   @Override public final void sendTyping() {
-    logger.debug(LogMessages.describeInvocation(this, "ChatClient.sendTyping()"));
+    logger.debug(InvocationDescriber.describeInvocation(this, "ChatClient.sendTyping()"));
     checkActive();
     long now = clock.getTimestamp();
     // Throttles typing notices. With the 2000 ms interval, calls at 0 and 1500 ms send one notice

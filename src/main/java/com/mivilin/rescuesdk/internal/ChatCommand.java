@@ -46,10 +46,10 @@ public class ChatCommand {
         }
 
         List<String> parts = (List<String>)
-                com.annimon.stream.e.a(msg.substring(PREFIX.length()).split(SEPARATOR))
-                .b(EmptyStringFilter.getInstance())
-                .a(TrimFunction.getInstance())
-                .a(Collectors.toList());
+                com.annimon.stream.Stream.of(msg.substring(PREFIX.length()).split(SEPARATOR))
+                .filter(EmptyStringFilter.getInstance())
+                .map(TrimFunction.getInstance())
+                .collect(Collectors.toList());
         // Text with no parts gives a command with an empty name.
         String cmd = parts.size() > 0 ? parts.remove(0) : "";
         return new ChatCommand(cmd,parts.toArray(new String[0]));

@@ -6,13 +6,13 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 
 import java.util.List;
 
-public final class ChatMessageHandler implements MessageHandler {
+public final class ChatMessageHandler implements Listener<TextMessage> {
 
 	private EventDispatcher dispatcher;
 	private List<CommandHandler> handlers;
 
 	@Override
-	public final void handle(ProtocolMessage message) {
+	public final void handle(TextMessage message) {
 		// The cast fails for anything other than a TextMessage.
 		handleRemoteMessage((TextMessage) message);
 	}

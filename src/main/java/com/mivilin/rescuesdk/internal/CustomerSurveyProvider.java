@@ -21,7 +21,7 @@ public class CustomerSurveyProvider implements SurveyProvider {
   private final KeyedSerializable sessionInfo;
   private boolean connected;
   private SurveyStrategy strategy;
-  private final Logger logger = LogFactory.getLogger(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
 
   /**

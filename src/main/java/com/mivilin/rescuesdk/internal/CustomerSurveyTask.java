@@ -14,7 +14,7 @@ public class CustomerSurveyTask extends DisposableBase {
 
   private final SurveyProvider surveyProvider;
   private final Executor executor;
-  private final Logger logger = LogFactory.getLogger(Logger.class);
+  private final Logger logger = InternalLoggerFactory.getLogger(Logger.class);
 
   /**
    * Starts empty so getSurveyLink reports "no survey" until the provider answers.

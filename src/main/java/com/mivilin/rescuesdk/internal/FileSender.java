@@ -8,7 +8,7 @@ import org.slf4j.Logger;
 
 public class FileSender extends AbstractPacketChannel implements SessionControl {
 
-  private final Logger logger = LogFactory.getLogger3(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
   private static final int COMMAND_DATA = (int) 0;
   private static final int COMMAND_CANCEL = (int) -1;

@@ -20,7 +20,7 @@ public final class OptionsProcessorImpl implements OptionsProcessor {
 
     private static final String OPTION_PREFIX = "OPTION:";
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     /**
      * A copy of the injected set, so later addOptions calls never change the caller's set.

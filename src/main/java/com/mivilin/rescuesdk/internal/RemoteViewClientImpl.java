@@ -22,7 +22,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     private final CaptureLoop encoder;
     private final StreamingListener callbacks;
     private final boolean autoPause;
-    private final Logger logger = ExternalLoggerFactory.getLogger2(getClass());
+    private final Logger logger = ExternalLoggerFactory.getLogger(getClass());
     Executor executor;
     private final ResultHandler pauseSource;
     private Provider<ActivityLifecycleListener> statsProvider;

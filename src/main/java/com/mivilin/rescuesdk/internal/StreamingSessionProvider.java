@@ -18,6 +18,6 @@ final class StreamingSessionProvider implements Provider {
 
     @Override
     public final Object get() {
-        return Proxies.createProxy(StreamingSession.class);
+        return ProxyFactory.createProxy(StreamingSession.class);
     }
 }

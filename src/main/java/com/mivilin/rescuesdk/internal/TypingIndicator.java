@@ -15,7 +15,7 @@ import javax.inject.Inject;
  */
 class TypingIndicator implements Listener<TypingStopMessage> {
     private final EventDispatcher dispatcher;
-    private com.annimon.stream.d<ScheduledFuture<?>> pendingStop = com.annimon.stream.d.a();
+    private com.annimon.stream.Optional<ScheduledFuture<?>> pendingStop = com.annimon.stream.Optional.empty();
     private final ScheduledExecutorService scheduler;
 
     @Override
@@ -31,14 +31,14 @@ class TypingIndicator implements Listener<TypingStopMessage> {
 
     public void onTypingEvent(TypingStopMessage message) {
         // Cancels any pending stop so that repeated messages extend the typing period.
-        pendingStop.a(CancelFutureConsumer.getInstance());
+        pendingStop.ifPresent(CancelFutureConsumer.getInstance());
         dispatcher.dispatch(new TechnicianTypingEvent());
-        pendingStop = com.annimon.stream.d.a(scheduler.schedule(StopTypingTask.of(this), 3, TimeUnit.SECONDS));
+        pendingStop = com.annimon.stream.Optional.of(scheduler.schedule(StopTypingTask.of(this), 3, TimeUnit.SECONDS));
     }
 
     final void stopTyping() {
         dispatcher.dispatch(new TechnicianTypingStoppedEvent());
         // Clears the pending future after it has fired.
-        pendingStop = com.annimon.stream.d.a();
+        pendingStop = com.annimon.stream.Optional.empty();
     }
 }

@@ -13,7 +13,7 @@ import org.slf4j.Logger;
  * Dispatches a UrlMessageEvent and falls back to http when the text has no scheme.
  */
 class UrlMessageHandler implements Listener<UrlMessage> {
-    private final Logger logger = Loggers.getLogger(getClass());
+    private final Logger logger = InternalLoggerFactory.getLogger(getClass());
     private final EventDispatcher dispatcher;
 
     @Override
