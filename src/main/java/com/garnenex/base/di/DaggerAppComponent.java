@@ -11,10 +11,9 @@ import com.garnenex.base.ui.activity.TabbedHomeMembersInjector;
 import com.garnenex.base.ui.control.InjectableDatePickerDialog;
 import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule;
 import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticSubcomponent;
-import com.garnenex.diagnostic.di.RemoteDiagnosticPresenterFactory;
-import com.garnenex.diagnostic.di.RemoteDiagnosticViewFactory;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule_ProvidePresenterFactory;
+import com.garnenex.diagnostic.di.RemoteDeviceDiagnosticModule_ProvideViewFactory;
 import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
-import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivityInjector;
 import com.garnenex.forcedupdate.ForcedUpdateBlockingActivity;
 import com.garnenex.forcedupdate.ForcedUpdateBlockingMembersInjector;
 import com.garnenex.forcedupdate.di.ForcedUpdateComponent;
@@ -29,17 +28,17 @@ import com.garnenex.gdpr.di.GdprViewFactory;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
-import com.garnenex.home.di.DiagnosticsSectionFactory;
+import com.garnenex.home.di.DiagnosticsObservableFactory;
 import com.garnenex.tmobile.home.di.HelpPresenterFactory;
-import com.garnenex.home.di.HelpSectionFactory;
+import com.garnenex.home.di.HelpNavigationItemDestinationViewFactory;
+import com.garnenex.home.di.HelpViewObservableFactory;
 import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.di.HomeSubcomponent;
-import com.garnenex.home.di.KnowledgeBaseSectionFactory;
-import com.garnenex.home.di.NavigationPresenterFactory;
-import com.garnenex.home.di.OverflowSectionFactory;
-import com.garnenex.home.di.ProtectionSectionFactory;
+import com.garnenex.home.di.HomeViewModelFactory;
+import com.garnenex.home.di.KnowledgebaseObservableFactory;
+import com.garnenex.home.di.OverflowObservableFactory;
+import com.garnenex.home.di.ProtectionObservableFactory;
 import com.garnenex.home.di.SectionProviderFactory;
-import com.garnenex.home.di.TabbedHomePresenterFactory;
 import com.garnenex.home.state.presenter.DiagnosticsPresenter;
 import com.garnenex.home.help.ui.presenter.HelpView;
 import com.garnenex.home.help.ui.view.HelpNavigationItemDestinationView;
@@ -48,7 +47,6 @@ import com.garnenex.home.section.SectionProvider;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.injection.BaseComponentFactory;
 import com.garnenex.lean.injection.LeanServiceFactory;
-import com.garnenex.lean.di.LeanServiceModule;
 import com.garnenex.nativeclaims.AddressEntryModule;
 import com.garnenex.nativeclaims.AddressEntrySubcomponent;
 import com.garnenex.nativeclaims.AddressEntryViewFactory;
@@ -633,7 +631,7 @@ public final class DaggerAppComponent implements AppComponent {
                   coarseLocationPermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          CoarseLocationPermissionRequestModuleProvideViewFactory.provideView(
+          CoarseLocationPermissionRequestModuleProvideViewFactory.proxyProvideView(
               coarseLocationPermissionRequestModule));
       return instance;
     }
@@ -779,7 +777,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ForcedUpdateBlockingInjector implements ForcedUpdateComponent {
     private ForcedUpdateModule forcedUpdateModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private ForcedUpdateBlockingInjector(ForcedUpdateModule forcedUpdateModuleParam) {
 
@@ -788,7 +786,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final ForcedUpdateModule forcedUpdateModuleParam) {
       this.forcedUpdateModule = Preconditions.checkNotNull(forcedUpdateModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -807,9 +805,9 @@ public final class DaggerAppComponent implements AppComponent {
           instance,
           ForcedUpdatePresenterFactory.provide(
               forcedUpdateModule,
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
-              BaseComponentFactory.provideBaseComponent(
+              BaseComponentFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
               DaggerAppComponent.this.context.get()));
       ForcedUpdateBlockingMembersInjector.injectView(
@@ -861,7 +859,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class RemoteDeviceDiagnosticInjector implements RemoteDeviceDiagnosticSubcomponent {
     private RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private RemoteDeviceDiagnosticInjector(
         RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
@@ -872,7 +870,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
       this.remoteDeviceDiagnosticModule =
           Preconditions.checkNotNull(remoteDeviceDiagnosticModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -883,18 +881,18 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RemoteDeviceDiagnosticActivity injectRemoteDeviceDiagnosticActivity(
         RemoteDeviceDiagnosticActivity instance) {
-      RemoteDeviceDiagnosticActivityInjector.injectPresenter(
+      com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticInjector.injectPresenter(
         instance,
-        RemoteDiagnosticPresenterFactory.providePresenter(
+        RemoteDeviceDiagnosticModule_ProvidePresenterFactory.providePresenter(
           remoteDeviceDiagnosticModule,
           DaggerAppComponent.this.context.get(),
-          LeanServiceFactory.provideLeanService(
+          LeanServiceFactory.provide(
             leanServiceModule, DaggerAppComponent.this.context.get())
         )
       );
-      RemoteDeviceDiagnosticActivityInjector.injectView(
+      com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticInjector.injectView(
         instance,
-        RemoteDiagnosticViewFactory.provideView(remoteDeviceDiagnosticModule)
+        RemoteDeviceDiagnosticModule_ProvideViewFactory.provideView(remoteDeviceDiagnosticModule)
       );
       return instance;
     }
@@ -935,7 +933,7 @@ public final class DaggerAppComponent implements AppComponent {
                   samplePermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          SamplePermissionRequestModuleProvideViewFactory.provideView(
+          SamplePermissionRequestModuleProvideViewFactory.proxyProvideView(
               samplePermissionRequestModule));
       return instance;
     }
@@ -955,7 +953,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HelpNavigationItemDestinationView> helpViewProvider;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private Provider<DeviceTipRepository> tipsProvider;
 
@@ -979,7 +977,7 @@ public final class DaggerAppComponent implements AppComponent {
               TMobileHelpPresenterFactory.create(
                   tMobileHomeModule, homeProvider, DaggerAppComponent.this.context));
       this.helpViewProvider = DoubleCheck.provider(HelpViewFactory.create(tMobileHomeModule));
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
       this.tipsProvider =
           DoubleCheck.provider(
               TipsDataSourceFactory.create(
@@ -992,7 +990,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AnalyticsTracker getLeanConfig() {
 
-      return LeanServiceFactory.provideLeanService(
+      return LeanServiceFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -1001,7 +999,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ScreenListener getLeanTracker() {
 
-      return BaseComponentFactory.provideBaseComponent(
+      return BaseComponentFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -1130,25 +1128,25 @@ public final class DaggerAppComponent implements AppComponent {
       TabbedHomeMembersInjector.setAlertsApi(instance, alertsProvider.get());
       TabbedHomeMembersInjector.setPresenter(
           instance,
-          NavigationPresenterFactory.provide(
+          HomeViewModelFactory.provideHomeViewModel(
               homeModule, homeProvider.get(), alertsProvider.get()));
       TabbedHomeMembersInjector.setDiagnosticsPresenter(instance, statusProvider.get());
       TabbedHomeMembersInjector.setHelpPresenter(instance, helpPresenterProvider.get());
-      TabbedHomeMembersInjector.setTabbedPresenter(
-          instance, TabbedHomePresenterFactory.provide(homeModule));
+      TabbedHomeMembersInjector.setHelpView(
+          instance, HelpNavigationItemDestinationViewFactory.provideHelpNavigationItemDestinationView(homeModule));
       // Each HomeSection key may appear only once, or ImmutableMap.of throws.
       TabbedHomeMembersInjector.setPresenters(
           instance,
           ImmutableMap.of(HomeSection.DIAGNOSTICS,
-              DiagnosticsSectionFactory.provide(homeModule, statusProvider.get()),
+              DiagnosticsObservableFactory.provideDiagnosticsObservable(homeModule, statusProvider.get()),
               HomeSection.HELP,
-              HelpSectionFactory.provide(homeModule, helpPresenterProvider.get()),
+              HelpViewObservableFactory.provideHelpViewObservable(homeModule, helpPresenterProvider.get()),
               HomeSection.KNOWLEDGEBASE,
-              KnowledgeBaseSectionFactory.provide(homeModule, homeProvider.get()),
+              KnowledgebaseObservableFactory.provideKnowledgebaseObservable(homeModule, homeProvider.get()),
               HomeSection.OVERFLOW,
-              OverflowSectionFactory.provide(homeModule, homeProvider.get()),
+              OverflowObservableFactory.provideOverflowObservable(homeModule, homeProvider.get()),
               HomeSection.PROTECTION,
-              ProtectionSectionFactory.provide(homeModule, homeProvider.get())));
+              ProtectionObservableFactory.provideProtectionObservable(homeModule, homeProvider.get())));
       return instance;
     }
   }
@@ -1188,7 +1186,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class TroubleshootingSearchInjector implements SearchComponent {
     private SearchModule searchModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private TroubleshootingSearchInjector(SearchModule searchModuleParam) {
 
@@ -1197,7 +1195,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final SearchModule searchModuleParam) {
       this.searchModule = Preconditions.checkNotNull(searchModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1213,7 +1211,7 @@ public final class DaggerAppComponent implements AppComponent {
           SearchPresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule,
                   DaggerAppComponent.this
                       .context
@@ -1275,7 +1273,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerifyApiModule verifyApiModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private VerificationValidationInjector(
         VerificationValidationModule verificationValidationModuleParam) {
@@ -1288,7 +1286,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
       this.verifyApiModule = new VerifyApiModule();
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1309,7 +1307,7 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get()),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
       instance.view = ValidationViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.

@@ -4,66 +4,19 @@ import com.garnenex.common.util.Maybe;
 import com.garnenex.escalation.model.EscalationInfo;
 
 /**
- * Opens the app's screens; LaunchNavigator (made by ActivityNavigatorFactory) is the one that
- * starts the activities.
+ * Opens the app's screens; ActivityNavigatorFactory hands out the LaunchNavigator that starts
+ * them.
  */
 public interface ActivityMonitor {
-
-    // start routing (OnboardingRouter)
-    void showGdprConsent();
-
-    void showRegistration();
-
-    void showCarrierScreen();
-
-    void showUserSetup();
-
-    // screens
-    void openHome();
-
-    void openRegistration();
-
-    void openAutoRegistration(Maybe<String> smsCode);
-
-    void openUserIdRetrieval();
-
-    void openMain(Maybe<String> extra);
-
-    void openNext();
-
-    void openHelp();
-
     void openSettings();
 
-    void openSettingsScreen();
-
-    void openSettingsSection();
-
-    void navigate();
-
-    void navigate(EscalationInfo escalationInfo);
-
-    void openVoipCall(EscalationInfo escalationInfo);
-
-    void openTermsAndPrivacy();
-
-    // backup
     void openBackup();
 
     void openRestore();
 
     void openBackupSettings();
 
-    void openBackupRestore();
-
-    void showBackup();
-
-    void showRestoreInProgress();
-
-    // device protection
     void openLostDevice();
-
-    void showLostDeviceSetup();
 
     void openLocationPrompt();
 
@@ -71,19 +24,21 @@ public interface ActivityMonitor {
 
     void openLocationNotice();
 
-    // permissions
-    void showPermissionInfo();
+    void openSettingsScreen();
 
-    void showPermissionsScreen();
+    void openAutoRegistration(Maybe<String> smsCode);
 
-    void onPermissionGranted();
+    void openSettingsSection();
 
-    void onPermissionDenied();
+    void openUserIdRetrieval();
 
-    // support
-    void openScreenShare();
+    void openVoipCall(EscalationInfo escalationInfo);
 
     void openScreenShareDisconnected();
 
+    void openScreenShare();
+
     void openCameraStreaming();
+
+    void openTermsAndPrivacy();
 }
