@@ -9,7 +9,8 @@ import java.util.Map;
  */
 public class UnauthenticatedApiClient extends ApiClient {
 
-    private static final String API_URL = "https://cache.example";   // cache server address
+    // cache server address: a setting, this machine unless the system property names another
+    private static final String API_URL = System.getProperty("com.garvimex.api.cacheHost", "http://127.0.0.1:8080");
 
     public UnauthenticatedApiClient() {
         super(API_URL, null);

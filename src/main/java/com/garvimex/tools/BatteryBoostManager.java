@@ -15,8 +15,8 @@ import com.garvimex.base.data.device.SettingsScreenTimeoutSource;
 import com.garvimex.base.data.device.WifiStateReader;
 import com.garvimex.base.helper.BoostPreferences;
 import com.garvimex.tools.speedtest.AutoBrightnessBoost;
-import com.garvimex.tools.speedtest.BluetoothBatteryBoost;
-import com.garvimex.tools.speedtest.RingerModeBoost;
+import com.garvimex.tools.speedtest.BluetoothBoost;
+import com.garvimex.tools.speedtest.RingerBoost;
 import com.garvimex.tools.speedtest.ScreenTimeoutBoost;
 import com.garvimex.tools.speedtest.WifiBatteryBoost;
 
@@ -49,7 +49,7 @@ public final class BatteryBoostManager implements BatteryBoostApi {
         // A device without Bluetooth has no default adapter, and getBluetooth then returns null.
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null) {
-            return new BluetoothBatteryBoost(new BluetoothStateReader(defaultAdapter), quickSettings);
+            return new BluetoothBoost(new BluetoothStateReader(defaultAdapter), quickSettings);
         } else {
             return null;
         }
@@ -65,7 +65,7 @@ public final class BatteryBoostManager implements BatteryBoostApi {
 
     @Override
     public final BatteryBoost<BatteryBoost.Status> getSilentMode() {
-        return new RingerModeBoost(new AudioModeSource(audioManager), settingsHelper);
+        return new RingerBoost(new AudioModeSource(audioManager), settingsHelper);
     }
 
     @Override

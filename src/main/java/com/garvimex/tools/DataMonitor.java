@@ -59,9 +59,9 @@ public final class DataMonitor implements DataMonitorApi {
             // plan has already been switched to monthly before this throw.
             throw new IllegalArgumentException("Value for dayOfMonth must be in range 1-31");
         }
-        dataPlan.settings.setResetDay(dataPlanResetDay);
+        dataPlan.source.setResetDay(dataPlanResetDay);
         // Must follow setResetDay, because the next reset date is computed from the stored day.
-        dataPlan.settings.setNextResetTime(dataPlan.getNextResetDate().getTimeInMillis());
+        dataPlan.source.setNextRecordedResetDate(dataPlan.getNextResetDate().getTimeInMillis());
 
         //The data plan limit in bytes
         if (dataPlanLimit < DataUnits.MB.getValue()) {            //size below 1MB
@@ -96,7 +96,7 @@ public final class DataMonitor implements DataMonitorApi {
 
     @Override
     final public int getDataPlanResetDay() {
-        int dataPlanResetDay = dataPlan.settings.getResetDay();
+        int dataPlanResetDay = dataPlan.source.getResetDay();
         // A stored value of -1 means no reset day has been set, so today's day of the month is
         // returned instead.
         return (dataPlanResetDay == -1)
@@ -109,7 +109,7 @@ public final class DataMonitor implements DataMonitorApi {
         // A stored value of -1 means no limit, which is reported as 0 bytes. The limit is
         // converted back to bytes by multiplying by the stored unit size.
         if (dataPlan.getLimitSize() != -1)
-            return (long) (dataPlan.getLimitSize() * dataPlan.settings.getUnits().getValue());
+            return (long) (dataPlan.getLimitSize() * dataPlan.source.getUnits().getValue());
         return 0;
     }
 
@@ -147,6 +147,6 @@ public final class DataMonitor implements DataMonitorApi {
             throw new DataMonitorException("Please enter a valid data limit from 0 to 999 GB");
 
         //Store the usage as the base value at the current time
-        dataPlan.settings.setBaseBytes(currentDataUsage, System.currentTimeMillis());
+        dataPlan.source.setExistingUsage(currentDataUsage, System.currentTimeMillis());
     }
 }

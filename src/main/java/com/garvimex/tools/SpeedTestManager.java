@@ -250,17 +250,17 @@ public final class SpeedTestManager implements SpeedTestApi {
         ConnectionController controller = this.connectionController;
         // The controller's own state is checked as well as networkState, because networkState is
         // cleared after a failed request.
-        if (controller.currentState.verbose && controller.currentState.enabled) {
+        if (controller.options.verbose && controller.options.enabled) {
             // Already connected to wifi, report the current state
-            controller.notifyConnected(controller.currentState);
+            controller.connect(controller.options);
             return;
         }
         // Turn wifi on and wait for the change, giving up after a timeout
         controller.quickSettingsHelper.turnWifiOnOff(true);
-        controller.pendingRequest = Maybe.just(Connection.Type.WIFI);
+        controller.connectionType = Maybe.just(Connection.Type.WIFI);
         // If no network change cancels it within 30000 ms (30 s), wifiTimeout runs; any network
         // change clears all timeout posts.
-        controller.timeoutHandler.postDelayed(controller.wifiTimeout, 30000L);
+        controller.handler.postDelayed(controller.wifiCheck, 30000L);
     }
 
     @Override
@@ -288,16 +288,16 @@ public final class SpeedTestManager implements SpeedTestApi {
         }
 
         ConnectionController controller = this.connectionController;
-        if (controller.currentState.verbose && !controller.currentState.enabled) {
+        if (controller.options.verbose && !controller.options.enabled) {
             // Already connected to cellular, report the current state
-            controller.notifyConnected(controller.currentState);
+            controller.connect(controller.options);
             return;
         }
         // Turn wifi off and wait for the change, giving up after a timeout
         controller.quickSettingsHelper.turnWifiOnOff(false);
-        controller.pendingRequest = Maybe.just(Connection.Type.CELLULAR);
+        controller.connectionType = Maybe.just(Connection.Type.CELLULAR);
         // Same 30 s timeout as the Wi-Fi request, using the cellular timeout runnable.
-        controller.timeoutHandler.postDelayed(controller.cellularTimeout, 30000L);
+        controller.handler.postDelayed(controller.cellularCheck, 30000L);
     }
 
     @NonNull
@@ -308,7 +308,7 @@ public final class SpeedTestManager implements SpeedTestApi {
         if (networkInfoProvider.isCapableOfMobileDataConnection()) {
             connectionCapabilities.add(Connection.Type.CELLULAR);
         }
-        if (connectivityChecker.isWifiCapable()) {
+        if (connectivityChecker.isWifiSupported()) {
             connectionCapabilities.add(Connection.Type.WIFI);
         }
 
@@ -323,8 +323,8 @@ public final class SpeedTestManager implements SpeedTestApi {
             ConnectionController controller = connectionController;
             // States arriving before the controller has a current state are dropped and not
             // recorded.
-            if (controller.currentState != null) {
-                SpeedTestOptions current = controller.currentState;
+            if (controller.options != null) {
+                SpeedTestOptions current = controller.options;
                 // Label and note are compared with equals, so both must be non-null in an incoming
                 // state.
                 boolean unchanged = result.verbose == current.verbose
@@ -333,46 +333,46 @@ public final class SpeedTestManager implements SpeedTestApi {
                         && result.note.equals(current.note);
                 if (!unchanged) {
                     if (result.verbose) {
-                        controller.notifyConnected(result);
+                        controller.connect(result);
                     } else {
                         // The error depends on the pending request: a cellular request gets
                         // ENABLE; a Wi-Fi request gets NETWORK_AVAILABILITY when Wi-Fi is on but
                         // no network is available, otherwise ENABLE; no pending request gets
                         // CONNECT.
-                        Connection.Error error = controller.pendingRequest.hasValue()
-                                ? (controller.pendingRequest.getValue() == Connection.Type.CELLULAR
+                        Connection.Error error = controller.connectionType.hasValue()
+                                ? (controller.connectionType.getValue() == Connection.Type.CELLULAR
                                         ? Connection.Error.ENABLE
                                         : (controller.connectivityChecker.isWifiEnabled()
-                                                && !controller.hasAvailableWifiNetwork()
+                                                && !controller.hasActiveConnection()
                                                 ? Connection.Error.NETWORK_AVAILABILITY
                                                 : Connection.Error.ENABLE))
                                 : Connection.Error.CONNECT;
-                        controller.stateCallback.complete(Pair.create(result, error));
+                        controller.callback.complete(Pair.create(result, error));
                     }
                     // The network changed, so a pending connection request is settled
-                    if (controller.pendingRequest.hasValue()) {
+                    if (controller.connectionType.hasValue()) {
                         // Clearing all messages also cancels whichever of the Wi-Fi and cellular
                         // timeouts was posted.
-                        controller.timeoutHandler.removeCallbacksAndMessages(null);
-                        controller.pendingRequest = Maybe.nothing();
+                        controller.handler.removeCallbacksAndMessages(null);
+                        controller.connectionType = Maybe.nothing();
                     }
                 } else if (!result.verbose) {
-                    Connection.Error error = controller.pendingRequest.hasValue()
-                            ? (controller.pendingRequest.getValue() == Connection.Type.CELLULAR
+                    Connection.Error error = controller.connectionType.hasValue()
+                            ? (controller.connectionType.getValue() == Connection.Type.CELLULAR
                                     ? Connection.Error.ENABLE
                                     : (controller.connectivityChecker.isWifiEnabled()
-                                            && !controller.hasAvailableWifiNetwork()
+                                            && !controller.hasActiveConnection()
                                             ? Connection.Error.NETWORK_AVAILABILITY
                                             : Connection.Error.ENABLE))
                             : Connection.Error.CONNECT;
-                    controller.stateCallback.complete(Pair.create(result, error));
+                    controller.callback.complete(Pair.create(result, error));
                 }
                 // Remember the latest network state
-                controller.currentState.label = result.label;
-                controller.currentState.note = result.note;
-                controller.currentState.verbose = result.verbose;
-                controller.currentState.enabled = result.enabled;
-                controller.currentState.details = result.details;
+                controller.options.label = result.label;
+                controller.options.note = result.note;
+                controller.options.verbose = result.verbose;
+                controller.options.enabled = result.enabled;
+                controller.options.sampleSize = result.sampleSize;
             }
         }
     };

@@ -15,7 +15,7 @@ import com.garvimex.alerts.controller.StorageCleanerController;
 import com.garvimex.alerts.data.model.DeviceStorage;
 import com.garvimex.alerts.data.model.EnvironmentWrapper;
 import com.garvimex.alerts.data.model.FilesStorageUsage;
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garvimex.alerts.data.provider.StorageDataProvider;
 import com.garvimex.alerts.data.provider.StorageDataProviderFactory;
 import com.garvimex.alerts.data.provider.StorageProviderFactory;
@@ -124,8 +124,8 @@ public final class StorageApiImpl implements StorageApi {
         // Adds up the cache size of every installed package; with no packages the result is 0.
         ToolDependencies analyzer = storageAnalyzer;
         long systemCacheSize = 0;
-        for (PackageStorageInfo info : analyzer.dataProvider.getPackageStorageInfo(
-                analyzer.dataProvider.getInstalledPackagesMap())) {
+        for (PackageStorageInfo info : analyzer.alertStorage.getPackageStorageInfo(
+                analyzer.alertStorage.getInstalledPackagesMap())) {
             systemCacheSize += info.getTotalCacheSize();
         }
         return systemCacheSize;
@@ -140,7 +140,7 @@ public final class StorageApiImpl implements StorageApi {
         // free so as much cache as possible is released. From M on the method takes an extra
         // leading argument, passed as null here. Reflection failures are reported and not
         // rethrown, and if no such method exists the call does nothing.
-        PackageManagerHolder holder = storageAnalyzer.packageManagerHolder;
+        PackageManagerHolder holder = storageAnalyzer.toolsProvider;
         // The hidden PackageManager#freeStorage is looked up by name
         for (Method method : holder.packageManager.getClass().getDeclaredMethods()) {
             if (method.getName().equals("freeStorage")) {
@@ -204,8 +204,8 @@ public final class StorageApiImpl implements StorageApi {
         // Sorts the list from the provider in place, in reverse natural order, so that larger apps
         // are expected to come first.
         ToolDependencies analyzer = storageAnalyzer;
-        List<PackageStorageInfo> infos = analyzer.dataProvider.getPackageStorageInfo(
-                analyzer.dataProvider.getInstalledPackagesMap());
+        List<PackageStorageInfo> infos = analyzer.alertStorage.getPackageStorageInfo(
+                analyzer.alertStorage.getInstalledPackagesMap());
         List<AppDescription> apps = new ArrayList<>(infos.size());
         Collections.sort(infos, Collections.<PackageStorageInfo>reverseOrder());
 
@@ -213,11 +213,11 @@ public final class StorageApiImpl implements StorageApi {
             // Leaves out system apps, this app's own package and any app under one MB. An app with
             // no label is listed under its package name.
             if (!info.isSystemApp()
-                    && !info.getPackageName().equals(analyzer.packageLookup.packageName)
+                    && !info.getPackageName().equals(analyzer.appInventoryProvider.packageName)
                     && info.getTotalSize() >= DataUnits.MB.getValue()) {
                 String packageName = info.getPackageName();
                 String title = info.getPackageName();
-                Maybe<String> label = analyzer.packageLookup.getAppLabel(title);
+                Maybe<String> label = analyzer.appInventoryProvider.getAppLabel(title);
                 if (label.hasValue()) {
                     title = label.getValue();
                 }

@@ -44,7 +44,7 @@ public final class ConnectionController {
     }
 
     public boolean hasActiveConnection() {
-        return connectivityChecker.getConnectionCount() > 0;
+        return connectivityChecker.getScanResultCount() > 0;
     }
 
     public void connect(final SpeedTestOptions options) {
@@ -75,7 +75,7 @@ public final class ConnectionController {
                 // Reports ENABLE when the device is offline or some connection is active.
                 // NETWORK_AVAILABILITY is reported only when it is online with no active
                 // connection.
-                if (!connectivityChecker.isOnline() || hasActiveConnection()) {
+                if (!connectivityChecker.isWifiEnabled() || hasActiveConnection()) {
                     error = SpeedTestApi.Connection.Error.ENABLE;
                 } else {
                     error = SpeedTestApi.Connection.Error.NETWORK_AVAILABILITY;

@@ -2,9 +2,9 @@ package com.garvimex.tools.speedtest;
 
 import android.os.Build;
 
-import com.garvimex.base.audio.RingerController;
-import com.garvimex.base.audio.RingerController.Mode;
-import com.garvimex.base.audio.RingerController.Stream;
+import com.garvimex.base.audio.AudioMode;
+import com.garvimex.base.audio.AudioMode.RingerMode;
+import com.garvimex.base.audio.AudioMode.StreamType;
 import com.garvimex.base.helper.BoostPreferences;
 import com.garvimex.tools.BatteryBoost;
 
@@ -14,10 +14,10 @@ import com.garvimex.tools.BatteryBoost;
  */
 public final class RingerBoost implements BatteryBoost {
 
-    protected RingerController ringerController;
+    protected AudioMode ringerController;
     protected BoostPreferences boostPreferences;
 
-    public RingerBoost(RingerController ringerController,
+    public RingerBoost(AudioMode ringerController,
                        BoostPreferences boostPreferences) {
         this.ringerController = ringerController;
         this.boostPreferences = boostPreferences;
@@ -27,29 +27,29 @@ public final class RingerBoost implements BatteryBoost {
     public void boost() {
         Status status = getStatus();
         if (status == Status.BOOSTED || status == Status.BOOSTING) return;
-        boolean vibrate = ringerController.getMode() == Mode.VIBRATE;
+        boolean vibrate = ringerController.getRingerMode() == RingerMode.VIBRATE;
 
         // Remember the current settings to restore them on unboost
-        int ringerVolume = ringerController.getVolume(Stream.RING);
-        int systemVolume = ringerController.getVolume(Stream.SYSTEM);
-        int notificationVolume = ringerController.getVolume(Stream.NOTIFICATION);
+        int ringerVolume = ringerController.getVolume(StreamType.RING);
+        int systemVolume = ringerController.getVolume(StreamType.SYSTEM);
+        int notificationVolume = ringerController.getVolume(StreamType.NOTIFICATION);
         boostPreferences.preferences.setBoolean("vibrate", vibrate);
         boostPreferences.preferences.setInt("ringer_volume", ringerVolume);
         boostPreferences.preferences.setInt("system_volume", systemVolume);
         boostPreferences.preferences.setInt("notification_volume", notificationVolume);
 
         // On LOLLIPOP and later the ringer goes to vibrate; before that it goes to silent.
-        Mode mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Mode.VIBRATE : Mode.SILENT;
-        ringerController.setMode(mode);
+        RingerMode mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? RingerMode.VIBRATE : RingerMode.SILENT;
+        ringerController.setRingerMode(mode);
     }
 
     @Override
     public Status getStatus() {
         // Before LOLLIPOP only silent counts as boosted; from LOLLIPOP on, vibrate counts as well.
-        boolean silentOrVibrate = ringerController.getMode() == Mode.SILENT;
+        boolean silentOrVibrate = ringerController.getRingerMode() == RingerMode.SILENT;
 
         if (supportsVibrateMode()) {
-            boolean vibrate = ringerController.getMode() == Mode.VIBRATE;
+            boolean vibrate = ringerController.getRingerMode() == RingerMode.VIBRATE;
             silentOrVibrate = silentOrVibrate || vibrate;
         }
 
@@ -70,12 +70,12 @@ public final class RingerBoost implements BatteryBoost {
                 && boostPreferences.preferences.getBoolean("vibrate", false);
 
         if (restoreVibrate) {
-            ringerController.setMode(Mode.VIBRATE);
+            ringerController.setRingerMode(RingerMode.VIBRATE);
         } else {
-            ringerController.setMode(Mode.NORMAL);
-            ringerController.setVolume(Stream.RING, boostPreferences.preferences.getInt("ringer_volume", ringerVolume));
-            ringerController.setVolume(Stream.SYSTEM, boostPreferences.preferences.getInt("system_volume", systemVolume));
-            ringerController.setVolume(Stream.NOTIFICATION, boostPreferences.preferences.getInt("notification_volume", notificationVolume));
+            ringerController.setRingerMode(RingerMode.NORMAL);
+            ringerController.setVolume(StreamType.RING, boostPreferences.preferences.getInt("ringer_volume", ringerVolume));
+            ringerController.setVolume(StreamType.SYSTEM, boostPreferences.preferences.getInt("system_volume", systemVolume));
+            ringerController.setVolume(StreamType.NOTIFICATION, boostPreferences.preferences.getInt("notification_volume", notificationVolume));
         }
     }
 

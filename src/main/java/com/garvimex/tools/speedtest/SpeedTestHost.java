@@ -116,7 +116,8 @@ public final class SpeedTestHost {
     public void loadTestPage() {
         pageLoaded = false;
 
-        webView.loadUrl("https://speedtest.example/test.html");
+        // The page's address is a setting, this machine unless the system property names another.
+        webView.loadUrl(System.getProperty("com.garvimex.tools.speedTestPage", "http://127.0.0.1:8080/speedtest/test.html"));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garvimex.diagnostic.appusage.a;
 
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garvimex.alerts.data.provider.StorageDataProvider;
 import com.garvimex.appinventory.AppInventoryStore;
 import com.garvimex.appinventory.data.model.AndroidApp;

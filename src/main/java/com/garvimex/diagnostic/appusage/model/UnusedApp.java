@@ -3,7 +3,7 @@ package com.garvimex.diagnostic.appusage.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garvimex.base.controller.AppDescription;
 
 import java.io.Serializable;

@@ -104,7 +104,7 @@ public final class SettingDao {
         setChanged.put("new", newValue);
         // The event records the value before and after the change under the key name, stamped with
         // the caller's time.
-        DataAccess.getDeviceEventStore().createDeviceEvent("SettingChangedEvent", setChanged, createdAt);
+        DataAccess.createDeviceEventDao().createDeviceEvent("SettingChangedEvent", setChanged, createdAt);
       } catch (JSONException e) {
         BugTracker.report("Error creating SettingChangedEvent", e);
       }

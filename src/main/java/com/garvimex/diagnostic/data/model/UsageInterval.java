@@ -57,7 +57,7 @@ public final class UsageInterval {
             if (totalPower > 0) {
                 user.setPercent(user.getPower() / totalPower);
             } else {
-                user.setPercent(0);
+                user.setPercent(0d);
             }
         }
     }

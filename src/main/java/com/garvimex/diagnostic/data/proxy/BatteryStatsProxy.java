@@ -247,11 +247,11 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     @SuppressWarnings("unchecked") public SparseArray<? extends Object> getUidStats() {
-        return (SparseArray<? extends Object>) invokeMethod("getUidStats", statsImpl);
+        return (SparseArray<? extends Object>) callSafely("getUidStats", statsImpl);
     }
 
     @SuppressWarnings("unchecked") public Map<String, ? extends Object> getKernelWakelockStats() {
-        return (Map<String, ? extends Object>) invokeMethod("getKernelWakelockStats", statsImpl);
+        return (Map<String, ? extends Object>) callSafely("getKernelWakelockStats", statsImpl);
     }
 
     protected void registerRadioDataUptime() throws NoSuchMethodException {
@@ -357,7 +357,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void noteScreenOnLocked() {
-        invokeMethod("noteScreenOnLocked", statsImpl);
+        callSafely("noteScreenOnLocked", statsImpl);
     }
 
     protected void registerScreenOffLocked() throws NoSuchMethodException {
@@ -365,7 +365,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void noteScreenOffLocked() {
-        invokeMethod("noteScreenOffLocked", statsImpl);
+        callSafely("noteScreenOffLocked", statsImpl);
     }
 
     /**
@@ -381,39 +381,39 @@ public class BatteryStatsProxy extends ProxyBase {
     public void setBatteryState(Intent batteryChanged) {
         // Only the first six intent fields are passed; chargeUAh is read but not forwarded.
         BatteryStatsIntentData intentData = new BatteryStatsIntentData(batteryChanged, new AndroidVersion());
-        invokeMethod("setBatteryState", statsImpl, intentData.status, intentData.health, intentData.plugType, intentData.level, intentData.temp, intentData.volt);
+        callSafely("setBatteryState", statsImpl, intentData.status, intentData.health, intentData.plugType, intentData.level, intentData.temp, intentData.volt);
     }
 
     public void shutdownLocked() {
-        invokeMethod("shutdownLocked", statsImpl);
+        callSafely("shutdownLocked", statsImpl);
     }
 
     public void writeAsyncLocked() {
-        invokeMethod("writeAsyncLocked", statsImpl);
+        callSafely("writeAsyncLocked", statsImpl);
     }
 
     public void writeSyncLocked() {
-        invokeMethod("writeSyncLocked", statsImpl);
+        callSafely("writeSyncLocked", statsImpl);
     }
 
     public void notePhoneOnLocked() {
-        invokeMethod("notePhoneOnLocked", statsImpl);
+        callSafely("notePhoneOnLocked", statsImpl);
     }
 
     public void notePhoneOffLocked() {
-        invokeMethod("notePhoneOffLocked", statsImpl);
+        callSafely("notePhoneOffLocked", statsImpl);
     }
 
     public void notePhoneStateLocked(int state, int simState) {
-        invokeMethod("notePhoneStateLocked", statsImpl, state, simState);
+        callSafely("notePhoneStateLocked", statsImpl, state, simState);
     }
 
     public void notePhoneSignalStrengthLocked(SignalStrength signalStrength) {
-        invokeMethod("notePhoneSignalStrengthLocked", statsImpl, signalStrength);
+        callSafely("notePhoneSignalStrengthLocked", statsImpl, signalStrength);
     }
 
     public void notePhoneDataConnectionStateLocked(int dataType, boolean hasData) {
-        invokeMethod("notePhoneDataConnectionStateLocked", statsImpl, dataType, hasData);
+        callSafely("notePhoneDataConnectionStateLocked", statsImpl, dataType, hasData);
     }
 
     protected void registerBluetoothOnLocked() throws NoSuchMethodException {
@@ -421,7 +421,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void noteBluetoothOnLocked() {
-        invokeMethod("noteBluetoothOnLocked", statsImpl);
+        callSafely("noteBluetoothOnLocked", statsImpl);
     }
 
     protected void registerBluetoothOffLocked() throws NoSuchMethodException {
@@ -429,7 +429,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void noteBluetoothOffLocked() {
-        invokeMethod("noteBluetoothOffLocked", statsImpl);
+        callSafely("noteBluetoothOffLocked", statsImpl);
     }
 
     protected void registerBtHeadset() throws NoSuchMethodException {
@@ -444,27 +444,27 @@ public class BatteryStatsProxy extends ProxyBase {
      * @see android.bluetooth.BluetoothHeadset
      */
     public void setBtHeadset(BluetoothHeadset headset) {
-        invokeMethod("setBtHeadset", statsImpl, headset);
+        callSafely("setBtHeadset", statsImpl, headset);
     }
 
     public void noteWifiOnLocked() {
-        invokeMethod("noteWifiOnLocked", statsImpl);
+        callSafely("noteWifiOnLocked", statsImpl);
     }
 
     public void noteWifiOffLocked() {
-        invokeMethod("noteWifiOffLocked", statsImpl);
+        callSafely("noteWifiOffLocked", statsImpl);
     }
 
     public void noteNetworkInterfaceTypeLocked(String iface, int networkType) {
-        invokeMethod("noteNetworkInterfaceTypeLocked", statsImpl, iface, networkType);
+        callSafely("noteNetworkInterfaceTypeLocked", statsImpl, iface, networkType);
     }
 
     public void noteStartGpsLocked(int uid) {
-        invokeMethod("noteStartGpsLocked", statsImpl, uid);
+        callSafely("noteStartGpsLocked", statsImpl, uid);
     }
 
     public void noteStopGpsLocked(int uid) {
-        invokeMethod("noteStopGpsLocked", statsImpl, uid);
+        callSafely("noteStopGpsLocked", statsImpl, uid);
     }
 
     protected void registerResetAllStatsLocked() throws NoSuchMethodException {
@@ -472,7 +472,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void resetAllStatsLocked() {
-        invokeMethod("resetAllStatsLocked", statsImpl);
+        callSafely("resetAllStatsLocked", statsImpl);
     }
 
     protected void registerDumpLocked() throws NoSuchMethodException {
@@ -480,11 +480,11 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void dumpLocked(PrintWriter pw, boolean filter, int which) {
-        invokeMethod("dumpLocked", statsImpl, pw);
+        callSafely("dumpLocked", statsImpl, pw);
     }
 
     public void readLocked() {
-        invokeMethod("readLocked", statsImpl);
+        callSafely("readLocked", statsImpl);
     }
 
     public void setCallback(BatteryCallback cb) {
@@ -537,7 +537,7 @@ public class BatteryStatsProxy extends ProxyBase {
 
     public boolean getIsOnBattery() {
         // Unboxing throws if the call yields null, for example when statsImpl is null.
-        return (Boolean) invokeMethod("getIsOnBattery", statsImpl);
+        return (Boolean) callSafely("getIsOnBattery", statsImpl);
     }
 
     protected void registerStartAddingCpuLocked() throws NoSuchMethodException {
@@ -554,7 +554,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void finishAddingCpuLocked(int totalUTime, int totalSTime, int statUserTime, long[] cpuSpeedTimes) {
-        invokeMethod("finishAddingCpuLocked", statsImpl, totalUTime, totalSTime, statUserTime, cpuSpeedTimes);
+        callSafely("finishAddingCpuLocked", statsImpl, totalUTime, totalSTime, statUserTime, cpuSpeedTimes);
     }
 
     /**
@@ -601,7 +601,7 @@ public class BatteryStatsProxy extends ProxyBase {
     }
 
     public void setNumSpeedSteps(int numSpeedSteps) {
-        invokeMethod("setNumSpeedSteps", statsImpl, numSpeedSteps);
+        callSafely("setNumSpeedSteps", statsImpl, numSpeedSteps);
     }
 
     /**

@@ -236,7 +236,7 @@ public class ProcessCpuTrackerProxy extends ProxyBase {
          * @throws IllegalArgumentException. 
          * @throws IllegalAccessException. 
          */
-        private static Object readField(Object obj, String name) 
+        private Object readField(Object obj, String name) 
         	throws SecurityException, IllegalArgumentException, IllegalAccessException, NoSuchFieldException 
         {
             // getField only sees public fields, including inherited ones.

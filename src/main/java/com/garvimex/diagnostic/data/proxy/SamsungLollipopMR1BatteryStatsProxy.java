@@ -15,7 +15,7 @@ public class SamsungLollipopMR1BatteryStatsProxy extends LollipopBatteryStatsPro
     }
 
     @Override
-    protected final void registerFinishAddingCpuMethod() throws NoSuchMethodException {
+    protected final void registerFinishAddingCpuLocked() throws NoSuchMethodException {
         // This variant takes an extra trailing long[] compared with the shared four-argument call.
         registerMethod("finishAddingCpuLocked", int.class, int.class, int.class, long[].class, long[].class);
     }

@@ -19,7 +19,7 @@ public abstract class BaseSnapshot extends SnapshotTask {
         this(parameterContext, parameterDate, DiagnosticDataProviders.provideDiagnosticDao());
     }
 
-    private BaseSnapshot(Context parameterContext, Date parameterDate, SettingDao parameterCollector) {
+    protected BaseSnapshot(Context parameterContext, Date parameterDate, SettingDao parameterCollector) {
         super(parameterContext, parameterDate);
         collector = parameterCollector;
     }

@@ -19,13 +19,13 @@ public final class DisplaySettingsSnapshot extends BaseSnapshot {
 
   @Override
   protected final void collect() {
-    record("auto_screen_rotation", settingsReader.getAutoScreenRotation());
+    record("auto_screen_rotation", settingsReader.getAccelerometerRotation());
 
     final String x = settingsReader.getScreenBrightnessMode();
     // Integer.valueOf throws on a non-numeric mode string. A null mode counts as manual.
     final boolean autoMode = x != null && Integer.valueOf(x) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     record("auto_brightness_on", autoMode ? "1" : "0");
-    record("vibrate_on_keypress", settingsReader.getVibrateOnKeypress());
+    record("vibrate_on_keypress", settingsReader.getHapticFeedbackEnabled());
     record("screen_off_timeout", settingsReader.getScreenOffTimeout());
     record("stay_on_while_plugged_in", settingsReader.getStayOnWhilePluggedIn());
     // Raw brightness is on a 0-255 scale, stored as a fraction, e.g. 128 becomes about 0.502. A

@@ -10,7 +10,7 @@ import com.garnenex.common.util.BugTracker;
 import com.garnenex.common.util.StringUtils;
 import com.garvimex.appinventory.data.AppDatabaseHelper;
 import com.garvimex.appinventory.data.dao.DbAppRepository;
-import com.garvimex.base.controller.UsageStats;
+import com.garvimex.base.controller.StatsMaps;
 import com.garvimex.base.data.usage.traffic.TrafficTotals;
 import com.garvimex.base.data.device.DataUsageProvider;
 import com.garvimex.base.data.device.DataUsageSource;
@@ -57,28 +57,28 @@ public final class NetworkUsageSnapshot extends SnapshotTask {
                 }
 
                 Map<String, String> resourceHashes = DbAppRepository.getConfidenceHashByPackage();
-                List<PackageInfo> packages = packageSource.packages;
+                List<PackageInfo> packages = packageSource.installedPackages;
 
                 // wall-clock time of the last boot
                 long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-                final UsageStats stats = usageStatsSource.getUsageStats(bootTime);
+                final StatsMaps stats = usageStatsSource.getUsageStats(bootTime);
                 TrafficTotals tot;
                 long mobileRx = 0, mobileTx = 0, totalRx = 0, totalTx = 0;
                 long uidRx = 0, uidTx = 0, uidMobileRx = 0, uidMobileTx = 0;
-                tot = stats.byInterface.get(InterfaceType.DATA);
+                tot = stats.keyedStats.get(InterfaceType.DATA);
                 if(tot != null) {
                     mobileRx = tot.rxBytes;
                 }
-                tot = stats.byInterface.get(InterfaceType.DATA);
+                tot = stats.keyedStats.get(InterfaceType.DATA);
                 if(tot != null) {
                     mobileTx = tot.txBytes;
                 }
                 // Totals sum every interface type, so mobile bytes are counted in both the mobile
                 // and the overall figures.
-                for(TrafficTotals item : stats.byInterface.values()) {
+                for(TrafficTotals item : stats.keyedStats.values()) {
                     totalRx += item.rxBytes;
                 }
-                for(TrafficTotals item : stats.byInterface.values()) {
+                for(TrafficTotals item : stats.keyedStats.values()) {
                     totalTx += item.txBytes;
                 }
 
@@ -92,26 +92,26 @@ public final class NetworkUsageSnapshot extends SnapshotTask {
                 // from the previous package.
                 for (PackageInfo app : packages) {
                     int uid = app.applicationInfo.uid;
-                    tot = stats.byUid.get(uid);
+                    tot = stats.statsByGroup.get(uid);
                     if(tot != null) {
                         uidRx = tot.rxBytes;
                     } else {
                         uidRx = 0;
                     }
-                    tot = stats.byUid.get(uid);
+                    tot = stats.statsByGroup.get(uid);
                     if(tot != null) {
                         uidTx = tot.txBytes;
                     } else {
                         uidTx = 0;
                     }
 
-                    tot = stats.byUidMobile.get(uid);
+                    tot = stats.statsById.get(uid);
                     if(tot != null) {
                         uidMobileRx = tot.rxBytes;
                     } else {
                         uidMobileRx = 0;
                     }
-                    tot = stats.byUidMobile.get(uid);
+                    tot = stats.statsById.get(uid);
                     if(tot != null) {
                         uidMobileTx = tot.txBytes;
                     } else {

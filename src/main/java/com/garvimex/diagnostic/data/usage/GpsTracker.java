@@ -70,7 +70,7 @@ public class GpsTracker implements GpsStatus.Listener {
 
         this.packageManager = context.getPackageManager();
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        this.deviceEventDao = DataAccess.getDeviceEventDao();
+        this.deviceEventDao = DataAccess.createDeviceEventDao();
     }
 
     /**

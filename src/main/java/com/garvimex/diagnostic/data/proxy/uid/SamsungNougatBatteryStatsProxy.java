@@ -32,7 +32,7 @@ public class SamsungNougatBatteryStatsProxy extends NougatBatteryStatsProxy {
      * Registers eight ints, one more than the base call, for the misc event value.
      */
     @Override
-    protected void addSetBatteryStateMethod() throws NoSuchMethodException {
+    public void addSetBatteryStateMethod() throws NoSuchMethodException {
         registerMethod("setBatteryStateLocked", int.class, int.class,
                 int.class, int.class, int.class, int.class, int.class, int.class);
     }

@@ -33,7 +33,7 @@ public class SamsungS8NougatBatteryStatsProxy extends SamsungNougatBatteryStatsP
      * current event.
      */
     @Override
-    protected final void addSetBatteryStateMethod() throws NoSuchMethodException {
+    public final void addSetBatteryStateMethod() throws NoSuchMethodException {
         registerMethod("setBatteryStateLocked", int.class, int.class,
                 int.class, int.class, int.class, int.class, int.class,
                 int.class, int.class, int.class);
