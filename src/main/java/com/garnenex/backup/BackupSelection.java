@@ -1,6 +1,6 @@
 package com.garnenex.backup;
 
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.state.BackupState;
 
 public final class BackupSelection extends BackupSelectionBase {
@@ -16,7 +16,7 @@ public final class BackupSelection extends BackupSelectionBase {
      * True when adding this category would go past the limit; reaching the limit exactly is still
      * allowed.
      */
-    public final boolean wouldExceedCapacity(final BackupCategory category) {
+    public final boolean wouldExceedCapacity(final MediaCategory category) {
         return (selectedBytes + itemDetails.get(category).itemSize) > storage.getBackupLimit();
     }
 

@@ -1,6 +1,6 @@
 package com.garnenex.backup;
 
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.BackupItemDetails;
 
 import java.util.HashMap;
@@ -10,14 +10,14 @@ import java.util.HashMap;
  * before use.
  */
 public abstract class BackupSelectionBase {
-    protected HashMap<BackupCategory, BackupItemDetails> itemDetails;
+    protected HashMap<MediaCategory, BackupItemDetails> itemDetails;
     protected long selectedBytes = 0;
 
-    public final HashMap<BackupCategory, BackupItemDetails> getItemDetails() {
+    public final HashMap<MediaCategory, BackupItemDetails> getItemDetails() {
         return itemDetails;
     }
 
-    public final void selectItem(final BackupCategory item) {
+    public final void selectItem(final MediaCategory item) {
         // Selecting twice is ignored, so the size is never added twice. A category not in the map
         // throws here.
         if (itemDetails.get(item).isChecked) {
@@ -30,7 +30,7 @@ public abstract class BackupSelectionBase {
     }
 
 
-    public final void deselectItem(final BackupCategory item) {
+    public final void deselectItem(final MediaCategory item) {
         // Deselecting an unchecked item is ignored, so selectedBytes cannot drop below the checked
         // total.
         if (!itemDetails.get(item).isChecked) {

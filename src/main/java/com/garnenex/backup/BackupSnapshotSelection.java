@@ -1,6 +1,6 @@
 package com.garnenex.backup;
 
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.SnapshotDescription;
 
 import java.util.List;
@@ -21,14 +21,14 @@ public final class BackupSnapshotSelection extends BackupSelectionBase {
 
         // Only item counts change; sizes, checked flags and selectedBytes keep their previous
         // values.
-        itemDetails.get(BackupCategory.CALLS).itemCount = snapshotDetails.callCount;
-        itemDetails.get(BackupCategory.SMS).itemCount = snapshotDetails.smsCount;
-        itemDetails.get(BackupCategory.CONTACTS).itemCount = snapshotDetails.contactCount;
-        itemDetails.get(BackupCategory.BOOKMARKS).itemCount = snapshotDetails.bookmarkCount;
-        itemDetails.get(BackupCategory.PICTURES).itemCount = snapshotDetails.imageCount;
-        itemDetails.get(BackupCategory.VIDEOS).itemCount = snapshotDetails.videoCount;
-        itemDetails.get(BackupCategory.AUDIOS).itemCount = snapshotDetails.audioCount;
-        itemDetails.get(BackupCategory.DOCUMENTS).itemCount = snapshotDetails.documentCount;
+        itemDetails.get(MediaCategory.CALLS).itemCount = snapshotDetails.callCount;
+        itemDetails.get(MediaCategory.SMS).itemCount = snapshotDetails.smsCount;
+        itemDetails.get(MediaCategory.CONTACTS).itemCount = snapshotDetails.contactCount;
+        itemDetails.get(MediaCategory.BOOKMARKS).itemCount = snapshotDetails.bookmarkCount;
+        itemDetails.get(MediaCategory.PICTURES).itemCount = snapshotDetails.imageCount;
+        itemDetails.get(MediaCategory.VIDEOS).itemCount = snapshotDetails.videoCount;
+        itemDetails.get(MediaCategory.AUDIOS).itemCount = snapshotDetails.audioCount;
+        itemDetails.get(MediaCategory.DOCUMENTS).itemCount = snapshotDetails.documentCount;
 
         // Updated last, so an exception while copying counts leaves the old index.
         selectedIndex = index;

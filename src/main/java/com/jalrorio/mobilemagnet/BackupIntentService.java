@@ -19,7 +19,7 @@ import com.jalrorio.magnetbasics.FileInfo.FileType;
 import com.jalrorio.mediamagnet.MagnetDatabase;
 import com.jalrorio.mediamagnet.MediaMagnet;
 import com.jalrorio.mobilemagnet.BackupTransferCallback.TransferStatus;
-import com.jalrorio.mobilemagnet.ExtractionListener.ListMode;
+import com.jalrorio.mobilemagnet.TransferCallbackHandler.ListMode;
 import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin.HLBackupEvent;
 import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
@@ -52,7 +52,7 @@ public class BackupIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		MagnetUtils.logMessage(this.getApplicationContext(), "in onHandleIntent of BackupIntentService");
+		ContentTypeUtils.logMessage(this.getApplicationContext(), "in onHandleIntent of BackupIntentService");
 		if(MainActivity.isBackingUp()) {
 			// backup is already running
 			MainActivity.createUsageFilter();
@@ -77,7 +77,7 @@ public class BackupIntentService extends IntentService {
 		Bundle extras = intent.getExtras();
 		MainActivity.initMagnet(this.getApplicationContext());
 
-		if(!MagnetUtils.isBatterySaverRestricted(this.getApplicationContext()) && MagnetUtils.hasNetworkConnection(this.getApplicationContext(), false)) {
+		if(!ContentTypeUtils.isBatterySaverRestricted(this.getApplicationContext()) && ContentTypeUtils.hasNetworkConnection(this.getApplicationContext(), false)) {
 			if(!MainActivity.magnet.InitializeOperations()) {
 				// retry once after a short wait
 				try {
@@ -90,11 +90,11 @@ public class BackupIntentService extends IntentService {
 		} else if(extras.getBoolean("doNow", false)) {
 			// manual backup requested in power saving mode or without a network connection: report it and reschedule
 			MainActivity.backupPending = false;
-			BackupNotifications.showBackupStatusNotification(this.getApplicationContext(), MagnetUtils.getBackupEventMessage(this.getApplicationContext(), HLBackupEvent.BackupNotStartedPowerSavingMode));
+			BackupNotifications.showBackupStatusNotification(this.getApplicationContext(), ContentTypeUtils.getBackupEventMessage(this.getApplicationContext(), HLBackupEvent.BackupNotStartedPowerSavingMode));
 			if(BackupNotifications.notification != null) startForeground(1, BackupNotifications.notification);
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    	prefs.edit().putInt("failedBackup", 2).commit();
-			MagnetUtils.logMessage(this.getApplicationContext(), "not resume and not do now and not checkbackupnow, resetting schedule");
+			ContentTypeUtils.logMessage(this.getApplicationContext(), "not resume and not do now and not checkbackupnow, resetting schedule");
 			final int alarmNum = MainActivity.scheduleAlarm(this.getApplicationContext(), BackupScheduleFragment.nextRunTime(
 					this.getApplicationContext()), 0L, false, false, false);
 			new StringBuilder("Backup was not run, next alarm no. ").append(alarmNum).append(" is set");
@@ -116,7 +116,7 @@ public class BackupIntentService extends IntentService {
 		retryRequested = extras.getBoolean("retry");
     	if(manualRun) { // user started the backup manually, we will proceed
 			acquireWifiLock(this.getApplicationContext());
-			MagnetUtils.logMessage(this.getApplicationContext(), "about to start backup");
+			ContentTypeUtils.logMessage(this.getApplicationContext(), "about to start backup");
 			if(!MainActivity.magnet.IsAuthenticated()) {
 				authenticate();
 				if(!MainActivity.magnet.IsAuthenticated()) {
@@ -141,7 +141,7 @@ public class BackupIntentService extends IntentService {
 				// backup disabled or scheduled manually, so don't do anything
 			} else if(event == HLBackupEvent.BackupEventInternal2) {
 				acquireWifiLock(this.getApplicationContext());
-				MagnetUtils.logMessage(this.getApplicationContext(), "about to start backup");
+				ContentTypeUtils.logMessage(this.getApplicationContext(), "about to start backup");
 				startBackup();
 				stopForeground(true);
 
@@ -156,8 +156,8 @@ public class BackupIntentService extends IntentService {
 					LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(broadcastIntent);
 				}
 				MainActivity.backupPending = false;
-				BackupNotifications.showBackupStatusNotification(this.getApplicationContext(), MagnetUtils.getBackupEventMessage(this.getApplicationContext(), event));
-				MagnetUtils.logMessage(this.getApplicationContext(), "not resume and not do now and not checkbackupnow, resetting schedule");
+				BackupNotifications.showBackupStatusNotification(this.getApplicationContext(), ContentTypeUtils.getBackupEventMessage(this.getApplicationContext(), event));
+				ContentTypeUtils.logMessage(this.getApplicationContext(), "not resume and not do now and not checkbackupnow, resetting schedule");
 				final int newAlarmNum = MainActivity.scheduleAlarm(this.getApplicationContext(), BackupScheduleFragment.nextRunTime(
 						this.getApplicationContext()), 0L, false, false, false);
 				new StringBuilder("Backup was not run, next alarm no. ").append(newAlarmNum).append(" is set");
@@ -185,34 +185,34 @@ public class BackupIntentService extends IntentService {
 				return HLBackupEvent.UNKNOWN;
 			}
 
-			if(MagnetUtils.isDeviceIdleMode2(this.getApplicationContext())) { // device is in doze mode
-				MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_doze_mode));
+			if(ContentTypeUtils.isDeviceIdleMode2(this.getApplicationContext())) { // device is in doze mode
+				ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_doze_mode));
 				prefs.edit().putInt("failedBackup", 1).commit(); // same as when backup not run on wifi
 	    		return HLBackupEvent.BackupNotStartedDozeMode;
-			} else if(MagnetUtils.isBatterySaverRestricted(this.getApplicationContext())) { // device has battery saver on
-				MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_power_saving_mode));
+			} else if(ContentTypeUtils.isBatterySaverRestricted(this.getApplicationContext())) { // device has battery saver on
+				ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_power_saving_mode));
 				prefs.edit().putInt("failedBackup", 1).commit(); // same as when backup not run on wifi
 	    		return HLBackupEvent.BackupNotStartedPowerSavingMode;
-			} else if(prefs.getBoolean("pref_overWifiOnly", true) && !MagnetUtils.isOnWifi(this.getApplicationContext())) {
-	    		MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_wifi_only));
+			} else if(prefs.getBoolean("pref_overWifiOnly", true) && !ContentTypeUtils.isOnWifi(this.getApplicationContext())) {
+	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_wifi_only));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
 	    		if(Build.VERSION.SDK_INT >= 24) {
-	    			ConnectivityJobService.setBackupRequested(false);
-	    			ConnectivityJobService.setNetworkAvailable(MagnetUtils.hasNetworkConnection(this.getApplicationContext(), false));
+	    			ConnectivityJobService.setWifiConnected(false);
+	    			ConnectivityJobService.setConnectedToInternet(ContentTypeUtils.hasNetworkConnection(this.getApplicationContext(), false));
 	    			ConnectivityJobService.scheduleJob(this.getApplicationContext());
 	    		}
 	    		return HLBackupEvent.BackupNotStartedNoWifi;
-	    	} else if(!MagnetUtils.hasNetworkConnection(this.getApplicationContext(), false)) {
-	    		MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_no_internet));
+	    	} else if(!ContentTypeUtils.hasNetworkConnection(this.getApplicationContext(), false)) {
+	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_no_internet));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
 	    		if(Build.VERSION.SDK_INT >= 24) {
-	    			ConnectivityJobService.setBackupRequested(false);
-	    			ConnectivityJobService.setNetworkAvailable(false);
+	    			ConnectivityJobService.setWifiConnected(false);
+	    			ConnectivityJobService.setConnectedToInternet(false);
 	    			ConnectivityJobService.scheduleJob(this.getApplicationContext());
 	    		}
 	    		return HLBackupEvent.BackupNotStartedNoInternet;
 	    	} else if(prefs.getBoolean("pref_whileChargingOnly", false) && !PowerConnectionReceiver.isCharging(this)) {
-	    		MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_charging_only));
+	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_charging_only));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
 	    		if(Build.VERSION.SDK_INT >= 24) {
 	    			ChargingJobService.setScheduleEnabled(false);
@@ -222,7 +222,7 @@ public class BackupIntentService extends IntentService {
 	    	} else if(!MainActivity.magnet.IsAuthenticated()) {
 	    		authenticate();
 	    		if(!MainActivity.magnet.IsAuthenticated()) {
-	    			MagnetUtils.logMessage(this.getApplicationContext(), "isauthenticated failed so ignoring backup");
+	    			ContentTypeUtils.logMessage(this.getApplicationContext(), "isauthenticated failed so ignoring backup");
 	    			return HLBackupEvent.BackupAuthenticationError;
 	    		}
 	    	}
@@ -231,7 +231,7 @@ public class BackupIntentService extends IntentService {
 	    	this.getApplicationContext().getResources().getBoolean(R.bool.registration);
 			return HLBackupEvent.BackupEventInternal2;
 		} else {
-			MagnetUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_not_enabled));
+			ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_not_enabled));
 			return HLBackupEvent.BackupEventInternal1;
 		}
 	}
@@ -297,11 +297,11 @@ public class BackupIntentService extends IntentService {
 		totalCategories = 0;
 		mediaCategories = 0;
 		nonMediaCategories = 0;
-		MainActivity.progressListener.reset();
+		MainActivity.progressListener.resetCounters();
 		MediaMagnet.RemoveFilesForDelete(db);
 		MediaMagnet.RemoveAllFilesForTransfer(db);
 
-		String contentSettingsWarningMessage = ContentChecker.buildWarningMessage(MainActivity.extractor, this);
+		String contentSettingsWarningMessage = BackupPreferencesFragment.buildTurnedOffMessage(MainActivity.extractor, this);
 
 		if(prefs.getBoolean("pref_backupContacts", true)) MediaMagnet.UpdateNetworkErrorBackupRowsByType(db, FileType.CONTACTS);
 		else MediaMagnet.RemoveFilesForTransferByType(db, FileType.CONTACTS);
@@ -325,19 +325,19 @@ public class BackupIntentService extends IntentService {
 		else MediaMagnet.RemoveFilesForTransferByType(db, FileType.MUSIC);
 
 		final boolean superUserFeaturesAllowed = this.getResources().getBoolean(R.bool.superuser_features);
-		if(!prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.hasRootAccess()) {
+		if(!prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.isRoot()) {
 			MediaMagnet.RemoveFilesForTransferByType(db, FileType.APK);
 		}
-		if(!prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.hasRootAccess()) {
+		if(!prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.isRoot()) {
 			MediaMagnet.RemoveFilesForTransferByType(db, FileType.ACCOUNTS);
 		}
-		if(!prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.hasRootAccess()) {
+		if(!prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.isRoot()) {
 			MediaMagnet.RemoveFilesForTransferByType(db, FileType.BLUETOOTH);
 		}
-		if(!prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.hasRootAccess()) {
+		if(!prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.isRoot()) {
 			MediaMagnet.RemoveFilesForTransferByType(db, FileType.WIFI_SETTINGS);
 		}
-		if(!prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.hasRootAccess()) {
+		if(!prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) || !superUserFeaturesAllowed || !ShellExecutor.isRoot()) {
 			MediaMagnet.RemoveFilesForTransferByType(db, FileType.LOCALE);
 		}
 		if(!prefs.getBoolean("pref_backupWallpaper", true)) MediaMagnet.RemoveFilesForTransferByType(db, FileType.WALLPAPER);
@@ -352,7 +352,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.PHOTO, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.PHOTO, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.PHOTO, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
 			progress.removeContentTypeAsync(FileType.PHOTO);
 		}
@@ -362,7 +362,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.MUSIC, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.MUSIC, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.MUSIC, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
 			progress.removeContentTypeAsync(FileType.MUSIC);
 		}
@@ -372,7 +372,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.VIDEO, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.VIDEO, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.VIDEO, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
 			progress.removeContentTypeAsync(FileType.VIDEO);
 		}
@@ -382,7 +382,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.DOCUMENT, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.DOCUMENT, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.DOCUMENT, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
 			progress.removeContentTypeAsync(FileType.DOCUMENT);
 		}
@@ -392,7 +392,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.CONTACTS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.CONTACTS, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.CONTACTS, BackupTransferCallback.TransferStatus.Extracting);
 
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.CONTACTS);
@@ -403,7 +403,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.EVENTS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.EVENTS, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.EVENTS, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.EVENTS);
     	}
@@ -413,7 +413,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.SMS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.SMS, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.SMS, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.SMS);
     	}
@@ -423,7 +423,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.MMS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.MMS, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.MMS, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.MMS);
     	}
@@ -433,7 +433,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.BOOKMARKS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.BOOKMARKS, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.BOOKMARKS, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.BOOKMARKS);
     	}
@@ -443,7 +443,7 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.CALLOG, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.CALLOG, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.CALLOG, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.CALLOG);
     	}
@@ -453,28 +453,28 @@ public class BackupIntentService extends IntentService {
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.WALLPAPER, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.WALLPAPER, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.WALLPAPER, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.WALLPAPER);
     	}
-		if(prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+		if(prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 			totalCategories++;
 			mediaCategories++;
 			if(progress != null) {
     			progress.updateContentTypeAsync(FileType.APK, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
     		}
-			progressCallback.setTransferStatus(FileType.APK, BackupTransferCallback.TransferStatus.Extracting);
+			progressCallback.updateFileStatus(FileType.APK, BackupTransferCallback.TransferStatus.Extracting);
 		} else if(progress != null) {
     		progress.removeContentTypeAsync(FileType.APK);
     	}
 		if(prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) || (MediaMagnet.BackupCount(db, FileType.ACCOUNTS) > 0)) {
-			if(superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+			if(superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 				totalCategories++;
 				nonMediaCategories++;
 				if(progress != null) {
 	    			progress.updateContentTypeAsync(FileType.ACCOUNTS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
 	    		}
-				progressCallback.setTransferStatus(FileType.ACCOUNTS, BackupTransferCallback.TransferStatus.Extracting);
+				progressCallback.updateFileStatus(FileType.ACCOUNTS, BackupTransferCallback.TransferStatus.Extracting);
 			} else if(progress != null) {
 	    		progress.removeContentTypeAsync(FileType.ACCOUNTS);
 	    	}
@@ -482,13 +482,13 @@ public class BackupIntentService extends IntentService {
     		progress.removeContentTypeAsync(FileType.ACCOUNTS);
     	}
 		if(prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) || (MediaMagnet.BackupCount(db, FileType.BLUETOOTH) > 0)) {
-			if(superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+			if(superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 				totalCategories++;
 				nonMediaCategories++;
 				if(progress != null) {
 	    			progress.updateContentTypeAsync(FileType.BLUETOOTH, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
 	    		}
-				progressCallback.setTransferStatus(FileType.BLUETOOTH, BackupTransferCallback.TransferStatus.Extracting);
+				progressCallback.updateFileStatus(FileType.BLUETOOTH, BackupTransferCallback.TransferStatus.Extracting);
 			} else if(progress != null) {
 	    		progress.removeContentTypeAsync(FileType.BLUETOOTH);
 	    	}
@@ -496,13 +496,13 @@ public class BackupIntentService extends IntentService {
     		progress.removeContentTypeAsync(FileType.BLUETOOTH);
     	}
 		if(prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) || (MediaMagnet.BackupCount(db, FileType.WIFI_SETTINGS) > 0)) {
-			if(superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+			if(superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 				totalCategories++;
 				nonMediaCategories++;
 				if(progress != null) {
 	    			progress.updateContentTypeAsync(FileType.WIFI_SETTINGS, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
 	    		}
-				progressCallback.setTransferStatus(FileType.WIFI_SETTINGS, BackupTransferCallback.TransferStatus.Extracting);
+				progressCallback.updateFileStatus(FileType.WIFI_SETTINGS, BackupTransferCallback.TransferStatus.Extracting);
 			} else if(progress != null) {
 	    		progress.removeContentTypeAsync(FileType.WIFI_SETTINGS);
 	    	}
@@ -510,13 +510,13 @@ public class BackupIntentService extends IntentService {
     		progress.removeContentTypeAsync(FileType.WIFI_SETTINGS);
     	}
 		if(prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) || (MediaMagnet.BackupCount(db, FileType.LOCALE) > 0)) {
-			if(superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+			if(superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 				totalCategories++;
 				nonMediaCategories++;
 				if(progress != null) {
 	    			progress.updateContentTypeAsync(FileType.LOCALE, 0, 0, BackupTransferCallback.TransferStatus.Extracting, 0, 0);
 	    		}
-				progressCallback.setTransferStatus(FileType.LOCALE, BackupTransferCallback.TransferStatus.Extracting);
+				progressCallback.updateFileStatus(FileType.LOCALE, BackupTransferCallback.TransferStatus.Extracting);
 			} else if(progress != null) {
 	    		progress.removeContentTypeAsync(FileType.LOCALE);
 	    	}
@@ -582,7 +582,7 @@ public class BackupIntentService extends IntentService {
 			}
 			waitForCallback = true;
 		}
-		if(prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+		if(prefs.getBoolean("pref_backupAPKs", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 			Date apkLastBackupDate = MainActivity.magnet.GetLastBackupDate(FileType.APK);
 			if(apkLastBackupDate != null) {
 				new StringBuilder("last apk backup date = ").append(apkLastBackupDate);
@@ -669,22 +669,22 @@ public class BackupIntentService extends IntentService {
 	    		} else {
 	    			if(MediaMagnet.BackupCount(db, FileType.BOOKMARKS) > 0) progressCallback.onTransferResult(FileType.BOOKMARKS, ErrorCode2.EC_SUCCESS);
 	    		}
-	    		if(prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+	    		if(prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.ACCOUNTS);
 	    		} else {
 	    			if(MediaMagnet.BackupCount(db, FileType.ACCOUNTS) > 0) progressCallback.onTransferResult(FileType.ACCOUNTS, ErrorCode2.EC_SUCCESS);
 	    		}
-	    		if(prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+	    		if(prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.BLUETOOTH);
 	    		} else {
 	    			if(MediaMagnet.BackupCount(db, FileType.BLUETOOTH) > 0) progressCallback.onTransferResult(FileType.BLUETOOTH, ErrorCode2.EC_SUCCESS);
 	    		}
-	    		if(prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+	    		if(prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.WIFI_SETTINGS);
 	    		} else {
 	    			if(MediaMagnet.BackupCount(db, FileType.WIFI_SETTINGS) > 0) progressCallback.onTransferResult(FileType.WIFI_SETTINGS, ErrorCode2.EC_SUCCESS);
 	    		}
-	    		if(prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.hasRootAccess()) {
+	    		if(prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.LOCALE);
 	    		} else {
 	    			if(MediaMagnet.BackupCount(db, FileType.LOCALE) > 0) progressCallback.onTransferResult(FileType.LOCALE, ErrorCode2.EC_SUCCESS);
@@ -705,13 +705,13 @@ public class BackupIntentService extends IntentService {
 			error.code = ErrorCode.Cancelled;
     		error.loadMessage(this.getApplicationContext());
 			MainActivity.backupService.errorStatus = error;
-			if(MainActivity.backupService.contactsStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.CONTACTS, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.eventsStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.EVENTS, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.callLogStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.CALLOG, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.smsStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.SMS, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.mmsStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.MMS, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.bookmarksStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.BOOKMARKS, TransferStatus.Cancelled);
-	    	if(MainActivity.backupService.wallpaperStatus == TransferStatus.Extracting) progressCallback.setTransferStatus(FileType.WALLPAPER, TransferStatus.Cancelled);
+			if(MainActivity.backupService.contactsStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.CONTACTS, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.eventsStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.EVENTS, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.callLogStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.CALLOG, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.smsStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.SMS, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.mmsStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.MMS, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.bookmarksStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.BOOKMARKS, TransferStatus.Cancelled);
+	    	if(MainActivity.backupService.wallpaperStatus == TransferStatus.Extracting) progressCallback.updateFileStatus(FileType.WALLPAPER, TransferStatus.Cancelled);
 		}
 
 		if(!MainActivity.uploadReady) { // only continue if the backup wasn't stopped
@@ -757,47 +757,47 @@ public class BackupIntentService extends IntentService {
 			}
 			if((MainActivity.backupService.photosStatus == TransferStatus.Extracting) || (MainActivity.backupService.photosStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.photosStatus == TransferStatus.BackingUp) || (MainActivity.backupService.photosStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.PHOTO, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.PHOTO, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.videosStatus == TransferStatus.Extracting) || (MainActivity.backupService.videosStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.videosStatus == TransferStatus.BackingUp)  || (MainActivity.backupService.videosStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.VIDEO, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.VIDEO, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.musicStatus == TransferStatus.Extracting) || (MainActivity.backupService.musicStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.musicStatus == TransferStatus.BackingUp) || (MainActivity.backupService.musicStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.MUSIC, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.MUSIC, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.documentsStatus == TransferStatus.Extracting) || (MainActivity.backupService.documentsStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.documentsStatus == TransferStatus.BackingUp) || (MainActivity.backupService.documentsStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.DOCUMENT, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.DOCUMENT, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.contactsStatus == TransferStatus.Extracting) || (MainActivity.backupService.contactsStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.contactsStatus == TransferStatus.BackingUp) || (MainActivity.backupService.contactsStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.CONTACTS, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.CONTACTS, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.eventsStatus == TransferStatus.Extracting) || (MainActivity.backupService.eventsStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.eventsStatus == TransferStatus.BackingUp) || (MainActivity.backupService.eventsStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.EVENTS, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.EVENTS, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.callLogStatus == TransferStatus.Extracting) || (MainActivity.backupService.callLogStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.callLogStatus == TransferStatus.BackingUp) || (MainActivity.backupService.callLogStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.CALLOG, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.CALLOG, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.smsStatus == TransferStatus.Extracting) || (MainActivity.backupService.smsStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.smsStatus == TransferStatus.BackingUp) || (MainActivity.backupService.smsStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.SMS, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.SMS, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.mmsStatus == TransferStatus.Extracting) || (MainActivity.backupService.mmsStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.mmsStatus == TransferStatus.BackingUp) || (MainActivity.backupService.mmsStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.MMS, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.MMS, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.bookmarksStatus == TransferStatus.Extracting) || (MainActivity.backupService.bookmarksStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.bookmarksStatus == TransferStatus.BackingUp) || (MainActivity.backupService.bookmarksStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.BOOKMARKS, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.BOOKMARKS, TransferStatus.Cancelled);
 			}
 			if((MainActivity.backupService.wallpaperStatus == TransferStatus.Extracting) || (MainActivity.backupService.wallpaperStatus == TransferStatus.Queued)
 					|| (MainActivity.backupService.wallpaperStatus == TransferStatus.BackingUp) || (MainActivity.backupService.wallpaperStatus == TransferStatus.ErrorExtracting)) {
-				progressCallback.setTransferStatus(FileType.WALLPAPER, TransferStatus.Cancelled);
+				progressCallback.updateFileStatus(FileType.WALLPAPER, TransferStatus.Cancelled);
 			}
 		}
 		backupLock.release();
@@ -811,7 +811,7 @@ public class BackupIntentService extends IntentService {
 		if(MainActivity.backupService.errorStatus.getCode().equals(ErrorCode.Cancelled)) {
 			MainActivity.backupService.backupEvent = HLBackupEvent.BackupStoppedByUser;
 		} else if(MainActivity.backupService.errorStatus.getCode().equals(ErrorCode.NetworkError)) {
-			if(ConnectivityBroadcastReceiver.switchedToMobileData) { // internet switched from Wifi to LTE
+			if(ConnectivityBroadcastReceiver.mobileConnected) { // internet switched from Wifi to LTE
 				MainActivity.backupService.backupEvent = HLBackupEvent.BackupStoppedWifiToLTE;
 			} else {
 				MainActivity.backupService.backupEvent = HLBackupEvent.BackupStoppedNetworkFailure;
@@ -955,9 +955,9 @@ public class BackupIntentService extends IntentService {
 				bW.write(this.getString(R.string.hl_photos_backed_up));
 				bW.write("\n");
 				if(MainActivity.backupService.photosStatus == TransferStatus.NothingToUpload) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
 				} else if(MainActivity.backupService.photosStatus == TransferStatus.ErrorExtracting) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
 				} else {
 					String l1 = String.format(this.getString(R.string.hl_files_backed_up), MainActivity.backupService.photosTransferred, MainActivity.backupService.numPhotos);
 					bW.write(l1);
@@ -978,9 +978,9 @@ public class BackupIntentService extends IntentService {
 				bW.write(this.getString(R.string.hl_music_backed_up));
 				bW.write("\n");
 				if(MainActivity.backupService.musicStatus == TransferStatus.NothingToUpload) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
 				} else if(MainActivity.backupService.musicStatus == TransferStatus.ErrorExtracting) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
 				} else {
 					String l1 = String.format(this.getString(R.string.hl_files_backed_up), MainActivity.backupService.songsTransferred, MainActivity.backupService.numSongs);
 					bW.write(l1);
@@ -1002,9 +1002,9 @@ public class BackupIntentService extends IntentService {
 				bW.write(this.getString(R.string.hl_videos_backed_up));
 				bW.write("\n");
 				if(MainActivity.backupService.videosStatus == TransferStatus.NothingToUpload) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
 				} else if(MainActivity.backupService.videosStatus == TransferStatus.ErrorExtracting) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
 				} else {
 					String l1 = String.format(this.getString(R.string.hl_files_backed_up), MainActivity.backupService.videosTransferred, MainActivity.backupService.numVideos);
 					bW.write(l1);
@@ -1025,9 +1025,9 @@ public class BackupIntentService extends IntentService {
 				bW.write(this.getString(R.string.hl_docs_backed_up));
 				bW.write("\n");
 				if(MainActivity.backupService.documentsStatus == TransferStatus.NothingToUpload) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.NothingToUpload, true)));
 				} else if(MainActivity.backupService.documentsStatus == TransferStatus.ErrorExtracting) {
-					bW.write(this.getString(MagnetUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
+					bW.write(this.getString(ContentTypeUtils.getStatusStringRes(TransferStatus.ErrorExtracting, true)));
 				} else {
 					String l1 = String.format(this.getString(R.string.hl_files_backed_up), MainActivity.backupService.documentsTransferred, MainActivity.backupService.numDocuments);
 					bW.write(l1);
@@ -1086,7 +1086,7 @@ public class BackupIntentService extends IntentService {
     		bW.write("\n");
             bW.close();
         } catch (IOException ex) {
-        	MagnetUtils.reportException(this.getApplicationContext(), "Failed writing error log", ex);
+        	ContentTypeUtils.reportException(this.getApplicationContext(), "Failed writing error log", ex);
         	ex.printStackTrace();
         }
     	MediaMagnet.cleanDatabase(db);

@@ -200,7 +200,7 @@ public class BackupLandingFragment extends Fragment {
       int failedBackup = sp.getInt("failedBackup", 0);
 
       // If a backup failed and one can start now, start Alarm to retry the backup immediately
-      if (failedBackup > 0 && MagnetUtils.canStartBackup(getActivity())) {
+      if (failedBackup > 0 && ContentTypeUtils.canStartBackup(getActivity())) {
         // Cleared before scheduling so the retry fires only once per resume.
         sp.edit().putInt("failedBackup", 0).commit();
         startBackupAlarm(failedBackup == 2);
@@ -264,7 +264,7 @@ public class BackupLandingFragment extends Fragment {
       }
     }
 
-    if (!ContentChecker.hasBackupContent(getActivity())) {
+    if (!BackupPreferencesFragment.hasAnyBackupEnabled(getActivity())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setMessage(R.string.hl_no_content_to_backup)
           .setTitle(R.string.hl_no_content_to_backup_title)
@@ -279,7 +279,7 @@ public class BackupLandingFragment extends Fragment {
       return;
     }
 
-    if (!MagnetUtils.hasNetworkConnection(getActivity(), true)) {
+    if (!ContentTypeUtils.hasNetworkConnection(getActivity(), true)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setMessage(R.string.hl_no_internet_connection)
           .setTitle(R.string.hl_no_internet_title)
@@ -294,7 +294,7 @@ public class BackupLandingFragment extends Fragment {
       return;
     }
 
-    if (MagnetUtils.isBatterySaverRestricted(getActivity())) {
+    if (ContentTypeUtils.isBatterySaverRestricted(getActivity())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setMessage(R.string.hl_power_saving_mode)
           .setTitle(R.string.hl_power_saving_title)
@@ -310,7 +310,7 @@ public class BackupLandingFragment extends Fragment {
     }
 
     if (BackupScheduleFragment.getOverWifiOnly(getActivity())
-        && !MagnetUtils.isOnWifi(getActivity())) {
+        && !ContentTypeUtils.isOnWifi(getActivity())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setMessage(R.string.hl_no_wifi_connection)
           .setTitle(R.string.hl_no_wifi_title)
@@ -327,7 +327,7 @@ public class BackupLandingFragment extends Fragment {
 
     // This check is reached only when Wi-Fi-only is off, so on mobile data the user gets a warning
     // they can accept.
-    if (!MagnetUtils.isOnWifi(getActivity())) {
+    if (!ContentTypeUtils.isOnWifi(getActivity())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
       builder.setMessage(R.string.hl_mobile_data_warning)
           .setTitle(R.string.hl_mobile_data_warning_title)
@@ -423,7 +423,7 @@ public class BackupLandingFragment extends Fragment {
     protected Integer doInBackground(String... strings) {
       if (MainActivity.isRegistered(getActivity())) {
         return 0;
-      } else if (!MagnetUtils.hasNetworkConnection(getActivity(), false)) {
+      } else if (!ContentTypeUtils.hasNetworkConnection(getActivity(), false)) {
         return -1;
       } else {
         int registerResult = MainActivity.registerDevice(getActivity());

@@ -91,6 +91,7 @@ public class BackupProgress {
     long reservedBytes;
     long sentBytes;
     long receivedBytes;
+    long bytesBackedUp;
     private long pendingProgress;  // the amount of progress in the last interval
     private long transferredBytes; // byte count used for the remaining time estimate; progress is subtracted from it
     private double speed;          // smoothed exponential average

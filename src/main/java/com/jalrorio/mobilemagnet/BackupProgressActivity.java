@@ -36,7 +36,7 @@ import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin.HLBackupEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class BackupProgressActivity extends AppBaseActivity {
+public class BackupProgressActivity extends BaseActivity {
 
     private HashMap<FileType, RelativeLayout> contentLayouts = new HashMap<FileType, RelativeLayout>();
 
@@ -188,7 +188,7 @@ public class BackupProgressActivity extends AppBaseActivity {
             refreshTitleAndButton(cancelButton, progressTitle);
             onStatusRefresh();
             // Runs after the rows exist so progress from the restarted backup has views to update.
-            MagnetUtils.restartFailedBackup(BackupProgressActivity.this);
+            ContentTypeUtils.restartFailedBackup(BackupProgressActivity.this);
         } else {
             cancelButton.setEnabled(false);
         }
@@ -200,7 +200,7 @@ public class BackupProgressActivity extends AppBaseActivity {
         progressDialog = null;
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Log.d(MagnetUtils.TAG, "in onClick with backupinprogress = " + MainActivity.isBackingUp());
+                Log.d(ContentTypeUtils.TAG, "in onClick with backupinprogress = " + MainActivity.isBackingUp());
                 // The header and button are refreshed before branching so the label matches the
                 // state the branch is about to act on.
                 refreshTitleAndButton((Button) view, progressTitle);
@@ -253,7 +253,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                     }
                     // No network at all ends the retry before any scheduling; the dialog cannot be
                     // cancelled, so the guard is only reset through its OK button.
-                    if (!MagnetUtils.hasNetworkConnection(BackupProgressActivity.this, true)) {
+                    if (!ContentTypeUtils.hasNetworkConnection(BackupProgressActivity.this, true)) {
                         if (retryDialog != null) {
                             retryDialog.dismiss();
                         }
@@ -274,7 +274,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                     // With Wi-Fi-only set and no Wi-Fi, the retry stops here; the OK handler
                     // clears the guard so the button works again.
                     if (BackupScheduleFragment.getOverWifiOnly(BackupProgressActivity.this)) {
-                        if (!MagnetUtils.isOnWifi(BackupProgressActivity.this)) {
+                        if (!ContentTypeUtils.isOnWifi(BackupProgressActivity.this)) {
                             if (retryDialog != null) {
                                 retryDialog.dismiss();
                             }
@@ -292,7 +292,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                                             }).show();
                             return;
                         }
-                    } else if (!MagnetUtils.isOnWifi(BackupProgressActivity.this)) {
+                    } else if (!ContentTypeUtils.isOnWifi(BackupProgressActivity.this)) {
                         new AlertDialog.Builder(BackupProgressActivity.this)
                                 .setMessage(R.string.hl_mobile_data_warning)
                                 .setTitle(R.string.hl_mobile_data_warning_title)
@@ -334,7 +334,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                     }
                     BackupProgressActivity.this.finish();
                 }
-                Log.d(MagnetUtils.TAG, "at end of onClick with backupinprogress = " + MainActivity.isBackingUp() + " and cancelledBackup = " + MainActivity.uploadReady);
+                Log.d(ContentTypeUtils.TAG, "at end of onClick with backupinprogress = " + MainActivity.isBackingUp() + " and cancelledBackup = " + MainActivity.uploadReady);
             }
         });
     }
@@ -617,9 +617,9 @@ public class BackupProgressActivity extends AppBaseActivity {
     private void addContentType(FileType type, int numItems,
                                 int numTransferred, TransferStatus status,
                                 long size, int numFailed) {
-        Log.d(MagnetUtils.TAG, "in addContentType for type: " + type);
+        Log.d(ContentTypeUtils.TAG, "in addContentType for type: " + type);
         if (!contentLayouts.containsKey(type)) {
-            Log.d(MagnetUtils.TAG, "inserting view for type: " + type);
+            Log.d(ContentTypeUtils.TAG, "inserting view for type: " + type);
 
             // Inflated with a null parent, so the layout parameters of the row layout are not
             // applied until addView attaches it.
@@ -628,8 +628,8 @@ public class BackupProgressActivity extends AppBaseActivity {
             TextView nameView = (TextView) contentLayout.findViewById(R.id.tvContentName);
             ImageView contentIcon = (ImageView) contentLayout.findViewById(R.id.contentIcon);
 
-            nameView.setText("" + getString(MagnetUtils.getFileTypeStringRes(type)));
-            contentIcon.setImageResource(MagnetUtils.getFileTypeIconRes(type));
+            nameView.setText("" + getString(ContentTypeUtils.getFileTypeStringRes(type)));
+            contentIcon.setImageResource(ContentTypeUtils.getFileTypeIconRes(type));
 
 
             contentLayouts.put(type, contentLayout);
@@ -852,7 +852,7 @@ public class BackupProgressActivity extends AppBaseActivity {
         TransferStatus status = (TransferStatus) data.getSerializable("status");
         FileType type = (FileType) data.getSerializable("type");
 
-        Log.d(MagnetUtils.TAG, "updateFileTypeProgress for type " + type + " with status " + status);
+        Log.d(ContentTypeUtils.TAG, "updateFileTypeProgress for type " + type + " with status " + status);
         // A None status adds no row, keeping unused types off the list.
         if (status != TransferStatus.None) {
             RelativeLayout contentLayout = null;
@@ -875,7 +875,7 @@ public class BackupProgressActivity extends AppBaseActivity {
     private void updateFileTypeStatus(FileType type, TransferStatus status,
                                       int numTransferred, int numItems,
                                       long size, int numFailed) {
-        Log.d(MagnetUtils.TAG, "updateFileTypeStatus for type " + type + " to status " + status + " numTransferred = " + numTransferred + " and numFailed = " + numFailed);
+        Log.d(ContentTypeUtils.TAG, "updateFileTypeStatus for type " + type + " to status " + status + " numTransferred = " + numTransferred + " and numFailed = " + numFailed);
         RelativeLayout contentLayout = null;
 
         if (contentLayouts.containsKey(type)) {
@@ -890,7 +890,7 @@ public class BackupProgressActivity extends AppBaseActivity {
             TextView contentName = (TextView) contentLayout.findViewById(R.id.tvContentName);
 
             // media types show item counts while queued, backing up, backed up or partly transferred
-            if (MagnetUtils.isMediaType(type) && ((status == TransferStatus.BackingUp) ||
+            if (ContentTypeUtils.isMediaType(type) && ((status == TransferStatus.BackingUp) ||
                     (status == TransferStatus.Queued) || (status == TransferStatus.BackedUp) ||
                     ((numTransferred > 0) && ((status == TransferStatus.Cancelled) || (status == TransferStatus.Error))))) {
                 // With a known size, BackingUp shows numTransferred + 1 because the file being
@@ -905,7 +905,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                             stringStatus = String.format(getString(R.string.hl_numbers_fmt),
                                     numTransferred, numItems);
                         } else {
-                            stringStatus = getString(MagnetUtils.getStatusStringRes(status, true));
+                            stringStatus = getString(ContentTypeUtils.getStatusStringRes(status, true));
                         }
                     } else {
                         // BackedUp, Cancelled and Error with files sent show only the number
@@ -916,11 +916,11 @@ public class BackupProgressActivity extends AppBaseActivity {
                 } else {
                     stringStatus = String.format(getString(R.string.hl_numbers_fmt), numTransferred, numItems);
                 }
-            } else if (!MagnetUtils.isMediaType(type)) {
+            } else if (!ContentTypeUtils.isMediaType(type)) {
                 stringStatus = getStatusString(this, status, numTransferred, numItems);
             } else {
-                Log.d(MagnetUtils.TAG, "about to getstatusstringid for type " + type + " status= " + status);
-                stringStatus = getString(MagnetUtils.getStatusStringRes(status, true));
+                Log.d(ContentTypeUtils.TAG, "about to getstatusstringid for type " + type + " status= " + status);
+                stringStatus = getString(ContentTypeUtils.getStatusStringRes(status, true));
             }
             if (numFailed > 0) {
                 transferNote = String.format(getString(R.string.hl_numbers_failed_fmt), numFailed);
@@ -1003,7 +1003,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                 // A media type that was cancelled after some files were sent keeps its progress
                 // circle and shows the partial count in the note; otherwise the row shows a plain
                 // failed state.
-                if (MagnetUtils.isMediaType(type) && numTransferred > 0) {
+                if (ContentTypeUtils.isMediaType(type) && numTransferred > 0) {
                     contentIcon.setColorFilter(getResources().getColor(R.color.hl_content));
                     statusIcon.setVisibility(View.GONE);
                     pbExtracting.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                     progressCircle.setValue(numTransferred);
                     // The status string resource id is passed, so TextView.setText(int) resolves
                     // it as a string resource.
-                    statusView.setText(MagnetUtils.getStatusStringRes(status, true));
+                    statusView.setText(ContentTypeUtils.getStatusStringRes(status, true));
                     statusView.setTextColor(getResources().getColor(R.color.hl_alert));
                     noteView.setText(stringStatus);
                     noteView.setTextColor(getResources().getColor(R.color.hl_light_accent));
@@ -1026,7 +1026,7 @@ public class BackupProgressActivity extends AppBaseActivity {
                     statusIcon.setImageResource(R.drawable.hl_status_fail);
                     statusIcon.setColorFilter(getResources().getColor(R.color.hl_light_accent));
                     contentName.setTextColor(getResources().getColor(R.color.hl_light_accent));
-                    statusView.setText(MagnetUtils.getStatusStringRes(status, true));
+                    statusView.setText(ContentTypeUtils.getStatusStringRes(status, true));
                     statusView.setTextColor(getResources().getColor(R.color.hl_alert));
                     noteView.setVisibility(View.GONE);
                 }
@@ -1066,22 +1066,22 @@ public class BackupProgressActivity extends AppBaseActivity {
             if (numItems != 0) {
                 string = String.format(context.getString(R.string.hl_extracting_fmt), numTransferred);
             } else {
-                string = context.getString(MagnetUtils.getStatusStringRes(status, true));
+                string = context.getString(ContentTypeUtils.getStatusStringRes(status, true));
             }
         } else if (status == TransferStatus.BackedUp) {
-            Log.d(MagnetUtils.TAG, "status is backed up with numTransferred " + numTransferred);
+            Log.d(ContentTypeUtils.TAG, "status is backed up with numTransferred " + numTransferred);
             if (numTransferred == 0) {
                 string = context.getString(R.string.hl_nothing_data_types);
             } else {
                 string = String.format(context.getString(R.string.hl_numbers_fmt), numTransferred, numTransferred);
             }
-            Log.d(MagnetUtils.TAG, "showing status string " + string);
+            Log.d(ContentTypeUtils.TAG, "showing status string " + string);
         } else if (status ==  TransferStatus.BackingUp) {
             string = String.format(context.getString(R.string.hl_backing_up_fmt), numTransferred);
         } else if (status ==  TransferStatus.Queued) {
             string = String.format(context.getString(R.string.hl_queued_fmt), numTransferred);
         } else {
-            string = context.getString(MagnetUtils.getStatusStringRes(status, true));
+            string = context.getString(ContentTypeUtils.getStatusStringRes(status, true));
         }
         return string;
     }
@@ -1104,17 +1104,17 @@ public class BackupProgressActivity extends AppBaseActivity {
         if (MainActivity.backupService == null) {
             return;
         }
-        Log.d(MagnetUtils.TAG, "refreshTitleAndButton called with backupinprogress " + MainActivity.isBackingUp() + ", cancelledBackup = " + MainActivity.uploadReady);
+        Log.d(ContentTypeUtils.TAG, "refreshTitleAndButton called with backupinprogress " + MainActivity.isBackingUp() + ", cancelledBackup = " + MainActivity.uploadReady);
         if (MainActivity.backupService.errorStatus != null) {
-            Log.d(MagnetUtils.TAG, "refreshTitleAndButton called with backupStatus code = " + MainActivity.backupService.errorStatus.code +
+            Log.d(ContentTypeUtils.TAG, "refreshTitleAndButton called with backupStatus code = " + MainActivity.backupService.errorStatus.code +
                     ", and msg = " + MainActivity.backupService.errorStatus.msg);
         }
         TextView subTitle = (TextView) findViewById(R.id.progress_subtitle);
         if (MainActivity.uploadReady) {
-            Log.d(MagnetUtils.TAG, "In refreshTitleAndButton after cancelledBackup. MainActivity.backupProgress.backupStatus = " + MainActivity.backupService.errorStatus);
+            Log.d(ContentTypeUtils.TAG, "In refreshTitleAndButton after cancelledBackup. MainActivity.backupProgress.backupStatus = " + MainActivity.backupService.errorStatus);
         }
         if (MainActivity.uploadReady && (MainActivity.backupService.errorStatus != null)) {
-            Log.d(MagnetUtils.TAG, " MainActivity.backupProgress.backupStatus.code = " + MainActivity.backupService.errorStatus.code.toString());
+            Log.d(ContentTypeUtils.TAG, " MainActivity.backupProgress.backupStatus.code = " + MainActivity.backupService.errorStatus.code.toString());
         }
         header = findViewById(R.id.header);
         progressPanel = findViewById(R.id.progress_panel);
@@ -1317,7 +1317,7 @@ public class BackupProgressActivity extends AppBaseActivity {
      */
     private void updateSpeedAndTime() {
 
-        Log.d(MagnetUtils.TAG, "ema speed is " + formatBytes(BackupProgressActivity.this, MainActivity.backupService.getSpeed()));
+        Log.d(ContentTypeUtils.TAG, "ema speed is " + formatSpeed(BackupProgressActivity.this, MainActivity.backupService.getSpeed()));
 
         if (MainActivity.backupService.getSpeed() <= 0)  {
             return;
@@ -1326,13 +1326,13 @@ public class BackupProgressActivity extends AppBaseActivity {
              return;
         }
         TextView currentSpeed = (TextView) findViewById(R.id.current_speed);
-        currentSpeed.setText(formatBytes(BackupProgressActivity.this, MainActivity.backupService.getSpeed()));
+        currentSpeed.setText(formatSpeed(BackupProgressActivity.this, MainActivity.backupService.getSpeed()));
 
-        Log.d(MagnetUtils.TAG, "size left is " + formatBytes(BackupProgressActivity.this, MainActivity.backupService.getTransferredBytes()));
+        Log.d(ContentTypeUtils.TAG, "size left is " + formatBytes(BackupProgressActivity.this, MainActivity.backupService.getTransferredBytes()));
         TextView remainingSize = (TextView) findViewById(R.id.remaining_size);
         remainingSize.setText(formatBytes(BackupProgressActivity.this, MainActivity.backupService.getTransferredBytes()));
 
-        Log.d(MagnetUtils.TAG, "time left is " + MainActivity.backupService.getRemainingTime());
+        Log.d(ContentTypeUtils.TAG, "time left is " + MainActivity.backupService.getRemainingTime());
         long timeLeftSeconds = (long)MainActivity.backupService.getRemainingTime();
         // Splits the remaining seconds into a clock: 3725 seconds gives 01:02:05.
         long hours = timeLeftSeconds / 3600;
@@ -1349,7 +1349,7 @@ public class BackupProgressActivity extends AppBaseActivity {
         // While the subtitle says it is waiting for the network and there is still no connection,
         // that text is kept instead of being replaced by the running text.
         if (((String) status.getText()).equalsIgnoreCase(getString(R.string.hl_waiting_for_network))) {
-            if (!MagnetUtils.hasNetworkConnection(BackupProgressActivity.this, false)) {
+            if (!ContentTypeUtils.hasNetworkConnection(BackupProgressActivity.this, false)) {
                 return;
             }
         }
@@ -1436,7 +1436,7 @@ public class BackupProgressActivity extends AppBaseActivity {
         // Schedules the backup to start now through the alarm path rather than running it in this
         // activity, so the retry survives the activity being closed.
         int alarmNum = MainActivity.scheduleAlarm(BackupProgressActivity.this, System.currentTimeMillis(), 0, true, false, true);
-        Log.d(MagnetUtils.TAG, "set alarm from onclick of retry in backup progress return num " + alarmNum);
+        Log.d(ContentTypeUtils.TAG, "set alarm from onclick of retry in backup progress return num " + alarmNum);
         // Marks a backup as pending so that onCreate, if it runs before the alarm fires, only
         // disables the button instead of building a fresh BackupProgress over the pending one.
         MainActivity.backupPending = true;

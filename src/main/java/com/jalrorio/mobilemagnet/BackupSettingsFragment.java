@@ -53,7 +53,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 
 		onAutoBackupUpdated();
 
-		overWifiOnly = BackupScheduler.getOverWifiOnly(getActivity());
+		overWifiOnly = BackupScheduleFragment.getOverWifiOnly(getActivity());
 		ListPreference autoBackupPref = (ListPreference) findPreference("pref_scheduleType");
 		// Any schedule type other than "Manual" counts as automatic backup.
 		autoBackupEnabled = !autoBackupPref.getValue().equals(
@@ -172,7 +172,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 						.setPositiveButton(R.string.hl_ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dlg, int arg1) {
-								ConnectivityBroadcastReceiver.c = false;
+								ConnectivityBroadcastReceiver.mobileConnected = false;
 								overWifiOnly = false;
 								dlg.dismiss();
 							}
@@ -240,13 +240,13 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 			catSchedule.removePreference(dayPref);
 		} else if (type.equalsIgnoreCase("Daily")) {
 			TimePreference tp = (TimePreference) timePref;
-			tp.setSummary(BackupScheduler.formatTime(getActivity(), tp.getTime()));
+			tp.setSummary(BackupScheduleFragment.formatTime(getActivity(), tp.getTime()));
 			catSchedule.addPreference(timePref);
 			catSchedule.removePreference(weekDayPref);
 			catSchedule.removePreference(dayPref);
 		} else if (type.equalsIgnoreCase("Weekly")) {
 			TimePreference tp = (TimePreference) timePref;
-			tp.setSummary(BackupScheduler.formatTime(getActivity(), tp.getTime()));
+			tp.setSummary(BackupScheduleFragment.formatTime(getActivity(), tp.getTime()));
 			catSchedule.addPreference(timePref);
 			ListPreference lp = (ListPreference) weekDayPref;
 			lp.setSummary(lp.getEntry());
@@ -254,7 +254,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 			catSchedule.removePreference(dayPref);
 		} else if (type.equalsIgnoreCase("Monthly")) {
 			TimePreference tp = (TimePreference) timePref;
-			tp.setSummary(BackupScheduler.formatTime(getActivity(), tp.getTime()));
+			tp.setSummary(BackupScheduleFragment.formatTime(getActivity(), tp.getTime()));
 			catSchedule.addPreference(timePref);
 			catSchedule.removePreference(weekDayPref);
 			ListPreference lp = (ListPreference) dayPref;

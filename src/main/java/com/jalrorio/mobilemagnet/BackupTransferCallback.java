@@ -21,7 +21,7 @@ import com.jalrorio.mediamagnet.MagnetCallback;
 import com.jalrorio.mediamagnet.MagnetDatabase;
 import com.jalrorio.mediamagnet.MagnetFileInfo;
 import com.jalrorio.mediamagnet.MediaMagnet;
-import com.gardania.mediaextractor.core.ErrorCode2;
+import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.gardania.mediaextractor.utils.DiskSpace;
 import com.gardania.mediaextractor.utils.StorageUtils;
@@ -79,7 +79,7 @@ public class BackupTransferCallback extends MagnetCallback {
                 case 4:
                     // Only a batch that starts with nothing transferred resets the notification to
                     // 0 progress.
-                    if (MainActivity.backupService.batchFilesTransferred == 0) {
+                    if (MainActivity.backupService.totalFilesTransferred == 0) {
                         BackupNotifications.updateProgressNotification(context, MainActivity.backupService.totalFiles, 0, true);
                     }
                     MainActivity.backupService.setActive(false);
@@ -92,7 +92,7 @@ public class BackupTransferCallback extends MagnetCallback {
                         BackupIntentService.releaseBackupLock();
                         return;
                     }
-                    new StringBuilder("got batch finished but need to restart because batchFilesTransferred= ").append(MainActivity.backupService.batchFilesTransferred).append(" totalforbatch= ").append(MainActivity.backupService.totalFiles).append(" and cancelled= ").append(MainActivity.uploadReady).append(" and numFailed= ").append(MainActivity.backupService.numFailed);
+                    new StringBuilder("got batch finished but need to restart because batchFilesTransferred= ").append(MainActivity.backupService.totalFilesTransferred).append(" totalforbatch= ").append(MainActivity.backupService.totalFiles).append(" and cancelled= ").append(MainActivity.uploadReady).append(" and numFailed= ").append(MainActivity.backupService.numFailed);
                     MainActivity.backupService.setActive(true);
                     appUserMessage(MagnetCallback.WAITING_FOR_EXTRACTING, ErrorStatus.ErrorCode.NoError, "");
                     uploadPending = true;
@@ -204,7 +204,7 @@ public class BackupTransferCallback extends MagnetCallback {
     public void addRestoreCount(FileType fileType, int count, boolean filesFound) {
         TransferStatus status = TransferStatus.Queued;
         MainActivity.deviceStore.totalItems += count;
-        if (AppUtils.isFileType(fileType)) {
+        if (ContentTypeUtils.isMediaType(fileType)) {
             MainActivity.deviceStore.totalFiles += count;
         } else {
             MainActivity.deviceStore.totalFiles++;
@@ -384,7 +384,7 @@ public class BackupTransferCallback extends MagnetCallback {
     }
 
     public void resetBackupCounters() {
-        MainActivity.backupService.batchFilesTransferred = 0;
+        MainActivity.backupService.totalFilesTransferred = 0;
         MainActivity.backupService.photosTransferred = 0;
         MainActivity.backupService.videosTransferred = 0;
         MainActivity.backupService.documentsTransferred = 0;
@@ -674,8 +674,8 @@ public class BackupTransferCallback extends MagnetCallback {
                 changed = false;
                 totalBytes = 0;
                 totalFilesTransferred = 0;
-                if (MainActivity.deviceStore.wifiSettingsStatus != status) {
-                    MainActivity.deviceStore.wifiSettingsStatus = status;
+                if (MainActivity.deviceStore.wifiStatus != status) {
+                    MainActivity.deviceStore.wifiStatus = status;
                     changed = true;
                     totalFiles = MainActivity.deviceStore.numWifiSettings;
                     totalBytes = MainActivity.deviceStore.wifiSettingsRestored;
@@ -709,8 +709,8 @@ public class BackupTransferCallback extends MagnetCallback {
                 totalFilesTransferred = 0;
                 totalFiles = 0;
                 if (fileType == FileType.PHOTO) {
-                    if (MainActivity.deviceStore.photosStatus != status) {
-                        MainActivity.deviceStore.photosStatus = status;
+                    if (MainActivity.deviceStore.photoStatus != status) {
+                        MainActivity.deviceStore.photoStatus = status;
                         changed = true;
                         totalFiles = MainActivity.deviceStore.numPhotos;
                         totalBytes = MainActivity.deviceStore.photosRestored;
@@ -724,8 +724,8 @@ public class BackupTransferCallback extends MagnetCallback {
                         fileSize = 0;
                     }
                 } else if (fileType == FileType.VIDEO) {
-                    if (MainActivity.deviceStore.videosStatus != status) {
-                        MainActivity.deviceStore.videosStatus = status;
+                    if (MainActivity.deviceStore.videoStatus != status) {
+                        MainActivity.deviceStore.videoStatus = status;
                         changed = true;
                         totalFiles = MainActivity.deviceStore.numVideos;
                         totalBytes = MainActivity.deviceStore.videosRestored;
@@ -739,8 +739,8 @@ public class BackupTransferCallback extends MagnetCallback {
                         fileSize = 0;
                     }
                 } else if (fileType == FileType.DOCUMENT) {
-                    if (MainActivity.deviceStore.documentsStatus != status) {
-                        MainActivity.deviceStore.documentsStatus = status;
+                    if (MainActivity.deviceStore.documentStatus != status) {
+                        MainActivity.deviceStore.documentStatus = status;
                         changed = true;
                         totalFiles = MainActivity.deviceStore.numDocuments;
                         totalBytes = MainActivity.deviceStore.documentsRestored;
@@ -770,7 +770,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     MainActivity.deviceStore.apkStatus = status;
                     changed = true;
                     totalFiles = MainActivity.deviceStore.numApks;
-                    totalBytes = MainActivity.deviceStore.apksRestored;
+                    totalBytes = MainActivity.deviceStore.apksCompleted;
                 }
             }
         }
@@ -802,7 +802,7 @@ public class BackupTransferCallback extends MagnetCallback {
                 return;
             }
             updateFileStatus(fileType, TransferStatus.Error);
-            if (!AppUtils.isFileType(fileType)) {
+            if (!ContentTypeUtils.isMediaType(fileType)) {
                 synchronized (this.statsLock) {
                     MainActivity.backupService.numFailed += 1;
                 }
@@ -828,7 +828,7 @@ public class BackupTransferCallback extends MagnetCallback {
         if (type == com.jalrorio.magnetbasics.TransferType.UPLOAD) {
             this.messageHandler.sendEmptyMessage(4);
             synchronized (this) {
-                if (!(this.uiHandler == null || MainActivity.backupService.batchFilesTransferred != 0)) {
+                if (!(this.uiHandler == null || MainActivity.backupService.totalFilesTransferred != 0)) {
                     Message message = Message.obtain();
                     message.what = 4;
                     message.setData(new Bundle());
@@ -846,10 +846,10 @@ public class BackupTransferCallback extends MagnetCallback {
                 // A batch status replaces the stored one only when the stored one holds no real
                 // error. An earlier error such as NetworkError is kept even if the batch ends
                 // without one.
-                if (MainActivity.backupService.backupStatus.code.equals(ErrorStatus.ErrorCode.NoError) || MainActivity.backupService.backupStatus.code.equals(ErrorStatus.ErrorCode.FileNotFound) || MainActivity.backupService.backupStatus.code.equals(ErrorStatus.ErrorCode.NoFilesToTransfer)) {
-                    MainActivity.backupService.backupStatus = status;
+                if (MainActivity.backupService.errorStatus.code.equals(ErrorStatus.ErrorCode.NoError) || MainActivity.backupService.errorStatus.code.equals(ErrorStatus.ErrorCode.FileNotFound) || MainActivity.backupService.errorStatus.code.equals(ErrorStatus.ErrorCode.NoFilesToTransfer)) {
+                    MainActivity.backupService.errorStatus = status;
                 }
-                MainActivity.backupService.backupStatus.loadMessage(context);
+                MainActivity.backupService.errorStatus.loadMessage(context);
             }
             this.messageHandler.sendEmptyMessage(5);
             synchronized (this) {
@@ -883,7 +883,7 @@ public class BackupTransferCallback extends MagnetCallback {
         String fileName = baseFileName(filePath);
         if (type == com.jalrorio.magnetbasics.TransferType.UPLOAD) {
             updateFileStatus(fileType, TransferStatus.BackingUp);
-            totalFilesTransferred = MainActivity.backupService.batchFilesTransferred + MainActivity.backupService.numFailed;
+            totalFilesTransferred = MainActivity.backupService.totalFilesTransferred + MainActivity.backupService.numFailed;
             totalFiles = MainActivity.backupService.totalFiles;
         } else {
             updateFileTypeRestoreStatus(fileType, TransferStatus.Downloading);
@@ -939,7 +939,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     bundle.putLong("totalBytes", this.currentFileSize);
                     bundle.putString("fileName", baseFileName(progressFilePath));
                     if (type == com.jalrorio.magnetbasics.TransferType.UPLOAD) {
-                        totalFilesTransferred = MainActivity.backupService.batchFilesTransferred + MainActivity.backupService.numFailed;
+                        totalFilesTransferred = MainActivity.backupService.totalFilesTransferred + MainActivity.backupService.numFailed;
                         totalFiles = MainActivity.backupService.totalFiles;
                     } else {
                         totalFilesTransferred = MainActivity.deviceStore.filesRestored + MainActivity.deviceStore.numFailed;
@@ -954,17 +954,17 @@ public class BackupTransferCallback extends MagnetCallback {
             synchronized (this.statsLock) {
                 // A disconnect seen during progress aborts at once: a backup is cancelled and set
                 // up to be resumed by a job, while a restore is asked to stop.
-                if (ConnectivityBroadcastReceiver.disconnected) {
+                if (ConnectivityBroadcastReceiver.mobileConnected) {
                     if (type == com.jalrorio.magnetbasics.TransferType.UPLOAD) {
-                        MainActivity.backupService.backupStatus = new ErrorStatus(ErrorStatus.ErrorCode.NetworkError);
-                        MainActivity.backupService.backupStatus.loadMessage(context);
+                        MainActivity.backupService.errorStatus = new ErrorStatus(ErrorStatus.ErrorCode.NetworkError);
+                        MainActivity.backupService.errorStatus.loadMessage(context);
                         MainActivity.uploadReady = true;
                         this.magnet.CancelAllOperations();
                         MainActivity.extractor.cancel();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("failedBackup", 2).commit();
                         if (Build.VERSION.SDK_INT >= 24) {
-                            ConnectivityJobService.setJobEnabled(false);
-                            ConnectivityJobService.setNetworkRequired(AppUtils.isNetworkAvailable(context, false));
+                            ConnectivityJobService.setWifiConnected(false);
+                            ConnectivityJobService.setConnectedToInternet(ContentTypeUtils.hasNetworkConnection(context, false));
                             ConnectivityJobService.scheduleJob(context);
                         }
 
@@ -1026,7 +1026,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     synchronized (this.statsLock) {
                         MainActivity.deviceStore.numFailed += 1;
                     }
-                    if (!AppUtils.isFileType(fileType)) {
+                    if (!ContentTypeUtils.isMediaType(fileType)) {
                         recordRestoreErrors(fileType);
                     } else {
                         synchronized (this.statsLock) {
@@ -1042,7 +1042,7 @@ public class BackupTransferCallback extends MagnetCallback {
                 if (MainActivity.deviceStore.restoreStatus.code == ErrorStatus.ErrorCode.NoError) {
                     // A NoAuthentication error with no network and no write errors is reported as
                     // a network error instead (the else branch below).
-                    if (status.code != ErrorStatus.ErrorCode.NoAuthentication || AppUtils.isNetworkAvailable(context, false) || MainActivity.deviceStore.writeErrorCount != 0) {
+                    if (status.code != ErrorStatus.ErrorCode.NoAuthentication || ContentTypeUtils.hasNetworkConnection(context, false) || MainActivity.deviceStore.writeErrorCount != 0) {
                         if (needToChangeCounts) {
                             synchronized (this.statsLock) {
                                 MainActivity.deviceStore.restoreStatus = status;
@@ -1058,7 +1058,7 @@ public class BackupTransferCallback extends MagnetCallback {
                                 RestoreManager.getInstance().requestStop();
                             }
                         } else if (status.code.equals(ErrorStatus.ErrorCode.NetworkError) || status.code.equals(ErrorStatus.ErrorCode.TransferError)) {
-                            if (!AppUtils.isNetworkAvailable(context, false)) {
+                            if (!ContentTypeUtils.hasNetworkConnection(context, false)) {
                                 int tries;
                                 appUserMessage(MagnetCallback.TRANSFER_WAITING_FOR_NETWORK, ErrorStatus.ErrorCode.NetworkError, "");
                                 // wait up to 13 times 3 seconds for the network to come back
@@ -1068,7 +1068,7 @@ public class BackupTransferCallback extends MagnetCallback {
                                     } catch (InterruptedException error2) {
                                         error2.printStackTrace();
                                     }
-                                    if (AppUtils.isNetworkAvailable(context, false)) {
+                                    if (ContentTypeUtils.hasNetworkConnection(context, false)) {
                                         break;
                                     }
                                 }
@@ -1130,28 +1130,28 @@ public class BackupTransferCallback extends MagnetCallback {
                     // retried are subtracted again.
                     MainActivity.backupService.addProgress(-totalBytes);
                 }
-                totalFilesTransferred = MainActivity.backupService.batchFilesTransferred + MainActivity.backupService.numFailed;
+                totalFilesTransferred = MainActivity.backupService.totalFilesTransferred + MainActivity.backupService.numFailed;
                 totalFiles = MainActivity.backupService.totalFiles;
                 if (status.code.equals(ErrorStatus.ErrorCode.NetworkError) || status.code.equals(ErrorStatus.ErrorCode.LongNetworkDisconnect) || status.code.equals(ErrorStatus.ErrorCode.TransferError)) {
-                    if (!AppUtils.isNetworkAvailable(context, false)) {
+                    if (!ContentTypeUtils.hasNetworkConnection(context, false)) {
                         // Power-save and doze are checked before waiting, because in those modes
                         // the network will not return on its own; the backup is ended at once.
-                        if (AppUtils.isPowerSaveMode(context)) {
+                        if (ContentTypeUtils.isBatterySaverRestricted(context)) {
                             synchronized (this.statsLock) {
-                                MainActivity.backupService.backupStatus.code = ErrorStatus.ErrorCode.NetworkError;
-                                MainActivity.backupService.backupStatus.msg = context.getString(R.string.hl_power_saving_mode);
+                                MainActivity.backupService.errorStatus.code = ErrorStatus.ErrorCode.NetworkError;
+                                MainActivity.backupService.errorStatus.msg = context.getString(R.string.hl_power_saving_mode);
                                 MainActivity.uploadReady = true;
                             }
-                        } else if (AppUtils.isDozeMode(context)) {
+                        } else if (ContentTypeUtils.isDeviceIdleMode2(context)) {
                             synchronized (this.statsLock) {
-                                MainActivity.backupService.backupStatus.code = ErrorStatus.ErrorCode.NetworkError;
-                                MainActivity.backupService.backupStatus.msg = context.getString(R.string.hl_doze_mode);
+                                MainActivity.backupService.errorStatus.code = ErrorStatus.ErrorCode.NetworkError;
+                                MainActivity.backupService.errorStatus.msg = context.getString(R.string.hl_doze_mode);
                                 MainActivity.uploadReady = true;
                             }
                         } else if (status.code.equals(ErrorStatus.ErrorCode.LongNetworkDisconnect)) {
                             synchronized (this.statsLock) {
-                                MainActivity.backupService.backupStatus.code = ErrorStatus.ErrorCode.NetworkError;
-                                MainActivity.backupService.backupStatus.loadMessage(context);
+                                MainActivity.backupService.errorStatus.code = ErrorStatus.ErrorCode.NetworkError;
+                                MainActivity.backupService.errorStatus.loadMessage(context);
                                 MainActivity.uploadReady = true;
                             }
                         } else {
@@ -1164,17 +1164,17 @@ public class BackupTransferCallback extends MagnetCallback {
                                 } catch (InterruptedException retriesError) {
                                     retriesError.printStackTrace();
                                 }
-                                if (AppUtils.isNetworkAvailable(context, false)) {
+                                if (ContentTypeUtils.hasNetworkConnection(context, false)) {
                                     break;
                                 }
                             }
                             if (retries == 13) {
                                 synchronized (this.statsLock) {
                                     if (status.code.equals(ErrorStatus.ErrorCode.TransferError)) {
-                                        MainActivity.backupService.backupStatus = new ErrorStatus(ErrorStatus.ErrorCode.NetworkError);
-                                        MainActivity.backupService.backupStatus.loadMessage(context);
+                                        MainActivity.backupService.errorStatus = new ErrorStatus(ErrorStatus.ErrorCode.NetworkError);
+                                        MainActivity.backupService.errorStatus.loadMessage(context);
                                     } else {
-                                        MainActivity.backupService.backupStatus = status;
+                                        MainActivity.backupService.errorStatus = status;
                                     }
                                     MainActivity.uploadReady = true;
                                 }
@@ -1188,10 +1188,10 @@ public class BackupTransferCallback extends MagnetCallback {
                             MainActivity.extractor.cancel();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("failedBackup", 2).commit();
                             if (Build.VERSION.SDK_INT >= 24) {
-                                ConnectivityJobService.setJobEnabled(false);
+                                ConnectivityJobService.setWifiConnected(false);
                                 // Unlike the same block in transferProgress, the job is scheduled
                                 // without requiring a network.
-                                ConnectivityJobService.setNetworkRequired(false);
+                                ConnectivityJobService.setConnectedToInternet(false);
                                 ConnectivityJobService.scheduleJob(context);
                             }
                         } else if (needToChangeCounts) {
@@ -1202,7 +1202,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     }
                 } else if (status.code.equals(ErrorStatus.ErrorCode.NoAuthentication)) {
                     synchronized (this.statsLock) {
-                        MainActivity.backupService.backupStatus = status;
+                        MainActivity.backupService.errorStatus = status;
                         MainActivity.uploadReady = true;
                     }
                     this.magnet.CancelAllOperations();
@@ -1210,8 +1210,8 @@ public class BackupTransferCallback extends MagnetCallback {
                 } else if (status.code.equals(ErrorStatus.ErrorCode.InsufficientStorage)) {
                     if (needToChangeCounts) {
                         synchronized (this.statsLock) {
-                            MainActivity.backupService.backupStatus = status;
-                            MainActivity.backupService.insufficientStorageCount += 1;
+                            MainActivity.backupService.errorStatus = status;
+                            MainActivity.backupService.numFailedNoSpace += 1;
                         }
                         recordBackupFileResult(fileType, false, 0);
                     }
@@ -1229,7 +1229,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     MainActivity.deviceStore.filesRestored += 1;
                 }
                 new StringBuilder().append(MainActivity.deviceStore.filesRestored).append(" successfully transferred, ").append(MainActivity.deviceStore.numFailed).append("failed");
-                if (!AppUtils.isFileType(fileType)) {
+                if (!ContentTypeUtils.isMediaType(fileType)) {
                     updateFileTypeRestoreStatus(fileType, TransferStatus.Queued);
                     if (!MainActivity.extractor.isRunning()) {
                         MainActivity.extractor.start();
@@ -1247,10 +1247,10 @@ public class BackupTransferCallback extends MagnetCallback {
                 MainActivity.deviceStore.bytesRestored += this.currentFileSize;
             } else {
                 synchronized (this.statsLock) {
-                    MainActivity.backupService.batchFilesTransferred += 1;
+                    MainActivity.backupService.totalFilesTransferred += 1;
                 }
                 recordBackupFileResult(fileType, true, totalBytes);
-                if (!AppUtils.isFileType(fileType)) {
+                if (!ContentTypeUtils.isMediaType(fileType)) {
                     // Non-file items (contacts, SMS and the like) are marked backed up per
                     // transfer, and their stats are saved at once; file types are settled by
                     // recordBackupFileResult on count thresholds instead.
@@ -1261,7 +1261,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     saveTypeStats(fileType, this.currentFileSize);
                 }
                 MainActivity.backupService.bytesBackedUp += this.currentFileSize;
-                totalFilesTransferred = MainActivity.backupService.batchFilesTransferred + MainActivity.backupService.numFailed;
+                totalFilesTransferred = MainActivity.backupService.totalFilesTransferred + MainActivity.backupService.numFailed;
                 totalFiles = MainActivity.backupService.totalFiles;
             }
         }
@@ -1336,7 +1336,7 @@ public class BackupTransferCallback extends MagnetCallback {
                 }
                 // totalSize counts only files that AddFileForDownload accepted.
                 MainActivity.deviceStore.addTotalBytes((double) totalSize);
-                if (AppUtils.isFileType(fileType)) {
+                if (ContentTypeUtils.isMediaType(fileType)) {
                     if (fileType == FileType.PHOTO) {
                         MainActivity.deviceStore.photosSize = totalSize;
                     } else if (fileType == FileType.VIDEO) {
@@ -1349,7 +1349,7 @@ public class BackupTransferCallback extends MagnetCallback {
                     addRestoreCount(fileType, numAdded, true);
                 }
             } else {
-                if (!AppUtils.isFileType(fileType)) {
+                if (!ContentTypeUtils.isMediaType(fileType)) {
                     MainActivity.deviceStore.numFailed += 1;
                     recordRestoreErrors(fileType);
                 } else {
@@ -1431,9 +1431,9 @@ public class BackupTransferCallback extends MagnetCallback {
     @Override
     public void reportError(String function, Exception error) {
         if (error != null) {
-            AppUtils.reportException(context, function, error);
+            ContentTypeUtils.reportException(context, function, error);
         } else {
-            AppUtils.reportMessage(context, function);
+            ContentTypeUtils.reportError(context, function);
         }
     }
 
@@ -1750,12 +1750,12 @@ public class BackupTransferCallback extends MagnetCallback {
 
     @Override
     public void fileTypesList(MagnetPhoneInfo phone, List<FileType> types, ErrorStatus status) {
-        ContentType usageFilter = ContentType.getInstance();
+        ContentType usageFilter = ContentType.createUsageFilter();
         if (usageFilter != null) {
             if (status.code.equals(ErrorStatus.ErrorCode.NoError)) {
-                usageFilter.setFileTypes(types);
+                usageFilter.populateFileTypes(types);
             } else {
-                usageFilter.showLoadError();
+                usageFilter.showContentList();
             }
         }
     }
@@ -1831,12 +1831,12 @@ public class BackupTransferCallback extends MagnetCallback {
     public void deletedFile(MagnetFileInfo fileInfo, ErrorStatus status) {
         synchronized (this.statsLock) {
             if (status.code.equals(ErrorStatus.ErrorCode.NoError)) {
-                MainActivity.backupService.numDeleted += 1;
+                MainActivity.backupService.numFilesDeleted += 1;
             } else {
                 MainActivity.backupService.numFailed += 1;
             }
         }
-        int totalDeleted = (MainActivity.backupService.batchFilesTransferred + MainActivity.backupService.numFailed) + MainActivity.backupService.numDeleted;
+        int totalDeleted = (MainActivity.backupService.totalFilesTransferred + MainActivity.backupService.numFailed) + MainActivity.backupService.numFilesDeleted;
         int totalFiles = MainActivity.backupService.totalFiles;
         Message message = Message.obtain();
         message.what = 9;
@@ -1845,8 +1845,8 @@ public class BackupTransferCallback extends MagnetCallback {
         bundle.putInt("numTransferred", totalDeleted);
         bundle.putInt("totalFiles", totalFiles);
         bundle.putBoolean("isBackup", true);
-        bundle.putLong("totalBytes", MainActivity.backupService.numFilesToDelete);
-        bundle.putLong("bytes", MainActivity.backupService.numDeleted);
+        bundle.putLong("totalBytes", MainActivity.backupService.numFilesForDelete);
+        bundle.putLong("bytes", MainActivity.backupService.numFilesDeleted);
         bundle.putString("filename", context.getString(R.string.hl_cleaning));
         this.messageHandler.sendMessage(message);
         synchronized (this) {
@@ -1955,7 +1955,7 @@ public class BackupTransferCallback extends MagnetCallback {
 
     @Override
     public void foundFileForBackup(FileType fileType, long size) {
-        if (AppUtils.isFileType(fileType)) {
+        if (ContentTypeUtils.isMediaType(fileType)) {
             MainActivity.backupService.addReceivedBytes(size);
             notifyCountersChanged();
         }
@@ -1965,13 +1965,13 @@ public class BackupTransferCallback extends MagnetCallback {
     public boolean updateCounters() {
         // Counters are updated live, and transfers run one at a time (see runParallelTransfers),
         // only on backup pass 3.
-        return MainActivity.isBackingUp() && MainActivity.backupService.passNumber == 3;
+        return MainActivity.isBackingUp() && MainActivity.backupService.retryCount == 3;
     }
 
     @Override
     public boolean runParallelTransfers() {
         boolean retVal = true;
-        if (MainActivity.isBackingUp() && MainActivity.backupService.passNumber == 3) {
+        if (MainActivity.isBackingUp() && MainActivity.backupService.retryCount == 3) {
             retVal = false;
         }
         new StringBuilder("runParallelTransfers returns ").append(retVal);
@@ -1981,7 +1981,7 @@ public class BackupTransferCallback extends MagnetCallback {
     @Override
     public int getPassNumber() {
         if (MainActivity.isBackingUp()) {
-            return MainActivity.backupService.passNumber;
+            return MainActivity.backupService.retryCount;
         }
         return 0;
     }

@@ -243,7 +243,7 @@ public class ChoosePhoneActivity extends BaseActivity{
                             return;
                         }
 
-                        if (!MagnetUtils.hasNetworkConnection(ChoosePhoneActivity.this, true)) {
+                        if (!ContentTypeUtils.hasNetworkConnection(ChoosePhoneActivity.this, true)) {
                             new AlertDialog.Builder(ChoosePhoneActivity.this)
                                     .setMessage(R.string.hl_no_internet_connection)
                                     .setTitle(R.string.hl_no_internet_title)
@@ -296,7 +296,7 @@ public class ChoosePhoneActivity extends BaseActivity{
                                                             int result = MediaMagnet.hasData.DeleteDevice(phoneInfo.deviceid);
                                                             if (result != 0) {
                                                                 ErrorStatus status = ErrorStatus.fromInt(ChoosePhoneActivity.this, result);
-                                                                MagnetUtils.reportError(ChoosePhoneActivity.this, "DeleteDevice failed:" + status.msg);
+                                                                ContentTypeUtils.reportError(ChoosePhoneActivity.this, "DeleteDevice failed:" + status.msg);
                                                             }
                                                         }
                                                     }
@@ -571,7 +571,7 @@ public class ChoosePhoneActivity extends BaseActivity{
                     showAlert(getString(R.string.hl_no_phones_found_manage));
                 }
             } else {
-                MagnetUtils.reportError(ChoosePhoneActivity.this, "GetAllDevices failed:" + status.msg);
+                ContentTypeUtils.reportError(ChoosePhoneActivity.this, "GetAllDevices failed:" + status.msg);
                 showAlert(status.msg);
             }
             // Always returns 0. Results and errors reach the screen through populatePhones or
@@ -651,7 +651,7 @@ public class ChoosePhoneActivity extends BaseActivity{
                         // id decides which entry is labelled current and which is labelled old.
                         if (hasDuplicateDevice) {
                             MagnetDatabase db = MediaMagnet.getDatabaseInstance(context);
-                            String currentBackupDeviceId = MediaMagnet.GetKeyValue(db, HLMobileMagnetPlugin.c_3);
+                            String currentBackupDeviceId = MediaMagnet.GetKeyValue(db, HLMobileMagnetPlugin.deviceIdKey);
                             MediaMagnet.releaseDatabaseInstance(db);
                             if (pinfo.deviceid.equals(currentBackupDeviceId)) {
                                 suffix = getString(R.string.hl_this_phone_current);

@@ -24,7 +24,7 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
         new StringBuilder("In ConnectivityBroadcastReceiver.onReceive, intent: ").append(intent.toString())
                 .append("; data: ").append(intent.getDataString());
         new StringBuilder("package: ").append(intent.getPackage()).append(" action: ").append(intent.getAction());
-        boolean overWifiOnly = BackupScheduler.getOverWifiOnly(context);
+        boolean overWifiOnly = BackupScheduleFragment.getOverWifiOnly(context);
         // With the wifi-only option off, or when the active type is 1 or there is no active
         // network, mobileConnected is cleared.
         if (overWifiOnly) {
@@ -77,12 +77,12 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
         boolean oldWifiConnected = wifiConnected;
         boolean oldInternetConnected = internetConnected;
 
-        wifiConnected = MagnetUtils.isOnWifi(context);
-        internetConnected = MagnetUtils.hasNetworkConnection(context, false);
+        wifiConnected = ContentTypeUtils.isOnWifi(context);
+        internetConnected = ContentTypeUtils.hasNetworkConnection(context, false);
         // A new wifi link always restarts a failed backup. A new internet link restarts it only
         // when the wifi-only option is off.
         if ((!oldWifiConnected && wifiConnected) || (!oldInternetConnected && internetConnected && !overWifiOnly)) {
-            MagnetUtils.restartFailedBackup(context);
+            ContentTypeUtils.restartFailedBackup(context);
         }
     }
 }

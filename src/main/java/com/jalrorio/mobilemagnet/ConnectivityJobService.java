@@ -29,23 +29,23 @@ public class ConnectivityJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        boolean needwifionly = BackupScheduler.getOverWifiOnly(this);
+        boolean needwifionly = BackupScheduleFragment.getOverWifiOnly(this);
         // The previous values are kept so that only a false-to-true change restarts a failed
         // backup.
         boolean oldconnectedToInternet = connectedToInternet;
         boolean oldwifiConnected = wifiConnected;
 
         new StringBuilder("wasConnectedToInternet is ").append(oldconnectedToInternet);
-        connectedToInternet = MagnetUtils.hasNetworkConnection(this, false);
+        connectedToInternet = ContentTypeUtils.hasNetworkConnection(this, false);
         new StringBuilder("isConnectedToInternet is ").append(connectedToInternet).append(" needswifionly is ")
                 .append(needwifionly);
-        wifiConnected = MagnetUtils.isOnWifi(this);
+        wifiConnected = ContentTypeUtils.isOnWifi(this);
         // The internet transition is tested first, then the wifi transition. If neither happened
         // and the needed network is still missing, the job schedules itself again to keep waiting.
         if (!oldconnectedToInternet && connectedToInternet && !needwifionly) {
-            MagnetUtils.restartFailedBackup(this);
+            ContentTypeUtils.restartFailedBackup(this);
         } else if (!oldwifiConnected && wifiConnected) {
-            MagnetUtils.restartFailedBackup(this);
+            ContentTypeUtils.restartFailedBackup(this);
         } else if (!connectedToInternet || (!wifiConnected && needwifionly)) {
             scheduleJob(this);
         }
@@ -58,7 +58,7 @@ public class ConnectivityJobService extends JobService {
             JobScheduler jobScheduler =
                     context.getSystemService(JobScheduler.class);
             int connectivity;
-            boolean needwifionly = BackupScheduler.getOverWifiOnly(context);
+            boolean needwifionly = BackupScheduleFragment.getOverWifiOnly(context);
             // The wifi-only option maps to an unmetered network requirement. Otherwise any network
             // will do.
             if (needwifionly) {
@@ -70,7 +70,7 @@ public class ConnectivityJobService extends JobService {
             // The job id is always 10, so scheduling again replaces the pending job with that id
             // rather than adding a second one.
             JobInfo build = new JobInfo.Builder(10, serviceComponent)
-                    .setRequiresCharging(BackupScheduler.getWhileChargingOnly(context))
+                    .setRequiresCharging(BackupScheduleFragment.getWhileChargingOnly(context))
                     .setRequiredNetworkType(connectivity)
                     .setPersisted(true)
                     .build();

@@ -28,7 +28,7 @@ import java.util.List;
  * Restore step two. It lists the content types offered for the selected phone and starts a restore
  * for the ones the user picks.
  */
-public class ContentType extends AppBaseActivity {
+public class ContentType extends BaseActivity {
 
     /**
      * Set in onCreate and cleared in onDestroy, so createUsageFilter returns null whenever no such
@@ -250,7 +250,7 @@ public class ContentType extends AppBaseActivity {
     private void startRestore() {
         ArrayList<FileType> restoreTypes = adapter.getSelectedTypes();
         RestoreManager restoreManager = new RestoreManager(restoreTypes, ChoosePhoneActivity.selectedPhone, this);
-        MainActivity.deviceStore = new TransferState2(MainActivity.magnet);
+        MainActivity.deviceStore = new TransferCounters(MainActivity.magnet);
         MainActivity.setRestoring(true);
         MainActivity.deviceStore.initialize();
         restoreManager.startRestoreService();

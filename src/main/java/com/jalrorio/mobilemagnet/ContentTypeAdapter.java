@@ -66,10 +66,10 @@ public class ContentTypeAdapter extends ArrayAdapter {
 		View fileTypeCell = inflater.inflate(R.layout.hl_content_type_cell, null);
 
 		ImageView iconImageView = (ImageView) fileTypeCell.findViewById(R.id.ivContentType);
-		iconImageView.setImageResource(Utils.getFileTypeIconRes(fileTypes.get(position)));
+		iconImageView.setImageResource(ContentTypeUtils.getFileTypeIconRes(fileTypes.get(position)));
 
 		CheckedTextView tv = (CheckedTextView) fileTypeCell.findViewById(R.id.tvContentTypeName);
-		tv.setText("" + this.context.getString(Utils.getFileTypeStringRes(fileTypes.get(position))));
+		tv.setText("" + this.context.getString(ContentTypeUtils.getFileTypeStringRes(fileTypes.get(position))));
 		SwitchCompat mySwitch = (SwitchCompat) fileTypeCell.findViewById(R.id.mySwitch);
 		mySwitch.setId(position);
 

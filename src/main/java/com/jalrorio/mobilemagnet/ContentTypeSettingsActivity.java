@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Hosts BackupPreferencesFragment. In wizard mode it is a setup step that leads on to
  * BackupScheduleSettingsActivity.
  */
-public class ContentTypeSettingsActivity extends AppBaseActivity {
+public class ContentTypeSettingsActivity extends BaseActivity {
 
     boolean wizardMode;
     private String mode = "backup";

@@ -13,6 +13,8 @@ import com.jalrorio.magnetbasics.FileInfo;
 
 public class ContentTypeUtils {
 
+    static final String TAG = "MobileMagnet";
+
     /**
      * This returns 0 for file types without a label. Callers must check for 0 before passing the
      * result to the resource APIs.
@@ -81,7 +83,7 @@ public class ContentTypeUtils {
      * isUpload only changes the text for Extracting and NothingToUpload. Unlisted statuses map to
      * 0.
      */
-    public static int getStatusStringRes(RestoreCallback.TransferStatus status, boolean isUpload) {
+    public static int getStatusStringRes(BackupTransferCallback.TransferStatus status, boolean isUpload) {
         int resId;
 
         switch (status) {
@@ -270,7 +272,7 @@ public class ContentTypeUtils {
         // off. After that, the charging-only preference, battery saver and Doze can each still
         // veto it. The network checks count a CONNECTING state as available, so this can return
         // true before the link is fully up.
-        if (isWifi || (hasNetworkConnection(context, false) && !BackupScheduler.getOverWifiOnly(context))) {
+        if (isWifi || (hasNetworkConnection(context, false) && !BackupScheduleFragment.getOverWifiOnly(context))) {
             if (!PowerConnectionReceiver.isCharging(context) && sharedPreferences.getBoolean("pref_whileChargingOnly", false)) {
                 return false;
             } else if (isBatterySaverRestricted(context)) {

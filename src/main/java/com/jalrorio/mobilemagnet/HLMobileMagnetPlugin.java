@@ -165,6 +165,8 @@ public class HLMobileMagnetPlugin
 	static protected String friendlyNameKey = "FriendlyName";
 	static protected String quotaKey = "Quota";
 	static protected String apiKeyKey = "APIKey";
+	static protected String phoneNameKey = "PhoneName";
+	static protected String phoneUuidKey = "PhoneUUID";
 
 	private Context context;
 
@@ -487,7 +489,7 @@ public class HLMobileMagnetPlugin
 				// Only the switch from wifi-only to any network clears the waiting flag, so a
 				// backup held back for wifi may proceed; switching to wifi-only leaves the flag as
 				// it is.
-				ConnectivityBroadcastReceiver.waitingForWifi = false;
+				ConnectivityBroadcastReceiver.mobileConnected = false;
 			}
 		}
 
@@ -527,7 +529,7 @@ public class HLMobileMagnetPlugin
 		}
 		case 2:{		//weekly
 			editor.putString("pref_scheduleType", "Weekly" );
-			String dayString = BackupScheduler.getWeekDayValue(context, dayOfWeekOrDayOfMonth);
+			String dayString = BackupScheduleFragment.getWeekDayValue(context, dayOfWeekOrDayOfMonth);
 			editor.putString("pref_scheduleWeekDay", dayString);
 			String timeString = String.format("%02d:%02d", hourOfDay, minute);
 			editor.putString("pref_scheduleTime", timeString );
@@ -550,7 +552,7 @@ public class HLMobileMagnetPlugin
 		
 		// The alarm is rescheduled only after commit, so nextRunTime reads the schedule just
 		// written.
-		long nextTime = BackupScheduler.nextRunTime(context);
+		long nextTime = BackupScheduleFragment.nextRunTime(context);
 		MainActivity.scheduleAlarm(context, nextTime, 0L, false, false, false);
 		
         return true;
@@ -609,7 +611,7 @@ public class HLMobileMagnetPlugin
 				// Each stats value has the form "count,bytes"; for example "120,2147483648" gives
 				// 120 files and 2147483648 bytes divided by GIGA_BYTE_UNIT.
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.PHOTO, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -618,7 +620,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.VIDEO, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -627,7 +629,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.MUSIC, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -636,7 +638,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.DOCUMENT, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -645,7 +647,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.CONTACTS, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -654,7 +656,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.EVENTS, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -663,7 +665,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.SMS, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -672,7 +674,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 				
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.MMS, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -681,7 +683,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.CALLOG, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -690,7 +692,7 @@ public class HLMobileMagnetPlugin
 			if( !val.isEmpty() ){
 
 				values = val.split(",");
-				gbs = (Double.parseDouble(values[1])/AppBaseActivity.GIGA_BYTE_UNIT);
+				gbs = (Double.parseDouble(values[1])/BaseActivity.GIGA_BYTE_UNIT);
 				result.add(new ContentConsumption(HLFileType.WALLPAPER, gbs, Integer.parseInt(values[0])));
 			}
 			
@@ -779,12 +781,12 @@ public class HLMobileMagnetPlugin
 			try {
 				date = dateFormat.parse(endDate);
 			} catch (ParseException e) {
-				MagnetUtils.reportException(context, "Getting last backup date failed " + endDate, e);
+				ContentTypeUtils.reportException(context, "Getting last backup date failed " + endDate, e);
 				e.printStackTrace();
 			}
 			
 		} catch (Exception e) {
-			MagnetUtils.reportException(context, "Getting last backup date failed " + endDate, e);
+			ContentTypeUtils.reportException(context, "Getting last backup date failed " + endDate, e);
 			e.printStackTrace();
 		}
 		
@@ -818,7 +820,7 @@ public class HLMobileMagnetPlugin
      */
 	public Date GetNextBackup() {
 		
-		long nextTime = BackupScheduler.nextRunTime(context);
+		long nextTime = BackupScheduleFragment.nextRunTime(context);
 
 		// A result of 0 from the scheduler means no next run is scheduled, as with a manual
 		// schedule, and is reported as null.
@@ -876,7 +878,7 @@ public class HLMobileMagnetPlugin
      */
 	public boolean GetBackupOnlyOnWIfi() {
 
-		return BackupScheduler.getOverWifiOnly(context);
+		return BackupScheduleFragment.getOverWifiOnly(context);
 	}
 
     /**

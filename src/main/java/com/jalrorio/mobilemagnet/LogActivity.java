@@ -97,10 +97,10 @@ public class LogActivity extends BaseActivity {
 					logText += line+"\n";
 				}
 			} catch (FileNotFoundException e) {
-				MagnetUtils.logException(getApplicationContext(), "Failed to read error log "+fileName, e);
+				ContentTypeUtils.reportException(getApplicationContext(), "Failed to read error log "+fileName, e);
 				e.printStackTrace();
 			} catch (IOException e) {
-				MagnetUtils.logException(getApplicationContext(), "Failed to read error log "+fileName, e);
+				ContentTypeUtils.reportException(getApplicationContext(), "Failed to read error log "+fileName, e);
 				e.printStackTrace();
 			}
 			// The result is always 1, even when reading failed, so callers cannot tell success

@@ -62,7 +62,7 @@ public class LoginProgressActivity extends Activity {
 		String format = getString(R.string.hl_logging_in_cloudname);
 		progress.setText(format);
 			
-		boolean isConnected = MagnetUtils.isOnline(this, true);
+		boolean isConnected = ContentTypeUtils.hasNetworkConnection(this, true);
 		if(isConnected == true){
 			resumeLogin();
 		}
@@ -381,7 +381,7 @@ public class LoginProgressActivity extends Activity {
     			dialog.dismiss();
     			// Retry loops by showing the dialog again until the device is online or the user
     			// closes.
-    			boolean isConnected = MagnetUtils.isOnline(LoginProgressActivity.this, true);
+    			boolean isConnected = ContentTypeUtils.hasNetworkConnection(LoginProgressActivity.this, true);
     			if(isConnected == true)
     				resumeLogin();
     			else
@@ -411,7 +411,7 @@ public class LoginProgressActivity extends Activity {
 				double[] HASUserInfo = mediaMagnet.hasData.GetUserDeviceInfo();
 				ErrorStatus status = ErrorStatus.fromInt(context, mediaMagnet.hasData.GetLastError());
 				if(status.getCode() != ErrorStatus.ErrorCode.NoError){
-					MagnetUtils.logError(context, "HASGetQuotaAndUsed failed:"+status.msg);
+					ContentTypeUtils.reportError(context, "HASGetQuotaAndUsed failed:"+status.msg);
 				}
 				double userPlan = 0.0;
 				double userUsage = 0.0;

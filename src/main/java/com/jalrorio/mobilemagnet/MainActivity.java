@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class MainActivity extends AppBaseActivity {
+public class MainActivity extends BaseActivity {
 
     public static MediaMagnet magnet;
     public static AppPreferences extractor;
@@ -289,7 +289,7 @@ public class MainActivity extends AppBaseActivity {
                         phoneName, PhoneType.ANDROID);
                 // On this path the folder uuid comes from the stored unique folder id, not from
                 // HAS or the phone name.
-                uploadingPhone.folderuuid = magnet.GetKeyValue(HLMobileMagnetPlugin.KEY_UNIQUE_FOLDER_ID);
+                uploadingPhone.folderuuid = magnet.GetKeyValue(HLMobileMagnetPlugin.phoneUuidKey);
 
                 magnet.SetUploadPhone(uploadingPhone);
                 Log.d("MainActivity", "set uploadphoneinfo with name " + uploadingPhone.phoneName);
@@ -519,7 +519,7 @@ public class MainActivity extends AppBaseActivity {
         // Without a phone name, the stored unique folder id is used as the name.
         if (phname.isEmpty()) {
             MagnetDatabase db = MediaMagnet.getDatabaseInstance(context);
-            phname = MediaMagnet.GetKeyValue(db, HLMobileMagnetPlugin.KEY_UNIQUE_FOLDER_ID);
+            phname = MediaMagnet.GetKeyValue(db, HLMobileMagnetPlugin.phoneUuidKey);
             MediaMagnet.releaseDatabaseInstance(db);
         }
 
@@ -530,13 +530,22 @@ public class MainActivity extends AppBaseActivity {
             appPreferences.edit().putBoolean("registered", true).commit();
             appPreferences.edit().putBoolean("friendlyNameUpToDate",true).commit();
         } else {
-            MagnetUtils.reportError(context, "RegisterDevice failed:" + err);
+            ContentTypeUtils.reportError(context, "RegisterDevice failed:" + err);
             Log.d("MainActivity", "register failed with error code " + err);
 
         }
         return err;
     }
 
+
+    /**
+     * Called by RestoreManager once a restore has ended: the extractor leaves restore mode.
+     */
+    static void onRestoreComplete() {
+        if (extractor != null) {
+            extractor.setRestoring(false);
+        }
+    }
 
     static boolean isRegistered(Context context) {
 
@@ -553,7 +562,7 @@ public class MainActivity extends AppBaseActivity {
     @Override
     protected void onUsageUpdate() {
         if (pagerAdapter != null && pagerAdapter.firstFragment != null) {
-            pagerAdapter.firstFragment.refreshUsage();
+            pagerAdapter.firstFragment.updateUsageText();
         }
     }
 

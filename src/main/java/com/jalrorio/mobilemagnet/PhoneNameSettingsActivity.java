@@ -24,7 +24,7 @@ import com.jalrorio.mediamagnet.MediaMagnet;
 
 import java.util.ArrayList;
 
-public class PhoneNameSettingsActivity extends AppBaseActivity {
+public class PhoneNameSettingsActivity extends BaseActivity {
 
 
 	private boolean devicesLoaded = false;
@@ -164,7 +164,7 @@ public class PhoneNameSettingsActivity extends AppBaseActivity {
 
 				// The name is saved in preferences and encrypted in the database, so both stay in
 				// step.
-				MediaMagnet.PutEncryptedKeyValue(db, HLMobileMagnetPlugin.KEY_PHONE_NAME, newPhoneName);
+				MediaMagnet.PutEncryptedKeyValue(db, HLMobileMagnetPlugin.phoneNameKey, newPhoneName);
 				MediaMagnet.releaseDatabaseInstance(db);
 
 				// Start the next activity
@@ -318,7 +318,7 @@ public class PhoneNameSettingsActivity extends AppBaseActivity {
 				editor.putString("prefPhonename", newPhoneName);
 				editor.commit();
 
-				MediaMagnet.PutEncryptedKeyValue(db, HLMobileMagnetPlugin.KEY_PHONE_NAME, newPhoneName);
+				MediaMagnet.PutEncryptedKeyValue(db, HLMobileMagnetPlugin.phoneNameKey, newPhoneName);
 				MediaMagnet.releaseDatabaseInstance(db);
 				// Start the next activity
 				final Intent intent = new Intent();

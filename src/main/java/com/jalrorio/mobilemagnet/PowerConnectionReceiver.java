@@ -30,7 +30,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver{
         // Failed backups restart only when charging goes from false to true, not on repeated
         // connect events.
         if (!prevCharging && charging == true) {
-            MagnetUtils.restartFailedBackup(context);
+            ContentTypeUtils.restartFailedBackup(context);
         }
 
     }

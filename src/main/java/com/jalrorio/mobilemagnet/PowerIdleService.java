@@ -43,12 +43,12 @@ public class PowerIdleService extends Service {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				String TAG = this.getClass().getName();
-				boolean mode = MagnetUtils.isBatterySaverRestricted(_context);
+				boolean mode = ContentTypeUtils.isBatterySaverRestricted(_context);
 
 				// Only a change that leaves battery saver unrestricted retries the failed backup;
 				// entering saver does nothing here.
 				if (!mode) {
-					MagnetUtils.restartFailedBackup(_context);
+					ContentTypeUtils.restartFailedBackup(_context);
 				}
 			}	
 		};
@@ -60,7 +60,7 @@ public class PowerIdleService extends Service {
 		idleModeReceiver = new BroadcastReceiver() {
 			public void onReceive(final Context _context, Intent _intent) {
 				String TAG = this.getClass().getName();
-				boolean mode = MagnetUtils.isDeviceIdleMode(_context);
+				boolean mode = ContentTypeUtils.isDeviceIdleMode2(_context);
 
 				// On leaving idle the check is repeated 15 seconds later off the main thread, and
 				// the backup restarts only if the device is still out of idle.
@@ -72,9 +72,9 @@ public class PowerIdleService extends Service {
 								Thread.sleep(15 * 1000);
 							}catch (InterruptedException ex){}
 							
-							boolean mode = MagnetUtils.isDeviceIdleMode(_context);
+							boolean mode = ContentTypeUtils.isDeviceIdleMode2(_context);
 							if (!mode) {
-								MagnetUtils.restartFailedBackup(_context);
+								ContentTypeUtils.restartFailedBackup(_context);
 							}
 						}
 					};
@@ -84,7 +84,7 @@ public class PowerIdleService extends Service {
 
 				} else {
 					// Entering idle cancels the running backup.
-					MagnetUtils.cancelBackupOnNetworkError(_context);
+					ContentTypeUtils.cancelBackupOnNetworkError(_context);
 				}
 			}
 		};

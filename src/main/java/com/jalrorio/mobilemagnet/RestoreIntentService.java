@@ -20,7 +20,7 @@ public class RestoreIntentService extends IntentService {
 	public static boolean cancelled = false;
 	public static int pendingTypeCount;
 	public static Semaphore semaphore = null;
-	private RestoreCallback callback;
+	private BackupTransferCallback callback;
 
 	public RestoreIntentService() {
 		super("RestoreIntentService");
@@ -29,7 +29,7 @@ public class RestoreIntentService extends IntentService {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onHandleIntent(Intent workIntent) {
-		callback = (RestoreCallback) MainActivity.magnet.GetCallback();
+		callback = (BackupTransferCallback) MainActivity.magnet.GetCallback();
 		ArrayList<FileType> typesToRestore = (ArrayList<FileType>) workIntent
 				.getSerializableExtra("filetypes");
 		
@@ -56,9 +56,9 @@ public class RestoreIntentService extends IntentService {
 		// Every type counts as pending; non-media types are queued now, while media types first go
 		// through extraction.
 		for (FileType t : typesToRestore) {
-			callback.setTypeStatus(t, RestoreCallback.TransferStatus.Extracting);
+			callback.updateFileTypeRestoreStatus(t, BackupTransferCallback.TransferStatus.Extracting);
 			pendingTypeCount++;
-			if (!MagnetUtils.isMediaType(t)) {
+			if (!ContentTypeUtils.isMediaType(t)) {
 				this.queueType(t);
 			}
 		}
@@ -76,7 +76,7 @@ public class RestoreIntentService extends IntentService {
 		for (FileType t : typesToRestore) {
 			if (stopRequested || cancelled) {
 				break;
-			} else if (MagnetUtils.isMediaType(t)) {
+			} else if (ContentTypeUtils.isMediaType(t)) {
 				new StringBuilder("calling extraction for type ").append(t);
 				MainActivity.extractor.extract(t, null);
 				extractionNeeded = true;
@@ -101,7 +101,7 @@ public class RestoreIntentService extends IntentService {
 				break;
 			} else {
 				new StringBuilder("calling list files by type for type ").append(t);
-				MainActivity.magnet.ListFilesByType(MainActivity.deviceStore.deviceId, t, true);
+				MainActivity.magnet.ListFilesByType(MainActivity.deviceStore.phoneInfo, t, true);
 			}
 		}
 
@@ -152,7 +152,7 @@ public class RestoreIntentService extends IntentService {
 	}
 
 	private void queueType(FileType t) {
-		callback.setTypeProgress(t, 0, true);
+		callback.addRestoreCount(t, 0, true);
 		MainActivity.progressListener.numFilesToRestore++;
 	}
 
@@ -178,7 +178,7 @@ public class RestoreIntentService extends IntentService {
 						if (ticks == 50) {
 							MainActivity.deviceStore.updateSpeed(5);
 							
-							RestoreProgressActivity rpa = RestoreProgressActivity.getInstance();
+							RestoreProgressActivity rpa = RestoreProgressActivity.createUsageFilter();
 
 							if (rpa != null) {
 								rpa.refreshSpeedOnUiThread();

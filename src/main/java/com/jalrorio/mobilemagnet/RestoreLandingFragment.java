@@ -53,7 +53,7 @@ public class RestoreLandingFragment extends Fragment {
 				    else restoreInProgress = true;
 				}
 				
-				if(!MagnetUtils.hasNetworkConnection(getActivity(), true))
+				if(!ContentTypeUtils.hasNetworkConnection(getActivity(), true))
 				{
 					new AlertDialog.Builder(getActivity())
 	                .setMessage(R.string.hl_no_internet_connection)
@@ -256,7 +256,7 @@ public class RestoreLandingFragment extends Fragment {
 	 */
 	private void checkWifiAndRestore()
 	{
-	       if(BackupScheduler.getOverWifiOnly(getActivity()) && !MagnetUtils.isOnWifi(getActivity()))
+	       if(BackupScheduleFragment.getOverWifiOnly(getActivity()) && !ContentTypeUtils.isOnWifi(getActivity()))
 	        {
 
 	            new AlertDialog.Builder(getActivity())

@@ -12,7 +12,7 @@ import com.jalrorio.magnetbasics.MagnetPhoneInfo;
 import com.jalrorio.mediamagnet.MagnetDatabase;
 import com.jalrorio.mediamagnet.MagnetFileInfo;
 import com.jalrorio.mediamagnet.MediaMagnet;
-import com.jalrorio.mobilemagnet.RestoreCallback.TransferStatus;
+import com.jalrorio.mobilemagnet.BackupTransferCallback.TransferStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class RestoreManager{
     MagnetPhoneInfo phoneInfo;
     ArrayList<FileType> fileTypes;
     
-    private RestoreCallback callback ;
+    private BackupTransferCallback callback ;
     
     RestoreManager(ArrayList<FileType> filetypes, MagnetPhoneInfo pi, Context ctx) {
     	restoreFilesByType = new HashMap<FileType, List<MagnetFileInfo>>();
@@ -36,7 +36,7 @@ public class RestoreManager{
     	phoneInfo = pi; 
     	this.context = ctx;
     	instance = this;
-    	callback = (RestoreCallback) MainActivity.magnet.GetCallback();
+    	callback = (BackupTransferCallback) MainActivity.magnet.GetCallback();
     }
     
     public static RestoreManager getInstance() {
@@ -46,8 +46,8 @@ public class RestoreManager{
     public void cancelRestore() {
     	
     	RestoreIntentService.cancelled = true;
-    	MainActivity.deviceStore.errorStatus.code = ErrorCode.Cancelled;
-    	MainActivity.deviceStore.errorStatus.loadMessage(context);
+    	MainActivity.deviceStore.restoreStatus.code = ErrorCode.Cancelled;
+    	MainActivity.deviceStore.restoreStatus.loadMessage(context);
     	MainActivity.setRestoring(false);
     	MainActivity.magnet.CancelAllOperations();
     	MainActivity.extractor.stopExtraction();
@@ -72,8 +72,8 @@ public class RestoreManager{
 	 * Release service.
 	 */
 	public static void releaseService() {
-		if(RestoreIntentService.restoreLock != null) {
-			RestoreIntentService.restoreLock.release();
+		if(RestoreIntentService.semaphore != null) {
+			RestoreIntentService.semaphore.release();
 		}
 	}
 	 
@@ -83,7 +83,7 @@ public class RestoreManager{
 	 * @return true, if is service running
 	 */
 	public boolean isServiceRunning() {
-		return RestoreIntentService.isRunning();
+		return RestoreIntentService.isStopped();
 	}
    
     public void startRestoreService() {
@@ -102,12 +102,12 @@ public class RestoreManager{
     	if(!RestoreIntentService.cancelled && (!RestoreIntentService.stopRequested || MainActivity.extractor.isExtracting()) 
       	 && !(((TransferCallbackHandler.numFilesRestored + TransferCallbackHandler.numFilesFailedBeforeRestore) == TransferCallbackHandler.numFilesToRestore)
       	    		&&
-          	   ((MainActivity.deviceStore.filesRestored + MainActivity.deviceStore.filesFailed) == MainActivity.deviceStore.filesToRestore))) 
+          	   ((MainActivity.deviceStore.filesRestored + MainActivity.deviceStore.numFailed) == MainActivity.deviceStore.totalFiles))) 
        	   return;    	    	   	    
     	
     	updateCancelledStates();
     	MainActivity.deviceStore.updateErrorStatus();
-    	MainActivity.deviceStore.errorStatus.loadMessage(context);
+    	MainActivity.deviceStore.restoreStatus.loadMessage(context);
     	MainActivity.deviceStore.saveResults(context);
     	MainActivity.setRestoring(false);
     	
@@ -120,15 +120,15 @@ public class RestoreManager{
     		activity.refreshOnUiThread();
     	}
         
-    	if(MainActivity.deviceStore.errorStatus.code.equals(ErrorCode.NoError) || MainActivity.deviceStore.errorStatus.code.equals(ErrorCode.NoFilesToTransfer) 
-        		|| MainActivity.deviceStore.errorStatus.code.equals(ErrorCode.Cancelled)){
+    	if(MainActivity.deviceStore.restoreStatus.code.equals(ErrorCode.NoError) || MainActivity.deviceStore.restoreStatus.code.equals(ErrorCode.NoFilesToTransfer) 
+        		|| MainActivity.deviceStore.restoreStatus.code.equals(ErrorCode.Cancelled)){
         	
         	BackupNotifications.cancelNotifications(context);
                        
        		iNotify.putExtra("status", "success");
      		
      	} else {
-     		BackupNotifications.showRetryNotification(context, context.getString(R.string.hl_notification_restore) + "" + MainActivity.deviceStore.errorStatus.msg, false);
+     		BackupNotifications.showRetryNotification(context, context.getString(R.string.hl_notification_restore) + "" + MainActivity.deviceStore.restoreStatus.msg, false);
      		
      		iNotify.putExtra("status", "failure");
      	}
@@ -149,16 +149,16 @@ public class RestoreManager{
 	}
 	public void updateCancelledStates() {
 		if(RestoreIntentService.cancelled) {
-			if(MainActivity.deviceStore.photoRestored < MainActivity.deviceStore.photoTotal
+			if(MainActivity.deviceStore.photosRestored < MainActivity.deviceStore.numPhotos
 					|| MainActivity.deviceStore.photoStatus == TransferStatus.Extracting || MainActivity.deviceStore.photoStatus == TransferStatus.Queued)
 				MainActivity.deviceStore.photoStatus = TransferStatus.Cancelled;
-			if(MainActivity.deviceStore.videoRestored < MainActivity.deviceStore.videoTotal
+			if(MainActivity.deviceStore.videosRestored < MainActivity.deviceStore.numVideos
 					|| MainActivity.deviceStore.videoStatus == TransferStatus.Extracting || MainActivity.deviceStore.videoStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.videoStatus = TransferStatus.Cancelled;
-			if(MainActivity.deviceStore.documentRestored < MainActivity.deviceStore.documentTotal
+			if(MainActivity.deviceStore.documentsRestored < MainActivity.deviceStore.numDocuments
 					|| MainActivity.deviceStore.documentStatus == TransferStatus.Extracting || MainActivity.deviceStore.documentStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.documentStatus = TransferStatus.Cancelled;
-			if(MainActivity.deviceStore.musicRestored < MainActivity.deviceStore.musicTotal
+			if(MainActivity.deviceStore.songsRestored < MainActivity.deviceStore.numSongs
 					|| MainActivity.deviceStore.musicStatus == TransferStatus.Extracting || MainActivity.deviceStore.musicStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.musicStatus = TransferStatus.Cancelled;
 			if(MainActivity.deviceStore.contactsRestored < MainActivity.deviceStore.contactsTotal
@@ -181,23 +181,23 @@ public class RestoreManager{
     			MainActivity.deviceStore.wallpaperStatus = TransferStatus.Cancelled;
 			return;
 		} 
-		if(MainActivity.deviceStore.photoRestored < MainActivity.deviceStore.photoTotal){
+		if(MainActivity.deviceStore.photosRestored < MainActivity.deviceStore.numPhotos){
 			if(MainActivity.deviceStore.photoStatus == TransferStatus.Extracting || MainActivity.deviceStore.photoStatus == TransferStatus.Queued)
 				MainActivity.deviceStore.photoStatus = TransferStatus.Cancelled;
 			else 
 				MainActivity.deviceStore.photoStatus = TransferStatus.Error;
 		}
-		if(MainActivity.deviceStore.videoRestored < MainActivity.deviceStore.videoTotal)
+		if(MainActivity.deviceStore.videosRestored < MainActivity.deviceStore.numVideos)
 			if(MainActivity.deviceStore.videoStatus == TransferStatus.Extracting || MainActivity.deviceStore.videoStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.videoStatus = TransferStatus.Cancelled;
 			else 
 				MainActivity.deviceStore.videoStatus = TransferStatus.Error;
-		if(MainActivity.deviceStore.documentRestored < MainActivity.deviceStore.documentTotal)
+		if(MainActivity.deviceStore.documentsRestored < MainActivity.deviceStore.numDocuments)
     		if(MainActivity.deviceStore.documentStatus == TransferStatus.Extracting || MainActivity.deviceStore.documentStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.documentStatus = TransferStatus.Cancelled;
 			else 
 				MainActivity.deviceStore.documentStatus = TransferStatus.Error;	
-		if(MainActivity.deviceStore.musicRestored < MainActivity.deviceStore.musicTotal)
+		if(MainActivity.deviceStore.songsRestored < MainActivity.deviceStore.numSongs)
     		if(MainActivity.deviceStore.musicStatus == TransferStatus.Extracting || MainActivity.deviceStore.musicStatus == TransferStatus.Queued)
     			MainActivity.deviceStore.musicStatus = TransferStatus.Cancelled;
 			else 
@@ -237,14 +237,14 @@ public class RestoreManager{
     public void onListSet(FileType fileType, List<MagnetFileInfo> restoraList) {
 
 		setListCount++;
-		if(setListCount == RestoreIntentService.numFileTypes) {
+		if(setListCount == RestoreIntentService.pendingTypeCount) {
 			RestoreManager.releaseService();
 		}
 	}
      
     public void onExtractedListSet(FileType fileType, List<FileInfo> extractedList) {
 		extractedListCount++;
-		if(extractedListCount == (RestoreIntentService.numFileTypes - MainActivity.progressListener.numFilesToRestore)) {
+		if(extractedListCount == (RestoreIntentService.pendingTypeCount - MainActivity.progressListener.numFilesToRestore)) {
 			RestoreManager.releaseService();
 		}
 	}

@@ -137,8 +137,8 @@ public class RestoreProgressActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.hl_content_transfer_progress);
-        setupToolbar();
-        resetHeader2();
+        enableHomeButton();
+        registerUsageReceiver();
 
         // When opened from a notification after the restore has stopped, the screen hands over to
         // MainActivity in restore mode and closes itself. The return comes before instance is set,
@@ -203,8 +203,8 @@ public class RestoreProgressActivity extends BaseActivity {
         }
         
         // phoneName stays empty unless the counters know the source device.
-        if (MainActivity.deviceStore.sourceDevice != null) {
-        	this.phoneName  = MainActivity.deviceStore.sourceDevice.phoneName;
+        if (MainActivity.deviceStore.phoneInfo != null) {
+        	this.phoneName  = MainActivity.deviceStore.phoneInfo.phoneName;
         }
         	
 
@@ -287,7 +287,7 @@ public class RestoreProgressActivity extends BaseActivity {
                     }
                     // The state and the extractor's cancelled flag are reset before the phone is
                     // chosen again, so the next restore does not start out cancelled.
-                    MainActivity.state = MainActivity.BackupState.Restore;
+                    MainActivity.state = MainActivity.ActivityState.Restore;
                    MainActivity.extractor.setCancelled(false);
                    Intent mActivityIntent1 = new Intent();
                    mActivityIntent1.setClass(RestoreProgressActivity.this, ChoosePhoneActivity.class);
@@ -327,136 +327,136 @@ public class RestoreProgressActivity extends BaseActivity {
 		// Each type gets a row when it has items. A type with no items still gets an empty row if
 		// its status is anything other than None, for example a status reported before its items
 		// were counted.
-		if (MainActivity.deviceStore.photoItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.photoTransferred;
-			size = MainActivity.deviceStore.photoTotalBytes;
+		if (MainActivity.deviceStore.numPhotos > 0) {
+			itemsToDownload = MainActivity.deviceStore.photosRestored;
+			size = MainActivity.deviceStore.photosSize;
 			// For a stopped type, the size shown is the bytes actually moved rather than the
 			// planned total. For example, 40 MB of a 100 MB photo set that was then cancelled
 			// shows 40 MB.
 			if (MainActivity.deviceStore.photoStatus == TransferStatus.Error ||
 			     MainActivity.deviceStore.photoStatus == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.photoTransferredBytes;
-			addContentType(FileType.PHOTO, MainActivity.deviceStore.photoItems,  itemsToDownload, MainActivity.deviceStore.photoStatus, 
-					size, MainActivity.deviceStore.photoFailed);
+				size = MainActivity.deviceStore.actualPhotosSize;
+			addContentType(FileType.PHOTO, MainActivity.deviceStore.numPhotos,  itemsToDownload, MainActivity.deviceStore.photoStatus, 
+					size, MainActivity.deviceStore.photosFailed);
 		} else if (MainActivity.deviceStore.photoStatus != TransferStatus.None) {
 			addContentType(FileType.PHOTO, 0,  itemsDownloaded, MainActivity.deviceStore.photoStatus, 0, 0);
 		}
 		
-		if (MainActivity.deviceStore.musicItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.musicTransferred;
-			size = MainActivity.deviceStore.musicTotalBytes;
+		if (MainActivity.deviceStore.numSongs > 0) {
+			itemsToDownload = MainActivity.deviceStore.songsRestored;
+			size = MainActivity.deviceStore.musicSize;
 			if (MainActivity.deviceStore.musicStatus == TransferStatus.Error ||
 			     MainActivity.deviceStore.musicStatus == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.musicTransferredBytes;
-			addContentType(FileType.MUSIC, MainActivity.deviceStore.musicItems,  itemsToDownload, MainActivity.deviceStore.musicStatus, 
-					size, MainActivity.deviceStore.musicFailed);
+				size = MainActivity.deviceStore.actualMusicSize;
+			addContentType(FileType.MUSIC, MainActivity.deviceStore.numSongs,  itemsToDownload, MainActivity.deviceStore.musicStatus, 
+					size, MainActivity.deviceStore.songsFailed);
 		} else if (MainActivity.deviceStore.musicStatus != TransferStatus.None) {
 			addContentType(FileType.MUSIC, 0,  itemsDownloaded, MainActivity.deviceStore.musicStatus, 0, 0);
 		}
 		
-		if (MainActivity.deviceStore.videoItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.videoTransferred;
-			size = MainActivity.deviceStore.videoTotalBytes;
+		if (MainActivity.deviceStore.numVideos > 0) {
+			itemsToDownload = MainActivity.deviceStore.videosRestored;
+			size = MainActivity.deviceStore.videosSize;
 			if (MainActivity.deviceStore.videoStatus == TransferStatus.Error ||
 			     MainActivity.deviceStore.videoStatus == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.videoTransferredBytes;
-			addContentType(FileType.VIDEO, MainActivity.deviceStore.videoItems,  itemsToDownload, MainActivity.deviceStore.videoStatus, 
-					size, MainActivity.deviceStore.videoFailed);
+				size = MainActivity.deviceStore.actualVideosSize;
+			addContentType(FileType.VIDEO, MainActivity.deviceStore.numVideos,  itemsToDownload, MainActivity.deviceStore.videoStatus, 
+					size, MainActivity.deviceStore.videosFailed);
 		
 		} else if (MainActivity.deviceStore.videoStatus != TransferStatus.None) {
 			addContentType(FileType.VIDEO, 0,  itemsDownloaded, MainActivity.deviceStore.videoStatus, 0, 0);
 		}
 		
-		if (MainActivity.deviceStore.documentItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.documentTransferred;
-			size = MainActivity.deviceStore.documentTotalBytes;
+		if (MainActivity.deviceStore.numDocuments > 0) {
+			itemsToDownload = MainActivity.deviceStore.documentsRestored;
+			size = MainActivity.deviceStore.docsSize;
 			if (MainActivity.deviceStore.documentStatus == TransferStatus.Error ||
 			     MainActivity.deviceStore.documentStatus == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.documentTransferredBytes;
-			addContentType(FileType.DOCUMENT, MainActivity.deviceStore.documentItems,  itemsToDownload, MainActivity.deviceStore.documentStatus, 
-					size, MainActivity.deviceStore.documentFailed);
+				size = MainActivity.deviceStore.actualDocsSize;
+			addContentType(FileType.DOCUMENT, MainActivity.deviceStore.numDocuments,  itemsToDownload, MainActivity.deviceStore.documentStatus, 
+					size, MainActivity.deviceStore.documentsFailed);
 		} else if (MainActivity.deviceStore.documentStatus != TransferStatus.None) {
 			addContentType(FileType.DOCUMENT, 0,  itemsDownloaded, MainActivity.deviceStore.documentStatus, 0, 0);
 		}
 		
 		// Non-media types always pass size 0 and zero failures. In updateFileTypeStatus, size 0
 		// selects the count format instead of the size-free format.
-		if (MainActivity.deviceStore.contactsItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.contactsTransferred;
-			addContentType(FileType.CONTACTS, MainActivity.deviceStore.contactsItems,  itemsToDownload, MainActivity.deviceStore.contactsStatus, 0, 0);
+		if (MainActivity.deviceStore.numContacts > 0) {
+			itemsToDownload = MainActivity.deviceStore.contactsRestored;
+			addContentType(FileType.CONTACTS, MainActivity.deviceStore.numContacts,  itemsToDownload, MainActivity.deviceStore.contactsStatus, 0, 0);
 		} else if (MainActivity.deviceStore.contactsStatus != TransferStatus.None) {
 			addContentType(FileType.CONTACTS, 0,  itemsDownloaded, MainActivity.deviceStore.contactsStatus, 0, 0);
 		}
 			
-		if (MainActivity.deviceStore.eventsItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.eventsTransferred;
-			addContentType(FileType.EVENTS, MainActivity.deviceStore.eventsItems,  itemsToDownload, MainActivity.deviceStore.eventsStatus, 0, 0);
+		if (MainActivity.deviceStore.numEvents > 0) {
+			itemsToDownload = MainActivity.deviceStore.eventsRestored;
+			addContentType(FileType.EVENTS, MainActivity.deviceStore.numEvents,  itemsToDownload, MainActivity.deviceStore.eventsStatus, 0, 0);
 		} else if (MainActivity.deviceStore.eventsStatus != TransferStatus.None) {
 			addContentType(FileType.EVENTS, 0,  itemsDownloaded, MainActivity.deviceStore.eventsStatus, 0, 0);
 		}
 				
-		if (MainActivity.deviceStore.smsItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.smsTransferred;
-			addContentType(FileType.SMS, MainActivity.deviceStore.smsItems,  itemsToDownload, MainActivity.deviceStore.smsStatus, 0, 0);
+		if (MainActivity.deviceStore.numSms > 0) {
+			itemsToDownload = MainActivity.deviceStore.smsRestored;
+			addContentType(FileType.SMS, MainActivity.deviceStore.numSms,  itemsToDownload, MainActivity.deviceStore.smsStatus, 0, 0);
 		} else if (MainActivity.deviceStore.smsStatus != TransferStatus.None) {
 			addContentType(FileType.SMS, 0,  itemsDownloaded, MainActivity.deviceStore.smsStatus, 0, 0);
 		}						
 		
-		if (MainActivity.deviceStore.mmsItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.mmsTransferred;
-			addContentType(FileType.MMS, MainActivity.deviceStore.mmsItems,  itemsToDownload, MainActivity.deviceStore.mmsStatus, 0, 0);
+		if (MainActivity.deviceStore.numMms > 0) {
+			itemsToDownload = MainActivity.deviceStore.mmsRestored;
+			addContentType(FileType.MMS, MainActivity.deviceStore.numMms,  itemsToDownload, MainActivity.deviceStore.mmsStatus, 0, 0);
 		} else if (MainActivity.deviceStore.mmsStatus != TransferStatus.None) {
 			addContentType(FileType.MMS, 0,  itemsDownloaded, MainActivity.deviceStore.mmsStatus, 0, 0);
 		}						
 			
-		if (MainActivity.deviceStore.bookmarksItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.bookmarksTransferred;
-			addContentType(FileType.BOOKMARKS, MainActivity.deviceStore.bookmarksItems,  itemsToDownload, MainActivity.deviceStore.bookmarksStatus, 0, 0);
+		if (MainActivity.deviceStore.numBookmarks > 0) {
+			itemsToDownload = MainActivity.deviceStore.bookmarksRestored;
+			addContentType(FileType.BOOKMARKS, MainActivity.deviceStore.numBookmarks,  itemsToDownload, MainActivity.deviceStore.bookmarksStatus, 0, 0);
 		} else if (MainActivity.deviceStore.bookmarksStatus != TransferStatus.None) {
 			addContentType(FileType.BOOKMARKS, 0,  itemsDownloaded, MainActivity.deviceStore.bookmarksStatus, 0, 0);
 		}
-		if (MainActivity.deviceStore.callLogItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.callLogTransferred;
-			addContentType(FileType.CALLOG, MainActivity.deviceStore.callLogItems,  itemsToDownload, MainActivity.deviceStore.callLogStatus, 0, 0);
+		if (MainActivity.deviceStore.numCallLog > 0) {
+			itemsToDownload = MainActivity.deviceStore.callLogRestored;
+			addContentType(FileType.CALLOG, MainActivity.deviceStore.numCallLog,  itemsToDownload, MainActivity.deviceStore.callLogStatus, 0, 0);
 		} else if (MainActivity.deviceStore.callLogStatus != TransferStatus.None) {
 			addContentType(FileType.CALLOG, 0,  itemsDownloaded, MainActivity.deviceStore.callLogStatus, 0, 0);
 		}	
-		if (MainActivity.deviceStore.wallpaperItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.wallpaperTransferred;
-			addContentType(FileType.WALLPAPER, MainActivity.deviceStore.wallpaperItems,  itemsToDownload, MainActivity.deviceStore.wallpaperStatus, 0, 0);
+		if (MainActivity.deviceStore.numWallpaper > 0) {
+			itemsToDownload = MainActivity.deviceStore.wallpaperRestored;
+			addContentType(FileType.WALLPAPER, MainActivity.deviceStore.numWallpaper,  itemsToDownload, MainActivity.deviceStore.wallpaperStatus, 0, 0);
 		} else if (MainActivity.deviceStore.wallpaperStatus != TransferStatus.None) {
 			addContentType(FileType.WALLPAPER, 0,  itemsDownloaded, MainActivity.deviceStore.wallpaperStatus, 0, 0);
 		}
 		// Here APK rows are seeded with apkTransferred. updateAllStatuses later uses apkInstalled
 		// for the same row.
-		if (MainActivity.deviceStore.apkItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.apkTransferred;
-			addContentType(FileType.APK, MainActivity.deviceStore.apkItems,  itemsToDownload, MainActivity.deviceStore.apkStatus, 0, 0);
+		if (MainActivity.deviceStore.numApks > 0) {
+			itemsToDownload = MainActivity.deviceStore.apksCompleted;
+			addContentType(FileType.APK, MainActivity.deviceStore.numApks,  itemsToDownload, MainActivity.deviceStore.apkStatus, 0, 0);
 		} else if (MainActivity.deviceStore.apkStatus != TransferStatus.None) {
 			addContentType(FileType.APK, 0,  itemsDownloaded, MainActivity.deviceStore.apkStatus, 0, 0);
 		}
 				
-		if (MainActivity.deviceStore.accountsItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.accountsTransferred;
-			addContentType(FileType.ACCOUNTS, MainActivity.deviceStore.accountsItems,  itemsToDownload, MainActivity.deviceStore.accountsStatus, 0, 0);
+		if (MainActivity.deviceStore.numAccounts > 0) {
+			itemsToDownload = MainActivity.deviceStore.accountsRestored;
+			addContentType(FileType.ACCOUNTS, MainActivity.deviceStore.numAccounts,  itemsToDownload, MainActivity.deviceStore.accountsStatus, 0, 0);
 		} else if (MainActivity.deviceStore.accountsStatus != TransferStatus.None) {
 			addContentType(FileType.ACCOUNTS, 0,  itemsDownloaded, MainActivity.deviceStore.accountsStatus, 0, 0);
 		}			
-		if (MainActivity.deviceStore.bluetoothItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.bluetoothTransferred;
-			addContentType(FileType.BLUETOOTH, MainActivity.deviceStore.bluetoothItems,  itemsToDownload, MainActivity.deviceStore.bluetoothStatus, 0, 0);
+		if (MainActivity.deviceStore.numBluetooth > 0) {
+			itemsToDownload = MainActivity.deviceStore.bluetoothRestored;
+			addContentType(FileType.BLUETOOTH, MainActivity.deviceStore.numBluetooth,  itemsToDownload, MainActivity.deviceStore.bluetoothStatus, 0, 0);
 		} else if (MainActivity.deviceStore.bluetoothStatus != TransferStatus.None) {
 			addContentType(FileType.BLUETOOTH, 0,  itemsDownloaded, MainActivity.deviceStore.bluetoothStatus, 0, 0);
 		}
-		if (MainActivity.deviceStore.wifiItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.wifiTransferred;
-			addContentType(FileType.WIFI_SETTINGS, MainActivity.deviceStore.wifiItems,  itemsToDownload, MainActivity.deviceStore.wifiStatus, 0, 0);
+		if (MainActivity.deviceStore.numWifiSettings > 0) {
+			itemsToDownload = MainActivity.deviceStore.wifiSettingsRestored;
+			addContentType(FileType.WIFI_SETTINGS, MainActivity.deviceStore.numWifiSettings,  itemsToDownload, MainActivity.deviceStore.wifiStatus, 0, 0);
 		} else if (MainActivity.deviceStore.wifiStatus != TransferStatus.None) {
 			addContentType(FileType.WIFI_SETTINGS, 0,  itemsDownloaded, MainActivity.deviceStore.wifiStatus, 0, 0);
 		}
-		if (MainActivity.deviceStore.localeItems > 0) {
-			itemsToDownload = MainActivity.deviceStore.localeTransferred;
-			addContentType(FileType.LOCALE, MainActivity.deviceStore.localeItems,  itemsToDownload, MainActivity.deviceStore.localeStatus, 0, 0);
+		if (MainActivity.deviceStore.numLocale > 0) {
+			itemsToDownload = MainActivity.deviceStore.localeRestored;
+			addContentType(FileType.LOCALE, MainActivity.deviceStore.numLocale,  itemsToDownload, MainActivity.deviceStore.localeStatus, 0, 0);
 		} else if (MainActivity.deviceStore.localeStatus != TransferStatus.None) {
 			addContentType(FileType.LOCALE, 0,  itemsDownloaded, MainActivity.deviceStore.localeStatus, 0, 0);
 		}
@@ -479,8 +479,8 @@ public class RestoreProgressActivity extends BaseActivity {
         TextView typeText = (TextView) fileTypeView.findViewById(R.id.tvContentName);
         ImageView contentIcon = (ImageView) fileTypeView.findViewById(R.id.contentIcon);
         // Concatenating with "" turns the label into a plain String.
-        typeText.setText( "" + getString(MagnetUtils.getFileTypeStringRes(fileType)));
-        contentIcon.setImageResource(MagnetUtils.getFileTypeIconRes(fileType));
+        typeText.setText( "" + getString(ContentTypeUtils.getFileTypeStringRes(fileType)));
+        contentIcon.setImageResource(ContentTypeUtils.getFileTypeIconRes(fileType));
         contentTypeViews.put(fileType, fileTypeView);
         contentContainer.addView(fileTypeView);                    
       }
@@ -520,13 +520,13 @@ public class RestoreProgressActivity extends BaseActivity {
 		int numTransferred = bundle.getInt("numTransferred");                
 		int totalFiles = bundle.getInt("totalFiles");    
 		TextView tv = (TextView)findViewById(R.id.progress_subtitle);
-		new StringBuilder("totalFilesDownloaded= "). append(MainActivity.deviceStore.totalFilesDownloaded).append
-				(" totalFilesForDownload= ").append(MainActivity.deviceStore.totalFilesForDownload);
+		new StringBuilder("totalFilesDownloaded= "). append(MainActivity.deviceStore.filesRestored).append
+				(" totalFilesForDownload= ").append(MainActivity.deviceStore.totalFiles);
 		
 		// Once every planned file is downloaded, the screen switches to the saving state and
 		// stops. This also happens when both totals are 0, because 0 equals 0. updateHeader, by
 		// contrast, requires a total above 0.
-		if (MainActivity.deviceStore.totalFilesDownloaded == MainActivity.deviceStore.totalFilesForDownload) {
+		if (MainActivity.deviceStore.filesRestored == MainActivity.deviceStore.totalFiles) {
             tv.setText(R.string.hl_saving);            
             ((TextView)findViewById(R.id.progress_title)).setText(R.string.hl_finishing_restore);
             ((TextView)findViewById(R.id.current_speed)).setText("0 MB"); //$NON-NLS-1$
@@ -539,7 +539,7 @@ public class RestoreProgressActivity extends BaseActivity {
 		// does not affect the text.
 		if (bundle.containsKey("bytes"))
 			bytes = bundle.getLong("bytes");				
-		int failedCount = MainActivity.deviceStore.numFilesFailed;
+		int failedCount = MainActivity.deviceStore.numFailed;
 		// A failure count takes priority over the plain in-progress text and turns the subtitle
 		// the alert colour. That colour is not reset when the count later returns to 0.
 		if (failedCount > 0 ) {
@@ -576,120 +576,120 @@ public class RestoreProgressActivity extends BaseActivity {
     	long size;
 		status = MainActivity.deviceStore.photoStatus;
 		if (status != TransferStatus.None) {
-			itemsFailed = MainActivity.deviceStore.photoFailed;
-			itemsDownloaded = MainActivity.deviceStore.photoTransferred;
-			itemsToDownload = MainActivity.deviceStore.photoItems;
-			size = MainActivity.deviceStore.photoTotalBytes;
+			itemsFailed = MainActivity.deviceStore.photosFailed;
+			itemsDownloaded = MainActivity.deviceStore.photosRestored;
+			itemsToDownload = MainActivity.deviceStore.numPhotos;
+			size = MainActivity.deviceStore.photosSize;
 			if (status == TransferStatus.Error ||
 			     status == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.photoTransferredBytes;
+				size = MainActivity.deviceStore.actualPhotosSize;
 			updateFileTypeStatus(FileType.PHOTO, status, itemsDownloaded, itemsToDownload, size, itemsFailed);
 		}
 		status = MainActivity.deviceStore.videoStatus;
 		if (status != TransferStatus.None) {
-			itemsFailed = MainActivity.deviceStore.videoFailed;
-			itemsDownloaded = MainActivity.deviceStore.videoTransferred;
-			itemsToDownload = MainActivity.deviceStore.videoItems;
-			size = MainActivity.deviceStore.videoTotalBytes;
+			itemsFailed = MainActivity.deviceStore.videosFailed;
+			itemsDownloaded = MainActivity.deviceStore.videosRestored;
+			itemsToDownload = MainActivity.deviceStore.numVideos;
+			size = MainActivity.deviceStore.videosSize;
 			if (status == TransferStatus.Error ||
 			     status == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.videoTransferredBytes;
+				size = MainActivity.deviceStore.actualVideosSize;
 			updateFileTypeStatus(FileType.VIDEO, status, itemsDownloaded, itemsToDownload, size, itemsFailed);						
 		}
 		status = MainActivity.deviceStore.documentStatus;
 		if (status != TransferStatus.None) {
-			itemsFailed = MainActivity.deviceStore.documentFailed;
-			itemsDownloaded = MainActivity.deviceStore.documentTransferred;
-			itemsToDownload = MainActivity.deviceStore.documentItems;
-			size = MainActivity.deviceStore.documentTotalBytes;
+			itemsFailed = MainActivity.deviceStore.documentsFailed;
+			itemsDownloaded = MainActivity.deviceStore.documentsRestored;
+			itemsToDownload = MainActivity.deviceStore.numDocuments;
+			size = MainActivity.deviceStore.docsSize;
 			if (status == TransferStatus.Error ||
 			     status == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.documentTransferredBytes;
+				size = MainActivity.deviceStore.actualDocsSize;
 			updateFileTypeStatus(FileType.DOCUMENT, status, itemsDownloaded, itemsToDownload, size, itemsFailed);
 		}
 		status = MainActivity.deviceStore.musicStatus;
 		if (status != TransferStatus.None) { 
-			itemsFailed = MainActivity.deviceStore.musicFailed;
-			itemsDownloaded = MainActivity.deviceStore.musicTransferred;
-			itemsToDownload = MainActivity.deviceStore.musicItems;
-			size = MainActivity.deviceStore.musicTotalBytes;
+			itemsFailed = MainActivity.deviceStore.songsFailed;
+			itemsDownloaded = MainActivity.deviceStore.songsRestored;
+			itemsToDownload = MainActivity.deviceStore.numSongs;
+			size = MainActivity.deviceStore.musicSize;
 			if (status == TransferStatus.Error ||
 			     status == TransferStatus.Cancelled)
-				size = MainActivity.deviceStore.musicTransferredBytes;
+				size = MainActivity.deviceStore.actualMusicSize;
 			updateFileTypeStatus(FileType.MUSIC, status, itemsDownloaded, itemsToDownload, size, itemsFailed);			
 		}
 		status = MainActivity.deviceStore.contactsStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.contactsTransferred;
-			itemsToDownload = MainActivity.deviceStore.contactsItems;
+			itemsDownloaded = MainActivity.deviceStore.contactsRestored;
+			itemsToDownload = MainActivity.deviceStore.numContacts;
 			updateFileTypeStatus(FileType.CONTACTS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.eventsStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.eventsTransferred;
-			itemsToDownload = MainActivity.deviceStore.eventsItems;
+			itemsDownloaded = MainActivity.deviceStore.eventsRestored;
+			itemsToDownload = MainActivity.deviceStore.numEvents;
 			updateFileTypeStatus(FileType.EVENTS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.callLogStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.callLogTransferred;
-			itemsToDownload = MainActivity.deviceStore.callLogItems;
+			itemsDownloaded = MainActivity.deviceStore.callLogRestored;
+			itemsToDownload = MainActivity.deviceStore.numCallLog;
 			updateFileTypeStatus(FileType.CALLOG, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		
 		status = MainActivity.deviceStore.smsStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.smsTransferred;
-			itemsToDownload = MainActivity.deviceStore.smsItems;
+			itemsDownloaded = MainActivity.deviceStore.smsRestored;
+			itemsToDownload = MainActivity.deviceStore.numSms;
 			updateFileTypeStatus(FileType.SMS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.mmsStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.mmsTransferred;
-			itemsToDownload = MainActivity.deviceStore.mmsItems;
+			itemsDownloaded = MainActivity.deviceStore.mmsRestored;
+			itemsToDownload = MainActivity.deviceStore.numMms;
 			updateFileTypeStatus(FileType.MMS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.bookmarksStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.bookmarksTransferred;
-			itemsToDownload = MainActivity.deviceStore.bookmarksItems;
+			itemsDownloaded = MainActivity.deviceStore.bookmarksRestored;
+			itemsToDownload = MainActivity.deviceStore.numBookmarks;
 			updateFileTypeStatus(FileType.BOOKMARKS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.apkStatus;
 		if (status != TransferStatus.None) {
 			// APK progress counts installed packages, not transferred ones.
-			itemsDownloaded = MainActivity.deviceStore.apkInstalled;
-			itemsToDownload = MainActivity.deviceStore.apkItems;
+			itemsDownloaded = MainActivity.deviceStore.apksCompleted;
+			itemsToDownload = MainActivity.deviceStore.numApks;
 			updateFileTypeStatus(FileType.APK, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.accountsStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.accountsTransferred;
-			itemsToDownload = MainActivity.deviceStore.accountsItems;
+			itemsDownloaded = MainActivity.deviceStore.accountsRestored;
+			itemsToDownload = MainActivity.deviceStore.numAccounts;
 			updateFileTypeStatus(FileType.ACCOUNTS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.bluetoothStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.bluetoothTransferred;
-			itemsToDownload = MainActivity.deviceStore.bluetoothItems;
+			itemsDownloaded = MainActivity.deviceStore.bluetoothRestored;
+			itemsToDownload = MainActivity.deviceStore.numBluetooth;
 			updateFileTypeStatus(FileType.BLUETOOTH, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.wifiStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.wifiTransferred;
-			itemsToDownload = MainActivity.deviceStore.wifiItems;
+			itemsDownloaded = MainActivity.deviceStore.wifiSettingsRestored;
+			itemsToDownload = MainActivity.deviceStore.numWifiSettings;
 			updateFileTypeStatus(FileType.WIFI_SETTINGS, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.localeStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.localeTransferred;
-			itemsToDownload = MainActivity.deviceStore.localeItems;
+			itemsDownloaded = MainActivity.deviceStore.localeRestored;
+			itemsToDownload = MainActivity.deviceStore.numLocale;
 			updateFileTypeStatus(FileType.LOCALE, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 		status = MainActivity.deviceStore.wallpaperStatus;
 		if (status != TransferStatus.None) {
-			itemsDownloaded = MainActivity.deviceStore.wallpaperTransferred;
-			itemsToDownload = MainActivity.deviceStore.wallpaperItems;
+			itemsDownloaded = MainActivity.deviceStore.wallpaperRestored;
+			itemsToDownload = MainActivity.deviceStore.numWallpaper;
 			updateFileTypeStatus(FileType.WALLPAPER, status, itemsDownloaded, itemsToDownload, 0, 0);
 		}
 
@@ -734,10 +734,10 @@ public class RestoreProgressActivity extends BaseActivity {
 			// only "transferred" afterwards. With size 0 it uses the plain numbers format. For
 			// example, 3 of 10 photos downloading with size > 0 gives the size-free format with
 			// (3, 10).
-			if ((MagnetUtils.isMediaType(fileType) && status == TransferStatus.Downloading) ||  
+			if ((ContentTypeUtils.isMediaType(fileType) && status == TransferStatus.Downloading) ||  
 				status == TransferStatus.Restoring  ||
 				status == TransferStatus.Restored) {
-				if (MagnetUtils.isMediaType(fileType) || status == TransferStatus.Restored) {
+				if (ContentTypeUtils.isMediaType(fileType) || status == TransferStatus.Restored) {
 					if (size > 0) {
 						String fmt;
 						if (status == TransferStatus.Downloading) {
@@ -759,7 +759,7 @@ public class RestoreProgressActivity extends BaseActivity {
 			} else {
 				//Error or cancelled status shows the counts where available, else the status text
 				if (status == TransferStatus.Error || status == TransferStatus.Cancelled) {
-					if (MagnetUtils.isMediaType(fileType) && numTransferred > 0) {
+					if (ContentTypeUtils.isMediaType(fileType) && numTransferred > 0) {
 						if (size > 0) {
 							statusStr = String.format(getString(R.string.hl_restored_numbers_without_size_fmt), numTransferred);															
 						}
@@ -768,14 +768,14 @@ public class RestoreProgressActivity extends BaseActivity {
 						}
 					}
 			
-					else if (!MagnetUtils.isMediaType(fileType) && (numTransferred > 0)) 
+					else if (!ContentTypeUtils.isMediaType(fileType) && (numTransferred > 0)) 
 							statusStr = String.format("%d", numTransferred);
 						else
-						    statusStr = getString(MagnetUtils.getStatusStringRes(status, false));						
+						    statusStr = getString(ContentTypeUtils.getStatusStringRes(status, false));						
 				} else {
 					new StringBuilder("about to getstatusstringid for type "). append(fileType). append(" status= ")
 							. append(status);
-			        statusStr = getString(MagnetUtils.getStatusStringRes(status, false));
+			        statusStr = getString(ContentTypeUtils.getStatusStringRes(status, false));
 				}
 			} 		
 
@@ -882,7 +882,7 @@ public class RestoreProgressActivity extends BaseActivity {
 		    } else if (status == TransferStatus.Cancelled){
 		    	// Cancelled media that moved some items keeps the circle at its partial value.
 		    	// Cancelled with nothing moved shows the fail icon instead.
-		    	if (MagnetUtils.isMediaType(fileType) && numTransferred > 0) {
+		    	if (ContentTypeUtils.isMediaType(fileType) && numTransferred > 0) {
 		        	contentIcon.setColorFilter(getResources().getColor(R.color.hl_content));
 		    		imgStatus.setVisibility(View.GONE);
 		    		pb.setVisibility(View.GONE);		    		               
@@ -891,7 +891,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	                mCircleProgressView.setValue(numTransferred);
 		    		// setText is given the string resource id, so the localized status text is
 		    		// displayed.
-		    		tvTransferStatus.setText(MagnetUtils.getStatusStringRes(status, false));
+		    		tvTransferStatus.setText(ContentTypeUtils.getStatusStringRes(status, false));
 		    		tvTransferStatus.setTextColor(getResources().getColor(R.color.hl_alert));
 		    		tvTransferNote.setText(statusStr);
 		    		tvTransferNote.setTextColor(getResources().getColor(R.color.hl_light_accent));
@@ -907,7 +907,7 @@ public class RestoreProgressActivity extends BaseActivity {
 					imgStatus.setImageResource(R.drawable.hl_status_fail);
                     imgStatus.setColorFilter(getResources().getColor(R.color.hl_light_accent));
 					tvContentName.setTextColor(getResources().getColor(R.color.hl_light_accent));
-					tvTransferStatus.setText(MagnetUtils.getStatusStringRes(status, false));
+					tvTransferStatus.setText(ContentTypeUtils.getStatusStringRes(status, false));
 					tvTransferStatus.setTextColor(getResources().getColor(R.color.hl_alert));
 					tvTransferNote.setVisibility(View.GONE);
 		        }
@@ -950,12 +950,12 @@ public class RestoreProgressActivity extends BaseActivity {
 			cancelButton.setText(R.string.hl_cancel);
 			progressTitle.setText(R.string.hl_restore_is_running);                
 			progressPanel.setVisibility(View.VISIBLE);
-			new StringBuilder("totalFilesDownloaded= "). append(MainActivity.deviceStore.totalFilesDownloaded).append
-					(" totalFilesForDownload= ").append(MainActivity.deviceStore.totalFilesForDownload);
+			new StringBuilder("totalFilesDownloaded= "). append(MainActivity.deviceStore.filesRestored).append
+					(" totalFilesForDownload= ").append(MainActivity.deviceStore.totalFiles);
 			
 			// Saving is shown only when every planned file is downloaded and at least one was
 			// planned.
-			if (MainActivity.deviceStore.totalFilesDownloaded == MainActivity.deviceStore.totalFilesForDownload && MainActivity.deviceStore.totalFilesForDownload > 0) {
+			if (MainActivity.deviceStore.filesRestored == MainActivity.deviceStore.totalFiles && MainActivity.deviceStore.totalFiles > 0) {
 	            subtitle.setText(R.string.hl_saving);
 				
 			} else				
@@ -1015,7 +1015,7 @@ public class RestoreProgressActivity extends BaseActivity {
 
 					cancelButton.setText(R.string.hl_close);
 				}					
-				else if (statusData.noSpaceFailures > 0) {
+				else if (statusData.writeErrorCount > 0) {
 					title = getString(R.string.hl_restore_not_complete);
 					errorDetail = getString(R.string.hl_restore_is_complete_with_no_space_failures) + "\n"; //$NON-NLS-1$
 					reportTitle.setTextColor(getResources().getColor(R.color.hl_content));
@@ -1042,7 +1042,7 @@ public class RestoreProgressActivity extends BaseActivity {
 			
 			// Restored events are visible only through a calendar account. If none exists, the
 			// user is offered the add-account settings, limited to the calendar authority.
-			if (statusData.eventsTransferred > 0) {
+			if (statusData.eventsRestored > 0) {
 				try {
 					if (!hasCalendarAccount()) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1055,7 +1055,7 @@ public class RestoreProgressActivity extends BaseActivity {
 						});
 						builder.setNegativeButton(R.string.hl_Add_account, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {		        		            
-								Intent i = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+								Intent i = new Intent(Settings.ACTION_ADD_ACCOUNT);
 								i.putExtra(Settings.EXTRA_AUTHORITIES, new String[] { "com.android.calendar" }); //$NON-NLS-1$
 								startActivityForResult(i, ACCOUNT_REQUEST_CODE);
 								dialog.dismiss();
@@ -1105,7 +1105,7 @@ public class RestoreProgressActivity extends BaseActivity {
            RestoreProgressActivity.instance = null;
          
        }
-       resetUsageState();
+       unregisterUsageReceiver();
        super.onDestroy();
     }
     @Override

@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
         // On exit from this screen, re-schedule based upon time
 
         // next backup time
-        long nextBackupTime = BackupScheduler.nextRunTime(this);
+        long nextBackupTime = BackupScheduleFragment.nextRunTime(this);
 
         MainActivity.scheduleAlarm(this, nextBackupTime, 0, false, false, false);
 
@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
                 }
 
                 BackupSettingsFragment fragment = (BackupSettingsFragment)getFragmentManager().findFragmentById(R.id.displayPrefs);
-                fragment.resetBackupSettings();
+                fragment.reset();
 
                 break;
             }
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
 
                 // This reset runs whether or not the dialog was shown.
                 BackupSettingsFragment fragment = (BackupSettingsFragment)getFragmentManager().findFragmentById(R.id.displayPrefs);
-                fragment.resetBackupSettings();
+                fragment.reset();
             }
         }
     }

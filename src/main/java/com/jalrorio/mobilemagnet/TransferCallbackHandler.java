@@ -11,8 +11,8 @@ import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 import com.jalrorio.mediamagnet.MagnetFileInfo;
 import com.jalrorio.mediamagnet.MediaMagnet;
-import com.jalrorio.mobilemagnet.MainActivity.BackupState;
-import com.jalrorio.mobilemagnet.RestoreCallback.TransferStatus;
+import com.jalrorio.mobilemagnet.MainActivity.ActivityState;
+import com.jalrorio.mobilemagnet.BackupTransferCallback.TransferStatus;
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.constant.ErrorCode2;
 
@@ -48,7 +48,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	
 	private final Handler handler;
 	
-	private RestoreCallback progressUi;
+	private BackupTransferCallback progressUi;
 	
 	private MediaMagnet mediaMagnet;
 	
@@ -57,7 +57,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	/**
 	 * Instantiates a new transfer callback handler.
 	 */
-	public TransferCallbackHandler(Context context, MediaMagnet mag, RestoreCallback pui6){
+	public TransferCallbackHandler(Context context, MediaMagnet mag, BackupTransferCallback pui6){
 		super();
 		
 		this.context = context;
@@ -109,7 +109,7 @@ public class TransferCallbackHandler extends ExtractListener {
 
 	@Override
 	public void GotFileList(FileType filetype, Vector<FileInfo> list, ErrorCode2 code){
-		if(MainActivity.state == BackupState.Backup){
+		if(MainActivity.state == ActivityState.Backup){
 			if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
 				if(getListMode(filetype) == ListMode.ByDate) {
 					int count = 0;
@@ -181,7 +181,7 @@ public class TransferCallbackHandler extends ExtractListener {
 			}
 		}
 		else{
-			if(MainActivity.state == BackupState.Restore
+			if(MainActivity.state == ActivityState.Restore
 					|| (RestoreManager.getInstance() != null && RestoreManager.getInstance().isRestoreCancelled())){
 				if(list != null){
 					for (FileInfo file: list){
@@ -192,7 +192,7 @@ public class TransferCallbackHandler extends ExtractListener {
 				RestoreManager.getInstance().onExtractedListSet(filetype, list);
 				return;
 			}
-			if(MainActivity.state == BackupState.Test){
+			if(MainActivity.state == ActivityState.Test){
 				if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
 					List<MagnetFileInfo> magList = new ArrayList<MagnetFileInfo>();
 					for (FileInfo file: list){
@@ -201,7 +201,7 @@ public class TransferCallbackHandler extends ExtractListener {
 					mediaMagnet.AddMissingCloudFiles(magList, filetype, false);
 					return;
 				}
-				MainActivity.state = BackupState.Idle;
+				MainActivity.state = ActivityState.Idle;
 			}
 		}
 	}
@@ -248,9 +248,9 @@ public class TransferCallbackHandler extends ExtractListener {
 	
 	@Override
 	public void RestoreStarted(FileInfo fileType, long totalCount) {
-		MainActivity.state = BackupState.Restore;
+		MainActivity.state = ActivityState.Restore;
 		progressUi.addRestoreItems(fileType.fileType,(int) totalCount);
-		progressUi.setRestoreStatus(fileType.fileType, TransferStatus.Restoring);
+		progressUi.updateFileTypeRestoreStatus(fileType.fileType, TransferStatus.Restoring);
 	}
 	
 	@Override
@@ -295,18 +295,18 @@ public class TransferCallbackHandler extends ExtractListener {
 	@Override
 	public void RestoreFinished(FileInfo details, long successCount,
 			long totalCount, ErrorCode2 code) {
-		MainActivity.state = BackupState.Idle;
+		MainActivity.state = ActivityState.Idle;
 		
 		if(successCount < totalCount)
 		{
-			MainActivity.deviceStore.itemsFailed += totalCount - successCount;
+			MainActivity.deviceStore.numItemsFailed += totalCount - successCount;
 			if(code.equals(ErrorCode2.EC_CANCELLED_BY_USER) )
-				progressUi.setRestoreStatus(details.fileType, TransferStatus.Cancelled);
+				progressUi.updateFileTypeRestoreStatus(details.fileType, TransferStatus.Cancelled);
 			else 
-				progressUi.setRestoreStatus(details.fileType, TransferStatus.Error);
+				progressUi.updateFileTypeRestoreStatus(details.fileType, TransferStatus.Error);
 		}
 		else 
-			progressUi.setRestoreStatus(details.fileType, TransferStatus.Restored);
+			progressUi.updateFileTypeRestoreStatus(details.fileType, TransferStatus.Restored);
 		
 		setRestoreTotal(details.fileType,totalCount);
 		
@@ -323,20 +323,20 @@ public class TransferCallbackHandler extends ExtractListener {
 	@Override
 	public void ExtractStarted(FileType filetype, long total) {
 		progressUi.setRestoreCount(filetype, (int)total);
-		progressUi.setBackupStatus(filetype, TransferStatus.Extracting);
+		progressUi.updateFileStatus(filetype, TransferStatus.Extracting);
 	}
 	@Override
 	public void ExtractProgress(FileType filetype, long processed) {
 		if(MainActivity.isBackingUp() == false)
 			return;
 		
-		if (MagnetUtils.isMediaType(filetype)){
+		if (ContentTypeUtils.isMediaType(filetype)){
 			MainActivity.backupService.addSentBytes(processed);
 			progressUi.notifyCountersChanged();
 		}
 		else{
 			progressUi.addBackupBytes(filetype, processed);
-			progressUi.setBackupStatus(filetype, TransferStatus.Extracting);
+			progressUi.updateFileStatus(filetype, TransferStatus.Extracting);
 		}
 	}
 	/**
@@ -412,9 +412,9 @@ public class TransferCallbackHandler extends ExtractListener {
 	public void reportError(String comments, Exception e)
 	{
 		if (e!=null)
-			MagnetUtils.reportException(context, comments, e);
+			ContentTypeUtils.reportException(context, comments, e);
 		else
-			MagnetUtils.reportError(context, comments);
+			ContentTypeUtils.reportError(context, comments);
 	}
 	
 	@Override

@@ -44,8 +44,8 @@ public final class BackupFeatureChangeJob extends BaseJob {
         // tagged request is meant to replace a pending one so repeated feature changes do not pile
         // up jobs.
         new JobRequest.Builder("BackupFeatureChangeJob")
-                .a(1L, TimeUnit.MINUTES.toMillis(30))
-                .a(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .c(true).b().B();
+                .setExecutionWindow(1L, TimeUnit.MINUTES.toMillis(30))
+                .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
+                .setUpdateCurrent(true).build().schedule();
     }
 }

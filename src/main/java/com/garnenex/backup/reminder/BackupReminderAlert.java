@@ -54,8 +54,8 @@ public final class BackupReminderAlert extends BaseDataAlert {
                 // Threshold in days, 7 unless set; with 7, a backup 6.9 days ago does not qualify
                 // and one 7 days ago does.
                 int threshold = new PreferenceHelper(context).parseInt("alert_preference_backup_reminder_threshold_days", 7);
-                BackupState.BackupStatus backupStatus = backupState.getLastBackupStatus();
-                isEligible =  backupStatus != BackupState.BackupStatus.NEVER
+                int backupStatus = backupState.getLastBackupStatus();
+                isEligible =  backupStatus != BackupState.Status2.NEVER
                         && !backupState.isAutoBackupEnabled()
                         && daysSinceBackup >= threshold;
             }

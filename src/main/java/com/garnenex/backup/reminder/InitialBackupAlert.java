@@ -43,7 +43,7 @@ public final class InitialBackupAlert extends BaseDataAlert {
     protected final AlertData buildAlert() {
         // Only for users who have never backed up and have auto backup off; enabling auto backup
         // stops it.
-        final boolean isEligible = (backupState.getLastBackupStatus() == BackupState.BackupStatus.NEVER && !backupState.isAutoBackupEnabled());
+        final boolean isEligible = (backupState.getLastBackupStatus() == BackupState.Status2.NEVER && !backupState.isAutoBackupEnabled());
 
         if (isEligible) {
             final AlertData alertData = new AlertData();

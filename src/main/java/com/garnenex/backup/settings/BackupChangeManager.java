@@ -2,7 +2,7 @@ package com.garnenex.backup.settings;
 
 import android.content.Context;
 
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.TaggedLogger;
 import com.garnenex.base.util.Logger2;
@@ -23,7 +23,7 @@ public final class BackupChangeManager {
      * Yields nothing when no value is stored or the stored text is not a valid long, so callers
      * cannot tell a missing value from a corrupt one.
      */
-    private static Maybe<Long> readLastUpdated(Context ctx, BackupCategory mediaType, boolean internal) {
+    private static Maybe<Long> readLastUpdated(Context ctx, MediaCategory mediaType, boolean internal) {
         String value = CoreDatabase.getInstance(ctx).getConfigDao().readValue(buildStateKey(mediaType, internal));
         if (value != null) {
             try {
@@ -37,7 +37,7 @@ public final class BackupChangeManager {
         }
     }
 
-    private static void writeLastUpdated(Context ctx, BackupCategory mediaType, boolean internal, long value) {
+    private static void writeLastUpdated(Context ctx, MediaCategory mediaType, boolean internal, long value) {
         CoreDatabase.getInstance(ctx).getConfigDao().putString(buildStateKey(mediaType, internal), Long.toString(0L));
     }
 
@@ -45,8 +45,8 @@ public final class BackupChangeManager {
      * The key is the category name plus "_internal" or "_external", so each category keeps two
      * independent entries.
      */
-    private static String buildStateKey(BackupCategory mediaType, boolean internal) {
-        return internal ? mediaType.getCategoryName() + "_internal" : mediaType.getCategoryName() + "_external";
+    private static String buildStateKey(MediaCategory mediaType, boolean internal) {
+        return internal ? mediaType.name() + "_internal" : mediaType.name() + "_external";
     }
 
     /**
@@ -54,21 +54,21 @@ public final class BackupChangeManager {
      * calls here.
      */
     public static void resetBackupState(Context ctx) {
-        clearMediaState(BackupCategory.AUDIOS, true, ctx);
-        clearMediaState(BackupCategory.AUDIOS, false, ctx);
-        clearMediaState(BackupCategory.PICTURES, true, ctx);
-        clearMediaState(BackupCategory.PICTURES, false, ctx);
-        clearMediaState(BackupCategory.VIDEOS, true, ctx);
-        clearMediaState(BackupCategory.VIDEOS, false, ctx);
-        clearMediaState(BackupCategory.DOCUMENTS, true, ctx);
-        clearMediaState(BackupCategory.DOCUMENTS, false, ctx);
+        clearMediaState(MediaCategory.AUDIOS, true, ctx);
+        clearMediaState(MediaCategory.AUDIOS, false, ctx);
+        clearMediaState(MediaCategory.PICTURES, true, ctx);
+        clearMediaState(MediaCategory.PICTURES, false, ctx);
+        clearMediaState(MediaCategory.VIDEOS, true, ctx);
+        clearMediaState(MediaCategory.VIDEOS, false, ctx);
+        clearMediaState(MediaCategory.DOCUMENTS, true, ctx);
+        clearMediaState(MediaCategory.DOCUMENTS, false, ctx);
     }
 
     /**
      * Only an existing parseable value is rewritten, so a category never backed up gets no entry.
      * The stored result is removed on every call, whatever the category.
      */
-    private static void clearMediaState(BackupCategory category, boolean internal, Context ctx) {
+    private static void clearMediaState(MediaCategory category, boolean internal, Context ctx) {
         if (readLastUpdated(ctx, category, internal).hasValue()) {
             writeLastUpdated(ctx, category, internal, 0L);
         }

@@ -141,7 +141,7 @@ public abstract class BackupState {
      */
     public static BackupState create(Context context) {
         CoreDatabase database = CoreDatabase.getInstance(context);
-        boolean magnet = database.getFeatureConfig().isEnabled("backup.jalrorio");
+        boolean magnet = database.getFeatureDao().isEnabled("backup.jalrorio");
         if (magnet) {
             NativeLibraryDetector detector = new NativeLibraryDetector(context);
             if (detector.isNativeLibPresent()) {

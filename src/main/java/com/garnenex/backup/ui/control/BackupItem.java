@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.res.Attributes;
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -42,7 +42,7 @@ public class BackupItem extends LinearLayout {
     protected TextView countView;
     private int disabledColor;
 
-    private BackupCategory mediaType;
+    private MediaCategory mediaType;
 
     private boolean selected = false;
     private View.OnClickListener clickListener;
@@ -192,11 +192,11 @@ public class BackupItem extends LinearLayout {
         super.setOnClickListener(l);
     }
 
-    public void setMediaType(BackupCategory mediaType) {
+    public void setMediaType(MediaCategory mediaType) {
         this.mediaType = mediaType;
     }
 
-    public final BackupCategory getMediaType() {
+    public final MediaCategory getMediaType() {
         return mediaType;
     }
 

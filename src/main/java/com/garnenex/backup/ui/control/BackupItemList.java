@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.garnenex.backup.BackupHelpers;
 import com.garnenex.backup.BackupSelection;
 import com.garnenex.backup.WifiBackupPrompt;
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.BackupItemDetails;
 import com.garnenex.backup.settings.BackupOptionsStore;
 import com.garnenex.base.helper.Logger2;
@@ -38,7 +38,7 @@ public class BackupItemList extends FrameLayout{
     BackupItem autoBackupItem;
     View autoBackupSeparator;
     BackupItem backupOverWifiItem;
-    private HashMap<BackupCategory, BackupItem> itemsByMediaType = new HashMap<BackupCategory, BackupItem>();
+    private HashMap<MediaCategory, BackupItem> itemsByMediaType = new HashMap<MediaCategory, BackupItem>();
     BackupSelection backupSelection;
     private PeoplePropertyTracker propertyTracker;
 
@@ -69,14 +69,14 @@ public class BackupItemList extends FrameLayout{
 
         // Every category the selection reports must have a row here, otherwise the lookups in
         // refreshItemStates and setAllItemDetails return null.
-        this.itemsByMediaType.put(BackupCategory.CALLS, (BackupItem) this.findViewById(R.id.calls));
-        this.itemsByMediaType.put(BackupCategory.SMS, (BackupItem) this.findViewById(R.id.sms));
-        this.itemsByMediaType.put(BackupCategory.CONTACTS, (BackupItem) this.findViewById(R.id.contacts));
-        this.itemsByMediaType.put(BackupCategory.BOOKMARKS, (BackupItem) this.findViewById(R.id.bookmarks));
-        this.itemsByMediaType.put(BackupCategory.PICTURES, (BackupItem) this.findViewById(R.id.photos));
-        this.itemsByMediaType.put(BackupCategory.VIDEOS, (BackupItem) this.findViewById(R.id.videos));
-        this.itemsByMediaType.put(BackupCategory.AUDIOS, (BackupItem) this.findViewById(R.id.music));
-        this.itemsByMediaType.put(BackupCategory.DOCUMENTS, (BackupItem) this.findViewById(R.id.documents));
+        this.itemsByMediaType.put(MediaCategory.CALLS, (BackupItem) this.findViewById(R.id.calls));
+        this.itemsByMediaType.put(MediaCategory.SMS, (BackupItem) this.findViewById(R.id.sms));
+        this.itemsByMediaType.put(MediaCategory.CONTACTS, (BackupItem) this.findViewById(R.id.contacts));
+        this.itemsByMediaType.put(MediaCategory.BOOKMARKS, (BackupItem) this.findViewById(R.id.bookmarks));
+        this.itemsByMediaType.put(MediaCategory.PICTURES, (BackupItem) this.findViewById(R.id.photos));
+        this.itemsByMediaType.put(MediaCategory.VIDEOS, (BackupItem) this.findViewById(R.id.videos));
+        this.itemsByMediaType.put(MediaCategory.AUDIOS, (BackupItem) this.findViewById(R.id.music));
+        this.itemsByMediaType.put(MediaCategory.DOCUMENTS, (BackupItem) this.findViewById(R.id.documents));
 
         this.documentContainer = (LinearLayout) this.findViewById(R.id.document_container);
         this.autoBackupItem = (BackupItem)this.findViewById(R.id.auto_backup);
@@ -118,19 +118,19 @@ public class BackupItemList extends FrameLayout{
                 AnalyticsTracker analytics = AnalyticsHelper.getAnalyticsTracker(getContext());
                 BackupHelpers helper = new BackupHelpers();
 
-                HashMap<BackupCategory, BackupItemDetails> options = backupSelection.getItemDetails();
+                HashMap<MediaCategory, BackupItemDetails> options = backupSelection.getItemDetails();
                 // Each category must be present in the item details, or the get call returns null
                 // and isChecked throws.
                 analytics.track(new Analytic.Builder()
                         .withEvent(autoBackupAnalyticsEvent)
-                        .withProperty(Analytic.Property.CALL_LOGS, options.get(BackupCategory.CALLS).isChecked)
-                        .withProperty(Analytic.Property.SMS, options.get(BackupCategory.SMS).isChecked)
-                        .withProperty(Analytic.Property.CONTACTS, options.get(BackupCategory.CONTACTS).isChecked)
-                        .withProperty(Analytic.Property.BOOKMARKS, options.get(BackupCategory.BOOKMARKS).isChecked)
-                        .withProperty(Analytic.Property.PHOTOS, options.get(BackupCategory.PICTURES).isChecked)
-                        .withProperty(Analytic.Property.VIDEOS, options.get(BackupCategory.VIDEOS).isChecked)
-                        .withProperty(Analytic.Property.MUSIC, options.get(BackupCategory.AUDIOS).isChecked)
-                        .withProperty(Analytic.Property.DOCUMENTS, options.get(BackupCategory.DOCUMENTS).isChecked)
+                        .withProperty(Analytic.Property.CALL_LOGS, options.get(MediaCategory.CALLS).isChecked)
+                        .withProperty(Analytic.Property.SMS, options.get(MediaCategory.SMS).isChecked)
+                        .withProperty(Analytic.Property.CONTACTS, options.get(MediaCategory.CONTACTS).isChecked)
+                        .withProperty(Analytic.Property.BOOKMARKS, options.get(MediaCategory.BOOKMARKS).isChecked)
+                        .withProperty(Analytic.Property.PHOTOS, options.get(MediaCategory.PICTURES).isChecked)
+                        .withProperty(Analytic.Property.VIDEOS, options.get(MediaCategory.VIDEOS).isChecked)
+                        .withProperty(Analytic.Property.MUSIC, options.get(MediaCategory.AUDIOS).isChecked)
+                        .withProperty(Analytic.Property.DOCUMENTS, options.get(MediaCategory.DOCUMENTS).isChecked)
                         .build());
             }
         });
@@ -189,7 +189,7 @@ public class BackupItemList extends FrameLayout{
      * grayed out by the limit.
      */
     private void refreshItemStates() {
-        for(BackupCategory m :  backupSelection.getItemDetails().keySet()) {
+        for(MediaCategory m :  backupSelection.getItemDetails().keySet()) {
             if(!this.itemsByMediaType.get(m).isItemSelected()) {
                 if (backupSelection.wouldExceedCapacity(m)) {
                     itemsByMediaType.get(m).setLimitExceeded(true);
@@ -209,7 +209,7 @@ public class BackupItemList extends FrameLayout{
     {
         backupSelection = bk;
 
-        for(BackupCategory mediaType : backupSelection.getItemDetails().keySet()){
+        for(MediaCategory mediaType : backupSelection.getItemDetails().keySet()){
             BackupItem item = this.itemsByMediaType.get(mediaType);
             BackupItemDetails details = backupSelection.getItemDetails().get(mediaType);
             item.setItemClicked(details.isChecked);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.garnenex.backup.BackupSnapshotSelection;
-import com.garnenex.backup.data.BackupCategory;
+import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.BackupItemDetails;
 import com.garnenex.base.helper.Logger2;
 import com.garvimex.uscellular.android.R;
@@ -29,7 +29,7 @@ public class RestoreItemList extends FrameLayout{
 
     LinearLayout documentContainer;
     Spinner restoreSpinner;
-    private HashMap<BackupCategory, BackupItem> itemsByMediaType = new HashMap<BackupCategory, BackupItem>();
+    private HashMap<MediaCategory, BackupItem> itemsByMediaType = new HashMap<MediaCategory, BackupItem>();
     private BackupSnapshotSelection restoreSelection;
 
     private Logger2 logger = new Logger2(getClass().getSimpleName());
@@ -55,14 +55,14 @@ public class RestoreItemList extends FrameLayout{
 
         inflate(context, R.layout.restore_item_list, this);
 
-        this.itemsByMediaType.put(BackupCategory.CALLS, (BackupItem) this.findViewById(R.id.calls));
-        this.itemsByMediaType.put(BackupCategory.SMS, (BackupItem) this.findViewById(R.id.sms));
-        this.itemsByMediaType.put(BackupCategory.CONTACTS, (BackupItem) this.findViewById(R.id.contacts));
-        this.itemsByMediaType.put(BackupCategory.BOOKMARKS, (BackupItem) this.findViewById(R.id.bookmarks));
-        this.itemsByMediaType.put(BackupCategory.PICTURES, (BackupItem) this.findViewById(R.id.photos));
-        this.itemsByMediaType.put(BackupCategory.VIDEOS, (BackupItem) this.findViewById(R.id.videos));
-        this.itemsByMediaType.put(BackupCategory.AUDIOS, (BackupItem) this.findViewById(R.id.music));
-        this.itemsByMediaType.put(BackupCategory.DOCUMENTS, (BackupItem) this.findViewById(R.id.documents));
+        this.itemsByMediaType.put(MediaCategory.CALLS, (BackupItem) this.findViewById(R.id.calls));
+        this.itemsByMediaType.put(MediaCategory.SMS, (BackupItem) this.findViewById(R.id.sms));
+        this.itemsByMediaType.put(MediaCategory.CONTACTS, (BackupItem) this.findViewById(R.id.contacts));
+        this.itemsByMediaType.put(MediaCategory.BOOKMARKS, (BackupItem) this.findViewById(R.id.bookmarks));
+        this.itemsByMediaType.put(MediaCategory.PICTURES, (BackupItem) this.findViewById(R.id.photos));
+        this.itemsByMediaType.put(MediaCategory.VIDEOS, (BackupItem) this.findViewById(R.id.videos));
+        this.itemsByMediaType.put(MediaCategory.AUDIOS, (BackupItem) this.findViewById(R.id.music));
+        this.itemsByMediaType.put(MediaCategory.DOCUMENTS, (BackupItem) this.findViewById(R.id.documents));
 
         this.documentContainer = (LinearLayout) this.findViewById(R.id.document_container);
         this.restoreSpinner = (Spinner) this.findViewById(R.id.restore_select_spinner);
@@ -114,7 +114,7 @@ public class RestoreItemList extends FrameLayout{
      * and cannot be tapped.
      */
     private void refreshItemStates() {
-        for(BackupCategory m : restoreSelection.getItemDetails().keySet()) {
+        for(MediaCategory m : restoreSelection.getItemDetails().keySet()) {
             if(restoreSelection.getItemDetails().get(m).itemCount == 0) {
                 itemsByMediaType.get(m).setClickable(false);
                 itemsByMediaType.get(m).setItemClicked(false);
@@ -136,7 +136,7 @@ public class RestoreItemList extends FrameLayout{
      * passes false.
      */
     private void updateItemDetails(boolean onLoading) {
-        for(BackupCategory mediaType : restoreSelection.getItemDetails().keySet()){
+        for(MediaCategory mediaType : restoreSelection.getItemDetails().keySet()){
             BackupItem item = this.itemsByMediaType.get(mediaType);
 
             BackupItemDetails details = restoreSelection.getItemDetails().get(mediaType);
