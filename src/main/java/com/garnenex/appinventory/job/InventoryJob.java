@@ -29,28 +29,28 @@ public final class InventoryJob extends BaseJob {
 	protected Job.Result runJob(Job.Params params) {
 		// A missing "force_inventory" extra defaults to true, so a request built without extras
 		// forces a full inventory.
-		boolean forceInventory = params.d().b("force_inventory", true);
-		return InventorySyncTask.create(e()).runSync(forceInventory);
+		boolean forceInventory = params.getExtras().getBoolean("force_inventory", true);
+		return InventorySyncTask.create(getContext()).runSync(forceInventory);
 	}
 
 	private static boolean isInventoryEnabled(final Context context) {
-		return CoreDatabase.getInstance(context).getFeatureFlags().isEnabled("app_intelligence.inventory");
+		return CoreDatabase.getInstance(context).getFeatureDao().isEnabled("app_intelligence.inventory");
 	}
 
 	public static void schedule(final Context context, boolean forceInventory) {
 		if (isInventoryEnabled(context)) {
 			PersistableBundleCompat extras = new PersistableBundleCompat();
-			extras.a("force_inventory", forceInventory);
+			extras.putBoolean("force_inventory", forceInventory);
 			// The tag "AppInventoryJob" identifies this request to the job scheduler, so it must
 			// stay in step with whatever maps the tag to this class.
 			new JobRequest.Builder("AppInventoryJob")
-				.a(1L, 1800000L)
-				.a(JobRequest.NetworkType.CONNECTED)
-				.a(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-				.a(extras)
-				.a(true)
-				.c(true)
-				.b().B();
+				.setExecutionWindow(1L, 1800000L)
+				.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+				.setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
+				.setExtras(extras)
+				.setRequirementsEnforced(true)
+				.setUpdateCurrent(true)
+				.build().schedule();
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class ApiInventoryStateProvider implements AppInventoryStateProvide
     private final AndroidAppQueries repository;
 
     public ApiInventoryStateProvider(Context context) {
-        this(new AppInventoryHttpProvider(context), AppInventoryDatabase.getAndroidAppQueries());
+        this(new AppInventoryHttpProvider(context), AppInventoryDatabase.queries());
     }
 
     private ApiInventoryStateProvider(AppInventoryProvider apiProvider,

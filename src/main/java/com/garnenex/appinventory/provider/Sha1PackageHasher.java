@@ -31,7 +31,7 @@ public final class Sha1PackageHasher implements PackageHasher {
             // if we've made it here, we have not successfully created a confidenceHash
             Logger2.getInstance().logException(new Exception("Unable to create a Confidence Hash for app "
                             + packageInfo.packageName + " after " + MAX_TRIES_TO_CREATE_HASH + " attempts"));
-        } catch (InterruptedException | CryptoHelper.HashGenerationException e) {
+        } catch (CryptoHelper.HashGenerationException e) {
             Logger2.getInstance().logException(new Exception("Handled Exception confidenceHash", e));
         }
 

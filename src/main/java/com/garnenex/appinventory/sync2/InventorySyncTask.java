@@ -3,7 +3,7 @@ package com.garnenex.appinventory.sync2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 import com.garnenex.appinventory.data.AppInventoryDatabase;
 import com.garnenex.appinventory.data.query.AndroidAppQueries;
 import com.garnenex.appinventory.provider.PackageManagerPackageSource;
@@ -38,7 +38,7 @@ public class InventorySyncTask {
      */
     public static InventorySyncTask create(Context context) {
         return new InventorySyncTask(new PackageManagerPackageSource(context),
-                AppInventoryManager.create(context), AppInventoryDatabase.getAndroidAppQueries(),
+                AppInventoryManager.create(context), AppInventoryDatabase.queries(),
                 new MetricTimer(), CoreDatabase.getInstance(context).getClientFeatureDao(),
                 new TagLogger(InventorySyncTask.class.getSimpleName()));
     }
@@ -47,7 +47,7 @@ public class InventorySyncTask {
      * Runs only when the "app_intelligence.inventory" feature is enabled, and always reports
      * SUCCESS, even when the feature is off or nothing changed.
      */
-    public c_2.b runSync(boolean forceSync) {
+    public Job.Result runSync(boolean forceSync) {
         if (featureDao.isEnabled("app_intelligence.inventory")) {
             int packageCount = packageSource.getInstalledPackages(
                     PackageManager.GET_SIGNATURES).size();
@@ -66,6 +66,6 @@ public class InventorySyncTask {
             }
         }
 
-        return c_2.b.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 }

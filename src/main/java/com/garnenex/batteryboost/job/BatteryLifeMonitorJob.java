@@ -116,10 +116,10 @@ public final class BatteryLifeMonitorJob extends BaseJob {
      */
     public static void scheduleMonitor() {
         new JobRequest.Builder(BatteryLifeMonitorJob.class.getSimpleName())
-                .a(900000L)
-                .c(true)
-                .b()
-                .B();
+                .setPeriodic(900000L)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     /**
@@ -127,11 +127,11 @@ public final class BatteryLifeMonitorJob extends BaseJob {
      */
     public static void scheduleMonitorWithBackoff() {
         new JobRequest.Builder(BatteryLifeMonitorJob.class.getSimpleName())
-                .a(1L, 900000L)
-                .a(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                .c(true)
-                .b()
-                .B();
+                .setExecutionWindow(1L, 900000L)
+                .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.EXPONENTIAL)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     private void saveSnapshot() {

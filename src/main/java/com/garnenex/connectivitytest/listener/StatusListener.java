@@ -1,11 +1,11 @@
 package com.garnenex.connectivitytest.listener;
 
 /**
- * Callback pair that reports when some operation begins and when it ends.
+ * Callback pair that reports the network the user picked in the connectivity status control.
  */
 public interface StatusListener {
 
-    void onStart();
+    void onWifiSelected();
 
-    void onStop();
+    void onCellularSelected();
 }

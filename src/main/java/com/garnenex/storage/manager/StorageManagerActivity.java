@@ -160,7 +160,7 @@ public class StorageManagerActivity extends BaseActionBarActivity {
     usageTabView.getClearCacheButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View view) {
-        presenter.getCacheCleanListener().onCleanCache();
+        presenter.getCacheCleanListener().onCacheCleanRequested();
       }
     });
 

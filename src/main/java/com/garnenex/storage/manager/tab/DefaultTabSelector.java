@@ -20,6 +20,12 @@ public class DefaultTabSelector implements TabSelector {
     private static class Result {
         private boolean isSuccess;
         private int tab;
+
+        // The accessors @Data makes, written out for builds that run without lombok.
+        boolean isSuccess() { return isSuccess; }
+        void setSuccess(boolean isSuccess) { this.isSuccess = isSuccess; }
+        int getTab() { return tab; }
+        void setTab(int tab) { this.tab = tab; }
     }
 
     @Override

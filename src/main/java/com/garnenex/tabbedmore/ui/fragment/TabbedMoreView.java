@@ -294,7 +294,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
         dataManagerWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.getInstance(getContext()).track(new Analytic.Builder().withEvent(Analytic.Event.GEEK_TOOL_OPENED).withProperty(Analytic.Property.TOOL, "Data monitor").build());
+                AnalyticsHelper.getAnalyticsTracker(getContext()).track(new Analytic.Builder().withEvent(Analytic.Event.GEEK_TOOL_OPENED).withProperty(Analytic.Property.TOOL, "Data monitor").build());
                 dataMonitor.requestSetupCompleted(new UICallback<Boolean>() {
                     @Override
                     protected void onComplete(Boolean setupComplete) {
@@ -650,7 +650,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
 
             // The tool-opened event is tracked before the activity starts, using the enum label as
             // the tool name.
-            AnalyticsHelper.getInstance(context).track(new Analytic.Builder().withEvent(Analytic.Event.GEEK_TOOL_OPENED).withProperty(Analytic.Property.TOOL, tool.label).build());
+            AnalyticsHelper.getAnalyticsTracker(context).track(new Analytic.Builder().withEvent(Analytic.Event.GEEK_TOOL_OPENED).withProperty(Analytic.Property.TOOL, tool.label).build());
 
             super.onClick(v);
         }

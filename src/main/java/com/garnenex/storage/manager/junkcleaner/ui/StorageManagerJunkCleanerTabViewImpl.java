@@ -146,7 +146,7 @@ public class StorageManagerJunkCleanerTabViewImpl
 
             // Sections without items get a null listener, which clears any listener from an
             // earlier state.
-            if (loadedState.appSection.hasItems) {
+            if (loadedState.appSection.hasSelection) {
                 unusedAppsSection.setOnClickListener(new OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
@@ -157,7 +157,7 @@ public class StorageManagerJunkCleanerTabViewImpl
                 unusedAppsSection.setOnClickListener(null);
             }
 
-            if (loadedState.fileSection.hasItems) {
+            if (loadedState.fileSection.hasSelection) {
                 unusedFilesSection.setOnClickListener(new OnClickListener() {
                     @Override
                     public final void onClick(final View view) {

@@ -7,7 +7,7 @@ import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
-import com.garnenex.storage.manager.state.StorageManagerState;
+import com.garnenex.storage.manager.property.IntProperty;
 import com.garnenex.storage.manager.ui.view.StorageManagerView.PageSelectionListener;
 import com.garnenex.storage.manager.usage.controller.StorageUsageController;
 import com.garnenex.storage.manager.usage.data.model.StorageUsage;
@@ -23,7 +23,7 @@ public final class UsageTabPresenterImpl implements UsageTabPresenter {
 
     private UsageTabView view;
 
-    private StorageManagerState state;
+    private IntProperty state;
     private StorageUsageController interactor;
     private AnalyticsTracker analytics;
 
@@ -35,7 +35,7 @@ public final class UsageTabPresenterImpl implements UsageTabPresenter {
 
     private PageSelectionListener tabListener;
 
-    public UsageTabPresenterImpl(StorageManagerState state,
+    public UsageTabPresenterImpl(IntProperty state,
                                  StorageUsageController interactor,
                                  AnalyticsTracker analytics) {
         this.state = state;

@@ -21,9 +21,9 @@ public final class CleanerViewState {
     @NonNull
     public final Maybe<List<UnusedFile>> unusedFiles;
     @NonNull
-    public final Maybe<Boolean> finished;
+    public final Maybe<Boolean> showPreCleaningMessage;
     @NonNull
-    public final Maybe<Float> progress;
+    public final Maybe<Float> cleanerAnimationProgress;
 
     /**
      * The Maybe arguments are stored as passed with no null check, so callers must pass
@@ -37,8 +37,8 @@ public final class CleanerViewState {
         this.unusedApps = unusedApps;
         this.unusedFiles = unusedFiles;
         this.state = state;
-        this.finished = finished;
-        this.progress = progress;
+        this.showPreCleaningMessage = finished;
+        this.cleanerAnimationProgress = progress;
     }
 
 }
