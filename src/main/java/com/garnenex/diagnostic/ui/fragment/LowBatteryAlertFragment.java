@@ -658,7 +658,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         return R.layout.battery_low_alert_fragment_layout;
     }
 
-    private static final class ChartDataTask extends ParallelAsyncTask<Void, List<Pair<Long, Integer>>> {
+    private static final class ChartDataTask extends ParallelAsyncTask<Void, Void, List<Pair<Long, Integer>>> {
 
         /**
          * A weak reference lets the fragment be collected while the task runs. Both phases
@@ -768,7 +768,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                 // The alert message uses the same formatted end time as the label, so the two
                 // always agree.
                 String message = LowBatteryAlertController.createMessage(fragment.hostContext, endTimeStr, fragment.runtime);
-                fragment.withAlert(message);
+                fragment.setDescription(message);
             }
         }
     }

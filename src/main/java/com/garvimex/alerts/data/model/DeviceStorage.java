@@ -1,11 +1,12 @@
 package com.garvimex.alerts.data.model;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The device's storage: the internal (primary) volume and the secondary ones, such as SD cards.
- * The totals cover all of them.
+ * The device's storage: the internal (primary) volume plus the secondary volumes, such as SD
+ * cards. The totals cover all of them.
  */
 public class DeviceStorage {
 
@@ -14,21 +15,33 @@ public class DeviceStorage {
 
     public DeviceStorage(Storage primaryStorage, List<Storage> secondaryStorages) {
         this.primaryStorage = primaryStorage;
-        this.secondaryStorages = secondaryStorages != null ? secondaryStorages : new ArrayList<Storage>();
+        this.secondaryStorages = secondaryStorages != null
+                ? new ArrayList<>(secondaryStorages) : new ArrayList<Storage>();
+    }
+
+    public Storage getPrimaryStorage() {
+        return primaryStorage;
+    }
+
+    public List<Storage> getSecondaryStorages() {
+        return Collections.unmodifiableList(secondaryStorages);
     }
 
     public long getTotalPrimaryStorageSize() {
-        return primaryStorage != null ? primaryStorage.getTotalSize() : 0;
+        return primaryStorage != null ? primaryStorage.getTotalBytes() : 0;
     }
 
     public long getFreePrimaryStorageSize() {
-        return primaryStorage != null ? primaryStorage.getFreeSize() : 0;
+        return primaryStorage != null ? primaryStorage.getFreeBytes() : 0;
     }
 
+    /**
+     * 0 when the device has no secondary volume.
+     */
     public long getTotalSecondaryStorageSize() {
         long total = 0;
         for (Storage storage : secondaryStorages) {
-            total += storage.getTotalSize();
+            total += storage.getTotalBytes();
         }
         return total;
     }
@@ -36,7 +49,7 @@ public class DeviceStorage {
     public long getFreeSecondaryStorageSize() {
         long free = 0;
         for (Storage storage : secondaryStorages) {
-            free += storage.getFreeSize();
+            free += storage.getFreeBytes();
         }
         return free;
     }
@@ -45,12 +58,16 @@ public class DeviceStorage {
         return getTotalPrimaryStorageSize() + getTotalSecondaryStorageSize();
     }
 
+    public long getFreeBytes() {
+        return getFreePrimaryStorageSize() + getFreeSecondaryStorageSize();
+    }
+
     public long getUsedBytes() {
-        return getTotalBytes() - getFreePrimaryStorageSize() - getFreeSecondaryStorageSize();
+        return Math.max(0, getTotalBytes() - getFreeBytes());
     }
 
     /**
-     * @return the share of the storage in use, from 0 to 1; 0 when no size is known
+     * Used share of the total, from 0 to 1 (0.87 is 87% used); 0 when the total is unknown.
      */
     public double getPercentUsed() {
         long total = getTotalBytes();

@@ -1,27 +1,26 @@
 package com.garvimex.alerts.data.model;
 
 /**
- * Bytes in use by kind of content: apps, audio, images, video and documents. Kept in the model
- * cache, which writes and reads the fields.
+ * Bytes used on the device by each kind of content: installed apps, audio, documents, images and
+ * video.
  */
 public class FilesStorageUsage {
-
     private long totalUsedByApps;
     private long totalUsedByAudio;
+    private long totalUsedByDocs;
     private long totalUsedByImages;
     private long totalUsedByVideo;
-    private long totalUsedByDocs;
 
-    protected FilesStorageUsage() {
+    public FilesStorageUsage() {
     }
 
-    public FilesStorageUsage(long totalUsedByApps, long totalUsedByAudio, long totalUsedByImages,
-                             long totalUsedByVideo, long totalUsedByDocs) {
+    public FilesStorageUsage(long totalUsedByApps, long totalUsedByAudio, long totalUsedByDocs,
+                             long totalUsedByImages, long totalUsedByVideo) {
         this.totalUsedByApps = totalUsedByApps;
         this.totalUsedByAudio = totalUsedByAudio;
+        this.totalUsedByDocs = totalUsedByDocs;
         this.totalUsedByImages = totalUsedByImages;
         this.totalUsedByVideo = totalUsedByVideo;
-        this.totalUsedByDocs = totalUsedByDocs;
     }
 
     public long getTotalUsedByApps() {
@@ -36,19 +35,38 @@ public class FilesStorageUsage {
         return totalUsedByAudio;
     }
 
-    public long getTotalUsedByImages() {
-        return totalUsedByImages;
-    }
-
-    public long getTotalUsedByVideo() {
-        return totalUsedByVideo;
+    public void setTotalUsedByAudio(long totalUsedByAudio) {
+        this.totalUsedByAudio = totalUsedByAudio;
     }
 
     public long getTotalUsedByDocs() {
         return totalUsedByDocs;
     }
 
+    public void setTotalUsedByDocs(long totalUsedByDocs) {
+        this.totalUsedByDocs = totalUsedByDocs;
+    }
+
+    public long getTotalUsedByImages() {
+        return totalUsedByImages;
+    }
+
+    public void setTotalUsedByImages(long totalUsedByImages) {
+        this.totalUsedByImages = totalUsedByImages;
+    }
+
+    public long getTotalUsedByVideo() {
+        return totalUsedByVideo;
+    }
+
+    public void setTotalUsedByVideo(long totalUsedByVideo) {
+        this.totalUsedByVideo = totalUsedByVideo;
+    }
+
+    /**
+     * Sum of the five kinds.
+     */
     public long getTotalUsed() {
-        return totalUsedByApps + totalUsedByAudio + totalUsedByImages + totalUsedByVideo + totalUsedByDocs;
+        return totalUsedByApps + totalUsedByAudio + totalUsedByDocs + totalUsedByImages + totalUsedByVideo;
     }
 }

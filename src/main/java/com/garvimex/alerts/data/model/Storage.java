@@ -3,30 +3,29 @@ package com.garvimex.alerts.data.model;
 import java.io.File;
 
 /**
- * One storage volume, by the folder at its root: its size and free space as they were when it was
- * made (the providers make new ones on refresh), and whether the user can remove it.
+ * One storage volume, given by a directory on it, with its size and free space read from the file
+ * system on each call.
  */
 public class Storage {
 
-    private final File root;
-    private final long totalSize;
-    private final long freeSize;
+    private final File directory;
     private boolean removable;
 
-    public Storage(File root) {
-        this(root, false);
+    public Storage(File directory) {
+        this(directory, false);
     }
 
-    public Storage(File root, boolean removable) {
-        this.root = root;
+    public Storage(File directory, boolean removable) {
+        this.directory = directory;
         this.removable = removable;
-        // A folder that cannot be read reports 0 for both.
-        this.totalSize = root.getTotalSpace();
-        this.freeSize = root.getUsableSpace();
+    }
+
+    public File getDirectory() {
+        return directory;
     }
 
     public String getAbsolutePath() {
-        return root.getAbsolutePath();
+        return directory.getAbsolutePath();
     }
 
     public boolean isRemovable() {
@@ -37,11 +36,24 @@ public class Storage {
         this.removable = removable;
     }
 
-    public long getTotalSize() {
-        return totalSize;
+    /**
+     * Size of the volume in bytes; 0 when the path does not exist.
+     */
+    public long getTotalBytes() {
+        return directory.getTotalSpace();
     }
 
-    public long getFreeSize() {
-        return freeSize;
+    /**
+     * Bytes this app can still write on the volume; 0 when the path does not exist.
+     */
+    public long getFreeBytes() {
+        return directory.getUsableSpace();
+    }
+
+    /**
+     * Never negative, even when reserved blocks make free plus used exceed the total.
+     */
+    public long getUsedBytes() {
+        return Math.max(0, getTotalBytes() - getFreeBytes());
     }
 }
