@@ -1,7 +1,6 @@
 package com.garnenex.diagnostic.alerts;
 
 import com.garnenex.base.util.DataSizeFormatter;
-import com.garnenex.base.util.Logger2;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.common.util.ParallelAsyncTask;
@@ -109,14 +108,10 @@ public final class DataPlanManager {
     }
 
     /**
-     * Sets the bytes used so far in this period; a value the data monitor refuses is logged.
+     * Sets the bytes used so far in this period; a value the data monitor refuses is thrown back.
      */
-    public final void setUsage(Long bytes) {
-        try {
-            dataMonitorApi.setCurrentDataUsage(bytes);
-        } catch (DataMonitorApi.DataMonitorException e) {
-            Logger2.getInstance().logError("Data usage refused: " + bytes, e);
-        }
+    public final void setUsage(Long bytes) throws DataMonitorApi.DataMonitorException {
+        dataMonitorApi.setCurrentDataUsage(bytes);
     }
 
     public final void enableUnlimitedPlan() {
@@ -125,14 +120,10 @@ public final class DataPlanManager {
 
     /**
      * A plan of the given limit, renewed on the given day of each month; a limit the data monitor
-     * refuses is logged.
+     * refuses is thrown back.
      */
-    public final void configureMonthlyPlan(int resetDay, Long limitBytes) {
-        try {
-            dataMonitorApi.configureMonthlyDataPlan(resetDay, limitBytes);
-        } catch (DataMonitorApi.DataMonitorException e) {
-            Logger2.getInstance().logError("Data plan refused: " + limitBytes, e);
-        }
+    public final void configureMonthlyPlan(int resetDay, Long limitBytes) throws DataMonitorApi.DataMonitorException {
+        dataMonitorApi.configureMonthlyDataPlan(resetDay, limitBytes);
     }
 
     private static void request(final Callable<Object> read, final Callback<?> callback) {

@@ -1,0 +1,96 @@
+package com.garnenex.connectivitytest;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnenex.connectivitytest.listener.StatusListener;
+import com.garnenex.connectivitytest.status.ConnectivityErrorType;
+import com.garnenex.connectivitytest.views.ConnectivityStatusControl;
+import com.garvimex.uscellular.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The speed test's network picker: a tap asks for the network, the answer shows as connected or failed. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectivityStatusControlTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
+
+    @Test
+    public void tapAsksForTheNetworkAndItsNameShowsOnceConnected() {
+        ConnectivityStatusControl control = new ConnectivityStatusControl(context);
+        final List<String> picked = new ArrayList<>();
+        control.setStatusListener(new StatusListener() {
+            @Override
+            public void onWifiSelected() {
+                picked.add("wifi");
+            }
+
+            @Override
+            public void onCellularSelected() {
+                picked.add("cellular");
+            }
+        });
+
+        control.findViewById(R.id.connectivity_status_control_wifi).performClick();
+        assertEquals("[wifi]", picked.toString());
+        assertEquals(View.VISIBLE, control.findViewById(R.id.connectivity_status_control_connecting).getVisibility());
+        assertEquals("Connecting to Wi-Fi…", text(control, R.id.connectivity_status_connecting_type_text));
+
+        control.showWifiNetwork("Home");
+        assertEquals(View.GONE, control.findViewById(R.id.connectivity_status_control_connecting).getVisibility());
+        assertEquals("Connected to Wi-Fi", text(control, R.id.connectivity_status_connected_type_text));
+        assertEquals("Home", text(control, R.id.connectivity_status_connected_name_text));
+
+        control.findViewById(R.id.connectivity_status_control_cellular).performClick();
+        assertEquals("[wifi, cellular]", picked.toString());
+    }
+
+    @Test
+    public void errorsSayWhatFailedAndOfferTheWayOut() {
+        ConnectivityStatusControl control = new ConnectivityStatusControl(context);
+        final List<String> picked = new ArrayList<>();
+        control.setStatusListener(new StatusListener() {
+            @Override
+            public void onWifiSelected() {
+                picked.add("wifi");
+            }
+
+            @Override
+            public void onCellularSelected() {
+                picked.add("cellular");
+            }
+        });
+
+        control.showError(ConnectivityErrorType.SERVER_FAILED);
+        assertEquals(View.VISIBLE, control.findViewById(R.id.connectivity_status_control_error).getVisibility());
+        assertEquals("The test servers could not be reached", text(control, R.id.connectivity_status_error_description));
+        control.findViewById(R.id.connectivity_status_error_button).performClick();
+        assertEquals("[cellular]", picked.toString());
+
+        control.showError(ConnectivityErrorType.NETWORK_UNAVAILABLE);
+        assertEquals("Wi-Fi settings", text(control, R.id.connectivity_status_error_button));
+        control.findViewById(R.id.connectivity_status_error_button).performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, opened.getAction());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
