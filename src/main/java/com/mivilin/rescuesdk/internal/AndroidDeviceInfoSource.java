@@ -22,7 +22,7 @@ public class AndroidDeviceInfoSource implements DeviceInfoSource {
 	 */
 	private static final String MEM_TOTAL_PATTERN = "^MemTotal\\:\\s*?(\\d+).kB";
 	private static final String MEM_FREE_PATTERN = "^MemFree\\:\\s*?(\\d+).kB";
-	private final Logger logger = LogFactory.getLogger(getClass());
+	private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
 	@Override
 	public String getBuildId() {

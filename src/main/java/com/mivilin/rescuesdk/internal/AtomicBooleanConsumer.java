@@ -22,6 +22,6 @@ implements Consumer {
     @Override
     public final void accept(Object object) {
         // The argument must be a ViewEventInjector, or the cast throws.
-        DrawingTargetProvider.access$2800(this.flag, (ViewEventInjector)object);
+        ViewTracker.onViewAdded(this.flag, (ViewEventInjector)object);
     }
 }

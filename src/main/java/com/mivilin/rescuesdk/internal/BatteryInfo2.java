@@ -1,11 +1,11 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * The BATTERY block, built from a raw BatteryStatus.
+ * The BATTERY block, built from a raw BatteryInfo.
  */
 @SerialKey(value = "BATTERY")
 public class BatteryInfo2 extends DeviceInfoBase {
-	public enum AcPowerStatus implements Named2 {
+	public enum AcPowerStatus implements Nameable {
 		AC_POWER {
 			@Override
 			public final String getName() { return "AC Power"; }
@@ -57,9 +57,9 @@ public class BatteryInfo2 extends DeviceInfoBase {
 		return chemistry;
 	}
 
-	public static BatteryInfo2 fromStatus(BatteryStatus status) {
+	public static BatteryInfo2 fromStatus(BatteryInfo status) {
 		BatteryInfo2 result = new BatteryInfo2();
-		result.acPowerStatus = AcPowerStatus.of(status.acPowered);
+		result.acPowerStatus = AcPowerStatus.of(status.charging);
 		result.chargeStatus = ChargeState.fromPlugged(status.plugged);
 		if (status.scale > 0) {
 			// Integer division rounds down: level 45 on scale 200 gives 22. When scale is 0 or

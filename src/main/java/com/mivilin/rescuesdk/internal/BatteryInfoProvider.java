@@ -12,7 +12,7 @@ public class BatteryInfoProvider implements InfoProvider {
 
 	@Override
 	public DeviceInfoBase getInfo() {
-		BatteryStatus status = source.getBatteryStatus();
+		BatteryInfo status = source.getBatteryStatus();
 		// A null status is reported as ErrorInfo, which has status 1.
 		if (status == null) {
 			return new ErrorInfo();

@@ -92,7 +92,7 @@ public class BatteryInfoProvider2 implements BatteryStatusSource {
             }
          }
       };
-      this.logger = InternalLoggerFactory.getLogger3((Class)this.getClass());
+      this.logger = InternalLoggerFactory.getLogger((Class)this.getClass());
       this.context = context;
    }
 

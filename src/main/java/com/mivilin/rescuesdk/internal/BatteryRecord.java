@@ -1,15 +1,15 @@
 package com.mivilin.rescuesdk.internal;
 
-@Property("BATTERY")
+@SerialKey("BATTERY")
 public class BatteryRecord extends DeviceInfoBase {
-   @Property("ACLINESTATUS")
+   @SerialKey("ACLINESTATUS")
    String aclineStatus;
-   @Property("CHARGESTATUS")
+   @SerialKey("CHARGESTATUS")
    ChargeState chargeState;
-   @Property("LIFEPERCENT")
+   @SerialKey("LIFEPERCENT")
    int lifePercent;
    @RetainedMarker
-   @Property("TEMPERATURE")
+   @SerialKey("TEMPERATURE")
    int temperature;
 
    public static BatteryRecord fromBatteryInfo(BatteryInfo batteryInfo) {

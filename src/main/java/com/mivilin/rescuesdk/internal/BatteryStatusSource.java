@@ -4,5 +4,5 @@ package com.mivilin.rescuesdk.internal;
  * Returns the current battery status, or null when it is not available.
  */
 public interface BatteryStatusSource {
-	BatteryStatus getBatteryStatus();
+	BatteryInfo getBatteryStatus();
 }

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Charge state as reported, with a display name for each constant.
  */
-public enum ChargeState implements Named2 {
+public enum ChargeState implements Nameable {
    CHARGING {
       public final String getName() {
          return "Charging";

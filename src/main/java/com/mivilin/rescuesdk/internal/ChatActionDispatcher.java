@@ -12,8 +12,8 @@ import org.slf4j.Logger;
  * Sends each request type to the executor: types with an InfoProvider get a
  * DeviceInfoRequestHandler, and all others get a task from the TaskFactory.
  */
-public class ChatActionDispatcher implements MessageHandler {
-	private final Logger logger = LogFactory.getLogger(getClass());
+public class ChatActionDispatcher implements Listener<ProtocolMessage> {
+	private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 	private final TaskFactory taskFactory;
 	private final ExecutorService executor;
 	private final Map<String, InfoProvider> handlers;
@@ -21,7 +21,7 @@ public class ChatActionDispatcher implements MessageHandler {
 	private final PacketChannel connection;
 
 	@Override
-	public void handleMessage(EventResult message) {
+	public void handle(ProtocolMessage message) {
 		// This handler is registered only for ChatActionRequest, so the cast holds.
 		dispatch((ChatActionRequest) message);
 	}

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A request packet: a header of the form "REQ:id:type:length", a newline, and then data.
  */
-public final class ChatActionRequest implements EventResult {
+public final class ChatActionRequest implements ProtocolMessage {
     private final int id;
     private final String type;
     private final String data;
@@ -78,12 +78,12 @@ public final class ChatActionRequest implements EventResult {
             }
 
             @Override
-            protected PrefixedMessage<ChatActionRequest> createMessage(int id, String type, String data) {
+            protected PrefixedMessage<ChatActionRequest> create(int id, String type, String data) {
                 return new ParsedChatActionRequest(id, type, data);
             }
 
             @Override
-            protected int parseLength(String header) {
+            protected int bodyLength(String header) {
                 return ChatActionRequestParser.parseLength(header);
             }
         }
@@ -91,7 +91,7 @@ public final class ChatActionRequest implements EventResult {
 
     public static class ChatActionRequestParser extends NestedMessageParser {
         @Override
-        protected EventResult buildMessage(PrefixedMessage payload) {
+        protected ProtocolMessage buildMessage(PrefixedMessage payload) {
             return toRequest(payload);
         }
 

@@ -7,7 +7,7 @@ import java.util.Locale;
  * A reply to a request, serialized as "RES:id:type:status:bytelength", a newline, and then the
  * body.
  */
-public class ChatActionResponse implements EventResult {
+public class ChatActionResponse implements ProtocolMessage {
 	private int requestId;
 	private String requestType;
 	private int status;

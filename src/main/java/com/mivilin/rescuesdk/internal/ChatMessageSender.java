@@ -12,7 +12,7 @@ public class ChatMessageSender {
         this.channel = channel;
     }
 
-    public void send(EventResult message) {
+    public void send(ProtocolMessage message) {
         String toSend = message.serialize();
         try {
             channel.write(toSend.getBytes("UTF-8"));

@@ -14,12 +14,12 @@ import java.util.Map;
 public class ChatSessionHandler extends AbstractPacketChannel {
 
 	private static final int PROTOCOL_VERSION = 3;
-	private final PacketProcessor transport;
+	private final MessageRouter transport;
 	private final ChatActionDispatcher.ChatActionDispatcherFactory dispatcherFactory;
 
 
 	@Inject
-	public ChatSessionHandler(final PacketProcessor transport,
+	public ChatSessionHandler(final MessageRouter transport,
 							  ChatActionDispatcher.ChatActionDispatcherFactory dispatcherFactory) {
 		super(true, PROTOCOL_VERSION);
 		this.transport = transport;
@@ -29,18 +29,18 @@ public class ChatSessionHandler extends AbstractPacketChannel {
 		registerHandlers(this.transport);
 	}
 
-	private void registerHandlers(PacketProcessor transport) {
-		List<MessageParser3<?>> parsers = new ArrayList<MessageParser3<?>>();
-		Map<Class<?>,MessageHandler> handlers = new HashMap<Class<?>, MessageHandler>();
+	private void registerHandlers(MessageRouter transport) {
+		List<MessageParser3<? extends ProtocolMessage>> parsers = new ArrayList<MessageParser3<? extends ProtocolMessage>>();
+		Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers = new HashMap<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>>();
 		parsers.add(new ChatActionRequest.ChatActionRequestParser());
 		handlers.put(ChatActionRequest.class, dispatcherFactory.create(this));
-		transport.addHandlers(handlers);
-		transport.addParsers(parsers);
+		transport.setHandlers(handlers);
+		transport.setParsers(parsers);
 	}
 
 	@Override
 	public void send(byte[] data) {
-		// Outgoing data goes straight to the same PacketProcessor that parses incoming packets.
-		transport.process(data);
+		// Outgoing data goes straight to the same MessageRouter that parses incoming packets.
+		transport.send(data);
 	}
 }

@@ -1,10 +1,10 @@
 package com.mivilin.rescuesdk.internal;
 
-@Property("DEVICE")
+@SerialKey("DEVICE")
 public class DeviceRecord extends DeviceInfoBase {
-   @Property("MANUFACTURER")
+   @SerialKey("MANUFACTURER")
    String manufacturer;
-   @Property("MODEL")
+   @SerialKey("MODEL")
    String model;
 
    public static DeviceRecord fromDeviceInfo(DeviceInfoSource deviceInfo) {

@@ -26,7 +26,7 @@ public class DrawingVisitor extends Payload.Visitor {
 	public void visitDrawingCompleted(DrawingCompleted msg) {
 		// The shape is built from the whole message, not from the payload argument.
 		Shape2 shape = provider.createShape(message);
-		store.addArea(shape.getAreaId(), shape.getArea());
+		store.addArea(shape.getId(), shape.toRectF());
 	}
 
 	@Override

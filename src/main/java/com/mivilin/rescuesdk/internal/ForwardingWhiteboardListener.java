@@ -47,22 +47,22 @@ public class ForwardingWhiteboardListener implements WhiteboardListener, ShapeSi
 	 * These drawing callbacks go to the shape sink, not the whiteboard listener.
 	 */
 	@Override
-	public void onDrawingStarted(int id, float centerX, float centerY, float scaleX, float scaleY, float rotation, int fillColor, int fillOpacity) {
-		drawingListener.onDrawingStarted(id, centerX, centerY, scaleX, scaleY, rotation, fillColor, fillOpacity);
+	public void drawRect(int id, float centerX, float centerY, float scaleX, float scaleY, float rotation, int fillColor, int fillOpacity) {
+		drawingListener.drawRect(id, centerX, centerY, scaleX, scaleY, rotation, fillColor, fillOpacity);
 	}
 
 	@Override
-	public void onDrawingUpdated(int id, float centerX, float centerY, float scaleX, float scaleY, float rotation, int fillColor, int fillOpacity) {
-		drawingListener.onDrawingUpdated(id, centerX, centerY, scaleX, scaleY, rotation, fillColor, fillOpacity);
+	public void drawEllipse(int id, float centerX, float centerY, float scaleX, float scaleY, float rotation, int fillColor, int fillOpacity) {
+		drawingListener.drawEllipse(id, centerX, centerY, scaleX, scaleY, rotation, fillColor, fillOpacity);
 	}
 
 	@Override
-	public void onDrawingRemoved(int id) {
-		drawingListener.onDrawingRemoved(id);
+	public void eraseDrawing(int id) {
+		drawingListener.eraseDrawing(id);
 	}
 
 	@Override
-	public void onDrawingPoints(int id, float[] data) {
-		drawingListener.onDrawingPoints(id, data);
+	public void updatePoints(int id, float[] data) {
+		drawingListener.updatePoints(id, data);
 	}
 }

@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  */
 public class InfoCollector implements InfoProvider {
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     private final DeviceInfoSource metricsSource;
 

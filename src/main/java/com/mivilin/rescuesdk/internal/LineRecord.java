@@ -2,13 +2,13 @@ package com.mivilin.rescuesdk.internal;
 
 import org.slf4j.Logger;
 
-@Property("LINE")
+@SerialKey("LINE")
 public class LineRecord extends DeviceInfoBase {
-   @Property("PHONENUMBER")
+   @SerialKey("PHONENUMBER")
    CallableWithTags<String> phoneNumber;
-   @Property("SERIALNUMBER")
+   @SerialKey("SERIALNUMBER")
    CallableWithTags<String> serialNumber;
-   private Logger logger = InternalLoggerFactory.getLogger3((Class)this.getClass());
+   private Logger logger = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    /**
     * Stores the lazy callables without calling them, so no telephony query runs here.

@@ -1,9 +1,9 @@
 package com.mivilin.rescuesdk.internal;
 
 public class MemoryFreeRecord extends MemoryRecord {
-   @Property("FREE")
+   @SerialKey("FREE")
    long free;
-   @Property("FREEP")
+   @SerialKey("FREEP")
    int freePercent;
 
    public MemoryRecord update(MemoryInfo memoryInfo) {

@@ -1,10 +1,10 @@
 package com.mivilin.rescuesdk.internal;
 
-@Property("MEMP")
+@SerialKey("MEMP")
 public class MemoryRecord extends DeviceInfoBase {
-   @Property("SIZE")
+   @SerialKey("SIZE")
    long size;
-   @Property("USED")
+   @SerialKey("USED")
    long used;
 
    /**

@@ -1,15 +1,15 @@
 package com.mivilin.rescuesdk.internal;
 
-@Property("LINE")
+@SerialKey("LINE")
 public class OperatorRecord extends DeviceInfoBase {
-   @Property("CURRENTOPERATOR")
+   @SerialKey("CURRENTOPERATOR")
    String currentOperator;
    @RetainedMarker
-   @Property("HOMEOPERATOR")
+   @SerialKey("HOMEOPERATOR")
    String homeOperator;
-   @Property("CURRENTSYSTEMTYPE")
+   @SerialKey("CURRENTSYSTEMTYPE")
    String systemType;
-   @Property("SIGNALSTRENGTH")
+   @SerialKey("SIGNALSTRENGTH")
    String signalStrength;
 
    public static OperatorRecord fromTelephony(TelephonyInfo telephonyInfo, SignalStrengthSource signalSource) {

@@ -1,16 +1,16 @@
 package com.mivilin.rescuesdk.internal;
 
-@Property("OS")
+@SerialKey("OS")
 public class OsRecord extends DeviceInfoBase {
-   @Property("VER")
+   @SerialKey("VER")
    String version;
-   @Property("NAME")
+   @SerialKey("NAME")
    String name;
    @RetainedMarker
-   @Property("BASEBANDNUMBER")
+   @SerialKey("BASEBANDNUMBER")
    String basebandNumber;
    @RetainedMarker
-   @Property("BUILDNUMBER")
+   @SerialKey("BUILDNUMBER")
    String buildNumber;
 
    public static OsRecord fromDeviceInfo(DeviceInfoSource deviceInfo, ClientDetails clientDetails) {

@@ -89,6 +89,15 @@ public class PermissionGuardedWhiteboard implements WhiteboardSink {
 		}
 	}
 
+	/**
+	 * The deferred task runs only when the permission was granted.
+	 */
+	static void lambda$postAfterPermission$1(Runnable task, boolean granted) {
+		if (granted && task != null) {
+			task.run();
+		}
+	}
+
 	private boolean canDrawOverlays() {
 		return Settings.canDrawOverlays(context);
 	}

@@ -205,7 +205,7 @@ public class SpecialPermissionHandler implements ScheduledTask {
             // Any overlap with the special set means this factory takes the request, or throws if
             // other permissions come with it.
             if (
-                    !com.google.common.collect.cd.a(permissionTypes, specialPermissions)
+                    !com.google.common.collect.Sets.intersection(permissionTypes, specialPermissions)
                             .isEmpty()
                     ) {
                 // special permissions can only be requested alone

@@ -41,9 +41,9 @@ public class StorageEntry extends DeviceInfoBase {
     }
 
     /**
-     * Named2 supplies the lowercase names that EnumEntry writes.
+     * Nameable supplies the lowercase names that EnumEntry writes.
      */
-    public enum StorageType implements Named2 {
+    public enum StorageType implements Nameable {
         EXTERNAL {
 
             @Override

@@ -11,7 +11,7 @@ import org.slf4j.Logger;
  */
 public class StorageInfoProvider implements InfoProvider {
 
-    private final Logger log = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
     @Override
     public DeviceInfoBase getInfo() {

@@ -4,13 +4,13 @@ import org.slf4j.Logger;
 
 @RetainedMarker
 public class SubscriberLineRecord extends LineRecord {
-   @Property("SUBSCRIBERNUMBER")
+   @SerialKey("SUBSCRIBERNUMBER")
    CallableWithTags<String> subscriberNumber;
-   @Property("CURRENTSYSTEMTYPE")
+   @SerialKey("CURRENTSYSTEMTYPE")
    String systemType;
-   @Property("CURRENTOPERATOR")
+   @SerialKey("CURRENTOPERATOR")
    String currentOperator;
-   private Logger logger2 = InternalLoggerFactory.getLogger3((Class)this.getClass());
+   private Logger logger2 = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    /**
     * Sends the base update through update2, so the subscriber fields are always filled in too.

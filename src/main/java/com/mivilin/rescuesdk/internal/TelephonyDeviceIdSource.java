@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  */
 public class TelephonyDeviceIdSource implements DeviceIdSource {
    private TelephonyManager telephonyManager;
-   private final Logger logger = InternalLoggerFactory.getLogger3((Class)this.getClass());
+   private final Logger logger = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    @Inject
    public TelephonyDeviceIdSource(TelephonyManager telephonyManager) {

@@ -13,7 +13,7 @@ import org.slf4j.Logger;
 public class TelephonyInfoImpl implements TelephonyInfo {
    TelephonyManager telephonyManager;
    private PackageManager packageManager;
-   Logger logger = InternalLoggerFactory.getLogger3((Class)this.getClass());
+   Logger logger = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    @Inject
    public TelephonyInfoImpl(TelephonyManager telephonyManager, PackageManager packageManager) {

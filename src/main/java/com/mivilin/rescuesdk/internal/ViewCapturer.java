@@ -199,6 +199,35 @@ class ViewCapturer {
 		return removedViews;
 	}
 
+	/**
+	 * Draws one tracked view into the snapshot; nothing is drawn while there is no snapshot.
+	 */
+	static void lambda$createViewReference$0(ViewCapturer owner, View view) {
+		if (owner.snapshot != null) {
+			owner.drawView(owner.snapshot, view);
+		}
+	}
+
+	/**
+	 * Grows the counters to the right and bottom edges of the view on screen, so the snapshot
+	 * covers every tracked view where drawView places it.
+	 */
+	static void lambda$onStartCreation$1(AtomicInteger width, AtomicInteger height, View view) {
+		int[] pos = new int[2];
+		view.getLocationOnScreen(pos);
+		width.set(Math.max(width.get(), pos[0] + view.getMeasuredWidth()));
+		height.set(Math.max(height.get(), pos[1] + view.getMeasuredHeight()));
+	}
+
+	/**
+	 * Keeps the tracked view whose window has the input focus.
+	 */
+	static void lambda$findFocusedView$2(AtomicReference<View> focusedView, View view) {
+		if (view.hasWindowFocus()) {
+			focusedView.set(view);
+		}
+	}
+
 	private void drawDirect(Bitmap bitmap, View view) {
 		Canvas canvas = new Canvas(bitmap);
 		view.draw(canvas);

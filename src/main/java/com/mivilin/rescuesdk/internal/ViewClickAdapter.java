@@ -20,6 +20,6 @@ final class ViewClickAdapter implements ViewRef.ViewListener {
 
     @Override
     public final void onViewChanged(View newView) {
-        ViewCapturer.hideInvisibleViews(this.reference, newView);
+        ViewCapturer.lambda$findFocusedView$2(this.reference, newView);
     }
 }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Dispatches key and motion events to a view held weakly, doing nothing once it has been
  * collected.
  */
-public final class ViewEventInjector implements ViewTarget {
+public final class ViewEventInjector implements ViewRef {
 
     private final WeakReference<View> view;
 

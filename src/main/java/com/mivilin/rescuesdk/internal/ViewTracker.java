@@ -16,7 +16,7 @@ public class ViewTracker {
    private List<ViewRef> views = new ArrayList();
    private List<Listener> listeners = new ArrayList();
 
-   public ViewTracker(ValueProvider<ViewProvider> source) {
+   public ViewTracker(ValueProvider source) {
       this.source = (ViewProvider)source.get();
    }
 
@@ -52,20 +52,26 @@ public class ViewTracker {
       while(iterator.hasNext()) {
          ViewRef view = iterator.next();
          // Drop tracked views that are no longer part of the current snapshot.
-         view.setViewListener(trackedView -> {
-            if (!viewSnapshot.contains(trackedView)) {
-               iterator.remove();
-               changed.set(true);
-            }
-         });
+         view.setViewListener(ViewCallback.create(viewSnapshot, iterator, changed));
       }
 
+   }
+
+   static void onViewChanged(List viewSnapshot, Iterator iterator, AtomicBoolean changed, View trackedView) {
+      if (!viewSnapshot.contains(trackedView)) {
+         iterator.remove();
+         changed.set(true);
+      }
+   }
+
+   static void onViewAdded(AtomicBoolean changed, ViewEventInjector added) {
+      changed.set(true);
    }
 
    private void filterViews(AtomicBoolean changed, List<View> viewSnapshot) {
       // Wraps each view weakly, adds the ones not already tracked, and sets changed if at least
       // one was added.
-      com.annimon.stream.e.a(viewSnapshot).a(WeakViewFunction.getInstance()).a(WeakReferenceWrapper.getInstance()).b(this.views::contains).a(this.views::add).d().a(added -> changed.set(true));
+      com.annimon.stream.Stream.of(viewSnapshot).map(WeakViewFunction.getInstance()).map(WeakReferenceWrapper.getInstance()).filterNot(this.views::contains).peek(this.views::add).findLast().ifPresent(AtomicBooleanConsumer.of(changed));
    }
 
    private void notifyListeners() {

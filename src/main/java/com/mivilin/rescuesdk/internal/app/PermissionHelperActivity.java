@@ -11,13 +11,15 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.internal.ActivityResultEvent;
 import com.mivilin.rescuesdk.internal.ControlRequestNotifier;
 import com.mivilin.rescuesdk.internal.FileBinding;
+import com.mivilin.rescuesdk.internal.PermissionResultEvent;
 import com.mivilin.rescuesdk.internal.RequestActivityEvent;
 import com.mivilin.rescuesdk.internal.SessionDispatchers;
 
 /**
  * Invisible activity that the permission and projection handlers start their system screens from.
  * It finds the session's event bus by the session id in its intent, hands itself to the handlers
- * in a RequestActivityEvent, and passes each result back as an ActivityResultEvent.
+ * in a RequestActivityEvent, and passes each result back as an ActivityResultEvent, or as a
+ * PermissionResultEvent for a runtime permission dialog.
  */
 public class PermissionHelperActivity extends Activity {
 
@@ -44,6 +46,16 @@ public class PermissionHelperActivity extends Activity {
         Optional<EventDispatcher> dispatcher = findDispatcher();
         if (dispatcher.isPresent()) {
             dispatcher.get().dispatch(new ActivityResultEvent(requestCode, resultCode, data));
+        }
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Optional<EventDispatcher> dispatcher = findDispatcher();
+        if (dispatcher.isPresent()) {
+            dispatcher.get().dispatch(new PermissionResultEvent(grantResults));
         }
         finish();
     }

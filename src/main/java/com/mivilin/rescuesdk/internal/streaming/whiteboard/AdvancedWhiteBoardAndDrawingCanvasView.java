@@ -156,7 +156,7 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
   }
 
   @Override
-  public void addRectangle(int shapeId, float startX, float startY,
+  public void drawRect(int shapeId, float startX, float startY,
                            float endX, float endY, float strokeWidth, int strokeColor, int fillColor) {
     Paint fillPaint = paintProvider.createPaint(fillColor);
     Paint strokePaint = paintProvider.createPaint(strokeColor, strokeWidth);
@@ -167,7 +167,7 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
   }
 
   @Override
-  public void addOval(int shapeId, float startX, float startY,
+  public void drawEllipse(int shapeId, float startX, float startY,
                       float endX, float endY, float strokeWidth, int strokeColor, int fillColor) {
     Paint fillPaint = paintProvider.createPaint(fillColor);
     Paint strokePaint = paintProvider.createPaint(strokeColor, strokeWidth);
@@ -179,14 +179,14 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
   }
 
   @Override
-  public void eraseStroke(int shapeId) {
+  public void eraseDrawing(int shapeId) {
     strokes.remove(shapeId);
     transforms.remove(shapeId);
     postInvalidate();
   }
 
   @Override
-  public void setTransform(int shapeId, float[] matrix) {
+  public void updatePoints(int shapeId, float[] matrix) {
     Matrix transformMatrix = new Matrix();
     transformMatrix.setValues(matrix);
     transforms.put(shapeId, transformMatrix);

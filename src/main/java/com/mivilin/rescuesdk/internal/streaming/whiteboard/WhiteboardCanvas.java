@@ -131,6 +131,16 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
     invalidate(0, 0, getWidth(), getHeight());
   }
 
+  @Override
+  public void reset() {
+    // Intentionally blank
+  }
+
+  @Override
+  public void showOverlay() {
+    // Intentionally blank
+  }
+
   public boolean hasContent() {
     // An active laser pointer also counts as content.
     return hasChanges || drawEnabled;
