@@ -270,9 +270,9 @@ public class AlertsApiImpl implements AlertsApi {
 		try {
 			// A failure to save the whitelist is reported but not rethrown, so the alert is still
 			// expired below.
-			JSONObject object = whiteListStore.preferences.getJsonObject("whiteListed_items");
-			object.put(whiteListStore.listKey, new JSONArray(items));
-			whiteListStore.preferences.putString("whiteListed_items", object.toString());
+			JSONObject object = whiteListStore.store.getJson("whiteListed_items");
+			object.put(whiteListStore.key, new JSONArray(items));
+			whiteListStore.store.putString("whiteListed_items", object.toString());
 		} catch (Exception e) {
 			BugTracker.report("Failed to store white listed items", e);
 		}
@@ -331,7 +331,7 @@ public class AlertsApiImpl implements AlertsApi {
 	public void markAlertDisplayed(Alert alert) {
 		if (alert != null) {
 			LogHelper.info("AlertsApi", "alert with ID, " + alert.getId() + ", marked as DISPLAYED");
-			alertDao.markAlertsDisplayed(alert.getId());
+			alertDao.markAlertsDisplayed(new Long[]{alert.getId()});
 			alert.setState(AlertState.DISPLAYED);
 		}
 	}

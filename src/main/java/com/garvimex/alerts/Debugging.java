@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
-import com.evernote.android.job.h;
-import com.evernote.android.job.j;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.garnenex.common.cache.ModelCache;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.provider.MobileNetworkInfoProvider;
@@ -92,7 +92,7 @@ public class Debugging {
     private DeviceEventDao deviceEventDao;
 
     public Debugging(Context context) {
-        this(context, DataAccess.getAlertDao(), DataAccess.getDeviceEventDao());
+        this(context, DataAccess.createAlertDao(), DataAccess.createDeviceEventDao());
     }
 
     private Debugging(Context context, AlertDao alertDao, DeviceEventDao deviceEventDao) {
@@ -100,8 +100,8 @@ public class Debugging {
         this.alertDao = alertDao;
         this.deviceEventDao = deviceEventDao;
         // Called for its side effect on a context-bound object before any force method runs.
-        // logAllJobRequests calls the same h.a(context) again later.
-        h.a(context);
+        // logAllJobRequests calls the same JobManager.create(context) again later.
+        JobManager.create(context);
     }
 
     /**
@@ -484,10 +484,10 @@ public class Debugging {
                             String packageName = app.packageName;
                             // Uses an empty label when loadLabel returns null.
                             String name = label == null ? "" : label.toString();
-                            powerEstimateBuilder.appCount = 1;
-                            powerEstimateBuilder.appDrain = goodPrediction;
-                            powerEstimateBuilder.appPackage = packageName;
-                            powerEstimateBuilder.appLabel = name;
+                            powerEstimateBuilder.appUserCount = 1;
+                            powerEstimateBuilder.percent = goodPrediction;
+                            powerEstimateBuilder.packageName = packageName;
+                            powerEstimateBuilder.displayName = name;
                         }
                         powerEstimateBuilder.recordType = 2;
                         return powerEstimateBuilder.build();
@@ -613,17 +613,17 @@ public class Debugging {
      * Logs each job request with its start and end times in ms and its period.
      */
     public void logAllJobRequests() {
-        for (j request : h.a(context).b()) {
+        for (JobRequest request : JobManager.create(context).getAllJobRequests()) {
             LogHelper.debug("PgSdkJobRequests",
-                    new StringBuilder(request.d())
+                    new StringBuilder(String.valueOf(request.getJobId()))
                             .append(" ")
-                            .append(request.c())
+                            .append(request.getTag())
                             .append(" start_ms: ")
-                            .append(request.e())
+                            .append(request.getStartMs())
                             .append(" end_ms: ")
-                            .append(request.f())
+                            .append(request.getEndMs())
                             .append(" period: ")
-                            .append(request.h()).toString());
+                            .append(request.getIntervalMs()).toString());
         }
     }
 

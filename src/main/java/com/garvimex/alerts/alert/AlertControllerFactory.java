@@ -30,7 +30,7 @@ import com.garvimex.diagnostic.data.usage.BatteryStatsProvider;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
 import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
 import com.garvimex.diagnostic.data.proxy.BatteryStatsType;
-import com.garvimex.tools.BatteryManager;
+import com.garvimex.tools.BatteryBoostManager;
 
 /**
  * Builds the controller for each alert code with its dependencies and runs one update pass for it.
@@ -84,10 +84,10 @@ public class AlertControllerFactory {
                 AlertUpdateController.forSDKAlertController(batteryHealthAlertController).updateAlerts();
             } else if (code.equals(AlertCode.BATTERY_LOW)) {
                 final BatteryHistory batteryHistory = new BatteryHistory(context, "battery_history").load();
-                DeviceEventDao deviceEventDao = DataAccess.getDeviceEventDao();
+                DeviceEventDao deviceEventDao = DataAccess.createDeviceEventDao();
                 DataModelProvider dataModelProvider = new DataModelProvider(new FileKeyValueDao(context));
                 BatteryDataProvider batteryDataProvider = new BatteryDataProvider(context);
-                BatteryManager batteryManager = new BatteryManager(context);
+                BatteryBoostManager batteryManager = new BatteryBoostManager(context);
                 BatteryDischargeEstimator batteryDischargeEstimator = new BatteryDischargeEstimator(batteryHistory, dataModelProvider, batteryManager, deviceEventDao);
                 LowBatteryAlertController lowBatteryAlertController = new LowBatteryAlertController(context, batteryDataProvider, batteryDischargeEstimator, dataModelProvider);
                 AlertUpdateController.forSDKAlertController(lowBatteryAlertController).updateAlerts();
@@ -125,7 +125,7 @@ public class AlertControllerFactory {
 
 
             } else if (code.equals(AlertCode.RAPID_POWER)) {
-                DeviceEventDao deviceEventDao = DataAccess.getDeviceEventDao();
+                DeviceEventDao deviceEventDao = DataAccess.createDeviceEventDao();
                 DataModelProvider dataModelProvider = new DataModelProvider(new FileKeyValueDao(context));
                 RapidPowerAlertController rapidPowerAlertController = new RapidPowerAlertController(context, deviceEventDao, dataModelProvider);
                 AlertUpdateController.forSDKAlertController(rapidPowerAlertController).updateAlerts();

@@ -14,7 +14,7 @@ import com.garvimex.alerts.data.model.AlertData;
 import com.garvimex.alerts.data.model.DataOverageAlertDataModel;
 import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.util.Condition2;
-import com.garvimex.base.util.DataSizeUtils;
+import com.garvimex.base.util.DataPlanClock;
 import com.garvimex.base.data.device.DataLimitCalculator;
 import com.garvimex.ml.classification.BinaryClassificationModel;
 
@@ -81,7 +81,7 @@ public class DataOverageAlertController extends SDKAlertController {
 
                     // The excess is used bytes minus limit bytes, scaled to a readable unit; for
                     // example 1.5 GB used on a 1 GB limit gives 0.5 GB over.
-                    Pair overLimit = DataSizeUtils.toBestUnit(dataUsage.getBytesUsedSinceReset() - dataUsage.getLimitBytes());
+                    Pair overLimit = DataPlanClock.scaleBytes(dataUsage.getBytesUsedSinceReset() - dataUsage.getLimitBytes());
 
                     NumberFormat fmt = NumberFormat.getInstance(Locale.getDefault());
                     // The pattern keeps at most two decimals, so 0.456 prints as 0.46 and 2.0
@@ -94,7 +94,7 @@ public class DataOverageAlertController extends SDKAlertController {
 
                     StringBuilder builder = new StringBuilder(fmt.format(overLimit.first));
                     builder.append(" ");
-                    builder.append(dataUsage.unitFormatter.format((DataUnits) overLimit.second));
+                    builder.append(dataUsage.formatter.getUnitSuffix((DataUnits) overLimit.second));
 
                     msg = msg.replace("{over_data_usage}", builder.toString());
 

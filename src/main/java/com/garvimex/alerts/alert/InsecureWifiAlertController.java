@@ -60,7 +60,7 @@ public class InsecureWifiAlertController extends SDKAlertController {
 
         this.wifiInfoProvider = wifiInfoProvider;
         this.trustedNetworkProvider = trustedNetworkProvider;
-        currentNetwork = new WifiNetwork(WifiNetwork.SecurityType.NONE);
+        currentNetwork = new WifiNetwork(WifiNetwork.ConnectionType.NONE);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class InsecureWifiAlertController extends SDKAlertController {
         alert.setMessage(context.getString(R.string.pg_insecure_wifi_alert_description));
 
         // The SSID is the instance id, so each network keeps its own alert.
-        alert.setInstanceId(currentNetwork.ssid);
+        alert.setInstanceId(currentNetwork.name);
         alert.setCode(getAlertCode());
 
         try {
-            alert.setData(new JSONObject().put(DATA_NETWORK_NAME, currentNetwork.ssid)
+            alert.setData(new JSONObject().put(DATA_NETWORK_NAME, currentNetwork.name)
                     .put(DATA_NETWORK_SECURITY, weak ? networkCapabilities : "none").put(DATA_IS_WEAK, weak).toString());
         } catch (JSONException e) {
             BugTracker.report("Failed to create InsecureWifi alert", e);
@@ -143,12 +143,12 @@ public class InsecureWifiAlertController extends SDKAlertController {
     protected boolean shouldAlert() {
         boolean securityCondition = false;
 
-        final boolean openNetwork = (currentNetwork.securityType == WifiNetwork.SecurityType.OPEN);
+        final boolean openNetwork = (currentNetwork.type == WifiNetwork.ConnectionType.WIFI);
 
         if (openNetwork) {
             securityCondition = true;
 
-            securityCondition &= !trustedNetworkProvider.getItems().contains(currentNetwork.ssid);
+            securityCondition &= !trustedNetworkProvider.getItems().contains(currentNetwork.name);
             // If there is no scan capabilities string, no alert is raised, even for an open
             // network.
             securityCondition &= (networkCapabilities != null);

@@ -75,7 +75,7 @@ public class PoorSignalBatteryConsumptionAlertController extends SingleAlertCont
         }
 
         if (condition) {
-            totalLevelDelta = batteryHistory.levelDelta;
+            totalLevelDelta = batteryHistory.index;
             totalLevelDrop = Math.abs(totalLevelDelta);
             // Only a discharge counts: the delta must be negative and its size at least the
             // trigger threshold.

@@ -74,7 +74,7 @@ public class BatteryChangedJob extends Job {
 
                 DataModelProvider dataModelProvider = new DataModelProvider(new FileKeyValueDao(context));
                 BatteryTemperatureAlertDataModel temperatureDataModel = dataModelProvider.getBatteryTemperature();
-                DeviceEventDao deviceEventDao = DataAccess.getDeviceEventDao();
+                DeviceEventDao deviceEventDao = DataAccess.createDeviceEventDao();
 
                 log.info("Battery intent extras:");
 

@@ -125,7 +125,7 @@ public class ConnectivityChangedJob extends HeartbeatTask {
 
             if (StringUtils.notEmpty(eventName)) {
                 logger.debug("Creating connectivity change event");
-                DataAccess.getDeviceEventDao().createDeviceEvent(eventName,
+                DataAccess.createDeviceEventDao().createDeviceEvent(eventName,
                         eventData,
                         new Date(extras.getLong(INTENT_TIMESTAMP, System.currentTimeMillis())));
             }

@@ -70,7 +70,7 @@ public class PowerChangeJob extends HeartbeatTask {
     protected Result doTask(Params params) {
         logger = new LogHelper(getClass());
         logger.info("Running PowerChangeJob");
-        deviceEventDao = DataAccess.getDeviceEventDao();
+        deviceEventDao = DataAccess.createDeviceEventDao();
         Date currentTime =
                 new Date(params.getExtras().getLong(EXTRA_CURRENT_TIME, 0L));
 

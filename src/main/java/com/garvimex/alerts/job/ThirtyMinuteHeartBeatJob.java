@@ -87,6 +87,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
@@ -115,13 +116,13 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
     }
 
     @Override protected Job.Result doTask(Job.Params jobParams) {
-        appDataUsageCollector = TrafficUpdater.create(e());
-        usageStore = new InstalledPackages(e());
+        appDataUsageCollector = TrafficUpdater.create(getContext());
+        usageStore = new InstalledPackages(getContext());
         androidVersion = new AndroidVersion();
-        permissionHelper = PermissionHelper.Factory.create(e());
-        usageStatsProvider = UsageStatsSource.create(e(), androidVersion);
+        permissionHelper = PermissionHelper.Factory.create(getContext());
+        usageStatsProvider = UsageStatsSource.create(getContext(), androidVersion);
 
-        GarviMexApi apiInstance = GarviMexApi.getInstance(e().getApplicationContext());
+        GarviMexApi apiInstance = GarviMexApi.getInstance(getContext().getApplicationContext());
         // The registry can only be reached through the concrete implementation. With any other
         // instance, the registered half-hourly alerts below are skipped.
         if (apiInstance instanceof GarviMexApiImpl) {
@@ -130,7 +131,7 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
 
         // This provider gets its own FileKeyValueDao, shared by the reboot, storage, data and
         // battery-performance alerts.
-        DataModelProvider dataModelProvider = new DataModelProvider(new FileKeyValueDao(e()));
+        DataModelProvider dataModelProvider = new DataModelProvider(new FileKeyValueDao(getContext()));
 
         // A failed traffic update is logged only, and the job goes on to run the alerts with
         // whatever data is stored.
@@ -150,13 +151,13 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
                 // separate dao used for dataModelProvider.
                 DataModelProvider dataProvider = new DataModelProvider(dataStore);
                 ContentResolverHolder contentResolverHolder =
-                        new ContentResolverHolder(e().getContentResolver());
+                        new ContentResolverHolder(getContext().getContentResolver());
 
                 AlertUpdateController.forSDKAlertController(
-                        new PoorSignalBatteryConsumptionAlertController(e(),
+                        new PoorSignalBatteryConsumptionAlertController(getContext(),
                                 batteryUsage, contentResolverHolder, dataProvider)).updateAlerts();
                 AlertUpdateController.forSDKAlertController(
-                        new AppBatteryConsumptionAlertController(e(), batteryUsage)).updateAlerts();
+                        new AppBatteryConsumptionAlertController(getContext(), batteryUsage)).updateAlerts();
             }
 
             AppInventoryStore store = AppDatabaseHelper.createDao();
@@ -176,7 +177,7 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
                     // is recorded too, but it does not count as a third-party app.
                     if (usageEntry.getValue().totalForegroundTime > 0) {
                         store.recordScan(usageEntry.getKey(), usageEntry.getValue().lastTimeUsed);
-                        if (!usageEntry.getKey().equals(e().getPackageName())) {
+                        if (!usageEntry.getKey().equals(getContext().getPackageName())) {
                             hasThirdPartyApps = true;
                         }
                     }
@@ -185,14 +186,16 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
                 // Without usage access, apps are taken from battery users since the last full
                 // charge. Their scan time is now, since no last-used time exists.
                 BatteryUserFilter filter = new DefaultBatteryUserFilter();
-                UsageInterval lastSinceCharge = batteryUsage.loadUsageSinceFullCharge();
+                batteryUsage.loadUsageSinceFullCharge();
+                UsageInterval lastSinceCharge = batteryUsage.usageList == null ? null
+                        : new UsageInterval(batteryUsage.timestamp, hourMillis, 0, batteryUsage.usageList);
                 // There may be no stored usage since full charge; in that case nothing is recorded
                 // and no unused-app list is saved.
                 if (lastSinceCharge != null) {
                     for (BatteryUser user : lastSinceCharge.users) {
                         if (filter.matches(user)) {
                             store.recordScan(user.getDefaultPackageName(), hourMillis);
-                            if (!user.getDefaultPackageName().equals(e().getPackageName())) {
+                            if (!user.getDefaultPackageName().equals(getContext().getPackageName())) {
                                 hasThirdPartyApps = true;
                             }
                         }
@@ -205,53 +208,53 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
             if (hasThirdPartyApps) {
                 // This local shadows the usageStore field. The snapshot below still receives the
                 // field created at the start of doTask.
-                InstalledPackages usageStore = new InstalledPackages(e());
+                InstalledPackages usageStore = new InstalledPackages(getContext());
                 UnusedAppSource unusedAppSource = new StorageUnusedAppSource(store,
-                        new AndroidStorageDataProvider(e()), usageStore,
-                        e().getPackageName());
+                        new AndroidStorageDataProvider(getContext()), usageStore,
+                        getContext().getPackageName());
                 CachedUnusedAppStore unusedAppStore =
-                        new CachedUnusedAppStore(ModelCache.getInstance(e()), usageStore);
+                        new CachedUnusedAppStore(ModelCache.getInstance(getContext()), usageStore);
                 unusedAppStore.save(unusedAppSource.getUnusedApps(hourMillis));
             }
         }
 
-        AlertUpdateController.forSDKAlertController(new RebootAlertController(e(), SystemClock.elapsedRealtime(),
+        AlertUpdateController.forSDKAlertController(new RebootAlertController(getContext(), SystemClock.elapsedRealtime(),
                 dataModelProvider)).updateAlerts();
 
-        AlertUpdateController.forSDKAlertController(new RootedAlertController(e(), new RootDetector(e())))
+        AlertUpdateController.forSDKAlertController(new RootedAlertController(getContext(), new RootDetector(getContext())))
                 .updateAlerts();
 
-        StorageProvider storageProvider = new StorageProviderFactory(e()).getProvider();
-        StorageDataProvider storageDataProvider = StorageDataProviderFactory.get(e());
-        ModelCache modelCache = ModelCache.getInstance(e());
+        StorageProvider storageProvider = new StorageProviderFactory(getContext()).getProvider();
+        StorageDataProvider storageDataProvider = StorageDataProviderFactory.get(getContext());
+        ModelCache modelCache = ModelCache.getInstance(getContext());
         StorageCleanerController controller =
                 new StorageCleanerController(storageProvider, storageDataProvider, modelCache);
         AlertUpdateController.forSDKAlertController(
-                new LowStorageAlertController(e(), controller, dataModelProvider)).updateAlerts();
+                new LowStorageAlertController(getContext(), controller, dataModelProvider)).updateAlerts();
 
-        DataUsageProvider usageProvider = new DataUsageProvider(e());
-        AlertUpdateController.forSDKAlertController(new AppDataUsageAlertController(e(),
+        DataUsageProvider usageProvider = new DataUsageProvider(getContext());
+        AlertUpdateController.forSDKAlertController(new AppDataUsageAlertController(getContext(),
                 usageProvider, dataModelProvider)).updateAlerts();
 
-        DataUsageProvider dataUsageProvider = new DataUsageProvider(e());
+        DataUsageProvider dataUsageProvider = new DataUsageProvider(getContext());
         DataLimitCalculator dataLimitCalculator = new DataLimitCalculator(dataUsageProvider,
-                new DataPlanClock(e()));
+                new DataPlanClock(getContext()));
         AlertUpdateController.forSDKAlertController(
-                new DataOverageAlertController(e(), dataLimitCalculator,
-                        MobileNetworkInfoProvider.Factory.create(e()),
+                new DataOverageAlertController(getContext(), dataLimitCalculator,
+                        MobileNetworkInfoProvider.Factory.create(getContext()),
                         dataModelProvider)).updateAlerts();
 
         AlertUpdateController.forSDKAlertController(
-                new BatteryPerformanceAlertController(e(), dataModelProvider)).updateAlerts();
-        AlertUpdateController.forSDKAlertController(new UnusedFilesAlertController(e())).updateAlerts();
+                new BatteryPerformanceAlertController(getContext(), dataModelProvider)).updateAlerts();
+        AlertUpdateController.forSDKAlertController(new UnusedFilesAlertController(getContext())).updateAlerts();
 
 
         if (alertRegistry != null) {
-            List<AlertRegistration> registrations =
+            Set<AlertRegistration> registrations =
                     alertRegistry.controllersForUpdatePeriod(AlertRegistration.AutoUpdatePeriod.HALF_HOURLY);
-            // Each registration updates in list order, after the built-in alerts above.
+            // Each registration updates in the set's order, after the built-in alerts above.
             for (AlertRegistration registration : registrations) {
-                registration.update(e());
+                registration.update(getContext());
             }
         }
 
@@ -261,28 +264,28 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
         // The device event is created only when metric collection is available. The snapshots run
         // either way.
         if (ClientFeatureStore.isAvailable("metric_collection")) {
-            DataAccess.getInstance().createDeviceEvent(
+            DataAccess.createDeviceEventDao().createDeviceEvent(
                     "DiagnosticSnapshotEvent", now);
         }
         // All snapshots share one timestamp, so their records from this run line up.
         SnapshotTask.runAll(
-                e(),
-                new AudioSnapshot(e(), now),
-                new BatterySnapshot(e(), now),
-                new BatteryStatsSnapshot(e(), now),
-                new BluetoothSnapshot(e(), now),
-                new ConnectivitySnapshot(e(), now),
-                new CpuSnapshot(e(), now),
-                new LocationProviderSnapshot(e(), now),
-                new MobileNetworkSnapshot(e(), now),
-                new NetworkUsageSnapshot(e(), now, usageStore),
-                new PowerProfileSnapshot(e(), now),
-                new MemorySnapshot(e(), now),
-                new DisplaySettingsSnapshot(e(), now),
-                new SignalSnapshot(e(), now),
-                new ProcessSnapshot(e(), now),
-                new DeviceSnapshot(e(), now),
-                new WifiSnapshot(e(), now));
+                getContext(),
+                new AudioSnapshot(getContext(), now),
+                new BatterySnapshot(getContext(), now),
+                new BatteryStatsSnapshot(getContext(), now),
+                new BluetoothSnapshot(getContext(), now),
+                new ConnectivitySnapshot(getContext(), now),
+                new CpuSnapshot(getContext(), now),
+                new LocationProviderSnapshot(getContext(), now),
+                new MobileNetworkSnapshot(getContext(), now),
+                new NetworkUsageSnapshot(getContext(), now, usageStore),
+                new PowerProfileSnapshot(getContext(), now),
+                new MemorySnapshot(getContext(), now),
+                new DisplaySettingsSnapshot(getContext(), now),
+                new SignalSnapshot(getContext(), now),
+                new ProcessSnapshot(getContext(), now),
+                new DeviceSnapshot(getContext(), now),
+                new WifiSnapshot(getContext(), now));
 
         // The job reports success even when the battery alerts were skipped or the traffic update
         // failed.
@@ -293,30 +296,30 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
      * @return True if the alerts ran successfully
      */
     private boolean runBatteryConsumptionAlerts() {
-        Context context = e();
+        Context context = getContext();
 
         dataStore = new FileKeyValueDao(context);
 
         try {
-            batteryStats = new BatteryStatsProvider(e(), BatteryStatsType.STATS_SINCE_CHARGED);
+            batteryStats = new BatteryStatsProvider(getContext(), BatteryStatsType.STATS_SINCE_CHARGED);
             batteryUsage = new BatteryUsageStore(batteryStats, dataStore);
             final BatteryUsageMapper usageMapper =
-                    new BatteryUsageMapper(batteryUsage, new BatteryDataProvider(e()));
+                    new BatteryUsageMapper(batteryUsage, new BatteryDataProvider(getContext()));
 
             long currentTime = System.currentTimeMillis();
 
             // the last reported stats are loaded on first use
-            if (usageMapper.usageStore.lastUsers == null) {
-                usageMapper.usageStore.loadLastStats();
+            if (usageMapper.store.usageList == null) {
+                usageMapper.store.loadUsageSinceFullCharge();
             }
-            final List<BatteryUser> lastUsers = usageMapper.usageStore.lastUsers;
-            if (usageMapper.usageStore.lastUsers == null) {
-                usageMapper.usageStore.loadLastStats();
+            final List<BatteryUser> lastUsers = usageMapper.store.usageList;
+            if (usageMapper.store.usageList == null) {
+                usageMapper.store.loadUsageSinceFullCharge();
             }
-            final int lastBatteryLevel = usageMapper.usageStore.lastBatteryLevel;
-            final List<BatteryUser> usageProviderUsers = usageMapper.usageStore.currentStats.users;
+            final int lastBatteryLevel = usageMapper.store.batteryLevel;
+            final List<BatteryUser> usageProviderUsers = usageMapper.store.usageProvider.users;
 
-            BatteryInfo batteryInfo = usageMapper.batteryDataProvider.getCurrentBatteryInfo();
+            BatteryInfo batteryInfo = usageMapper.provider.getCurrentBatteryInfo();
 
             // Without battery info the method still reports success, but nothing is saved. The
             // next run therefore diffs against the older baseline.
@@ -346,10 +349,10 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
                 Map<String, BatteryUser> lastUsersByPackage =
                         BatteryUsageMapper.indexByPackageName(lastUsers);
 
-                if (usageMapper.usageStore.lastUsers == null) {
-                    usageMapper.usageStore.loadLastStats();
+                if (usageMapper.store.usageList == null) {
+                    usageMapper.store.loadUsageSinceFullCharge();
                 }
-                long lastTime = usageMapper.usageStore.lastReportTime;
+                long lastTime = usageMapper.store.timestamp;
                 UsageInterval lastInterval =
                         new UsageInterval(lastTime, currentTime, batteryLevel - lastBatteryLevel,
                                 usageProviderUsers.size());
@@ -389,12 +392,12 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
                 }
 
                 lastInterval.distributePercents();
-                usageMapper.usageStore.saveLastReportedUsage(lastInterval);
+                usageMapper.store.saveLastRecord(lastInterval);
             }
 
             // The current stats are saved on every run that reaches here, so the next interval is
             // measured from this run's time and level.
-            usageMapper.usageStore.saveLastStats(currentTime, batteryLevel, usageProviderUsers);
+            usageMapper.store.saveUsageSinceFullCharge(currentTime, batteryLevel, usageProviderUsers);
 
             return true;
         } catch (ClassNotFoundException e) {
@@ -414,13 +417,13 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
 
     public static void scheduleJob() {
         JobRequest request = new JobRequest.Builder(THIRTY_MINUTE_HEARTBEAT_TAG)
-                .a(HEARTBEAT_INTERVAL_MILLIS).c(true).b();
+                .setPeriodic(HEARTBEAT_INTERVAL_MILLIS).setUpdateCurrent(true).build();
 
         BugTracker.addBreadcrumb("CRUMB_SCHEDULE_JOB", JobRequestLogger.describeRequest(request));
         // Scheduling failures are recorded as a breadcrumb and swallowed, so callers never see
         // them.
         try {
-            request.B();
+            request.schedule();
         } catch (Exception e) {
             BugTracker.addBreadcrumb("CRUMB_SCHEDULE_JOB", "HANDLED_EXCEPTION: "
                     + e.getMessage() + " while trying to schedule ThirtyMinuteHeartbeatJob");
@@ -428,17 +431,17 @@ public class ThirtyMinuteHeartBeatJob extends HeartbeatTask {
     }
 
     public static void scheduleImmediately() {
-        JobRequest oneOffRequest = new JobRequest.Builder(IMMEDIATE_THIRTY_MINUTE_HEARTBEAT_TAG).a()
-                .c(false).b();
+        JobRequest oneOffRequest = new JobRequest.Builder(IMMEDIATE_THIRTY_MINUTE_HEARTBEAT_TAG).startNow()
+                .setUpdateCurrent(false).build();
         BugTracker.addBreadcrumb("CRUMB_SCHEDULE_JOB", JobRequestLogger.describeRequest(oneOffRequest));
         // Unlike scheduleJob, exceptions here are not caught and reach the caller.
-        oneOffRequest.B();
+        oneOffRequest.schedule();
     }
 
     public static void cancelJob() {
         // Only the periodic tag is cancelled; an immediate request that is already scheduled is
         // left as is.
-        JobManager.a().b(THIRTY_MINUTE_HEARTBEAT_TAG);
+        JobManager.instance().cancelAllForTag(THIRTY_MINUTE_HEARTBEAT_TAG);
         BugTracker.addBreadcrumb("CRUMB_CANCEL_JOB", "Canceling " + THIRTY_MINUTE_HEARTBEAT_TAG);
     }
 }

@@ -59,7 +59,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
                     BatteryChangedJobScheduler scheduler = new BatteryChangedJobScheduler();
                     // The intent is written to a cache file before scheduling, so the job can read
                     // it by file name later.
-                    new IntentFileReader().saveIntent(args.intent, args.cacheFile);
+                    new IntentFileReader().writeIntent(args.intent, args.cacheFile);
                     scheduler.scheduleBatteryChangedJob(args.timestamp, args.cacheFile.getName());
                     // Not reached if saving or scheduling throws, which leaves the pending result
                     // unfinished.

@@ -65,9 +65,9 @@ public class AlertUpdateController {
   }
 
   public static AlertUpdateController forRegisteredController(Context context, AlertRegistration registration) {
-    AlertDao dao = DataAccess.getAlertDao();
-    DeviceEventDao deviceEventDao = DataAccess.getDeviceEventDao();
-    ClientFeatureStore featureStore = DataAccess.getFeatureStore();
+    AlertDao dao = DataAccess.createAlertDao();
+    DeviceEventDao deviceEventDao = DataAccess.createDeviceEventDao();
+    ClientFeatureStore featureStore = DataAccess.createStatisticsDao();
     return new AlertUpdateController(context, registration, dao, deviceEventDao, featureStore);
   }
 
@@ -178,7 +178,7 @@ public class AlertUpdateController {
             // onExpiration has succeeded; mark the alert expired
             alertData.setExpired(true);
             if (registration.controller instanceof SDKAlertController) {
-              AlertHelper.recordAlertExpired(DataAccess.getDeviceEventDao(), alertData);
+              AlertHelper.recordAlertExpired(DataAccess.createDeviceEventDao(), alertData);
             }
           }
 
@@ -301,7 +301,7 @@ public class AlertUpdateController {
       }
       alertData.updateLastNotified();
       if (registration.controller instanceof SDKAlertController) {
-        AlertHelper.recordAlertNotified(DataAccess.getDeviceEventDao(), alertData);
+        AlertHelper.recordAlertNotified(DataAccess.createDeviceEventDao(), alertData);
       }
     }
     alertData.setState(successState);
@@ -371,7 +371,7 @@ public class AlertUpdateController {
   public static void markAlertsDisplayed(DataAccess dataAccess, Long[] ids) {
     // The length check always passes, so an empty non-null array is also passed on.
     if (ids != null && ids.length >= 0) {
-      DataAccess.getAlertDao().markAlertsDisplayed(ids);
+      DataAccess.createAlertDao().markAlertsDisplayed(ids);
     }
   }
 }

@@ -30,5 +30,5 @@ public abstract class SingleAlertController extends SDKAlertController {
     return Collections.emptyList();
   }
 
-  public abstract AlertData buildAlert();
+  protected abstract AlertData buildAlert();
 }

@@ -1,7 +1,7 @@
 package com.garvimex.alerts.data.provider;
 
 import com.garvimex.alerts.data.model.FilesStorageUsage;
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 
 import java.util.List;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.RestrictTo;
 
 import com.garnenex.common.util.Maybe;
-import com.garvimex.alerts.data.model.PackageStorageInfo;
+import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garvimex.alerts.data.model.StorageUsageStats;
 import com.garvimex.alerts.data.usage.StorageStatsMangerProvider;
 
