@@ -13,6 +13,7 @@ import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.data.DataAccess;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 import com.garvimex.base.data.feature.FileKeyValueDao;
+import com.garvimex.diagnostic.data.DiagnosticDataProviders;
 import com.garvimex.diagnostic.data.snapshot.AudioSnapshot;
 import com.garvimex.diagnostic.data.snapshot.BatterySnapshot;
 import com.garvimex.diagnostic.data.snapshot.BatteryStatsSnapshot;
@@ -114,7 +115,7 @@ public class PowerChangeJob extends HeartbeatTask {
                         new DeviceStateSnapshot(getContext(), currentTime),
                         new WifiSnapshot(getContext(), currentTime),
                         new BatteryStatsSnapshot(getContext(), currentTime),
-                        new BatterySnapshot(getContext(), info, currentTime, DataAccess.getSnapshotDependency())
+                        new BatterySnapshot(getContext(), info, currentTime, DiagnosticDataProviders.provideDiagnosticDao())
                 };
                 SnapshotTask.runAll(getContext(), snapshotTasks);
             }

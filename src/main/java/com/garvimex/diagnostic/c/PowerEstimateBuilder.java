@@ -29,6 +29,11 @@ public final class PowerEstimateBuilder {
     public String packageName;
     public String displayName;
     public double percent;
+    /**
+     * Which check the built interval is meant for, as the caller marks it (1 poor signal, 2 app
+     * consumption); build() does not read it.
+     */
+    public int recordType;
     long startTime = 0;
     long endTime = System.currentTimeMillis();
 
