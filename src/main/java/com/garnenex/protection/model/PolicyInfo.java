@@ -47,6 +47,15 @@ public class PolicyInfo {
     public String policySupportNumber;
     @JsonProperty("faq_tag")
     public String faqTag;
+    @JsonProperty("policy_id")
+    public String policyId;
+    /**
+     * Date text of when the coverage starts, as the server sends it.
+     */
+    @JsonProperty("coverage_days")
+    public String coverageDays;
+    @JsonProperty("coverage_info_url")
+    public String coverageInfoUrl;
 
     /**
      * Shared placeholder that always reports no carrier, even if its mutable fields are changed.

@@ -80,6 +80,9 @@ public final class PolicyInfoJsonMapper {
             generator.writeStringField("store_locator_url", value.storeLocatorUrl);
             generator.writeStringField("policy_support_number", value.policySupportNumber);
             generator.writeStringField("faq_tag", value.faqTag);
+            generator.writeStringField("policy_id", value.policyId);
+            generator.writeStringField("coverage_days", value.coverageDays);
+            generator.writeStringField("coverage_info_url", value.coverageInfoUrl);
 
             generator.writeEndObject();
         }
@@ -155,6 +158,15 @@ public final class PolicyInfoJsonMapper {
                         break;
                     case "faq_tag":
                         policyInfo.faqTag = parser.getText();
+                        break;
+                    case "policy_id":
+                        policyInfo.policyId = parser.getText();
+                        break;
+                    case "coverage_days":
+                        policyInfo.coverageDays = parser.getText();
+                        break;
+                    case "coverage_info_url":
+                        policyInfo.coverageInfoUrl = validateUrl("coverage_info_url", parser.getText());
                 }
             }
 

@@ -38,9 +38,9 @@ import com.garnenex.protection.controller.PolicyInfoController;
 import com.garnenex.protection.model.Carrier;
 import com.garnenex.protection.model.Deductibles;
 import com.garnenex.protection.model.Threshold;
-import com.garnenex.protection.provider.BarclaysPolicyInfoProvider;
+import com.garnenex.protection.provider.NoCoveragePolicyInfoProvider;
 import com.garnenex.protection.provider.PolicyInfoProvider;
-import com.garnenex.protection.provider.UscellularPolicyInfoProvider;
+import com.garnenex.protection.provider.FullCoveragePolicyInfoProvider;
 import com.garnenex.setting.AppSettings;
 import com.garnenex.tips.job.TipJob;
 import com.garnenex.tips.job.TipJobState;
@@ -205,7 +205,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
             // save the Uscellular provider's data.
             case USCC:
               try {
-                PolicyInfoProvider provider = new UscellularPolicyInfoProvider();
+                PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
                 Logger2.getInstance().logError("Error getting fake device policy information", e);
@@ -213,7 +213,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
               break;
             case XFINITY:
               try {
-                PolicyInfoProvider provider = new UscellularPolicyInfoProvider();
+                PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
                 Logger2.getInstance().logError("Error getting fake device policy information", e);
@@ -221,7 +221,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
               break;
             case VISIBLE:
               try {
-                PolicyInfoProvider provider = new UscellularPolicyInfoProvider();
+                PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
                 Logger2.getInstance().logError("Error getting fake device policy information", e);
@@ -229,7 +229,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
               break;
             case BARCLAYS:
               try {
-                PolicyInfoProvider provider = new BarclaysPolicyInfoProvider();
+                PolicyInfoProvider provider = new NoCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
                 Logger2.getInstance().logError("Error getting fake device policy information", e);
@@ -237,7 +237,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
               break;
             case BLUEGRASS:
               try {
-                PolicyInfoProvider provider = new UscellularPolicyInfoProvider();
+                PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
                 Logger2.getInstance().logError("Error getting fake device policy information", e);
@@ -279,7 +279,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
       fakeDeductibles.mechanical = fakeDeductable;
       fakeDeductibles.theft = fakeDeductable;
       fakeDeductibles.lastUpdated = now;
-      DeductibleCache.getInstance(DeveloperPreferencesActivity.this).saveDeductible(fakeDeductibles);
+      DeductibleCache.create(DeveloperPreferencesActivity.this).saveDeductible(fakeDeductibles);
       return true;
     }
   };
@@ -288,7 +288,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
       expireDeductibleListener = new OnPreferenceClickListener() {
     @Override
     public boolean onPreferenceClick(final Preference preference) {
-      DeductibleCache deductibleCache = DeductibleCache.getInstance(DeveloperPreferencesActivity.this);
+      DeductibleCache deductibleCache = DeductibleCache.create(DeveloperPreferencesActivity.this);
       Deductibles deductibles = deductibleCache.loadDeductible();
       // With nothing cached, a default of 100 up to 400 is built, so there is always something to
       // expire.
