@@ -4,10 +4,10 @@ package com.mivilin.rescuesdk.internal;
  * Capture host whose frames and transformer come from CaptureHelper; it always reports that it is
  * not running.
  */
-public abstract class AbstractQualityAware implements CaptureHost {
+public abstract class AbstractQualityAware implements CaptureSession {
 
     @Override
-    public CapturedFrame createFrame(QualityLevel quality) {
+    public Frame createFrame(QualityLevel quality) {
         return CaptureHelper.getFrame(this, quality);
     }
 

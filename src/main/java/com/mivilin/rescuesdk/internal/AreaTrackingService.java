@@ -46,7 +46,7 @@ public class AreaTrackingService implements TrackingService {
 	}
 
 	@Override
-	public TrackedAreas track(FrameSource.Frame config) {
+	public TrackedAreas track(VideoFrames.Frame config) {
 		// Must run before tracking so areas added since the last frame are included.
 		promotePending(config);
 		TrackerRequest request = new TrackerRequest(config);
@@ -54,7 +54,7 @@ public class AreaTrackingService implements TrackingService {
 		return buildAreas(config, trackerResult);
 	}
 
-	private TrackedAreaMap buildAreas(FrameSource.Frame config, TrackedAreas trackerResult) {
+	private TrackedAreaMap buildAreas(VideoFrames.Frame config, TrackedAreas trackerResult) {
 		TrackedAreaMap areas = new TrackedAreaMap();
 		for (Map.Entry<Integer, TrackedArea> entry : pendingAreas.entrySet()) {
 			int key = entry.getKey();
@@ -72,7 +72,7 @@ public class AreaTrackingService implements TrackingService {
 	/**
 	 * Transform pending rectangles into actual areas.
 	 */
-	private void promotePending(FrameSource.Frame config) {
+	private void promotePending(VideoFrames.Frame config) {
 		for (Map.Entry<Integer, RectF> entry : rectsById.entrySet()) {
 			int key = entry.getKey();
 			RectF params = entry.getValue();

@@ -19,6 +19,6 @@ final class ArrayStreamFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return com.annimon.stream.e.a((Class[]) obj);
+        return com.annimon.stream.Stream.of((Class[]) obj);
     }
 }

@@ -20,7 +20,7 @@ public class AudioStreamController implements StreamController, StreamListener {
     private final DebouncedListener debouncer;
 
     private MediaSession mediaSession;
-    private SessionListener listener;
+    private ControlCommands listener;
     private StreamFlags flags;
 
     private boolean audioCapable;
@@ -47,7 +47,7 @@ public class AudioStreamController implements StreamController, StreamListener {
      * Clears debouncer state so the next start is passed on in the new session.
      */
     @Override
-    public void onSessionChanged(SessionListener listener, Set<CapabilityFlag> flags) {
+    public void onSessionChanged(ControlCommands listener, Set<CapabilityFlag> flags) {
         this.listener = listener;
 
         audioCapable = flags.contains(CapabilityFlag.AUDIO_STREAM);
@@ -105,13 +105,13 @@ public class AudioStreamController implements StreamController, StreamListener {
      */
     private void startPlayoutIfEnabled() {
         if (flags.getSending() && mediaSession.startPlayout()) {
-            listener.onAudioStarted();
+            listener.sendEmpty137();
         }
     }
 
     private void stopPlayoutIfActive() {
         if (flags.getSending() && mediaSession.stopPlayout()) {
-            listener.onAudioStopped();
+            listener.sendEmpty138();
         }
     }
 
@@ -121,7 +121,7 @@ public class AudioStreamController implements StreamController, StreamListener {
      */
     private void forceStopPlayout() {
         if (mediaSession.stopPlayout()) {
-            listener.onAudioStopped();
+            listener.sendEmpty138();
         }
         debouncer.reset();
     }

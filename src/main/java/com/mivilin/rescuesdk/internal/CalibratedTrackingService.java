@@ -49,7 +49,7 @@ public class CalibratedTrackingService implements TrackingService {
 	}
 
 	@Override
-	public synchronized TrackedAreas track(FrameSource.Frame params) {
+	public synchronized TrackedAreas track(VideoFrames.Frame params) {
 		TrackedAreas areas = delegate.track(params);
 		// Requires area 0 to exist, that is, at least one area must have been added.
 		Matrix3 baseTransform = areas.get(0).getTransform();

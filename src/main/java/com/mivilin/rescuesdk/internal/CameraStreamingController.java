@@ -27,7 +27,7 @@ public class CameraStreamingController implements CameraStreamingControl {
      * Starts as a no-op proxy, so show and hide are safe to call before setLock.
      */
     private FadeController streamLock = ProxyFactory.createProxy(FadeController.class);
-    private CameraStream camera;
+    private ControlCommands camera;
     private final StreamController.StreamFlags state;
     private boolean foregroundActive;
 
@@ -45,8 +45,8 @@ public class CameraStreamingController implements CameraStreamingControl {
         StreamController.StreamFlags flags = new StreamController.StreamFlags();
         // The initial playout and flashlight flags are read from the static extension settings
         // when the controller is built.
-        flags.setPlayout(AudioStreamingExtensionImpl.filter.isPlayoutEnabled());
-        flags.setFlashlight(CameraStreamingExtensionImpl.renderFactory.isFlashlightEnabled());
+        flags.setPlayout(AudioStreamingExtensionImpl.filter.isSet());
+        flags.setFlashlight(CameraStreamingExtensionImpl.renderFactory.getVideo());
         return flags;
     }
 
@@ -82,7 +82,7 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void attach(final CameraStream client, final Set<CapabilityFlag> abilities) {
+    public void attach(final ControlCommands client, final Set<CapabilityFlag> abilities) {
 
         this.camera = client;
         // A newly attached camera is not ready until setCameraReady is called.
@@ -156,7 +156,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.freeze();
+                camera.sendCommand139();
             }
 
             dispatcher.dispatch(new CameraStreamingFrozenEvent());
@@ -172,7 +172,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.unfreeze();
+                camera.sendCommand140();
             }
 
             dispatcher.dispatch(new CameraStreamingUnfrozenEvent());
@@ -180,7 +180,7 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void enableStreaming() {
+    public void onConnected() {
         state.setVideoLocal(true);
         // The event is only sent when audio is already local at the time video is enabled.
         if (state.getAudioLocal()) {
@@ -190,7 +190,7 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void disableStreaming() {
+    public void onDisconnected() {
         state.setVideoLocal(false);
         notifyListeners();
     }
@@ -234,7 +234,7 @@ public class CameraStreamingController implements CameraStreamingControl {
         state.setPlayout(true);
         notifyListeners();
         if (camera != null) {
-            camera.enableCursor();
+            camera.sendCommand143();
         }
     }
 
@@ -243,7 +243,7 @@ public class CameraStreamingController implements CameraStreamingControl {
         state.setPlayout(false);
         notifyListeners();
         if (camera != null) {
-            camera.disableCursor();
+            camera.sendCommand144();
         }
     }
 

@@ -55,9 +55,9 @@ public class CameraStreamingSession implements StreamingSession {
      * start uses it.
      */
     private void subscribeCamera() {
-        cameraHolder.obtain2(session -> {
+        cameraHolder.obtain(session -> {
             streamSession = session;
-            streamSession.setSink(new LogSink(mediaSink));
+            streamSession.setListener(new LogSink(mediaSink));
             lifecycle.open();
         });
 
@@ -71,7 +71,7 @@ public class CameraStreamingSession implements StreamingSession {
         Set<CapabilityFlag> capabilities = new HashSet<>();
         capabilities.add(CapabilityFlag.AUDIO_STREAM);
 
-        VideoStateListener listener = encoderFactory.create(streamSession);
+        ControlCommands listener = encoderFactory.create(streamSession);
         // Outgoing media goes to the sender as MediaMessage payloads.
         streamSession.start(new MediaContentSender(sender), listener, capabilities);
         streamingClient = clientFactory.create(streamSession, listener);
@@ -81,7 +81,7 @@ public class CameraStreamingSession implements StreamingSession {
     @Override
     public void stop() {
         streamSession.stop();
-        cameraHolder.release2();
+        cameraHolder.release();
         streamingClient.stop();
         eventDispatcher.dispatch(new CameraStreamingStoppedEvent());
     }

@@ -8,7 +8,7 @@ final class CaptureCompleteListener implements CaptureSession.CaptureCallback {
 		this.task = task;
 	}
 
-	public static CaptureCallback of(CaptureTask task) {
+	public static CaptureSession.CaptureCallback of(CaptureTask task) {
 		return new CaptureCompleteListener(task);
 	}
 

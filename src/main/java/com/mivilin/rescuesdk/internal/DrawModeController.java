@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  */
 public class DrawModeController implements PacketHandler {
     private final WhiteboardSink sink;
-    private final Logger logger = InternalLoggerFactory.getLogger3(getClass());
+    private final Logger logger = InternalLoggerFactory.getLogger(getClass());
     private boolean drawModeOn;
     private boolean laserPointerOn;
     private boolean laserSuspended;

@@ -24,7 +24,7 @@ public class FlashlightController implements StreamController {
     private final EventDispatcher eventDispatcher;
 
     private final boolean hasFlashlight;
-    private final FlashlightController2 controller;
+    private final FlashlightHandler controller;
 
     private final MediaSession session;
 
@@ -32,7 +32,7 @@ public class FlashlightController implements StreamController {
 
 
     @Inject
-    FlashlightController(EventDispatcher eventDispatcher, @Named("hasFlashlight") boolean hasFlashlight, FlashlightToggle.Factory controllerFactory, @Assisted MediaSession session) {
+    FlashlightController(EventDispatcher eventDispatcher, @Named("hasFlashlight") boolean hasFlashlight, FlashlightController2.FlashlightControllerFactory controllerFactory, @Assisted MediaSession session) {
         this.session = session;
         this.eventDispatcher = eventDispatcher;
         this.controller = controllerFactory.create(session);
@@ -45,7 +45,7 @@ public class FlashlightController implements StreamController {
      * Only the listener is passed on; the capability set is ignored here.
      */
     @Override
-    public void onSessionChanged(SessionListener listener, Set<CapabilityFlag> flags) {
+    public void onSessionChanged(ControlCommands listener, Set<CapabilityFlag> flags) {
         controller.setListener(listener);
     }
 
@@ -95,7 +95,7 @@ public class FlashlightController implements StreamController {
      * Muting blocks rendering only when no renderer is available.
      */
     private boolean isMutedWithoutRenderer() {
-        return flags.getMuted() && !CameraStreamingExtensionImpl.renderFactory.isAvailable();
+        return flags.getMuted() && !CameraStreamingExtensionImpl.renderFactory.getAudio();
     }
 
     @Subscribe

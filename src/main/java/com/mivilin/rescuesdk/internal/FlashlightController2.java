@@ -8,13 +8,13 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightTurnedOffEvent;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightTurnedOnEvent;
 
-public class FlashlightController2 implements BackupStatus {
+public class FlashlightController2 implements FlashlightHandler {
 
     private final MediaSession session;
     private final EventDispatcher eventDispatcher;
 
     private boolean flashOn;
-    private FlashlightStateListener listener;
+    private ControlCommands listener;
 
     @Inject
     public FlashlightController2(
@@ -34,7 +34,7 @@ public class FlashlightController2 implements BackupStatus {
                 // The listener is notified before flashOn is updated, so isOn() still reports
                 // false inside the callback.
                 if (listener != null) {
-                    listener.onFlashlightTurnedOn();
+                    listener.sendCommand141();
                 }
                 flashOn = true;
                 eventDispatcher.dispatch(new FlashlightTurnedOnEvent());
@@ -49,7 +49,7 @@ public class FlashlightController2 implements BackupStatus {
             ToggleFlashResult result = session.toggleFlash(false);
             if(result == ToggleFlashResult.RESULT_OK) {
                 if (listener != null) {
-                    listener.onFlashlightTurnedOff();
+                    listener.sendCommand142();
                 }
                 flashOn = false;
                 eventDispatcher.dispatch(new FlashlightTurnedOffEvent());
@@ -58,7 +58,7 @@ public class FlashlightController2 implements BackupStatus {
     }
 
     @Override
-    public void setListener(FlashlightStateListener listener) {
+    public void setListener(ControlCommands listener) {
         // Null is accepted and simply stops notifications.
         this.listener = listener;
     }
@@ -69,7 +69,7 @@ public class FlashlightController2 implements BackupStatus {
     }
 
     public interface FlashlightControllerFactory {
-        BackupStatus create(MediaSession session);
+        FlashlightHandler create(MediaSession session);
     }
 
 }

@@ -6,7 +6,7 @@ import java.lang.reflect.Proxy;
 import org.slf4j.Logger;
 
 public class LoggingSenderFactory {
-  private final Logger logger = LoggerSupplier.getLogger(getClass());
+  private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
   /**
    * Returns a StringHandler whose every method only logs its own name at trace level and returns

@@ -8,12 +8,12 @@ import java.util.concurrent.Executor;
  * Resource provider for the shared MediaClientLib. Acquiring runs on the given executor; releasing
  * runs on the caller's thread.
  */
-public class MediaClientLibReleaser implements ResourceHolder.ResourceProvider {
+public class MediaClientLibReleaser implements RefCountedResource.ResourceProvider {
   private final Executor executor;
   final MediaClientLibProvider provider;
 
   @Override
-  public void release(Object input) {
+  public void dispose(Object input) {
     // Throws ClassCastException if the released resource is not a MediaClientLib.
     this.release(MediaClientLib.class.cast(input));
   }

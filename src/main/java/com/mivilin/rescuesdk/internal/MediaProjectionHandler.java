@@ -75,9 +75,9 @@ public class MediaProjectionHandler implements ScheduledTask {
         eventBus.remove(this);
         if (event.getResultCode() == Activity.RESULT_OK) {
             MediaProjection projection = projectionManager.getMediaProjection(event.getResultCode(), event.getData());
-            projectionListener.onProjectionGranted(projection);
+            projectionListener.onStart(projection);
         } else {
-            projectionListener.onProjectionDenied();
+            projectionListener.onStop();
         }
         // Tells the queue this task is done, only after the listener has been told the outcome.
         handlerCallback.onTaskFinished(this);

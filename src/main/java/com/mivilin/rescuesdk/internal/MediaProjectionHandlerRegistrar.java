@@ -32,7 +32,7 @@ public class MediaProjectionHandlerRegistrar {
     public void onSessionStarted(SessionStartedEvent event) {
         // The task queue also serves as the finish listener, so the handler removes itself from
         // the queue when done.
-        MediaProjectionHandler handler = new MediaProjectionHandler(eventBus, event.getProjectionListener(), taskQueue, projectionManager);
+        MediaProjectionHandler handler = new MediaProjectionHandler(eventBus, event.getCallback(), taskQueue, projectionManager);
         taskQueue.enqueue(handler);
     }
 }

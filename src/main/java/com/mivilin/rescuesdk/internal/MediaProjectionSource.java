@@ -8,14 +8,14 @@ import com.google.inject.Inject;
 import java.util.List;
 
 /**
- * Screen-projection capture source. Below API 21, createCapture and getPauseNotifierSource throw
+ * Screen-projection capture source. Below API 21, openCaptureSession and createFrameSource throw
  * SessionException.
  */
 public class MediaProjectionSource extends AbstractCaptureCapabilityProvider {
     private final ScreenshotSource projection;
 
     @Override
-    public CaptureSession createCapture() throws SessionException {
+    public CaptureSession openCaptureSession() throws SessionException {
         // Returns the same injected projection on every call, not a new session.
         return getProjection();
     }
@@ -34,7 +34,7 @@ public class MediaProjectionSource extends AbstractCaptureCapabilityProvider {
     }
 
     @Override
-    public PauseNotifierSource getPauseNotifierSource() throws SessionException {
+    public PauseNotifierSource createFrameSource() throws SessionException {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             throw new SessionException("MediaProjection is available from API level 21");
         }
@@ -43,7 +43,7 @@ public class MediaProjectionSource extends AbstractCaptureCapabilityProvider {
     }
 
     @Override
-    public List<InputEventSink> getInputSinks() throws SessionException {
+    public List<InputEventSink> listStreams() throws SessionException {
         // Returns null, not an empty list, so callers must check for null.
         return null;
     }

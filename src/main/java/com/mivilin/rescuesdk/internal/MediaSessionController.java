@@ -27,24 +27,24 @@ public class MediaSessionController implements StreamingSession2 {
   private MessageChannel messageChannel;
   private final EventDispatcher eventDispatcher;
   private final FadeControllerFactory eventMapper;
-  private ResolutionHelper resolutionSelector;
-  private Producer<ProducedEvent> producer;
+  private CaptureSelector resolutionSelector;
+  private Producer<VideoQualityEvent> producer;
   private MediaSession session;
-  StreamingPipeline pipeline;
+  CameraStreamingControl pipeline;
   MessageCallback listener;
   private MoveMessageSender sessionMonitor;
-  private final MediaControl mediaControl;
+  private final ProgressListenerHolder mediaControl;
   private Pipeline<ZoomController> frameConverter;
 
   @Inject
-  public MediaSessionController(EventDispatcher eventDispatcher, FadeControllerFactory eventMapper, ActivityLifecycleListener lifecycleListener, MoveMessageSender sessionMonitor, Pipeline<ZoomController> frameConverterPipeline, FrameConversionSteps.SessionMonitorStep.StepFactory stepFactory, MediaControl mediaControl, @Assisted MessageChannel sink, @Assisted ResolutionHelper resolutionSelector, @Assisted StreamingPipeline pipeline, @Assisted MediaSession session) {
+  public MediaSessionController(EventDispatcher eventDispatcher, FadeControllerFactory eventMapper, ActivityLifecycleListener lifecycleListener, MoveMessageSender sessionMonitor, Pipeline<ZoomController> frameConverterPipeline, ProviderFactories.PipelineProvider.PipelineFactory stepFactory, ProgressListenerHolder mediaControl, @Assisted MessageChannel sink, @Assisted CaptureSelector resolutionSelector, @Assisted CameraStreamingControl pipeline, @Assisted MediaSession session) {
     this.logger = LoggerFactory.getLogger(getClass().getName());
     this.messageChannel = sink;
     this.eventDispatcher = eventDispatcher;
     this.eventMapper = eventMapper;
     this.resolutionSelector = resolutionSelector;
     this.session = session;
-    this.producer = Producer.forClass(ProducedEvent.class);
+    this.producer = Producer.forClass(VideoQualityEvent.class);
     // The producer and this controller stay registered with the dispatcher until stop() removes
     // them.
     eventDispatcher.add(this.producer);
@@ -53,17 +53,17 @@ public class MediaSessionController implements StreamingSession2 {
     eventDispatcher.add(this);
     // Placeholder listener until setListener is called, so endpoint messages never meet a null
     // listener.
-    this.listener = Proxies.getProxy(MessageCallback.class);
+    this.listener = ProxyFactory.createProxy(MessageCallback.class);
     session.setEndpointMessageListener(EndpointMessageForwarder.create(this));
     this.sessionMonitor = sessionMonitor;
     this.mediaControl = mediaControl;
     this.frameConverter =
-      frameConverterPipeline.addStep(stepFactory.createStep(sessionMonitor)).addStep
-        (new FrameConversionSteps.MediaControlStep(this.mediaControl));
+      frameConverterPipeline.addStep(stepFactory.create(sessionMonitor)).addStep
+        (new ProviderFactories.ListenerWrapperProvider(this.mediaControl));
     // Installs a placeholder zoom controller so the pipeline lock and local frame listener are set
     // from the start. It must run last, because it needs pipeline, session and frameConverter
     // already assigned.
-    this.onFrame(Proxies.getProxy(ZoomController.class));
+    this.onFrame(ProxyFactory.createProxy(ZoomController.class));
   }
 
   @Override
@@ -74,10 +74,10 @@ public class MediaSessionController implements StreamingSession2 {
   @Override
   public void startHighQuality() {
     // Same preset as HighQualityEvent: 18 fps at 1280x720.
-    applyFpsAndSize((byte) 18, new FrameSize(1280L, 720L));
+    applyFpsAndSize((byte) 18, new SimpleResolution(1280L, 720L));
   }
 
-  private void applyResolution(SelectedResolution selected) {
+  private void applyResolution(CaptureSelection selected) {
     Resolution resolution = selected.getResolution();
     // A null resolution means none fit the request. CameraUnableToStartEvent is sent and the
     // capture device is left unchanged.
@@ -109,9 +109,9 @@ public class MediaSessionController implements StreamingSession2 {
   }
 
   @Override
-  public void start(StringHandler handler, SessionListener sessionListener, Set<CapabilityFlag> capabilities) {
+  public void start(StringHandler handler, ControlCommands sessionListener, Set<CapabilityFlag> capabilities) {
     messageChannel.subscribe(handler);
-    mediaControl.setListener(sessionListener);
+    mediaControl.setTarget(sessionListener::sendIntPair);
     pipeline.attach(sessionListener, capabilities);
     session.connect();
     sessionMonitor.setSession(session);
@@ -125,7 +125,7 @@ public class MediaSessionController implements StreamingSession2 {
     session.disconnect();
     pipeline.detach();
     messageChannel.subscribe(new LoggingSenderFactory().createSender());
-    mediaControl.setListener(Proxies.getProxy(SessionListener.class));
+    mediaControl.setTarget(ProxyFactory.createProxy(VideoSizeListener.class));
   }
 
   @Override
@@ -190,14 +190,14 @@ public class MediaSessionController implements StreamingSession2 {
 
   @Override
   public void detachVideo() {
-    pipeline.setLock(Proxies.getProxy(FadeController.class));
+    pipeline.setLock(ProxyFactory.createProxy(FadeController.class));
     pipeline.stopCapture();
     session.setLocalVideoFrameListener(null);
   }
 
   @Subscribe public void onConnected(ConnectedEvent e) {
-    SessionWithStats session = (SessionWithStats)e.getSession();
-    StatsAggregator aggregator = new ThreadedSession(session, null).getAggregator();
+    RescueSession session = (RescueSession)e.getSession();
+    StatsAggregator aggregator = new ThreadedSession(session, null).getTransport();
     if (aggregator != null && trafficReporter == null) {
       // Done at most once. A non-null trafficReporter stops a second setup on repeated
       // ConnectedEvents.
@@ -207,7 +207,7 @@ public class MediaSessionController implements StreamingSession2 {
     }
   }
 
-  @Subscribe public void onSessionStarted(SessionStartedEvent event) {
+  @Subscribe public void onSessionStarted(MediaSessionStartedEvent event) {
     pipeline.setCameraReady();
   }
 
@@ -220,19 +220,19 @@ public class MediaSessionController implements StreamingSession2 {
   }
 
   @Subscribe public void onHighQuality(HighQualityEvent e) {
-    applyFpsAndSize((byte) 18, new FrameSize(1280L, 720L));
+    applyFpsAndSize((byte) 18, new SimpleResolution(1280L, 720L));
   }
 
   @Subscribe public void onMediumQuality(MediumQualityEvent e) {
     // Medium and low both use 352x288 and differ only in frame rate, 15 fps against 5.
-    applyFpsAndSize((byte) 15, new FrameSize(352L, 288L));
+    applyFpsAndSize((byte) 15, new SimpleResolution(352L, 288L));
   }
 
   @Subscribe public void onLowQuality(LowQualityEvent e) {
-    applyFpsAndSize((byte) 5, new FrameSize(352L, 288L));
+    applyFpsAndSize((byte) 5, new SimpleResolution(352L, 288L));
   }
 
-  private void applyFpsAndSize(byte fps, FrameSize size) {
+  private void applyFpsAndSize(byte fps, Resolution size) {
     session.setStreamSendingFps(fps);
     // The frame rate is applied even when no resolution can be selected for size.
     applyResolution(resolutionSelector.select(size));
@@ -252,6 +252,6 @@ public class MediaSessionController implements StreamingSession2 {
   }
 
   public interface SessionControllerFactory {
-    StreamingSession2 create(MessageChannel sink, ResolutionHelper resolutionSelector, StreamingPipeline pipeline, MediaSession session);
+    StreamingSession2 create(MessageChannel sink, CaptureSelector resolutionSelector, CameraStreamingControl pipeline, MediaSession session);
   }
 }

@@ -72,7 +72,7 @@ public class MediaSessionEventAdapter implements IMediaSessionListener {
   @Override
   public void OnConnected() {
     // MediaSessionController subscribes to this event to mark the camera ready.
-    eventDispatcher.dispatch(new SessionStartedEvent());
+    eventDispatcher.dispatch(new MediaSessionStartedEvent());
   }
 
   @Override

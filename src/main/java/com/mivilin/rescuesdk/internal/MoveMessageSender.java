@@ -54,7 +54,7 @@ public class MoveMessageSender implements TrackingNotifier.Listener {
 		message.sequenceId(sequenceCounter++);
 		FlatBufferBuilder mb = new FlatBufferBuilder(1);
 		Message.finishMessageBuffer(mb, message.build(mb));
-		String s = com.google.common.io.BaseEncoding.b().encode(mb.sizedByteArray());
+		String s = com.google.common.io.BaseEncoding.base64().encode(mb.sizedByteArray());
 		session.sendEndpointMessage(s);
 	}
 

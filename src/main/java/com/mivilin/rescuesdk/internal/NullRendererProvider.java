@@ -8,7 +8,7 @@ import org.slf4j.Logger;
  */
 public class NullRendererProvider implements StreamViewHolder {
 
-    Logger logger = ExternalLoggerFactory.getLogger2(getClass());
+    Logger logger = ExternalLoggerFactory.getLogger(getClass());
 
     @Override
     public ZoomController getRenderer() {
@@ -24,9 +24,9 @@ public class NullRendererProvider implements StreamViewHolder {
     }
 
     @Override
-    public DrawingEventListener getCanvas() {
+    public ShapeSink getCanvas() {
         logger.warn("Access detected to whiteboard without actual view. Whiteboard disabled.");
-        return ProxyFactory.createProxy(DrawingEventListener.class);
+        return ProxyFactory.createProxy(ShapeSink.class);
     }
 
 }

@@ -6,19 +6,19 @@ import android.opengl.GLES20;
  * Supplies the info log of the captured program handle when asked, so the GL query runs only on
  * demand.
  */
-final class ProgramLogSupplier2 implements com.annimon.stream.function.f {
+final class ProgramLogSupplier2 implements com.annimon.stream.function.Supplier {
     private final int arg$1;
 
     private ProgramLogSupplier2(int arg$1) {
         this.arg$1 = arg$1;
     }
 
-    public static com.annimon.stream.function.f create(int arg$1) {
+    public static com.annimon.stream.function.Supplier create(int arg$1) {
         return new ProgramLogSupplier2(arg$1);
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         return GLES20.glGetProgramInfoLog(this.arg$1);
     }
 }

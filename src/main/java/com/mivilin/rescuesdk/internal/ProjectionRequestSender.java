@@ -37,7 +37,7 @@ public class ProjectionRequestSender implements PauseNotifierSource {
         // and then pauses the callback; a stop resumes it.
         dispatcher.dispatch(new SessionStartedEvent(new SessionStartedEvent.ProjectionListener() {
             @Override
-            public void onProjectionGranted(MediaProjection projection) {
+            public void onStart(MediaProjection projection) {
                 listener.onProjectionGranted(projection);
                 // The listener runs before onPause, so the projection is already set up when the
                 // pause is seen.
@@ -45,7 +45,7 @@ public class ProjectionRequestSender implements PauseNotifierSource {
             }
 
             @Override
-            public void onProjectionStopped() {
+            public void onStop() {
                 callback.onResume();
             }
         }));

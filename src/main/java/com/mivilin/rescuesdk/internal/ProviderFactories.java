@@ -31,16 +31,16 @@ public class ProviderFactories {
 
 
         @Override
-        public ZoomController process(ZoomController last) {
+        public ZoomController apply(ZoomController last) {
             // A new notifier is built on every process call, so each assembled chain gets its own.
             TrackingNotifier notifier = new TrackingNotifier(settings);
             QueuedDispatcher head = pipelineFactory.create(notifier);
             // The previous stage is handed to the new head, so calls reach it only through the
             // dispatcher.
-            head.enqueue(last);
-            // The assisted session id is published first, and codecFactory is registered as a
-            // listener only after that.
-            notifier.publish(sessionId);
+            head.setDelegate(last);
+            // The assisted session id is registered as a listener first, and codecFactory only
+            // after that.
+            notifier.addListener(sessionId);
             notifier.addListener(codecFactory);
             return head;
         }
@@ -68,7 +68,7 @@ public class ProviderFactories {
         }
 
         @Override
-        public ZoomController process(ZoomController last) {
+        public ZoomController apply(ZoomController last) {
             ResolutionNotifier result = new ResolutionNotifier();
             result.setDelegate(last);
             result.setListener(listener);
@@ -84,7 +84,7 @@ public class ProviderFactories {
         ResizingRenderer result = new ResizingRenderer();
 
         @Override
-        public ZoomController process(ZoomController last) {
+        public ZoomController apply(ZoomController last) {
             result.setDelegate(last);
             return result;
         }

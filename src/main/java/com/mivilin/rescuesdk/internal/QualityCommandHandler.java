@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 
 public class QualityCommandHandler implements PacketHandler {
 
-	private final Logger logger = LogFactory.getLogger3(getClass());
+	private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 	/**
 	 * Held weakly, so the handler does not keep the target alive.
 	 */

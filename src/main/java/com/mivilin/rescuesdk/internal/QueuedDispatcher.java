@@ -8,15 +8,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingDeque;
 
-public class QueuedDispatcher extends FrameSink {
+public class QueuedDispatcher extends ForwardingRenderer {
 
-    private final BlockingQueue<FrameSource.Frame> queue;
+    private final BlockingQueue<VideoFrames.Frame> queue;
 
     private final Executor mainExecutor;
     private final Executor workerExecutor;
     final Processor processor;
 
-    private FrameSource.Frame pending;
+    private VideoFrames.Frame pending;
 
     @Inject
     public QueuedDispatcher(
@@ -33,21 +33,21 @@ public class QueuedDispatcher extends FrameSink {
     }
 
     @Override
-    public void enqueue(FrameSource.Frame frame) {
+    public void onFrame(VideoFrames.Frame frame) {
         // Frames arriving while the processor is not ready or the slot is full are not queued, but
-        // still go on to super.enqueue.
+        // still go on to super.onFrame.
         if (processor.isReady() && queue.remainingCapacity() > 0) {
             // The pending buffer is reused across frames and only reallocated when the incoming
             // frame is incompatible with it.
             if (pending == null || !pending.isCompatibleWith(frame)) {
-                pending = new FrameSource.Frame(frame.width, frame.height, frame.format, null);
+                pending = new VideoFrames.Frame(frame.width, frame.height, frame.strides, null);
             }
-            // Copying means the caller may reuse its frame after enqueue returns.
+            // Copying means the caller may reuse its frame after onFrame returns.
             pending.copyFrom(frame);
             queue.add(pending);
             workerExecutor.execute(DeliverNextTask.create(this));
         }
-        super.enqueue(frame);
+        super.onFrame(frame);
     }
 
     /**
@@ -55,7 +55,7 @@ public class QueuedDispatcher extends FrameSink {
      * frame is accepted until it finishes.
      */
     final void deliverNext() {
-        FrameSource.Frame peeked = queue.peek();
+        VideoFrames.Frame peeked = queue.peek();
         Object o = processor.prepare(peeked);
         queue.remove(peeked);
         // A null result from prepare means nothing is delivered.
@@ -73,7 +73,7 @@ public class QueuedDispatcher extends FrameSink {
 
         boolean isReady();
 
-        T prepare(FrameSource.Frame frame);
+        T prepare(VideoFrames.Frame frame);
         void deliver(T p);
 
     }

@@ -11,7 +11,7 @@ import org.slf4j.Logger;
  */
 public class RemoteControlStreamListener implements StreamingListener {
 
-    protected final Logger logger = InternalLoggerFactory.getLogger3(getClass());
+    protected final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
     private final EventDispatcher dispatcher;
 

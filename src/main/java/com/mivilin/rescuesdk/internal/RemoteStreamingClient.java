@@ -11,11 +11,11 @@ import com.mivilin.rescuesdk.api.streaming.StreamingClient;
 public class RemoteStreamingClient implements StreamingClient {
 
     private boolean stopped = false;
-    private final MediaClient transport;
-    private final StreamingController controller;
+    private final StreamingSession2 transport;
+    private final ControlCommands controller;
 
     @Inject
-    public RemoteStreamingClient(@Assisted MediaClient transport, @Assisted StreamingController controller) {
+    public RemoteStreamingClient(@Assisted StreamingSession2 transport, @Assisted ControlCommands controller) {
         this.transport = transport;
         this.controller = controller;
     }
@@ -32,19 +32,19 @@ public class RemoteStreamingClient implements StreamingClient {
         if (stopped) return;
 
         // The transport is paused before the controller, and resume keeps the same order.
-        transport.pauseStream();
-        controller.pause();
+        transport.pauseVideo();
+        controller.sendEmpty133();
     }
 
     @Override
     public void resume() {
         if (stopped) return;
 
-        transport.resumeStream();
-        controller.resume();
+        transport.resumeVideo();
+        controller.sendEmpty134();
     }
 
     public static interface RemoteStreamingClientFactory {
-        StreamingClient create(MediaClient transport, StreamingController controlClient);
+        StreamingClient create(StreamingSession2 transport, ControlCommands controlClient);
     }
 }

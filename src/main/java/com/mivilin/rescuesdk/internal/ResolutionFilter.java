@@ -24,9 +24,8 @@ implements Predicate {
 
   public final boolean test(Object object) {
     // Elements must be CandidateResolution. Any other type throws ClassCastException.
-    return ResolutionSelector.matchesResolution(
-              selector,
-              resolution,
-                (ResolutionSelector.CandidateResolution) object);
+    return selector.fitsWithin(
+                (ResolutionSelector.CandidateResolution) object,
+              resolution);
   }
 }

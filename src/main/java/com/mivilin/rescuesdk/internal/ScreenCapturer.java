@@ -42,7 +42,7 @@ public class ScreenCapturer implements CaptureTarget {
     public ScreenCapturer() {
         // 512 KiB; frames larger than this are sent in several chunks.
         buffer = new byte[524288];
-        logger = LogFactory.getLogger3(getClass());
+        logger = InternalLoggerFactory.getLogger(getClass());
         setQuality(QualityLevel.defaultLevel());
     }
 
@@ -85,7 +85,7 @@ public class ScreenCapturer implements CaptureTarget {
                 return computeDiff();
             }
         } catch (Exception e) {
-            logger.error("Failed to capture screen: {}", ExceptionFormatter.stackTraceOf(e));
+            logger.error("Failed to capture screen: {}", MiscUtils.stackTraceOf(e));
         }
         return false;
     }

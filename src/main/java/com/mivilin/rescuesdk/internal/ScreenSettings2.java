@@ -20,12 +20,12 @@ public class ScreenSettings2 extends DeviceInfoBase {
 
     public static ScreenSettings2 fromSettings(ScreenSettings provider) {
         ScreenSettings2 retval = new ScreenSettings2();
-        retval.brightness = BrightnessMode.fromFlag(provider.getAutoBrightness());
-        retval.timeout = provider.getTimeout();
+        retval.brightness = BrightnessMode.fromFlag(provider.isAutoBrightness());
+        retval.timeout = provider.getScreenOffTimeout();
         return retval;
     }
 
-    public enum BrightnessMode implements Named2 {
+    public enum BrightnessMode implements Nameable {
         ENABLED {
 
             @Override

@@ -65,7 +65,7 @@ public class ScreenshotSource extends AbstractQualityAware implements ImageReade
     private boolean imageReady;
     private int[] pixels;
 
-    private FrameProvider.CaptureCallback stopListener;
+    private CaptureSession.CaptureCallback stopListener;
     private QualityLevel config = QualityLevel.defaultLevel();
     private MediaProjection.Callback projectionCallback;
     private QualityAware scaler;
@@ -229,7 +229,7 @@ public class ScreenshotSource extends AbstractQualityAware implements ImageReade
     }
 
     @Override
-    public void addCallback(FrameProvider.CaptureCallback callback) {
+    public void addCallback(CaptureSession.CaptureCallback callback) {
         this.stopListener = callback;
     }
 

@@ -46,7 +46,7 @@ public class SessionProviderImpl implements SessionProvider2 {
         "Rescue MediaSession");
     // The listener is set before any stream controllers are created from the session.
     session.setMediaSessionListener(this.mediaSessionListener);
-    MediaClientResolutionHelper helper = new MediaClientResolutionHelper(lib, resolutionSelector);
+    CaptureSelectorImpl helper = new CaptureSelectorImpl(lib, resolutionSelector);
     // Creates one controller per registered factory. The HashSet drops controllers that are equal
     // to each other and keeps no order.
     Set<StreamController> collection = new HashSet<StreamController>();
@@ -54,7 +54,7 @@ public class SessionProviderImpl implements SessionProvider2 {
       StreamController controller = factory.create(session);
       collection.add(controller);
     }
-    StreamingPipeline pipeline = pipelineFactory.create(collection);
+    CameraStreamingControl pipeline = pipelineFactory.create(collection);
     return controllerFactory.create(adapter, helper, pipeline, session);
   }
 }

@@ -16,6 +16,6 @@ public class SinkAdapter implements TrackingNotifier.Listener {
 
     @Override
     public void onAreasChanged(int[] areaIds, float[][] values) {
-        sink.onAreasChanged(areaIds, values);
+        sink.updatePoints(areaIds, values);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public interface StreamController {
 
-    void onSessionChanged(SessionListener listener, Set<CapabilityFlag> flags);
+    void onSessionChanged(ControlCommands listener, Set<CapabilityFlag> flags);
 
     void apply(StreamFlags flags);
 

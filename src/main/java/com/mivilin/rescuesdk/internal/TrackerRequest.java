@@ -5,13 +5,13 @@ package com.mivilin.rescuesdk.internal;
  */
 public class TrackerRequest {
 
-	private FrameSource.Frame config;
+	private VideoFrames.Frame config;
 
-	public TrackerRequest(FrameSource.Frame config) {
+	public TrackerRequest(VideoFrames.Frame config) {
 		this.config = config;
 	}
 
 	public com.mivilin.media.objecttracking.Frame createTracker() {
-		return com.mivilin.media.objecttracking.Frame.createFromBuffer(config.params[0], config.width, config.height);
+		return com.mivilin.media.objecttracking.Frame.createFromBuffer(config.planes[0], config.width, config.height);
 	}
 }

@@ -23,8 +23,8 @@ public class TrackingModule extends AbstractModule {
 		visitorFactoryBinder.addBinding().to(DrawingVisitor.DrawingVisitorFactory.class);
 		
 		FactoryModuleBuilder factoryModuleBuilder = new FactoryModuleBuilder();
-		install(factoryModuleBuilder.build(TrackingController.Worker.Factory.class));
+		install(factoryModuleBuilder.build(ProviderFactories.PipelineProvider.PipelineFactory.class));
 
-		bind(TrackingNotifier.Listener.class).to(TrackedAreasListener.class);
+		bind(TrackingNotifier.Listener.class).to(SinkAdapter.class);
 	}
 }

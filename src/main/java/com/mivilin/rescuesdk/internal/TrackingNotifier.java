@@ -24,12 +24,12 @@ public class TrackingNotifier implements QueuedDispatcher.Processor {
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
 
 	@Override
-	public Object prepare(FrameSource.Frame request) {
+	public Object prepare(VideoFrames.Frame request) {
 		return trackAreas(request);
 	}
 
 	@Override
-	public void publish(Object area) {
+	public void deliver(Object area) {
 		// The argument must be the TrackedAreas that prepare returned.
 		notifyListeners((TrackedAreas) area);
 	}
@@ -38,7 +38,7 @@ public class TrackingNotifier implements QueuedDispatcher.Processor {
 		this.service = service;
 	}
 
-	public TrackedAreas trackAreas(FrameSource.Frame params) {
+	public TrackedAreas trackAreas(VideoFrames.Frame params) {
 		return service.track(params);
 	}
 

@@ -10,7 +10,7 @@ public interface TrackingService {
 
 	void removeArea(int id);
 
-	TrackedAreas track(FrameSource.Frame params);
+	TrackedAreas track(VideoFrames.Frame params);
 
 	int getCount();
 }

@@ -1,6 +1,7 @@
 package com.mivilin.rescuesdk.internal;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Holder of the video frame type passed to renderers.
@@ -25,6 +26,14 @@ public final class VideoFrames {
             this.height = height;
             this.strides = strides;
             this.planes = planes;
+        }
+
+        /**
+         * Whether this frame has the size and strides of the other, so copyFrom can reuse it.
+         */
+        public boolean isCompatibleWith(Frame other) {
+            return width == other.width && height == other.height
+                    && Arrays.equals(strides, other.strides);
         }
 
         /**

@@ -55,6 +55,6 @@ public class VideoStateMessages implements ConnectionParams {
 
         byte[] serialized = messageSerializer.serialize(msg);
 
-        return BaseEncoding.b().encode(serialized);
+        return BaseEncoding.base64().encode(serialized);
     }
 }

@@ -40,9 +40,9 @@ public class VideoStateSender extends StateSenderBase {
 
 
     /**
-     * Factory method returning the sender as a SessionListener.
+     * Factory method returning the sender as the session's ControlCommands.
      */
     public interface VideoStateSenderFactory {
-        SessionListener create(StreamingSession2 session);
+        ControlCommands create(StreamingSession2 session);
     }
 }

@@ -24,9 +24,8 @@ import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightStateEvent;
 import com.mivilin.rescuesdk.internal.BindingMarker;
 import com.mivilin.rescuesdk.internal.CameraBusyChecker;
 import com.mivilin.rescuesdk.internal.CameraHardwareChecker;
-import com.mivilin.rescuesdk.internal.CameraMessageVisitor;
 import com.mivilin.rescuesdk.internal.CameraStreamingController;
-import com.mivilin.rescuesdk.internal.CameraStreamingHandler;
+import com.mivilin.rescuesdk.internal.CameraStreamingControl;
 import com.mivilin.rescuesdk.internal.CameraStreamPresenter;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureLoopFactory;
@@ -37,21 +36,21 @@ import com.mivilin.rescuesdk.internal.CaptureLoop;
 import com.mivilin.rescuesdk.internal.DeviceFlashSupport;
 import com.mivilin.rescuesdk.internal.DefaultAgentFactory;
 import com.mivilin.rescuesdk.internal.DefaultSessionFeatures;
-import com.mivilin.rescuesdk.internal.DrawingProvider;
 import com.mivilin.rescuesdk.internal.DrawingShapeFactory;
+import com.mivilin.rescuesdk.internal.DrawingUpdates;
 import com.mivilin.rescuesdk.internal.FadeControllerFactory;
 import com.mivilin.rescuesdk.internal.FadeControllerFactoryImpl;
-import com.mivilin.rescuesdk.internal.FadeControllerSupport;
 import com.mivilin.rescuesdk.internal.FlashlightController;
 import com.mivilin.rescuesdk.internal.FlashlightController2;
 import com.mivilin.rescuesdk.internal.FlashlightHandler;
 import com.mivilin.rescuesdk.internal.GlSupport;
 import com.mivilin.rescuesdk.internal.IncomingMessageHandler;
 import com.mivilin.rescuesdk.internal.Lifecycle;
-import com.mivilin.rescuesdk.internal.MediaClientLibHolder;
 import com.mivilin.rescuesdk.internal.MediaClientLibProvider;
+import com.mivilin.rescuesdk.internal.MediaClientLibProvider2;
 import com.mivilin.rescuesdk.internal.MediaClientLibReleaser;
 import com.mivilin.rescuesdk.internal.MediaSessionController;
+import com.mivilin.rescuesdk.internal.MainThreadCallbacks;
 import com.mivilin.rescuesdk.internal.MediaSessionEventAdapter;
 import com.mivilin.rescuesdk.internal.ManagedSession;
 import com.mivilin.rescuesdk.internal.MessageListener2;
@@ -63,8 +62,7 @@ import com.mivilin.rescuesdk.internal.IntMessage;
 import com.mivilin.rescuesdk.internal.PacketSink;
 import com.mivilin.rescuesdk.internal.PointMessage;
 import com.mivilin.rescuesdk.internal.Pipeline;
-import com.mivilin.rescuesdk.internal.PipelineData;
-import com.mivilin.rescuesdk.internal.PipelineSteps;
+import com.mivilin.rescuesdk.internal.ProviderFactories;
 import com.mivilin.rescuesdk.internal.ProxyFactory;
 import com.mivilin.rescuesdk.internal.QueuedDispatcher;
 import com.mivilin.rescuesdk.internal.RefCountedResource;
@@ -78,10 +76,10 @@ import com.mivilin.rescuesdk.internal.SessionProvider2;
 import com.mivilin.rescuesdk.internal.SessionProviderImpl;
 import com.mivilin.rescuesdk.internal.SessionQualifier;
 import com.mivilin.rescuesdk.internal.SessionStarter;
+import com.mivilin.rescuesdk.internal.ShapeFactory;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamController;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
-import com.mivilin.rescuesdk.internal.StreamingControllerLookup;
 import com.mivilin.rescuesdk.internal.StreamingSession2;
 import com.mivilin.rescuesdk.internal.StringDecoder;
 import com.mivilin.rescuesdk.internal.StringMessage;
@@ -91,9 +89,11 @@ import com.mivilin.rescuesdk.internal.AspectRatioProvider;
 import com.mivilin.rescuesdk.internal.TrackingModule;
 import com.mivilin.rescuesdk.internal.TransformMessage;
 import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.VideoStreamVisitor;
 import com.mivilin.rescuesdk.internal.VisitorFactory;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
 import com.mivilin.rescuesdk.internal.WindowAspectRatioProvider;
+import com.mivilin.rescuesdk.internal.ZoomController;
 import com.mivilin.rescuesdk.internal.EventBusQualifier;
 
 import java.util.Set;
@@ -188,7 +188,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             // Devices without OpenGL ES 3 get a proxy implementation instead of the real factory.
             if (GlSupport.supportsOpenGlEs3(context)) {
                 FadeControllerFactoryImpl eu1 = new FadeControllerFactoryImpl();
-                return new FadeControllerSupport.DelegatingFactory(eu1);
+                return new MainThreadCallbacks.Factory(eu1);
             } else {
                 return ProxyFactory.createProxy(FadeControllerFactory.class);
             }
@@ -203,13 +203,13 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
          * A Provider is injected, so the controller is only resolved when the lookup uses it.
          */
         @Provides
-        protected StreamingControllerLookup provideControllerLookup(Provider<StreamingController> provider) {
-            return new StreamingControllerLookupImpl(provider);
+        protected DrawingUpdates provideControllerLookup(Provider<StreamingController> provider) {
+            return new DisplayUpdateHandler(provider);
         }
 
         @ProvidesIntoSet
-        protected Pipeline.Step<PipelineData> provideDefaultStep() {
-            return new PipelineSteps.DefaultStep();
+        protected Pipeline.Step<ZoomController> provideDefaultStep() {
+            return new ProviderFactories.ResultProvider();
         }
 
         /**
@@ -217,8 +217,8 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
          * follow.
          */
         @Provides
-        protected Pipeline<PipelineData> providePipeline(Set<Pipeline.Step<PipelineData>> steps) {
-            Pipeline pipeline = Pipeline.forType(PipelineData.class);
+        protected Pipeline<ZoomController> providePipeline(Set<Pipeline.Step<ZoomController>> steps) {
+            Pipeline pipeline = Pipeline.create(ZoomController.class);
             Stream stream = Stream.of(steps);
             stream.forEach(RegistrationConsumer.create(pipeline));
             return pipeline;
@@ -240,11 +240,11 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             Multibinder multibinder = Multibinder.newSetBinder(binder(), VisitorFactory.class);
 
             multibinder.addBinding().to(MessageVisitor.MessageVisitorFactory.class);
-            multibinder.addBinding().to(CameraMessageVisitor.CameraMessageVisitorFactory.class);
+            multibinder.addBinding().to(VideoStreamVisitor.Factory.class);
 
             bind(MessageParser2.class).to(MessageParserImpl2.class);
             bind(StringDecoder.class).to(Base64Decoder.class);
-            bind(DrawingProvider.class).to(DrawingShapeFactory.class);
+            bind(ShapeFactory.class).to(DrawingShapeFactory.class);
             bind(MessageListener2.class).to(IncomingMessageHandler.class);
 
             install(new TrackingModule());
@@ -253,7 +253,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
             install(new ContextTransportModule());
             bind(SessionFeaturesSupplier.class).to(DefaultSessionFeatures.class);
-            bind(MediaClientLibHolder.class).in(Singleton.class);
+            bind(MediaClientLibProvider2.class).in(Singleton.class);
             // The map entry and the direct binding both point to the singleton, so lookup by key
             // returns the same instance.
             MapBinder.newMapBinder(binder(), Class.class, Object.class, Extensions.class)
@@ -273,7 +273,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             Multibinder.newSetBinder(binder(), StreamController.StreamControllerFactory.class).addBinding().to(FlashlightController.FlashlightControllerFactory.class);
             Multibinder.newSetBinder(binder(), Producer.class, ChatBinding.class).addBinding().toInstance(Producer.forClass(FlashlightAvailabilityStateEvent.class));
 
-            install(new FactoryModuleBuilder().implement(CameraStreamingHandler.class, CameraStreamingController.class)
+            install(new FactoryModuleBuilder().implement(CameraStreamingControl.class, CameraStreamingController.class)
                     .build(CameraStreamingController.CameraStreamingFactory.class));
             // Binds Lifecycle to StreamPauseController.
             bind(Lifecycle.class).to(StreamPauseController.class);
@@ -304,7 +304,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Provides
         @SessionQualifier
-        public Executor provideSessionExecutor(MediaClientLibHolder factory) {
+        public Executor provideSessionExecutor(MediaClientLibProvider2 factory) {
             return factory.getExecutor();
         }
 
@@ -328,7 +328,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         }
 
         @Provides
-        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(MediaClientLibHolder factory) {
+        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(MediaClientLibProvider2 factory) {
             return factory;
         }
 

@@ -37,7 +37,7 @@ public class AudioManagerAdapterImpl implements
   }
 
   @Override
-  public boolean requestFocus(StreamListener streamListener) {
+  public boolean request(StreamListener streamListener) {
     // The listener is added before the request, so a focus callback during the request already
     // reaches it.
     focusListeners.add(streamListener);
@@ -46,7 +46,7 @@ public class AudioManagerAdapterImpl implements
   }
 
   @Override
-  public boolean releaseFocus(StreamListener streamListener) {
+  public boolean release(StreamListener streamListener) {
     focusListeners.remove(streamListener);
     // Every listener shares this one focus-change callback, so releasing for one abandons focus
     // for all.
@@ -65,17 +65,17 @@ public class AudioManagerAdapterImpl implements
   }
 
   @Override
-  public void setSpeakerphone(boolean on) {
+  public void setEnabled(boolean on) {
     audioManager.setSpeakerphoneOn(on);
   }
 
   @Override
-  public boolean isWiredHeadsetConnected() {
+  public boolean isActive() {
     return audioManager.isWiredHeadsetOn();
   }
 
   @Override
-  public void registerHeadsetListener(StreamingToggle toggle) {
+  public void addToggle(StreamingToggle toggle) {
     // The receiver is registered only when the first toggle arrives, so it is registered at most
     // once.
     if (headsetListeners.isEmpty()) {
@@ -85,7 +85,7 @@ public class AudioManagerAdapterImpl implements
   }
 
   @Override
-  public void unregisterHeadsetListener(StreamingToggle toggle) {
+  public void removeToggle(StreamingToggle toggle) {
     headsetListeners.remove(toggle);
     // Unregisters once the last toggle leaves; the caught exception covers a receiver that is not
     // registered, such as a removal with no prior registration.

@@ -50,7 +50,7 @@ public class CustomGLSurfaceView extends GLSurfaceView implements ViewScalerProv
 
   public static void setBlurMaskOnGlThread(CustomGLSurfaceView customGLSurfaceView,
                                            float[] blurMask) {
-    customGLSurfaceView.renderer.setBlurMask(blurMask);
+    customGLSurfaceView.renderer.setTransform(blurMask);
   }
 
   public void setBlurMask(float[] blurMask) {
@@ -72,11 +72,11 @@ public class CustomGLSurfaceView extends GLSurfaceView implements ViewScalerProv
 
   public static void setRendererOnGlThread(CustomGLSurfaceView customGLSurfaceView,
                                            Renderer renderer) {
-    customGLSurfaceView.renderer.setDelegate((StreamRenderer) renderer);
+    customGLSurfaceView.renderer.setListener((StreamRenderer) renderer);
   }
 
   public void refreshRenderer() {
-    queueEvent(renderer::refresh);
+    queueEvent(renderer::resetTransform);
   }
 
   @Override
