@@ -1,0 +1,158 @@
+package com.mivilin.rescuesdk.internal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+
+import com.mivilin.mediaclientlibjava.Resolution;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The screen capture loop's diff and encoding, the camera resolution choice, the state reports a
+ * camera stream sends back, and area tracking over the native tracker's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureAndStreamingTest {
+
+    /** A capture session that hands out the frames it is given, one per call. */
+    static class FrameQueue extends AbstractQualityAware {
+        final List<Frame> frames = new ArrayList<>();
+
+        @Override
+        public Frame createFrame(QualityLevel quality) {
+            return frames.isEmpty() ? null : frames.remove(0);
+        }
+
+        @Override
+        public Frame getLatestFrame() {
+            return createFrame(QualityLevel.defaultLevel());
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public PixelFormat getFrameSink() {
+            return PixelFormat.RGBA32_LOWENDIAN;
+        }
+
+        @Override
+        public void addCallback(CaptureSession.CaptureCallback callback) {
+        }
+    }
+
+    @Test
+    public void screenCapturerSendsOnlyChangedFrames() {
+        int[] pixels = new int[8 * 4];
+        Arrays.fill(pixels, 0xff336699);
+        FrameQueue session = new FrameQueue();
+        session.frames.add(new Frame(8, 4, pixels.clone(), 0));
+        session.frames.add(new Frame(8, 4, pixels.clone(), 0));
+        List<SerializableMessage> config = new ArrayList<>();
+        List<SerializableMessage> frames = new ArrayList<>();
+
+        ScreenCapturer capturer = new ScreenCapturer();
+        assertTrue(capturer.capture(session));
+        capturer.encodeFrame(config::add, frames::add);
+        assertEquals(1, config.size());
+        assertTrue(config.get(0) instanceof ConfigMessage);
+        assertEquals(2, frames.size());
+        assertTrue(frames.get(0) instanceof FrameMessage);
+        assertTrue(frames.get(1) instanceof CompressedFrameMessage);
+
+        // The same picture again has no changed row.
+        assertFalse(capturer.capture(session));
+        // No frame at all is no capture either.
+        assertFalse(capturer.capture(session));
+    }
+
+    @Test
+    public void resolutionSelectorPicksTheFittingSizeNearestTheScreen() {
+        ResolutionSelector selector = new ResolutionSelector(() -> 16f / 9f);
+        List<Resolution> sizes = Arrays.<Resolution>asList(new SimpleResolution(1920, 1080),
+                new SimpleResolution(1280, 722), new SimpleResolution(1280, 720),
+                new SimpleResolution(640, 480), new SimpleResolution(352, 288));
+
+        assertEquals(new SimpleResolution(1280, 720), selector.select(sizes));
+        assertEquals(new SimpleResolution(352, 288), selector.select(sizes, new SimpleResolution(352, 288)));
+        assertEquals(null, selector.select(sizes, new SimpleResolution(100, 100)));
+    }
+
+    @Test
+    public void cameraStreamReportsItsVideoStateThroughTheSession() {
+        List<String> calls = new ArrayList<>();
+        StreamingSession2 session = (StreamingSession2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {StreamingSession2.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+                    return null;
+                });
+        ConnectionParams states = new ConnectionParams() {
+            @Override
+            public String getSessionKey() {
+                return "paused";
+            }
+
+            @Override
+            public String getSessionId() {
+                return "resumed";
+            }
+
+            @Override
+            public String getClientId() {
+                return "frozen";
+            }
+
+            @Override
+            public String getToken() {
+                return "unfrozen";
+            }
+        };
+        VideoStateSender sender = new VideoStateSender(session, states);
+        RemoteStreamingClient client = new RemoteStreamingClient(session, sender);
+
+        client.pause();
+        client.resume();
+        sender.sendCommand139();
+        sender.sendCommand140();
+        sender.sendEmpty137();
+        client.stop();
+        client.pause();
+
+        assertEquals(Arrays.asList("pauseVideo", "sendMessage paused", "resumeVideo", "sendMessage resumed",
+                "sendMessage frozen", "sendMessage unfrozen"), calls);
+    }
+
+    @Test
+    public void drawingAreasFollowTheTrackedFrame() {
+        CalibratedTrackingService service = new CalibratedTrackingService(
+                new AreaTrackingService(new NativeTrackerBackend()), new MatrixInverter());
+        service.addArea(3, new RectF(-0.5f, 0.5f, 0.5f, -0.5f));
+        service.addArea(5, new RectF(0f, 0.5f, 0.5f, 0f));
+        VideoFrames.Frame frame = new VideoFrames.Frame(64, 48, new int[] {64, 32, 32},
+                new ByteBuffer[] {ByteBuffer.allocateDirect(4 * 64 * 48)});
+
+        TrackedAreas areas = service.track(frame);
+
+        assertEquals(2, service.getCount());
+        assertEquals(2, areas.size());
+        assertEquals(5, areas.get(5).getId());
+        assertArrayEquals(Matrix3.IDENTITY, areas.get(3).getTransform().getValues(), 0f);
+
+        service.removeArea(3);
+        service.removeArea(5);
+        assertEquals(0, service.getCount());
+    }
+}
