@@ -61,8 +61,8 @@ import com.garnenex.nativeclaims.ClaimsApiFactory;
 import com.garnenex.nativeclaims.ClaimsChoicesHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsDetailHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsInteractorFactory;
-import com.garnenex.nativeclaims.ClaimsInteractorPresenterFactory;
 import com.garnenex.nativeclaims.ClaimsPresenterFactory;
+import com.garnenex.nativeclaims.ClaimsPresenterFactory2;
 import com.garnenex.nativeclaims.ClaimsPresenterStateFactory;
 import com.garnenex.nativeclaims.ClaimsStateFactory;
 import com.garnenex.nativeclaims.ClaimsStoreFactory;
@@ -72,9 +72,9 @@ import com.garnenex.nativeclaims.ControllerFactory;
 import com.garnenex.nativeclaims.CreditCardEntryModule;
 import com.garnenex.nativeclaims.CreditCardEntrySubcomponent;
 import com.garnenex.nativeclaims.CreditCardEntryViewFactory;
-import com.garnenex.nativeclaims.DAProviderFactory;
 import com.garnenex.nativeclaims.DateEntryModule;
 import com.garnenex.nativeclaims.DateEntrySubcomponent;
+import com.garnenex.nativeclaims.ErrorMessageProviderFactory;
 import com.garnenex.nativeclaims.DatePickerDialogFactory;
 import com.garnenex.nativeclaims.LeanTrackerFactory;
 import com.garnenex.nativeclaims.PreferenceHelperFactory;
@@ -82,7 +82,7 @@ import com.garnenex.nativeclaims.SummaryInteractorFactory;
 import com.garnenex.nativeclaims.SummaryPresenterFactory;
 import com.garnenex.nativeclaims.VerifyFactory;
 import com.garnenex.nativeclaims.ViewProviderFactory;
-import com.garnenex.nativeclaims.analytics.ClaimsEventsTracker;
+import com.garnenex.nativeclaims.analytics.ClaimsAnalytics;
 import com.garnenex.nativeclaims.queue.MessageQueue;
 import com.garnenex.nativeclaims.ui.activity.BaseChatActivityInjector;
 import com.garnenex.nativeclaims.ui.activity.ChatActivity;
@@ -465,7 +465,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(ChatPresenterFactory.create(chatModule));
       this.chatViewProvider = DoubleCheck.provider(ViewProviderFactory.provideView(chatModule));
       this.claimsProvider =
-          DoubleCheck.provider(ClaimsStoreImplFactory.provideClaimsStoreImpl(chatModule));
+          DoubleCheck.provider(ClaimsStoreImplFactory.create(chatModule));
       this.chatControllerProvider =
           DoubleCheck.provider(ControllerFactory.provideController(chatModule));
     }
@@ -480,10 +480,10 @@ public final class DaggerAppComponent implements AppComponent {
      * Not cached. Each call asks the module for a new tracker and analytics object, so
      * injectChatActivity builds several, one for each place it is used.
      */
-    private ClaimsEventsTracker createClaimsDependencies() {
+    private ClaimsAnalytics createClaimsDependencies() {
 
-      return ClaimsStoreFactory.provideAnalytics(
-          chatModule, LeanTrackerFactory.provideLeanTracker(chatModule));
+      return ClaimsStoreFactory.create(
+          chatModule, LeanTrackerFactory.create(chatModule));
     }
 
     /**
@@ -493,12 +493,12 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ConversationWorker createChatPresenter() {
 
-      return ClaimsPresenterStateFactory.provideConversationWorker(
+      return ClaimsPresenterStateFactory.create(
           chatModule,
           claimsProvider.get(),
           createClaimsDependencies(),
           chatControllerProvider.get(),
-          DAProviderFactory.provideDA(chatModule),
+          ErrorMessageProviderFactory.provideErrorMessageProvider(chatModule),
           ClaimsStateFactory.provideClaimsState(chatModule));
     }
 
@@ -512,12 +512,12 @@ public final class DaggerAppComponent implements AppComponent {
       ChatActivityInjector.injectView(instance, chatViewProvider.get());
       ChatActivityInjector.injectChatPresenter(
           instance,
-          ClaimsPresenterFactory.providePresenter(
+          ClaimsPresenterFactory.create(
               chatModule,
               chatViewProvider.get(),
               claimsProvider.get(),
               chatControllerProvider.get(),
-              ClaimsInteractorPresenterFactory.providePresenter(
+              ClaimsPresenterFactory2.providePresenter(
                   chatModule,
                   ClaimsInteractorFactory.provideInteractor(
                       chatModule,
@@ -532,17 +532,17 @@ public final class DaggerAppComponent implements AppComponent {
                       claimsProvider.get(),
                       chatViewProvider.get(),
                       PreferenceHelperFactory.providePreferenceHelper(chatModule),
-                      AppUtilsFactory.provideAppUtils(chatModule),
+                      AppUtilsFactory.create(chatModule),
                       ClaimsApiFactory.provideClaimsApi(chatModule),
                       createChatPresenter())),
-              DAProviderFactory.provideDA(chatModule),
-              ClaimsVerifyPresenterFactory.provideVerifyPresenter(
+              ErrorMessageProviderFactory.provideErrorMessageProvider(chatModule),
+              ClaimsVerifyPresenterFactory.create(
                   chatModule,
                   ClaimsApiFactory.provideClaimsApi(chatModule),
                   PreferenceHelperFactory.providePreferenceHelper(chatModule)),
-              ClaimsDetailHandlerFactory.provideDetailHandler(
+              ClaimsDetailHandlerFactory.create(
                   chatModule,
-                  ClaimsChoicesHandlerFactory.provideChoicesHandler(
+                  ClaimsChoicesHandlerFactory.create(
                       chatModule, chatViewProvider.get(), createChatPresenter()))));
       // The events tracker injected here is another new instance, separate from the ones passed
       // into the interactor and the workers.

@@ -99,8 +99,8 @@ public final class CallSupportHandler {
                     // An empty screen name skips the event record and the analytics, but
                     // navigation still happens.
                     if (StringUtils.notEmpty(screenName)) {
-                        CoreDatabase.getInstance(handler.context).getDeviceEventRepository().record("escalated", handler.buildCallExtras(screenName));
-                        AnalyticsHelper.getInstance(handler.context).track(new Analytic.Builder().withEvent(Analytic.Event.ESCALATION_CALL_PLACED).withProperty(Analytic.Property.FROM, screenName).build());
+                        CoreDatabase.getInstance(handler.context).getDeviceEventRepository().createEventWithData("escalated", handler.buildCallExtras(screenName));
+                        AnalyticsHelper.getAnalyticsTracker(handler.context).track(new Analytic.Builder().withEvent(Analytic.Event.ESCALATION_CALL_PLACED).withProperty(Analytic.Property.FROM, screenName).build());
                     }
 
                     ActivityNavigatorFactory.create(handler.context).openVoipCall(info);

@@ -52,9 +52,9 @@ public class AddressEntryActivityViewImpl extends FrameLayout implements Address
                     // With no listener set, a valid tap does nothing and the entered text stays in
                     // the fields.
                     if (submitListener != null) {
-                        Address address = new Address(lineOneInput.getInputText(),
-                                lineTwoInput.getInputText(), cityInput.getInputText(),
-                                stateInput.getInputText(), postalInput.getInputText());
+                        Address address = new Address(lineOneInput.getText(),
+                                lineTwoInput.getText(), cityInput.getText(),
+                                stateInput.getText(), postalInput.getText());
                         submitListener.onAddressSubmitted(address);
                     }
                 }
@@ -77,7 +77,7 @@ public class AddressEntryActivityViewImpl extends FrameLayout implements Address
      * it to the default state so an earlier error clears once it is filled in.
      */
     private boolean validateField(LabeledEditText lee) {
-        boolean valid = StringUtils.notEmpty(lee.getInputText());
+        boolean valid = StringUtils.notEmpty(lee.getText());
         if (!valid) {
             lee.setErrorMessage(emptyFieldError);
         } else {

@@ -70,15 +70,15 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
         numberInput = (LabeledEditText) root.findViewById(R.id.credit_card_number);
         // The limit includes the inserted spaces, so up to 16 digits fit.
         numberInput.setMaxLength(groupedLength(numberGroups));
-        numberInput.setTextChangedListener(new LabeledEditText.TextChangedListener() {
+        numberInput.setTextChangeListener(new LabeledEditText.TextChangeListener() {
             @Override
-            public void afterTextChanged(final Editable s) {
+            public void onTextEdited(final Editable s) {
                 // Nothing to format on empty text, and the listener stays attached.
                 if (s.length() <= 0) return;
 
                 // Detached while rewriting the text so the replace below does not re-enter this
                 // callback; it is reattached at the end.
-                numberInput.setTextChangedListener((LabeledEditText.TextChangedListener) null);
+                numberInput.setTextChangeListener((LabeledEditText.TextChangeListener) null);
 
                 final String originalString = s.toString();
 
@@ -113,18 +113,18 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
                 }
                 s.replace(0, s.length(), newString);
 
-                numberInput.setTextChangedListener(this);
+                numberInput.setTextChangeListener(this);
             }
         });
 
         expiryInput = (LabeledEditText) root.findViewById(R.id.credit_card_exp);
         // Unlike the number field, no length limit is set here.
-        expiryInput.setTextChangedListener(new LabeledEditText.TextChangedListener() {
+        expiryInput.setTextChangeListener(new LabeledEditText.TextChangeListener() {
             @Override
-            public void afterTextChanged(final Editable s) {
+            public void onTextEdited(final Editable s) {
                 // Detached during the rewrite so the replace below does not trigger this callback
                 // again.
-                expiryInput.setTextChangedListener((LabeledEditText.TextChangedListener) null);
+                expiryInput.setTextChangeListener((LabeledEditText.TextChangeListener) null);
 
                 final String originalString = s.toString();
 
@@ -157,7 +157,7 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
                 }
                 s.replace(0, s.length(), newString);
 
-                expiryInput.setTextChangedListener(this);
+                expiryInput.setTextChangeListener(this);
             }
         });
 
@@ -175,11 +175,11 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
                         && validateField(expiryInput)
                         && validateField(cvvInput)
                         && submitListener != null) {
-                    submitListener.onSubmit(new CreditCard(firstNameInput.getValue(),
-                            lastNameInput.getValue(),
-                            numberInput.getValue(),
-                            expiryInput.getValue(),
-                            cvvInput.getValue()));
+                    submitListener.onSubmit(new CreditCard(firstNameInput.getText(),
+                            lastNameInput.getText(),
+                            numberInput.getText(),
+                            expiryInput.getText(),
+                            cvvInput.getText()));
                 }
             }
         });
@@ -194,7 +194,7 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
      * Only checks for non-empty text; a valid field has its error state cleared.
      */
     private boolean validateField(final LabeledEditText field) {
-        final boolean isValid = StringUtils.notEmpty(field.getValue());
+        final boolean isValid = StringUtils.notEmpty(field.getText());
 
         if (!isValid) {
             field.setErrorMessage(emptyFieldError);

@@ -57,7 +57,7 @@ public class DateEntryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActivityHelper.applyTheme(this);
-        dialog.setDateSetListener(dateSetListener);
+        dialog.setListener(dateSetListener);
         dialog.setOnCancelListener(cancelListener);
         // The listeners are field initialisers, so they are already assigned by the time onCreate
         // runs.
@@ -74,7 +74,7 @@ public class DateEntryActivity extends AppCompatActivity {
 
     InjectableDatePickerDialog.DatePickerListener dateSetListener = new InjectableDatePickerDialog.DatePickerListener() {
         @Override
-        public void onDateSet(final int year, final int month, final int day) {
+        public void onDatePicked(final int year, final int month, final int day) {
             // Only year, month and day are replaced; the time of day stays at the current time.
             final Calendar calendar = Calendar.getInstance();
             calendar.set(year, month, day);
