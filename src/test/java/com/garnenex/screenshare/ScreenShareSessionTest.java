@@ -1,0 +1,135 @@
+package com.garnenex.screenshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garnenex.screenshare.model.ConnectionState;
+import com.garnenex.screenshare.model.ShareSession;
+import com.garnenex.screenshare.session.ScreenShareSessionManager;
+import com.garnenex.screenshare.ui.activity.ScreenShareDisconnectedActivity;
+import com.garnenex.screenshare.ui.view.ScreenShareErrorLayout;
+import com.garnenex.screenshare.ui.view.ScreenShareWaitingLayout;
+import com.garvimex.uscellular.android.R;
+import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
+import com.mivilin.rescuesdk.api.ext.Extension;
+import com.mivilin.rescuesdk.api.session.Session;
+import com.mivilin.rescuesdk.api.session.config.SessionConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The remote-support session as the app holds it: its states, its end, and the screens around it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShareSessionTest {
+
+    private final ScreenShareSessionManager manager = ScreenShareSessionManager.getInstance();
+
+    @After
+    public void tearDown() {
+        manager.clear();
+    }
+
+    @Test
+    public void observersFollowTheStatesAndTheLastOneIsKept() {
+        final List<ConnectionState> seen = new ArrayList<>();
+        Observer observer = new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                seen.add((ConnectionState) arg);
+            }
+        };
+        manager.getStateObservable().addObserver(observer);
+        try {
+            manager.getStateObservable().notifyObservers(ConnectionState.CONNECTING);
+            manager.getStateObservable().notifyObservers(ConnectionState.WAITING_FOR_TECHNICIAN);
+            manager.getStateObservable().notifyObservers(ConnectionState.WAITING_FOR_TECHNICIAN);
+        } finally {
+            manager.getStateObservable().deleteObserver(observer);
+        }
+        assertEquals("[CONNECTING, WAITING_FOR_TECHNICIAN, WAITING_FOR_TECHNICIAN]", seen.toString());
+        assertEquals(ConnectionState.WAITING_FOR_TECHNICIAN, manager.getStateObservable().getState());
+    }
+
+    @Test
+    public void endingDisconnectsTheSessionUntilItIsCleared() {
+        RecordingSession session = new RecordingSession();
+        manager.end();
+        assertFalse(manager.hasSession());
+
+        manager.setSession(new ShareSession(ShareSession.ShareType.CAMERA_STREAMING, "123456"), session);
+        assertTrue(manager.hasSession());
+        assertEquals("123456", manager.getShareSession().key);
+        manager.end();
+        assertEquals(1, session.disconnects);
+
+        manager.clear();
+        manager.end();
+        assertEquals(1, session.disconnects);
+        assertFalse(manager.hasSession());
+    }
+
+    @Test
+    public void shareTypesReadTheirWireValues() {
+        assertEquals(ShareSession.ShareType.CAMERA_STREAMING, ShareSession.ShareType.fromValue("camera_streaming"));
+        assertEquals(ShareSession.ShareType.DEVICE_SCREEN_SHARING, ShareSession.ShareType.fromValue("unknown"));
+    }
+
+    @Test
+    public void waitingAndErrorLayoutsShowTheirMessages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenShareWaitingLayout waiting = new ScreenShareWaitingLayout(activity);
+        assertEquals("Waiting for your support technician",
+                ((TextView) waiting.findViewById(R.id.spinner_title)).getText().toString());
+        ScreenShareErrorLayout error = new ScreenShareErrorLayout(activity);
+        assertEquals("Unable to connect. Check your network connection.",
+                ((TextView) error.findViewById(R.id.spinner_title)).getText().toString());
+    }
+
+    @Test
+    public void disconnectedScreenClosesOnItsButton() {
+        ActivityController<ScreenShareDisconnectedActivity> controller =
+                Robolectric.buildActivity(ScreenShareDisconnectedActivity.class);
+        ScreenShareDisconnectedActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme);
+        controller.setup();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.screen_share_disconnected_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static final class RecordingSession implements Session {
+        int disconnects;
+
+        @Override
+        public void connect(SessionConfig sessionConfig) {
+        }
+
+        @Override
+        public void disconnect() {
+            disconnects++;
+        }
+
+        @Override
+        public <T extends Extension> T getExtension(Class<T> extensionType) {
+            return null;
+        }
+
+        @Override
+        public EventDispatcher getEventBus() {
+            return null;
+        }
+    }
+}
