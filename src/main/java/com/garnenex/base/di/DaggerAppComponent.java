@@ -24,8 +24,6 @@ import com.garnenex.forcedupdate.di.ForcedUpdateViewFactory;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivity;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivityMembers;
 import com.garnenex.gdpr.di.GdprModule;
-import com.garnenex.gdpr.di.GdprPresenterFactory;
-import com.garnenex.gdpr.di.GdprViewFactory;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
@@ -116,14 +114,10 @@ import com.garnenex.permissions.request.sample.di.SamplePermissionRequestCompone
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModule;
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModuleProvideViewFactory;
 import com.garnenex.registration.auto.AutoRegistrationActivity;
-import com.garnenex.registration.auto.AutoRegistrationActivityInjector;
 import com.garnenex.registration.auto.injection.AutoRegistrationModule;
-import com.garnenex.registration.auto.di.AutoRegistrationPresenterFactory;
 import com.garnenex.registration.auto.injection.AutoRegistrationSubcomponent;
-import com.garnenex.registration.auto.di.AutoRegistrationViewFactory;
 import com.garnenex.registration.auto.injection.StateHolderFactory;
 import com.garnenex.registration.token.RegistrationTokenValidationActivity;
-import com.garnenex.registration.token.RegistrationTokenValidationActivityInjector;
 import com.garnenex.registration.token.di.RegistrationTokenPresenterFactory;
 import com.garnenex.registration.token.di.RegistrationTokenValidationModule;
 import com.garnenex.registration.token.di.RegistrationTokenValidationSubcomponent;
@@ -165,19 +159,15 @@ import com.garnenex.troubleshooting.search.di.SearchPresenterFactory;
 import com.garnenex.troubleshooting.search.di.SearchViewFactory;
 import com.garnenex.verify.di.RequestApiFactory;
 import com.garnenex.verify.di.ValidateApiFactory;
-import com.garnenex.verify.di.VerifyApiModule;
+import com.garnenex.verify.di.VerificationModule;
 import com.garnenex.verify.request.VerificationRequestActivity;
-import com.garnenex.verify.request.VerificationRequestActivityInjector;
 import com.garnenex.verify.request.inject.VerificationPresenterFactory;
 import com.garnenex.verify.request.inject.VerificationRequestComponent;
 import com.garnenex.verify.request.inject.VerificationRequestModule;
 import com.garnenex.verify.request.inject.VerificationViewFactory;
 import com.garnenex.verify.validate.VerificationValidationActivity;
-import com.garnenex.verify.validate.di.ValidationPresenterFactory;
-import com.garnenex.verify.validate.di.ValidationViewFactory;
 import com.garnenex.verify.validate.di.VerificationValidationComponent;
 import com.garnenex.verify.validate.di.VerificationValidationModule;
-import com.garnenex.verify.validate.di.VerificationValidationModuleProvideConfirmationClientFactory;
 import com.garvimex.alerts.AlertsApi;
 
 import dagger.internal.DoubleCheck;
@@ -426,15 +416,15 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AutoRegistrationActivity injectAutoRegistrationActivity(
         AutoRegistrationActivity instance) {
-      AutoRegistrationActivityInjector.injectStateHolder(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectStateGateway(
           instance, StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule));
-      AutoRegistrationActivityInjector.injectPresenter(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectPresenter(
           instance,
-          AutoRegistrationPresenterFactory.proxyProvidePresenter(
+          com.garnenex.registration.auto.injection.PresenterFactory.proxyProvidePresenter(
               autoRegistrationModule,
               StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule)));
-      AutoRegistrationActivityInjector.injectView(
-          instance, AutoRegistrationViewFactory.proxyProvideView(autoRegistrationModule));
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectView(
+          instance, com.garnenex.registration.auto.injection.ViewFactory.proxyProvideView(autoRegistrationModule));
       return instance;
     }
   }
@@ -845,11 +835,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RegistrationTokenValidationActivity injectRegistrationTokenValidationActivity(
         RegistrationTokenValidationActivity instance) {
-      RegistrationTokenValidationActivityInjector.injectPresenter(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectPresenter(
           instance,
           RegistrationTokenPresenterFactory.providePresenter(
               registrationTokenValidationModule, DaggerAppComponent.this.context.get()));
-      RegistrationTokenValidationActivityInjector.injectView(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectView(
           instance, RegistrationTokenViewFactory.provideView(registrationTokenValidationModule));
       return instance;
     }
@@ -1175,9 +1165,9 @@ public final class DaggerAppComponent implements AppComponent {
         TermsAndPrivacyNoticeActivity instance) {
       TermsAndPrivacyNoticeActivityMembers.injectPresenter(
           instance,
-          GdprPresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
+          com.garnenex.gdpr.di.PresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
       TermsAndPrivacyNoticeActivityMembers.injectView(
-          instance, GdprViewFactory.provideView(gdprModule));
+          instance, com.garnenex.gdpr.di.ViewFactory.provideView(gdprModule));
       return instance;
     }
   }
@@ -1225,12 +1215,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Owns its own VerifyApiModule. The request API is built fresh for each presenter.
+   * Owns its own VerificationModule. The request API is built fresh for each presenter.
    */
   private final class VerificationRequestInjector implements VerificationRequestComponent {
     private VerificationRequestModule verificationRequestModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private VerificationRequestInjector(
         VerificationRequestModule verificationRequestModuleParam) {
@@ -1241,7 +1231,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(
         final VerificationRequestModule verificationRequestModuleParam) {
       this.verificationRequestModule = Preconditions.checkNotNull(verificationRequestModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
     }
 
     @Override
@@ -1252,14 +1242,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerificationRequestActivity injectVerificationRequestActivity(
         VerificationRequestActivity instance) {
-      VerificationRequestActivityInjector.injectPresenter(
+      com.garnenex.verify.request.VerificationRequestInjector.injectPresenter(
           instance,
           VerificationPresenterFactory.proxyProvidePresenter(
               verificationRequestModule,
               DaggerAppComponent.this.context.get(),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get())));
-      VerificationRequestActivityInjector.injectView(
+      com.garnenex.verify.request.VerificationRequestInjector.injectView(
           instance,
           VerificationViewFactory.proxyProvideView(verificationRequestModule));
       return instance;
@@ -1267,13 +1257,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Owns a private VerifyApiModule and a private LeanServiceModule. Nothing is memoized here.
+   * Owns a private VerificationModule and a private LeanServiceModule. Nothing is memoized here.
    */
   private final class VerificationValidationInjector
       implements VerificationValidationComponent {
     private VerificationValidationModule verificationValidationModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private LeanServiceModule leanServiceModule;
 
@@ -1287,7 +1277,7 @@ public final class DaggerAppComponent implements AppComponent {
         final VerificationValidationModule verificationValidationModuleParam) {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
       this.leanServiceModule = new LeanServiceModule();
     }
 
@@ -1302,7 +1292,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Fields are assigned directly instead of through a members injector, so they must stay
       // visible from this package.
       instance.presenter =
-          ValidationPresenterFactory.providePresenter(
+          com.garnenex.verify.validate.di.PresenterFactory.providePresenter(
               verificationValidationModule,
               DaggerAppComponent.this.context.get(),
               ValidateApiFactory.proxyProvideValidateApi(
@@ -1311,10 +1301,10 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               LeanServiceFactory.provideLeanService(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
-      instance.view = ValidationViewFactory.provideView(verificationValidationModule);
+      instance.view = com.garnenex.verify.validate.di.ViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.
       instance.observableSmsMessage =
-          VerificationValidationModuleProvideConfirmationClientFactory.provideConfirmationClient(
+          com.garnenex.verify.validate.di.ConfirmationClientFactory.provideConfirmationClient(
               verificationValidationModule, DaggerAppComponent.this.context.get());
       return instance;
     }

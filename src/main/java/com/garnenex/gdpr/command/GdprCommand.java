@@ -8,7 +8,6 @@ import com.garnenex.common.util.StringUtils;
 import com.garnenex.dm.async.AsyncCommand;
 import com.garnenex.dm.command.InvalidCommandException;
 import com.garnenex.gdpr.consent.ConsentRecord;
-import com.garnenex.gdpr.consent.GdprCommandType;
 import com.garnenex.gdpr.handler.GdprCommandHandler;
 
 import java.io.IOException;
@@ -72,8 +71,8 @@ public final class GdprCommand extends AsyncCommand {
         // Dispatch to appropriate handler
         if (StringUtils.notEmpty(type)) {
             // fromLabel receives any non-empty label; how it treats unknown labels is up to
-            // GdprCommandType.
-            handler.handle(context, GdprCommandType.fromLabel(type), extras);
+            // consent.GdprCommand.
+            handler.handle(context, com.garnenex.gdpr.consent.GdprCommand.fromLabel(type), extras);
         } else {
             throw new InvalidCommandException("No valid GDPR Command");
         }

@@ -19,7 +19,7 @@ public final class ConsentHandler {
     private GarneNexApplication application;
 
     public ConsentHandler(Context context) {
-        consentStore = GdprPreferences.getInstance(context);
+        consentStore = GdprPreferences.create(context);
         noticeHelper = new GdprController(context);
         application = (GarneNexApplication) context.getApplicationContext();
     }

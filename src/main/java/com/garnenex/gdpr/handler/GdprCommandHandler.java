@@ -7,7 +7,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.util.Logger2;
 import com.garnenex.dm.command.InvalidCommandException;
 import com.garnenex.gdpr.consent.ConsentRecord;
-import com.garnenex.gdpr.consent.GdprCommandType;
+import com.garnenex.gdpr.consent.GdprCommand;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.gdpr.helper.GdprPreferences;
 
@@ -31,7 +31,7 @@ public final class GdprCommandHandler {
     }
 
     public static GdprCommandHandler create(Context context) {
-        GdprPreferences consentHelper = GdprPreferences.getInstance(context);
+        GdprPreferences consentHelper = GdprPreferences.create(context);
         GdprController erasureHelper = new GdprController(context);
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         GarneNexApplication application = (GarneNexApplication) context.getApplicationContext();
@@ -39,7 +39,7 @@ public final class GdprCommandHandler {
                 metadata, application);
     }
 
-    public void handle(Context context, GdprCommandType command, ArrayList<ConsentRecord> extras) {
+    public void handle(Context context, GdprCommand command, ArrayList<ConsentRecord> extras) {
         // Ignore commands while not registered.
         if(!metadata.isRegistered()){
             return;

@@ -3,7 +3,7 @@ package com.garnenex.gdpr.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garnenex.base.deviceupdate.consents.ConsentsManager;
+import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.gdpr.consent.ConsentScreenState;
 

@@ -28,7 +28,7 @@ public class RegistrationTokenValidationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         GarneNexApplication.getDiComponent()
                 .registrationTokenComponent(new RegistrationTokenValidationModule(this, getIntent()))
                 .inject(this);

@@ -52,7 +52,7 @@ public class VerificationRequestActivity extends ThemedActionBarActivity {
         super.onStart();
         // Attaches in onStart and resets in onStop, so the presenter's lifetime matches
         // visibility.
-        presenter.attach(view.getState());
+        presenter.observeState(view.getStateObserver());
     }
 
     @Override

@@ -55,7 +55,7 @@ class VerificationValidationActivity : AppCompatActivity() {
         super.onStart()
         // Observers are attached in onStart and detached in onStop, so view model and SMS updates
         // reach the screen only while it is visible.
-        presenter.viewModelObserver = view.viewModelObserver2
+        presenter.setViewModelObserver(view.viewModelObserver)
         observableSmsMessage.subscribe(presenter.statusTextObserver)
     }
 
@@ -64,7 +64,7 @@ class VerificationValidationActivity : AppCompatActivity() {
         view.apply {
             // Input observers are set in onResume and cleared in onPause, so taps and PIN edits
             // are only handled while the activity is in the foreground.
-            setPinChangesObserver(presenter.pinChangesObserver2)
+            setPinChangesObserver(presenter.pinChangesObserver)
             setValidateButtonTapsObserver(presenter.validateTapsObserver)
             setRequestButtonTapsObserver(presenter.requestTapsObserver)
             setRequestErrorDialogDismissalsObserver(presenter.dismissalsObserver)
@@ -86,7 +86,7 @@ class VerificationValidationActivity : AppCompatActivity() {
     override fun onStop() {
         observableSmsMessage.unsubscribe()
         // Clearing the observer keeps the presenter from holding the view after it stops.
-        presenter.viewModelObserver = null
+        presenter.setViewModelObserver(null)
         super.onStop()
     }
 

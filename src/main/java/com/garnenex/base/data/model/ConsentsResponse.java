@@ -2,12 +2,14 @@ package com.garnenex.base.data.model;
 
 /**
  * The outcome of a consent post, with the GUID of the consent it was about when there is one.
+ * NETWORK_ERROR: the server was not reached.
  */
 public class ConsentsResponse
 {
     public enum ErrorCode {
         SUCCESS,
-        FAILURE
+        FAILURE,
+        NETWORK_ERROR
     }
 
     public final ErrorCode errorCode;

@@ -23,6 +23,12 @@ public class Device implements DeviceMetadata
     @JsonProperty("id")
     public String id;
 
+    /**
+     * The key the server hands a newly registered device; later requests authenticate with it.
+     */
+    @JsonProperty("api_key")
+    public String apiKey;
+
     @JsonProperty("uid")
     public String uid;
 

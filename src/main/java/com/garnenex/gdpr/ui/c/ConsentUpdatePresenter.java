@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.garnenex.GarneNexApplication;
 import com.garnenex.antitheft.ui.dialog.LoadingDialog;
 import com.garnenex.base.data.model.ConsentsResponse;
-import com.garnenex.base.deviceupdate.SessionHelper.ConsentsManager;
+import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.gdpr.consent.ConsentScreenState;
 import com.garnenex.gdpr.helper.GdprController;
@@ -88,7 +88,7 @@ public final class ConsentUpdatePresenter implements ConsentViewModel {
                     loadingDialog.dismissAfterDelay(1000, new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface dialog) {
-                            final GdprPreferences prefs = GdprPreferences.getPreferences(context);
+                            final GdprPreferences prefs = GdprPreferences.create(context);
                             // For a materialistic consent update the consent is withdrawn locally
                             // once the server call has succeeded.
                             if (prefs.isMaterialistic()) {
@@ -140,7 +140,7 @@ public final class ConsentUpdatePresenter implements ConsentViewModel {
             if (observer != null) {
                 // An unmatched command sends nothing to the observer, but it is still registered
                 // and analytics still run.
-                switch (consentSettings.getWhich()) {
+                switch (consentSettings.getScreenState()) {
                     case MATERIALISTIC_PRIVACY_NOTICE_COMMAND:
                         // show the privacy disclaimer
                         disclaimer = new Disclaimer(context.getString(R.string.disclaimers_update_title_privacy),
@@ -237,7 +237,7 @@ public final class ConsentUpdatePresenter implements ConsentViewModel {
     private String getWhich() {
         // add which consent commands are selected (materialistic / non-materialistic)
         ConsentsManager consentsManager = ConsentsManager.getInstance();
-        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.getPreferences(context));
+        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.create(context));
         ArrayList<String> list = new ArrayList<>();
         for (Map.Entry<String, ConsentScreenState> entry : map.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())) {
@@ -267,7 +267,7 @@ public final class ConsentUpdatePresenter implements ConsentViewModel {
     private String getConsentGuids() {
         // which consent commands that the user has agreed to or declined
         ConsentsManager consentsManager = ConsentsManager.getInstance();
-        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.getPreferences(context));
+        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.create(context));
         ArrayList<String> list = new ArrayList<>();
         for (Map.Entry<String, ConsentScreenState> entry : map.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())) {
@@ -284,7 +284,7 @@ public final class ConsentUpdatePresenter implements ConsentViewModel {
     private String getTypes() {
         // consent type (terms of service / privacy notice)
         ConsentsManager consentsManager = ConsentsManager.getInstance();
-        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.getPreferences(context));
+        HashMap<String, ConsentScreenState> map = consentsManager.mapConsentCommands(GdprPreferences.create(context));
         ArrayList<String> list = new ArrayList<>();
         for (Map.Entry<String, ConsentScreenState> entry : map.entrySet()) {
             if (!TextUtils.isEmpty(entry.getKey())) {

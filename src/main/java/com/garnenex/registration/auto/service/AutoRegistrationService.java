@@ -24,7 +24,7 @@ import com.garnenex.base.deviceupdate.callback.ActionCallback;
 import com.garnenex.base.deviceupdate.callback.AppEvent;
 import com.garnenex.base.deviceupdate.module.DeviceModule;
 import com.garnenex.base.deviceupdate.handler.TenantIdRequestHandler;
-import com.garnenex.base.deviceupdate.task.ConsentsManager;
+import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.helper.ListenerAccess;
 import com.garnenex.base.util.Logger2;
@@ -139,7 +139,7 @@ public class AutoRegistrationService extends IntentService {
 					// GDPR consents are sent only when the device reports as registered and has at
 					// least one consent, with one request for each consent.
 					if (isRegistered2() && !device.gdprConsents.isEmpty()) {
-						final String timestamp = GdprPreferences.getInstance(this).getUserConsentsTimestamp();
+						final String timestamp = GdprPreferences.create(this).getUserConsentsTimestamp();
 						for (ConsentRecord consent : device.gdprConsents) {
 							final ConsentsRequest request = new ConsentsRequest(CoreMetadata.getInstance(getApplicationContext()).getUserId(), consent.getConsentIterationGuid(),
 									getApplicationContext().getString(R.string.app_name), timestamp, device.getDeviceId());
@@ -152,7 +152,7 @@ public class AutoRegistrationService extends IntentService {
 					// Analytics consent goes only to registered devices, with the stored consent
 					// flag and its change time.
 					if (isRegistered2()) {
-						final GdprPreferences preferences = GdprPreferences.getInstance(this);
+						final GdprPreferences preferences = GdprPreferences.create(this);
 						final AnalyticsConsentsRequest
 								consentRequest = new AnalyticsConsentsRequest(
 										preferences.isAnalyticsConsented(),
@@ -165,7 +165,7 @@ public class AutoRegistrationService extends IntentService {
 
 				// Alert notifications are turned off here and turned back on only after the
 				// SUCCESS state is set below.
-				FeatureGate2.getInstance().initialize(this);
+				FeatureGate2.getInstance().init(this);
 				// Notifications stay muted until the setup below is done
 				GarviMexApi.getInstance(this).getAlertsApi().disableAllNotifications();
 
@@ -211,8 +211,8 @@ public class AutoRegistrationService extends IntentService {
 				stateHolder.setState(RegistrationState.SUCCESS);
 
 				// Initialises the feature gate again if the earlier call left it disabled.
-				if (!FeatureGate2.getInstance().isEnabled()) {
-					FeatureGate2.getInstance().initialize(this);
+				if (!FeatureGate2.getInstance().isInitialized()) {
+					FeatureGate2.getInstance().init(this);
 				}
 				GarviMexApi.getInstance(this).getAlertsApi().enableAllNotifications();
 
@@ -257,17 +257,17 @@ public class AutoRegistrationService extends IntentService {
 	 */
 	private final ListenerAccess serviceCallbacks = new ListenerAccess() {
 		@Override
-		public final Set<DeviceModule> getDeviceModules() {
+		public final Set<DeviceModule> getListeners() {
 			return Collections.singleton(new TenantIdRequestHandler());
 		}
 
 		@Override
-		public final Set<ActionCallback> getActionCallbacks() {
+		public final Set<ActionCallback> getCallbacks() {
 			return Collections.emptySet();
 		}
 
 		@Override
-		public final Set<AppEvent> getAppEvents() {
+		public final Set<AppEvent> getEvents() {
 			return Collections.emptySet();
 		}
 	};

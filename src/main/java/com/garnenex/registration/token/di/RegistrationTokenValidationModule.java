@@ -14,7 +14,7 @@ import com.garnenex.base.di.ApplicationContext;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
-import com.garnenex.registration.preferences.RegistrationPreferences;
+import com.garnenex.registration.prefs.AutoRegistrationPrefs;
 import com.garnenex.registration.token.navigation.TokenNavigation;
 import com.garnenex.registration.token.navigation.TokenNavigator;
 import com.garnenex.registration.token.remote.RemoteTokenValidator;
@@ -55,7 +55,7 @@ public final class RegistrationTokenValidationModule extends ActivityModule {
                 activity, ActivityNavigatorFactory.create(activity));
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         ClientFeatureDao clientFeatureDao = CoreDatabase.getInstance(context).getClientFeatureDao();
-        RegistrationPreferences prefs = RegistrationPreferences.create(context);
+        AutoRegistrationPrefs prefs = AutoRegistrationPrefs.create(context);
         CarrierChecker checker = new CarrierChecker();
         Maybe<String> token = Maybe.nothing();
         Bundle extras = intent.getExtras();

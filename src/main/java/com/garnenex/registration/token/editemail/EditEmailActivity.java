@@ -30,7 +30,7 @@ public class EditEmailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs before injection.
-        ActivityHelper.apply(this);
+        ActivityHelper.applyTheme(this);
         // savedInstanceState is null on a first launch. It is wrapped with Maybe.just, so
         // EditEmailModule must not assume a present value means a non-null Bundle.
         GarneNexApplication.getAppComponent()

@@ -52,7 +52,7 @@ public final class TokenNavigator implements TokenNavigation {
         close();
         if (activity != null) {
             // Opens main with no pending token.
-            presenter.openMain(Maybe.nothing());
+            presenter.openSettings();
         }
     }
 
@@ -60,7 +60,7 @@ public final class TokenNavigator implements TokenNavigation {
     public void proceedToNext() {
         close();
         if (activity != null) {
-            presenter.openNext();
+            presenter.openSettingsSection();
         }
     }
 
@@ -68,7 +68,7 @@ public final class TokenNavigator implements TokenNavigation {
     public void showHelp() {
         close();
         if (activity != null) {
-            presenter.openHelp();
+            presenter.openSettingsScreen();
         }
     }
 }

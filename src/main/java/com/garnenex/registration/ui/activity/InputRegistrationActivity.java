@@ -25,7 +25,7 @@ import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.ConsentsRequest;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.Device;
-import com.garnenex.base.deviceupdate.tasks.ConsentsManager;
+import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.helper.Logger2;
 import com.garnenex.base.service.RegistrationUpdateService;
@@ -171,8 +171,8 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
 
     private void startHome() {
         tokenRegistrationPreference.setPasswordEnabled(true);
-        if (!FeatureGate2.getInstance().isStarted()) {
-            FeatureGate2.getInstance().start(this);
+        if (!FeatureGate2.getInstance().isInitialized()) {
+            FeatureGate2.getInstance().init(this);
         }
         GarviMexApi api = GarviMexApi.getInstance(this);
         api.getAlertsApi().enableAllNotifications();
@@ -303,7 +303,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
         if (registrationController.isTenantReady()) {
             startRegistrationService();
 
-            FeatureGate2.getInstance().start(this);
+            FeatureGate2.getInstance().init(this);
             GarviMexApi api = GarviMexApi.getInstance(this);
             api.getAlertsApi().disableAllNotifications();
 
@@ -485,7 +485,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
     private void doConsentsCreateCall(ArrayList<ConsentRecord> consentRecords) {
         String creationTimeStamp;
         if (registrationController.isRegistered() && !consentRecords.isEmpty()) {
-            creationTimeStamp = GdprPreferences.getInstance(this).getUserConsentsTimestamp();
+            creationTimeStamp = GdprPreferences.create(this).getUserConsentsTimestamp();
 
             for (ConsentRecord record : consentRecords) {
                 ConsentsRequest mRequest;

@@ -42,7 +42,7 @@ import com.garnenex.registration.data.model.Registration;
 import com.garnenex.registration.validation.EmailValidator;
 import com.garnenex.registration.validation.PasswordValidator;
 import com.garnenex.registration.validation.PhoneValidator;
-import com.garnenex.registration.validator.RegistrationValidator;
+import com.garnenex.registration.validation.RegistrationCodes;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -314,10 +314,10 @@ public class AccountFragment extends TrustERegistrationFragment {
     private boolean validateEmail() {
         int validity = emailValidator.validate(email.getText().toString());
         switch (validity) {
-            case RegistrationValidator.Status.MISSING:
+            case RegistrationCodes.ValidationResult.MISSING:
                 showError(email, R.string.registration_email_missing);
                 return false;
-            case RegistrationValidator.Status.INVALID:
+            case RegistrationCodes.ValidationResult.INVALID:
                 showError(email, R.string.registration_email_invalid);
                 return false;
             default:
@@ -332,15 +332,15 @@ public class AccountFragment extends TrustERegistrationFragment {
             String number = lineNumber.getText().toString();
             final int phoneValidity = lineNumberValidator.validate(number);
             switch (phoneValidity) {
-                case RegistrationValidator.Status.MISSING:
+                case RegistrationCodes.ValidationResult.MISSING:
                     showError(lineNumber, R.string.registration_line_number_empty);
                     return false;
-                case RegistrationValidator.Status.INVALID:
+                case RegistrationCodes.ValidationResult.INVALID:
                     showError(lineNumber, R.string.registration_line_number_invalid);
                     return false;
                 // Any status other than MISSING, INVALID or VALID falls through and counts as
                 // valid.
-                case RegistrationValidator.Status.VALID:
+                case RegistrationCodes.ValidationResult.VALID:
                     return true;
             }
         }
@@ -352,10 +352,10 @@ public class AccountFragment extends TrustERegistrationFragment {
         // Called through the class, not the passwordValidator instance.
         final int passwordValidity = PasswordValidator.validate(password.getText().toString());
         switch (passwordValidity) {
-            case RegistrationValidator.Status.MISSING:
+            case RegistrationCodes.ValidationResult.MISSING:
                 showError(password, R.string.registration_password_missing);
                 return false;
-            case RegistrationValidator.Status.INVALID:
+            case RegistrationCodes.ValidationResult.INVALID:
                 showError(password, R.string.registration_password_invalid);
                 return false;
             default:

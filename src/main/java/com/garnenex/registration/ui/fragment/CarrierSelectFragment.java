@@ -68,7 +68,7 @@ public class CarrierSelectFragment extends TrustERegistrationFragment {
         AnalyticsHelper.getAnalyticsSettings(getActivity()).trackScreen("carrier_select");
         // Records that the screen loaded without a confirmed carrier; it is written every time the
         // view is created.
-        CoreDatabase.getInstance(getActivity()).getConfigDao().put(CARRIER_SELECTION_LOADED_AND_NO_CARRIER_CONFIRMED, Boolean.toString(true));
+        CoreDatabase.getInstance(getActivity()).getConfigDao().putString(CARRIER_SELECTION_LOADED_AND_NO_CARRIER_CONFIRMED, Boolean.toString(true));
         view.findViewById(R.id.next).setOnClickListener(nextButtonListener());
 
         carrierSelect = (Spinner) view.findViewById(R.id.registration_carrier_select_spinner);

@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import com.garnenex.common.util.Callback;
 import com.garnenex.registration.data.model.AccountInfo;
 import com.garnenex.registration.data.model.CarrierSelectionItem;
-import com.garnenex.registration.listener.RegistrationProgressListener;
+import com.garnenex.registration.listener.RegistrationListener;
 
 /**
- * Base for registration steps; the host activity must implement RegistrationProgressListener, and
+ * Base for registration steps; the host activity must implement RegistrationListener, and
  * the forwarding methods need onAttach to have set it.
  */
 public abstract class RegistrationFragment extends Fragment {
@@ -21,17 +21,17 @@ public abstract class RegistrationFragment extends Fragment {
     /**
      * Null until verifyRegistrationProvider runs; the forwarding methods throw before that.
      */
-    RegistrationProgressListener registrationProgressListener;
+    RegistrationListener registrationProgressListener;
 
     public abstract void onHold(boolean hold);
 
     protected void verifyRegistrationProvider(Activity activity) {
         try {
-            registrationProgressListener = (RegistrationProgressListener) activity;
+            registrationProgressListener = (RegistrationListener) activity;
         } catch (ClassCastException e) {
             // The cast failure is rethrown as RuntimeException naming the activity.
             throw new RuntimeException(activity.toString()
-                    + "must implement RegistrationProgressListener");
+                    + "must implement RegistrationListener");
         }
     }
 

@@ -2,7 +2,7 @@ package com.garnenex.verify.validate.di;
 
 import android.content.Context;
 
-import com.garnenex.verify.validate.model.ObservableSmsMessage;
+import com.garnenex.verify.validate.sms.ObservableSmsMessage;
 
 import dagger.internal.Factory;
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.garnenex.base.api.PhoneNumberApi
-import com.garnenex.base.data.CoreDataHelper
+import com.garnenex.base.data.CoreDatabase
 import com.garnenex.base.data.model.CoreMetadata
 import com.garnenex.base.di.ActivityModule
 import com.garnenex.base.di.ApplicationContext
@@ -22,7 +22,7 @@ import com.garnenex.verify.validate.core.CodeValidator
 import com.garnenex.verify.validate.core.NavigatorImpl
 import com.garnenex.verify.validate.sms.ObservableSmsMessageImpl
 import com.garnenex.verify.validate.ui.bindings.ValidationBindings
-import com.garnenex.verify.validate.ui.bindings.ValidationBindingsImpl
+import com.garnenex.verify.validate.ui.bindings.ValidationPresenter
 import com.garnenex.verify.validate.ui.view.ValidationView
 import com.garnenex.verify.validate.ui.view.VerificationValidationViewImpl
 import com.garnenex.verify.request.api.VerificationRequester
@@ -45,8 +45,8 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
             eventsTracker: AnalyticsTracker
     ): ValidationBindings {
         // The feature flags are read from the feature table of the core database.
-        val coreDatabase = CoreDataHelper.getInstance(appContext)
-        val clientFeatureStore = coreDatabase.featureDao
+        val coreDatabase = CoreDatabase.getInstance(appContext)
+        val clientFeatureStore = coreDatabase.clientFeatureDao
         val preferences = RemoteVerificationFeatures(clientFeatureStore)
         val codeValidator = CodeValidator()
         val navigator = NavigatorImpl(activity)
@@ -71,7 +71,7 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
         ) else null
 
 
-        return ValidationBindingsImpl(
+        return ValidationPresenter(
                 preferences,
                 codeValidator,
                 validateApi,

@@ -29,14 +29,14 @@ public class ReadPhoneStatePermissionPromptActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         this.permissionPrompt = new ActivityPermissionsGatewayImpl(this);
         this.phoneStateStore = new PreferenceReadPhoneStateStore(new PreferenceHelper(this));
         this.permissionChecker = new ContextPermissionChecker(this);
         this.permissionRequest = new PermissionRequest();
         // The prompt starts right after every collaborator is built; the checker must exist before
         // a result or resume callback can use it.
-        this.permissionRequest.handle(this, this.phoneStateStore, permissionPrompt);
+        this.permissionRequest.showPermissionRequest(this, this.phoneStateStore, permissionPrompt);
     }
 
     /**

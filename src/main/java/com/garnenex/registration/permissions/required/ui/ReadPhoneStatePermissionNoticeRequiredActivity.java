@@ -29,14 +29,14 @@ public class ReadPhoneStatePermissionNoticeRequiredActivity extends AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(this);
+        ActivityHelper.applyTheme(this);
         this.permissionRequest = new PermissionRequest();
         this.navigator = ActivityNavigatorFactory.create(this);
         this.permissionChecker = new ContextPermissionChecker(this);
         this.settingsOpener = new AppSettingsOpener(this, this.navigator);
         // The request runs once here, and onResume runs it again, so the first launch handles it
         // twice.
-        this.permissionRequest.handle(this, this.settingsOpener, AnalyticsHelper.getAnalyticsTracker(this));
+        this.permissionRequest.showPermissionRequiredDialog(this, this.settingsOpener, AnalyticsHelper.getAnalyticsTracker(this));
     }
 
     /**
@@ -51,7 +51,7 @@ public class ReadPhoneStatePermissionNoticeRequiredActivity extends AppCompatAct
             finish();
         }
         else {
-            this.permissionRequest.handle(this, this.settingsOpener, AnalyticsHelper.getAnalyticsTracker(this));
+            this.permissionRequest.showPermissionRequiredDialog(this, this.settingsOpener, AnalyticsHelper.getAnalyticsTracker(this));
         }
     }
 }

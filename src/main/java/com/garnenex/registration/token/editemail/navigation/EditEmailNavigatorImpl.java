@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garnenex.base.ui.activity.OnboardingActivity;
-import com.garnenex.base.ui.activity.monitor.ActivityMonitor;
+import com.garnenex.base.ui.activity.navigation.ActivityMonitor;
 import com.garnenex.common.util.Maybe;
 
 /**
@@ -41,7 +41,7 @@ public final class EditEmailNavigatorImpl implements EditEmailNavigator {
     this.finish();
     // The result is delivered only while an activity is held; the callback gets an empty result.
     if (this.activity != null) {
-      this.callback.deliverResult(Maybe.nothing());
+      this.callback.openAutoRegistration(Maybe.nothing());
     }
   }
 }

@@ -128,12 +128,12 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
                     // otherwise unregistered users on that carrier get its own flow.
                     if ((presenter.featureToggles.isEnabled("registration.token.edit_email"))
                             && (null != response.getValue().user) && response.getValue().user.editEmail) {
-                        presenter.navigator.navigateToEditEmail();
+                        presenter.navigator.openEditEmail();
                     } else if ((presenter.connectivityChecker.isTmobileCarrier())
                             && (!presenter.metadata.isRegistered())) {
-                        presenter.navigator.navigateToTmobileFlow();
+                        presenter.navigator.openOnboarding();
                     } else {
-                        presenter.navigator.navigateToNextStep();
+                        presenter.navigator.proceedToNext();
                     }
                     // VALID is sent after navigation, so observers see it once routing has
                     // started.
@@ -169,14 +169,14 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
             // Retry routing: a registered user goes home, otherwise the carrier decides the flow,
             // without revalidating.
             if (ValidationPresenterImpl.this.metadata.isRegistered()) {
-                ValidationPresenterImpl.this.navigator.navigateToHome();
+                ValidationPresenterImpl.this.navigator.clearPendingToken();
                 return;
             }
             if (ValidationPresenterImpl.this.connectivityChecker.isTmobileCarrier()) {
-                ValidationPresenterImpl.this.navigator.navigateToTmobileFlow();
+                ValidationPresenterImpl.this.navigator.openOnboarding();
                 return;
             }
-            ValidationPresenterImpl.this.navigator.navigateToStandardFlow();
+            ValidationPresenterImpl.this.navigator.showHelp();
         }
     }
 
@@ -190,7 +190,7 @@ public final class ValidationPresenterImpl implements ValidationPresenter {
         public final void addObserver(Observer observer) {
             // With no token nothing is observed or started; the user goes back to entry instead.
             if (!ValidationPresenterImpl.this.token.hasValue()) {
-                ValidationPresenterImpl.this.navigator.navigateBackToEntry();
+                ValidationPresenterImpl.this.navigator.close();
                 return;
             }
             super.addObserver(observer);

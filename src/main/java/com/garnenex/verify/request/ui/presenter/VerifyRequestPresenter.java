@@ -84,21 +84,21 @@ public class VerifyRequestPresenter implements VerificationView {
         if (!inputNumber.hasValue()) {
             result = new VerificationState.PendingState("", false);
         } else {
-            ValidationResult numberCheck = classifier.validate(inputNumber.getValue());
+            int numberCheck = classifier.validate(inputNumber.getValue());
             switch (numberCheck) {
                 // A partial number is kept and marked verified.
-                case INCOMPLETE:
+                case ValidationResult.INCOMPLETE:
                     result = new VerificationState.PendingState(inputNumber.getValue(), true);
                     break;
                 // A VALID number starts in CancelledState, the state from which submit is
                 // accepted.
-                case VALID:
+                case ValidationResult.VALID:
                     result = new VerificationState.CancelledState(inputNumber.getValue(), true);
                     break;
                 // INVALID and any unknown result discard the number and start empty and
                 // unverified.
                 default:
-                case INVALID:
+                case ValidationResult.INVALID:
                     result = new VerificationState.PendingState("", false);
                     break;
             }
@@ -495,7 +495,7 @@ public class VerifyRequestPresenter implements VerificationView {
     private final class LineChangeObserver extends Observer<String> {
 
         @Override
-        protected final void onNext(String n) {
+        protected final void onValue(String n) {
             String phoneNumber = n;
             // Number changes are ignored in the ErrorState
             if (!(state instanceof VerificationState.ErrorState)) {
@@ -517,7 +517,7 @@ public class VerifyRequestPresenter implements VerificationView {
         }
 
         @Override
-        protected final void onNext(Void n) {
+        protected final void onValue(Void n) {
             // Taps are only handled while the number is being entered
             if (state instanceof VerificationState.CancelledState ||
                     state instanceof VerificationState.PendingState) {
@@ -537,7 +537,7 @@ public class VerifyRequestPresenter implements VerificationView {
         }
 
         @Override
-        protected final void onNext(Void n) {
+        protected final void onValue(Void n) {
             // Submit taps in other states are ignored
             if (state instanceof CancelledState || state instanceof MessageState) {
                 // The submit is tracked even when a request is already running and no new one
@@ -561,7 +561,7 @@ public class VerifyRequestPresenter implements VerificationView {
         }
 
         @Override
-        protected final void onNext(Maybe<String> m) {
+        protected final void onValue(Maybe<String> m) {
             Maybe<String> serverResult = m;
             // Validation results are only handled in the ErrorState
             if (state instanceof VerificationState.ErrorState) {
@@ -586,7 +586,7 @@ public class VerifyRequestPresenter implements VerificationView {
         }
 
         @Override
-        protected final void onNext(Void v) {
+        protected final void onValue(Void v) {
             // Resend does the same as a disabled feature check and cancels the view in every
             // state.
             view.cancel();

@@ -17,33 +17,33 @@ interface ValidationBindings {
     /**
      * Provides an observer through which the view will inform the bindings of changes in the status text.
      */
-    fun getStatusTextObserver(): Observer<String>
+    val statusTextObserver: Observer<String>
 
     /**
      * Provides an observer through which the view will inform the bindings of the user's intention to trigger validation.
      */
-    fun getValidateTapsObserver(): Observer<ValidationView.ViewEvent.ValidateTap>
+    val validateTapsObserver: Observer<ValidationView.ViewEvent.ValidateTap>
 
     /**
      * Provides an observer through which the view will inform the bindings of the user's intention to trigger
      * a new PIN request
      */
-    fun getRequestTapsObserver(): Observer<ValidationView.ViewEvent.RequestTap>
+    val requestTapsObserver: Observer<ValidationView.ViewEvent.RequestTap>
 
     /**
      * Provides an observer through which the view will inform the bindings of the user's intention to dismiss
      * the request error dialog.
      */
-    fun getDismissalsObserver(): Observer<ValidationView.ViewEvent.DismissError>
+    val dismissalsObserver: Observer<ValidationView.ViewEvent.DismissError>
 
     /**
      * Provides an observer through which the view will inform the bindings of the user's intention to refresh
      * the screen.
      */
-    fun getRefreshObserver(): Observer<ValidationView.ViewEvent.Refresh>
+    val refreshObserver: Observer<ValidationView.ViewEvent.Refresh>
 
     /**
      * Provides an observer through which the view will inform the binding of when a PIN has changed.
      */
-    fun getPinChangesObserver(): Observer<ValidationView.ViewEvent.PinChange>
+    val pinChangesObserver: Observer<ValidationView.ViewEvent.PinChange>
 }

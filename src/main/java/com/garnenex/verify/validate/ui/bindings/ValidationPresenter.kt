@@ -9,10 +9,10 @@ import com.garnenex.verify.flags.VerificationFeatures
 import com.garnenex.verify.request.api.VerificationRequester
 import com.garnenex.verify.update.PhoneNumberUpdater
 import com.garnenex.verify.validate.api.ConfirmationService
-import com.garnenex.verify.validate.util.CodeStatus
+import com.garnenex.registration.validation.RegistrationCodes.ValidationResult as CodeStatus
 import com.garnenex.verify.validate.core.CodeValidator
 import com.garnenex.verify.validate.core.Navigator
-import com.garnenex.verify.validate.ui.model.VerificationValidationViewModel
+import com.garnenex.verify.validate.ui.model.ValidationResult as VerificationValidationViewModel
 import com.garnenex.verify.validate.ui.view.ValidationView
 import java.lang.ref.WeakReference
 
@@ -57,23 +57,23 @@ internal class ValidationPresenter @JvmOverloads private constructor(
         PinChangesObserver()
     }
 
-    override val validateButtonTapsObserver: Observer<ValidationView.ViewEvent.ValidateTap> by lazy {
+    override val validateTapsObserver: Observer<ValidationView.ViewEvent.ValidateTap> by lazy {
         ValidateTapsObserver()
     }
 
-    override val requestButtonTapsObserver: Observer<ValidationView.ViewEvent.RequestTap> by lazy {
+    override val requestTapsObserver: Observer<ValidationView.ViewEvent.RequestTap> by lazy {
         RequestTapsObserver()
     }
 
-    override val requestErrorDialogDismissalsObserver: Observer<ValidationView.ViewEvent.DismissError> by lazy {
+    override val dismissalsObserver: Observer<ValidationView.ViewEvent.DismissError> by lazy {
         DismissErrorObserver()
     }
 
-    override val backTapsObserver: Observer<ValidationView.ViewEvent.Refresh> by lazy {
+    override val refreshObserver: Observer<ValidationView.ViewEvent.Refresh> by lazy {
         RefreshObserver()
     }
 
-    override val smsMessageObserver: Observer<String> by lazy {
+    override val statusTextObserver: Observer<String> by lazy {
         SmsMessageObserver()
     }
 
@@ -482,8 +482,8 @@ internal class ValidationPresenter @JvmOverloads private constructor(
                 val presenter = parentReference.get()!!
 
                 val result = presenter.validateApi.confirm(
-                    confirmationId  = id,
-                    verificationPin = pin)
+                    id,
+                    pin)
 
                 // Cancellation is checked again after the blocking confirm call, so a task
                 // cancelled mid-request reports Cancelled even if the server answered.
@@ -548,8 +548,8 @@ internal class ValidationPresenter @JvmOverloads private constructor(
                 val context = parentReference.get()!!.requestApi
 
                 val result = context.requestVerification(
-                    countryCode = "US",
-                    phoneNumber = lineNumber)
+                    "US",
+                    lineNumber)
 
                 return when {
                     // Cancellation is checked again after the request returns, so a late cancel is

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garnenex.base.ui.control.StatusEditText
-import com.garnenex.base.util.PhoneNumberUtilsImpl
+import com.garnenex.base.util.PhoneNumberFormatter
 import com.garnenex.common.util.Observer
 import com.garnenex.home.ui.control.DashedSpinner
 import com.garnenex.verify.validate.ui.model.ValidationResult
@@ -162,7 +162,7 @@ class VerificationValidationViewImpl(context: Context) : FrameLayout(context), V
         override fun onValue(viewModel: ValidationResult) {
             messageView.text = resources.getString(R.string.verification_validation_message)
                     .replace("{phone_number}",
-                            PhoneNumberUtilsImpl().getFormattedNumber(viewModel.lineNumber), false)
+                            PhoneNumberFormatter().format(viewModel.lineNumber), false)
             // The text is reassigned only when it differs. An equal value would cause no text
             // change, and the suppress flag would then stay set and swallow the user's next edit.
             if (pinInput.text != viewModel.pin) {
