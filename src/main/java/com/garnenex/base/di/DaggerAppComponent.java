@@ -27,17 +27,17 @@ import com.garnenex.gdpr.di.GdprModule;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
-import com.garnenex.home.di.DiagnosticsSectionFactory;
+import com.garnenex.home.di.DiagnosticsObservableFactory;
 import com.garnenex.tmobile.home.di.HelpPresenterFactory;
-import com.garnenex.home.di.HelpSectionFactory;
+import com.garnenex.home.di.HelpNavigationItemDestinationViewFactory;
+import com.garnenex.home.di.HelpViewObservableFactory;
 import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.di.HomeSubcomponent;
-import com.garnenex.home.di.KnowledgeBaseSectionFactory;
-import com.garnenex.home.di.NavigationPresenterFactory;
-import com.garnenex.home.di.OverflowSectionFactory;
-import com.garnenex.home.di.ProtectionSectionFactory;
+import com.garnenex.home.di.HomeViewModelFactory;
+import com.garnenex.home.di.KnowledgebaseObservableFactory;
+import com.garnenex.home.di.OverflowObservableFactory;
+import com.garnenex.home.di.ProtectionObservableFactory;
 import com.garnenex.home.di.SectionProviderFactory;
-import com.garnenex.home.di.TabbedHomePresenterFactory;
 import com.garnenex.home.state.presenter.DiagnosticsPresenter;
 import com.garnenex.home.help.ui.presenter.HelpView;
 import com.garnenex.home.help.ui.view.HelpNavigationItemDestinationView;
@@ -46,7 +46,6 @@ import com.garnenex.home.section.SectionProvider;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.injection.BaseComponentFactory;
 import com.garnenex.lean.injection.LeanServiceFactory;
-import com.garnenex.lean.di.LeanServiceModule;
 import com.garnenex.nativeclaims.AddressEntryModule;
 import com.garnenex.nativeclaims.AddressEntrySubcomponent;
 import com.garnenex.nativeclaims.AddressEntryViewFactory;
@@ -623,7 +622,7 @@ public final class DaggerAppComponent implements AppComponent {
                   coarseLocationPermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          CoarseLocationPermissionRequestModuleProvideViewFactory.provideView(
+          CoarseLocationPermissionRequestModuleProvideViewFactory.proxyProvideView(
               coarseLocationPermissionRequestModule));
       return instance;
     }
@@ -769,7 +768,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class ForcedUpdateBlockingInjector implements ForcedUpdateComponent {
     private ForcedUpdateModule forcedUpdateModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private ForcedUpdateBlockingInjector(ForcedUpdateModule forcedUpdateModuleParam) {
 
@@ -778,7 +777,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final ForcedUpdateModule forcedUpdateModuleParam) {
       this.forcedUpdateModule = Preconditions.checkNotNull(forcedUpdateModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -797,9 +796,9 @@ public final class DaggerAppComponent implements AppComponent {
           instance,
           ForcedUpdatePresenterFactory.provide(
               forcedUpdateModule,
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
-              BaseComponentFactory.provideBaseComponent(
+              BaseComponentFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()),
               DaggerAppComponent.this.context.get()));
       ForcedUpdateBlockingMembersInjector.injectView(
@@ -851,7 +850,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class RemoteDeviceDiagnosticInjector implements RemoteDeviceDiagnosticSubcomponent {
     private RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private RemoteDeviceDiagnosticInjector(
         RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
@@ -862,7 +861,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final RemoteDeviceDiagnosticModule remoteDeviceDiagnosticModuleParam) {
       this.remoteDeviceDiagnosticModule =
           Preconditions.checkNotNull(remoteDeviceDiagnosticModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -878,7 +877,7 @@ public final class DaggerAppComponent implements AppComponent {
         RemoteDiagnosticPresenterFactory.providePresenter(
           remoteDeviceDiagnosticModule,
           DaggerAppComponent.this.context.get(),
-          LeanServiceFactory.provideLeanService(
+          LeanServiceFactory.provide(
             leanServiceModule, DaggerAppComponent.this.context.get())
         )
       );
@@ -925,7 +924,7 @@ public final class DaggerAppComponent implements AppComponent {
                   samplePermissionRequestModule)));
       PermissionRequestInjector.injectView(
           instance,
-          SamplePermissionRequestModuleProvideViewFactory.provideView(
+          SamplePermissionRequestModuleProvideViewFactory.proxyProvideView(
               samplePermissionRequestModule));
       return instance;
     }
@@ -945,7 +944,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HelpNavigationItemDestinationView> helpViewProvider;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private Provider<DeviceTipRepository> tipsProvider;
 
@@ -969,7 +968,7 @@ public final class DaggerAppComponent implements AppComponent {
               TMobileHelpPresenterFactory.create(
                   tMobileHomeModule, homeProvider, DaggerAppComponent.this.context));
       this.helpViewProvider = DoubleCheck.provider(HelpViewFactory.create(tMobileHomeModule));
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
       this.tipsProvider =
           DoubleCheck.provider(
               TipsDataSourceFactory.create(
@@ -982,7 +981,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AnalyticsTracker getLeanConfig() {
 
-      return LeanServiceFactory.provideLeanService(
+      return LeanServiceFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -991,7 +990,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ScreenListener getLeanTracker() {
 
-      return BaseComponentFactory.provideBaseComponent(
+      return BaseComponentFactory.provide(
           leanServiceModule, DaggerAppComponent.this.context.get());
     }
 
@@ -1120,25 +1119,25 @@ public final class DaggerAppComponent implements AppComponent {
       TabbedHomeMembersInjector.setAlertsApi(instance, alertsProvider.get());
       TabbedHomeMembersInjector.setPresenter(
           instance,
-          NavigationPresenterFactory.provide(
+          HomeViewModelFactory.provideHomeViewModel(
               homeModule, homeProvider.get(), alertsProvider.get()));
       TabbedHomeMembersInjector.setDiagnosticsPresenter(instance, statusProvider.get());
       TabbedHomeMembersInjector.setHelpPresenter(instance, helpPresenterProvider.get());
-      TabbedHomeMembersInjector.setTabbedPresenter(
-          instance, TabbedHomePresenterFactory.provide(homeModule));
+      TabbedHomeMembersInjector.setHelpView(
+          instance, HelpNavigationItemDestinationViewFactory.provideHelpNavigationItemDestinationView(homeModule));
       // Each HomeSection key may appear only once, or ImmutableMap.of throws.
       TabbedHomeMembersInjector.setPresenters(
           instance,
           ImmutableMap.of(HomeSection.DIAGNOSTICS,
-              DiagnosticsSectionFactory.provide(homeModule, statusProvider.get()),
+              DiagnosticsObservableFactory.provideDiagnosticsObservable(homeModule, statusProvider.get()),
               HomeSection.HELP,
-              HelpSectionFactory.provide(homeModule, helpPresenterProvider.get()),
+              HelpViewObservableFactory.provideHelpViewObservable(homeModule, helpPresenterProvider.get()),
               HomeSection.KNOWLEDGEBASE,
-              KnowledgeBaseSectionFactory.provide(homeModule, homeProvider.get()),
+              KnowledgebaseObservableFactory.provideKnowledgebaseObservable(homeModule, homeProvider.get()),
               HomeSection.OVERFLOW,
-              OverflowSectionFactory.provide(homeModule, homeProvider.get()),
+              OverflowObservableFactory.provideOverflowObservable(homeModule, homeProvider.get()),
               HomeSection.PROTECTION,
-              ProtectionSectionFactory.provide(homeModule, homeProvider.get())));
+              ProtectionObservableFactory.provideProtectionObservable(homeModule, homeProvider.get())));
       return instance;
     }
   }
@@ -1178,7 +1177,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class TroubleshootingSearchInjector implements SearchComponent {
     private SearchModule searchModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private TroubleshootingSearchInjector(SearchModule searchModuleParam) {
 
@@ -1187,7 +1186,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final SearchModule searchModuleParam) {
       this.searchModule = Preconditions.checkNotNull(searchModuleParam);
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1203,7 +1202,7 @@ public final class DaggerAppComponent implements AppComponent {
           SearchPresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule,
                   DaggerAppComponent.this
                       .context
@@ -1265,7 +1264,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerificationModule verifyApiModule;
 
-    private LeanServiceModule leanServiceModule;
+    private com.garnenex.lean.injection.AppModule leanServiceModule;
 
     private VerificationValidationInjector(
         VerificationValidationModule verificationValidationModuleParam) {
@@ -1278,7 +1277,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
       this.verifyApiModule = new VerificationModule();
-      this.leanServiceModule = new LeanServiceModule();
+      this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
     @Override
@@ -1299,7 +1298,7 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get()),
-              LeanServiceFactory.provideLeanService(
+              LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
       instance.view = com.garnenex.verify.validate.di.ViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.
