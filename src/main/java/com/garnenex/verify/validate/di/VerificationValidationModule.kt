@@ -50,8 +50,8 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
         val preferences = RemoteVerificationFeatures(clientFeatureStore)
         val codeValidator = CodeValidator()
         val navigator = NavigatorImpl(activity)
-        // A missing "line_number" or "id" extra gives null, and that null is passed on to the
-        // bindings.
+        // A missing "line_number" or "id" extra gives null, which the bindings do not take: it
+        // fails where they are built.
         val lineNumber = intent.getStringExtra("line_number")
         val id = intent.getStringExtra("id")
 
@@ -78,8 +78,8 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
                 requestApi,
                 navigator,
                 eventsTracker,
-                lineNumber,
-                id,
+                lineNumber!!,
+                id!!,
                 phoneNumberUpdater
         )
     }

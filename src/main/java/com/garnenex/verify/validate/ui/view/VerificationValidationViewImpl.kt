@@ -53,21 +53,21 @@ class VerificationValidationViewImpl(context: Context) : FrameLayout(context), V
         inflate(context, R.layout.verification_validation, this)
     }
 
-    private val messageView : TextView = findViewById(R.id.verification_validation_message)
+    private val messageView : TextView = findViewById(R.id.verification_validation_message)!!
 
-    private val pinInput : StatusEditText = findViewById(R.id.verification_validation_pin_input)
+    private val pinInput : StatusEditText = findViewById(R.id.verification_validation_pin_input)!!
 
-    private val validateButton : Button = findViewById(R.id.verification_validation_validate_button)
+    private val validateButton : Button = findViewById(R.id.verification_validation_validate_button)!!
 
-    private val requestButton : Button = findViewById(R.id.verification_validation_request_button)
+    private val requestButton : Button = findViewById(R.id.verification_validation_request_button)!!
 
-    private val validatingLayout : ViewGroup = findViewById(R.id.verification_validation_validating_layout)
+    private val validatingLayout : ViewGroup = findViewById(R.id.verification_validation_validating_layout)!!
 
     private val loadingIndicator : DashedSpinner = validatingLayout
-            .findViewById(R.id.verification_validation_validating_loading_indicator)
+            .findViewById(R.id.verification_validation_validating_loading_indicator)!!
 
     private val validatingStatus : TextView = validatingLayout
-            .findViewById(R.id.verification_validation_validating_status)
+            .findViewById(R.id.verification_validation_validating_status)!!
 
     /**
      * Runs after the view properties are assigned, because the listeners and the visibility change
