@@ -25,7 +25,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
      */
     public final ConsentsResponse updateConsents(final ConsentsRequest consentsRequest)
             throws ConsentsException {
-        final HttpResult<HttpError> result;
+        final HttpResult<Void> result;
 
         try {
             result = post2(
@@ -63,7 +63,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
      */
     public final ConsentsResponse updateAnalyticsConsents(final AnalyticsConsentsRequest consentsRequest)
             throws ConsentsException {
-        final HttpResult<HttpError> result;
+        final HttpResult<Void> result;
 
         try {
             result = post2(

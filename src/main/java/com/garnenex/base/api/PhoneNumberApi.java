@@ -46,7 +46,7 @@ public final class PhoneNumberApi extends ConsentApiClient implements PhoneNumbe
                 phoneNumber, requestid);
         final VerificationRequestBody requestBody = new VerificationRequestBody(updateRequest);
 
-        final HttpResult<HttpError> result;
+        final HttpResult<Void> result;
 
         try {
             result = put2(resource,
