@@ -156,11 +156,8 @@ import com.garnenex.tmobile.home.di.TMobileHomeModule;
 import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
 import com.garnenex.tmobile.home.di.TipsDataSourceFactory;
 import com.garnenex.troubleshooting.search.TroubleshootingSearchActivity;
-import com.garnenex.troubleshooting.search.TroubleshootingSearchActivityInjector;
 import com.garnenex.troubleshooting.search.a.SearchComponent;
 import com.garnenex.troubleshooting.search.a.SearchModule;
-import com.garnenex.troubleshooting.search.di.SearchPresenterFactory;
-import com.garnenex.troubleshooting.search.di.SearchViewFactory;
 import com.garnenex.verify.di.RequestApiFactory;
 import com.garnenex.verify.di.ValidateApiFactory;
 import com.garnenex.verify.di.VerifyApiModule;
@@ -1206,9 +1203,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private TroubleshootingSearchActivity injectTroubleshootingSearchActivity(
         TroubleshootingSearchActivity instance) {
-      TroubleshootingSearchActivityInjector.injectPresenter(
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectPresenter(
           instance,
-          SearchPresenterFactory.providePresenter(
+          com.garnenex.troubleshooting.search.a.PresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
               LeanServiceFactory.provide(
@@ -1216,8 +1213,8 @@ public final class DaggerAppComponent implements AppComponent {
                   DaggerAppComponent.this
                       .context
                       .get())));
-      TroubleshootingSearchActivityInjector.injectView(
-          instance, SearchViewFactory.provideView(searchModule));
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectView(
+          instance, com.garnenex.troubleshooting.search.a.ViewFactory.provideView(searchModule));
       return instance;
     }
   }

@@ -1,10 +1,14 @@
 package com.garnenex.base.helper;
 
+import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
+import com.garnenex.base.receiver.AlarmReceiver;
 import com.garnenex.notification.NotificationSpec;
 
 /**
@@ -45,5 +49,16 @@ public class NotificationBuilder {
 
     public void cancelAll() {
         NotificationManagerCompat.from(context).cancelAll();
+    }
+
+    /**
+     * Sets an alarm, one day from now, on the app's alarm receiver under the given request code; a
+     * later call with the same code replaces the earlier alarm.
+     */
+    public void scheduleAlarm(int requestCode) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarm = PendingIntent.getBroadcast(context, requestCode,
+                new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, alarm);
     }
 }

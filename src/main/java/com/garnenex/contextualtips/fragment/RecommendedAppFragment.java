@@ -13,7 +13,7 @@ import com.garnenex.contextualtips.data.model.ContextualTip;
 import com.garnenex.contextualtips.data.model.RecommendedApp;
 import com.garnenex.contextualtips.image.ContextualTipImageCache;
 import com.garvimex.uscellular.android.R;
-import com.squareup.picasso.e;
+import com.squareup.picasso.Callback;
 
 /**
  * Displays a {@link RecommendedApp}.
@@ -58,9 +58,9 @@ public class RecommendedAppFragment extends ContextualTipFragment {
 
         final ContextualTipImageCache cache = new ContextualTipImageCache(getActivity());
 
-        cache.loadImage(app.getIconUrl(), iconView, false, new e() {
+        cache.loadImage(app.getIconUrl(), iconView, false, new Callback.EmptyCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 if (isAdded()) {
                     // clear the icon tint once the image loader reports back
                     iconView.setColorFilter(getResources().getColor(com.jalrorio.mobilemagnet.R.color.transparent));

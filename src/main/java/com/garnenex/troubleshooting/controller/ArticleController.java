@@ -38,9 +38,9 @@ public final class ArticleController {
      */
     @Nullable
     public final TroubleshootingArticle[] loadTrendingArticles() {
-        // The cached array is served only when both stored values pass isMismatched and the key is
-        // present; otherwise the provider is asked again.
-        if (((!isMismatched(this.networkState.getFetchTime())) && (!isMismatched(this.networkState.getLocale()))) && ((this.cache.has("TroubleshootingController/trendingArticles", TroubleshootingArticle[].class)))) {
+        // The cached array is served only when the fetch time has not expired, the stored locale
+        // matches and the key is present; otherwise the provider is asked again.
+        if (((!isExpired(this.networkState.getFetchTime())) && (!isMismatched(this.networkState.getLocale()))) && ((this.cache.has("TroubleshootingController/trendingArticles", TroubleshootingArticle[].class)))) {
             return this.cache.load("TroubleshootingController/trendingArticles", TroubleshootingArticle[].class);
         } else {
             try {
@@ -83,7 +83,7 @@ public final class ArticleController {
 
         // The category is recorded on the state before the state's stored values are read.
         cacheState.category = category;
-        if ((!isMismatched(cacheState.getFetchTime())) && (!isMismatched(cacheState.getLocale())) && (this.cache.has(cacheKey, TroubleshootingArticle[].class))) {
+        if ((!isExpired(cacheState.getFetchTime())) && (!isMismatched(cacheState.getLocale())) && (this.cache.has(cacheKey, TroubleshootingArticle[].class))) {
             TroubleshootingArticle[] articles = this.cache.load(cacheKey, TroubleshootingArticle[].class);
 
             // A present key that loads as null is treated like a cache miss.

@@ -97,7 +97,7 @@ public class TipsCategoryFragment extends ScrollFragment {
         noConnectionView.setOnRefreshClicked(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                noConnectionView.showRefreshProgress(1250);
+                noConnectionView.slowDownSpinnerAfter(1250);
 
                 loadTips(false);
             }

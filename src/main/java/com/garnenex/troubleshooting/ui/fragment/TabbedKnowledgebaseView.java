@@ -115,7 +115,7 @@ public class TabbedKnowledgebaseView extends TabbedView<SectionFlag> {
       @Override
       public final void onClick (View v) {
         TabbedKnowledgebaseView.this.errorView.setTitleText(TabbedKnowledgebaseView.this.getResources().getString(R.string.refreshing));
-        TabbedKnowledgebaseView.this.errorView.playRefreshAnimation(1250);
+        TabbedKnowledgebaseView.this.errorView.slowDownSpinnerAfter(1250);
 
         /* Keep the refreshing message up for a moment before reloading */
         new Handler().postDelayed(new Runnable() {

@@ -86,11 +86,11 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
       @Override
       public final void onClick (View v) {
         errorView.setTitleText(getString(R.string.refreshing));
-        errorView.startRefreshAnimation();
+        errorView.speedUpSpinner();
         // The callback may finish after the fragment is detached; showState checks isAdded for the
         // same reason.
         if (isAdded()) {
-          activity.trackView().refreshArticles(category, createArticlesCallback());
+          activity.trackView().fetchArticlesByCategory(category, createArticlesCallback());
         }
       }
     });
@@ -138,7 +138,7 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
     });
     // Shows loading before the request starts, so a result that arrives quickly replaces it.
     showState(0);
-    activity.trackView().loadArticles(category, createArticlesCallback());
+    activity.trackView().loadArticlesByCategory(category, createArticlesCallback());
     return v;
   }
 
@@ -177,7 +177,7 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
     listView.setVisibility(View.GONE);
     errorView.setVisibility(View.VISIBLE);
     loadingView.setVisibility(View.GONE);
-    errorView.stopRefreshAnimation();
+    errorView.slowDownSpinner();
     setRefreshing(false);
   }
 
@@ -188,7 +188,7 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
     listView.setVisibility(View.VISIBLE);
     errorView.setVisibility(View.GONE);
     loadingView.setVisibility(View.GONE);
-    errorView.stopRefreshAnimation();
+    errorView.slowDownSpinner();
     setRefreshing(false);
   }
 

@@ -180,7 +180,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
      * Runs one search off the main thread; a weak reference lets the presenter be collected while
      * the search is still running.
      */
-    private static final class SearchTask extends ParallelAsyncTask<Void, SearchResult> {
+    private static final class SearchTask extends ParallelAsyncTask<Void, Void, SearchResult> {
         private WeakReference<SearchPresenterImpl> presenterRef;
         private SearchUseCase searchUseCase;
         private String query;
