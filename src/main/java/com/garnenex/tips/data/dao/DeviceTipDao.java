@@ -55,8 +55,9 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		try
 		{
 			// Newest by local generated id, i.e. insertion order; null on an empty table or on
-			// error.
-			return sortedTipQuery().queryForFirst();
+			// error. The limit is cleared because queryForFirst adds its own LIMIT 1, and two
+			// LIMITs are an SQL error.
+			return sortedTipQuery().limit(null).queryForFirst();
 		}
 		catch (final SQLException e)
 		{

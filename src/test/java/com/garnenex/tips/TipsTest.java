@@ -1,0 +1,176 @@
+package com.garnenex.tips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garnenex.base.receiver.AlarmReceiver;
+import com.garnenex.base.util.SpareHolder;
+import com.garnenex.common.helper.PreferenceHelper;
+import com.garnenex.contextualtips.data.model.Metric;
+import com.garnenex.contextualtips.data.model.RebootContextualTip;
+import com.garnenex.contextualtips.fragment.ContextualTipFragment;
+import com.garnenex.contextualtips.fragment.MetricFragment;
+import com.garnenex.contextualtips.fragment.RebootContextualTipFragment;
+import com.garnenex.tips.data.dao.DeviceTipDao;
+import com.garnenex.tips.data.model.DeviceTip;
+import com.garnenex.tips.data.model.TipRating;
+import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
+import com.garnenex.tips.notification2.NotificationDueChecker;
+import com.garnenex.tips.service.TipSuppressor;
+import com.garnenex.tips.ui.TipsCardLayout;
+import com.garnenex.tips.ui.adapter.TipCategoriesAdapter;
+import com.garvimex.uscellular.android.R;
+import com.j256.ormlite.android.AndroidConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Arrays;
+
+/** Daily tips: the tip card, when a tip notification is due, suppression, the tip store; contextual tips. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsTest {
+
+    private final Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
+
+    private static DeviceTip tip(long id, String title, TipRating rating) {
+        DeviceTip tip = new DeviceTip();
+        tip.tipId = id;
+        tip.title = title;
+        tip.body = "<b>Dim</b> the screen.";
+        tip.rating = rating;
+        tip.upvotes = 4;
+        tip.locale = "en";
+        return tip;
+    }
+
+    @Test
+    public void tipCardShowsTheTipAndSwitchesBetweenLoadingFailedAndShown() {
+        TipsCardLayout card = new TipsCardLayout(context);
+        card.setTipLayoutState(TipsCardLayout.STATE_LOADING);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.home_tips_loading_progress).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.daily_tips).getVisibility());
+
+        card.setTipLayoutState(TipsCardLayout.STATE_FAILED);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tips_load_error_layout).getVisibility());
+
+        card.setTipContent(tip(7, "Save battery", TipRating.UPVOTED));
+        card.setTipLayoutState(TipsCardLayout.STATE_SUCCESS);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.daily_tips).getVisibility());
+        assertEquals("Save battery", ((TextView) card.findViewById(R.id.tip_title)).getText().toString());
+        assertEquals("Dim the screen.", ((TextView) card.findViewById(R.id.tip_body)).getText().toString());
+    }
+
+    @Test
+    public void categoryListShowsEachTipWithItsUpvotes() {
+        TipCategoriesAdapter adapter = new TipCategoriesAdapter(context);
+        adapter.addTips(Arrays.asList(tip(1, "First", TipRating.UNRATED), tip(2, "Second", TipRating.UPVOTED)));
+        View row = adapter.getView(1, null, new FrameLayout(context));
+        assertEquals("Second", ((TextView) row.findViewById(R.id.tips_category_list_item_title)).getText().toString());
+        assertEquals("4", ((TextView) row.findViewById(R.id.tips_category_vote_up)).getText().toString());
+        assertEquals(context.getResources().getStringArray(R.array.tips_categories_grid_titles).length,
+                context.getResources().getStringArray(R.array.tips_categories_grid_categories).length);
+    }
+
+    @Test
+    public void aTipIsDueOnceItsScheduleHasPassedAndNeverWhenTurnedOff() {
+        PreferenceHelper preferences = new PreferenceHelper(context);
+        TipNotificationPrefs prefs = new TipNotificationPrefs(preferences, new SpareHolder());
+        NotificationDueChecker checker = new NotificationDueChecker(prefs, new SpareHolder());
+        long day = 24L * 3600 * 1000;
+
+        // First run: last shown a day ago, the default schedule is every 3 days.
+        assertEquals(3, prefs.getScheduleDays());
+        assertFalse(checker.isDue());
+
+        prefs.setLastUpdated(System.currentTimeMillis() - 3 * day - 1000);
+        assertTrue(checker.isDue());
+
+        preferences.setString("tips.notification.schedule", "7");
+        assertFalse(checker.isDue());
+        assertEquals("A new tip every week", prefs.getScheduleSummary(context.getResources()));
+
+        preferences.setBoolean("tips.notification", false);
+        assertEquals(0, prefs.getScheduleDays());
+        assertFalse(checker.isDue());
+        prefs.clearSchedule();
+        assertEquals(7, prefs.getScheduleDays());
+    }
+
+    @Test
+    public void suppressionIsSharedAndTheRecheckSetsAnAlarm() {
+        TipSuppressor suppressor = new TipSuppressor(context);
+        suppressor.suppress();
+        assertTrue(new TipSuppressor(context).isSuppressed());
+        suppressor.resume();
+        assertFalse(suppressor.isSuppressed());
+
+        suppressor.scheduleRecheck();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(9000, shadowOf(alarm.operation).getRequestCode());
+    }
+
+    @Test
+    public void tipStoreKeepsTheNewestThirtyAndTheirVotes() throws Exception {
+        AndroidConnectionSource source = new AndroidConnectionSource(SQLiteDatabase.create(null));
+        TableUtils.createTable(source, DeviceTip.class);
+        DeviceTipDao dao = new DeviceTipDao(source, DeviceTip.class);
+        assertNull(dao.getLatestTip());
+
+        for (int i = 1; i <= 31; i++) {
+            dao.addTip(tip(i, "Tip " + i, TipRating.UNRATED));
+        }
+        assertEquals(30, dao.getAllTips().size());
+        assertNull(dao.getTipWithTipId(1));
+        assertEquals(31, dao.getLatestTip().tipId);
+        assertEquals(3, dao.getLatestTipsByLocale(3, "en").size());
+        assertTrue(dao.getLatestTipsByLocale(3, "fr").isEmpty());
+
+        dao.updateTipVote(tip(5, "Tip 5", TipRating.DOWNVOTED));
+        assertEquals(TipRating.DOWNVOTED, dao.getTipWithTipId(5).rating);
+    }
+
+    private View show(ContextualTipFragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void contextualTipsShowTheirNumbers() {
+        MetricFragment metric = new MetricFragment();
+        metric.setContextualTip(new Metric(Metric.ValueType.SCANS_PERFORMED, 12, 3));
+        View view = show(metric);
+        assertEquals("12", ((TextView) view.findViewById(R.id.value)).getText().toString());
+        assertEquals("scans in all", ((TextView) view.findViewById(R.id.units)).getText().toString());
+        assertEquals("3 scans this week", ((TextView) view.findViewById(R.id.description)).getText().toString());
+
+        RebootContextualTipFragment reboot = new RebootContextualTipFragment();
+        reboot.setContextualTip(new RebootContextualTip(9 * 86400000L + 5));
+        view = show(reboot);
+        assertEquals("9", ((TextView) view.findViewById(R.id.counter)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.detail)).getText().toString().startsWith("9 days since"));
+    }
+}
