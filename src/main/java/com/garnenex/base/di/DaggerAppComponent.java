@@ -23,8 +23,6 @@ import com.garnenex.forcedupdate.di.ForcedUpdateViewFactory;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivity;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivityMembers;
 import com.garnenex.gdpr.di.GdprModule;
-import com.garnenex.gdpr.di.GdprPresenterFactory;
-import com.garnenex.gdpr.di.GdprViewFactory;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
@@ -114,14 +112,10 @@ import com.garnenex.permissions.request.sample.di.SamplePermissionRequestCompone
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModule;
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModuleProvideViewFactory;
 import com.garnenex.registration.auto.AutoRegistrationActivity;
-import com.garnenex.registration.auto.AutoRegistrationActivityInjector;
 import com.garnenex.registration.auto.injection.AutoRegistrationModule;
-import com.garnenex.registration.auto.di.AutoRegistrationPresenterFactory;
 import com.garnenex.registration.auto.injection.AutoRegistrationSubcomponent;
-import com.garnenex.registration.auto.di.AutoRegistrationViewFactory;
 import com.garnenex.registration.auto.injection.StateHolderFactory;
 import com.garnenex.registration.token.RegistrationTokenValidationActivity;
-import com.garnenex.registration.token.RegistrationTokenValidationActivityInjector;
 import com.garnenex.registration.token.di.RegistrationTokenPresenterFactory;
 import com.garnenex.registration.token.di.RegistrationTokenValidationModule;
 import com.garnenex.registration.token.di.RegistrationTokenValidationSubcomponent;
@@ -156,26 +150,19 @@ import com.garnenex.tmobile.home.di.TMobileHomeModule;
 import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
 import com.garnenex.tmobile.home.di.TipsDataSourceFactory;
 import com.garnenex.troubleshooting.search.TroubleshootingSearchActivity;
-import com.garnenex.troubleshooting.search.TroubleshootingSearchActivityInjector;
 import com.garnenex.troubleshooting.search.a.SearchComponent;
 import com.garnenex.troubleshooting.search.a.SearchModule;
-import com.garnenex.troubleshooting.search.di.SearchPresenterFactory;
-import com.garnenex.troubleshooting.search.di.SearchViewFactory;
 import com.garnenex.verify.di.RequestApiFactory;
 import com.garnenex.verify.di.ValidateApiFactory;
-import com.garnenex.verify.di.VerifyApiModule;
+import com.garnenex.verify.di.VerificationModule;
 import com.garnenex.verify.request.VerificationRequestActivity;
-import com.garnenex.verify.request.VerificationRequestActivityInjector;
 import com.garnenex.verify.request.inject.VerificationPresenterFactory;
 import com.garnenex.verify.request.inject.VerificationRequestComponent;
 import com.garnenex.verify.request.inject.VerificationRequestModule;
 import com.garnenex.verify.request.inject.VerificationViewFactory;
 import com.garnenex.verify.validate.VerificationValidationActivity;
-import com.garnenex.verify.validate.di.ValidationPresenterFactory;
-import com.garnenex.verify.validate.di.ValidationViewFactory;
 import com.garnenex.verify.validate.di.VerificationValidationComponent;
 import com.garnenex.verify.validate.di.VerificationValidationModule;
-import com.garnenex.verify.validate.di.VerificationValidationModuleProvideConfirmationClientFactory;
 import com.garvimex.alerts.AlertsApi;
 
 import dagger.internal.DoubleCheck;
@@ -424,15 +411,15 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AutoRegistrationActivity injectAutoRegistrationActivity(
         AutoRegistrationActivity instance) {
-      AutoRegistrationActivityInjector.injectStateHolder(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectStateGateway(
           instance, StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule));
-      AutoRegistrationActivityInjector.injectPresenter(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectPresenter(
           instance,
-          AutoRegistrationPresenterFactory.proxyProvidePresenter(
+          com.garnenex.registration.auto.injection.PresenterFactory.proxyProvidePresenter(
               autoRegistrationModule,
               StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule)));
-      AutoRegistrationActivityInjector.injectView(
-          instance, AutoRegistrationViewFactory.proxyProvideView(autoRegistrationModule));
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectView(
+          instance, com.garnenex.registration.auto.injection.ViewFactory.proxyProvideView(autoRegistrationModule));
       return instance;
     }
   }
@@ -843,11 +830,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RegistrationTokenValidationActivity injectRegistrationTokenValidationActivity(
         RegistrationTokenValidationActivity instance) {
-      RegistrationTokenValidationActivityInjector.injectPresenter(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectPresenter(
           instance,
           RegistrationTokenPresenterFactory.providePresenter(
               registrationTokenValidationModule, DaggerAppComponent.this.context.get()));
-      RegistrationTokenValidationActivityInjector.injectView(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectView(
           instance, RegistrationTokenViewFactory.provideView(registrationTokenValidationModule));
       return instance;
     }
@@ -1173,9 +1160,9 @@ public final class DaggerAppComponent implements AppComponent {
         TermsAndPrivacyNoticeActivity instance) {
       TermsAndPrivacyNoticeActivityMembers.injectPresenter(
           instance,
-          GdprPresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
+          com.garnenex.gdpr.di.PresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
       TermsAndPrivacyNoticeActivityMembers.injectView(
-          instance, GdprViewFactory.provideView(gdprModule));
+          instance, com.garnenex.gdpr.di.ViewFactory.provideView(gdprModule));
       return instance;
     }
   }
@@ -1206,9 +1193,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private TroubleshootingSearchActivity injectTroubleshootingSearchActivity(
         TroubleshootingSearchActivity instance) {
-      TroubleshootingSearchActivityInjector.injectPresenter(
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectPresenter(
           instance,
-          SearchPresenterFactory.providePresenter(
+          com.garnenex.troubleshooting.search.a.PresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
               LeanServiceFactory.provide(
@@ -1216,19 +1203,19 @@ public final class DaggerAppComponent implements AppComponent {
                   DaggerAppComponent.this
                       .context
                       .get())));
-      TroubleshootingSearchActivityInjector.injectView(
-          instance, SearchViewFactory.provideView(searchModule));
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectView(
+          instance, com.garnenex.troubleshooting.search.a.ViewFactory.provideView(searchModule));
       return instance;
     }
   }
 
   /**
-   * Owns its own VerifyApiModule. The request API is built fresh for each presenter.
+   * Owns its own VerificationModule. The request API is built fresh for each presenter.
    */
   private final class VerificationRequestInjector implements VerificationRequestComponent {
     private VerificationRequestModule verificationRequestModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private VerificationRequestInjector(
         VerificationRequestModule verificationRequestModuleParam) {
@@ -1239,7 +1226,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(
         final VerificationRequestModule verificationRequestModuleParam) {
       this.verificationRequestModule = Preconditions.checkNotNull(verificationRequestModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
     }
 
     @Override
@@ -1250,14 +1237,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerificationRequestActivity injectVerificationRequestActivity(
         VerificationRequestActivity instance) {
-      VerificationRequestActivityInjector.injectPresenter(
+      com.garnenex.verify.request.VerificationRequestInjector.injectPresenter(
           instance,
           VerificationPresenterFactory.proxyProvidePresenter(
               verificationRequestModule,
               DaggerAppComponent.this.context.get(),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get())));
-      VerificationRequestActivityInjector.injectView(
+      com.garnenex.verify.request.VerificationRequestInjector.injectView(
           instance,
           VerificationViewFactory.proxyProvideView(verificationRequestModule));
       return instance;
@@ -1265,13 +1252,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Owns a private VerifyApiModule and a private LeanServiceModule. Nothing is memoized here.
+   * Owns a private VerificationModule and a private LeanServiceModule. Nothing is memoized here.
    */
   private final class VerificationValidationInjector
       implements VerificationValidationComponent {
     private VerificationValidationModule verificationValidationModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private com.garnenex.lean.injection.AppModule leanServiceModule;
 
@@ -1285,7 +1272,7 @@ public final class DaggerAppComponent implements AppComponent {
         final VerificationValidationModule verificationValidationModuleParam) {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
       this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
@@ -1300,7 +1287,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Fields are assigned directly instead of through a members injector, so they must stay
       // visible from this package.
       instance.presenter =
-          ValidationPresenterFactory.providePresenter(
+          com.garnenex.verify.validate.di.PresenterFactory.providePresenter(
               verificationValidationModule,
               DaggerAppComponent.this.context.get(),
               ValidateApiFactory.proxyProvideValidateApi(
@@ -1309,10 +1296,10 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
-      instance.view = ValidationViewFactory.provideView(verificationValidationModule);
+      instance.view = com.garnenex.verify.validate.di.ViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.
       instance.observableSmsMessage =
-          VerificationValidationModuleProvideConfirmationClientFactory.provideConfirmationClient(
+          com.garnenex.verify.validate.di.ConfirmationClientFactory.provideConfirmationClient(
               verificationValidationModule, DaggerAppComponent.this.context.get());
       return instance;
     }

@@ -36,7 +36,7 @@ public class ReadPhoneStatePermissionPromptActivity extends AppCompatActivity {
         this.permissionRequest = new PermissionRequest();
         // The prompt starts right after every collaborator is built; the checker must exist before
         // a result or resume callback can use it.
-        this.permissionRequest.handle(this, this.phoneStateStore, permissionPrompt);
+        this.permissionRequest.showPermissionRequest(this, this.phoneStateStore, permissionPrompt);
     }
 
     /**

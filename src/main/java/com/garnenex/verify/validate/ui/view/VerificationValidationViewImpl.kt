@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garnenex.base.ui.control.StatusEditText
-import com.garnenex.base.util.PhoneNumberUtilsImpl
+import com.garnenex.base.util.PhoneNumberFormatter
 import com.garnenex.common.util.Observer
 import com.garnenex.home.ui.control.DashedSpinner
 import com.garnenex.verify.validate.ui.model.ValidationResult
@@ -53,21 +53,21 @@ class VerificationValidationViewImpl(context: Context) : FrameLayout(context), V
         inflate(context, R.layout.verification_validation, this)
     }
 
-    private val messageView : TextView = findViewById(R.id.verification_validation_message)
+    private val messageView : TextView = findViewById(R.id.verification_validation_message)!!
 
-    private val pinInput : StatusEditText = findViewById(R.id.verification_validation_pin_input)
+    private val pinInput : StatusEditText = findViewById(R.id.verification_validation_pin_input)!!
 
-    private val validateButton : Button = findViewById(R.id.verification_validation_validate_button)
+    private val validateButton : Button = findViewById(R.id.verification_validation_validate_button)!!
 
-    private val requestButton : Button = findViewById(R.id.verification_validation_request_button)
+    private val requestButton : Button = findViewById(R.id.verification_validation_request_button)!!
 
-    private val validatingLayout : ViewGroup = findViewById(R.id.verification_validation_validating_layout)
+    private val validatingLayout : ViewGroup = findViewById(R.id.verification_validation_validating_layout)!!
 
     private val loadingIndicator : DashedSpinner = validatingLayout
-            .findViewById(R.id.verification_validation_validating_loading_indicator)
+            .findViewById(R.id.verification_validation_validating_loading_indicator)!!
 
     private val validatingStatus : TextView = validatingLayout
-            .findViewById(R.id.verification_validation_validating_status)
+            .findViewById(R.id.verification_validation_validating_status)!!
 
     /**
      * Runs after the view properties are assigned, because the listeners and the visibility change
@@ -162,7 +162,7 @@ class VerificationValidationViewImpl(context: Context) : FrameLayout(context), V
         override fun onValue(viewModel: ValidationResult) {
             messageView.text = resources.getString(R.string.verification_validation_message)
                     .replace("{phone_number}",
-                            PhoneNumberUtilsImpl().getFormattedNumber(viewModel.lineNumber), false)
+                            PhoneNumberFormatter().format(viewModel.lineNumber), false)
             // The text is reassigned only when it differs. An equal value would cause no text
             // change, and the suppress flag would then stay set and swallow the user's next edit.
             if (pinInput.text != viewModel.pin) {
