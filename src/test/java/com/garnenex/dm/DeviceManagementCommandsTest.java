@@ -15,6 +15,10 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.garnenex.base.data.dao.KeyValueDao;
+import com.garnenex.dm.alert.command.StartAudioAlertCommand;
+import com.garnenex.dm.alert.command.StopAudioAlertCommand;
+import com.garnenex.dm.alert.service.AudioAlertService;
+import com.garnenex.dm.ui.activity.AudioAlertActivity;
 import com.garnenex.base.data.model.DeviceUpdateCommand;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
 import com.garnenex.base.helper.Logger2;
@@ -35,7 +39,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -70,6 +78,8 @@ public class DeviceManagementCommandsTest {
         ran.clear();
         CommandDelegate.unregisterCommand("RecordCommand");
         CommandDelegate.unregisterCommand("RefuseCommand");
+        CommandDelegate.unregisterCommand("AlertCommand");
+        CommandDelegate.unregisterCommand("SilenceCommand");
     }
 
     private static DeviceUpdateCommand command(String type, String... extras) {
@@ -101,6 +111,45 @@ public class DeviceManagementCommandsTest {
         CommandDelegate.unregisterCommand("RecordCommand");
         new CommandResponseHandler().applyResponse(context, response);
         assertEquals(Arrays.asList("record:first", "refuse", "record:second", "refuse"), ran);
+    }
+
+    private static DeviceUpdateResponse response(DeviceUpdateCommand... commands) {
+        DeviceUpdateResponse response = new DeviceUpdateResponse();
+        response.commands = Arrays.asList(commands);
+        return response;
+    }
+
+    @Test
+    public void alertCommandSoundsTheAlarmAtFullVolumeUntilSilenced() throws Exception {
+        // Registered as DeviceManagementFeatureJob registers them when the feature is on.
+        CommandDelegate.registerCommand("AlertCommand", StartAudioAlertCommand.class);
+        CommandDelegate.registerCommand("SilenceCommand", StopAudioAlertCommand.class);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        DmPreferences preferences = new DmPreferences(new KeyValueDao(context));
+
+        new CommandResponseHandler().applyResponse(context, response(command("AlertCommand")));
+        assertEquals(AudioAlertActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        Intent start = shadowOf(context).getNextStartedService();
+        assertEquals(AudioAlertService.class.getName(), start.getComponent().getClassName());
+
+        ServiceController<AudioAlertService> service = Robolectric.buildService(AudioAlertService.class, start).create().startCommand(0, 1);
+        assertTrue(preferences.isAlertingEnabled());
+        assertEquals("Lost device alarm",
+                shadowOf(service.get()).getLastForegroundNotification().extras.getString("android.title"));
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        for (int i = 0; i < 100 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) < max; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        new CommandResponseHandler().applyResponse(context, response(command("SilenceCommand")));
+        assertFalse(preferences.isAlertingEnabled());
+        assertEquals(AudioAlertService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
