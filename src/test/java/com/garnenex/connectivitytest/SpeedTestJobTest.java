@@ -1,0 +1,142 @@
+package com.garnenex.connectivitytest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+
+import com.garnenex.common.provider.MobileNetworkInfoProvider;
+import com.garvimex.base.device.WifiConnectivityChecker;
+import com.garvimex.tools.SpeedTestApi;
+import com.garvimex.tools.SpeedTestManager;
+import com.garvimex.tools.data.SpeedTestResult;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.config.MobileDefenseGeneratedDatabaseHolder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The speed test as the speed test screen runs it: the SDK's speed test loads its page and measures latency
+ * against this machine's server, the page's script (played here) reports the speeds, the result is stored
+ * and read back as the history reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestJobTest {
+
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+    private static final HttpServer server = start();
+
+    private static HttpServer start() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                requests.add(exchange.getRequestURI().getPath());
+                byte[] body = "<html><script>/* speed test */</script></html>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            System.setProperty("com.garvimex.api.cacheHost", base);
+            System.setProperty("com.garvimex.tools.speedTestPage", base + "/speedtest/test.html");
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(requests.toString(), condition.getAsBoolean());
+    }
+
+    @Test
+    public void speedTestMeasuresAgainstTheServerAndStoresTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
+        SpeedTestApi speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
+                MobileNetworkInfoProvider.Factory.create(app));
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final List<SpeedTestResult> history = new CopyOnWriteArrayList<>();
+        speedTest.setCallback(new SpeedTestApi.Callback() {
+            public void onComplete(float ping, float download, float upload) {
+                events.add("complete " + download + "/" + upload);
+            }
+            public void onResultsFetched(List<SpeedTestResult> results) {
+                history.addAll(results);
+            }
+            public void onError(SpeedTestApi.Error error) {
+                events.add("error " + error);
+            }
+            public void onPingProgress(float percent) { }
+            public void onDownloadProgress(float speed) {
+                events.add("download " + speed);
+            }
+            public void onUploadProgress(float percent) { }
+            public void onConnectionChanged(SpeedTestApi.Connection.Type type, SpeedTestApi.Connection.Error error, String name) {
+                events.add("network " + type + " " + error);
+            }
+        });
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Carrier");
+        speedTest.registerForNetworkChanges();
+        await(() -> !events.isEmpty());
+        assertEquals("network CELLULAR null", events.remove(0));
+
+        // The browser's part: fetch the page the host asked for, then report it loaded.
+        WebView webView = ReflectionHelpers.getField(ReflectionHelpers.getField(speedTest, "runner"), "webView");
+        ShadowWebView browser = shadowOf(webView);
+        try (InputStream page = new URL(browser.getLastLoadedUrl()).openStream()) {
+            page.read();
+        }
+        browser.getWebViewClient().onPageFinished(webView, browser.getLastLoadedUrl());
+
+        speedTest.start();
+        await(() -> "javascript:startTest()".equals(browser.getLastLoadedUrl()));
+        // One latency sample checked the network, the page was loaded, then ten samples before the page's test.
+        assertEquals("/speedtest/test.html", requests.get(1));
+        assertEquals(12, requests.size());
+        assertEquals("/latency.txt", requests.get(11));
+
+        Object page = browser.getJavascriptInterface("Host");
+        ReflectionHelpers.callInstanceMethod(page, "onProgress", ReflectionHelpers.ClassParameter.from(String.class, "download"),
+                ReflectionHelpers.ClassParameter.from(float.class, 40f), ReflectionHelpers.ClassParameter.from(float.class, 21.5f));
+        ReflectionHelpers.callInstanceMethod(page, "onTestCompleted",
+                ReflectionHelpers.ClassParameter.from(String.class, "{\"download\":24.5,\"upload\":6.25}"));
+        await(() -> events.contains("complete 24.5/6.25"));
+        assertEquals("download 21.5", events.get(0));
+
+        speedTest.requestResults();
+        await(() -> !history.isEmpty());
+        assertEquals(24.5f, history.get(0).getDownloadMbps(), 0.001f);
+    }
+}
