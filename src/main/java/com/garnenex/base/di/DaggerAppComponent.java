@@ -136,7 +136,6 @@ import com.garnenex.registration.token.editemail.di.EditEmailSubcomponent;
 import com.garnenex.registration.token.editemail.di.EditEmailViewFactory;
 import com.garnenex.tips.data.repository.DeviceTipRepository;
 import com.garnenex.tmobile.home.TMobileHomeActivity;
-import com.garnenex.tmobile.home.TMobileHomeActivityInjector;
 import com.garnenex.tmobile.home.di.HelpNavigationPresenterFactory;
 import com.garnenex.tmobile.home.di.HelpNavigationViewFactory;
 import com.garnenex.tmobile.home.di.HelpViewFactory;
@@ -151,7 +150,6 @@ import com.garnenex.tmobile.home.di.ProtectionPresenterFactory;
 import com.garnenex.tmobile.home.di.ProtectionViewFactory;
 import com.garnenex.tmobile.home.di.StartClaimPresenterFactory;
 import com.garnenex.tmobile.home.di.StartClaimViewFactory;
-import com.garnenex.tmobile.home.di.TMobileHelpPresenterFactory;
 import com.garnenex.tmobile.home.di.TMobileHomeModule;
 import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
 import com.garnenex.tmobile.home.di.TipsDataSourceFactory;
@@ -974,7 +972,7 @@ public final class DaggerAppComponent implements AppComponent {
                   tMobileHomeModule, DaggerAppComponent.this.context));
       this.helpPresenterProvider =
           DoubleCheck.provider(
-              TMobileHelpPresenterFactory.create(
+              HelpPresenterFactory.create(
                   tMobileHomeModule, homeProvider, DaggerAppComponent.this.context));
       this.helpViewProvider = DoubleCheck.provider(HelpViewFactory.create(tMobileHomeModule));
       this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
@@ -1014,20 +1012,20 @@ public final class DaggerAppComponent implements AppComponent {
      * memoized help presenter, so it matches the one injected on its own.
      */
     private TMobileHomeActivity injectTMobileHomeActivity(TMobileHomeActivity instance) {
-      TMobileHomeActivityInjector.injectNavigationItemsGateway(instance, homeProvider.get());
-      TMobileHomeActivityInjector.injectHomePresenter(
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectNavigationItemsGateway(instance, homeProvider.get());
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectPresenter(
           instance,
           HomePresenterFactory.provideHomePresenter(
               tMobileHomeModule,
               homeProvider.get()));
-      TMobileHomeActivityInjector.injectHelpPresenter(
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectHelpPresenter(
           instance, helpPresenterProvider.get());
-      TMobileHomeActivityInjector.injectHelpView(instance, helpViewProvider.get());
-      TMobileHomeActivityInjector.injectHomeView(
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectHelpView(instance, helpViewProvider.get());
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectView(
           instance, HomeViewFactory.provideHomeView(tMobileHomeModule));
       // ImmutableMap.of throws IllegalArgumentException on a duplicate key, so each HomeSection
       // can appear only once. The map keeps insertion order.
-      TMobileHomeActivityInjector.injectPresenters(
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectPresenters(
           instance,
           ImmutableMap.of(HomeSection.PROTECTION,
               ProtectionPresenterFactory.provideProtectionPresenter(
@@ -1058,7 +1056,7 @@ public final class DaggerAppComponent implements AppComponent {
                   tMobileHomeModule, helpPresenterProvider.get())));
       // The keys should match the presenter map above. The HELP view wraps the same memoized help
       // view that is injected directly.
-      TMobileHomeActivityInjector.injectViews(
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectViews(
           instance,
           ImmutableMap.of(HomeSection.PROTECTION,
               ProtectionViewFactory.provideProtectionView(tMobileHomeModule),
@@ -1071,7 +1069,7 @@ public final class DaggerAppComponent implements AppComponent {
               HomeSection.HELP,
               HelpNavigationViewFactory.provideHelpNavigationView(
                   tMobileHomeModule, helpViewProvider.get())));
-      TMobileHomeActivityInjector.injectTipsDataSource(instance, tipsProvider.get());
+      com.garnenex.tmobile.home.TMobileHomeInjector.injectTipDataProvider(instance, tipsProvider.get());
       return instance;
     }
   }

@@ -109,7 +109,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
         // A launch from a tip notification opens that tip straight away.
         handleTipIntent(getIntent());
 
-        new NpsSurveyGateway(this, CoreDatabase.getInstance(this).getConfigDao(), CoreMetadata.getInstance(this)).showNpsSurvey();
+        new NpsSurveyGateway(this, CoreDatabase.getInstance(this).getClientFeatureDao(), CoreMetadata.getInstance(this)).showNpsSurvey();
 
         Maybe<Fragment> fragmentMaybe =
                 Maybe.just(getSupportFragmentManager().findFragmentById(R.id.tmobile_home_rating_request_container));
@@ -272,7 +272,7 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
 
         final CoreDatabase coreDatabase = CoreDatabase.getInstance(this);
         // Restore status is checked only when the backup feature flag is enabled.
-        if (!coreDatabase.getConfigDao().isEnabled("backup.jalrorio")) {
+        if (!coreDatabase.getClientFeatureDao().isEnabled("backup.jalrorio")) {
             return;
         }
 

@@ -164,7 +164,7 @@ public class TMobileHomeViewImpl extends LinearLayout implements TMobileHomeView
                     entry.getValue().setVisibility(VISIBLE);
                     // An item is active only when it is the state's activeItem; every other
                     // visible item is deactivated.
-                    entry.getValue().setActive(entry.getKey() == state.activeItem, Maybe.nothing());
+                    entry.getValue().applyColorState(entry.getKey() == state.activeItem, Maybe.nothing());
                 } else {
                     entry.getValue().setVisibility(GONE);
                 }

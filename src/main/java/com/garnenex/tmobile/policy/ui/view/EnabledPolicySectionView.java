@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
-import com.garnenex.base.device.PackageNameProvider;
+import com.garnenex.base.device.PackageNameProvider2;
 import com.garnenex.base.helper.Logger;
 import com.garnenex.base.device2.PackageIntentProvider;
 import com.garnenex.base.ui.control.FeatureGate;
@@ -157,14 +157,14 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
 
     private final class PolicyObserver extends com.garnenex.common.util.Observer<PolicyViewState> {
         @Override
-        protected final void onUpdate(final PolicyViewState state) {
+        protected final void onValue(final PolicyViewState state) {
             final EnabledPolicySectionView view = EnabledPolicySectionView.this;
             // Any status other than ENABLED hides the section but still refreshes the feature gate
             // so its state follows the toggles.
             boolean verifyingEnabled = state.status == PolicyViewState.Status.ENABLED;
             view.setVisibility(verifyingEnabled ? View.VISIBLE : View.GONE);
             if (!verifyingEnabled) {
-                view.featureGate.refresh();
+                view.featureGate.updateVisibility();
                 return;
             }
             TextView header = (TextView) view.findViewById(R.id.header);
@@ -172,9 +172,9 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
             if (device_friendly_name == null) {
                 device_friendly_name = view.getContext().getString(R.string.default_device_friendly_name);
             }
-            view.policyId = state.policyInfo.policyId;
-            if (StringUtils.notEmpty(state.policyInfo.coverageDays)) {
-                view.coverageDays = Maybe.just(state.policyInfo.coverageDays);
+            view.policyId = state.policyInfo.faqTag;
+            if (StringUtils.notEmpty(state.policyInfo.policySupportNumber)) {
+                view.coverageDays = Maybe.just(state.policyInfo.policySupportNumber);
             }
             header.setText(view.getContext().getString(R.string.device_covered, device_friendly_name));
 
@@ -221,7 +221,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                 .track(new Analytic.Builder()
                                     .withEvent(Analytic.Event.VIEW_DEDUCTIBLE_AND_COVERAGE_INFO_BUTTON_TAPPED)
                                     .build());
-                            ExternalAlert alert = new ExternalAlert(state.policyInfo.coverageInfoUrl,
+                            ExternalAlert alert = new ExternalAlert(state.policyInfo.deductibleUrl,
                                 R.string.leaving_app_puerto_rico_dialog_message);
                             try {
                                 new ExternalLinkListener(view.getContext(), alert).onClick(w);
@@ -308,8 +308,8 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                                 @Override
                                                 public void onClick(DialogInterface d, int i) {
                                                     view.getContext().startActivity(
-                                                        PackageIntentProvider.Factory.create(view.getContext())
-                                                            .createIntent(PackageNameProvider.Factory.create(view.getContext()).getPdfViewerPackage()));
+                                                        PackageIntentProvider.PackageIntentProviderFactory.create(view.getContext())
+                                                            .createIntent(PackageNameProvider2.PackageNameProviderFactory.create(view.getContext()).getPdfViewerPackage()));
                                                     d.dismiss();
                                                 }
                                             },
@@ -361,12 +361,12 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                     troubleshooting.setVisibility(GONE);
                 }
             }
-            view.featureGate.refresh();
+            view.featureGate.updateVisibility();
         }
     }
 
     @Override
-    public final String getSectionType() {
+    public final String getTabName() {
         return "policy";
     }
 }

@@ -52,14 +52,14 @@ public class FailedPolicySectionView extends LinearLayout implements ObservableT
 
     private final class FailedPolicyObserver extends Observer<PolicyViewState> {
         @Override
-        protected final void onUpdate(PolicyViewState state) {
+        protected final void onValue(PolicyViewState state) {
             boolean visible = state.status == PolicyViewState.Status.FAILED;
             setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public String getSectionType() {
+    public String getTabName() {
         return "policy";
     }
 }

@@ -47,7 +47,7 @@ public class TMobilePolicyViewImpl extends FrameLayout implements ObservableTab<
 
     private final class ViewObserver extends Observer<PolicyViewState> {
         @Override
-        protected final void onUpdate(PolicyViewState state) {
+        protected final void onValue(PolicyViewState state) {
             // A hidden state is not passed on, so sections keep their last content until the next
             // visible state.
             TMobilePolicyViewImpl.this.setVisibility(state.visible ? View.VISIBLE : View.GONE);
@@ -62,7 +62,7 @@ public class TMobilePolicyViewImpl extends FrameLayout implements ObservableTab<
     }
 
     @Override
-    public String getSectionType() {
+    public String getTabName() {
         return "policy";
     }
 }

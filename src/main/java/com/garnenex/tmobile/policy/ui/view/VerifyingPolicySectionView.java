@@ -60,7 +60,7 @@ public class VerifyingPolicySectionView extends LinearLayout implements Observab
     }
 
     @Override
-    public final String getName() {
+    public final String getTabName() {
         return "policy";
     }
 }

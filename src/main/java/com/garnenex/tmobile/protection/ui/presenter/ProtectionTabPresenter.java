@@ -8,7 +8,7 @@ import com.garnenex.home.section.SectionProvider;
 import com.garnenex.home.ui.presenter.ObservableViewModel;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
-import com.garnenex.tmobile.tab.model.OverflowTabEvent;
+import com.garnenex.tmobile.shared.model.OverflowTabEvent;
 
 /**
  * Tells an attached observer whether the protection tab is selected, and logs a tab view each time

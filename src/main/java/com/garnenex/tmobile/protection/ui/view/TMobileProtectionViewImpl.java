@@ -21,7 +21,7 @@ import com.garnenex.protection.provider.PolicyListener;
 import com.garnenex.protection.ui.view.BarClayGadgetCoverSectionView;
 import com.garnenex.protection.ui.view.DeviceProtectionSectionView;
 import com.garnenex.protection.ui.view.SecurityDataProtectionSectionView;
-import com.garnenex.tmobile.tab.model.OverflowTabEvent;
+import com.garnenex.tmobile.shared.model.OverflowTabEvent;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -145,13 +145,13 @@ public class TMobileProtectionViewImpl extends FrameLayout implements Observable
         protected final void onValue(OverflowTabEvent state) {
             // Along with visibility, each child that handles preference actions gets the primary
             // action when selected and the secondary action when deselected.
-            setVisibility(state.selected ? VISIBLE : GONE);
+            setVisibility(state.visible ? VISIBLE : GONE);
 
 
             for(int i = 0; i < sectionLayout.getChildCount(); ++i) {
                 View view = sectionLayout.getChildAt(i);
                 if(view != null && view instanceof PreferenceActionListener) {
-                    if(state.selected) {
+                    if(state.visible) {
                         ((PreferenceActionListener)view).onPrimaryAction();
                     } else {
                         ((PreferenceActionListener)view).onSecondaryAction();
@@ -164,7 +164,7 @@ public class TMobileProtectionViewImpl extends FrameLayout implements Observable
     }
 
     @Override
-    public final String getName() {
+    public final String getTabName() {
         return "protection";
     }
 }

@@ -155,7 +155,7 @@ public class TMobileRegionSelectionViewImpl extends LinearLayout implements Regi
          * Returns the position of the first item whose displayName is exactly "United States of
          * America", or nothing. A null displayName throws.
          */
-        private static Maybe<Integer> findUnitedStatesIndex(ArrayList<CarrierSelectionItem> array) {
+        private Maybe<Integer> findUnitedStatesIndex(ArrayList<CarrierSelectionItem> array) {
             for (CarrierSelectionItem item : array) {
                 if (item.displayName.equals("United States of America")) {
                     // indexOf uses equals, so if an earlier item is equal to this one, its

@@ -1,7 +1,7 @@
 package com.garnenex.tmobile.startclaim.ui.model;
 
 import com.garnenex.protection.model.PolicyInfo;
-import com.garnenex.tmobile.base.model.OverflowTabEvent;
+import com.garnenex.tmobile.shared.model.OverflowTabEvent;
 
 /**
  * Tab event carrying the policy info and its resolved verification state.

@@ -107,7 +107,7 @@ public class EnabledStartClaimSectionView extends LinearLayout implements Observ
     }
 
     @Override
-    public final String getSectionName() {
+    public final String getTabName() {
         return "start claim";
     }
 
@@ -122,7 +122,7 @@ public class EnabledStartClaimSectionView extends LinearLayout implements Observ
                 setPolicy(value.claim);
             }
             // The gate is refreshed on every state, not just ENABLED.
-            featureGate.refresh();
+            featureGate.updateVisibility();
         }
     }
 

@@ -50,7 +50,7 @@ public class FailedStartClaimSectionView extends LinearLayout implements Observa
     }
 
     @Override
-    public final String getSectionName() {
+    public final String getTabName() {
         return "start claim";
     }
 

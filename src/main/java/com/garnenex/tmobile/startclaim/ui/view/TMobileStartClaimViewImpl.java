@@ -40,7 +40,7 @@ public class TMobileStartClaimViewImpl extends FrameLayout implements Observable
     }
 
     @Override
-    public final String getSectionName() {
+    public final String getTabName() {
         return "start claim";
     }
 

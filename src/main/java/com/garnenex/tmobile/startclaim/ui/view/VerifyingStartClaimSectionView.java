@@ -49,7 +49,7 @@ public class VerifyingStartClaimSectionView extends LinearLayout implements Obse
     }
 
     @Override
-    public final String getSectionName() {
+    public final String getTabName() {
         return "start claim";
     }
 

@@ -31,6 +31,7 @@ import com.garnenex.registration.api.RegistrationApiClient;
 import com.garnenex.registration.api.RegistrationApiClientProvider;
 import com.garnenex.registration.data.model.AccountInfo;
 import com.garnenex.registration.validation.PhoneValidator;
+import com.garnenex.registration.validation.RegistrationCodes;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -168,7 +169,7 @@ public class TechPhdRegistrationActivity extends AppCompatActivity {
         String input = phoneNumberField.getText().toString();
         if (StringUtils.notEmpty(input)) {
             switch (phoneValidator.validate(input)) {
-                case INVALID:
+                case RegistrationCodes.ValidationResult.INVALID:
                     final EditText field = phoneNumberField;
                     // setError on an unfocused field may not show its message, so focus is
                     // requested first and the error is set once focus arrives.
@@ -193,7 +194,7 @@ public class TechPhdRegistrationActivity extends AppCompatActivity {
                         );
                     }
                     break;
-                case VALID:
+                case RegistrationCodes.ValidationResult.VALID:
                     status = true;
                     break;
                 default:
