@@ -23,8 +23,6 @@ import com.garnenex.forcedupdate.di.ForcedUpdateViewFactory;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivity;
 import com.garnenex.gdpr.TermsAndPrivacyNoticeActivityMembers;
 import com.garnenex.gdpr.di.GdprModule;
-import com.garnenex.gdpr.di.GdprPresenterFactory;
-import com.garnenex.gdpr.di.GdprViewFactory;
 import com.garnenex.gdpr.di.TermsAndPrivacyNoticeSubcomponent;
 import com.garnenex.home.di.AlertsApiFactory;
 import com.garnenex.home.di.DiagnosticsPresenterFactory;
@@ -61,8 +59,8 @@ import com.garnenex.nativeclaims.ClaimsApiFactory;
 import com.garnenex.nativeclaims.ClaimsChoicesHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsDetailHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsInteractorFactory;
-import com.garnenex.nativeclaims.ClaimsInteractorPresenterFactory;
 import com.garnenex.nativeclaims.ClaimsPresenterFactory;
+import com.garnenex.nativeclaims.ClaimsPresenterFactory2;
 import com.garnenex.nativeclaims.ClaimsPresenterStateFactory;
 import com.garnenex.nativeclaims.ClaimsStateFactory;
 import com.garnenex.nativeclaims.ClaimsStoreFactory;
@@ -72,9 +70,9 @@ import com.garnenex.nativeclaims.ControllerFactory;
 import com.garnenex.nativeclaims.CreditCardEntryModule;
 import com.garnenex.nativeclaims.CreditCardEntrySubcomponent;
 import com.garnenex.nativeclaims.CreditCardEntryViewFactory;
-import com.garnenex.nativeclaims.DAProviderFactory;
 import com.garnenex.nativeclaims.DateEntryModule;
 import com.garnenex.nativeclaims.DateEntrySubcomponent;
+import com.garnenex.nativeclaims.ErrorMessageProviderFactory;
 import com.garnenex.nativeclaims.DatePickerDialogFactory;
 import com.garnenex.nativeclaims.LeanTrackerFactory;
 import com.garnenex.nativeclaims.PreferenceHelperFactory;
@@ -82,7 +80,7 @@ import com.garnenex.nativeclaims.SummaryInteractorFactory;
 import com.garnenex.nativeclaims.SummaryPresenterFactory;
 import com.garnenex.nativeclaims.VerifyFactory;
 import com.garnenex.nativeclaims.ViewProviderFactory;
-import com.garnenex.nativeclaims.analytics.ClaimsEventsTracker;
+import com.garnenex.nativeclaims.analytics.ClaimsAnalytics;
 import com.garnenex.nativeclaims.queue.MessageQueue;
 import com.garnenex.nativeclaims.ui.activity.BaseChatActivityInjector;
 import com.garnenex.nativeclaims.ui.activity.ChatActivity;
@@ -114,14 +112,10 @@ import com.garnenex.permissions.request.sample.di.SamplePermissionRequestCompone
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModule;
 import com.garnenex.permissions.request.sample.di.SamplePermissionRequestModuleProvideViewFactory;
 import com.garnenex.registration.auto.AutoRegistrationActivity;
-import com.garnenex.registration.auto.AutoRegistrationActivityInjector;
 import com.garnenex.registration.auto.injection.AutoRegistrationModule;
-import com.garnenex.registration.auto.di.AutoRegistrationPresenterFactory;
 import com.garnenex.registration.auto.injection.AutoRegistrationSubcomponent;
-import com.garnenex.registration.auto.di.AutoRegistrationViewFactory;
 import com.garnenex.registration.auto.injection.StateHolderFactory;
 import com.garnenex.registration.token.RegistrationTokenValidationActivity;
-import com.garnenex.registration.token.RegistrationTokenValidationActivityInjector;
 import com.garnenex.registration.token.di.RegistrationTokenPresenterFactory;
 import com.garnenex.registration.token.di.RegistrationTokenValidationModule;
 import com.garnenex.registration.token.di.RegistrationTokenValidationSubcomponent;
@@ -154,26 +148,19 @@ import com.garnenex.tmobile.home.di.TMobileHomeModule;
 import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
 import com.garnenex.tmobile.home.di.TipsDataSourceFactory;
 import com.garnenex.troubleshooting.search.TroubleshootingSearchActivity;
-import com.garnenex.troubleshooting.search.TroubleshootingSearchActivityInjector;
 import com.garnenex.troubleshooting.search.a.SearchComponent;
 import com.garnenex.troubleshooting.search.a.SearchModule;
-import com.garnenex.troubleshooting.search.di.SearchPresenterFactory;
-import com.garnenex.troubleshooting.search.di.SearchViewFactory;
 import com.garnenex.verify.di.RequestApiFactory;
 import com.garnenex.verify.di.ValidateApiFactory;
-import com.garnenex.verify.di.VerifyApiModule;
+import com.garnenex.verify.di.VerificationModule;
 import com.garnenex.verify.request.VerificationRequestActivity;
-import com.garnenex.verify.request.VerificationRequestActivityInjector;
 import com.garnenex.verify.request.inject.VerificationPresenterFactory;
 import com.garnenex.verify.request.inject.VerificationRequestComponent;
 import com.garnenex.verify.request.inject.VerificationRequestModule;
 import com.garnenex.verify.request.inject.VerificationViewFactory;
 import com.garnenex.verify.validate.VerificationValidationActivity;
-import com.garnenex.verify.validate.di.ValidationPresenterFactory;
-import com.garnenex.verify.validate.di.ValidationViewFactory;
 import com.garnenex.verify.validate.di.VerificationValidationComponent;
 import com.garnenex.verify.validate.di.VerificationValidationModule;
-import com.garnenex.verify.validate.di.VerificationValidationModuleProvideConfirmationClientFactory;
 import com.garvimex.alerts.AlertsApi;
 
 import dagger.internal.DoubleCheck;
@@ -422,15 +409,15 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private AutoRegistrationActivity injectAutoRegistrationActivity(
         AutoRegistrationActivity instance) {
-      AutoRegistrationActivityInjector.injectStateHolder(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectStateGateway(
           instance, StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule));
-      AutoRegistrationActivityInjector.injectPresenter(
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectPresenter(
           instance,
-          AutoRegistrationPresenterFactory.proxyProvidePresenter(
+          com.garnenex.registration.auto.injection.PresenterFactory.proxyProvidePresenter(
               autoRegistrationModule,
               StateHolderFactory.proxyProvideStateHolder(autoRegistrationModule)));
-      AutoRegistrationActivityInjector.injectView(
-          instance, AutoRegistrationViewFactory.proxyProvideView(autoRegistrationModule));
+      com.garnenex.registration.auto.AutoRegistrationInjector.injectView(
+          instance, com.garnenex.registration.auto.injection.ViewFactory.proxyProvideView(autoRegistrationModule));
       return instance;
     }
   }
@@ -463,7 +450,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.presenterProvider = DoubleCheck.provider(ChatPresenterFactory.create(chatModule));
       this.chatViewProvider = DoubleCheck.provider(ViewProviderFactory.provideView(chatModule));
       this.claimsProvider =
-          DoubleCheck.provider(ClaimsStoreImplFactory.provideClaimsStoreImpl(chatModule));
+          DoubleCheck.provider(ClaimsStoreImplFactory.create(chatModule));
       this.chatControllerProvider =
           DoubleCheck.provider(ControllerFactory.provideController(chatModule));
     }
@@ -478,10 +465,10 @@ public final class DaggerAppComponent implements AppComponent {
      * Not cached. Each call asks the module for a new tracker and analytics object, so
      * injectChatActivity builds several, one for each place it is used.
      */
-    private ClaimsEventsTracker createClaimsDependencies() {
+    private ClaimsAnalytics createClaimsDependencies() {
 
-      return ClaimsStoreFactory.provideAnalytics(
-          chatModule, LeanTrackerFactory.provideLeanTracker(chatModule));
+      return ClaimsStoreFactory.create(
+          chatModule, LeanTrackerFactory.create(chatModule));
     }
 
     /**
@@ -491,12 +478,12 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private ConversationWorker createChatPresenter() {
 
-      return ClaimsPresenterStateFactory.provideConversationWorker(
+      return ClaimsPresenterStateFactory.create(
           chatModule,
           claimsProvider.get(),
           createClaimsDependencies(),
           chatControllerProvider.get(),
-          DAProviderFactory.provideDA(chatModule),
+          ErrorMessageProviderFactory.provideErrorMessageProvider(chatModule),
           ClaimsStateFactory.provideClaimsState(chatModule));
     }
 
@@ -510,12 +497,12 @@ public final class DaggerAppComponent implements AppComponent {
       ChatActivityInjector.injectView(instance, chatViewProvider.get());
       ChatActivityInjector.injectChatPresenter(
           instance,
-          ClaimsPresenterFactory.providePresenter(
+          ClaimsPresenterFactory.create(
               chatModule,
               chatViewProvider.get(),
               claimsProvider.get(),
               chatControllerProvider.get(),
-              ClaimsInteractorPresenterFactory.providePresenter(
+              ClaimsPresenterFactory2.providePresenter(
                   chatModule,
                   ClaimsInteractorFactory.provideInteractor(
                       chatModule,
@@ -530,17 +517,17 @@ public final class DaggerAppComponent implements AppComponent {
                       claimsProvider.get(),
                       chatViewProvider.get(),
                       PreferenceHelperFactory.providePreferenceHelper(chatModule),
-                      AppUtilsFactory.provideAppUtils(chatModule),
+                      AppUtilsFactory.create(chatModule),
                       ClaimsApiFactory.provideClaimsApi(chatModule),
                       createChatPresenter())),
-              DAProviderFactory.provideDA(chatModule),
-              ClaimsVerifyPresenterFactory.provideVerifyPresenter(
+              ErrorMessageProviderFactory.provideErrorMessageProvider(chatModule),
+              ClaimsVerifyPresenterFactory.create(
                   chatModule,
                   ClaimsApiFactory.provideClaimsApi(chatModule),
                   PreferenceHelperFactory.providePreferenceHelper(chatModule)),
-              ClaimsDetailHandlerFactory.provideDetailHandler(
+              ClaimsDetailHandlerFactory.create(
                   chatModule,
-                  ClaimsChoicesHandlerFactory.provideChoicesHandler(
+                  ClaimsChoicesHandlerFactory.create(
                       chatModule, chatViewProvider.get(), createChatPresenter()))));
       // The events tracker injected here is another new instance, separate from the ones passed
       // into the interactor and the workers.
@@ -841,11 +828,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     private RegistrationTokenValidationActivity injectRegistrationTokenValidationActivity(
         RegistrationTokenValidationActivity instance) {
-      RegistrationTokenValidationActivityInjector.injectPresenter(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectPresenter(
           instance,
           RegistrationTokenPresenterFactory.providePresenter(
               registrationTokenValidationModule, DaggerAppComponent.this.context.get()));
-      RegistrationTokenValidationActivityInjector.injectView(
+      com.garnenex.registration.token.RegistrationTokenInjector.injectView(
           instance, RegistrationTokenViewFactory.provideView(registrationTokenValidationModule));
       return instance;
     }
@@ -1171,9 +1158,9 @@ public final class DaggerAppComponent implements AppComponent {
         TermsAndPrivacyNoticeActivity instance) {
       TermsAndPrivacyNoticeActivityMembers.injectPresenter(
           instance,
-          GdprPresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
+          com.garnenex.gdpr.di.PresenterFactory.providePresenter(gdprModule, DaggerAppComponent.this.context.get()));
       TermsAndPrivacyNoticeActivityMembers.injectView(
-          instance, GdprViewFactory.provideView(gdprModule));
+          instance, com.garnenex.gdpr.di.ViewFactory.provideView(gdprModule));
       return instance;
     }
   }
@@ -1204,9 +1191,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     private TroubleshootingSearchActivity injectTroubleshootingSearchActivity(
         TroubleshootingSearchActivity instance) {
-      TroubleshootingSearchActivityInjector.injectPresenter(
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectPresenter(
           instance,
-          SearchPresenterFactory.providePresenter(
+          com.garnenex.troubleshooting.search.a.PresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
               LeanServiceFactory.provide(
@@ -1214,19 +1201,19 @@ public final class DaggerAppComponent implements AppComponent {
                   DaggerAppComponent.this
                       .context
                       .get())));
-      TroubleshootingSearchActivityInjector.injectView(
-          instance, SearchViewFactory.provideView(searchModule));
+      com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectView(
+          instance, com.garnenex.troubleshooting.search.a.ViewFactory.provideView(searchModule));
       return instance;
     }
   }
 
   /**
-   * Owns its own VerifyApiModule. The request API is built fresh for each presenter.
+   * Owns its own VerificationModule. The request API is built fresh for each presenter.
    */
   private final class VerificationRequestInjector implements VerificationRequestComponent {
     private VerificationRequestModule verificationRequestModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private VerificationRequestInjector(
         VerificationRequestModule verificationRequestModuleParam) {
@@ -1237,7 +1224,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(
         final VerificationRequestModule verificationRequestModuleParam) {
       this.verificationRequestModule = Preconditions.checkNotNull(verificationRequestModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
     }
 
     @Override
@@ -1248,14 +1235,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     private VerificationRequestActivity injectVerificationRequestActivity(
         VerificationRequestActivity instance) {
-      VerificationRequestActivityInjector.injectPresenter(
+      com.garnenex.verify.request.VerificationRequestInjector.injectPresenter(
           instance,
           VerificationPresenterFactory.proxyProvidePresenter(
               verificationRequestModule,
               DaggerAppComponent.this.context.get(),
               RequestApiFactory.proxyProvideRequestApi(
                   verifyApiModule, DaggerAppComponent.this.context.get())));
-      VerificationRequestActivityInjector.injectView(
+      com.garnenex.verify.request.VerificationRequestInjector.injectView(
           instance,
           VerificationViewFactory.proxyProvideView(verificationRequestModule));
       return instance;
@@ -1263,13 +1250,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Owns a private VerifyApiModule and a private LeanServiceModule. Nothing is memoized here.
+   * Owns a private VerificationModule and a private LeanServiceModule. Nothing is memoized here.
    */
   private final class VerificationValidationInjector
       implements VerificationValidationComponent {
     private VerificationValidationModule verificationValidationModule;
 
-    private VerifyApiModule verifyApiModule;
+    private VerificationModule verifyApiModule;
 
     private com.garnenex.lean.injection.AppModule leanServiceModule;
 
@@ -1283,7 +1270,7 @@ public final class DaggerAppComponent implements AppComponent {
         final VerificationValidationModule verificationValidationModuleParam) {
       this.verificationValidationModule =
           Preconditions.checkNotNull(verificationValidationModuleParam);
-      this.verifyApiModule = new VerifyApiModule();
+      this.verifyApiModule = new VerificationModule();
       this.leanServiceModule = new com.garnenex.lean.injection.AppModule();
     }
 
@@ -1298,7 +1285,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Fields are assigned directly instead of through a members injector, so they must stay
       // visible from this package.
       instance.presenter =
-          ValidationPresenterFactory.providePresenter(
+          com.garnenex.verify.validate.di.PresenterFactory.providePresenter(
               verificationValidationModule,
               DaggerAppComponent.this.context.get(),
               ValidateApiFactory.proxyProvideValidateApi(
@@ -1307,10 +1294,10 @@ public final class DaggerAppComponent implements AppComponent {
                   verifyApiModule, DaggerAppComponent.this.context.get()),
               LeanServiceFactory.provide(
                   leanServiceModule, DaggerAppComponent.this.context.get()));
-      instance.view = ValidationViewFactory.provideView(verificationValidationModule);
+      instance.view = com.garnenex.verify.validate.di.ViewFactory.provideView(verificationValidationModule);
       // The confirmation client is built from the module and the shared application context.
       instance.observableSmsMessage =
-          VerificationValidationModuleProvideConfirmationClientFactory.provideConfirmationClient(
+          com.garnenex.verify.validate.di.ConfirmationClientFactory.provideConfirmationClient(
               verificationValidationModule, DaggerAppComponent.this.context.get());
       return instance;
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.garnenex.base.api.PhoneNumberApi
-import com.garnenex.base.data.CoreDataHelper
+import com.garnenex.base.data.CoreDatabase
 import com.garnenex.base.data.model.CoreMetadata
 import com.garnenex.base.di.ActivityModule
 import com.garnenex.base.di.ApplicationContext
@@ -22,7 +22,7 @@ import com.garnenex.verify.validate.core.CodeValidator
 import com.garnenex.verify.validate.core.NavigatorImpl
 import com.garnenex.verify.validate.sms.ObservableSmsMessageImpl
 import com.garnenex.verify.validate.ui.bindings.ValidationBindings
-import com.garnenex.verify.validate.ui.bindings.ValidationBindingsImpl
+import com.garnenex.verify.validate.ui.bindings.ValidationPresenter
 import com.garnenex.verify.validate.ui.view.ValidationView
 import com.garnenex.verify.validate.ui.view.VerificationValidationViewImpl
 import com.garnenex.verify.request.api.VerificationRequester
@@ -45,13 +45,13 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
             eventsTracker: AnalyticsTracker
     ): ValidationBindings {
         // The feature flags are read from the feature table of the core database.
-        val coreDatabase = CoreDataHelper.getInstance(appContext)
-        val clientFeatureStore = coreDatabase.featureDao
+        val coreDatabase = CoreDatabase.getInstance(appContext)
+        val clientFeatureStore = coreDatabase.clientFeatureDao
         val preferences = RemoteVerificationFeatures(clientFeatureStore)
         val codeValidator = CodeValidator()
         val navigator = NavigatorImpl(activity)
-        // A missing "line_number" or "id" extra gives null, and that null is passed on to the
-        // bindings.
+        // A missing "line_number" or "id" extra gives null, which the bindings do not take: it
+        // fails where they are built.
         val lineNumber = intent.getStringExtra("line_number")
         val id = intent.getStringExtra("id")
 
@@ -71,15 +71,15 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
         ) else null
 
 
-        return ValidationBindingsImpl(
+        return ValidationPresenter(
                 preferences,
                 codeValidator,
                 validateApi,
                 requestApi,
                 navigator,
                 eventsTracker,
-                lineNumber,
-                id,
+                lineNumber!!,
+                id!!,
                 phoneNumberUpdater
         )
     }

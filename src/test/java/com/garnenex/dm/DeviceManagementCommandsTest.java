@@ -1,0 +1,192 @@
+package com.garnenex.dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.garnenex.base.data.dao.KeyValueDao;
+import com.garnenex.base.data.model.DeviceUpdateCommand;
+import com.garnenex.base.data.model.DeviceUpdateResponse;
+import com.garnenex.base.helper.Logger2;
+import com.garnenex.base.util.ExtrasParser;
+import com.garnenex.dm.async.settingscommands.SingleSettingCommand;
+import com.garnenex.dm.command.AbstractCommand;
+import com.garnenex.dm.command.CommandDelegate;
+import com.garnenex.dm.command.CommandResponseHandler;
+import com.garnenex.dm.command.InvalidCommandException;
+import com.garnenex.dm.command.SettingReader;
+import com.garnenex.dm.data.model.StatusUpdate;
+import com.garnenex.dm.status.DmPreferences;
+import com.garnenex.dm.tracking.model.TrackingState;
+import com.garnenex.dm.ui.activity.SettingsChangeConfirmationActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Remote commands of device management: the command table, setting changes, tracking decisions. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagementCommandsTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    static final List<String> ran = new ArrayList<>();
+
+    public static final class RecordingCommand extends AbstractCommand {
+        @Override
+        public void execute(Context context) {
+            ran.add("record:" + getExtra("label"));
+        }
+    }
+
+    public static final class RefusingCommand extends AbstractCommand {
+        @Override
+        public void execute(Context context) throws InvalidCommandException {
+            ran.add("refuse");
+            throw new InvalidCommandException("refused");
+        }
+    }
+
+    @After
+    public void clear() {
+        ran.clear();
+        CommandDelegate.unregisterCommand("RecordCommand");
+        CommandDelegate.unregisterCommand("RefuseCommand");
+    }
+
+    private static DeviceUpdateCommand command(String type, String... extras) {
+        DeviceUpdateCommand command = new DeviceUpdateCommand();
+        command.type = type;
+        command.extras = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            command.extras.put(extras[i], extras[i + 1]);
+        }
+        return command;
+    }
+
+    @Test
+    public void deviceUpdateResponseRunsTheRegisteredCommandsInOrder() {
+        CommandDelegate.registerCommand("RecordCommand", RecordingCommand.class);
+        CommandDelegate.registerCommand("RefuseCommand", RefusingCommand.class);
+        DeviceUpdateResponse response = new DeviceUpdateResponse();
+        response.commands = Arrays.asList(
+                command("RecordCommand", "label", "first"),
+                command("UnknownCommand"),
+                command("RefuseCommand"),
+                command("RecordCommand", "label", "second"));
+
+        new CommandResponseHandler().applyResponse(context, response);
+
+        // An unknown type and a refusing command are logged; the commands after them still run.
+        assertEquals(Arrays.asList("record:first", "refuse", "record:second"), ran);
+
+        CommandDelegate.unregisterCommand("RecordCommand");
+        new CommandResponseHandler().applyResponse(context, response);
+        assertEquals(Arrays.asList("record:first", "refuse", "record:second", "refuse"), ran);
+    }
+
+    @Test
+    public void changeSettingRunsOnlyOnceTheUserAllowsIt() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        Bundle push = new Bundle();
+        push.putString("type", "ChangeSettingCommand");
+        push.putString("extras", "{\"key\":\"android.provider.Settings.System.VOLUME_MUSIC\",\"raw_value\":\"50%\"}");
+        push.putString("csr_name", "Sam");
+
+        SingleSettingCommand.create(context, push, new Logger2("test"), new ExtrasParser(push, context)).execute();
+
+        Intent confirmation = shadowOf(context).getNextStartedActivity();
+        assertEquals(SettingsChangeConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        String message = confirmation.getStringExtra("html_message");
+        assertTrue(message, message.contains("<b>Sam</b>") && message.contains("Media volume (50%)"));
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(
+                new Intent("ChangeSettingsConfirmed").putExtra("ChangeSettingsResult", true));
+        // 50% of the max+1 steps, rounded.
+        assertEquals(Math.round(50 * (max + 1) / 100.0f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void settingReaderFindsTheSettingConstantAndReadsTheValue() throws Exception {
+        assertEquals(Settings.System.SCREEN_OFF_TIMEOUT,
+                SettingReader.findSettingField("android.provider.Settings.System.SCREEN_OFF_TIMEOUT").get(null));
+        assertEquals(Settings.Secure.ANDROID_ID, SettingReader.findSettingField("ANDROID_ID").get(null));
+        try {
+            SettingReader.findSettingField("android.provider.Settings.System.NO_SUCH_SETTING");
+            throw new AssertionError("found a setting that does not exist");
+        } catch (NoSuchFieldException expected) {
+        }
+        assertTrue(SettingReader.of(new JSONObject("{\"raw_value\":\"1\"}")).getBoolean());
+        assertFalse(SettingReader.of(new JSONObject("{\"raw_value\":false}")).getBoolean());
+        assertEquals(30000, SettingReader.of(new JSONObject("{\"raw_value\":\"30000\"}")).getInt());
+        try {
+            SettingReader.of(new JSONObject("{\"raw_value\":\"loud\"}")).getInt();
+            throw new AssertionError("read a number from text");
+        } catch (JSONException expected) {
+        }
+    }
+
+    private static StatusUpdate sample(double latitude, double longitude, float accuracy) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return new StatusUpdate(location, 80, false, System.currentTimeMillis());
+    }
+
+    @Test
+    public void trackingSendsANewLocationAMoveOrABetterFix() {
+        DmPreferences preferences = new DmPreferences(new KeyValueDao(context));
+        TrackingState state = new TrackingState(preferences);
+        assertFalse(state.isFresh());
+        preferences.setTrackingRequestedAt(System.currentTimeMillis());
+        preferences.setTracking(true);
+        assertTrue(state.isFresh());
+        // A request older than the tracking period has run out.
+        preferences.setTrackingRequestedAt(System.currentTimeMillis() - 16 * 60 * 1000L);
+        assertFalse(state.isFresh());
+
+        state.updateStatus(new StatusUpdate(null, 80, false, System.currentTimeMillis()));
+        assertFalse(state.hasLocation());
+        assertTrue(state.isStatusStale());
+
+        StatusUpdate first = sample(40.7128, -74.0060, 30f);
+        state.updateStatus(first);
+        assertTrue(state.needsLocationRefresh());
+        state.updateStatusAt(first, System.currentTimeMillis());
+        assertFalse(state.needsLocationRefresh());
+        assertFalse(state.isStatusStale());
+
+        // About 11 m away: within the fixes' accuracy, but more precise.
+        state.updateStatus(sample(40.7129, -74.0060, 10f));
+        assertFalse(state.isMoving());
+        assertTrue(state.isMoreAccurate());
+
+        // About 1.1 km away.
+        state.updateStatus(sample(40.7228, -74.0060, 30f));
+        assertTrue(state.isMoving());
+        assertFalse(state.isMoreAccurate());
+    }
+}
