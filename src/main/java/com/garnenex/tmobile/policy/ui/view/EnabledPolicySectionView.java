@@ -172,9 +172,9 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
             if (device_friendly_name == null) {
                 device_friendly_name = view.getContext().getString(R.string.default_device_friendly_name);
             }
-            view.policyId = state.policyInfo.faqTag;
-            if (StringUtils.notEmpty(state.policyInfo.policySupportNumber)) {
-                view.coverageDays = Maybe.just(state.policyInfo.policySupportNumber);
+            view.policyId = state.policyInfo.policyId;
+            if (StringUtils.notEmpty(state.policyInfo.coverageDays)) {
+                view.coverageDays = Maybe.just(state.policyInfo.coverageDays);
             }
             header.setText(view.getContext().getString(R.string.device_covered, device_friendly_name));
 
@@ -221,7 +221,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                 .track(new Analytic.Builder()
                                     .withEvent(Analytic.Event.VIEW_DEDUCTIBLE_AND_COVERAGE_INFO_BUTTON_TAPPED)
                                     .build());
-                            ExternalAlert alert = new ExternalAlert(state.policyInfo.deductibleUrl,
+                            ExternalAlert alert = new ExternalAlert(state.policyInfo.coverageInfoUrl,
                                 R.string.leaving_app_puerto_rico_dialog_message);
                             try {
                                 new ExternalLinkListener(view.getContext(), alert).onClick(w);
