@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 import com.annimon.stream.function.Predicate;
 
 /**
- * Shared predicate that is true for empty strings.
+ * Shared predicate that is true for non-empty strings, so filtering with it drops the empty ones.
  */
 final class EmptyStringFilter implements Predicate {
 
@@ -19,6 +19,6 @@ final class EmptyStringFilter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        return ((String) obj).isEmpty();
+        return !((String) obj).isEmpty();
     }
 }

@@ -113,7 +113,8 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
                     header = new byte[length];
                     System.arraycopy(buff, 0,  header, 0, length);
                   } else {
-                    System.arraycopy(buff, 0,  header, header.length, length);
+                    header = java.util.Arrays.copyOf(header, header.length + length);
+                    System.arraycopy(buff, offset,  header, header.length - length, length);
                   }
                   discardHeader = header.length == 8;
                   offset += length;

@@ -2,15 +2,27 @@ package com.mivilin.rescuesdk.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.telephony.TelephonyManager;
 
+import com.google.common.util.concurrent.MoreExecutors;
+import com.mivilin.rescuesdk.api.deviceinfo.DeviceInfoRequestedEvent;
+import com.mivilin.rescuesdk.api.deviceinfo.DeviceInfoSentEvent;
+import com.mivilin.rescuesdk.api.deviceinfo.battery.BatteryInfoRequestedEvent;
+import com.mivilin.rescuesdk.api.deviceinfo.battery.BatteryInfoSentEvent;
+import com.mivilin.rescuesdk.api.event.Event;
+import com.mivilin.rescuesdk.api.eventbus.Subscribe;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Device-info records sent to the technician: battery from the battery broadcast, storage from the
- * partition and mount tables, and the chat action request and response that carry them.
+ * Device-info records sent to the technician: a chat action request on the chat channel answered
+ * with the record (battery from the battery broadcast), permission-guarded fields, and storage from
+ * the partition and mount tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoRecordsTest {
@@ -39,7 +52,7 @@ public class DeviceInfoRecordsTest {
     });
 
     @Test
-    public void batteryRecordsComeFromTheBatteryBroadcast() {
+    public void technicianRequestsForBatteryInfoAreAnsweredOnTheChatChannel() throws Exception {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45)
                 .putExtra(BatteryManager.EXTRA_SCALE, 50)
@@ -50,15 +63,46 @@ public class DeviceInfoRecordsTest {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         context.sendStickyBroadcast(battery);
         BatteryInfoProvider2 source = new BatteryInfoProvider2(context);
+        providers.put("l1battery", new BatteryRecordProvider(source));
+        providers.put("batteryinfo", new BatteryInfoProvider(source));
 
-        String l1 = writer.serialize(new BatteryRecordProvider(source).getInfo());
+        chatChannel(writer).send("REQ:7:l1battery:0\n".getBytes("UTF-8"));
+        assertEquals(Arrays.asList("BatteryInfoRequestedEvent", "BatteryInfoSentEvent"), events);
+        assertEquals("RES:7:l1battery:0:", response(0).substring(0, 18));
         assertEquals(sorted("BATTERY.ACLINESTATUS@1", "BATTERY.CHARGESTATUS@Charging",
-                "BATTERY.LIFEPERCENT@90", "BATTERY.TEMPERATURE@25"), sorted(l1.split("\n")));
+                "BATTERY.LIFEPERCENT@90", "BATTERY.TEMPERATURE@25"), body(response(0)));
 
-        String info = writer.serialize(new BatteryInfoProvider(source).getInfo());
+        chatChannel(writer).send("REQ:8:batteryinfo:0\n".getBytes("UTF-8"));
         assertEquals(sorted("BATTERY.ACLINESTATUS@AC Power", "BATTERY.CHARGESTATUS@Charging",
                 "BATTERY.LIFEPERCENT@90", "BATTERY.VOLTAGE@4100", "BATTERY.TEMPERATURE@25",
-                "BATTERY.CHEMISTRY@Li-ion"), sorted(info.split("\n")));
+                "BATTERY.CHEMISTRY@Li-ion"), body(response(1)));
+    }
+
+    @Test
+    public void deniedPermissionIsAnsweredWithAnErrorAndUnknownTypesGetNoAnswer() throws Exception {
+        List<List<String>> asked = new ArrayList<>();
+        providers.put("l1line", new SubscriberLineRecordProvider(new TelephonyInfoImpl(
+                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE), context.getPackageManager())));
+        PermissionChecker refuse = new PermissionChecker() {
+            @Override
+            public void requestPermissions(PermissionResultCallback callback, List<String> permissionTypes) {
+                asked.add(permissionTypes);
+                callback.onPermissionResult(false);
+            }
+
+            @Override
+            public boolean isGranted(List<String> permissionTypes) {
+                return false;
+            }
+        };
+        ChatSessionHandler channel = chatChannel(writer, refuse);
+
+        channel.send("REQ:3:l1line:4\nline".getBytes("UTF-8"));
+        assertEquals(Arrays.asList(Arrays.asList("android.permission.READ_PHONE_STATE")), asked);
+        assertEquals("RES:3:l1line:1:9\nERROR@-1\n", response(0));
+
+        channel.send("REQ:4:unknown:0\n".getBytes("UTF-8"));
+        assertEquals(1, packets.size());
     }
 
     @Test
@@ -97,13 +141,44 @@ public class DeviceInfoRecordsTest {
                 sorted(writer.serialize(storage).split("\n")));
     }
 
-    @Test
-    public void chatActionRequestIsParsedAndAnswered() {
-        ChatActionRequest request = (ChatActionRequest) new ChatActionRequest.ChatActionRequestParser()
-                .parse("REQ:7:l1battery:5\nhello");
-        assertEquals(new ChatActionRequest(7, "l1battery", "hello"), request);
-        assertEquals("REQ:7:l1battery:5\nhello", request.serialize());
-        assertEquals("RES:7:l1battery:0:4\ndone", new ChatActionResponse(request, 0, "done").serialize());
+    private final Map<String, InfoProvider> providers = new HashMap<>();
+    private final List<byte[]> packets = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    private ChatSessionHandler chatChannel(ObjectWriter objectWriter) {
+        return chatChannel(objectWriter, null);
+    }
+
+    /** The chat channel as the session builds it, over a session that keeps what it is sent. */
+    private ChatSessionHandler chatChannel(ObjectWriter objectWriter, PermissionChecker permissions) {
+        Map<String, DeviceInfoRequestedEvent> requested = new HashMap<>();
+        Map<String, DeviceInfoSentEvent> sent = new HashMap<>();
+        for (String type : providers.keySet()) {
+            requested.put(type, new BatteryInfoRequestedEvent());
+            sent.put(type, new BatteryInfoSentEvent());
+        }
+        EventBusDispatcher bus = new EventBusDispatcher();
+        bus.add(new Object() {
+            @Subscribe
+            public void onEvent(Event event) {
+                events.add(event.getClass().getSimpleName());
+            }
+        });
+        ExecutorService executor = MoreExecutors.newDirectExecutorService();
+        ChatSessionHandler channel = new ChatSessionHandler(new MessageRouter(),
+                connection -> new ChatActionDispatcher(new NoOpTaskFactory(), executor, providers,
+                        (request, responder) -> new DeviceInfoRequestHandler(providers, requested, sent,
+                                objectWriter, permissions, bus, executor, request, responder), connection));
+        channel.setListener(FileTransferTest.recordingSession(packets));
+        return channel;
+    }
+
+    private String response(int index) {
+        return new String(packets.get(index), StandardCharsets.UTF_8);
+    }
+
+    private static List<String> body(String response) {
+        return sorted(response.substring(response.indexOf('\n') + 1).split("\n"));
     }
 
     private static List<String> sorted(String... lines) {
