@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 
 import com.mivilin.mediaclientlibjava.Resolution;
+import com.mivilin.rescuesdk.api.event.Event;
+import com.mivilin.rescuesdk.api.eventbus.Subscribe;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screen capture loop's diff and encoding, the camera resolution choice, the state reports a
- * camera stream sends back, and area tracking over the native tracker's stand-in.
+ * The screen capture loop's diff and encoding, the technician's quality choice, the camera resolution
+ * choice, the state reports a camera stream sends back, audio sending and playout, and area tracking
+ * over the native tracker's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureAndStreamingTest {
@@ -80,6 +85,33 @@ public class CaptureAndStreamingTest {
     }
 
     @Test
+    public void technicianQualityChoiceSetsTheFormatOfTheNextFrames() {
+        ScreenCapturer capturer = new ScreenCapturer();
+        QualityCommandHandler commands = new QualityCommandHandler(capturer);
+
+        assertTrue(commands.handle(new IntPacket(25)));
+        assertEquals(3, frameFormat(capturer));
+        assertTrue(commands.handle(new IntPacket(31)));
+        assertEquals(1, frameFormat(capturer));
+        assertTrue(commands.handle(new IntPacket(27)));
+        assertEquals(4, frameFormat(capturer));
+        assertFalse(commands.handle(new IntPacket(99)));
+        assertTrue(commands.handle(new IntPacket(42)));
+        assertEquals(5, frameFormat(capturer));
+    }
+
+    private static int frameFormat(ScreenCapturer capturer) {
+        int[] pixels = new int[8 * 4];
+        Arrays.fill(pixels, 0xff336699);
+        FrameQueue session = new FrameQueue();
+        session.frames.add(new Frame(8, 4, pixels, 0));
+        List<SerializableMessage> frames = new ArrayList<>();
+        assertTrue(capturer.capture(session));
+        capturer.encodeFrame(message -> { }, frames::add);
+        return ((FrameMessage) frames.get(0)).getFormat();
+    }
+
+    @Test
     public void resolutionSelectorPicksTheFittingSizeNearestTheScreen() {
         ResolutionSelector selector = new ResolutionSelector(() -> 16f / 9f);
         List<Resolution> sizes = Arrays.<Resolution>asList(new SimpleResolution(1920, 1080),
@@ -133,6 +165,47 @@ public class CaptureAndStreamingTest {
 
         assertEquals(Arrays.asList("pauseVideo", "sendMessage paused", "resumeVideo", "sendMessage resumed",
                 "sendMessage frozen", "sendMessage unfrozen"), calls);
+    }
+
+    @Test
+    public void audioIsSentAndPlayedOutWhileTheTechnicianTurnsItOn() {
+        List<String> calls = new ArrayList<>();
+        List<String> events = new ArrayList<>();
+        EventBusDispatcher bus = new EventBusDispatcher();
+        bus.add(new Object() {
+            @Subscribe
+            public void onEvent(Event event) {
+                events.add(event.getClass().getSimpleName());
+            }
+        });
+        StreamingGate gate = recorder(StreamingGate.class, calls);
+        AudioStreamController audio = new AudioStreamController(bus, () -> false,
+                new RetryingNotifier(gate, Runnable::run, null, 0), new CallStreamingAdapter(gate),
+                recorder(com.mivilin.mediaclientlibjava.MediaSession.class, calls));
+        StreamController.StreamFlags on = new StreamController.StreamFlags();
+        on.setSending(true);
+        StreamController.StreamFlags off = new StreamController.StreamFlags();
+
+        audio.onSessionChanged(recorder(ControlCommands.class, calls), EnumSet.noneOf(CapabilityFlag.class));
+        audio.apply(on);
+        assertEquals(Collections.emptyList(), calls);
+
+        audio.onSessionChanged(recorder(ControlCommands.class, calls), EnumSet.of(CapabilityFlag.AUDIO_STREAM));
+        audio.apply(on);
+        audio.apply(off);
+        assertEquals(Arrays.asList("request", "startPlayout", "addToggle", "isActive", "setEnabled",
+                "sendEmpty137", "startLocalStreamSending", "start", "stopLocalStreamSending", "stopPlayout",
+                "isActive", "setEnabled", "removeToggle", "sendEmpty138", "release", "stop"), calls);
+        assertTrue(events.indexOf("AudioStreamingAvailableEvent") < events.indexOf("AudioStreamingUnavailableEvent"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getReturnType() == boolean.class
+                    ? !method.getName().equals("isActive") : null;
+        });
     }
 
     @Test

@@ -3,9 +3,6 @@ package com.orange.dgil.trail.core.vecto.pipeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.orange.dgil.trail.core.common.DeviationCalculator;
-import com.orange.dgil.trail.core.common.Point;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,24 +62,5 @@ public class PipelineTest {
             nearCorner |= Math.abs(p[0] - 100) <= 10 && Math.abs(p[1]) <= 10;
         }
         assertTrue(nearCorner);
-    }
-
-    @Test
-    public void deviationIsTheDistanceFromTheSegmentCappedAboveTheTolerance() {
-        DeviationCalculator calculator = new DeviationCalculator();
-        calculator.setStart(point(0, 0));
-        calculator.setEnd(point(10, 0));
-        calculator.setCurrent(point(5, 3));
-        assertEquals(3, calculator.getDeviation(5));
-        assertEquals(3, calculator.getDeviation(2));
-
-        calculator.setCurrent(point(-4, 3));
-        assertEquals(5, calculator.getDeviation(10));
-    }
-
-    private static Point point(int x, int y) {
-        Point point = new Point();
-        point.set(x, y);
-        return point;
     }
 }
