@@ -835,9 +835,8 @@ JNIEXPORT void JNICALL Java_com_mivilin_mediaclientlibjava_MediaClientLibImpl_na
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_mivilin_mediaclientlibjava_MediaClientLibImpl_nativeGetVideoCaptureDevices(JNIEnv *env, jobject self, jlong handle) {
-    /* this machine has no camera */
-    jclass c = (*env)->FindClass(env, "com/mivilin/mediaclientlibjava/IVideoCaptureDevice");
-    return (*env)->NewObjectArray(env, 0, c, NULL);
+    /* this machine has no camera: no device array, as CaptureSelectorImpl reads it */
+    return NULL;
 }
 
 JNIEXPORT void JNICALL Java_com_mivilin_mediaclientlibjava_MediaClientLibImpl_nativeSetMediaClientLibListener(JNIEnv *env, jobject self, jlong handle, jobject mediaClientLibListener) {
