@@ -187,7 +187,7 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
         navigationController = new OnboardingRouter(
                 new LaunchNavigator(this), metadata,
                 CoreDatabase.getInstance(this).getClientFeatureDao(),
-                GdprPreferences.getInstance(this), AnalyticsHelper.getAnalyticsTracker(this),
+                GdprPreferences.create(this), AnalyticsHelper.getAnalyticsTracker(this),
                 new CarrierChecker());
         navigationController.setListener(this);
         int startCode = navigationController.resolveStartState(new IntentInfoImpl(getIntent())).code;

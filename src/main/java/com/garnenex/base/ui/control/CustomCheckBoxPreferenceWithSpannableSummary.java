@@ -57,7 +57,7 @@ public class CustomCheckBoxPreferenceWithSpannableSummary extends CustomCheckBox
                 preference.setChecked(checkBox.isChecked());
 
                 // Set the value
-                GdprPreferences.getInstance(getContext()).setAnalyticsConsented(checkBox.isChecked());
+                GdprPreferences.create(getContext()).setAnalyticsConsented(checkBox.isChecked());
 
                 // Init analytics
                 AnalyticsHelper.initializeAnalytics(getContext());

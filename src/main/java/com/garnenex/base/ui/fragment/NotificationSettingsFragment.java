@@ -215,7 +215,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
                 // The diagnostic database is created before newDao is used, so this order must
                 // stay.
                 DiagnosticDatabase.create(getActivity().getApplicationContext());
-                DiagnosticDatabase.newDao().saveSettingChange(getActivity().getApplicationContext(), preference.getKey(), newValue, "", new Date());
+                DiagnosticDatabase.newDao().saveSetting(getActivity().getApplicationContext(), preference.getKey(), newValue, "", new Date());
                 // Keys without an alert code are only tracked and logged, not sent to the alerts
                 // API.
                 if (notificationAlertCodes.containsKey(preference.getKey())) {

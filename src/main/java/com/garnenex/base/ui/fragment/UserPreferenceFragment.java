@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.garnenex.backup.state2.BackupStateStore;
 import com.garnenex.backup.state2.PreferenceBackupState;
 import com.garnenex.base.api.PhoneNumberApi;
-import com.garnenex.base.api.PhoneNumberService;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.CoreMetadata;
@@ -112,7 +111,7 @@ public class UserPreferenceFragment extends PreferenceFragment
     private AlertDialog lineNumberDialog;
     private AlertDialog incorrectLineNumberDialog;
     private AlertDialog failureDialog;
-    private PhoneNumberService featureFlags;
+    private PhoneNumberApi featureFlags;
     private EditText lineNumberInput;
     private PhoneValidator registrationChecker;
     private BackupStateStore backupManager;
@@ -191,7 +190,7 @@ public class UserPreferenceFragment extends PreferenceFragment
         versionInfo = versionInfoProvider.getVersionInfo();
 
         featureFlags = new PhoneNumberApi(getActivity());
-        backupManager = PreferenceBackupState.getInstance(getActivity());
+        backupManager = PreferenceBackupState.create(getActivity());
         diagnosticModule = new DiagnosticAlertManager(getActivity());
         analyticsTracker = AnalyticsHelper.getAnalyticsTracker(getActivity());
 
@@ -387,7 +386,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             }
         } else {
             ((CheckBoxPreference) analyticsPreference).setChecked(
-                GdprPreferences.getInstance(getActivity()).isAnalyticsConsented());
+                GdprPreferences.create(getActivity()).isAnalyticsConsented());
         }
 
         // Hide the general section if it's empty
@@ -438,7 +437,7 @@ public class UserPreferenceFragment extends PreferenceFragment
 
         accountPreference = findPreference("user_pref_app_info_account_key");
         CoreDatabase db = CoreDatabase.getInstance(getActivity());
-        String owner = db.getConfigDao().getValue("user_login_info_email");
+        String owner = db.getConfigDao().getString("user_login_info_email");
         // The account row appears only when a login email is stored. An empty or missing value
         // removes it.
         if (StringUtils.notEmpty(owner)) {
@@ -523,7 +522,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             // The dialog is dismissed before validation. An invalid number then opens the error
             // dialog, and its OK button reopens the line number dialog.
             dialog.dismiss();
-            RegistrationCodes.ValidationResult result = registrationChecker
+            int result = registrationChecker
                     .validate(lineNumber);
             if (result == RegistrationCodes.ValidationResult.VALID) {
                 // Only one update runs at a time. A tap made while an update is pending drops the
@@ -624,7 +623,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                             : Analytic.Event.ALL_NOTIFICATIONS_DISABLED).build());
             // The diagnostic database is created before newDao is used to record the change.
             DiagnosticDatabase.create(getActivity().getApplicationContext());
-            DiagnosticDatabase.newDao().recordSettingChange(
+            DiagnosticDatabase.newDao().saveSetting(
                     getActivity().getApplicationContext()
                     , "os_notification_settings"
                     , enabled
@@ -697,7 +696,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             if (settingsFragment != null) {
                 VerificationFeatures dataSource =
                         settingsFragment.verificationDataSource;
-                return dataSource.isNumberVerified();
+                return dataSource.isUpdateVerificationEnabled();
             }
             return null;
         }
@@ -756,7 +755,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             if (settingsFragment != null && !isCancelled()) {
                 VerificationFeatures dataSource =
                         settingsFragment.verificationDataSource;
-                boolean isVerified = dataSource.isNumberVerified();
+                boolean isVerified = dataSource.isUpdateVerificationEnabled();
                 return settingsFragment.verificationRequester.updatePhoneNumber(
                         lineNumber, fallbackLineNumber, isVerified);
             }

@@ -1,12 +1,12 @@
 package com.garnenex.home.ui.presenter;
 
-import com.garnenex.diagnostic.alerts.DiagnosticReport;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider;
 
 import java.util.List;
 
 /**
  * Home screen display surface, driven by the scan presenter. Category counts use the
- * Finding.Category.CategoryValues constants such as SCANNING.
+ * Finding.Category.CategoryValues constants: VALUE_ONE scanning, VALUE_TWO clean, VALUE_THREE issues found.
  */
 public interface HomeView
 {
@@ -15,9 +15,9 @@ public interface HomeView
 
     public abstract void openNoIssues();
 
-    public abstract void setCategoryCount(DiagnosticReport.Finding.Category category, int i);
+    public abstract void setCategoryCount(DrawingTargetProvider.Finding.Category category, int i);
 
-    public abstract void setCategoryVisibility(DiagnosticReport.Finding.Category category, boolean flag);
+    public abstract void setCategoryVisibility(DrawingTargetProvider.Finding.Category category, boolean flag);
 
     public abstract void setLoading(boolean flag);
 

@@ -15,7 +15,7 @@ import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.common.util.TimeUtils;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.diagnostic.alerts.AlertCache;
-import com.garnenex.diagnostic.alerts.DiagnosticReport;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider;
 import com.garnenex.diagnostic.ui.labels.ScanItemLabelProvider;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
@@ -67,12 +67,12 @@ public final class ScanPresenterImpl
                     }
                     try
                     {
-                        DiagnosticReport.Finding finding = scanpresenterimpl.scanData.diagnostics.get(k);
-                        scanpresenterimpl.postCategoryCount(finding.category, DiagnosticReport.Finding.Category.CategoryValues.SCANNING);
+                        DrawingTargetProvider.Finding finding = scanpresenterimpl.scanData.diagnostics.get(k);
+                        scanpresenterimpl.postCategoryCount(finding.category, DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_ONE);
                         int score = finding.getScore();
                         scanpresenterimpl.addCategoryCount(finding.category, score);
                         k++;
-                        DiagnosticReport.Finding nextFinding;
+                        DrawingTargetProvider.Finding nextFinding;
                         if (k >= scanpresenterimpl.scanData.diagnostics.size())
                         {
                             nextFinding = null;
@@ -83,7 +83,7 @@ public final class ScanPresenterImpl
                         // Last finding of its category: show the category's final state
                         if (nextFinding == null || nextFinding.category != finding.category)
                         {
-                            scanpresenterimpl.postCategoryCount(finding.category, scanpresenterimpl.categoryCounts.get(finding.category).intValue() > 0 ? DiagnosticReport.Finding.Category.CategoryValues.ISSUES_FOUND : DiagnosticReport.Finding.Category.CategoryValues.CLEAN);
+                            scanpresenterimpl.postCategoryCount(finding.category, scanpresenterimpl.categoryCounts.get(finding.category).intValue() > 0 ? DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_THREE : DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_TWO);
                         }
                         // Findings without a label have no row in the view, so the task does not
                         // wait for them to be confirmed.
@@ -147,21 +147,21 @@ public final class ScanPresenterImpl
     private Context context;
     HomeView view;
     private ScanItemLabelProvider alertMapper;
-    private DiagnosticReport scanData;
-    private DiagnosticReport.Builder scanBuilder;
+    private DrawingTargetProvider scanData;
+    private DrawingTargetProvider.Builder scanBuilder;
     private AlertsApi alertsApi;
-    private UICallback<DiagnosticReport> scanCallback;
+    private UICallback<DrawingTargetProvider> scanCallback;
     PowerSaveStatus animationPolicy;
     private ScanTask scanTask;
     private BlockableCallback<Void> resultBlocker;
-    private Set<DiagnosticReport.Finding> unscannedItems;
-    private Map<DiagnosticReport.Finding.Category, Integer> categoryCounts;
+    private Set<DrawingTargetProvider.Finding> unscannedItems;
+    private Map<DrawingTargetProvider.Finding.Category, Integer> categoryCounts;
     private int scanState;
     private boolean scanActive;
 
     public ScanPresenterImpl(Context context1, HomeView homeview, ScanItemLabelProvider scanitemlabelprovider, AlertsApi alertsapi, PowerSaveStatus powersavestatus)
     {
-        categoryCounts = new EnumMap<>(DiagnosticReport.Finding.Category.class);
+        categoryCounts = new EnumMap<>(DrawingTargetProvider.Finding.Category.class);
         // Starts idle, which means onRefresh ignores pulls until a scan has produced a result.
         scanState = 1;
         scanActive = false;
@@ -184,8 +184,8 @@ public final class ScanPresenterImpl
 
     private void buildScanCategories()
     {
-        scanBuilder = new DiagnosticReport.Builder(context);
-        scanBuilder.addCheck(DiagnosticReport.Finding.CheckType.APP_DATA_USAGE).addCheck(DiagnosticReport.Finding.CheckType.DATA_OVERAGE).addCheck(DiagnosticReport.Finding.CheckType.APP_BATTERY_USAGE).addCheck(DiagnosticReport.Finding.CheckType.BATTERY_HEALTH).addCheck(DiagnosticReport.Finding.CheckType.BATTERY_VOLTAGE).addCheck(DiagnosticReport.Finding.CheckType.BATTERY_LIFE).addCheck(DiagnosticReport.Finding.CheckType.BATTERY_REMAINING).addCheck(DiagnosticReport.Finding.CheckType.CHARGE_RATE).addCheck(DiagnosticReport.Finding.CheckType.CHARGE_IRREGULAR).addCheck(DiagnosticReport.Finding.CheckType.CHARGE_WEAK).addCheck(DiagnosticReport.Finding.CheckType.TEMPERATURE).addCheck(DiagnosticReport.Finding.CheckType.SIGNAL_QUALITY).addCheck(DiagnosticReport.Finding.CheckType.LOW_STORAGE).addCheck(DiagnosticReport.Finding.CheckType.WIFI_SECURITY).addCheck(DiagnosticReport.Finding.CheckType.ROOTED).addCheck(DiagnosticReport.Finding.CheckType.APP_UPDATE).addCheck(DiagnosticReport.Finding.CheckType.MALWARE).addCheck(DiagnosticReport.Finding.CheckType.BACKUP).addCheck(DiagnosticReport.Finding.CheckType.LOST_DEVICE).addCheck(DiagnosticReport.Finding.CheckType.OBSOLETE_APPS);
+        scanBuilder = new DrawingTargetProvider.Builder(context);
+        scanBuilder.addCheck(DrawingTargetProvider.Finding.CheckType.APP_DATA_USAGE).addCheck(DrawingTargetProvider.Finding.CheckType.DATA_OVERAGE).addCheck(DrawingTargetProvider.Finding.CheckType.APP_BATTERY_USAGE).addCheck(DrawingTargetProvider.Finding.CheckType.BATTERY_HEALTH).addCheck(DrawingTargetProvider.Finding.CheckType.BATTERY_VOLTAGE).addCheck(DrawingTargetProvider.Finding.CheckType.BATTERY_LIFE).addCheck(DrawingTargetProvider.Finding.CheckType.BATTERY_REMAINING).addCheck(DrawingTargetProvider.Finding.CheckType.CHARGE_RATE).addCheck(DrawingTargetProvider.Finding.CheckType.CHARGE_IRREGULAR).addCheck(DrawingTargetProvider.Finding.CheckType.CHARGE_WEAK).addCheck(DrawingTargetProvider.Finding.CheckType.TEMPERATURE).addCheck(DrawingTargetProvider.Finding.CheckType.SIGNAL_QUALITY).addCheck(DrawingTargetProvider.Finding.CheckType.LOW_STORAGE).addCheck(DrawingTargetProvider.Finding.CheckType.WIFI_SECURITY).addCheck(DrawingTargetProvider.Finding.CheckType.ROOTED).addCheck(DrawingTargetProvider.Finding.CheckType.APP_UPDATE).addCheck(DrawingTargetProvider.Finding.CheckType.MALWARE).addCheck(DrawingTargetProvider.Finding.CheckType.BACKUP).addCheck(DrawingTargetProvider.Finding.CheckType.LOST_DEVICE).addCheck(DrawingTargetProvider.Finding.CheckType.OBSOLETE_APPS);
     }
 
     private void createScanCallback()
@@ -195,25 +195,25 @@ public final class ScanPresenterImpl
             @Override
             protected final void onComplete(Object obj)
             {
-                DiagnosticReport report = (DiagnosticReport)obj;
+                DrawingTargetProvider report = (DrawingTargetProvider)obj;
                 scanData = report;
                 // A non-empty report received while active sets up the walk; any other report only
                 // redraws the last result for the current state.
                 if (scanActive && report != null && !report.diagnostics.isEmpty())
                 {
                     unscannedItems = new HashSet<>();
-                    List<DiagnosticReport.Finding> findings = report.diagnostics;
+                    List<DrawingTargetProvider.Finding> findings = report.diagnostics;
                     int size = findings.size();
-                    for (DiagnosticReport.Finding.Category category : DiagnosticReport.Finding.Category.values())
+                    for (DrawingTargetProvider.Finding.Category category : DrawingTargetProvider.Finding.Category.values())
                     {
-                        view.setCategoryCount(category, DiagnosticReport.Finding.Category.CategoryValues.SCANNING);
+                        view.setCategoryCount(category, DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_ONE);
                     }
                     updateCategoryVisibility();
                     // A fresh blocker per scan, so a completion left over from a previous scan
                     // cannot release this walk.
                     resultBlocker = new BlockableCallback<>();
                     List labels = new ArrayList(size);
-                    for (DiagnosticReport.Finding finding : findings)
+                    for (DrawingTargetProvider.Finding finding : findings)
                     {
                         Maybe maybe = alertMapper.getLabel(finding.check);
                         if (maybe.hasValue())
@@ -261,12 +261,12 @@ public final class ScanPresenterImpl
 
     private void updateCategoryVisibility()
     {
-        Set<DiagnosticReport.Finding.Category> present = new HashSet<>(DiagnosticReport.Finding.Category.values().length);
-        for (DiagnosticReport.Finding finding : scanData.diagnostics)
+        Set<DrawingTargetProvider.Finding.Category> present = new HashSet<>(DrawingTargetProvider.Finding.Category.values().length);
+        for (DrawingTargetProvider.Finding finding : scanData.diagnostics)
         {
             present.add(finding.category);
         }
-        for (final DiagnosticReport.Finding.Category category : DiagnosticReport.Finding.Category.values())
+        for (final DrawingTargetProvider.Finding.Category category : DrawingTargetProvider.Finding.Category.values())
         {
             final boolean visible = present.contains(category);
             (new Handler(Looper.getMainLooper())).post(new Runnable() {
@@ -280,7 +280,7 @@ public final class ScanPresenterImpl
         }
     }
 
-    private void postCategoryCount(final DiagnosticReport.Finding.Category category, final int count)
+    private void postCategoryCount(final DrawingTargetProvider.Finding.Category category, final int count)
     {
         (new Handler(Looper.getMainLooper())).post(new Runnable() {
 
@@ -292,7 +292,7 @@ public final class ScanPresenterImpl
         });
     }
 
-    private void addCategoryCount(DiagnosticReport.Finding.Category category, int amount)
+    private void addCategoryCount(DrawingTargetProvider.Finding.Category category, int amount)
     {
         // A missing key counts as 0; scores accumulate across all findings of one category.
         int current = categoryCounts.containsKey(category) ? categoryCounts.get(category).intValue() : 0;

@@ -22,7 +22,7 @@ import com.garnenex.common.util.Observer;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.contextualtips.activity.AllGoodOverlayActivity;
 import com.garnenex.diagnostic.alerts.AlertCache;
-import com.garnenex.diagnostic.alerts.DiagnosticReport.Finding;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding;
 import com.garnenex.diagnostic.ui.activity.AlertOverlayActivity;
 import com.garnenex.diagnostic.ui.labels.ScanItemLabelProvider;
 import com.garnenex.home.state.model.HomeState;
@@ -201,11 +201,11 @@ public class TabbedDiagnosticView extends TabbedView<HomeState>
     @Override
     public final void setCategoryCount(final Finding.Category category, final int state) {
         // A state that matches none of the three indicators leaves the pill unchanged.
-        if (state == Finding.Category.ScanStateIndicator.IN_PROGRESS) {
+        if (state == Finding.Category.CategoryValues.VALUE_ONE) {
             categoryViews.get(category).setInProgress();
-        } else if (state == Finding.Category.ScanStateIndicator.VALID) {
+        } else if (state == Finding.Category.CategoryValues.VALUE_TWO) {
             categoryViews.get(category).setOk();
-        } else if (state == Finding.Category.ScanStateIndicator.INVALID) {
+        } else if (state == Finding.Category.CategoryValues.VALUE_THREE) {
             categoryViews.get(category).setAlert();
         }
     }
