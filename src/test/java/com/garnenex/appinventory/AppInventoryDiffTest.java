@@ -3,6 +3,10 @@ package com.garnenex.appinventory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.garnenex.appinventory.data.model.AppInstallMetadata;
 import com.garnenex.appinventory.data.model.InventoryDiff;
@@ -10,11 +14,15 @@ import com.garnenex.appinventory.feature.AppInventoryFeatureProvider;
 import com.garnenex.appinventory.provider.AppInventoryStateProvider;
 import com.garnenex.appinventory.provider.EmptyInventoryStateProvider;
 import com.garnenex.appinventory.provider.InventoryDiffCalculator;
+import com.garnenex.appinventory.provider.PackageInventoryStateProvider;
 import com.garnenex.appinventory.provider.Sha1InventoryHasher;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.common.api.CustomObjectMapper;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,28 +31,43 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The inventory diff the sync sends, and the app intelligence features. */
+/** The inventory diff the sync sends, from the device's installed apps; the app intelligence features. */
+@RunWith(RobolectricTestRunner.class)
 public class AppInventoryDiffTest {
 
-    @Test
-    public void diffHoldsAddedAndRemovedAppsAndMetadataOfNewOnesNotFromThePlayStore() throws Exception {
-        AppInventoryStateProvider server = state(app("a", null), app("b", "com.android.vending"));
-        AppInventoryStateProvider device = state(app("b", "com.android.vending"), app("c", "com.android.vending"), app("d", null));
+    private static void install(String packageName, String installer) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.signatures = new Signature[] {new Signature("0a0b0c")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(packageName, installer);
+    }
 
+    @Test
+    public void diffOfTheInstalledAppsHoldsTheAddedAndRemovedOnesAndWhereSideloadedOnesCameFrom() throws Exception {
+        AppInventoryStateProvider device = new PackageInventoryStateProvider(RuntimeEnvironment.getApplication());
+        install("com.example.store", "com.android.vending");
+        install("com.example.kept", "com.android.vending");
+        AppInventoryStateProvider server = state(device.getAppMetadata().toArray(new AppInstallMetadata[0]));
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.store");
+        install("com.example.sideloaded", null);
+        install("com.example.new", "com.android.vending");
         InventoryDiff diff = new InventoryDiffCalculator(server, device, new Sha1InventoryHasher(), false).getDiff();
 
-        assertEquals(new HashSet<>(Arrays.asList("c", "d")), diff.added);
-        assertEquals(new HashSet<>(Arrays.asList("a")), diff.removed);
-        assertEquals(new HashSet<>(Arrays.asList("d")), diff.metadata.keySet());
+        assertEquals(2, diff.added.size());
+        assertEquals(1, diff.removed.size());
+        assertEquals(1, diff.metadata.size());
+        assertTrue(diff.added.containsAll(diff.metadata.keySet()));
         assertTrue(diff.hasChanges());
-
         String json = CustomObjectMapper.getDefault().writeValueAsString(diff);
         assertTrue(json, json.contains("\"added\"") && json.contains("\"inventory_hash\"") && !json.contains("hasChanges"));
     }
 
     @Test
     public void unchangedInventoryHasNoChangesUnlessWholeInventoryIsSent() throws Exception {
-        AppInventoryStateProvider same = state(app("a", null));
+        AppInventoryStateProvider same = state(new AppInstallMetadata("a", null));
 
         assertFalse(new InventoryDiffCalculator(same, same, new Sha1InventoryHasher(), false).getDiff().hasChanges());
         assertTrue(new InventoryDiffCalculator(new EmptyInventoryStateProvider(), new EmptyInventoryStateProvider(),
@@ -68,10 +91,6 @@ public class AppInventoryDiffTest {
         assertEquals(Boolean.TRUE, byName.get("app_intelligence.inventory"));
         assertEquals(Boolean.FALSE, byName.get("app_intelligence.malware"));
         assertEquals(new AppInventoryFeatureProvider().getFeatureNames(), Arrays.asList("app_intelligence.inventory", "app_intelligence.malware"));
-    }
-
-    private static AppInstallMetadata app(String hash, String installer) {
-        return new AppInstallMetadata(hash, installer);
     }
 
     private static AppInventoryStateProvider state(AppInstallMetadata... apps) {

@@ -31,21 +31,25 @@ public class ConnectivityStatusControlTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
 
-    @Test
-    public void tapAsksForTheNetworkAndItsNameShowsOnceConnected() {
+    private final List<String> picked = new ArrayList<>();
+
+    private ConnectivityStatusControl control() {
         ConnectivityStatusControl control = new ConnectivityStatusControl(context);
-        final List<String> picked = new ArrayList<>();
         control.setStatusListener(new StatusListener() {
-            @Override
             public void onWifiSelected() {
                 picked.add("wifi");
             }
 
-            @Override
             public void onCellularSelected() {
                 picked.add("cellular");
             }
         });
+        return control;
+    }
+
+    @Test
+    public void tapAsksForTheNetworkAndItsNameShowsOnceConnected() {
+        ConnectivityStatusControl control = control();
 
         control.findViewById(R.id.connectivity_status_control_wifi).performClick();
         assertEquals("[wifi]", picked.toString());
@@ -63,19 +67,7 @@ public class ConnectivityStatusControlTest {
 
     @Test
     public void errorsSayWhatFailedAndOfferTheWayOut() {
-        ConnectivityStatusControl control = new ConnectivityStatusControl(context);
-        final List<String> picked = new ArrayList<>();
-        control.setStatusListener(new StatusListener() {
-            @Override
-            public void onWifiSelected() {
-                picked.add("wifi");
-            }
-
-            @Override
-            public void onCellularSelected() {
-                picked.add("cellular");
-            }
-        });
+        ConnectivityStatusControl control = control();
 
         control.showError(ConnectivityErrorType.SERVER_FAILED);
         assertEquals(View.VISIBLE, control.findViewById(R.id.connectivity_status_control_error).getVisibility());

@@ -14,6 +14,7 @@ import com.garvimex.base.device.WifiConnectivityChecker;
 import com.garvimex.tools.SpeedTestApi;
 import com.garvimex.tools.SpeedTestManager;
 import com.garvimex.tools.data.SpeedTestResult;
+import com.garvimex.tools.speedtest.SpeedTestHost;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.MobileDefenseGeneratedDatabaseHolder;
@@ -127,11 +128,9 @@ public class SpeedTestJobTest {
         assertEquals(12, requests.size());
         assertEquals("/latency.txt", requests.get(11));
 
-        Object page = browser.getJavascriptInterface("Host");
-        ReflectionHelpers.callInstanceMethod(page, "onProgress", ReflectionHelpers.ClassParameter.from(String.class, "download"),
-                ReflectionHelpers.ClassParameter.from(float.class, 40f), ReflectionHelpers.ClassParameter.from(float.class, 21.5f));
-        ReflectionHelpers.callInstanceMethod(page, "onTestCompleted",
-                ReflectionHelpers.ClassParameter.from(String.class, "{\"download\":24.5,\"upload\":6.25}"));
+        SpeedTestHost.JsBridge page = (SpeedTestHost.JsBridge) browser.getJavascriptInterface("Host");
+        page.onProgress("download", 40f, 21.5f);
+        page.onTestCompleted("{\"download\":24.5,\"upload\":6.25}");
         await(() -> events.contains("complete 24.5/6.25"));
         assertEquals("download 21.5", events.get(0));
 

@@ -92,16 +92,18 @@ public class DeviceManagementCommandsTest {
         return command;
     }
 
+    private static DeviceUpdateResponse response(DeviceUpdateCommand... commands) {
+        DeviceUpdateResponse response = new DeviceUpdateResponse();
+        response.commands = Arrays.asList(commands);
+        return response;
+    }
+
     @Test
     public void deviceUpdateResponseRunsTheRegisteredCommandsInOrder() {
         CommandDelegate.registerCommand("RecordCommand", RecordingCommand.class);
         CommandDelegate.registerCommand("RefuseCommand", RefusingCommand.class);
-        DeviceUpdateResponse response = new DeviceUpdateResponse();
-        response.commands = Arrays.asList(
-                command("RecordCommand", "label", "first"),
-                command("UnknownCommand"),
-                command("RefuseCommand"),
-                command("RecordCommand", "label", "second"));
+        DeviceUpdateResponse response = response(command("RecordCommand", "label", "first"),
+                command("UnknownCommand"), command("RefuseCommand"), command("RecordCommand", "label", "second"));
 
         new CommandResponseHandler().applyResponse(context, response);
 
@@ -111,12 +113,6 @@ public class DeviceManagementCommandsTest {
         CommandDelegate.unregisterCommand("RecordCommand");
         new CommandResponseHandler().applyResponse(context, response);
         assertEquals(Arrays.asList("record:first", "refuse", "record:second", "refuse"), ran);
-    }
-
-    private static DeviceUpdateResponse response(DeviceUpdateCommand... commands) {
-        DeviceUpdateResponse response = new DeviceUpdateResponse();
-        response.commands = Arrays.asList(commands);
-        return response;
     }
 
     @Test

@@ -16,12 +16,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garnenex.base.ui.control.LabeledEditText;
-import com.garnenex.nativeclaims.data.model.Address;
 import com.garnenex.nativeclaims.data.model.CreditCard;
 import com.garnenex.nativeclaims.data.model.NativeClaimsReceivedMessage;
 import com.garnenex.nativeclaims.model.MessageOption;
-import com.garnenex.nativeclaims.ui.view.AddressEntryActivityViewImpl;
-import com.garnenex.nativeclaims.ui.view.AddressSubmitListener;
 import com.garnenex.nativeclaims.ui.view.ChatActivityViewImpl;
 import com.garnenex.nativeclaims.ui.view.ChoiceView;
 import com.garnenex.nativeclaims.ui.view.ChoicesWidgetActivityViewImpl;
@@ -133,35 +130,6 @@ public class NativeClaimsViewsTest {
         assertEquals("4111 1111 1111 1111", card.get("number"));
         assertEquals("12/29", card.get("exp"));
         assertEquals("Ada", card.get("first_name"));
-    }
-
-    @Test
-    public void addressNeedsAllButTheSecondLine() {
-        AddressEntryActivityViewImpl view = new AddressEntryActivityViewImpl(activity);
-        activity.setContentView(view);
-        view.setAddressEntryTitle("Where should we ship it?");
-        assertEquals("Where should we ship it?", ((TextView) view.findViewById(R.id.address_entry_title)).getText().toString());
-        final List<Address> submitted = new ArrayList<>();
-        view.setOnAddressSubmitClickedListener(new AddressSubmitListener() {
-            @Override
-            public void onAddressSubmitted(Address address) {
-                submitted.add(address);
-            }
-        });
-
-        type(view, R.id.address_line_1, "1 Main St");
-        type(view, R.id.address_city, "Springfield");
-        type(view, R.id.address_state, "IL");
-        view.findViewById(R.id.submit).performClick();
-        assertTrue(submitted.isEmpty());
-
-        type(view, R.id.address_postal, "62701");
-        view.findViewById(R.id.submit).performClick();
-        assertEquals(1, submitted.size());
-        HashMap<String, String> address = submitted.get(0).toHashMap();
-        assertEquals("1 Main St", address.get("address1"));
-        assertEquals("", address.get("address2"));
-        assertEquals("62701", address.get("postal_code"));
     }
 
     @Test

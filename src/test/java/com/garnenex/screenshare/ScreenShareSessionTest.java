@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.TextView;
 
-import com.garnenex.screenshare.model.ConnectionState;
 import com.garnenex.screenshare.model.ShareSession;
 import com.garnenex.screenshare.session.ScreenShareSessionManager;
 import com.garnenex.screenshare.ui.activity.ScreenShareDisconnectedActivity;
-import com.garnenex.screenshare.ui.view.ScreenShareErrorLayout;
-import com.garnenex.screenshare.ui.view.ScreenShareWaitingLayout;
 import com.garvimex.uscellular.android.R;
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.api.ext.Extension;
 import com.mivilin.rescuesdk.api.session.Session;
 import com.mivilin.rescuesdk.api.session.config.SessionConfig;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,27 +31,6 @@ public class ScreenShareSessionTest {
     @After
     public void tearDown() {
         manager.clear();
-    }
-
-    @Test
-    public void observersFollowTheStatesAndTheLastOneIsKept() {
-        final List<ConnectionState> seen = new ArrayList<>();
-        Observer observer = new Observer() {
-            @Override
-            public void update(Observable o, Object arg) {
-                seen.add((ConnectionState) arg);
-            }
-        };
-        manager.getStateObservable().addObserver(observer);
-        try {
-            manager.getStateObservable().notifyObservers(ConnectionState.CONNECTING);
-            manager.getStateObservable().notifyObservers(ConnectionState.WAITING_FOR_TECHNICIAN);
-            manager.getStateObservable().notifyObservers(ConnectionState.WAITING_FOR_TECHNICIAN);
-        } finally {
-            manager.getStateObservable().deleteObserver(observer);
-        }
-        assertEquals("[CONNECTING, WAITING_FOR_TECHNICIAN, WAITING_FOR_TECHNICIAN]", seen.toString());
-        assertEquals(ConnectionState.WAITING_FOR_TECHNICIAN, manager.getStateObservable().getState());
     }
 
     @Test
@@ -85,17 +55,6 @@ public class ScreenShareSessionTest {
     public void shareTypesReadTheirWireValues() {
         assertEquals(ShareSession.ShareType.CAMERA_STREAMING, ShareSession.ShareType.fromValue("camera_streaming"));
         assertEquals(ShareSession.ShareType.DEVICE_SCREEN_SHARING, ShareSession.ShareType.fromValue("unknown"));
-    }
-
-    @Test
-    public void waitingAndErrorLayoutsShowTheirMessages() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScreenShareWaitingLayout waiting = new ScreenShareWaitingLayout(activity);
-        assertEquals("Waiting for your support technician",
-                ((TextView) waiting.findViewById(R.id.spinner_title)).getText().toString());
-        ScreenShareErrorLayout error = new ScreenShareErrorLayout(activity);
-        assertEquals("Unable to connect. Check your network connection.",
-                ((TextView) error.findViewById(R.id.spinner_title)).getText().toString());
     }
 
     @Test

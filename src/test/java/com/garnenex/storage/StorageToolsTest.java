@@ -18,6 +18,7 @@ import com.garnenex.datasize.parser.DataSizeParser;
 import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garnenex.diagnostic.ui.fragment.LowStorageUsageStatusLayout;
 import com.garnenex.lean.AnalyticsTracker;
+import com.garnenex.lean.NoOpAnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.storage.manager.junkcleaner.details.apps.result.AppsResultCallback;
 import com.garnenex.storage.manager.junkcleaner.details.apps.ui.AppsView;
@@ -77,7 +78,7 @@ public class StorageToolsTest {
         CleanerPresenterImpl presenter = new CleanerPresenterImpl(state -> states.add(state.state),
                 new CleanerScreenImpl(activity), prefs, storage,
                 new StorageUsageController(ModelCache.getInstance(activity), storage), new VersionProvider(activity),
-                tracker(new ArrayList<Analytic>()), Maybe.just(Collections.singletonList(app("com.example.old", 10))),
+                new NoOpAnalyticsTracker(), Maybe.just(Collections.singletonList(app("com.example.old", 10))),
                 Maybe.just(Arrays.asList(new UnusedFile(junk.getPath(), 0, 1), new UnusedFile(folder.getPath(), 0, 1))), -1);
         assertEquals("[0]", states.toString());
         presenter.setDontShowAgain(false);
@@ -185,7 +186,7 @@ public class StorageToolsTest {
     public void noAppsToShowEndsTheScreenAtOnce() {
         final List<Object> results = new ArrayList<>();
         new AppsPresenter(summary -> { }, packageName -> null, items -> results.add(items == null ? "none" : items),
-                tracker(new ArrayList<Analytic>()), Maybe.<Map<UnusedApp, Boolean>>nothing());
+                new NoOpAnalyticsTracker(), Maybe.<Map<UnusedApp, Boolean>>nothing());
         assertEquals("[none]", results.toString());
     }
 

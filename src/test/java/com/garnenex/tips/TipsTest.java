@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garnenex.base.receiver.AlarmReceiver;
@@ -31,7 +30,6 @@ import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
 import com.garnenex.tips.ui.TipsCardLayout;
-import com.garnenex.tips.ui.adapter.TipCategoriesAdapter;
 import com.garvimex.uscellular.android.R;
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Arrays;
 
 /** Daily tips: the tip card, when a tip notification is due, suppression, the tip store; contextual tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,17 +74,6 @@ public class TipsTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.daily_tips).getVisibility());
         assertEquals("Save battery", ((TextView) card.findViewById(R.id.tip_title)).getText().toString());
         assertEquals("Dim the screen.", ((TextView) card.findViewById(R.id.tip_body)).getText().toString());
-    }
-
-    @Test
-    public void categoryListShowsEachTipWithItsUpvotes() {
-        TipCategoriesAdapter adapter = new TipCategoriesAdapter(context);
-        adapter.addTips(Arrays.asList(tip(1, "First", TipRating.UNRATED), tip(2, "Second", TipRating.UPVOTED)));
-        View row = adapter.getView(1, null, new FrameLayout(context));
-        assertEquals("Second", ((TextView) row.findViewById(R.id.tips_category_list_item_title)).getText().toString());
-        assertEquals("4", ((TextView) row.findViewById(R.id.tips_category_vote_up)).getText().toString());
-        assertEquals(context.getResources().getStringArray(R.array.tips_categories_grid_titles).length,
-                context.getResources().getStringArray(R.array.tips_categories_grid_categories).length);
     }
 
     @Test

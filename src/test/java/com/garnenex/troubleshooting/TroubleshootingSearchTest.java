@@ -11,8 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.lean.data.model.Analytic;
+import com.garnenex.lean.NoOpAnalyticsTracker;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 import com.garnenex.troubleshooting.search.b.Navigator;
@@ -81,12 +80,7 @@ public class TroubleshootingSearchTest {
             public void contactSupport(String query) {
                 navigated.add("support " + query);
             }
-        }, new AnalyticsTracker() {
-            public void track(Analytic analytic) { }
-            public void flush() { }
-            public void startTiming(Analytic analytic) { }
-            public void stopTiming(Analytic analytic) { }
-        });
+        }, new NoOpAnalyticsTracker());
         view = new TroubleshootingSearchViewImpl(activity);
         activity.setContentView(view);
         presenter.subscribe(view.getViewStateObserver());
