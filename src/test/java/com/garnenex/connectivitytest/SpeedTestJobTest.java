@@ -21,6 +21,7 @@ import com.raizlabs.android.dbflow.config.MobileDefenseGeneratedDatabaseHolder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,30 +47,26 @@ import java.util.function.BooleanSupplier;
 public class SpeedTestJobTest {
 
     private static final List<String> requests = new CopyOnWriteArrayList<>();
-    private static final HttpServer server = start();
+    private static HttpServer server;
 
-    private static HttpServer start() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                requests.add(exchange.getRequestURI().getPath());
-                byte[] body = "<html><script>/* speed test */</script></html>".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            server.start();
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            System.setProperty("com.garvimex.api.cacheHost", base);
-            System.setProperty("com.garvimex.tools.speedTestPage", base + "/speedtest/test.html");
-            return server;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        // The settings that point the speed test at a server (README); read when the SDK's classes load.
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("com.garvimex.api.cacheHost", base);
+        System.setProperty("com.garvimex.tools.speedTestPage", base + "/speedtest/test.html");
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stopServer() {
         server.stop(0);
     }
 
@@ -99,7 +96,7 @@ public class SpeedTestJobTest {
             public void onError(SpeedTestApi.Error error) {
                 events.add("error " + error);
             }
-            public void onPingProgress(float percent) { }
+            public void onPingProgress(float ms) { }
             public void onDownloadProgress(float speed) {
                 events.add("download " + speed);
             }

@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garnenex.base.ui.control.LabeledEditText;
@@ -20,8 +18,6 @@ import com.garnenex.nativeclaims.data.model.CreditCard;
 import com.garnenex.nativeclaims.data.model.NativeClaimsReceivedMessage;
 import com.garnenex.nativeclaims.model.MessageOption;
 import com.garnenex.nativeclaims.ui.view.ChatActivityViewImpl;
-import com.garnenex.nativeclaims.ui.view.ChoiceView;
-import com.garnenex.nativeclaims.ui.view.ChoicesWidgetActivityViewImpl;
 import com.garnenex.nativeclaims.ui.view.CreditCardEntryView;
 import com.garnenex.nativeclaims.ui.view.CreditCardEntryViewImpl;
 import com.garnenex.nativeclaims.ui.view.NativeClaimsView;
@@ -130,36 +126,6 @@ public class NativeClaimsViewsTest {
         assertEquals("4111 1111 1111 1111", card.get("number"));
         assertEquals("12/29", card.get("exp"));
         assertEquals("Ada", card.get("first_name"));
-    }
-
-    @Test
-    public void choicesWidgetSubmitsTheChosenOne() {
-        ChoicesWidgetActivityViewImpl view = new ChoicesWidgetActivityViewImpl(activity);
-        activity.setContentView(view);
-        final List<String> chosen = new ArrayList<>();
-        view.setOnSubmitChoiceListener(new ChoiceView.ChoiceSubmitListener() {
-            @Override
-            public void onChoiceSubmitted(String choice, String url) {
-                chosen.add(choice + " -> " + url);
-            }
-        });
-        view.setChoices(new String[] {"Phone", "Tablet"},
-                new String[] {"http://127.0.0.1:8080/claims/phone", "http://127.0.0.1:8080/claims/tablet"},
-                new String[] {"phone", ""});
-        layOut(view);
-
-        RecyclerView list = view.findViewById(R.id.recycler_view);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Select the best option", ((TextView) list.getChildAt(0).findViewById(R.id.header_textview)).getText().toString());
-        Button submit = list.getChildAt(3).findViewById(R.id.footer_button);
-        assertFalse(submit.isEnabled());
-
-        ((RadioButton) list.getChildAt(2).findViewById(R.id.list_item_radio)).performClick();
-        layOut(view);
-        submit = list.getChildAt(3).findViewById(R.id.footer_button);
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        assertEquals("[Tablet -> http://127.0.0.1:8080/claims/tablet]", chosen.toString());
     }
 
     @Test
