@@ -20,6 +20,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.MobileDefenseGeneratedDatabaseHolder;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +71,13 @@ public class SpeedTestJobTest {
         server.stop(0);
     }
 
+    private SpeedTestApi speedTest;
+
+    @After
+    public void leaveTheScreen() {
+        speedTest.unregisterFromNetworkChanges();
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -82,7 +90,7 @@ public class SpeedTestJobTest {
     public void speedTestMeasuresAgainstTheServerAndStoresTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
-        SpeedTestApi speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
+        speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
                 MobileNetworkInfoProvider.Factory.create(app));
         final List<String> events = new CopyOnWriteArrayList<>();
         final List<SpeedTestResult> history = new CopyOnWriteArrayList<>();
