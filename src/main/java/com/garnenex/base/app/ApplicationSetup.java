@@ -305,7 +305,7 @@ public final class ApplicationSetup {
 
     // Sets up the job scheduling library.
     private static void initJobManager(Context context) {
-        com.evernote.android.job.JobConfig.setAllowSmallerIntervalsForMarshmallow(true);
+        com.evernote.android.job.JobConfig.setForceAllowApi14(true);
 
         com.evernote.android.job.JobManager.create(context);
     }
