@@ -92,10 +92,10 @@ public final class RegistrationSubmitter {
     @Override
     protected final Object doInBackground(Object[] params) {
       // Expects at least one ClientInfo as the first parameter. An empty array throws at param[0].
-      ClientInfo[] param = (ClientInfo[]) params;
+      Object[] param = params;
       RegistrationSubmitter submitter = submitterRef.get();
       if (submitter != null) {
-        ClientInfo client = param[0];
+        ClientInfo client = (ClientInfo) param[0];
         // Starts as true, so a client that already has an API key counts as registered without any
         // network call.
         boolean wasRegistered = true;
