@@ -1,17 +1,30 @@
 package com.garvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
 
 import com.evernote.android.job.Job;
 import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.model.ClientRepository;
+import com.garvimex.base.update.events.SnapshotManager;
+import com.garvimex.exception.GarviMexRuntimeException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK as the app starts it: registration, monitoring, the daily heartbeat, update and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +50,11 @@ public class GarviMexSdkTest extends SdkHarness {
 
     @Test
     public void dailyHeartbeatFetchesTheUpdateAndQueuesTheUpload() throws Exception {
-        replies.put("/register", "{\"apiKey\":\"issued_key\"}");
         replies.put("/client_update", "{\"models\":[{\"name\":\"low_storage_alert_data_model\",\"model\":"
                 + "{\"reNotifyDelayMinutes\":60,\"predictionModel\":{\"algorithm\":\"linear_classification\","
                 + "\"weights\":[1.0],\"intercept\":-0.75}}}]}");
         addSdkJobCreator();
-        startAsTheApp("app_key_1");
-        awaitRequest("POST /register");
-        for (int i = 0; i < 100 && !ClientRepository.create(app).hasApiKey(); i++) {
-            Thread.sleep(50);
-        }
+        startRegistered();
 
         assertEquals(Job.Result.SUCCESS, runJob("daily_heartbeat_tag"));
         assertNotNull(scheduled("upload_tag"));
@@ -55,5 +63,72 @@ public class GarviMexSdkTest extends SdkHarness {
         String update = awaitRequest("PUT /client_update");
         assertTrue(update, update.contains("\"device_id\":\"device-7\""));
         assertEquals(60, new DataModelProvider(new FileKeyValueDao(app)).getLowStorage().getReNotifyDelayMinutes());
+
+        // The upload asks for its credentials first; refused, it fails and keeps the queued snapshot.
+        assertEquals(1, SnapshotManager.listQueuedSnapshots(app).size());
+        // It waits for a charger and an unmetered network.
+        assertEquals(Job.Result.RESCHEDULE, runJob("upload_tag"));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        assertEquals(Job.Result.FAILURE, runJob("upload_tag"));
+        awaitRequest("GET /metrics");
+        assertEquals(1, SnapshotManager.listQueuedSnapshots(app).size());
+    }
+
+    @Test
+    public void userPropertiesAreSentByTheirJob() throws Exception {
+        replies.put("/client_update", "{}");
+        addSdkJobCreator();
+        GarviMexApi sdk = startRegistered();
+
+        sdk.setUserProperty("plan", "gold");
+        assertEquals(Job.Result.SUCCESS, runJob("user_property_update_job"));
+
+        String update = awaitRequest("PUT /client_update");
+        assertTrue(update, update.contains("\"plan\":\"gold\""));
+    }
+
+    @Test
+    public void nothingRunsBeforeInitOrRegistration() throws Exception {
+        try {
+            GarviMexApi.getInstance(app).getAlertsApi();
+            fail("usable before init");
+        } catch (GarviMexRuntimeException expected) {
+        }
+        addSdkJobCreator();
+        // The app's own key (empty in this build) is not a key: no registration, so no job of a
+        // registered client runs.
+        GarviMexApi sdk = startAsTheApp(app.getString(com.garvimex.uscellular.android.R.string.garvimex_sdk_api_key));
+        assertEquals(Job.Result.FAILURE, runJob("user_property_update_job"));
+        assertFalse(ClientRepository.create(app).hasApiKey());
+        assertTrue(requests.toString(), requests.isEmpty());
+        try {
+            sdk.getApiKey();
+            fail("key without registration");
+        } catch (NoApiKeyGarviMexException expected) {
+        }
+    }
+
+    @Test
+    public void unauthorisedUpdateDeactivatesTheClient() throws Exception {
+        addSdkJobCreator();
+        startRegistered();
+        replies.remove("/register");
+        unauthorised.add("/client_update");
+
+        assertEquals(Job.Result.SUCCESS, runJob("user_property_update_job"));
+
+        awaitRequest("PUT /client_update");
+        assertFalse(ClientRepository.create(app).hasApiKey());
+        // A new start with the deactivated key does not register again.
+        requests.clear();
+        ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
+        startAsTheApp("app_key_1");
+        Thread.sleep(500);
+        assertTrue(requests.toString(), requests.isEmpty());
     }
 }

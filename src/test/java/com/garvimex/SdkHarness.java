@@ -12,6 +12,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.garvimex.alerts.R;
+import com.garvimex.base.data.model.ClientRepository;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.MobileDefenseGeneratedDatabaseHolder;
@@ -47,6 +48,8 @@ public abstract class SdkHarness {
     protected final List<String> requests = new CopyOnWriteArrayList<>();
     /** Reply body by path; a path not named gets 404. */
     protected final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Paths answered with 401. */
+    protected final List<String> unauthorised = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     @Before
@@ -61,7 +64,7 @@ public abstract class SdkHarness {
             String body = replies.get(path);
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(unauthorised.contains(path) ? 401 : body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -94,6 +97,17 @@ public abstract class SdkHarness {
         sdk.enableBackgroundMonitoring();
         sdk.enableMetricCollection();
         sdk.setUserProperty("device_id", "device-7");
+        return sdk;
+    }
+
+    /** Starts the SDK and waits until the server's registration reply is stored. */
+    protected GarviMexApi startRegistered() throws InterruptedException {
+        replies.put("/register", "{\"apiKey\":\"issued_key\",\"group\":\"g1\"}");
+        GarviMexApi sdk = startAsTheApp("app_key_1");
+        awaitRequest("POST /register");
+        for (int i = 0; i < 100 && !ClientRepository.create(app).hasApiKey(); i++) {
+            Thread.sleep(50);
+        }
         return sdk;
     }
 
