@@ -114,6 +114,17 @@ public class GarviMexSdkTest extends SdkHarness {
     }
 
     @Test
+    public void incompleteRegistrationReplyIsNotStored() throws Exception {
+        replies.put("/register", "{\"group\":\"g1\"}");
+
+        startAsTheApp("app_key_1");
+
+        awaitRequest("POST /register");
+        Thread.sleep(300);
+        assertFalse(ClientRepository.create(app).hasApiKey());
+    }
+
+    @Test
     public void unauthorisedUpdateDeactivatesTheClient() throws Exception {
         addSdkJobCreator();
         startRegistered();

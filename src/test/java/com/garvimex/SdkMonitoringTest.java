@@ -1,6 +1,8 @@
 package com.garvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.evernote.android.job.Job;
@@ -17,9 +24,12 @@ import com.garvimex.alerts.Alert;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertsApi;
 import com.garvimex.alerts.data.model.DeviceEvent;
+import com.garvimex.appinventory.data.dao.DbAppRepository;
 import com.garvimex.base.data.DataAccess;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,6 +75,24 @@ public class SdkMonitoringTest extends SdkHarness {
     }
 
     @Test
+    public void halfHourlyHeartbeatAlertsOnUnusedFilesAndTakesASnapshot() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "Download/old.pdf");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        old.setLastModified(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
+        addSdkJobCreator();
+        AlertsApi alerts = startAsTheApp("app_key_1").getAlertsApi();
+        alerts.enable(new AlertCode[]{AlertCode.UNUSED_FILES});
+
+        assertEquals(Job.Result.SUCCESS, runJob("thirty_minute_heartbeat_tag"));
+
+        List<Alert> list = alerts.getList();
+        assertEquals(1, list.size());
+        assertEquals(AlertCode.UNUSED_FILES, list.get(0).getCode());
+        assertTrue(eventTypes().contains("DiagnosticSnapshotEvent"));
+    }
+
+    @Test
     public void powerAndNetworkChangesAreRecordedAsDeviceEvents() throws Exception {
         addSdkJobCreator();
         startRegistered();
@@ -86,13 +114,52 @@ public class SdkMonitoringTest extends SdkHarness {
         awaitJob("device_power_job_tag");
         assertEquals(Job.Result.SUCCESS, runJob("device_power_job_tag"));
 
+        List<String> types = eventTypes();
+        assertTrue(types.toString(), types.contains("PowerConnectedEvent"));
+        assertTrue(types.toString(), types.contains("MobileConnectedEvent"));
+        assertTrue(types.toString(), types.contains("ShutdownEvent"));
+    }
+
+    @Test
+    public void installedAndRemovedAppsKeepTheInventory() throws Exception {
+        addSdkJobCreator();
+        startAsTheApp("app_key_1");
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.versionName = "2.1";
+        info.versionCode = 21;
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = "/data/app/notes.apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        awaitJob("application_changed_tag");
+        assertEquals(Job.Result.SUCCESS, runJob("application_changed_tag"));
+        assertNotNull(DbAppRepository.findByPackageName("com.example.notes"));
+
+        // The first half of an update removes nothing; a plain removal does.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        awaitJob("application_changed_tag");
+        runJob("application_changed_tag");
+        assertNotNull(DbAppRepository.findByPackageName("com.example.notes"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        awaitJob("application_changed_tag");
+        runJob("application_changed_tag");
+        assertNull(DbAppRepository.findByPackageName("com.example.notes"));
+
+        List<String> types = eventTypes();
+        assertEquals(Arrays.asList("MonitorDeviceHealthEnabledEvent", "PackageInstalledEvent", "PackageUninstalledEvent"), types);
+    }
+
+    private static List<String> eventTypes() {
         List<String> types = new ArrayList<>();
         for (DeviceEvent event : DataAccess.createDeviceEventDao().getUnSnapshotted()) {
             types.add(event.getType());
         }
-        assertTrue(types.toString(), types.contains("PowerConnectedEvent"));
-        assertTrue(types.toString(), types.contains("MobileConnectedEvent"));
-        assertTrue(types.toString(), types.contains("ShutdownEvent"));
+        return types;
     }
 
     private void awaitJob(String tag) throws InterruptedException {
