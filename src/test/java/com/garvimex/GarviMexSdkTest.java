@@ -33,7 +33,6 @@ public class GarviMexSdkTest extends SdkHarness {
     @Test
     public void startRegistersTheClientAndSchedulesMonitoring() throws Exception {
         replies.put("/register", "{\"apiKey\":\"issued_key\",\"group\":\"g1\"}");
-        addSdkJobCreator();
 
         GarviMexApi sdk = startAsTheApp("app_key_1");
 
@@ -53,7 +52,6 @@ public class GarviMexSdkTest extends SdkHarness {
         replies.put("/client_update", "{\"models\":[{\"name\":\"low_storage_alert_data_model\",\"model\":"
                 + "{\"reNotifyDelayMinutes\":60,\"predictionModel\":{\"algorithm\":\"linear_classification\","
                 + "\"weights\":[1.0],\"intercept\":-0.75}}}]}");
-        addSdkJobCreator();
         startRegistered();
 
         assertEquals(Job.Result.SUCCESS, runJob("daily_heartbeat_tag"));
@@ -82,7 +80,6 @@ public class GarviMexSdkTest extends SdkHarness {
     @Test
     public void userPropertiesAreSentByTheirJob() throws Exception {
         replies.put("/client_update", "{}");
-        addSdkJobCreator();
         GarviMexApi sdk = startRegistered();
 
         sdk.setUserProperty("plan", "gold");
@@ -99,7 +96,6 @@ public class GarviMexSdkTest extends SdkHarness {
             fail("usable before init");
         } catch (GarviMexRuntimeException expected) {
         }
-        addSdkJobCreator();
         // The app's own key (empty in this build) is not a key: no registration, so no job of a
         // registered client runs.
         GarviMexApi sdk = startAsTheApp(app.getString(com.garvimex.uscellular.android.R.string.garvimex_sdk_api_key));
@@ -126,7 +122,6 @@ public class GarviMexSdkTest extends SdkHarness {
 
     @Test
     public void unauthorisedUpdateDeactivatesTheClient() throws Exception {
-        addSdkJobCreator();
         startRegistered();
         replies.remove("/register");
         unauthorised.add("/client_update");

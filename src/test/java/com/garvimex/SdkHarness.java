@@ -39,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part for the device SDK's tests: the SDK's API server on this machine (at the port of
  * the SDK's own setting, pg_sdk_api_*), the SDK started as FeatureGate2 starts it, and a scheduled
- * job run the way the job library's service runs it, through the creator the SDK adds.
+ * job run the way the job library's service runs it, through the creator the manifest's
+ * GarviMexJobCreator adds.
  */
 public abstract class SdkHarness {
 
@@ -143,12 +144,6 @@ public abstract class SdkHarness {
         Job.Result result = common.executeJobRequest(pending, null);
         shadowOf(Looper.getMainLooper()).idle();
         return result;
-    }
-
-    /** The job library's broadcast that has the SDK's receiver add its creator. */
-    protected void addSdkJobCreator() {
-        new GarviMexJobCreator().onReceive(app,
-                new android.content.Intent("com.evernote.android.job.ADD_JOB_CREATOR"));
     }
 
     private static String read(InputStream in) throws java.io.IOException {

@@ -43,7 +43,6 @@ public class SdkMonitoringTest extends SdkHarness {
 
     @Test
     public void hotBatteryRaisesTheTemperatureAlert() throws Exception {
-        addSdkJobCreator();
         AlertsApi alerts = startAsTheApp("app_key_1").getAlertsApi();
         alerts.enable(new AlertCode[]{AlertCode.BATTERY_TEMPERATURE});
         final List<Intent> updates = new ArrayList<>();
@@ -80,7 +79,6 @@ public class SdkMonitoringTest extends SdkHarness {
         old.getParentFile().mkdirs();
         old.createNewFile();
         old.setLastModified(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
-        addSdkJobCreator();
         AlertsApi alerts = startAsTheApp("app_key_1").getAlertsApi();
         alerts.enable(new AlertCode[]{AlertCode.UNUSED_FILES});
 
@@ -94,7 +92,6 @@ public class SdkMonitoringTest extends SdkHarness {
 
     @Test
     public void powerAndNetworkChangesAreRecordedAsDeviceEvents() throws Exception {
-        addSdkJobCreator();
         startRegistered();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -122,7 +119,6 @@ public class SdkMonitoringTest extends SdkHarness {
 
     @Test
     public void installedAndRemovedAppsKeepTheInventory() throws Exception {
-        addSdkJobCreator();
         startAsTheApp("app_key_1");
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.notes";
