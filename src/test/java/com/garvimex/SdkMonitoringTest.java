@@ -24,6 +24,7 @@ import com.garvimex.alerts.Alert;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertsApi;
 import com.garvimex.alerts.data.model.DeviceEvent;
+import com.garvimex.alerts.job.ThirtyMinuteHeartBeatJob;
 import com.garvimex.appinventory.data.dao.DbAppRepository;
 import com.garvimex.base.data.DataAccess;
 
@@ -88,6 +89,13 @@ public class SdkMonitoringTest extends SdkHarness {
         assertEquals(1, list.size());
         assertEquals(AlertCode.UNUSED_FILES, list.get(0).getCode());
         assertTrue(eventTypes().contains("DiagnosticSnapshotEvent"));
+
+        // Ignored by the user, the alert goes and the next heartbeat does not raise it again.
+        alerts.ignoreAll(AlertCode.UNUSED_FILES);
+        assertTrue(alerts.getList().isEmpty());
+        ThirtyMinuteHeartBeatJob.scheduleImmediately();
+        assertEquals(Job.Result.SUCCESS, runJob("immediate_thirty_minute_heartbeat_tag"));
+        assertTrue(alerts.getList().isEmpty());
     }
 
     @Test
