@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.dm.alert.command.StartAudioAlertCommand;
 import com.garnenex.dm.alert.command.StopAudioAlertCommand;
@@ -37,6 +38,7 @@ import com.garnenex.dm.ui.activity.SettingsChangeConfirmationActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -54,7 +57,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementCommandsTest {
 
-    private final Application context = RuntimeEnvironment.getApplication();
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // One process per start: the database singleton must not keep an earlier test's application.
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+    }
 
     static final List<String> ran = new ArrayList<>();
 
