@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.garnenex.base.data.CoreDatabase;
@@ -30,6 +35,11 @@ import com.garnenex.dm.command.CommandDelegate;
 import com.garnenex.dm.command.CommandResponseHandler;
 import com.garnenex.dm.command.InvalidCommandException;
 import com.garnenex.dm.command.SettingReader;
+import com.garnenex.dm.admin.BaseDeviceAdminReceiver;
+import com.garnenex.dm.lock.command.LockCommand;
+import com.garnenex.dm.lock.command.ShowLockScreenCommand;
+import com.garnenex.dm.ui.activity.NativeLockScreenOverlayActivity;
+import com.garvimex.uscellular.android.R;
 import com.garnenex.dm.data.model.StatusUpdate;
 import com.garnenex.dm.status.DmPreferences;
 import com.garnenex.dm.tracking.model.TrackingState;
@@ -90,6 +100,8 @@ public class DeviceManagementCommandsTest {
         CommandDelegate.unregisterCommand("RefuseCommand");
         CommandDelegate.unregisterCommand("AlertCommand");
         CommandDelegate.unregisterCommand("SilenceCommand");
+        CommandDelegate.unregisterCommand("LockCommand");
+        CommandDelegate.unregisterCommand("UnlockCommand");
     }
 
     private static DeviceUpdateCommand command(String type, String... extras) {
@@ -156,6 +168,31 @@ public class DeviceManagementCommandsTest {
         service.destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void lockCommandLocksTheScreenWithTheMessageOnlyOnceTheAppIsDeviceAdmin() {
+        // Registered as DeviceManagementFeatureJob registers them when dm.lock is on.
+        CommandDelegate.registerCommand("LockCommand", LockCommand.class);
+        CommandDelegate.registerCommand("UnlockCommand", ShowLockScreenCommand.class);
+        DmPreferences preferences = new DmPreferences(new KeyValueDao(context));
+        DeviceUpdateResponse lock = response(command("LockCommand", "lock_message", "Call 555 0100"));
+
+        new CommandResponseHandler().applyResponse(context, lock);
+        assertFalse(preferences.isLocked());
+        assertEquals(null, shadowOf(context).getNextStartedActivity());
+
+        shadowOf((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(context, BaseDeviceAdminReceiver.class));
+        new CommandResponseHandler().applyResponse(context, lock);
+        assertTrue(preferences.isLocked());
+        assertTrue(((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+        Activity overlay = Robolectric.buildActivity(NativeLockScreenOverlayActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get();
+        assertEquals("Call 555 0100", ((TextView) overlay.findViewById(R.id.native_lock_message_holder)).getText().toString());
+
+        new CommandResponseHandler().applyResponse(context, response(command("UnlockCommand")));
+        assertFalse(preferences.isLocked());
     }
 
     @Test
