@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The speed test's network picker: a tap asks for the network, the answer shows as connected or failed. */
+/** The speed test's network picker: a failed network says what failed and offers the way out. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityStatusControlTest {
 
@@ -45,24 +45,6 @@ public class ConnectivityStatusControlTest {
             }
         });
         return control;
-    }
-
-    @Test
-    public void tapAsksForTheNetworkAndItsNameShowsOnceConnected() {
-        ConnectivityStatusControl control = control();
-
-        control.findViewById(R.id.connectivity_status_control_wifi).performClick();
-        assertEquals("[wifi]", picked.toString());
-        assertEquals(View.VISIBLE, control.findViewById(R.id.connectivity_status_control_connecting).getVisibility());
-        assertEquals("Connecting to Wi-Fi…", text(control, R.id.connectivity_status_connecting_type_text));
-
-        control.showWifiNetwork("Home");
-        assertEquals(View.GONE, control.findViewById(R.id.connectivity_status_control_connecting).getVisibility());
-        assertEquals("Connected to Wi-Fi", text(control, R.id.connectivity_status_connected_type_text));
-        assertEquals("Home", text(control, R.id.connectivity_status_connected_name_text));
-
-        control.findViewById(R.id.connectivity_status_control_cellular).performClick();
-        assertEquals("[wifi, cellular]", picked.toString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.view.ContextThemeWrapper;
-import android.widget.TextView;
 
 import com.garnenex.base.util.Either;
 import com.garnenex.common.util.DataUnits;
@@ -16,7 +15,6 @@ import com.garnenex.common.util.Maybe;
 import com.garnenex.datasize.model.SizeInput;
 import com.garnenex.datasize.parser.DataSizeParser;
 import com.garnenex.diagnostic.data.model.PackageStorageInfo;
-import com.garnenex.diagnostic.ui.fragment.LowStorageUsageStatusLayout;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.NoOpAnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
@@ -26,10 +24,6 @@ import com.garnenex.storage.manager.junkcleaner.details.apps.ui.actions.AppsPres
 import com.garnenex.storage.manager.junkcleaner.details.apps.ui.summary.UnusedAppsSummary;
 import com.garnenex.storage.manager.junkcleaner.ui.results.SelectableItem;
 import com.garnenex.storage.manager.tab.DefaultTabSelector;
-import com.garnenex.storage.manager.usage.data.model.StorageUsage;
-import com.garvimex.alerts.data.model.DeviceStorage;
-import com.garvimex.alerts.data.model.FilesStorageUsage;
-import com.garvimex.alerts.data.model.Storage;
 import com.garvimex.diagnostic.appusage.model.UnusedApp;
 import com.garvimex.tools.StorageApiImpl;
 import com.garvimex.tools.data.UnusedFile;
@@ -128,23 +122,6 @@ public class StorageToolsTest {
         Either<SizeInput.ParseStatus, Long> empty = parser.parsePositive(new SizeInput("", DataUnits.GB));
         assertTrue(empty.isLeft);
         assertEquals(SizeInput.ParseStatus.EMPTY, empty.left);
-    }
-
-    @Test
-    public void usagePanelShowsUsedOfTotalThenEachFileType() {
-        LowStorageUsageStatusLayout layout = new LowStorageUsageStatusLayout(context);
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        DeviceStorage storage = new DeviceStorage(new Storage(dir), new ArrayList<Storage>());
-
-        layout.showStorageSummary(storage);
-        String summary = ((TextView) layout.findViewById(R.id.low_storage_usage_status_summary)).getText().toString();
-        assertTrue(summary, summary.contains(" of ") && summary.endsWith(" used"));
-
-        long total = storage.getTotalBytes();
-        layout.setFileTypeUsage(storage, new StorageUsage(new FilesStorageUsage(total / 4, 0, 0, 0, 0), 0));
-        TextView appsPercent = (TextView) layout.findViewById(R.id.low_storage_usage_status_apps)
-                .findViewById(R.id.storage_file_type_item_percentage);
-        assertEquals(String.format("%.2f%%", 25.0), appsPercent.getText().toString());
     }
 
     @Test

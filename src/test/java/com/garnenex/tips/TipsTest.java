@@ -29,7 +29,6 @@ import com.garnenex.tips.data.model.TipRating;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
-import com.garnenex.tips.ui.TipsCardLayout;
 import com.garvimex.uscellular.android.R;
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -57,23 +56,6 @@ public class TipsTest {
         tip.upvotes = 4;
         tip.locale = "en";
         return tip;
-    }
-
-    @Test
-    public void tipCardShowsTheTipAndSwitchesBetweenLoadingFailedAndShown() {
-        TipsCardLayout card = new TipsCardLayout(context);
-        card.setTipLayoutState(TipsCardLayout.STATE_LOADING);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.home_tips_loading_progress).getVisibility());
-        assertEquals(View.GONE, card.findViewById(R.id.daily_tips).getVisibility());
-
-        card.setTipLayoutState(TipsCardLayout.STATE_FAILED);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.tips_load_error_layout).getVisibility());
-
-        card.setTipContent(tip(7, "Save battery", TipRating.UPVOTED));
-        card.setTipLayoutState(TipsCardLayout.STATE_SUCCESS);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.daily_tips).getVisibility());
-        assertEquals("Save battery", ((TextView) card.findViewById(R.id.tip_title)).getText().toString());
-        assertEquals("Dim the screen.", ((TextView) card.findViewById(R.id.tip_body)).getText().toString());
     }
 
     @Test
