@@ -7,6 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.tips.job.TipJob;
+import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import com.garnenex.setting.AppSettings;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,6 +73,46 @@ public class TipsTest {
         tip.upvotes = 4;
         tip.locale = "en";
         return tip;
+    }
+
+    @Test
+    public void dueTipJobFetchesTheNextTipFromTheServiceStoresItAndNotifies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        CoreDatabase database = CoreDatabase.getInstance(app);
+        database.getClientFeatureDao().persistFeatures(Collections.singletonList(new ClientFeature("tips", true)));
+        CoreMetadata.getInstance(app).setApiKey("key-1");
+        CoreMetadata.getInstance(app).setDeviceId("device-7");
+        PreferenceHelper preferences = new PreferenceHelper(app);
+        new TipPresentedPrefs(preferences).markPresented();
+        new TipNotificationPrefs(preferences, new SpareHolder()).setLastUpdated(System.currentTimeMillis() - 4 * 86400000L);
+        final List<String> requests = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The tips service's setting (tips_service, read into AppSettings at start) pointed at this test's server.
+        ReflectionHelpers.setStaticField(AppSettings.class, "tipsService", "http://127.0.0.1:" + server.getAddress().getPort() + "/tips");
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] body = "{\"tip\":{\"id\":42,\"title\":\"Charge smarter\",\"body\":\"Unplug at 80%\",\"locale\":\"en\"}}".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // Run off the main thread, as the daily update job runs it.
+            Thread job = new Thread(() -> new TipJob(app).runCheck());
+            job.start();
+            job.join();
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals("[POST /tips/api/tips/next key-1]", requests.toString());
+        assertEquals("Charge smarter", database.getDeviceTipDao().getLatestTip().title);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Charge smarter", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
