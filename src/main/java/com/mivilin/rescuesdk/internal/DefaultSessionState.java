@@ -89,6 +89,8 @@ class DefaultSessionState extends NoOpSessionListener {
                 subsystems, executor);
         eventDispatcher.add(running);
         session.setState(running);
+        // The session has ended once its gateway connection is closed.
+        gateway.addDisconnectListener(() -> eventDispatcher.dispatch(new DisconnectedEvent(session)));
         gateway.connect();
     }
 }

@@ -1,0 +1,278 @@
+package com.mivilin.rescuesdk.internal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivilin.rescuesdk.api.RescueSDK;
+import com.mivilin.rescuesdk.api.event.Event;
+import com.mivilin.rescuesdk.api.eventbus.Subscribe;
+import com.mivilin.rescuesdk.api.session.Session;
+import com.mivilin.rescuesdk.api.session.SessionFactory;
+import com.mivilin.rescuesdk.internal.app.PackageNameRetrieverService;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The servers a rescue session talks to, all on this machine: the session authority (HTTPS at
+ * com.mivilin.rescuesdk.host), and an HTTP proxy (http.proxyHost/Port) whose tunnel ends in a TLS
+ * gateway. One self-signed certificate (CN under a domain CertificateHostVerifier trusts, SAN
+ * 127.0.0.1) serves both and is what this JVM trusts while the servers run.
+ */
+final class RescueServers implements AutoCloseable {
+
+    static final String PASS = "changeit";
+    private static File keyStoreFile;
+    private static SSLContext tls;
+
+    /** Status and JSON body the authority answers with. */
+    volatile int status = 200;
+    volatile String body = "{}";
+    final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    /** Lines the gateway received, the proxy's CONNECT line first. */
+    final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
+    volatile String loginReply = "OK";
+
+    private final HttpsServer authority;
+    private final ServerSocket proxy;
+    private final List<Socket> open = new CopyOnWriteArrayList<>();
+    private final SSLContext savedDefault;
+
+    RescueServers() throws Exception {
+        SSLContext context = tls();
+        savedDefault = SSLContext.getDefault();
+        SSLContext.setDefault(context);
+        System.setProperty("javax.net.ssl.trustStore", keyStoreFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+        authority = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        authority.setHttpsConfigurator(new HttpsConfigurator(context));
+        authority.createContext("/", exchange -> {
+            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI()
+                    + " AppId=" + exchange.getRequestHeaders().getFirst("AppId")
+                    + " ApiKey=" + exchange.getRequestHeaders().getFirst("ApiKey") + " " + text);
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        authority.start();
+        System.setProperty("com.mivilin.rescuesdk.host", "127.0.0.1:" + authority.getAddress().getPort());
+        System.setProperty("com.mivilin.rescuesdk.georouteHost", "127.0.0.1");
+
+        proxy = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+        Thread gateway = new Thread(this::serveGateway, "test-gateway");
+        gateway.setDaemon(true);
+        gateway.start();
+    }
+
+    /** Proxy: answers CONNECT with 200, then plays the gateway over TLS inside the tunnel. */
+    private void serveGateway() {
+        try {
+            while (true) {
+                Socket plain = proxy.accept();
+                open.add(plain);
+                InputStream in = plain.getInputStream();
+                String connect = readLine(in);
+                while (!readLine(in).isEmpty()) {
+                }
+                gatewayLines.add(connect);
+                plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                SSLSocket tlsSocket = (SSLSocket) tls.getSocketFactory().createSocket(plain,
+                        "127.0.0.1", plain.getPort(), true);
+                tlsSocket.setUseClientMode(false);
+                open.add(tlsSocket);
+                BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(tlsSocket.getInputStream(), StandardCharsets.UTF_8));
+                OutputStream out = tlsSocket.getOutputStream();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    gatewayLines.add(line);
+                    if (line.equals("-DONE")) {
+                        out.write((loginReply + "\n").getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    } else if (line.equals("QUIT")) {
+                        tlsSocket.close();
+                        break;
+                    }
+                }
+            }
+        } catch (Exception closed) {
+            // the test is over
+        }
+    }
+
+    String nextRequest() throws InterruptedException {
+        return poll(requests);
+    }
+
+    String nextGatewayLine() throws InterruptedException {
+        return poll(gatewayLines);
+    }
+
+    private static String poll(BlockingQueue<String> queue) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String next = queue.poll(50, TimeUnit.MILLISECONDS);
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void close() throws Exception {
+        authority.stop(0);
+        proxy.close();
+        for (Socket socket : open) {
+            socket.close();
+        }
+        SSLContext.setDefault(savedDefault);
+        for (String key : new String[] {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+                "javax.net.ssl.trustStoreType", "com.mivilin.rescuesdk.host",
+                "com.mivilin.rescuesdk.georouteHost", "http.proxyHost", "http.proxyPort"}) {
+            System.clearProperty(key);
+        }
+    }
+
+    /** A session made as the app makes one: lifecycle reporter, factory, create on the main looper. */
+    static Session newSession(String apiKey) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        // The host's part of binding the SDK's PackageNameRetrieverService: its binder.
+        PackageNameRetrieverService service = Robolectric.setupService(PackageNameRetrieverService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, PackageNameRetrieverService.class),
+                new ComponentName(app, PackageNameRetrieverService.class), service.onBind(null));
+        RescueSDK.initializeLifecycleReporter(app);
+        final AtomicReference<Session> created = new AtomicReference<>();
+        SessionFactory.newInstance().create(app, apiKey, created::set);
+        for (int i = 0; i < 200 && created.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(25);
+        }
+        return created.get();
+    }
+
+    /** Every event the session's bus delivers, in order. */
+    static final class Events {
+        final List<Event> seen = new CopyOnWriteArrayList<>();
+
+        Events(Session session) {
+            session.getEventBus().add(this);
+        }
+
+        @Subscribe
+        public void on(Event event) {
+            seen.add(event);
+        }
+
+        <T extends Event> T await(Class<T> type) {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Event event : seen) {
+                    if (type.isInstance(event)) {
+                        return type.cast(event);
+                    }
+                }
+                sleep(25);
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " among " + seen);
+        }
+    }
+
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            keyStoreFile = File.createTempFile("rescue-tls", ".p12");
+            keyStoreFile.delete();
+            keyStoreFile.deleteOnExit();
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "2", "-dname", "CN=gw1.support-vendor.example",
+                    "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
+                    "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
+            readAll(process.getInputStream());
+            if (process.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStoreFile)) {
+                store.load(in, PASS.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, PASS.toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            tls = context;
+        }
+        return tls;
+    }
+
+    private static String readLine(InputStream in) throws java.io.IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
