@@ -34,7 +34,8 @@ public final class ProxyFactory {
     /**
      * Returns a dynamic proxy instance of {@code type}.
      *
-     * <p>All method calls return the default value for the {@link Method#getReturnType()} of the method.
+     * <p>All method calls return the default value for the {@link Method#getReturnType()} of the method,
+     * and an empty set for a {@link java.util.Set}.
      *
      * @param type The interface class to proxy.
      * @param <T> The type of the proxy.
@@ -88,6 +89,11 @@ public final class ProxyFactory {
 
         @Override
         public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
+            // A set comes back empty, not null: callers add a no-op proxy's set to their own (the
+            // default StreamingSession's visitors in RescueSession2).
+            if (method.getReturnType() == java.util.Set.class) {
+                return new java.util.HashSet<Object>();
+            }
             return Defaults.defaultValue(method.getReturnType());
         }
     }

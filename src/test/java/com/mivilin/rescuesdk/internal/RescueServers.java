@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import belsaTro.Message;
+import belsaTro.Payload;
+
 import com.mivilin.rescuesdk.api.RescueSDK;
 import com.mivilin.rescuesdk.api.event.Event;
 import com.mivilin.rescuesdk.api.eventbus.Subscribe;
@@ -63,7 +66,14 @@ final class RescueServers implements AutoCloseable {
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
     volatile String loginReply = "OK";
 
+    /** Messages the websocket server received, decoded by the SDK's own parser. */
+    final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    final java.util.concurrent.CountDownLatch webSocketClosed = new java.util.concurrent.CountDownLatch(1);
+    private volatile OutputStream webSocketOut;
+    private long sequence;
+
     private final HttpsServer authority;
+    private final ServerSocket webSockets;
     private final ServerSocket proxy;
     private final List<Socket> open = new CopyOnWriteArrayList<>();
     private final SSLContext savedDefault;
@@ -96,6 +106,10 @@ final class RescueServers implements AutoCloseable {
         proxy = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+        webSockets = tls.getServerSocketFactory().createServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread webSocket = new Thread(this::serveWebSocket, "test-websocket");
+        webSocket.setDaemon(true);
+        webSocket.start();
         Thread gateway = new Thread(this::serveGateway, "test-gateway");
         gateway.setDaemon(true);
         gateway.start();
@@ -138,6 +152,94 @@ final class RescueServers implements AutoCloseable {
         }
     }
 
+    String webSocketUrl() {
+        return "wss://127.0.0.1:" + webSockets.getLocalPort() + "/session";
+    }
+
+    /** Websocket server (RFC 6455, one binary frame a message): hands each frame to the SDK's parser. */
+    private void serveWebSocket() {
+        try {
+            Socket socket = webSockets.accept();
+            open.add(socket);
+            InputStream in = socket.getInputStream();
+            String key = null;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase(java.util.Locale.US).startsWith("sec-websocket-key:")) {
+                    key = line.substring(18).trim();
+                }
+            }
+            String accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest
+                    .getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11")
+                    .getBytes(StandardCharsets.US_ASCII)));
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            webSocketOut = out;
+            java.io.DataInputStream frames = new java.io.DataInputStream(in);
+            while (true) {
+                int opcode = frames.readUnsignedByte() & 0x0f;
+                int second = frames.readUnsignedByte();
+                long length = second & 0x7f;
+                if (length == 126) {
+                    length = frames.readUnsignedShort();
+                } else if (length == 127) {
+                    length = frames.readLong();
+                }
+                byte[] mask = new byte[4];
+                if ((second & 0x80) != 0) {
+                    frames.readFully(mask);
+                }
+                byte[] data = new byte[(int) length];
+                frames.readFully(data);
+                for (int i = 0; i < data.length; i++) {
+                    data[i] ^= mask[i % 4];
+                }
+                if (opcode == 8) {
+                    webSocketClosed.countDown();
+                    socket.close();
+                    return;
+                }
+                if (opcode == 2) {
+                    received.add(new MessageParserImpl().parse(java.nio.ByteBuffer.wrap(data)));
+                }
+            }
+        } catch (Exception closed) {
+            // the test is over
+        }
+    }
+
+    /** Sends a payload as the technician's side does, built by the SDK's own message factory. */
+    void send(Payload payload) throws java.io.IOException {
+        byte[] data = new MessageSerializerImpl().serialize(new FlatBufferMessageFactory().createMessage(++sequence, payload));
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+        frame.write(0x82);
+        if (data.length < 126) {
+            frame.write(data.length);
+        } else {
+            frame.write(126);
+            frame.write(data.length >> 8);
+            frame.write(data.length & 0xff);
+        }
+        frame.write(data);
+        synchronized (this) {
+            webSocketOut.write(frame.toByteArray());
+            webSocketOut.flush();
+        }
+    }
+
+    /** The next message of a type other than Heartbeat and Acknowledgement. */
+    Message nextMessage() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Message next = received.poll(50, TimeUnit.MILLISECONDS);
+            if (next != null && next.payloadType() != Payload.Heartbeat && next.payloadType() != Payload.Acknowledgement) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     String nextRequest() throws InterruptedException {
         return poll(requests);
     }
@@ -161,6 +263,7 @@ final class RescueServers implements AutoCloseable {
     public void close() throws Exception {
         authority.stop(0);
         proxy.close();
+        webSockets.close();
         for (Socket socket : open) {
             socket.close();
         }
