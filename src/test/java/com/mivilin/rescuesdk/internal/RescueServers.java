@@ -228,12 +228,12 @@ final class RescueServers implements AutoCloseable {
         }
     }
 
-    /** The next message of a type other than Heartbeat and Acknowledgement. */
+    /** The next message of a type other than Heartbeat. */
     Message nextMessage() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Message next = received.poll(50, TimeUnit.MILLISECONDS);
-            if (next != null && next.payloadType() != Payload.Heartbeat && next.payloadType() != Payload.Acknowledgement) {
+            if (next != null && next.payloadType() != Payload.Heartbeat) {
                 return next;
             }
         }
