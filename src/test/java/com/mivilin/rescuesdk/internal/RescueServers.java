@@ -65,6 +65,7 @@ final class RescueServers implements AutoCloseable {
     /** Lines the gateway received, the proxy's CONNECT line first. */
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
     volatile String loginReply = "OK";
+    private volatile OutputStream gatewayOut;
 
     /** Messages the websocket server received, decoded by the SDK's own parser. */
     final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
@@ -135,6 +136,7 @@ final class RescueServers implements AutoCloseable {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(tlsSocket.getInputStream(), StandardCharsets.UTF_8));
                 OutputStream out = tlsSocket.getOutputStream();
+                gatewayOut = out;
                 String line;
                 while ((line = reader.readLine()) != null) {
                     gatewayLines.add(line);
@@ -238,6 +240,12 @@ final class RescueServers implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** Writes a control line to the client from the gateway. */
+    void sendGatewayLine(String line) throws java.io.IOException {
+        gatewayOut.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        gatewayOut.flush();
     }
 
     String nextRequest() throws InterruptedException {

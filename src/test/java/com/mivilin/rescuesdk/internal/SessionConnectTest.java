@@ -63,6 +63,29 @@ public class SessionConnectTest {
     }
 
     @Test
+    public void gatewayTimeoutEndsTheSession() throws Exception {
+        try (RescueServers servers = new RescueServers()) {
+            servers.body = "{\"SessionId\":\"S-78\",\"Nick\":\"Bo\","
+                    + "\"ResolvedGatewayList\":[{\"HostName\":\"gw2.support-vendor.example\",\"Weighted\":1}]}";
+            Session session = RescueServers.newSession("key-1");
+            RescueServers.Events events = new RescueServers.Events(session);
+            session.connect(SessionConfig.createWithPinCode("123456"));
+            String line;
+            while (!(line = servers.nextGatewayLine()).startsWith("TIMEOUT")) {
+                assertTrue(line, !line.isEmpty());
+            }
+            events.await(WaitingForTechnicianEvent.class);
+
+            servers.sendGatewayLine("TIMEOUT");
+            while (!(line = servers.nextGatewayLine()).equals("REBOOT:0")) {
+                assertEquals("PING", line);
+            }
+            assertEquals("QUIT", servers.nextGatewayLine());
+            events.await(DisconnectedEvent.class);
+        }
+    }
+
+    @Test
     public void authorityErrorsBecomeSessionEvents() throws Exception {
         try (RescueServers servers = new RescueServers()) {
             servers.status = 400;
