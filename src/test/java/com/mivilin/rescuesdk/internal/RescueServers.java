@@ -64,8 +64,8 @@ final class RescueServers implements AutoCloseable {
     final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     /** Lines the gateway received, the proxy's CONNECT line first. */
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
-    volatile String loginReply = "OK";
     private volatile OutputStream gatewayOut;
+    private volatile OutputStream dataOut;
 
     /** Messages the websocket server received, decoded by the SDK's own parser. */
     final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
@@ -116,42 +116,79 @@ final class RescueServers implements AutoCloseable {
         gateway.start();
     }
 
-    /** Proxy: answers CONNECT with 200, then plays the gateway over TLS inside the tunnel. */
+    /** Proxy: answers CONNECT with 200, then plays the gateway over TLS inside each tunnel. */
     private void serveGateway() {
         try {
             while (true) {
                 Socket plain = proxy.accept();
                 open.add(plain);
-                InputStream in = plain.getInputStream();
-                String connect = readLine(in);
-                while (!readLine(in).isEmpty()) {
+                Thread tunnel = new Thread(() -> tunnel(plain), "test-tunnel");
+                tunnel.setDaemon(true);
+                tunnel.start();
+            }
+        } catch (Exception closed) {
+            // the test is over
+        }
+    }
+
+    /**
+     * The control connection: logon, OK, then lines until QUIT. A data connection ("RAHOST DATA id"):
+     * the CHAT request for that session, the client's OK, then framed packets from {@link #sendPacket}.
+     */
+    private void tunnel(Socket plain) {
+        try {
+            InputStream in = plain.getInputStream();
+            gatewayLines.add(readLine(in));
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                if (header.startsWith("Proxy-Authorization:")) {
+                    gatewayLines.add(header);
                 }
-                gatewayLines.add(connect);
-                plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
-                        .getBytes(StandardCharsets.US_ASCII));
-                SSLSocket tlsSocket = (SSLSocket) tls.getSocketFactory().createSocket(plain,
-                        "127.0.0.1", plain.getPort(), true);
-                tlsSocket.setUseClientMode(false);
-                open.add(tlsSocket);
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(tlsSocket.getInputStream(), StandardCharsets.UTF_8));
-                OutputStream out = tlsSocket.getOutputStream();
-                gatewayOut = out;
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    gatewayLines.add(line);
-                    if (line.equals("-DONE")) {
-                        out.write((loginReply + "\n").getBytes(StandardCharsets.UTF_8));
-                        out.flush();
-                    } else if (line.equals("QUIT")) {
-                        tlsSocket.close();
-                        break;
-                    }
+            }
+            plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            SSLSocket tlsSocket = (SSLSocket) tls.getSocketFactory().createSocket(plain,
+                    "127.0.0.1", plain.getPort(), true);
+            tlsSocket.setUseClientMode(false);
+            open.add(tlsSocket);
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(tlsSocket.getInputStream(), StandardCharsets.UTF_8));
+            OutputStream out = tlsSocket.getOutputStream();
+            String line = reader.readLine();
+            if (line.startsWith("RAHOST")) {
+                gatewayLines.add(line);
+                gatewayLines.add(reader.readLine());
+                out.write(("CHAT\n" + line.substring(line.lastIndexOf(' ') + 1) + "\n\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                String ready = reader.readLine();
+                dataOut = out;
+                gatewayLines.add(ready);
+                while (reader.read() != -1) {
+                    // the client's packets (heartbeats) are not looked at
+                }
+                return;
+            }
+            gatewayOut = out;
+            for (; line != null; line = reader.readLine()) {
+                gatewayLines.add(line);
+                if (line.equals("-DONE")) {
+                    sendGatewayLine("OK");
+                } else if (line.equals("QUIT")) {
+                    tlsSocket.close();
+                    return;
                 }
             }
         } catch (Exception closed) {
             // the test is over
         }
+    }
+
+    /** Writes one framed packet (channel id, length, body; little-endian) on the data connection. */
+    void sendPacket(int channelId, String body) throws java.io.IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(8 + data.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        frame.putInt(channelId).putInt(data.length).put(data);
+        dataOut.write(frame.array());
+        dataOut.flush();
     }
 
     String webSocketUrl() {
@@ -243,7 +280,7 @@ final class RescueServers implements AutoCloseable {
     }
 
     /** Writes a control line to the client from the gateway. */
-    void sendGatewayLine(String line) throws java.io.IOException {
+    synchronized void sendGatewayLine(String line) throws java.io.IOException {
         gatewayOut.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         gatewayOut.flush();
     }
@@ -252,8 +289,10 @@ final class RescueServers implements AutoCloseable {
         return poll(requests);
     }
 
+    /** The next line the gateway got, heartbeat PINGs left out. */
     String nextGatewayLine() throws InterruptedException {
-        return poll(gatewayLines);
+        String line = poll(gatewayLines);
+        return "PING".equals(line) ? nextGatewayLine() : line;
     }
 
     private static String poll(BlockingQueue<String> queue) throws InterruptedException {
@@ -278,7 +317,8 @@ final class RescueServers implements AutoCloseable {
         SSLContext.setDefault(savedDefault);
         for (String key : new String[] {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
                 "javax.net.ssl.trustStoreType", "com.mivilin.rescuesdk.host",
-                "com.mivilin.rescuesdk.georouteHost", "http.proxyHost", "http.proxyPort"}) {
+                "com.mivilin.rescuesdk.georouteHost", "http.proxyHost", "http.proxyPort", "http.proxyUser",
+                "http.proxyPassword"}) {
             System.clearProperty(key);
         }
     }

@@ -9,12 +9,15 @@ import com.mivilin.rescuesdk.api.session.event.ConnectingEvent;
 import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 import com.mivilin.rescuesdk.api.session.event.GeneralErrorEvent;
 import com.mivilin.rescuesdk.api.session.event.InvalidPinCodeEvent;
+import com.mivilin.rescuesdk.api.session.event.SessionClosedByTechEvent;
 import com.mivilin.rescuesdk.api.session.event.SessionClosedByUserEvent;
+import com.mivilin.rescuesdk.api.session.event.TechConsoleClosedEvent;
 import com.mivilin.rescuesdk.api.session.event.WaitingForTechnicianEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * A session as the app starts one (RescueSDK.initializeLifecycleReporter, SessionFactory, create,
@@ -54,22 +57,25 @@ public class SessionConnectTest {
 
             session.disconnect();
             events.await(SessionClosedByUserEvent.class);
-            while (!(line = servers.nextGatewayLine()).equals("REBOOT:0")) {
-                assertEquals("PING", line);
-            }
+            assertEquals("REBOOT:0", servers.nextGatewayLine());
             assertEquals("QUIT", servers.nextGatewayLine());
             events.await(DisconnectedEvent.class);
         }
     }
 
+    /** With proxy credentials set, the tunnel request carries them; a gateway TIMEOUT ends the session. */
     @Test
-    public void gatewayTimeoutEndsTheSession() throws Exception {
+    public void proxyCredentialsGoWithTheTunnelAndAGatewayTimeoutEndsTheSession() throws Exception {
         try (RescueServers servers = new RescueServers()) {
+            System.setProperty("http.proxyUser", "user");
+            System.setProperty("http.proxyPassword", "pass");
             servers.body = "{\"SessionId\":\"S-78\",\"Nick\":\"Bo\","
                     + "\"ResolvedGatewayList\":[{\"HostName\":\"gw2.support-vendor.example\",\"Weighted\":1}]}";
             Session session = RescueServers.newSession("key-1");
             RescueServers.Events events = new RescueServers.Events(session);
             session.connect(SessionConfig.createWithPinCode("123456"));
+            assertEquals("CONNECT gw2.support-vendor.example:443 HTTP/1.1", servers.nextGatewayLine());
+            assertEquals("Proxy-Authorization: Basic dXNlcjpwYXNz", servers.nextGatewayLine());
             String line;
             while (!(line = servers.nextGatewayLine()).startsWith("TIMEOUT")) {
                 assertTrue(line, !line.isEmpty());
@@ -77,10 +83,42 @@ public class SessionConnectTest {
             events.await(WaitingForTechnicianEvent.class);
 
             servers.sendGatewayLine("TIMEOUT");
-            while (!(line = servers.nextGatewayLine()).equals("REBOOT:0")) {
-                assertEquals("PING", line);
-            }
+            assertEquals("REBOOT:0", servers.nextGatewayLine());
             assertEquals("QUIT", servers.nextGatewayLine());
+            events.await(DisconnectedEvent.class);
+        }
+    }
+
+    /** The technician's data connection (REQDATASOCK, CHAT): a console close, then QUIT ends the session. */
+    @Test
+    public void technicianEndsTheSessionOverTheDataConnection() throws Exception {
+        try (RescueServers servers = new RescueServers()) {
+            ShadowBuild.setRadioVersion("M8996-1.0"); // a phone's baseband, sent in the session parameters
+            servers.body = "{\"SessionId\":\"S-79\",\"Nick\":\"Cy\","
+                    + "\"ResolvedGatewayList\":[{\"HostName\":\"gw3.support-vendor.example\",\"Weighted\":1}]}";
+            Session session = RescueServers.newSession("key-1");
+            RescueServers.Events events = new RescueServers.Events(session);
+            session.connect(SessionConfig.createWithPinCode("123456"));
+            while (!servers.nextGatewayLine().startsWith("TIMEOUT")) {
+                // logon
+            }
+
+            servers.sendGatewayLine("REQDATASOCK:tech-1");
+            servers.sendGatewayLine("");
+            servers.sendGatewayLine("token-9");
+            assertEquals("CONNECT gw3.support-vendor.example:443 HTTP/1.1", servers.nextGatewayLine());
+            assertEquals("RAHOST DATA S-79", servers.nextGatewayLine());
+            assertEquals("tech-1", servers.nextGatewayLine());
+            assertEquals("OK", servers.nextGatewayLine());
+
+            servers.sendPacket(RemoteSessionHandler.VERSION, "TECHCLOSE\n");
+            events.await(TechConsoleClosedEvent.class);
+            servers.sendPacket(RemoteSessionHandler.VERSION, "QUIT\n");
+            events.await(SessionClosedByTechEvent.class);
+            // A zero-sized frame, as the technician's side keeps the connection alive: the JVM's
+            // TLS socket (Conscrypt) closes only once the receiver's blocked read returns.
+            servers.sendPacket(0, "");
+            assertEquals("REBOOT:0", servers.nextGatewayLine());
             events.await(DisconnectedEvent.class);
         }
     }
