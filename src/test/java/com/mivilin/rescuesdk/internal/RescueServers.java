@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The servers a rescue session talks to, all on this machine: the session authority (HTTPS at
  * com.mivilin.rescuesdk.host), and an HTTP proxy (http.proxyHost/Port) whose tunnel ends in a TLS
- * gateway. One self-signed certificate (CN under a domain CertificateHostVerifier trusts, SAN
+ * gateway, and a websocket server (wss). One self-signed certificate (CN under a domain CertificateHostVerifier trusts, SAN
  * 127.0.0.1) serves both and is what this JVM trusts while the servers run.
  */
 final class RescueServers implements AutoCloseable {
@@ -71,6 +71,7 @@ final class RescueServers implements AutoCloseable {
     final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
     final java.util.concurrent.CountDownLatch webSocketClosed = new java.util.concurrent.CountDownLatch(1);
     private volatile OutputStream webSocketOut;
+    private volatile Socket webSocket;
     private long sequence;
 
     private final HttpsServer authority;
@@ -198,8 +199,21 @@ final class RescueServers implements AutoCloseable {
     /** Websocket server (RFC 6455, one binary frame a message): hands each frame to the SDK's parser. */
     private void serveWebSocket() {
         try {
-            Socket socket = webSockets.accept();
-            open.add(socket);
+            while (true) {
+                Socket socket = webSockets.accept();
+                open.add(socket);
+                webSocket = socket;
+                Thread connection = new Thread(() -> webSocket(socket), "test-websocket-connection");
+                connection.setDaemon(true);
+                connection.start();
+            }
+        } catch (Exception closed) {
+            // the test is over
+        }
+    }
+
+    private void webSocket(Socket socket) {
+        try {
             InputStream in = socket.getInputStream();
             String key = null;
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
@@ -246,6 +260,11 @@ final class RescueServers implements AutoCloseable {
         } catch (Exception closed) {
             // the test is over
         }
+    }
+
+    /** Drops the websocket connection without a close frame, as a lost network does. */
+    void dropWebSocket() throws java.io.IOException {
+        webSocket.close();
     }
 
     /** Sends a payload as the technician's side does, built by the SDK's own message factory. */

@@ -16,8 +16,11 @@ import android.os.Looper;
 import belsaTro.Acknowledgement;
 import belsaTro.ClientConnecting;
 import belsaTro.ClientConnectAccepted;
+import belsaTro.ClientReconnectAccepted;
+import belsaTro.ClientReconnecting;
 import belsaTro.Ended;
 import belsaTro.Message;
+import belsaTro.MissedMessage;
 import belsaTro.Payload;
 import belsaTro.PickedUp;
 
@@ -27,6 +30,7 @@ import com.mivilin.rescuesdk.api.session.Session;
 import com.mivilin.rescuesdk.api.session.config.SessionConfig;
 import com.mivilin.rescuesdk.api.session.event.ConnectedEvent;
 import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
+import com.mivilin.rescuesdk.api.session.event.ReconnectingEvent;
 import com.mivilin.rescuesdk.api.session.event.SessionClosedByTechEvent;
 import com.mivilin.rescuesdk.api.session.event.WaitingForTechnicianEvent;
 import com.mivilin.rescuesdk.internal.app.PermissionHelperActivity;
@@ -119,6 +123,30 @@ public class WebSocketSessionTest {
             assertEquals(8, started.getIntExtra(RequestCodeEvent.EXTRA_REQUEST_CODE, 0));
         } finally {
             RescueSDK.customizePermissionNotification(builder -> { });
+        }
+    }
+
+    @Test
+    public void aDroppedWebSocketReconnectsWithTheSameSession() throws Exception {
+        try (RescueServers servers = new RescueServers()) {
+            servers.body = "{\"SessionId\":\"S-91\",\"WebsocketUrl\":\"" + servers.webSocketUrl() + "\"}";
+            Session session = RescueServers.newSession("key-2");
+            RescueServers.Events events = new RescueServers.Events(session);
+            session.connect(SessionConfig.createWithPinCode("333444"));
+            assertEquals(Payload.ClientConnecting, servers.nextMessage().payloadType());
+            servers.send(Payload.asPayload(new PickedUp.Builder()));
+            events.await(ConnectedEvent.class);
+            assertAcknowledged(servers.nextMessage(), 1);
+
+            servers.dropWebSocket();
+            events.await(ReconnectingEvent.class);
+            Message again = servers.nextMessage();
+            assertEquals(Payload.ClientReconnecting, again.payloadType());
+            assertEquals("S-91", ((ClientReconnecting) again.payload(new ClientReconnecting())).sessionId());
+            events.seen.clear();
+            servers.send(Payload.asPayload(new ClientReconnectAccepted.Builder()
+                    .lastReceivedSequenceId(1).missedBackendMessages(new MissedMessage.Builder[0])));
+            events.await(WaitingForTechnicianEvent.class);
         }
     }
 
