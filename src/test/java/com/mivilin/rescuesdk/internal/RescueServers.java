@@ -20,11 +20,9 @@ import com.mivilin.rescuesdk.internal.app.PackageNameRetrieverService;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -66,6 +64,8 @@ final class RescueServers implements AutoCloseable {
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
     private volatile OutputStream gatewayOut;
     private volatile OutputStream dataOut;
+    /** Text the client sent on the data connection's text channel. */
+    final StringBuffer chatText = new StringBuffer();
 
     /** Messages the websocket server received, decoded by the SDK's own parser. */
     final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
@@ -151,25 +151,29 @@ final class RescueServers implements AutoCloseable {
                     "127.0.0.1", plain.getPort(), true);
             tlsSocket.setUseClientMode(false);
             open.add(tlsSocket);
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(tlsSocket.getInputStream(), StandardCharsets.UTF_8));
+            InputStream tin = tlsSocket.getInputStream();
             OutputStream out = tlsSocket.getOutputStream();
-            String line = reader.readLine();
+            String line = readLine(tin);
             if (line.startsWith("RAHOST")) {
                 gatewayLines.add(line);
-                gatewayLines.add(reader.readLine());
+                gatewayLines.add(readLine(tin));
                 out.write(("CHAT\n" + line.substring(line.lastIndexOf(' ') + 1) + "\n\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                String ready = reader.readLine();
+                String ready = readLine(tin) + readLine(tin) + readLine(tin);
                 dataOut = out;
                 gatewayLines.add(ready);
-                while (reader.read() != -1) {
-                    // the client's packets (heartbeats) are not looked at
+                java.io.DataInputStream frames = new java.io.DataInputStream(tin);
+                while (true) {
+                    int channel = Integer.reverseBytes(frames.readInt());
+                    byte[] data = new byte[Integer.reverseBytes(frames.readInt())];
+                    frames.readFully(data);
+                    if (channel == RemoteSessionHandler.VERSION) {
+                        chatText.append(new String(data, StandardCharsets.UTF_8));
+                    }
                 }
-                return;
             }
             gatewayOut = out;
-            for (; line != null; line = reader.readLine()) {
+            for (; line != null; line = readLine(tin)) {
                 gatewayLines.add(line);
                 if (line.equals("-DONE")) {
                     sendGatewayLine("OK");
@@ -417,15 +421,16 @@ final class RescueServers implements AutoCloseable {
         return tls;
     }
 
+    /** One line, read byte by byte so that nothing past it is taken; null at the end of the stream. */
     private static String readLine(InputStream in) throws java.io.IOException {
-        StringBuilder line = new StringBuilder();
+        java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
         int c;
         while ((c = in.read()) != -1 && c != '\n') {
             if (c != '\r') {
-                line.append((char) c);
+                line.write(c);
             }
         }
-        return line.toString();
+        return c == -1 && line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -110,6 +110,13 @@ public class SessionConnectTest {
             assertEquals("RAHOST DATA S-79", servers.nextGatewayLine());
             assertEquals("tech-1", servers.nextGatewayLine());
             assertEquals("OK", servers.nextGatewayLine());
+            // The client's first packets on the text channel: its chat permission, then the session parameters.
+            for (int i = 0; i < 100 && !servers.chatText.toString().contains("OS.BASEBANDNUMBER@"); i++) {
+                Thread.sleep(50);
+            }
+            String text = servers.chatText.toString();
+            assertTrue(text, text.startsWith("CHATPERM:-1\nSESSPARAMS:"));
+            assertTrue(text, text.contains("\nOS.BASEBANDNUMBER@M8996-1.0\n"));
 
             servers.sendPacket(RemoteSessionHandler.VERSION, "TECHCLOSE\n");
             events.await(TechConsoleClosedEvent.class);
