@@ -60,6 +60,7 @@ public class WebSocketSessionTest {
             session.connect(SessionConfig.createWithChannelNameAndCompanyId("Support", "1001"));
             String request = servers.nextRequest();
             assertTrue(request, request.startsWith("POST /Applet/api/Sessions/v1/InitChannelNameSession"));
+            assertTrue(request, request.contains("\"ChannelName\":\"Support\"") && request.contains("\"CompanyId\":\"1001\""));
 
             Message hello = servers.nextMessage();
             assertEquals(Payload.ClientConnecting, hello.payloadType());
