@@ -162,6 +162,20 @@ final class RescueServers implements AutoCloseable {
                 String ready = readLine(tin) + readLine(tin) + readLine(tin);
                 dataOut = out;
                 gatewayLines.add(ready);
+                // Zero-sized frames keep the connection alive, as the technician's side does; the
+                // JVM's TLS socket (Conscrypt) closes only once the client's blocked read returns.
+                Thread keepAlive = new Thread(() -> {
+                    try {
+                        while (!tlsSocket.isClosed()) {
+                            sendPacket(0, "");
+                            Thread.sleep(200);
+                        }
+                    } catch (Exception closed) {
+                        // the connection is gone
+                    }
+                }, "test-keep-alive");
+                keepAlive.setDaemon(true);
+                keepAlive.start();
                 java.io.DataInputStream frames = new java.io.DataInputStream(tin);
                 while (true) {
                     int channel = Integer.reverseBytes(frames.readInt());
@@ -188,7 +202,7 @@ final class RescueServers implements AutoCloseable {
     }
 
     /** Writes one framed packet (channel id, length, body; little-endian) on the data connection. */
-    void sendPacket(int channelId, String body) throws java.io.IOException {
+    synchronized void sendPacket(int channelId, String body) throws java.io.IOException {
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
         java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(8 + data.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         frame.putInt(channelId).putInt(data.length).put(data);

@@ -122,9 +122,6 @@ public class SessionConnectTest {
             events.await(TechConsoleClosedEvent.class);
             servers.sendPacket(RemoteSessionHandler.VERSION, "QUIT\n");
             events.await(SessionClosedByTechEvent.class);
-            // A zero-sized frame, as the technician's side keeps the connection alive: the JVM's
-            // TLS socket (Conscrypt) closes only once the receiver's blocked read returns.
-            servers.sendPacket(0, "");
             assertEquals("REBOOT:0", servers.nextGatewayLine());
             events.await(DisconnectedEvent.class);
         }
