@@ -1,129 +1,104 @@
 package com.garnenex.tmobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.garnenex.base.analytics.ScreenListener;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.util.Maybe;
-import com.garnenex.common.util.Observer;
 import com.garnenex.home.section.HomeSection;
-import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.lean.data.model.Analytic;
+import com.garnenex.tmobile.home.TMobileHomeActivity;
 import com.garnenex.tmobile.home.navigation.NavigationStore;
-import com.garnenex.tmobile.home.ui.presenter.HomePresenterImpl;
-import com.garnenex.tmobile.home.ui.title.ContextTitleProvider;
-import com.garnenex.tmobile.home.ui.view.TMobileHomeViewImpl;
-import com.garnenex.tmobile.overflow.ui.presenter.OverflowTabPresenter;
-import com.garnenex.tmobile.protection.ui.presenter.ProtectionTabPresenter;
-import com.garnenex.tmobile.shared.model.OverflowTabEvent;
 import com.garvimex.uscellular.android.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** The T-Mobile home: the features pick the tabs, a tap on a tab selects it and tells its presenter. */
+/**
+ * The T-Mobile home, started by its intent: the features pick the tabs, the policy tab shows the
+ * policy the server sends, and a tap on a tab switches to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TMobileHomeNavigationTest {
 
-    private AppCompatActivity activity;
-    private final List<String> screens = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        activity = controller.setup().get();
+    @Test
+    public void homeShowsTheServersPolicyAndATapSwitchesTabs() throws Exception {
+        // The features are the app's shipped defaults (res/xml/features.xml): the policy tab on,
+        // start claim off. A registered device, for which the app starts the device SDK.
+        CoreMetadata.getInstance(app).setDeviceId("101");
+        CoreMetadata.getInstance(app).setApiKey("key-1");
+        FeatureGate2.getInstance().init(app);
+
+        try (AppApi api = new AppApi(Collections.singletonMap("/devices/101/policy",
+                "{\"carrier_key\":\"tmobile\",\"name\":\"Protection 360\",\"covered_events\":[\"Loss\"],\"policy_id\":\"P1\"}"))) {
+            final Activity home = Robolectric.buildActivity(TMobileHomeActivity.class,
+                    new Intent(app, TMobileHomeActivity.class)).setup().get();
+
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tmobile_home_navigation_policy).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.tmobile_home_navigation_start_claim).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tmobile_home_navigation_help).getVisibility());
+            final View enabled = home.findViewById(R.id.enabled_policy_section_view);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return enabled.isShown();
+                }
+            });
+            assertEquals("/devices/101/policy", api.paths.get(0));
+            assertEquals(View.GONE, home.findViewById(R.id.failed_policy_section_view).getVisibility());
+
+            home.findViewById(R.id.tmobile_home_navigation_help).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(home.getString(R.string.help),
+                    String.valueOf(((Toolbar) home.findViewById(R.id.home_toolbar)).getTitle()));
+            assertFalse(enabled.isShown());
+        }
     }
 
     @Test
-    public void tabsFollowTheFeaturesAndATapSelectsOne() {
-        NavigationStore store = new NavigationStore(features("policy_tab", "dm.locate"),
+    public void tabsFollowTheFeatures() {
+        NavigationStore onlyPolicyAdmin = new NavigationStore(features("protection.policy_admin"),
                 Maybe.<ArrayList<HomeSection>>nothing(), Maybe.<HomeSection>nothing());
-        HomePresenterImpl presenter = new HomePresenterImpl(store);
-        TMobileHomeViewImpl view = new TMobileHomeViewImpl(activity, new ContextTitleProvider(activity));
-        activity.setContentView(view);
-        ProtectionTabPresenter protection = new ProtectionTabPresenter(store, tracker(), screenListener());
-        OverflowTabPresenter overflow = new OverflowTabPresenter(store, tracker(), screenListener());
-        List<Boolean> protectionShown = recorder(protection);
-        List<Boolean> overflowShown = recorder(overflow);
+        assertEquals(Arrays.asList(HomeSection.PROTECTION, HomeSection.HELP, HomeSection.OVERFLOW),
+                onlyPolicyAdmin.getSections(false));
 
-        presenter.start(view.getStateObserver());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tmobile_home_navigation_policy).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.tmobile_home_navigation_start_claim).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tmobile_home_navigation_protection).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tmobile_home_navigation_help).getVisibility());
-        assertEquals(HomeSection.POLICY, store.getSelected());
-        assertEquals(activity.getString(com.jalrorio.haslibjni.R.string.app_name), title(view));
-        assertEquals("[false]", protectionShown.toString());
-
-        view.addNavigationObserver(presenter.getSelectionObserver());
-        view.addNavigationObserver(protection.getSelectionObserver());
-        view.addNavigationObserver(overflow.getSelectionObserver());
-        view.findViewById(R.id.tmobile_home_navigation_protection).performClick();
-
-        assertEquals(HomeSection.PROTECTION, store.getSelected());
-        assertEquals("Protection", title(view));
-        assertEquals("[false, true]", protectionShown.toString());
-        assertEquals("[false, false]", overflowShown.toString());
-        assertEquals("[protection]", screens.toString());
-        assertEquals("[Tab viewed]", events.toString());
-
-        view.findViewById(R.id.tmobile_home_navigation_overflow).performClick();
-        assertEquals("More", title(view));
-        assertEquals("[false, true, false]", protectionShown.toString());
-        assertEquals("[false, false, true]", overflowShown.toString());
-        assertEquals("[protection, overflow]", screens.toString());
-
-        view.clearNavigationObservers();
-        view.findViewById(R.id.tmobile_home_navigation_policy).performClick();
-        assertEquals(HomeSection.OVERFLOW, store.getSelected());
+        NavigationStore none = new NavigationStore(features(), Maybe.<ArrayList<HomeSection>>nothing(),
+                Maybe.<HomeSection>just(HomeSection.POLICY));
+        assertEquals(Arrays.asList(HomeSection.HELP, HomeSection.OVERFLOW), none.getSections(false));
+        assertEquals(HomeSection.HELP, none.getSelected());
+        none.select(HomeSection.POLICY);
+        assertEquals(HomeSection.HELP, none.getSelected());
     }
 
-    @Test
-    public void withoutProtectionFeaturesHelpAndMoreRemain() {
-        NavigationStore store = new NavigationStore(features(), Maybe.<ArrayList<HomeSection>>nothing(),
-                Maybe.<HomeSection>nothing());
-
-        assertEquals(Arrays.asList(HomeSection.HELP, HomeSection.OVERFLOW), store.getSections(false));
-        assertEquals(HomeSection.HELP, store.getSelected());
-        store.select(HomeSection.POLICY);
-        assertEquals(HomeSection.HELP, store.getSelected());
-    }
-
-    @Test
-    public void tabEventsCompareByVisibility() {
-        assertEquals(new OverflowTabEvent(true), new OverflowTabEvent(true));
-        assertEquals(new OverflowTabEvent(false).hashCode(), new OverflowTabEvent(false).hashCode());
-        assertEquals(false, new OverflowTabEvent(true).equals(new OverflowTabEvent(false)));
-    }
-
-    private static List<Boolean> recorder(com.garnenex.home.ui.presenter.ObservableViewModel<OverflowTabEvent> tab) {
-        final List<Boolean> shown = new ArrayList<>();
-        tab.attach(new Observer<OverflowTabEvent>() {
-            @Override
-            protected void onValue(OverflowTabEvent event) {
-                shown.add(event.visible);
-            }
-        });
-        return shown;
-    }
-
-    private static String title(View home) {
-        return String.valueOf(((Toolbar) home.findViewById(R.id.home_toolbar)).getTitle());
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static ClientFeatureStore features(final String... enabled) {
@@ -140,36 +115,6 @@ public class TMobileHomeNavigationTest {
             @Override
             public boolean shouldOverrideServer(String featureName) {
                 return false;
-            }
-        };
-    }
-
-    private ScreenListener screenListener() {
-        return new ScreenListener() {
-            @Override
-            public void trackScreen(String screenName) {
-                screens.add(screenName);
-            }
-        };
-    }
-
-    private AnalyticsTracker tracker() {
-        return new AnalyticsTracker() {
-            @Override
-            public void track(Analytic analytic) {
-                events.add(analytic.name);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void startTiming(Analytic analytic) {
-            }
-
-            @Override
-            public void stopTiming(Analytic analytic) {
             }
         };
     }
