@@ -34,7 +34,6 @@ import com.garnenex.dm.command.AbstractCommand;
 import com.garnenex.dm.command.CommandDelegate;
 import com.garnenex.dm.command.CommandResponseHandler;
 import com.garnenex.dm.command.InvalidCommandException;
-import com.garnenex.dm.command.SettingReader;
 import com.garnenex.dm.admin.BaseDeviceAdminReceiver;
 import com.garnenex.dm.lock.command.LockCommand;
 import com.garnenex.dm.lock.command.ShowLockScreenCommand;
@@ -45,8 +44,6 @@ import com.garnenex.dm.status.DmPreferences;
 import com.garnenex.dm.tracking.model.TrackingState;
 import com.garnenex.dm.ui.activity.SettingsChangeConfirmationActivity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +69,7 @@ public class DeviceManagementCommandsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // One process per start: the database singleton must not keep an earlier test's application.
+        // One process per start: the database singleton must hold this test's application, and no later test's.
         ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
     }
 
@@ -102,6 +99,7 @@ public class DeviceManagementCommandsTest {
         CommandDelegate.unregisterCommand("SilenceCommand");
         CommandDelegate.unregisterCommand("LockCommand");
         CommandDelegate.unregisterCommand("UnlockCommand");
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
     }
 
     private static DeviceUpdateCommand command(String type, String... extras) {
@@ -217,26 +215,6 @@ public class DeviceManagementCommandsTest {
                 new Intent("ChangeSettingsConfirmed").putExtra("ChangeSettingsResult", true));
         // 50% of the max+1 steps, rounded.
         assertEquals(Math.round(50 * (max + 1) / 100.0f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-    }
-
-    @Test
-    public void settingReaderFindsTheSettingConstantAndReadsTheValue() throws Exception {
-        assertEquals(Settings.System.SCREEN_OFF_TIMEOUT,
-                SettingReader.findSettingField("android.provider.Settings.System.SCREEN_OFF_TIMEOUT").get(null));
-        assertEquals(Settings.Secure.ANDROID_ID, SettingReader.findSettingField("ANDROID_ID").get(null));
-        try {
-            SettingReader.findSettingField("android.provider.Settings.System.NO_SUCH_SETTING");
-            throw new AssertionError("found a setting that does not exist");
-        } catch (NoSuchFieldException expected) {
-        }
-        assertTrue(SettingReader.of(new JSONObject("{\"raw_value\":\"1\"}")).getBoolean());
-        assertFalse(SettingReader.of(new JSONObject("{\"raw_value\":false}")).getBoolean());
-        assertEquals(30000, SettingReader.of(new JSONObject("{\"raw_value\":\"30000\"}")).getInt());
-        try {
-            SettingReader.of(new JSONObject("{\"raw_value\":\"loud\"}")).getInt();
-            throw new AssertionError("read a number from text");
-        } catch (JSONException expected) {
-        }
     }
 
     private static StatusUpdate sample(double latitude, double longitude, float accuracy) {

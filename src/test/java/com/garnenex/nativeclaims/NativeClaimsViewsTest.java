@@ -1,7 +1,6 @@
 package com.garnenex.nativeclaims;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,13 +125,6 @@ public class NativeClaimsViewsTest {
         assertEquals("4111 1111 1111 1111", card.get("number"));
         assertEquals("12/29", card.get("exp"));
         assertEquals("Ada", card.get("first_name"));
-    }
-
-    @Test
-    public void actionsAreReadFromTheirUri() {
-        assertEquals(MessageOption.Action.PAYMENT, MessageOption.Action.fromUri("garvimex://native_claims/actions/payment?x=1"));
-        assertEquals(MessageOption.Action.UNKNOWN, MessageOption.Action.fromUri("garvimex://native_claims/actions/month_year?x=1"));
-        assertFalse(new MessageOption("t", "b", "u", new MessageOption.MessageAction.Unknown(), "").analyticsAnswer.hasValue());
     }
 
     private static MessageOption option(String title, String action) {

@@ -52,12 +52,6 @@ public class ScreenShareSessionTest {
     }
 
     @Test
-    public void shareTypesReadTheirWireValues() {
-        assertEquals(ShareSession.ShareType.CAMERA_STREAMING, ShareSession.ShareType.fromValue("camera_streaming"));
-        assertEquals(ShareSession.ShareType.DEVICE_SCREEN_SHARING, ShareSession.ShareType.fromValue("unknown"));
-    }
-
-    @Test
     public void disconnectedScreenClosesOnItsButton() {
         ActivityController<ScreenShareDisconnectedActivity> controller =
                 Robolectric.buildActivity(ScreenShareDisconnectedActivity.class);

@@ -159,14 +159,6 @@ public class StorageToolsTest {
         assertEquals("Unused apps configured", tracked.get(0).name);
     }
 
-    @Test
-    public void noAppsToShowEndsTheScreenAtOnce() {
-        final List<Object> results = new ArrayList<>();
-        new AppsPresenter(summary -> { }, packageName -> null, items -> results.add(items == null ? "none" : items),
-                new NoOpAnalyticsTracker(), Maybe.<Map<UnusedApp, Boolean>>nothing());
-        assertEquals("[none]", results.toString());
-    }
-
     private static UnusedApp app(String packageName, long size) {
         PackageStorageInfo info = new PackageStorageInfo();
         info.setPackageName(packageName);

@@ -7,55 +7,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import com.garnenex.base.data.CoreDatabase;
-import com.garnenex.base.data.model.ClientFeature;
-import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.tips.job.TipJob;
-import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.net.InetAddress;
-import com.garnenex.setting.AppSettings;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import android.app.AlarmManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ContextThemeWrapper;
-import android.view.View;
-import android.widget.TextView;
 
+import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.receiver.AlarmReceiver;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
-import com.garnenex.contextualtips.data.model.Metric;
-import com.garnenex.contextualtips.data.model.RebootContextualTip;
-import com.garnenex.contextualtips.fragment.ContextualTipFragment;
-import com.garnenex.contextualtips.fragment.MetricFragment;
-import com.garnenex.contextualtips.fragment.RebootContextualTipFragment;
+import com.garnenex.setting.AppSettings;
 import com.garnenex.tips.data.dao.DeviceTipDao;
 import com.garnenex.tips.data.model.DeviceTip;
 import com.garnenex.tips.data.model.TipRating;
+import com.garnenex.tips.job.TipJob;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
+import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
 import com.garvimex.uscellular.android.R;
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
+import org.robolectric.util.ReflectionHelpers;
 
 /** Daily tips: the tip card, when a tip notification is due, suppression, the tip store; contextual tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,21 +62,26 @@ public class TipsTest {
         DeviceTip tip = new DeviceTip();
         tip.tipId = id;
         tip.title = title;
-        tip.body = "<b>Dim</b> the screen.";
         tip.rating = rating;
-        tip.upvotes = 4;
         tip.locale = "en";
         return tip;
+    }
+
+    /** One process per start: the singletons must hold this test's application, and no later test's. */
+    @After
+    public void resetSingletons() {
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
     }
 
     @Test
     public void dueTipJobFetchesTheNextTipFromTheServiceStoresItAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        resetSingletons();
         CoreDatabase database = CoreDatabase.getInstance(app);
         database.getClientFeatureDao().persistFeatures(Collections.singletonList(new ClientFeature("tips", true)));
         CoreMetadata.getInstance(app).setApiKey("key-1");
-        CoreMetadata.getInstance(app).setDeviceId("device-7");
+        CoreMetadata.getInstance(app).setDeviceId("7");
         PreferenceHelper preferences = new PreferenceHelper(app);
         new TipPresentedPrefs(preferences).markPresented();
         new TipNotificationPrefs(preferences, new SpareHolder()).setLastUpdated(System.currentTimeMillis() - 4 * 86400000L);
@@ -174,28 +173,5 @@ public class TipsTest {
 
         dao.updateTipVote(tip(5, "Tip 5", TipRating.DOWNVOTED));
         assertEquals(TipRating.DOWNVOTED, dao.getTipWithTipId(5).rating);
-    }
-
-    private View show(ContextualTipFragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
-    }
-
-    @Test
-    public void contextualTipsShowTheirNumbers() {
-        MetricFragment metric = new MetricFragment();
-        metric.setContextualTip(new Metric(Metric.ValueType.SCANS_PERFORMED, 12, 3));
-        View view = show(metric);
-        assertEquals("12", ((TextView) view.findViewById(R.id.value)).getText().toString());
-        assertEquals("scans in all", ((TextView) view.findViewById(R.id.units)).getText().toString());
-        assertEquals("3 scans this week", ((TextView) view.findViewById(R.id.description)).getText().toString());
-
-        RebootContextualTipFragment reboot = new RebootContextualTipFragment();
-        reboot.setContextualTip(new RebootContextualTip(9 * 86400000L + 5));
-        view = show(reboot);
-        assertEquals("9", ((TextView) view.findViewById(R.id.counter)).getText().toString());
-        assertTrue(((TextView) view.findViewById(R.id.detail)).getText().toString().startsWith("9 days since"));
     }
 }

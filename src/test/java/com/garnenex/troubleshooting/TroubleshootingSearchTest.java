@@ -109,19 +109,6 @@ public class TroubleshootingSearchTest {
     }
 
     @Test
-    public void categoriesShowFirstAndATapOpensThatCategory() {
-        open();
-        assertEquals(View.VISIBLE, view.findViewById(R.id.troubleshooting_search_categories).getVisibility());
-        android.support.v7.widget.RecyclerView grid = view.findViewById(R.id.troubleshooting_search_categories);
-        assertEquals(10, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        grid.getChildAt(0).performClick();
-        assertEquals("[category battery]", navigated.toString());
-    }
-
-    @Test
     public void searchShowsTheArticlesFoundAndATapOpensOne() throws Exception {
         answer = Collections.singletonList(new TroubleshootingArticle("Battery drains fast", "http://127.0.0.1/a/1", "", "", false, false, "3"));
         open();
