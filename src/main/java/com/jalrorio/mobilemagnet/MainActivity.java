@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
         to change during program execution */
         if (cachedAndroidId.isEmpty()) {
             // An empty result is not cached, so the next call asks the system again.
-            cachedAndroidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            cachedAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return cachedAndroidId;
     }
