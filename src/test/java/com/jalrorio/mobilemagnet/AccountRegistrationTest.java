@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.jalrorio.haslibjni.HasJava;
 import com.jalrorio.magnetbasics.ErrorStatus;
@@ -36,7 +35,6 @@ public class AccountRegistrationTest {
 
     @Test
     public void initialisingTheAccountRegistersTheDeviceOnTheServer() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefPhonename", "Ann's phone").commit();
         // the server holds the user, signed in, before the app hands over the account
         HasJava server = new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup");
@@ -49,7 +47,7 @@ public class AccountRegistrationTest {
         ArrayList<MagnetPhoneInfo> devices = new ArrayList<MagnetPhoneInfo>();
         assertEquals(ErrorStatus.ErrorCode.NoError.getCode(), MediaMagnet.hasData.GetAllDevices(devices));
         assertEquals(1, devices.size());
-        assertEquals("a1b2c3", devices.get(0).phoneName);
+        assertEquals(PluginReset.ANDROID_ID, devices.get(0).phoneName);
         assertEquals("Ann's phone", devices.get(0).udid);
     }
 }

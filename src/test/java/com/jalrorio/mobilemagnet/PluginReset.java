@@ -6,7 +6,13 @@ import java.io.File;
 public final class PluginReset {
     private PluginReset() { }
 
+    public static final String ANDROID_ID = "a1b2c3";
+
     public static void reset() {
+        // a device always has its Android ID; the plug-in caches it for the process
+        android.provider.Settings.Secure.putString(
+                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, ANDROID_ID);
         MainActivity.magnet = null;
         MainActivity.magnetType = com.jalrorio.mediamagnet.MagnetType.UNKNOWN;
         MainActivity.setBackingUp(false);
