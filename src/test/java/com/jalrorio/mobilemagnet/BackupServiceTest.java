@@ -1,0 +1,70 @@
+package com.jalrorio.mobilemagnet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.gardania.mediaextractor.utils.BackupDirUtils;
+import com.jalrorio.haslibjni.HasJava;
+import com.jalrorio.mediamagnet.MagnetType;
+import com.jalrorio.mediamagnet.MediaMagnet;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A manual backup packs the phone's data and sends it to the cloud store. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void reset() {
+        PluginReset.reset();
+        MediaMagnet.hasData = null;
+    }
+
+    @Test
+    public void manualBackupSendsTheDataToTheCloudStore() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
+        // a cloud-wrappers account: its files go to the cloud store
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("pref_magnetType", MagnetType.GOOGLE_DRIVE.getMediaTypeValue())
+                .putString("prefPhonename", "Pixel").commit();
+        new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup").RegisterUser("ann@example.org", "pw", "Ann", "", "");
+
+        final Intent intent = new Intent(app, BackupIntentService.class).putExtra("doNow", true);
+        final BackupIntentService service = Robolectric.buildService(BackupIntentService.class, intent).create().get();
+        Thread worker = new Thread(new Runnable() {
+            public void run() { service.onHandleIntent(intent); }
+        });
+        worker.start();
+        // the main thread keeps handling the plug-in's messages while the service works, as on a device
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && worker.isAlive(); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(2);
+        }
+        assertFalse("the backup service ends", worker.isAlive());
+        File phone = new File(BackupDirUtils.getBackupDirPath(app),
+                ".CloudWrappers/store/" + MediaMagnet.hasData.GetUserFolder() + "/_Android");
+        assertTrue(new File(phone, "SMS/sms.zip").length() > 0);
+        assertTrue(new File(phone, "MMS/mms.zip").length() > 0);
+        assertNotNull(new HLMobileMagnetPlugin(app).GetLastBackup());
+    }
+}
