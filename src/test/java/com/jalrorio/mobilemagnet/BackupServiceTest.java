@@ -1,12 +1,17 @@
 package com.jalrorio.mobilemagnet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -39,8 +44,7 @@ public class BackupServiceTest {
         MediaMagnet.hasData = null;
     }
 
-    @Test
-    public void manualBackupSendsTheDataToTheCloudStore() throws Exception {
+    private void signedInAccount() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
         // a cloud-wrappers account: its files go to the cloud store
@@ -48,8 +52,10 @@ public class BackupServiceTest {
                 .putInt("pref_magnetType", MagnetType.GOOGLE_DRIVE.getMediaTypeValue())
                 .putString("prefPhonename", "Pixel").commit();
         new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup").RegisterUser("ann@example.org", "pw", "Ann", "", "");
+    }
 
-        final Intent intent = new Intent(app, BackupIntentService.class).putExtra("doNow", true);
+    private void runService(boolean doNow) throws InterruptedException {
+        final Intent intent = new Intent(app, BackupIntentService.class).putExtra("doNow", doNow);
         final BackupIntentService service = Robolectric.buildService(BackupIntentService.class, intent).create().get();
         Thread worker = new Thread(new Runnable() {
             public void run() { service.onHandleIntent(intent); }
@@ -61,10 +67,36 @@ public class BackupServiceTest {
             worker.join(2);
         }
         assertFalse("the backup service ends", worker.isAlive());
-        File phone = new File(BackupDirUtils.getBackupDirPath(app),
+    }
+
+    private File phoneFolder() {
+        return new File(BackupDirUtils.getBackupDirPath(app),
                 ".CloudWrappers/store/" + MediaMagnet.hasData.GetUserFolder() + "/_Android");
-        assertTrue(new File(phone, "SMS/sms.zip").length() > 0);
-        assertTrue(new File(phone, "MMS/mms.zip").length() > 0);
+    }
+
+    @Test
+    public void manualBackupSendsTheDataToTheCloudStore() throws Exception {
+        signedInAccount();
+        runService(true);
+        assertTrue(new File(phoneFolder(), "SMS/sms.zip").length() > 0);
+        assertTrue(new File(phoneFolder(), "MMS/mms.zip").length() > 0);
         assertNotNull(new HLMobileMagnetPlugin(app).GetLastBackup());
+    }
+
+    @Test
+    public void scheduledBackupWaitsForWifiAndTriesAgainLater() throws Exception {
+        signedInAccount();
+        new HLMobileMagnetPlugin(app).SetScheduleBackup(1, 0, 3, 0);
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
+        // the device is on mobile data and the backup is for Wi-Fi only (the default)
+        runService(false);
+
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("failedBackup", 0));
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(ConnectivityJobService.class.getName(), job.getService().getClassName());
+        assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, job.getNetworkType());
+        assertFalse(phoneFolder().exists());
+        assertFalse(MainActivity.isBackingUp());
     }
 }
