@@ -13,6 +13,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A manual backup packs the phone's data and sends it to the cloud store. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +88,7 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void scheduledBackupWaitsForWifiAndTriesAgainLater() throws Exception {
+    public void scheduledBackupWaitsForWifiAndStartsWhenWifiComes() throws Exception {
         signedInAccount();
         new HLMobileMagnetPlugin(app).SetScheduleBackup(1, 0, 3, 0);
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
@@ -98,5 +102,17 @@ public class BackupServiceTest {
         assertEquals(JobInfo.NETWORK_TYPE_UNMETERED, job.getNetworkType());
         assertFalse(phoneFolder().exists());
         assertFalse(MainActivity.isBackingUp());
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // Wi-Fi comes: the connectivity job sets the alarm that starts the backup now
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(ConnectivityJobService.class).create().get().onStartJob(null);
+        ShadowAlarmManager.ScheduledAlarm now = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertTrue(now.getTriggerAtMs() <= System.currentTimeMillis());
+        assertTrue(shadowOf(now.operation).getSavedIntent().getBooleanExtra("doNow", false));
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("failedBackup", -1));
     }
 }

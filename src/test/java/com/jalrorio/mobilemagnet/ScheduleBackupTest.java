@@ -65,13 +65,17 @@ public class ScheduleBackupTest {
     }
 
     @Test
-    public void manualScheduleSetsNoAlarmAndNothingChangesDuringABackup() {
+    public void manualScheduleSetsNoAlarmAndNoSettingChangesDuringABackup() {
         assertTrue(plugin.SetScheduleBackup(0, 0, 0, 0));
         assertNull(alarms.getNextScheduledAlarm());
         assertNull(plugin.GetNextBackup());
         assertFalse(plugin.GetAutoBackupSet());
 
+        assertFalse(plugin.SetContentToBackup(new java.util.ArrayList<ContentTypeSettings>()));
         MainActivity.setBackingUp(true);
+        assertFalse(plugin.SetContentToBackup(java.util.Collections.singletonList(
+                new ContentTypeSettings(HLMobileMagnetPlugin.HLFileType.PHOTO, false))));
+        assertTrue(plugin.GetContentToBackup().get(0).setOn);
         assertFalse(plugin.SetScheduleBackup(1, 0, 7, 5));
         assertFalse(plugin.SetBackupOnlyOnWIfi(false));
         assertFalse(plugin.GetAutoBackupSet());
