@@ -17,6 +17,14 @@ public final class PluginReset {
         MainActivity.magnetType = com.jalrorio.mediamagnet.MagnetType.UNKNOWN;
         MainActivity.setBackingUp(false);
         MainActivity.setRestoring(false);
+        // the extractor is one per process, made with the process's Application; each test has its own
+        try {
+            java.lang.reflect.Field extractor = com.gardania.mediaextractor.AppPreferences.class.getDeclaredField("instance");
+            extractor.setAccessible(true);
+            extractor.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the account server's stand-in keeps its store in the working folder for an http address
         new File("has-store.txt").delete();
     }

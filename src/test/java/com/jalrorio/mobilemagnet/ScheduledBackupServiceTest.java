@@ -35,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A manual backup packs the phone's data and sends it to the cloud store. */
+/** A scheduled backup needs Wi-Fi; the backup starts when Wi-Fi comes. */
 @RunWith(RobolectricTestRunner.class)
-public class BackupServiceTest {
+public class ScheduledBackupServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -76,15 +76,6 @@ public class BackupServiceTest {
     private File phoneFolder() {
         return new File(BackupDirUtils.getBackupDirPath(app),
                 ".CloudWrappers/store/" + MediaMagnet.hasData.GetUserFolder() + "/_Android");
-    }
-
-    @Test
-    public void manualBackupSendsTheDataToTheCloudStore() throws Exception {
-        signedInAccount();
-        runService(true);
-        assertTrue(new File(phoneFolder(), "SMS/sms.zip").length() > 0);
-        assertTrue(new File(phoneFolder(), "MMS/mms.zip").length() > 0);
-        assertNotNull(new HLMobileMagnetPlugin(app).GetLastBackup());
     }
 
     @Test
