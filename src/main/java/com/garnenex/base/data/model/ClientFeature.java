@@ -35,11 +35,14 @@ public class ClientFeature
      * off.
      */
     public ClientFeature(String name, Boolean mdEnabled) {
-        this(name, mdEnabled != null && mdEnabled, true);
+        this(name, mdEnabled != null && mdEnabled, false);
     }
 
-    public ClientFeature(String name, boolean mdEnabled, boolean userEnabled) {
-        this(name, mdEnabled, userEnabled, false);
+    /**
+     * A feature the client defines (features.xml): the user's choice starts on.
+     */
+    public ClientFeature(String name, boolean mdEnabled, boolean overrideServer) {
+        this(name, mdEnabled, true, overrideServer);
     }
 
     public ClientFeature(String name, boolean mdEnabled, boolean userEnabled, boolean overrideServer) {
