@@ -19,7 +19,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         if (value == null) {
             return;
         }
-        Uri parsed = Uri.parse("referrer:?" + value);
+        Uri parsed = Uri.parse("referrer:/?" + value);
         synchronized (referrer) {
             referrer.clear();
             for (String name : parsed.getQueryParameterNames()) {
