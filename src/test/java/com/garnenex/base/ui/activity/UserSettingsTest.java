@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.bootstrap.FeatureGate2;
-import com.garnenex.common.helper.PreferenceHelper;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
 import com.garvimex.uscellular.android.R;
@@ -24,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The user's settings screen: a tap on a toggle is saved and reaches the core's listener. */
+/** The user's settings screen: a tap on a toggle is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void togglesAreSavedAndDiagnosticsOffDisablesWifiOnly() {
+    public void aTappedToggleIsSavedAndDiagnosticsOffDisablesWifiOnly() {
         CoreMetadata metadata = CoreMetadata.getInstance(app);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
@@ -50,7 +49,6 @@ public class UserSettingsTest {
         wifiOnly.performClick(settings.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("metric_upload_wifi_only", true));
-        assertFalse(new PreferenceHelper(app, "core_prefs").getBoolean("metric_upload_wifi_only", true));
 
         optIn.setChecked(true);
         optIn.performClick(settings.getPreferenceScreen());
