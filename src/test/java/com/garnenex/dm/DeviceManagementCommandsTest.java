@@ -65,11 +65,13 @@ import java.util.List;
 public class DeviceManagementCommandsTest {
 
     private Application context;
+    private Object database;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // One process per start: the database singleton must hold this test's application, and no later test's.
+        // One process per start: the database singleton holds this test's application, then the one before.
+        database = ReflectionHelpers.getStaticField(CoreDatabase.class, "instance");
         ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
     }
 
@@ -99,7 +101,7 @@ public class DeviceManagementCommandsTest {
         CommandDelegate.unregisterCommand("SilenceCommand");
         CommandDelegate.unregisterCommand("LockCommand");
         CommandDelegate.unregisterCommand("UnlockCommand");
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", database);
     }
 
     private static DeviceUpdateCommand command(String type, String... extras) {

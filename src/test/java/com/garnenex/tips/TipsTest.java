@@ -67,17 +67,21 @@ public class TipsTest {
         return tip;
     }
 
-    /** One process per start: the singletons must hold this test's application, and no later test's. */
+    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
+            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    /** One process per start: the singletons hold this test's application, then the ones before. */
     @After
-    public void resetSingletons() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
+    public void restoreSingletons() {
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
+        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
     }
 
     @Test
     public void dueTipJobFetchesTheNextTipFromTheServiceStoresItAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        resetSingletons();
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
         CoreDatabase database = CoreDatabase.getInstance(app);
         database.getClientFeatureDao().persistFeatures(Collections.singletonList(new ClientFeature("tips", true)));
         CoreMetadata.getInstance(app).setApiKey("key-1");
