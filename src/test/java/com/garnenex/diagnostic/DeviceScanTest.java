@@ -1,0 +1,60 @@
+package com.garnenex.diagnostic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.diagnostic.data.snapshot.SettingsSnapshot;
+import com.garnenex.diagnostic.data.snapshot.SnapshotException;
+import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device scan: the settings snapshot reads the device's state, keeps it, and hands it to the sink. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScanTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsSnapshotRecordsTheDeviceState() {
+        Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 1);
+        Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 1);
+        Map<String, String> recorded = scan();
+        assertTrue(recorded.containsKey("time_realtime"));
+        assertTrue(!recorded.containsKey("airplane_mode")); // the device state is kept only with its feature on
+
+        CoreDatabase.getInstance(context).getClientFeatureDao()
+                .persistFeatures(Collections.singletonList(new ClientFeature("diagnostic.support", true, true)));
+        recorded = scan();
+
+        assertEquals("1", recorded.get("airplane_mode"));
+        assertEquals("1", recorded.get("auto_brightness_on"));
+        assertEquals(Build.MODEL, recorded.get("build_model"));
+        assertTrue(!recorded.containsKey("build_id"));
+    }
+
+    private Map<String, String> scan() {
+        final Map<String, String> recorded = new LinkedHashMap<>();
+        SnapshotTask.runSnapshots(setting -> {
+            if ("build_id".equals(setting.getName())) {
+                throw new SnapshotException(); // a refused setting is dropped, the rest go on
+            }
+            recorded.put(setting.getName(), setting.getValue());
+        }, new SettingsSnapshot(context, new Date(), false));
+        return recorded;
+    }
+}
