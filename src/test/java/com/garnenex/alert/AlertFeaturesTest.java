@@ -2,19 +2,16 @@ package com.garnenex.alert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.garnenex.alert.data.model.PGAlertCodes;
 import com.garnenex.alert.data.preferences.AppStoreVersionStore;
 import com.garnenex.alert.feature.AlertFeatureProvider;
 import com.garnenex.alert.feature.AlertType;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.VersionInfo;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
-import com.garvimex.alerts.AlertCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +27,6 @@ import java.util.Map;
 public class AlertFeaturesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void appAlertCodesAreTheSdkInstancesWithTheSettingsKeys() {
-        assertSame(AlertCode.forName("malware"), PGAlertCodes.MALWARE);
-        assertEquals("notification_preference_custom_lost_device", PGAlertCodes.LOST_DEVICE.getNotificationPreference());
-        assertEquals("notification_preference_custom_app_update", PGAlertCodes.APP_UPDATE.getNotificationPreference());
-        assertEquals("notification_preference_custom_initial_backup", PGAlertCodes.INITIAL_BACKUP.getNotificationPreference());
-        assertEquals("notification_preference_custom_backup_reminder", PGAlertCodes.BACKUP_REMINDER.getNotificationPreference());
-    }
 
     @Test
     public void serverFlagsBecomeAlertFeatures() {

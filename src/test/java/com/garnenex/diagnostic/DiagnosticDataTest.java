@@ -1,13 +1,17 @@
 package com.garnenex.diagnostic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnenex.base.data.dao.KeyValueDao;
+import com.garnenex.base.data.model.DeviceUpdateResponse;
+import com.garnenex.diagnostic.checkin.BatteryHistoryCheckinHandler;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
 import com.garnenex.diagnostic.data.model.BatteryInfo;
 import com.garnenex.diagnostic.data.model.DeviceStatistics;
@@ -22,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
-/** The diagnostic store, the battery read from its broadcast, and the device statistics. */
+/** The diagnostic store, the battery read from its broadcast, and the statistics a check-in brings. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticDataTest {
 
@@ -64,13 +69,34 @@ public class DiagnosticDataTest {
     }
 
     @Test
-    public void statisticsAreReadBackFromTheStore() throws Exception {
+    public void checkInKeepsTheStatisticsAndOneDischargeRateAMonth() throws Exception {
         KeyValueDao dao = new KeyValueDao(context);
-        dao.putString("statistics", "{\"" + Facet.DISCHARGE_RATE.toString() + "\":{\"me\":{\"mean\":2.5},\"by_build_type\":{\"mean\":4.0}}}");
+        BatteryHistoryCheckinHandler handler = new BatteryHistoryCheckinHandler();
+        handler.applyResponse(context, response(2.5));
 
-        DeviceStatistics statistics = DeviceStatistics.fromKvDao(dao);
+        assertEquals(2.5, DeviceStatistics.fromKvDao(dao).getMyMeanDischargeRate(), 0.0);
+        assertEquals(4.0, DeviceStatistics.fromKvDao(dao).getBuildTypeMeanDischargeRate(), 0.0);
+        assertEquals("2.5", dao.readValue("battery_history_current"));
 
-        assertEquals(2.5, statistics.getMyMeanDischargeRate(), 0.0);
-        assertEquals(4.0, statistics.getBuildTypeMeanDischargeRate(), 0.0);
+        handler.applyResponse(context, response(3.0)); // same month: kept as it was
+        assertEquals("2.5", dao.readValue("battery_history_current"));
+
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        dao.setLastModified2("battery_history_current", lastMonth.getTime());
+        handler.applyResponse(context, response(3.5));
+        assertEquals("2.5", dao.readValue("battery_history_previous"));
+        assertEquals("3.5", dao.readValue("battery_history_current"));
+
+        lastMonth.add(Calendar.MONTH, -2);
+        dao.setLastModified2("battery_history_current", lastMonth.getTime());
+        handler.applyResponse(context, response(4.5)); // a gap of months voids the previous one
+        assertNull(dao.readValue("battery_history_previous"));
+        assertEquals("4.5", dao.readValue("battery_history_current"));
+    }
+
+    private static DeviceUpdateResponse response(double myRate) throws Exception {
+        return new ObjectMapper().readValue("{\"statistics\":{\"" + Facet.DISCHARGE_RATE + "\":{\"me\":{\"mean\":" + myRate
+                + "},\"by_build_type\":{\"mean\":4.0}}}}", DeviceUpdateResponse.class);
     }
 }
