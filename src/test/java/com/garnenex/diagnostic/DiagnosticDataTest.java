@@ -9,7 +9,15 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
+import com.garnenex.common.util.TimeUtils;
+import com.garnenex.diagnostic.alerts.BatteryLifeRecorder;
+import com.garnenex.diagnostic.data.dao.BatteryLifeSnapshotDao;
+import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot;
+import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot.ChargingState;
+import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot.PluggedState;
+import com.garnenex.diagnostic.data.model.DailyBatteryLife;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
 import com.garnenex.diagnostic.checkin.BatteryHistoryCheckinHandler;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
@@ -27,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
-/** The diagnostic store, the battery read from its broadcast, and the statistics a check-in brings. */
+/** The diagnostic store, the battery read from its broadcast, the daily battery summary, and the statistics a check-in brings. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticDataTest {
 
+    private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -93,6 +103,37 @@ public class DiagnosticDataTest {
         handler.applyResponse(context, response(4.5)); // a gap of months voids the previous one
         assertNull(dao.readValue("battery_history_previous"));
         assertEquals("4.5", dao.readValue("battery_history_current"));
+    }
+
+    @Test
+    public void todaysBatterySnapshotsBecomeOneDailySummary() throws Exception {
+        BatteryLifeSnapshotDao snapshots = CoreDatabase.getInstance(context).getBatteryLifeSnapshotDao();
+        long now = TimeUtils.startOfDay(0) + 4 * HOUR;
+        snapshots.create(snapshot(now - 3 * HOUR, 30 * MINUTE, 6, PluggedState.AC, ChargingState.CHARGING));
+        snapshots.create(snapshot(now - 2 * HOUR, 60 * MINUTE, -3, PluggedState.UNPLUGGED, ChargingState.DISCHARGING));
+        snapshots.create(snapshot(now - 2 * HOUR, 60 * MINUTE, -50, PluggedState.UNKNOWN, ChargingState.DISCHARGING));
+        snapshots.create(snapshot(now - 30 * HOUR, 60 * MINUTE, -50, PluggedState.UNPLUGGED, ChargingState.DISCHARGING));
+
+        BatteryLifeRecorder.refresh(context);
+        snapshots.create(snapshot(now - HOUR, 10 * MINUTE, 2, PluggedState.AC, ChargingState.CHARGING));
+        BatteryLifeRecorder.refresh(context);
+
+        List<DailyBatteryLife> days = CoreDatabase.getInstance(context).getDailyBatteryLifeDao().queryForAll(true);
+        assertEquals(1, days.size());
+        assertEquals(40 * MINUTE, days.get(0).getAcChargeDuration());
+        assertEquals(8.0 / (40 * MINUTE), days.get(0).getAcChangeRate(), 1e-12);
+        assertEquals(-3.0 / (60 * MINUTE), days.get(0).getUnpluggedChangeRate(), 1e-12);
+    }
+
+    private static BatteryLifeSnapshot snapshot(long start, long duration, int difference, PluggedState plugged, ChargingState charging) {
+        BatteryLifeSnapshot snapshot = new BatteryLifeSnapshot();
+        snapshot.setStartTime(start);
+        snapshot.setStopTime(start + duration);
+        snapshot.setLevel(50);
+        snapshot.setDifference(difference);
+        snapshot.setPluggedState(plugged);
+        snapshot.setChargingState(charging);
+        return snapshot;
     }
 
     private static DeviceUpdateResponse response(double myRate) throws Exception {
