@@ -80,7 +80,7 @@ public class DiagnosticDataTest {
 
     @Test
     public void checkInKeepsTheStatisticsAndOneDischargeRateAMonth() throws Exception {
-        KeyValueDao dao = new KeyValueDao(context);
+        KeyValueDao dao = CoreDatabase.getInstance(context).getConfigDao(); // where the check-in keeps them
         BatteryHistoryCheckinHandler handler = new BatteryHistoryCheckinHandler();
         handler.applyResponse(context, response(2.5));
 
