@@ -157,14 +157,14 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
 
     private final class PolicyObserver extends com.garnenex.common.util.Observer<PolicyViewState> {
         @Override
-        protected final void onUpdate(final PolicyViewState state) {
+        protected final void onValue(final PolicyViewState state) {
             final EnabledPolicySectionView view = EnabledPolicySectionView.this;
             // Any status other than ENABLED hides the section but still refreshes the feature gate
             // so its state follows the toggles.
             boolean verifyingEnabled = state.status == PolicyViewState.Status.ENABLED;
             view.setVisibility(verifyingEnabled ? View.VISIBLE : View.GONE);
             if (!verifyingEnabled) {
-                view.featureGate.refresh();
+                view.featureGate.updateVisibility();
                 return;
             }
             TextView header = (TextView) view.findViewById(R.id.header);
@@ -361,12 +361,12 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                     troubleshooting.setVisibility(GONE);
                 }
             }
-            view.featureGate.refresh();
+            view.featureGate.updateVisibility();
         }
     }
 
     @Override
-    public final String getSectionType() {
+    public final String getTabName() {
         return "policy";
     }
 }
