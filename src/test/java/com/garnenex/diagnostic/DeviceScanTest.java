@@ -33,12 +33,14 @@ public class DeviceScanTest {
     public void settingsSnapshotRecordsTheDeviceState() {
         Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 1);
         Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 1);
+        CoreDatabase.getInstance(context).getClientFeatureDao()
+                .persistFeatures(Collections.singletonList(new ClientFeature("diagnostic.support", false)));
         Map<String, String> recorded = scan();
         assertTrue(recorded.containsKey("time_realtime"));
         assertTrue(!recorded.containsKey("airplane_mode")); // the device state is kept only with its feature on
 
         CoreDatabase.getInstance(context).getClientFeatureDao()
-                .persistFeatures(Collections.singletonList(new ClientFeature("diagnostic.support", true, true)));
+                .persistFeatures(Collections.singletonList(new ClientFeature("diagnostic.support", true)));
         recorded = scan();
 
         assertEquals("1", recorded.get("airplane_mode"));

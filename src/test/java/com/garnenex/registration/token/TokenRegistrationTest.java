@@ -55,7 +55,7 @@ public class TokenRegistrationTest {
             getClass().getClassLoader(), new Class<?>[] {TokenNavigation.class}, (proxy, method, args) -> seen.add(method.getName()));
 
     private void editEmailFlag(boolean on) {
-        features.persistFeatures(Collections.singletonList(new ClientFeature("registration.token.edit_email", on, true)));
+        features.persistFeatures(Collections.singletonList(new ClientFeature("registration.token.edit_email", on)));
     }
 
     private void validate(String token) throws Exception {

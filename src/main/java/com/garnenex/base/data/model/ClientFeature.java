@@ -35,11 +35,11 @@ public class ClientFeature
      * off.
      */
     public ClientFeature(String name, Boolean mdEnabled) {
-        this(name, mdEnabled != null && mdEnabled, true);
+        this(name, mdEnabled != null && mdEnabled, true, false);
     }
 
-    public ClientFeature(String name, boolean mdEnabled, boolean userEnabled) {
-        this(name, mdEnabled, userEnabled, false);
+    public ClientFeature(String name, boolean mdEnabled, boolean overrideServer) {
+        this(name, mdEnabled, true, overrideServer);
     }
 
     public ClientFeature(String name, boolean mdEnabled, boolean userEnabled, boolean overrideServer) {

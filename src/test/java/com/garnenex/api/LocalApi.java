@@ -1,0 +1,71 @@
+package com.garnenex.api;
+
+import com.garnenex.setting.AppSettings;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * The app's API server on this machine, at the host and port the app's own setting names
+ * (AppSettings.getApiUrl(), from the api_* resources). The handler gets path and body and
+ * answers "status body"; every request is kept as "METHOD path body".
+ */
+public final class LocalApi implements AutoCloseable {
+
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public LocalApi(BiFunction<String, String, String> handler) throws Exception {
+        URL url = new URL(AppSettings.getApiUrl());
+        HttpServer created = null;
+        for (int i = 0; created == null; i++) {
+            try {
+                created = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+            } catch (BindException busy) { // another build's test holds the port for a moment
+                if (i == 100) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
+        server = created;
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            InputStream in = exchange.getRequestBody();
+            String body = read("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in);
+            requests.add(exchange.getRequestMethod() + " " + path + " " + body);
+            String[] answer = handler.apply(path, body).split(" ", 2);
+            byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}

@@ -1,0 +1,49 @@
+package com.garnenex.diagnostic.module;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.dao.ClientFeatureDao;
+import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.bootstrap.FeatureGate2;
+import com.garvimex.base.data.feature.ClientFeatureStore;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device SDK's alerts follow the app's features: on, off, and ignored once when the user switched them off. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertSyncTest {
+
+    @Test
+    public void sdkAlertsFollowTheAppsFeatures() {
+        Context context = RuntimeEnvironment.getApplication();
+        CoreMetadata.getInstance(context).setDeviceId("device-1"); // registered, as registration leaves it
+        CoreMetadata.getInstance(context).setApiKey("key-1");
+        FeatureGate2.getInstance().init(context); // then the device SDK starts
+        ClientFeatureDao features = CoreDatabase.getInstance(context).getClientFeatureDao();
+        features.persistFeatures(Arrays.asList(
+                new ClientFeature("alert.battery_health", true),
+                new ClientFeature("alert.rooted", false),
+                new ClientFeature("alert.weak_charger", true, false, false)));
+        ClientFeatureStore.enableFeature("alert.rooted");
+
+        DiagnosticAlertManager manager = new DiagnosticAlertManager(context);
+        assertFalse(manager.hasNoAlertsToEnable());
+        manager.syncAlerts();
+
+        assertTrue(ClientFeatureStore.isEnabled("alert.battery_health"));
+        assertFalse(ClientFeatureStore.isEnabled("alert.rooted"));
+        assertFalse(ClientFeatureStore.isEnabled("alert.reboot_time")); // no feature row: off
+        assertFalse(ClientFeatureStore.isRemoteEnabled("alert.weak_charger")); // the user's "off" reaches the SDK once
+        assertTrue(features.isUserEnabled("alert.weak_charger"));
+    }
+}
