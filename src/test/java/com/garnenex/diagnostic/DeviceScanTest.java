@@ -33,6 +33,7 @@ public class DeviceScanTest {
     public void settingsSnapshotRecordsTheDeviceState() {
         Settings.Global.putInt(context.getContentResolver(), "airplane_mode_on", 1);
         Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 1);
+        Settings.System.putInt(context.getContentResolver(), "screen_brightness", 128);
         CoreDatabase.getInstance(context).getClientFeatureDao()
                 .persistFeatures(Collections.singletonList(new ClientFeature("diagnostic.support", false)));
         Map<String, String> recorded = scan();

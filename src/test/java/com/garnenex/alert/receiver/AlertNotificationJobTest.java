@@ -22,6 +22,7 @@ import com.garvimex.alerts.data.model.AlertData;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AlertNotificationJobTest {
 
+    @After
+    public void unregister() { // the metadata outlives the test's application
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setDeviceId("");
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setApiKey("");
+    }
+
     @Test
     public void changedAlertsArePostedAsANotification() {
         Context context = RuntimeEnvironment.getApplication();
-        CoreMetadata.getInstance(context).setDeviceId("device-1"); // registered, as registration leaves it
+        CoreMetadata.getInstance(context).setDeviceId("1001"); // registered, as registration leaves it
         CoreMetadata.getInstance(context).setApiKey("key-1");
         FeatureGate2.getInstance().init(context); // then the device SDK starts
         AlertData alert = new AlertData();

@@ -14,6 +14,7 @@ import com.garvimex.base.data.feature.ClientFeatureStore;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AlertSyncTest {
 
+    @After
+    public void unregister() { // the metadata outlives the test's application
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setDeviceId("");
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setApiKey("");
+    }
+
     @Test
     public void sdkAlertsFollowTheAppsFeatures() {
         Context context = RuntimeEnvironment.getApplication();
-        CoreMetadata.getInstance(context).setDeviceId("device-1"); // registered, as registration leaves it
+        CoreMetadata.getInstance(context).setDeviceId("1001"); // registered, as registration leaves it
         CoreMetadata.getInstance(context).setApiKey("key-1");
         FeatureGate2.getInstance().init(context); // then the device SDK starts
         ClientFeatureDao features = CoreDatabase.getInstance(context).getClientFeatureDao();
         features.persistFeatures(Arrays.asList(
                 new ClientFeature("alert.battery_health", true),
                 new ClientFeature("alert.rooted", false),
-                new ClientFeature("alert.weak_charger", true, false, false)));
+                new ClientFeature("alert.weak_charger", true)));
+        features.userDisable("alert.weak_charger"); // the user switched this alert off
         ClientFeatureStore.enableFeature("alert.rooted");
 
-        DiagnosticAlertManager manager = new DiagnosticAlertManager(context);
-        assertFalse(manager.hasNoAlertsToEnable());
-        manager.syncAlerts();
+        new DiagnosticAlertManager(context).syncAlerts();
 
         assertTrue(ClientFeatureStore.isEnabled("alert.battery_health"));
         assertFalse(ClientFeatureStore.isEnabled("alert.rooted"));

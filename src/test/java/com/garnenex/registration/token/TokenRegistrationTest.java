@@ -3,15 +3,22 @@ package com.garnenex.registration.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.device.CarrierChecker;
 import com.garnenex.common.util.Maybe;
+import com.garnenex.common.util.Waits;
 import com.garnenex.registration.data.model.TokenValidationResponse;
 import com.garnenex.registration.prefs.AutoRegistrationPrefs;
 import com.garnenex.registration.token.navigation.TokenNavigation;
@@ -26,11 +33,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Registration by a token from a link: the local checksum, the server's answer, what is kept, where it goes. */
+/** Registration by a token from a link: the server's answer, what is kept, where it goes; the local checksum before it. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRegistrationTest {
 
@@ -75,15 +83,19 @@ public class TokenRegistrationTest {
     }
 
     @Test
-    public void validTokenIsKeptAndTheUserGoesOn() throws Exception {
+    public void linkTokenIsValidatedByTheServerKeptAndTheUserGoesOn() throws Exception {
         editEmailFlag(false);
-        validate("QB9");
+        try (LocalApi api = new LocalApi((path, body) -> "200 {\"user\":{\"email\":\"user@example.com\",\"password\":true}}")) {
+            Intent link = new Intent(context, RegistrationTokenValidationActivity.class).putExtra("token", "QB9");
+            Activity activity = Robolectric.buildActivity(RegistrationTokenValidationActivity.class, link).setup().get();
+            Waits.until(activity::isFinishing);
 
-        assertEquals(Collections.singletonList("QB9"), asked);
-        assertEquals("[VALIDATING, proceedToNext, VALID]", seen.toString());
-        assertEquals("QB9", CoreMetadata.getInstance(context).getActivationToken().getValue());
-        assertEquals("user@example.com", CoreMetadata.getInstance(context).getEmail());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_password_enabled", false));
+            assertEquals("[GET /api/v1/user/identify/QB9 ]", api.requests.toString());
+            assertEquals("QB9", CoreMetadata.getInstance(context).getActivationToken().getValue());
+            assertEquals("user@example.com", CoreMetadata.getInstance(context).getEmail());
+            assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_password_enabled", false));
+            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     @Test
