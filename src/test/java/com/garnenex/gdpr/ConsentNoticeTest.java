@@ -1,0 +1,53 @@
+package com.garnenex.gdpr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.garnenex.api.LocalApi;
+import com.garnenex.common.util.Waits;
+import com.garnenex.gdpr.consent.ConsentRecord;
+import com.garnenex.gdpr.consent.ConsentScreenState;
+import com.garnenex.gdpr.handler.ConsentHandler;
+import com.garnenex.gdpr.helper.GdprPreferences;
+import com.garvimex.uscellular.android.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** New terms from the server: kept as pending, shown on the notice, accepted by the user and sent back; never asked again. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentNoticeTest {
+
+    @Test
+    public void acceptedTermsAreSentAndNoLongerPending() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConsentRecord[] records = new ObjectMapper().readValue("[{\"consent_type\":\"TOU\",\"consent_iteration_guid\":\"tou-7\","
+                + "\"materialistic_changes\":false}]", ConsentRecord[].class);
+        new ConsentHandler(context).applyConsents(new ArrayList<>(Arrays.asList(records)));
+        GdprPreferences preferences = GdprPreferences.create(context);
+        assertEquals("tou-7", preferences.getString(ConsentScreenState.NON_MATERIALISTIC_TOS_COMMAND.toString()));
+
+        try (LocalApi api = new LocalApi((path, body) -> "200 {}")) {
+            Activity notice = Robolectric.buildActivity(TermsAndPrivacyNoticeActivity.class).setup().get();
+            assertEquals(context.getString(R.string.disclaimers_update_title_terms),
+                    ((TextView) notice.findViewById(R.id.title_update)).getText().toString());
+            notice.findViewById(R.id.continueBtn).performClick();
+            Waits.until(() -> preferences.isBlacklisted("tou-7"));
+
+            assertEquals(1, api.requests.size());
+            assertTrue(api.requests.get(0), api.requests.get(0).matches("POST /\\S*data_subjects .*\"tou-7\".*"));
+            assertEquals(null, preferences.getString(ConsentScreenState.NON_MATERIALISTIC_TOS_COMMAND.toString()));
+        }
+    }
+}
