@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnenex.api.LocalApi;
+import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.util.Waits;
 import com.garnenex.gdpr.consent.ConsentRecord;
 import com.garnenex.gdpr.consent.ConsentScreenState;
@@ -19,6 +20,7 @@ import com.garvimex.uscellular.android.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentNoticeTest {
 
+    @After
+    public void unregister() { // the metadata outlives the test's application
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setDeviceId("");
+        CoreMetadata.getInstance(RuntimeEnvironment.getApplication()).setApiKey("");
+    }
+
     @Test
     public void acceptedTermsAreSentAndNoLongerPending() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        CoreMetadata.getInstance(context).setDeviceId("1001"); // a registered device: the server's commands reach it
+        CoreMetadata.getInstance(context).setApiKey("key-1");
         ConsentRecord[] records = new ObjectMapper().readValue("[{\"consent_type\":\"TOU\",\"consent_iteration_guid\":\"tou-7\","
                 + "\"materialistic_changes\":false}]", ConsentRecord[].class);
         new ConsentHandler(context).applyConsents(new ArrayList<>(Arrays.asList(records)));
