@@ -22,7 +22,7 @@ import java.util.zip.GZIPInputStream;
  */
 public final class LocalApi implements AutoCloseable {
 
-    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     public LocalApi(BiFunction<String, String, String> handler) throws Exception {
@@ -62,6 +62,17 @@ public final class LocalApi implements AutoCloseable {
             out.write(buffer, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The requests to one path (the app's other background calls may reach the server too). */
+    public List<String> to(String path) {
+        List<String> matching = new java.util.ArrayList<>();
+        for (String request : requests) {
+            if (request.split(" ")[1].endsWith(path)) {
+                matching.add(request);
+            }
+        }
+        return matching;
     }
 
     @Override

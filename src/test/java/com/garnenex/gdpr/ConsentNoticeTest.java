@@ -55,8 +55,8 @@ public class ConsentNoticeTest {
             notice.findViewById(R.id.continueBtn).performClick();
             Waits.until(() -> preferences.isBlacklisted("tou-7"));
 
-            assertEquals(1, api.requests.size());
-            assertTrue(api.requests.get(0), api.requests.get(0).matches("POST /\\S*data_subjects .*\"tou-7\".*"));
+            assertEquals(1, api.to("/data_subjects").size());
+            assertTrue(api.to("/data_subjects").get(0), api.to("/data_subjects").get(0).matches("POST \\S* .*\"tou-7\".*"));
             assertEquals(null, preferences.getString(ConsentScreenState.NON_MATERIALISTIC_TOS_COMMAND.toString()));
         }
     }

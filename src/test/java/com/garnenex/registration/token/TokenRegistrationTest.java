@@ -90,7 +90,7 @@ public class TokenRegistrationTest {
             Activity activity = Robolectric.buildActivity(RegistrationTokenValidationActivity.class, link).setup().get();
             Waits.until(activity::isFinishing);
 
-            assertEquals("[GET /api/v1/user/identify/QB9 ]", api.requests.toString());
+            assertEquals("[GET /api/v1/user/identify/QB9 ]", api.to("/user/identify/QB9").toString());
             assertEquals("QB9", CoreMetadata.getInstance(context).getActivationToken().getValue());
             assertEquals("user@example.com", CoreMetadata.getInstance(context).getEmail());
             assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_password_enabled", false));

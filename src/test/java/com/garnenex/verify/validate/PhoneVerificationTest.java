@@ -48,7 +48,7 @@ public class PhoneVerificationTest {
             activity.findViewById(R.id.verification_validation_validate_button).performClick(); // five digits: nothing sent
             pin.setText("222222");
             activity.findViewById(R.id.verification_validation_validate_button).performClick();
-            Waits.until(() -> api.requests.size() == 1 && ((TextView) activity.findViewById(
+            Waits.until(() -> api.to("/sms_verification_confirmations").size() == 1 && ((TextView) activity.findViewById(
                     R.id.verification_validation_message)).getText().toString().contains("Wrong code"));
             assertTrue(!activity.isFinishing());
 
@@ -57,7 +57,7 @@ public class PhoneVerificationTest {
             Waits.until(activity::isFinishing);
 
             assertEquals("POST /api/v1/sms_verification_confirmations "
-                    + "{\"request_verification_code\":\"request-1\",\"verification_code\":\"111111\"}", api.requests.get(1));
+                    + "{\"request_verification_code\":\"request-1\",\"verification_code\":\"111111\"}", api.to("/sms_verification_confirmations").get(1));
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("5551234567", shadowOf(activity).getResultIntent().getStringExtra("line_number"));
             assertEquals("confirmed-1", shadowOf(activity).getResultIntent().getStringExtra("id"));
