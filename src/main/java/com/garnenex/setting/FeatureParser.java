@@ -40,7 +40,7 @@ public final class FeatureParser {
                     // A missing "enabled" or "overrideServer" attribute gives null, which
                     // Boolean.parseBoolean reads as false. A missing name stays null.
                     final ClientFeature clientFeature = new ClientFeature(
-                            name, Boolean.parseBoolean(isEnabled), true,
+                            name, Boolean.parseBoolean(isEnabled),
                             Boolean.parseBoolean(isOverriding));
                     clientFeatures.add(clientFeature);
                 }
