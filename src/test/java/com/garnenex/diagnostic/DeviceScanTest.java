@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.diagnostic.data.snapshot.SettingsSnapshot;
 import com.garnenex.diagnostic.data.snapshot.SnapshotException;
 import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
@@ -18,16 +19,34 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The device scan: the settings snapshot reads the device's state, keeps it, and hands it to the sink. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScanTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
+            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    /** One process per start: the stores hold this test's application, then the ones before. */
+    @Before
+    public void freshStores() {
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
+    }
+
+    @After
+    public void restoreStores() {
+        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
+        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
+    }
 
     @Test
     public void settingsSnapshotRecordsTheDeviceState() {
