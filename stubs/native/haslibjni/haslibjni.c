@@ -207,7 +207,7 @@ static void load(void) {
         } else if (!strcmp(x[0], "U") && n >= 8) {
             users = realloc(users, (nusers + 1) * sizeof(user_t));
             users[nusers++] = (user_t) { strdup(x[1]), strdup(x[2]), strdup(x[3]), strdup(x[4]), strdup(x[5]), strdup(x[7]), atof(x[6]) };
-        } else if (!strcmp(x[0], "D") && n >= 10) {
+        } else if (!strcmp(x[0], "D") && n >= 9) {
             devices = realloc(devices, (ndevices + 1) * sizeof(device_t));
             devices[ndevices++] = (device_t) { strdup(x[1]), strdup(x[2]), strdup(x[3]), strdup(x[4]), strdup(x[6]), strdup(x[8]), atoi(x[5]), atof(x[7]) };
         } else if (!strcmp(x[0], "S") && n >= 3) {

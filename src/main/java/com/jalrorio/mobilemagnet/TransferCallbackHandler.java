@@ -207,14 +207,13 @@ public class TransferCallbackHandler extends ExtractListener {
 	}
 	
 	@Override
-	public void CreatedDataFile(FileType filetype, FileInfo file, int DownloadedCount, ErrorCode2 code){
+	public void CreatedDataFile(final FileType filetype, FileInfo file, int DownloadedCount, final ErrorCode2 code){
 		
 		if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
 			MainActivity.backupService.addTransferredBytes(file.fileSize);
 			
 			MagnetFileInfo magfile = new MagnetFileInfo(file);
             mediaMagnet.AddFileForTransfer(magfile);
-			progressUi.onTransferResult(filetype, code);
 		}
 		else{
 			handler.sendEmptyMessage(dataFileMsgWhat);
@@ -223,6 +222,9 @@ public class TransferCallbackHandler extends ExtractListener {
 		}
 		
     	handler.sendEmptyMessage(dataFileMsgWhat);
+    	// the result follows its count on the main thread: a batch end handled in between then
+    	// sees the type still pending, and this result starts the pending upload
+    	handler.post(new Runnable() { public void run() { progressUi.onTransferResult(filetype, code); } });
 	}
 
 	public void resetCounters(){
