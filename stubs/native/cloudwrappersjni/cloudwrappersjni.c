@@ -335,10 +335,11 @@ static int collect(JNIEnv *env, cw_t *cw, const char *cloud, int recurse, jobjec
         if (l > 5 && !strcmp(e->d_name + l - 5, ".part")) continue;
         char *full = malloc(strlen(dir) + l + 2), *child = malloc(strlen(cloud) + l + 3);
         sprintf(full, "%s/%s", dir, e->d_name);
-        sprintf(child, "%s%s%s", *cloud == '/' ? "" : "/", cloud, "");
+        /* the file's cloud path in the form the caller named its folder (the engine matches it against its cloud root) */
+        sprintf(child, "%s", cloud);
         size_t cl = strlen(child);
         while (cl > 1 && child[cl - 1] == '/') child[--cl] = 0;
-        sprintf(child + cl, "%s%s", cl == 1 && child[0] == '/' ? "" : "/", e->d_name);
+        sprintf(child + cl, "%s%s", cl == 0 || (cl == 1 && child[0] == '/') ? "" : "/", e->d_name);
         struct stat st;
         if (!stat(full, &st)) {
             if (S_ISDIR(st.st_mode)) {
@@ -372,10 +373,16 @@ JNIEXPORT void JNICALL Java_com_jalrorio_mediamagnet_CloudWrappersApi_listFiles6
     if (!cw) return;
     char *f = from_base64(env, folder);
     jobject list = new_list(env);
-    int found = collect(env, cw, f, shouldRecurse, list, 0);
-    call_void(env, callback(env, cw), "fileList", "(Ljava/lang/String;Ljava/util/List;Lcom/jalrorio/magnetbasics/ErrorStatus;)V",
-              (*env)->NewStringUTF(env, f), list, error_status(env, found ? "NoError" : "ResourceNotFound"));
+    int found = collect(env, cw, f, shouldRecurse, list, 1);
     free(f);
+    /* the library answers through the wrapper (serialized entries), which gives each file its type and local target */
+    jclass lc = (*env)->FindClass(env, "java/util/ArrayList");
+    jint n = (*env)->CallIntMethod(env, list, (*env)->GetMethodID(env, lc, "size", "()I"));
+    jobjectArray entries = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+    for (jint i = 0; i < n; i++) (*env)->SetObjectArrayElement(env, entries, i, (*env)->CallObjectMethod(env, list, (*env)->GetMethodID(env, lc, "get", "(I)Ljava/lang/Object;"), i));
+    char status[16];
+    snprintf(status, sizeof status, "%d", code(env, found ? "NoError" : "ResourceNotFound"));
+    call_void(env, cw->client, "fileList", "(Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)V", folder, entries, (*env)->NewStringUTF(env, status));
 }
 
 JNIEXPORT jint JNICALL Java_com_jalrorio_mediamagnet_CloudWrappersApi_listAllFiles64(JNIEnv *env, jobject self, jstring folder, jobject receiver) {
