@@ -306,7 +306,7 @@ final class RescueServers implements AutoCloseable {
 
     /** The next message of a type other than Heartbeat. */
     Message nextMessage() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) { // up to 30 s: a reconnect alone waits 5 s
             shadowOf(Looper.getMainLooper()).idle();
             Message next = received.poll(50, TimeUnit.MILLISECONDS);
             if (next != null && next.payloadType() != Payload.Heartbeat) {
@@ -333,7 +333,7 @@ final class RescueServers implements AutoCloseable {
     }
 
     private static String poll(BlockingQueue<String> queue) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) { // up to 30 s: a reconnect alone waits 5 s
             shadowOf(Looper.getMainLooper()).idle();
             String next = queue.poll(50, TimeUnit.MILLISECONDS);
             if (next != null) {
@@ -393,7 +393,7 @@ final class RescueServers implements AutoCloseable {
         }
 
         <T extends Event> T await(Class<T> type) {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) { // up to 30 s: a reconnect alone waits 5 s
                 shadowOf(Looper.getMainLooper()).idle();
                 for (Event event : seen) {
                     if (type.isInstance(event)) {
