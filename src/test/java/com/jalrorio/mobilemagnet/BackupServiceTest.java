@@ -118,12 +118,19 @@ public class BackupServiceTest {
         MainActivity.setRestoring(true);
         MainActivity.deviceStore.initialize();
         restore.startRestoreService();
-        runService(RestoreIntentService.class, shadowOf(app).getNextStartedService());
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!RestoreIntentService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService(); // the app's own services, started before
+        }
+        runService(RestoreIntentService.class, started);
 
-        for (int i = 0; i < 500 && notes.isEmpty(); i++) {
+        // the restore ends when the extractor has written the downloaded messages into the device
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && notes.isEmpty(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertFalse("restored " + MainActivity.deviceStore.filesRestored + " of " + MainActivity.deviceStore.totalFiles
+                + ", extracted " + TransferCallbackHandler.numFilesRestored + " of " + TransferCallbackHandler.numFilesToRestore, notes.isEmpty());
         assertEquals("success", notes.get(0).getStringExtra("status"));
         assertEquals(1, MainActivity.deviceStore.filesRestored);
         assertFalse(MainActivity.isRestoring());
