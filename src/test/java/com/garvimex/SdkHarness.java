@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -56,8 +55,8 @@ public abstract class SdkHarness {
     @Before
     public void startServer() throws Exception {
         resetSdk();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-                Integer.parseInt(app.getString(R.string.pg_sdk_api_port))), 0);
+        server = com.garnenex.api.LocalApi.bind(InetAddress.getLoopbackAddress().getHostAddress(),
+                Integer.parseInt(app.getString(R.string.pg_sdk_api_port)));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestMethod() + " " + path + " " + read("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))

@@ -27,18 +27,7 @@ public final class LocalApi implements AutoCloseable {
 
     public LocalApi(BiFunction<String, String, String> handler) throws Exception {
         URL url = new URL(AppSettings.getApiUrl());
-        HttpServer created = null;
-        for (int i = 0; created == null; i++) {
-            try {
-                created = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-            } catch (BindException busy) { // another build's test holds the port for a moment
-                if (i == 100) {
-                    throw busy;
-                }
-                Thread.sleep(100);
-            }
-        }
-        server = created;
+        server = bind(url.getHost(), url.getPort());
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             InputStream in = exchange.getRequestBody();
@@ -78,5 +67,19 @@ public final class LocalApi implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** A server on the fixed address the app's or the SDK's setting names, once another build's test frees it. */
+    public static HttpServer bind(String host, int port) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(host, port), 0);
+            } catch (BindException busy) {
+                if (i == 100) {
+                    throw busy;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 }

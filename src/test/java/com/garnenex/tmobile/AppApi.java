@@ -3,8 +3,6 @@ package com.garnenex.tmobile;
 import com.garnenex.setting.AppSettings;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -23,18 +21,7 @@ final class AppApi implements AutoCloseable {
 
     AppApi(final Map<String, String> answers) throws Exception {
         final URL url = new URL(AppSettings.getApiUrl());
-        HttpServer created = null;
-        for (int i = 0; created == null; i++) {
-            try {
-                created = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-            } catch (BindException busy) { // another build's test holds the port for a moment
-                if (i == 100) {
-                    throw busy;
-                }
-                Thread.sleep(100);
-            }
-        }
-        server = created;
+        server = com.garnenex.api.LocalApi.bind(url.getHost(), url.getPort());
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().substring(url.getPath().length());
             paths.add(path);

@@ -40,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +75,8 @@ public class CheckinJobTest {
         ReflectionHelpers.setStaticField(GarviMexApi.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
         FeatureGate2.getInstance().init(app);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(app.getString(R.string.api_host)),
-                Integer.parseInt(app.getString(R.string.api_port))), 0);
+        server = com.garnenex.api.LocalApi.bind(app.getString(R.string.api_host),
+                Integer.parseInt(app.getString(R.string.api_port)));
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
