@@ -47,11 +47,9 @@ public final class AlertManager {
         run(new Runnable() {
             @Override
             public void run() {
-                try {
-                    alertsApi.ignore(alert);
-                } catch (AlertsApi.AlertException e) {
-                    Logger2.getInstance().logError("Error ignoring alert " + alert.getCode(), e);
-                }
+                // The SDK's ignore(alert) takes only insecure Wi-Fi alerts (their fragment calls it
+                // itself); the other fragments ignore the alert's code, as resetIgnoredAsync undoes.
+                alertsApi.ignoreAll(alert.getCode());
             }
         }, null);
     }
