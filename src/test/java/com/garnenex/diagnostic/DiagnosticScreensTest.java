@@ -6,28 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.JobRuns;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
-import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.util.Waits;
-import com.garnenex.diagnostic.alerts.AlertCache;
+import com.garnenex.diagnostic.data.collectors.BatterySnapshot;
 import com.garnenex.diagnostic.module.DiagnosticJob;
 import com.garnenex.diagnostic.ui.activity.AlertOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.DeviceScanInfoOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
 import com.garvimex.GarviMexApi;
-import com.garvimex.GarviMexApiImpl;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.data.model.AlertData;
 import com.garvimex.alerts.data.dao.AlertDao;
@@ -39,62 +33,16 @@ import com.garvimex.uscellular.android.R;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The diagnostic screens and job of a registered device with the device SDK started. */
-@RunWith(RobolectricTestRunner.class)
-public class DiagnosticScreensTest {
-
-    private static final Class<?>[] SINGLETONS = {CoreDatabase.class, CoreMetadata.class, FeatureGate2.class, GarviMexApi.class, AlertCache.class};
-    private final Context app = RuntimeEnvironment.getApplication();
-    private final Object[] saved = new Object[SINGLETONS.length + 1];
-
-    @Before
-    public void registeredDevice() {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            saved[i] = ReflectionHelpers.getStaticField(SINGLETONS[i], "instance");
-            ReflectionHelpers.setStaticField(SINGLETONS[i], "instance", null);
-        }
-        saved[SINGLETONS.length] = ReflectionHelpers.getStaticField(GarviMexApiImpl.class, "initialized");
-        ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
-        CoreMetadata metadata = CoreMetadata.getInstance(app);
-        metadata.setDeviceId("17");
-        metadata.setApiKey("key-17");
-        metadata.setTenantId(4);
-        metadata.setUserId("4");
-        FeatureGate2.getInstance().init(app);
-    }
-
-    @After
-    public void restore() {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            ReflectionHelpers.setStaticField(SINGLETONS[i], "instance", saved[i]);
-        }
-        ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", saved[SINGLETONS.length]);
-    }
-
-    private static String text(View view) {
-        StringBuilder shown = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                shown.append('[').append(((TextView) view).getText()).append(']');
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                shown.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return shown.toString();
-    }
+/** The diagnostic screens and job of a registered device with the device SDK started. */
+public class DiagnosticScreensTest extends RegisteredDeviceTest {
 
     @Test
     public void remoteDiagnosticSendsTheDeviceMetricsToTheServer() throws Exception {
@@ -156,8 +104,19 @@ public class DiagnosticScreensTest {
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", true),
                 new ClientFeature("tools.datamonitor", false), new ClientFeature("alert.dataoverage", true)));
         DiagnosticJob.scheduleJob();
-        JobRuns.run(app, JobManager.instance().getAllJobRequestsForTag("DiagnosticFeatureChangeJob").iterator().next());
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag("DiagnosticFeatureChangeJob").iterator().next();
+        JobRuns.run(app, request);
         assertFalse(CoreDatabase.getInstance(app).getClientFeatureDao().isEnabled("alert.dataoverage"));
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertTrue(monitorsBattery());
+
+        // Support switched off: the battery monitoring stops again.
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", false)));
+        JobRuns.run(app, request);
+        assertFalse(monitorsBattery());
+    }
+
+    private static boolean monitorsBattery() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))
+                .contains(BatterySnapshot.batteryReceiver);
     }
 }

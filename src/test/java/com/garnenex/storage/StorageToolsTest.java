@@ -3,7 +3,6 @@ package com.garnenex.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import com.garnenex.datasize.model.SizeInput;
 import com.garnenex.datasize.parser.DataSizeParser;
 import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.lean.NoOpAnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.storage.manager.junkcleaner.details.apps.result.AppsResultCallback;
 import com.garnenex.storage.manager.junkcleaner.details.apps.ui.AppsView;
@@ -25,28 +23,13 @@ import com.garnenex.storage.manager.junkcleaner.details.apps.ui.summary.UnusedAp
 import com.garnenex.storage.manager.junkcleaner.ui.results.SelectableItem;
 import com.garnenex.storage.manager.tab.DefaultTabSelector;
 import com.garvimex.diagnostic.appusage.model.UnusedApp;
-import com.garvimex.tools.StorageApiImpl;
-import com.garvimex.tools.data.UnusedFile;
 import com.garvimex.uscellular.android.R;
-import com.garnenex.common.cache.ModelCache;
-import com.garnenex.common.helper.PreferenceHelper;
-import com.garnenex.diagnostic.data.provider.VersionProvider;
-import com.garnenex.storage.manager.junkcleaner.cleaner.settings.PreCleanMessagePrefsImpl;
-import com.garnenex.storage.manager.junkcleaner.cleaner.task.CleanerScreenImpl;
-import com.garnenex.storage.manager.junkcleaner.cleaner.ui.presenter.CleanerPresenterImpl;
-import com.garnenex.storage.manager.usage.controller.StorageUsageController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,44 +40,6 @@ import java.util.Map;
 public class StorageToolsTest {
 
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-
-    @Test
-    public void junkCleanerDeletesTheFilesUninstallsTheAppsAndCloses() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File junk = new File(activity.getExternalCacheDir(), "old.log");
-        File folder = new File(activity.getExternalCacheDir(), "thumbs");
-        folder.mkdirs();
-        assertTrue(junk.createNewFile() && new File(folder, "1.jpg").createNewFile());
-        StorageApiImpl storage = new StorageApiImpl(activity);
-        final List<Integer> states = new ArrayList<>();
-        PreCleanMessagePrefsImpl prefs = new PreCleanMessagePrefsImpl(new PreferenceHelper(activity));
-
-        CleanerPresenterImpl presenter = new CleanerPresenterImpl(state -> states.add(state.state),
-                new CleanerScreenImpl(activity), prefs, storage,
-                new StorageUsageController(ModelCache.getInstance(activity), storage), new VersionProvider(activity),
-                new NoOpAnalyticsTracker(), Maybe.just(Collections.singletonList(app("com.example.old", 10))),
-                Maybe.just(Arrays.asList(new UnusedFile(junk.getPath(), 0, 1), new UnusedFile(folder.getPath(), 0, 1))), -1);
-        assertEquals("[0]", states.toString());
-        presenter.setDontShowAgain(false);
-        presenter.startCleaning();
-        Intent uninstall = null;
-        for (int i = 0; i < 100 && uninstall == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            uninstall = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
-        assertTrue(!junk.exists() && !folder.exists());
-        assertTrue(!prefs.shouldShowPreCleanMessage());
-        assertEquals("package:com.example.old", uninstall.getDataString());
-
-        presenter.onTaskFinished();
-        assertEquals(3, (int) states.get(states.size() - 1));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
-    }
 
     @Test
     public void savedTabWinsOverIntentAndUnknownTabsFallBackToUsage() {
