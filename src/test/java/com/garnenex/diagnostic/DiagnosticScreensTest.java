@@ -1,0 +1,122 @@
+package com.garnenex.diagnostic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.JobRuns;
+import com.garnenex.api.LocalApi;
+import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.common.util.Waits;
+import com.garnenex.diagnostic.data.collectors.BatterySnapshot;
+import com.garnenex.diagnostic.module.DiagnosticJob;
+import com.garnenex.diagnostic.ui.activity.AlertOverlayActivity;
+import com.garnenex.diagnostic.ui.activity.DeviceScanInfoOverlayActivity;
+import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
+import com.garvimex.GarviMexApi;
+import com.garvimex.alerts.AlertCode;
+import com.garvimex.alerts.data.model.AlertData;
+import com.garvimex.alerts.data.dao.AlertDao;
+import com.garvimex.alerts.groups.AlertGroup;
+import com.garvimex.alerts.AlertState;
+import com.garvimex.alerts.AlertsApi;
+import com.garvimex.uscellular.android.R;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The diagnostic screens and job of a registered device with the device SDK started. */
+/** The diagnostic screens and job of a registered device with the device SDK started. */
+public class DiagnosticScreensTest extends RegisteredDeviceTest {
+
+    @Test
+    public void remoteDiagnosticSendsTheDeviceMetricsToTheServer() throws Exception {
+        try (LocalApi api = new LocalApi((path, body) -> "200 {}")) {
+            Activity screen = Robolectric.buildActivity(RemoteDeviceDiagnosticActivity.class,
+                    new Intent(app, RemoteDeviceDiagnosticActivity.class)).setup().get();
+            screen.findViewById(R.id.remote_diagnostics_action_button).performClick();
+            Waits.until(() -> text(screen.getWindow().getDecorView()).contains(app.getString(R.string.remote_diagnostics_state_complete)));
+            assertEquals(1, api.to("/devices/17/metrics").size());
+            assertTrue(api.to("/devices/17/metrics").get(0).startsWith("POST"));
+            assertTrue(text(screen.getWindow().getDecorView()).contains(app.getString(R.string.remote_diagnostics_state_complete)));
+        }
+    }
+
+    @Test
+    public void alertOverlayShowsTheActiveAlertAndIgnoresItInTheSdk() throws Exception {
+        AlertData alert = new AlertData();
+        alert.setCode(AlertCode.BATTERY_HEALTH);
+        alert.setTitle("Battery health");
+        alert.setMessage("Your battery is worn out");
+        alert.setPriority(1);
+        alert.setState(AlertState.NOTIFIED);
+        alert.setCreatedAt(new Date());
+        new AlertDao().createActiveAlert(alert);
+        AlertsApi alerts = GarviMexApi.getInstance(app).getAlertsApi();
+        Activity overlay = Robolectric.buildActivity(AlertOverlayActivity.class, new Intent(app, AlertOverlayActivity.class)).setup().get();
+        assertEquals("[Battery health][Your battery is worn out][][Ignore]", text(overlay.findViewById(R.id.pager)));
+
+        overlay.findViewById(R.id.alert_fragment_more_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> alerts.getList().isEmpty());
+        assertTrue(alerts.getList().isEmpty());
+        assertTrue(overlay.isFinishing());
+        assertEquals(3, shadowOf(overlay).getResultCode()); // changed, and it was the only alert
+    }
+
+    @Test
+    public void scanInfoOverlayResetsTheIgnoredAlerts() throws Exception {
+        AlertsApi alerts = GarviMexApi.getInstance(app).getAlertsApi();
+        AlertGroup group = alerts.getAlertGroups().keySet().stream()
+                .filter(each -> Arrays.asList(each.alertCodes).contains(AlertCode.BATTERY_HEALTH)).findFirst().get();
+        alerts.enable(group.alertCodes);
+        alerts.ignoreAll(AlertCode.BATTERY_HEALTH);
+        assertTrue(alerts.getAlertGroups().get(group).isIgnored);
+        Activity overlay = Robolectric.buildActivity(DeviceScanInfoOverlayActivity.class, new Intent(app, DeviceScanInfoOverlayActivity.class)
+                .putExtra("alert_groups", (Serializable) alerts.getAlertGroups())).setup().get();
+        assertTrue(text(overlay.getWindow().getDecorView()).contains("[Battery health][Ignored]"));
+        overlay.findViewById(R.id.more_action).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Waits.until(() -> !alerts.getAlertGroups().get(group).isIgnored);
+        assertFalse(alerts.getAlertGroups().get(group).isIgnored);
+        assertTrue(text(overlay.getWindow().getDecorView()).contains("[Battery health][Pending scan]"));
+        assertEquals(1, shadowOf(overlay).getResultCode()); // the home screen scans again
+    }
+
+    @Test
+    public void diagnosticJobTurnsOnBatteryMonitoringAndDropsAlertsOfDisabledTools() {
+        ReflectionHelpers.setStaticField(DiagnosticJob.class, "receiverRegistered", false);
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", true),
+                new ClientFeature("tools.datamonitor", false), new ClientFeature("alert.dataoverage", true)));
+        DiagnosticJob.scheduleJob();
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag("DiagnosticFeatureChangeJob").iterator().next();
+        JobRuns.run(app, request);
+        assertFalse(CoreDatabase.getInstance(app).getClientFeatureDao().isEnabled("alert.dataoverage"));
+        assertTrue(monitorsBattery());
+
+        // Support switched off: the battery monitoring stops again.
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", false)));
+        JobRuns.run(app, request);
+        assertFalse(monitorsBattery());
+    }
+
+    private static boolean monitorsBattery() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))
+                .contains(BatterySnapshot.batteryReceiver);
+    }
+}
