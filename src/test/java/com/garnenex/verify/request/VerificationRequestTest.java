@@ -17,12 +17,14 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.ui.control.StatusEditText;
 import com.garnenex.common.util.Waits;
+import com.garnenex.registration.FreshStores;
 import com.garnenex.verify.validate.VerificationValidationActivity;
 import com.garvimex.uscellular.android.R;
 
 import java.util.Collections;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationRequestTest {
 
+    @Rule
+    public final FreshStores stores = new FreshStores();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
