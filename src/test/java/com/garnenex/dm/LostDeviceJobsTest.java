@@ -30,16 +30,17 @@ import com.garnenex.dm.command.CommandResponseHandler;
 import com.garnenex.dm.locate.service.RemoteConnectionService;
 import com.garnenex.dm.module.DeviceManagementFeatureJob;
 import com.garnenex.dm.status.DmPreferences;
+import com.garnenex.registration.FreshStores;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,13 +56,12 @@ public class LostDeviceJobsTest {
             "AlertCommand", "SilenceCommand", "WipeCommand", "ChangeSettingCommand"};
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
-            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    @Rule
+    public final FreshStores stores = new FreshStores();
 
     @Before
     public void registeredDevice() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
@@ -74,8 +74,6 @@ public class LostDeviceJobsTest {
         for (String type : TYPES) {
             CommandDelegate.unregisterCommand(type);
         }
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
     }
 
     private void featureJob(String... flags) {

@@ -20,10 +20,12 @@ import com.garnenex.base.data.model.DeviceEvent;
 import com.garnenex.common.util.Waits;
 import com.garnenex.escalation.handler.CallSupportHandler;
 import com.garnenex.escalation.provider.EscalationProviderImpl;
+import com.garnenex.registration.FreshStores;
 import com.garvimex.uscellular.android.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +39,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class CallSupportTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
-            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    @Rule
+    public final FreshStores stores = new FreshStores();
 
     @Before
     public void registeredDevice() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
         ReflectionHelpers.setStaticField(EscalationProviderImpl.class, "cached", null);
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         metadata.setDeviceId("17");
@@ -55,8 +56,6 @@ public class CallSupportTest {
     @After
     public void restore() {
         ReflectionHelpers.setStaticField(EscalationProviderImpl.class, "cached", null);
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
     }
 
     @Test

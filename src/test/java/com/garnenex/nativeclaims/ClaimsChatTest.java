@@ -13,21 +13,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
-import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.util.Waits;
 import com.garnenex.nativeclaims.ui.activity.ChatActivity;
+import com.garnenex.registration.FreshStores;
 import com.garnenex.setting.AppSettings;
 import com.garvimex.uscellular.android.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 
@@ -38,24 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClaimsChatTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
-            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    @Rule
+    public final FreshStores stores = new FreshStores();
 
     @Before
     public void registeredDevice() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
         metadata.setTenantId(4);
         metadata.setUserId("4");
-    }
-
-    @After
-    public void restore() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
     }
 
     @Test

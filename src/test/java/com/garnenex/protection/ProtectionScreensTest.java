@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
-import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.util.Waits;
 import com.garnenex.protection.model.StringPair;
+import com.garnenex.registration.FreshStores;
 import com.garnenex.setting.AppSettings;
 import com.garnenex.protection.ui.activity.CoverageInfoActivity;
 import com.garnenex.protection.ui.activity.PolicyInfoActivity;
@@ -28,15 +28,14 @@ import com.garnenex.protection.ui.activity.UpdatePasswordActivity;
 import com.garnenex.troubleshooting.ui.activity.TroubleshootingArticleActivity;
 import com.garvimex.uscellular.android.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,13 +47,12 @@ import java.util.Arrays;
 public class ProtectionScreensTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private final Object[] singletons = {ReflectionHelpers.getStaticField(CoreDatabase.class, "instance"),
-            ReflectionHelpers.getStaticField(CoreMetadata.class, "instance")};
+
+    @Rule
+    public final FreshStores stores = new FreshStores();
 
     @Before
     public void registeredDevice() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", null);
         CoreMetadata metadata = CoreMetadata.getInstance(context);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
@@ -62,11 +60,6 @@ public class ProtectionScreensTest {
         metadata.setUserId("4");
     }
 
-    @After
-    public void restore() {
-        ReflectionHelpers.setStaticField(CoreDatabase.class, "instance", singletons[0]);
-        ReflectionHelpers.setStaticField(CoreMetadata.class, "instance", singletons[1]);
-    }
 
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
