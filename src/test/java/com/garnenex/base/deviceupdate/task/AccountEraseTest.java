@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A check-in answered 410 "client_erase" wipes the device's registration; any other error only counts a failure. */
+/** A check-in answered 410 "client_erase" wipes the device's registration; any other error keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEraseTest {
     @Rule
@@ -55,8 +55,8 @@ public class AccountEraseTest {
     @Test
     public void onlyAClientEraseAnswerWipesTheRegistration() throws Exception {
         checkIn();
+        assertEquals(1, api.to("/devices/17").size());
         assertEquals("17", metadata.getDeviceId());
-        assertEquals(1, metadata.getCheckinFailures());
 
         reaction = "client_erase";
         checkIn();
