@@ -1,54 +1,13 @@
 package com.garnenex.diagnostic.ui.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
 import com.garvimex.uscellular.android.R;
 
 /**
  * Alert about battery drained by searching for a weak signal; its main action opens a troubleshooting article.
  */
-public class PoorSignalBatteryConsumptionAlertFragment extends AlertFragment {
+public class PoorSignalBatteryConsumptionAlertFragment extends ArticleAlertFragment {
 
-    private Button primaryButton;
-    private Button moreButton;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        primaryButton = (Button) view.findViewById(R.id.alert_fragment_primary_button);
-        moreButton = (Button) view.findViewById(R.id.alert_fragment_more_button);
-
-        return view;
-    }
-
-    @Override
-    protected final int getLayoutResId() {
-        return R.layout.poor_signal_battery_consumption_alert_fragment_layout;
-    }
-
-    @Override
-    protected final void bindAlert() {
-        super.bindAlert();
-
-        primaryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                trackEvent("Poor Signal Battery Consumption", "Troubleshooting article");
-                openArticle("poor-signal-battery-consumption");
-            }
-        });
-
-        moreButton.setText(R.string.ignore);
-        moreButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                confirmIgnore("Poor Signal Battery Consumption");
-            }
-        });
+    public PoorSignalBatteryConsumptionAlertFragment() {
+        super(R.layout.poor_signal_battery_consumption_alert_fragment_layout, "Poor Signal Battery Consumption", "poor-signal-battery-consumption");
     }
 }

@@ -1,54 +1,13 @@
 package com.garnenex.diagnostic.ui.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
 import com.garvimex.uscellular.android.R;
 
 /**
  * Alert about a rooted device; its main action opens a troubleshooting article.
  */
-public class RootedAlertFragment extends AlertFragment {
+public class RootedAlertFragment extends ArticleAlertFragment {
 
-    private Button primaryButton;
-    private Button moreButton;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        primaryButton = (Button) view.findViewById(R.id.alert_fragment_primary_button);
-        moreButton = (Button) view.findViewById(R.id.alert_fragment_more_button);
-
-        return view;
-    }
-
-    @Override
-    protected final int getLayoutResId() {
-        return R.layout.rooted_alert_fragment_layout;
-    }
-
-    @Override
-    protected final void bindAlert() {
-        super.bindAlert();
-
-        primaryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                trackEvent("Rooted Device", "Troubleshooting article");
-                openArticle("rooted-device");
-            }
-        });
-
-        moreButton.setText(R.string.ignore);
-        moreButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                confirmIgnore("Rooted Device");
-            }
-        });
+    public RootedAlertFragment() {
+        super(R.layout.rooted_alert_fragment_layout, "Rooted Device", "rooted-device");
     }
 }
