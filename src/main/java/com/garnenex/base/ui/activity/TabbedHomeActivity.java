@@ -38,6 +38,7 @@ import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.Observer;
 import com.garnenex.diagnostic.alerts.AlertManager;
 import com.garnenex.dm.tracking.PackageListLoader;
+import com.garnenex.forcedupdate.ForcedUpdateBlockingActivity;
 import com.garnenex.gdpr.helper.GdprPreferences;
 import com.garnenex.home.di.HomeModule;
 import com.garnenex.home.help.navigation.HelpNavigator;
@@ -196,6 +197,9 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
         if (startCode != OnboardingRouter.RoutingOutcome.OutcomeCode.PROCEED_CODE) {
             finish();
             return;
+        }
+        if (metadata.hasCriticalFix()) {
+            startActivity(new Intent(this, ForcedUpdateBlockingActivity.class));
         }
 
         alertController = new AlertDisplayMarker(this);
