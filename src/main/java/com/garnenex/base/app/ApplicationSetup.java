@@ -126,7 +126,7 @@ public final class ApplicationSetup {
         // Call this to set defaultValues from xml if it has not been called.
         PreferenceManager.setDefaultValues(context, R.xml.preferences_user, false);
 
-        PerformanceMonitor.reset();
+        PerformanceMonitor.reset(CoreDatabase.getInstance(context).getPerformanceMetricKeyDao());
 
         new DmPreferences(CoreDatabase.getInstance(context).getConfigDao()).setAlerting(false);
 

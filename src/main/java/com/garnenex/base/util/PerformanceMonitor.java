@@ -36,7 +36,8 @@ public final class PerformanceMonitor
 		return new PerformanceTimer(recorder, metricKey);
 	}
 
-	public static void reset()
+	public static void reset(DurationRecorder durationRecorder)
 	{
+		recorder = durationRecorder;
 	}
 }
