@@ -69,13 +69,13 @@ public final class LocalApi implements AutoCloseable {
         server.stop(0);
     }
 
-    /** A server on the fixed address the app's or the SDK's setting names, once another build's test frees it. */
+    /** A server on the fixed address the app's or the SDK's setting names, once another build's test frees it (up to 5 minutes). */
     public static HttpServer bind(String host, int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return HttpServer.create(new InetSocketAddress(host, port), 0);
             } catch (BindException busy) {
-                if (i == 100) {
+                if (i == 3000) {
                     throw busy;
                 }
                 Thread.sleep(100);
