@@ -3,16 +3,26 @@ package com.garnenex.screenshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 
 import com.garnenex.screenshare.model.ShareSession;
+import com.garnenex.screenshare.service.ScreenShareService;
 import com.garnenex.screenshare.session.ScreenShareSessionManager;
+import com.garnenex.screenshare.ui.activity.ScreenShareActivity;
 import com.garnenex.screenshare.ui.activity.ScreenShareDisconnectedActivity;
+import com.garnenex.screenshare.ui.activity.ScreenSharePINActivity;
 import com.garvimex.uscellular.android.R;
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.api.ext.Extension;
 import com.mivilin.rescuesdk.api.session.Session;
 import com.mivilin.rescuesdk.api.session.config.SessionConfig;
+import com.mivilin.rescuesdk.internal.RescueServers;
 
 
 import org.junit.After;
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** The remote-support session as the app holds it: its states, its end, and the screens around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +72,31 @@ public class ScreenShareSessionTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.screen_share_disconnected_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A PIN the session authority refuses, typed on the PIN screen, ends on the disconnected screen. */
+    @Test
+    public void wrongPinEndsOnTheDisconnectedScreen() throws Exception {
+        try (RescueServers servers = new RescueServers()) {
+            servers.status = 400;
+            servers.body = "{\"ErrorCode\":12,\"ErrorMessage\":\"bad pin\"}";
+            Application app = RescueServers.host();
+            ScreenSharePINActivity pin = Robolectric.buildActivity(ScreenSharePINActivity.class).setup().get();
+            ((EditText) pin.findViewById(R.id.screen_share_pin_input)).setText("000000");
+            pin.findViewById(R.id.screen_share_pin_connect).performClick();
+            ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            assertEquals(ScreenShareActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Intent next = null;
+            for (int i = 0; i < 400 && next == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals(ScreenShareDisconnectedActivity.class.getName(), next.getComponent().getClassName());
+            service.destroy();
+        }
     }
 
     private static final class RecordingSession implements Session {

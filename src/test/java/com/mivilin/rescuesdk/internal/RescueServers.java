@@ -50,15 +50,15 @@ import org.robolectric.RuntimeEnvironment;
  * gateway, and a websocket server (wss). One self-signed certificate (CN under a domain CertificateHostVerifier trusts, SAN
  * 127.0.0.1) serves both and is what this JVM trusts while the servers run.
  */
-final class RescueServers implements AutoCloseable {
+public final class RescueServers implements AutoCloseable {
 
     static final String PASS = "changeit";
     private static File keyStoreFile;
     private static SSLContext tls;
 
     /** Status and JSON body the authority answers with. */
-    volatile int status = 200;
-    volatile String body = "{}";
+    public volatile int status = 200;
+    public volatile String body = "{}";
     final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     /** Lines the gateway received, the proxy's CONNECT line first. */
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
@@ -80,7 +80,7 @@ final class RescueServers implements AutoCloseable {
     private final List<Socket> open = new CopyOnWriteArrayList<>();
     private final SSLContext savedDefault;
 
-    RescueServers() throws Exception {
+    public RescueServers() throws Exception {
         SSLContext context = tls();
         savedDefault = SSLContext.getDefault();
         SSLContext.setDefault(context);
@@ -362,13 +362,7 @@ final class RescueServers implements AutoCloseable {
 
     /** A session made as the app makes one: lifecycle reporter, factory, create on the main looper. */
     static Session newSession(String apiKey) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        // The host's part of binding the SDK's PackageNameRetrieverService: its binder.
-        PackageNameRetrieverService service = Robolectric.setupService(PackageNameRetrieverService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(app, PackageNameRetrieverService.class),
-                new ComponentName(app, PackageNameRetrieverService.class), service.onBind(null));
+        Application app = host();
         RescueSDK.initializeLifecycleReporter(app);
         final AtomicReference<Session> created = new AtomicReference<>();
         SessionFactory.newInstance().create(app, apiKey, created::set);
@@ -377,6 +371,17 @@ final class RescueServers implements AutoCloseable {
             sleep(25);
         }
         return created.get();
+    }
+
+    /** The host's part for the SDK: the INTERNET permission and the binder of its PackageNameRetrieverService. */
+    public static Application host() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        PackageNameRetrieverService service = Robolectric.setupService(PackageNameRetrieverService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, PackageNameRetrieverService.class),
+                new ComponentName(app, PackageNameRetrieverService.class), service.onBind(null));
+        return app;
     }
 
     /** Every event the session's bus delivers, in order. */

@@ -326,7 +326,7 @@ final class LaunchNavigator implements ActivityMonitor {
 
     @Override
     public void openScreenShareDisconnected() {
-        context.startActivity(new Intent(context, ScreenShareDisconnectedActivity.class));
+        context.startActivity(new Intent(context, ScreenShareDisconnectedActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
