@@ -18,7 +18,7 @@ public class ServiceFactory implements ConnectionSource2 {
     public List<InputEventSink> listStreams() throws SessionException {
         // Each call builds a new chain: key events go to touch handling, then through timed flow
         // control, then to the target.
-        UnimplementedListener target = new UnimplementedListener();
+        FrameStatsListener target = InputEventHandler.getInstance();
         TimedFrameEventEmitter flowControl = new TimedFrameEventEmitter(target, new UptimeClock());
         KeyCodeMap keyCodeMap = new KeyCodeMap();
 
