@@ -81,16 +81,21 @@ class DefaultSessionState extends NoOpSessionListener {
         GatewaySession gateway = new GatewaySessionProvider(socketConnector, sessionIdProvider, details,
                 socketRequests, clientDetails, eventDispatcher, gatewaySelector, reconnector).createSession();
 
+        SurveyProvider surveyProvider = surveyProviderFactory.createProvider(details);
+        eventDispatcher.add(surveyProvider);
+        CustomerSurveyTask surveyTask = new CustomerSurveyTask(surveyProvider, executor);
         List<Subsystem> subsystems = new ArrayList<Subsystem>();
         subsystems.add(gateway);
-        subsystems.add(new CustomerSurveyTask(surveyProviderFactory.createProvider(details), executor));
 
         SessionEventHandler running = new SessionEventHandler(session, fileSender, chatChannel, eventDispatcher,
                 subsystems, executor);
         eventDispatcher.add(running);
         session.setState(running);
-        // The session has ended once its gateway connection is closed.
-        gateway.addDisconnectListener(() -> eventDispatcher.dispatch(new DisconnectedEvent(session)));
+        // The session has ended once its gateway connection is closed and the survey check after it
+        // has answered; the survey link goes with the DisconnectedEvent.
+        gateway.addDisconnectListener(surveyTask::disconnect);
+        surveyTask.addDisconnectListener(
+                () -> eventDispatcher.dispatch(new DisconnectedEvent(session, surveyTask.getSurveyLink())));
         gateway.connect();
     }
 }

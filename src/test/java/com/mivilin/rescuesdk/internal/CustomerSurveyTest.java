@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.mivilin.rescuesdk.api.session.Session;
 import com.mivilin.rescuesdk.api.session.Technician;
+import com.mivilin.rescuesdk.api.session.config.SessionConfig;
 import com.mivilin.rescuesdk.api.session.event.ConnectedEvent;
+import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The customer survey step at the end of a session: the session's custom survey URL is asked over
@@ -52,13 +56,32 @@ public class CustomerSurveyTest {
         server.stop(0);
     }
 
+    /** A PIN session whose technician connects then quits: the caller gets the survey page in DisconnectedEvent. */
     @Test
-    public void endedSessionFetchesTheCustomSurveyPage() throws Exception {
+    public void endedSessionBringsTheCustomSurveyPageToTheCaller() throws Exception {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/survey?company=9";
-        CustomerSurveyTask task = surveyTask("{\"CustomSurveyUrl\":\"" + url + "\"}", true);
-
-        assertEquals("http://127.0.0.1/thanks", endSession(task));
-        assertEquals("[company=9&lang=de application/json]", queries.toString());
+        try (RescueServers servers = new RescueServers()) {
+            ShadowBuild.setRadioVersion("M8996-1.0"); // a phone's baseband, sent in the session parameters
+            servers.body = "{\"SessionId\":\"S-80\",\"Nick\":\"Di\",\"CustomSurveyUrl\":\"" + url + "\","
+                    + "\"ResolvedGatewayList\":[{\"HostName\":\"gw4.support-vendor.example\",\"Weighted\":1}]}";
+            Session session = RescueServers.newSession("key-1");
+            RescueServers.Events events = new RescueServers.Events(session);
+            session.connect(SessionConfig.createWithPinCode("123456"));
+            while (!servers.nextGatewayLine().startsWith("TIMEOUT")) {
+                // logon
+            }
+            servers.sendGatewayLine("REQDATASOCK:tech-1");
+            servers.sendGatewayLine("");
+            servers.sendGatewayLine("token-9");
+            while (!servers.nextGatewayLine().equals("OK")) {
+                // the data connection
+            }
+            servers.sendPacket(RemoteSessionHandler.VERSION, "NICK:Tech\n");
+            events.await(ConnectedEvent.class);
+            servers.sendPacket(RemoteSessionHandler.VERSION, "QUIT\n");
+            assertEquals("http://127.0.0.1/thanks", events.await(DisconnectedEvent.class).getCustomerSurveyUrl());
+        }
+        assertEquals("[company=9&lang=en-us application/json]", queries.toString());
     }
 
     @Test
