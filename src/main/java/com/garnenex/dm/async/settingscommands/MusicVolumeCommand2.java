@@ -10,7 +10,7 @@ import com.garvimex.uscellular.android.R;
 import org.json.JSONObject;
 
 /**
- * Sets the device music volume
+ * Sets the device voice-call volume
  */
 public final class MusicVolumeCommand2 extends VolumeCommand {
     public MusicVolumeCommand2(Context ctx, JSONObject payload) {
@@ -18,8 +18,7 @@ public final class MusicVolumeCommand2 extends VolumeCommand {
     }
 
     /**
-     * The scale comes from the voice-call stream even though the volume is applied as music
-     * volume.
+     * The scale comes from the voice-call stream, the stream the volume is applied to.
      */
     @Override
     protected final int getMaxVolume() {
@@ -34,7 +33,7 @@ public final class MusicVolumeCommand2 extends VolumeCommand {
     public final void execute() throws Exception {
         Maybe<Integer> setPoint = toSetPoint(getRawValue());
         if (setPoint.hasValue()) {
-            new QuickSettingsHelper(context).setMusicVolume(setPoint.getValue());
+            new QuickSettingsHelper(context).setVoiceVolume(setPoint.getValue());
         } else {
             throw new Exception("Could not parse set point from command");
         }
