@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
@@ -21,6 +23,7 @@ import com.garnenex.diagnostic.module.DiagnosticJob;
 import com.garnenex.diagnostic.ui.activity.AlertOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.DeviceScanInfoOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
+import com.garnenex.troubleshooting.ui.activity.TroubleshootingArticleActivity;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.data.model.AlertData;
@@ -30,7 +33,9 @@ import com.garvimex.alerts.AlertState;
 import com.garvimex.alerts.AlertsApi;
 import com.garvimex.uscellular.android.R;
 
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -77,6 +82,32 @@ public class DiagnosticScreensTest extends RegisteredDeviceTest {
         assertTrue(alerts.getList().isEmpty());
         assertTrue(overlay.isFinishing());
         assertEquals(3, shadowOf(overlay).getResultCode()); // changed, and it was the only alert
+    }
+
+    @Test
+    public void lowBatteryAlertOpensItsArticleFromTheServer() throws Exception {
+        AlertData alert = new AlertData();
+        alert.setCode(AlertCode.BATTERY_LOW);
+        alert.setTitle("Battery low");
+        alert.setMessage("Charge soon");
+        alert.setState(AlertState.NOTIFIED);
+        alert.setCreatedAt(new Date());
+        new AlertDao().createActiveAlert(alert);
+        try (LocalApi api = new LocalApi((path, body) -> path.equals("/help-articles/low-battery/formatted") ? "200 <h1>Low battery</h1>" : "404 {}")) {
+            Activity overlay = Robolectric.buildActivity(AlertOverlayActivity.class, new Intent(app, AlertOverlayActivity.class)).setup().get();
+            overlay.findViewById(R.id.troubleshooting_article_link_view).performClick();
+            Activity article = Robolectric.buildActivity(TroubleshootingArticleActivity.class, shadowOf(overlay).getNextStartedActivity()).setup().get();
+
+            // The browser's part: fetch the page the screen asked for, then report it loaded.
+            WebView page = article.findViewById(R.id.troubleshooting_article_webview);
+            String url = shadowOf(page).getLastLoadedUrl();
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals("<h1>Low battery</h1>", new String(in.readAllBytes(), "UTF-8"));
+            }
+            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+            assertEquals(View.VISIBLE, page.getVisibility());
+            assertEquals(1, api.to("/help-articles/low-battery/formatted").size());
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class ArticleUrlBuilder implements ArticleUrlProvider {
     }
 
     public static ArticleUrlBuilder create(Context context) {
-        final String baseUrl = AppSettings.getApiHostUrl();
+        final String baseUrl = okhttp3.HttpUrl.parse(AppSettings.getApiUrl()).resolve("/").toString();
         final String apiKey = CoreMetadata.getInstance(context).getApiKey();
 
         return new ArticleUrlBuilder(baseUrl, apiKey);
@@ -34,7 +34,7 @@ public final class ArticleUrlBuilder implements ArticleUrlProvider {
     @Override
     public String getFormattedUrl(String alertTag) {
         try {
-            return new Path("/help-articles/{alert_tag}/formatted")
+            return new Path("help-articles/{alert_tag}/formatted")
                 .addQuery("api_key", apiKey)
                 .addToken("alert_tag", alertTag)
                 .buildUrl(baseUrl)

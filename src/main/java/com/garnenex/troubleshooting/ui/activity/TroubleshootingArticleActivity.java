@@ -21,6 +21,7 @@ import com.garnenex.base.ui.control.MDWebView;
 import com.garnenex.base.util.ClientSession;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.home.ui.control.LoadingLayout;
+import com.garnenex.setting.AppSettings;
 import com.garnenex.troubleshooting.api.ArticleUrlBuilder;
 import com.garnenex.troubleshooting.ui.control.NoConnectionResultView;
 import com.garvimex.uscellular.android.R;
@@ -47,6 +48,7 @@ public class TroubleshootingArticleActivity extends BaseActionBarActivity {
 			add("helpdeskportal.example");
 			add("www.techsupport.example");
 			add("support.carrier.example");
+			add(AppSettings.getApiHost());
 		}
 	};
 
