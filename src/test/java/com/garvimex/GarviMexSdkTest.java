@@ -14,12 +14,16 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 
 import com.evernote.android.job.Job;
+import com.garnenex.base.app.AppBootstrap;
+import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.registration.FreshStores;
 import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.model.ClientRepository;
 import com.garvimex.base.update.events.SnapshotManager;
 import com.garvimex.exception.GarviMexRuntimeException;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,36 @@ import org.robolectric.util.ReflectionHelpers;
 /** The SDK as the app starts it: registration, monitoring, the daily heartbeat, update and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class GarviMexSdkTest extends SdkHarness {
+    @Rule
+    public final FreshStores stores = new FreshStores();
+
+    @Test
+    public void theAppsStartRegistersWithTheAppsKeyAndSendsTheDeviceData() throws Exception {
+        replies.put("/register", "{\"apiKey\":\"issued_key\",\"group\":\"g1\"}");
+        replies.put("/client_update", "{}");
+        CoreMetadata metadata = CoreMetadata.getInstance(app);
+        metadata.setDeviceId("17");
+        metadata.setApiKey("key-17");
+
+        new AppBootstrap(app).start(); // as GarneNexApplication.onCreate starts a registered device
+
+        String register = awaitRequest("POST /register");
+        assertTrue(register, register.contains("\"app_key\":\"" + app.getString(com.garvimex.uscellular.android.R.string.garvimex_sdk_api_key) + "\""));
+        for (int i = 0; i < 100 && !ClientRepository.create(app).hasApiKey(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Job.Result.SUCCESS, runJob("user_property_update_job"));
+        String update = awaitRequest("PUT /client_update");
+        assertTrue(update, update.contains("\"device_id\":\"17\""));
+        assertEquals(Job.Result.SUCCESS, runJob("daily_heartbeat_tag"));
+        // On a charger and Wi-Fi the queued upload asks the server for its credentials.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        runJob("upload_tag");
+        awaitRequest("GET /metrics");
+    }
 
     @Test
     public void startRegistersTheClientAndSchedulesMonitoring() throws Exception {
@@ -96,9 +130,8 @@ public class GarviMexSdkTest extends SdkHarness {
             fail("usable before init");
         } catch (GarviMexRuntimeException expected) {
         }
-        // The app's own key (empty in this build) is not a key: no registration, so no job of a
-        // registered client runs.
-        GarviMexApi sdk = startAsTheApp(app.getString(com.garvimex.uscellular.android.R.string.garvimex_sdk_api_key));
+        // An empty key is not a key: no registration, so no job of a registered client runs.
+        GarviMexApi sdk = startAsTheApp("");
         assertEquals(Job.Result.FAILURE, runJob("user_property_update_job"));
         assertFalse(ClientRepository.create(app).hasApiKey());
         assertTrue(requests.toString(), requests.isEmpty());

@@ -78,7 +78,9 @@ public class CheckinJobTest {
         server = com.garnenex.api.LocalApi.bind(app.getString(R.string.api_host),
                 Integer.parseInt(app.getString(R.string.api_port)));
         server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            if (!exchange.getRequestURI().getPath().equals("/register")) { // the device SDK's, on the same port
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(status, body.length);
