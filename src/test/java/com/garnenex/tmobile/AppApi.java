@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The app's API on this machine, at the address its own setting names (AppSettings.getApiUrl(),
  * from the api_* resources). Answers each path (under the API's context) with its JSON, 404 else;
- * every request path is kept.
+ * every request path is kept (the device SDK's, on the same port, among them).
  */
 final class AppApi implements AutoCloseable {
 

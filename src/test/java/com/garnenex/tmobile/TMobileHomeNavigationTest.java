@@ -66,7 +66,7 @@ public class TMobileHomeNavigationTest {
                     return enabled.isShown();
                 }
             });
-            assertEquals("/devices/101/policy", api.paths.get(0));
+            assertTrue(api.paths.toString(), api.paths.contains("/devices/101/policy"));
             assertEquals(View.GONE, home.findViewById(R.id.failed_policy_section_view).getVisibility());
 
             home.findViewById(R.id.tmobile_home_navigation_help).performClick();
