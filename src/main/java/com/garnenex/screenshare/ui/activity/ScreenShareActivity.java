@@ -82,6 +82,7 @@ public class ScreenShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenShareViewImpl screenShareView = new ScreenShareViewImpl(this);
+        screenShareView.setOrientation(ScreenShareViewImpl.VERTICAL);
         view = screenShareView;
         setContentView(screenShareView);
         view.getPauseObservable().addObserver(pauseObserver);
