@@ -69,7 +69,7 @@ public class DiagnosticScreensTest extends RegisteredDeviceTest {
         new AlertDao().createActiveAlert(alert);
         AlertsApi alerts = GarviMexApi.getInstance(app).getAlertsApi();
         Activity overlay = Robolectric.buildActivity(AlertOverlayActivity.class, new Intent(app, AlertOverlayActivity.class)).setup().get();
-        assertEquals("[Battery health][Your battery is worn out][][Ignore]", text(overlay.findViewById(R.id.pager)));
+        assertEquals("[Battery health][Your battery is worn out][How to fix it][Ignore]", text(overlay.findViewById(R.id.pager)));
 
         overlay.findViewById(R.id.alert_fragment_more_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
