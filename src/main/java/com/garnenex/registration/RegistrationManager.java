@@ -214,12 +214,8 @@ public final class RegistrationManager {
             if (StringUtils.notEmpty(user.getEmail())) {
                 metadata.setEmail(user.getEmail());
             }
-            if (StringUtils.notEmpty(user.getTenantId())) {
-                try {
-                    metadata.setTenantId(Integer.parseInt(user.getTenantId()));
-                } catch (NumberFormatException e) {
-                    // a tenant that is not a number is not stored
-                }
+            if (user.getTenantId() > 0) {
+                metadata.setTenantId(user.getTenantId());
             }
         }
     }

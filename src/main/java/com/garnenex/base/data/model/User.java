@@ -6,10 +6,10 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * The account that owns the device, as the server sends it under "_embedded" and as the
- * registration sends it back. Fields left null are not written.
+ * registration sends it back. Fields left unset (null, or no tenant: 0) are not written.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonInclude(JsonInclude.Include.NON_DEFAULT)
 public class User
 {
     @JsonProperty("id")
@@ -28,7 +28,7 @@ public class User
     private String token;
 
     @JsonProperty("tenant_id")
-    private String tenantId;
+    private int tenantId;
 
     @JsonProperty("language")
     private String language;
@@ -76,7 +76,7 @@ public class User
         this.token = token;
     }
 
-    public String getTenantId() {
+    public int getTenantId() {
         return tenantId;
     }
 
