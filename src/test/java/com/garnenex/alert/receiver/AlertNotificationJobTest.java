@@ -15,6 +15,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.JobRuns;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.gdpr.helper.GdprController;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.alerts.data.dao.AlertDao;
@@ -43,6 +44,7 @@ public class AlertNotificationJobTest {
         Context context = RuntimeEnvironment.getApplication();
         CoreMetadata.getInstance(context).setDeviceId("1001"); // registered, as registration leaves it
         CoreMetadata.getInstance(context).setApiKey("key-1");
+        new GdprController(context).setDataRestriction(false); // consent given in onboarding (gdpr ships on)
         FeatureGate2.getInstance().init(context); // then the device SDK starts
         AlertData alert = new AlertData();
         alert.setCode(AlertCode.BATTERY_HEALTH);

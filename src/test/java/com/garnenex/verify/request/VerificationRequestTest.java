@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
+import com.garnenex.base.app.AppBootstrap;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
+import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.base.ui.activity.UserPreferenceActivity;
 import com.garnenex.base.ui.control.StatusEditText;
+import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.util.Waits;
 import com.garnenex.registration.FreshStores;
 import com.garnenex.verify.validate.VerificationValidationActivity;
@@ -31,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Asking the server to text a verification code, on its screen; and asking again from the code screen. */
+/** Asking the server to text a verification code, on its screen (from the settings' phone number); and asking again from the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationRequestTest {
 
@@ -92,6 +97,22 @@ public class VerificationRequestTest {
             Waits.until(activity::isFinishing);
             assertTrue(api.to("/sms_verification_confirmations").get(0).contains("\"request_verification_code\":\"req-2\""));
         }
+    }
+
+    @Test
+    public void phoneNumberInSettingsIsChangedThroughVerificationAsShipped() throws Exception {
+        new AppBootstrap(context).start(); // a fresh install's first start: the features as shipped
+        CoreMetadata.getInstance(context).setDeviceId("17");
+        CoreMetadata.getInstance(context).setApiKey("key-17");
+        FeatureGate2.getInstance().init(context);
+        UserPreferenceActivity activity = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
+        PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.preferences_user_fragment);
+        settings.findPreference("pref_key_phone_number").performClick(settings.getPreferenceScreen());
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerificationRequestActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_update_verified_number", false));
     }
 
     private static boolean shows(View view, String text) {
