@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
@@ -48,9 +49,10 @@ public class PhoneVerificationTest {
             activity.findViewById(R.id.verification_validation_validate_button).performClick(); // five digits: nothing sent
             pin.setText("222222");
             activity.findViewById(R.id.verification_validation_validate_button).performClick();
-            Waits.until(() -> api.to("/sms_verification_confirmations").size() == 1 && ((TextView) activity.findViewById(
-                    R.id.verification_validation_message)).getText().toString().contains("Wrong code"));
-            assertTrue(!activity.isFinishing());
+            TextView reason = pin.findViewById(R.id.status_edit_text_error);
+            Waits.until(() -> api.to("/sms_verification_confirmations").size() == 1 && reason.getText().toString().contains("Wrong code"));
+            ImageView mark = pin.findViewById(R.id.status_edit_text_status_background);
+            assertTrue(reason.isShown() && mark.getDrawable() != null && !activity.isFinishing());
 
             pin.setText("111111");
             activity.findViewById(R.id.verification_validation_validate_button).performClick();
