@@ -392,7 +392,7 @@ JNIEXPORT jint JNICALL Java_com_jalrorio_mediamagnet_CloudWrappersApi_listAllFil
     jobject list = new_list(env);
     int found = collect(env, cw, f, 1, list, 1);
     free(f);
-    if (!found) return code(env, "ResourceNotFound");
+    if (!found) return code(env, "FileNotFound");
     jclass lc = (*env)->FindClass(env, "java/util/ArrayList");
     jint n = (*env)->CallIntMethod(env, list, (*env)->GetMethodID(env, lc, "size", "()I"));
     jobjectArray batch = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);

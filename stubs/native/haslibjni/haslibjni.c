@@ -230,7 +230,7 @@ static int save(void) {
         fprintf(f, "U\t%s\t%s\t%s\t%s\t%s\t%.6f\t%s\n", users[i].email, users[i].password, users[i].fullname,
                 users[i].folder, users[i].secret, users[i].quota, users[i].promo);
     for (int i = 0; i < ndevices; i++)
-        fprintf(f, "D\t%s\t%s\t%s\t%s\t%d\t%s\t%.6f\t%s\n", devices[i].email, devices[i].id, devices[i].name,
+        fprintf(f, "D\t%s\t%s\t%s\t%s\t%d\t%s\t%.17g\t%s\n", devices[i].email, devices[i].id, devices[i].name,
                 devices[i].serial, devices[i].type, devices[i].folder, devices[i].usage, devices[i].lastbackup);
     fprintf(f, "S\t%s\t%s\n", session_email ? session_email : "", session_device ? session_device : "");
     int good = fclose(f) == 0 && rename(tmp, path) == 0;
@@ -396,7 +396,7 @@ JNIEXPORT jstring JNICALL Java_com_jalrorio_haslibjni_HasJava_GetAssurantAWSAcce
     LOCKED(
         user_t *u = session_user();
         if (!u) fail(env, "NoAuthentication");
-        else if (*id && !find_device(u->email, id) && strcmp(id, u->folder)) fail(env, "ResourceNotFound");
+        else if (*id && !find_device(u->email, id) && strcmp(id, u->folder) && !(session_dev() && !strcmp(id, session_dev()->folder))) fail(env, "ResourceNotFound");
         else {
             /* short-lived keys for the user's storage: the user's folder, its secret, a fresh token */
             char token[65], *expires = now_text(3600);

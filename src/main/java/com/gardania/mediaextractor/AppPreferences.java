@@ -438,6 +438,7 @@ public class AppPreferences {
         if (file == null) {
             listener.CreatedDataFile(type, null, 0, handler.cancelled ? ErrorCode2.EC_CANCELLED_BY_USER : ErrorCode2.EC_GENERAL_FAILURE);
         } else {
+            file.accessblePath = file.path;
             listener.CreatedDataFile(type, file, (int) count, ErrorCode2.EC_SUCCESS);
         }
     }

@@ -29,7 +29,7 @@ public final class BackupDirUtils {
      * with a separator so that file names can be appended.
      */
     public static String getBackupDir(Context context) {
-        File dir = new File(getBaseDir(context), "Backup");
+        File dir = new File(getBaseDir(context));
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }
