@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.garnenex.api.LocalS3;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -52,6 +53,11 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), named);
         }
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // The installer's part: the app's native library folder holds the native libraries (the stand-ins are built
+        // into java.library.path's folder). And the backup's S3 service on this machine, which the plug-in's
+        // AWS-ENDPOINT setting names.
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
+        LocalS3.start(RuntimeEnvironment.getApplication());
         Activity activity = null;
         Class<? extends Activity> type = null;
         // As the host does: an activity that finishes in onCreate goes no further, and the activity

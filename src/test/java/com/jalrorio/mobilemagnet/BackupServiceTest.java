@@ -7,16 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.garnenex.api.LocalS3;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.jalrorio.haslibjni.HasJava;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
@@ -26,7 +40,9 @@ import com.jalrorio.mediamagnet.MediaMagnet;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,8 +53,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowTelephony;
 
-/** A manual backup packs the phone's data and sends it to the cloud store; a restore brings it back. */
+/** A manual backup packs the phone's data and sends it to the cloud store or S3; a restore brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupServiceTest {
 
@@ -58,6 +76,7 @@ public class BackupServiceTest {
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("pref_magnetType", MagnetType.GOOGLE_DRIVE.getMediaTypeValue())
+                .putBoolean("pref_backupWallpaper", false)
                 .putString("prefPhonename", "Pixel").commit();
         new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup").RegisterUser("ann@example.org", "pw", "Ann", "", "");
         MainActivity.initMagnet(app);
@@ -78,10 +97,78 @@ public class BackupServiceTest {
         });
         worker.start();
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && worker.isAlive(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
             worker.join(2);
         }
         assertFalse(type.getSimpleName() + " ends", worker.isAlive());
+    }
+
+    private Service transfers;
+
+    /** The main thread's messages, and the S3 transfer service started as the system starts it. */
+    private void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (TransferService.class.getName().equals(started.getComponent().getClassName())) {
+                if (transfers == null) transfers = Robolectric.buildService(TransferService.class, started).create().get();
+                transfers.onStartCommand(started, 0, 1);
+            }
+        }
+    }
+
+    /** The phone's own content (media store, messages): a table a provider, as the system's providers keep them. */
+    private static final class PhoneContent extends ContentProvider {
+        private final SQLiteDatabase rows = SQLiteDatabase.create(null);
+
+        PhoneContent(String authority, String... columns) {
+            rows.execSQL("CREATE TABLE t (_id INTEGER PRIMARY KEY, " + String.join(", ", columns) + ")");
+            ShadowContentResolver.registerProviderInternal(authority, this);
+        }
+        void add(String... pairs) {
+            ContentValues row = new ContentValues();
+            for (int i = 0; i < pairs.length; i += 2) row.put(pairs[i], pairs[i + 1]);
+            rows.insert("t", null, row);
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return rows.query("t", columns, where, args, null, null, order);
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, rows.insert("t", null, values)); }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    private static final String[] SMS_COLUMNS = {"address", "body", "date", "date_sent", "type", "read", "seen", "status",
+            "subject", "service_center", "protocol", "locked"};
+
+    /** Two JPEGs in the camera folder and the media store, and three text messages. */
+    private PhoneContent phoneContent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        PhoneContent media = new PhoneContent("media", "_data", "_size", "date_modified");
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            File photo = new File(camera, name);
+            Files.write(photo.toPath(), ("\u00ff\u00d8\u00ff JPEG " + name).getBytes("ISO-8859-1"));
+            media.add("_data", photo.getPath(), "_size", String.valueOf(photo.length()), "date_modified", "1700000000");
+        }
+        PhoneContent sms = new PhoneContent("sms", SMS_COLUMNS);
+        for (int i = 1; i <= 3; i++) {
+            sms.add("address", "555010" + i, "body", "Message " + i, "date", "170000000000" + i, "type", "1");
+        }
+        return sms;
+    }
+
+    /** The user's choice in the setup wizard: photos and text messages. */
+    private void photosAndMessagesOnly() {
+        HLMobileMagnetPlugin plugin = new HLMobileMagnetPlugin(app);
+        List<ContentTypeSettings> types = plugin.GetContentToBackup();
+        for (ContentTypeSettings type : types) {
+            type.setOn = type.ContentType == HLMobileMagnetPlugin.HLFileType.PHOTO || type.ContentType == HLMobileMagnetPlugin.HLFileType.SMS;
+        }
+        plugin.SetContentToBackup(types);
     }
 
     private File phoneFolder() {
@@ -92,7 +179,10 @@ public class BackupServiceTest {
     @Test(timeout = 120000)
     public void manualBackupSendsTheDataToTheCloudStore() throws Exception {
         signedInAccount();
+        phoneContent();
         runService(BackupIntentService.class, new Intent(app, BackupIntentService.class).putExtra("doNow", true));
+        assertTrue(new File(phoneFolder(), "Photos/DCIM/Camera/a.jpg").exists()); // the first photos: no Photos folder before
+        assertTrue(new File(phoneFolder(), "Photos/DCIM/Camera/b.jpg").exists());
         assertTrue(new File(phoneFolder(), "SMS/sms.zip").length() > 0);
         assertTrue(new File(phoneFolder(), "MMS/mms.zip").length() > 0);
         assertNotNull(new HLMobileMagnetPlugin(app).GetLastBackup());
@@ -134,5 +224,88 @@ public class BackupServiceTest {
         assertEquals("success", notes.get(0).getStringExtra("status"));
         assertEquals(1, MainActivity.deviceStore.filesRestored);
         assertFalse(MainActivity.isRestoring());
+    }
+
+    /** The app's own path: its backup cycle hands the account to the plug-in, which stores in S3 (a local service). */
+    @Test(timeout = 240000)
+    public void backUpNowSendsPhotosAndMessagesToS3AndAFreshDeviceRestoresThem() throws Exception {
+        File bucket = LocalS3.start(app);
+        new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup").RegisterUser("ann@example.org", "pw", "Ann", "", "");
+        PhoneContent sms = phoneContent();
+        new HLMobileMagnetPlugin(app).InitialiseBackupBucket("4", "17", 5, "key-17", true);
+        photosAndMessagesOnly();
+        for (int i = 0; i < 100 && !MainActivity.isRegistered(app); i++) Thread.sleep(50);
+        runService(BackupIntentService.class, new Intent(app, BackupIntentService.class).putExtra("doNow", true));
+        File phone = new File(bucket, MediaMagnet.hasData.GetUserFolder() + "/" + MediaMagnet.hasData.GetDeviceFolder() + "_Android");
+        assertTrue(new File(phone, "SMS/sms.zip").length() > 0);
+        assertTrue(new File(phone, "Photos/DCIM/Camera/a.jpg").exists());
+        assertTrue(new File(phone, "Photos/DCIM/Camera/b.jpg").exists());
+
+        // a fresh device of the same user: its own Android ID and store, no photos or messages, the app as its SMS app
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "d4e5f6");
+        PluginReset.newProcess();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("registered").commit();
+        app.deleteDatabase("mediamagnet.db");
+        BackupDirUtils.deletePath(new File(Environment.getExternalStorageDirectory(), "DCIM").getPath());
+        sms = new PhoneContent("sms", SMS_COLUMNS);
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        new HLMobileMagnetPlugin(app).InitialiseBackupBucket("4", "18", 5, "key-18", true);
+        LocalS3.start(app);
+        for (int i = 0; i < 100 && !MainActivity.isRegistered(app); i++) Thread.sleep(50);
+
+        // Restore now lists the backed-up phone; the user picks it and restores photos and messages
+        Activity choose = Robolectric.buildActivity(ChoosePhoneActivity.class).setup().get();
+        ListView phones = choose.findViewById(R.id.PhoneSelectionListView);
+        for (long end = System.currentTimeMillis() + 20000; phones.getAdapter().getCount() < 3 && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+        assertEquals(3, phones.getAdapter().getCount()); // header, the phone, the button
+        shadowOf(phones).performItemClick(1);
+        choose.findViewById(R.id.primary_button).performClick();
+        RestoreManager restore = new RestoreManager(new ArrayList<FileType>(Arrays.asList(FileType.PHOTO, FileType.SMS)),
+                ChoosePhoneActivity.selectedPhone, app);
+        MainActivity.deviceStore = new TransferCounters(MainActivity.magnet);
+        MainActivity.setRestoring(true);
+        MainActivity.deviceStore.initialize();
+        restore.startRestoreService();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!RestoreIntentService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        runService(RestoreIntentService.class, started);
+        for (long end = System.currentTimeMillis() + 30000; MainActivity.isRestoring() && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+
+        assertEquals(3, MainActivity.deviceStore.filesRestored);
+        Cursor messages = sms.query(null, new String[] {"address", "body", "date"}, null, null, "date");
+        assertEquals(3, messages.getCount());
+        messages.moveToLast();
+        assertEquals("5550103 Message 3 1700000000003", messages.getString(0) + " " + messages.getString(1) + " " + messages.getString(2));
+        assertEquals("\u00ff\u00d8\u00ff JPEG b.jpg", new String(Files.readAllBytes(
+                new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/b.jpg").toPath()), "ISO-8859-1"));
+        assertTrue(new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/a.jpg").exists());
+    }
+
+    @Test(timeout = 120000)
+    public void logScreenShowsTheLogAFailedBackupWrote() throws Exception {
+        signedInAccount();
+        phoneContent();
+        // the second photo cannot be read: a folder stands where the media store says it is
+        File b = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/b.jpg");
+        b.delete();
+        b.mkdir();
+        runService(BackupIntentService.class, new Intent(app, BackupIntentService.class).putExtra("doNow", true));
+
+        Activity log = Robolectric.buildActivity(LogActivity.class, new Intent(app, LogActivity.class)).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; ((TextView) log.findViewById(R.id.log_text)).length() == 0
+                && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+        String text = ((TextView) log.findViewById(R.id.log_text)).getText().toString();
+        assertTrue(text, text.contains("/Photos/DCIM/Camera/b.jpg (FileSystemError)"));
     }
 }
