@@ -202,17 +202,7 @@ public class BackupServiceTest {
         ArrayList<MagnetPhoneInfo> phones = new ArrayList<MagnetPhoneInfo>();
         MediaMagnet.hasData.GetAllDevices(phones);
         ChoosePhoneActivity.selectedPhone = new MagnetPhoneInfo(phones.get(0));
-        RestoreManager restore = new RestoreManager(new ArrayList<FileType>(Collections.singletonList(FileType.SMS)),
-                ChoosePhoneActivity.selectedPhone, app);
-        MainActivity.deviceStore = new TransferCounters(MainActivity.magnet);
-        MainActivity.setRestoring(true);
-        MainActivity.deviceStore.initialize();
-        restore.startRestoreService();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!RestoreIntentService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService(); // the app's own services, started before
-        }
-        runService(RestoreIntentService.class, started);
+        startRestore(FileType.SMS);
 
         // the restore ends when the extractor has written the downloaded messages into the device
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && notes.isEmpty(); ) {
@@ -263,17 +253,7 @@ public class BackupServiceTest {
         assertEquals(3, phones.getAdapter().getCount()); // header, the phone, the button
         shadowOf(phones).performItemClick(1);
         choose.findViewById(R.id.primary_button).performClick();
-        RestoreManager restore = new RestoreManager(new ArrayList<FileType>(Arrays.asList(FileType.PHOTO, FileType.SMS)),
-                ChoosePhoneActivity.selectedPhone, app);
-        MainActivity.deviceStore = new TransferCounters(MainActivity.magnet);
-        MainActivity.setRestoring(true);
-        MainActivity.deviceStore.initialize();
-        restore.startRestoreService();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!RestoreIntentService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        runService(RestoreIntentService.class, started);
+        startRestore(FileType.PHOTO, FileType.SMS);
         for (long end = System.currentTimeMillis() + 30000; MainActivity.isRestoring() && System.currentTimeMillis() < end; ) {
             pump();
             Thread.sleep(10);
@@ -287,6 +267,21 @@ public class BackupServiceTest {
         assertEquals("\u00ff\u00d8\u00ff JPEG b.jpg", new String(Files.readAllBytes(
                 new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/b.jpg").toPath()), "ISO-8859-1"));
         assertTrue(new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/a.jpg").exists());
+    }
+
+    /** The restore of the chosen phone as RestoreManager starts it, its service run here. */
+    private void startRestore(FileType... types) throws Exception {
+        RestoreManager restore = new RestoreManager(new ArrayList<FileType>(Arrays.asList(types)),
+                ChoosePhoneActivity.selectedPhone, app);
+        MainActivity.deviceStore = new TransferCounters(MainActivity.magnet);
+        MainActivity.setRestoring(true);
+        MainActivity.deviceStore.initialize();
+        restore.startRestoreService();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!RestoreIntentService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService(); // the app's own services, started before
+        }
+        runService(RestoreIntentService.class, started);
     }
 
     @Test(timeout = 120000)
