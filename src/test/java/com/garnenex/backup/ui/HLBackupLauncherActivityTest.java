@@ -17,6 +17,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.registration.FreshStores;
+import com.garnenex.registration.prefs.AutoRegistrationPrefs;
 import com.garvimex.uscellular.android.R;
 import com.jalrorio.haslibjni.HasJava;
 import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin;
@@ -85,6 +86,7 @@ public class HLBackupLauncherActivityTest {
         metadata.setTenantId(4);
         metadata.setUserId("4");
         metadata.setEmail("ann@example.org");
+        AutoRegistrationPrefs.create(app).setPasswordEnabled(true);
         FeatureGate2.getInstance().init(app);
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(
                 new ClientFeature("backup", true), new ClientFeature("backup.jalrorio", true)));
