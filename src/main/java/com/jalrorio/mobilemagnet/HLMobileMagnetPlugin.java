@@ -969,10 +969,10 @@ public class HLMobileMagnetPlugin
 			}
 
 			// The upload phone is only replaced when one with a non-empty name already exists; it
-			// then receives the new name and the stored device ID as its folder.
+			// then receives the new name and keeps its folder (the account server's device folder).
 			if (!"".equals(MainActivity.magnet.GetUploadPhone().phoneName)) {
 				MagnetPhoneInfo pi = new MagnetPhoneInfo(friendlyName, PhoneType.ANDROID);
-				pi.folderuuid = MainActivity.magnet.GetKeyValue(deviceIdKey);
+				pi.folderuuid = MainActivity.magnet.GetUploadPhone().folderuuid;
 				MainActivity.magnet.SetUploadPhone(pi);
 			}
 		}

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.garnenex.backup.state.MagnetBackupState;
 import com.garnenex.api.LocalS3;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.jalrorio.haslibjni.HasJava;
@@ -222,9 +223,11 @@ public class BackupServiceTest {
         File bucket = LocalS3.start(app);
         new HasJava(null, app.getString(R.string.hl_has_url_prod), "setup").RegisterUser("ann@example.org", "pw", "Ann", "", "");
         PhoneContent sms = phoneContent();
+        new MagnetBackupState(app).updateFriendlyName(); // the backup tile names the phone before sign-in
         new HLMobileMagnetPlugin(app).InitialiseBackupBucket("4", "17", 5, "key-17", true);
         photosAndMessagesOnly();
         for (int i = 0; i < 100 && !MainActivity.isRegistered(app); i++) Thread.sleep(50);
+        new MagnetBackupState(app).updateFriendlyName(); // and again on its next open
         runService(BackupIntentService.class, new Intent(app, BackupIntentService.class).putExtra("doNow", true));
         File phone = new File(bucket, MediaMagnet.hasData.GetUserFolder() + "/" + MediaMagnet.hasData.GetDeviceFolder() + "_Android");
         assertTrue(new File(phone, "SMS/sms.zip").length() > 0);
