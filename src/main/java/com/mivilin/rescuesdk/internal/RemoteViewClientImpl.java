@@ -92,8 +92,8 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     @Override
     public void pause() {
 
-        // Pause runs StartRunnable on the encoder, and resume below runs StopRunnable; the two
-        // names are the reverse of their effects.
+        // Pause runs the encoder's start(), which makes the capture loop wait; resume below runs
+        // its pause(), which signals the loop on. Those names are the reverse of their effects.
         executor.execute(StartRunnable.create(encoder));
 
         callbacks.onPause(this);
@@ -109,7 +109,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     @Override
     public void resume() {
 
-        executor.execute(StopRunnable.create(encoder));
+        executor.execute(encoder::pause);
 
         callbacks.onResume(this);
 

@@ -64,6 +64,8 @@ public final class RescueServers implements AutoCloseable {
     final BlockingQueue<String> gatewayLines = new LinkedBlockingQueue<>();
     private volatile OutputStream gatewayOut;
     private volatile OutputStream dataOut;
+    /** The request type (VIEW, RC) of a REMCTRL the next data connection carries; null: it carries CHAT. */
+    public volatile String remoteControl;
     /** Text the client sent on the data connection's text channel. */
     final StringBuffer chatText = new StringBuffer();
 
@@ -134,7 +136,8 @@ public final class RescueServers implements AutoCloseable {
 
     /**
      * The control connection: logon, OK, then lines until QUIT. A data connection ("RAHOST DATA id"):
-     * the CHAT request for that session, the client's OK, then framed packets from {@link #sendPacket}.
+     * the CHAT request for that session, the client's OK, then framed packets from {@link #sendPacket};
+     * or, with {@link #remoteControl} set, a REMCTRL request of that type (see {@link #serveRemoteControl}).
      */
     private void tunnel(Socket plain) {
         try {
@@ -157,8 +160,16 @@ public final class RescueServers implements AutoCloseable {
             if (line.startsWith("RAHOST")) {
                 gatewayLines.add(line);
                 gatewayLines.add(readLine(tin));
-                out.write(("CHAT\n" + line.substring(line.lastIndexOf(' ') + 1) + "\n\n").getBytes(StandardCharsets.UTF_8));
+                String id = line.substring(line.lastIndexOf(' ') + 1);
+                String view = remoteControl;
+                remoteControl = null;
+                out.write((view == null ? "CHAT\n" + id + "\n\n" : "REMCTRL\n" + id + "\n\n\n" + view
+                        + "\nOPTION:SENDCONNTYPE\nOPTION:DEFAULTQUALITY:AUTO\n\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
+                if (view != null) {
+                    serveRemoteControl(tin);
+                    return;
+                }
                 String ready = readLine(tin) + readLine(tin) + readLine(tin);
                 dataOut = out;
                 gatewayLines.add(ready);
@@ -201,8 +212,21 @@ public final class RescueServers implements AutoCloseable {
         }
     }
 
+    /** A REMCTRL connection: the client's reply lines up to its OK go to gatewayLines, its packets are read. */
+    private void serveRemoteControl(InputStream in) throws java.io.IOException {
+        for (String reply = readLine(in); !reply.equals("OK"); reply = readLine(in)) {
+            if (!reply.isEmpty()) {
+                gatewayLines.add(reply);
+            }
+        }
+        gatewayLines.add("OK");
+        while (in.read(new byte[4096]) != -1) {
+            // the packets
+        }
+    }
+
     /** Writes one framed packet (channel id, length, body; little-endian) on the data connection. */
-    synchronized void sendPacket(int channelId, String body) throws java.io.IOException {
+    public synchronized void sendPacket(int channelId, String body) throws java.io.IOException {
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
         java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(8 + data.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         frame.putInt(channelId).putInt(data.length).put(data);
@@ -317,7 +341,7 @@ public final class RescueServers implements AutoCloseable {
     }
 
     /** Writes a control line to the client from the gateway. */
-    synchronized void sendGatewayLine(String line) throws java.io.IOException {
+    public synchronized void sendGatewayLine(String line) throws java.io.IOException {
         gatewayOut.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         gatewayOut.flush();
     }
@@ -327,7 +351,7 @@ public final class RescueServers implements AutoCloseable {
     }
 
     /** The next line the gateway got, heartbeat PINGs left out. */
-    String nextGatewayLine() throws InterruptedException {
+    public String nextGatewayLine() throws InterruptedException {
         String line = poll(gatewayLines);
         return "PING".equals(line) ? nextGatewayLine() : line;
     }
