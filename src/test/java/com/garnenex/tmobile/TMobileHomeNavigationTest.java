@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
@@ -45,8 +46,10 @@ public class TMobileHomeNavigationTest {
 
     @Test
     public void homeShowsTheServersPolicyAndATapSwitchesTabs() throws Exception {
-        // The features are the app's shipped defaults (res/xml/features.xml): the policy tab on,
-        // start claim off. A registered device, for which the app starts the device SDK.
+        // The app's shipped features (res/xml/features.xml, start claim off) with the policy tab on,
+        // as a T-Mobile build ships it. A registered device, for which the app starts the device SDK.
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(
+                Collections.singletonList(new ClientFeature("policy_tab", true)));
         CoreMetadata.getInstance(app).setDeviceId("101");
         CoreMetadata.getInstance(app).setApiKey("key-1");
         FeatureGate2.getInstance().init(app);

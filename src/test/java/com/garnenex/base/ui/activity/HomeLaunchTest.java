@@ -12,8 +12,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRuns;
+import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.job.DailyUpdateJob;
+import com.garnenex.common.util.Waits;
+import com.garnenex.gdpr.helper.GdprController;
+import com.garnenex.protection.ui.activity.PolicyInfoActivity;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
@@ -98,6 +106,37 @@ public class HomeLaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(home.tabViews.get(com.garnenex.home.section.HomeSection.OVERFLOW).getTitleId()),
                 home.getTitle().toString());
+    }
+
+    /** A check-in that turns the policy on: the home's Protection tab shows the server's US Cellular policy, its coverage row opens it. */
+    @Test
+    public void protectionTabShowsTheServersPolicyAfterACheckinTurnsItOn() throws Exception {
+        register("17", "4");
+        new GdprController(app).setDataRestriction(false);
+        try (LocalApi api = new LocalApi((path, body) -> path.endsWith("/devices/17")
+                ? "200 {\"features\":{\"policy\":true,\"policy_info\":true}}"
+                : path.endsWith("/devices/17/policy") ? "200 {\"carrier_key\":\"us-cellular\",\"name\":\"Device Protection+\","
+                        + "\"covered_events\":[\"Theft\"],\"policy_support_number\":\"8005550100\"}" : "404 {}")) {
+            metadata.setLastSuccessfulCheckin(0L);
+            DailyUpdateJob.scheduleOnce();
+            Thread checkIn = new Thread(() -> JobRuns.run(app,
+                    JobManager.instance().getAllJobRequestsForTag("DailyUpdateJob").iterator().next()));
+            checkIn.start();
+            checkIn.join(20000);
+            JobManager.instance().cancelAll();
+
+            TabbedHomeActivity home = startHome();
+            home.findViewById(R.id.home_navigation_item_protection).performClick();
+            Waits.until(() -> home.findViewById(R.id.device_policy_name) != null && home.findViewById(R.id.device_policy_name).isShown());
+            assertEquals(api.to("/policy").toString(), 1, api.to("/devices/17/policy").size());
+            assertEquals("Device Protection+", ((TextView) home.findViewById(R.id.device_policy_name)).getText().toString());
+
+            home.findViewById(R.id.policy_feature).performClick();
+            Intent policy = shadowOf(home).getNextStartedActivity();
+            assertEquals(PolicyInfoActivity.class.getName(), policy.getComponent().getClassName());
+            assertEquals("8005550100", policy.getStringExtra("support_number"));
+            assertFalse(Robolectric.buildActivity(PolicyInfoActivity.class, policy).setup().get().isFinishing());
+        }
     }
 
     /** The router's rules in their order: pending consent (gdpr on), registration with tenant, user id. */
