@@ -16,6 +16,7 @@ import android.os.BatteryManager;
 import com.evernote.android.job.Job;
 import com.garnenex.base.app.AppBootstrap;
 import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.registration.FreshStores;
 import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.data.feature.FileKeyValueDao;
@@ -43,6 +44,7 @@ public class GarviMexSdkTest extends SdkHarness {
         CoreMetadata metadata = CoreMetadata.getInstance(app);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
+        new GdprController(app).setDataRestriction(false); // consent given in onboarding (gdpr ships on)
 
         new AppBootstrap(app).start(); // as GarneNexApplication.onCreate starts a registered device
 
@@ -168,6 +170,7 @@ public class GarviMexSdkTest extends SdkHarness {
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
         startAsTheApp("app_key_1");
         Thread.sleep(500);
-        assertTrue(requests.toString(), requests.isEmpty());
+        // Only its own key counts: an SDK start of an earlier test may still be registering with the app's key.
+        assertFalse(requests.toString(), requests.toString().contains("\"app_key\":\"app_key_1\""));
     }
 }

@@ -3,6 +3,7 @@ package com.garvimex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.evernote.android.job.Job;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
@@ -54,6 +56,12 @@ public abstract class SdkHarness {
 
     @Before
     public void startServer() throws Exception {
+        // Registrations of the SDK starts of earlier tests may still be retrying (up to 7 s) on AsyncTask's pool:
+        // they end before this server listens, so that they do not reach it.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
         resetSdk();
         server = com.garnenex.api.LocalApi.bind(InetAddress.getLoopbackAddress().getHostAddress(),
                 Integer.parseInt(app.getString(R.string.pg_sdk_api_port)));
