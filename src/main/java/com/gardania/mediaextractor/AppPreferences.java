@@ -457,7 +457,7 @@ public class AppPreferences {
             @Override
             public void run() {
                 FileInfo details = new FileInfo();
-                while (!cancelled && listener.GetNextRestoreFile(details)) {
+                while (!cancelled && nextRestoreFile(details)) {
                     restoreFile(details);
                     details = new FileInfo();
                 }
@@ -465,6 +465,18 @@ public class AppPreferences {
             }
         }, "restore");
         restoreThread.start();
+    }
+
+    /**
+     * The next downloaded file to write. With none left the restore ends at once, so that a start
+     * for a file downloaded meanwhile begins a new restore instead of being dropped.
+     */
+    private synchronized boolean nextRestoreFile(FileInfo details) {
+        if (listener.GetNextRestoreFile(details)) {
+            return true;
+        }
+        restoreThread = null;
+        return false;
     }
 
     private void restoreFile(FileInfo details) {

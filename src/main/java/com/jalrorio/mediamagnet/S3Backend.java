@@ -1124,8 +1124,9 @@ public class S3Backend extends CloudProvider {
                 System.out.println("uploadFileToDrive. context is " + context.getApplicationContext().toString());
             }
             // A new TransferUtility is built on each transfer from the current client.
-            // cancelAllOperations uses the most recently built one.
-            transferUtility = new TransferUtility(s3Client, context.getApplicationContext());
+            // cancelAllOperations uses the most recently built one. The SDK makes its transfer
+            // database on first use without a lock, so parallel transfers build them one at a time.
+            synchronized (S3Backend.class) { transferUtility = new TransferUtility(s3Client, context.getApplicationContext()); }
             File file = new File(info.accessblePath);
             ObjectMetadata requestMetadata = null;
 
@@ -1261,7 +1262,7 @@ public class S3Backend extends CloudProvider {
                 }
                 return false;
             }
-            transferUtility = new TransferUtility(s3Client, context.getApplicationContext());
+            synchronized (S3Backend.class) { transferUtility = new TransferUtility(s3Client, context.getApplicationContext()); }
             File file = new File(info.targetPath);
             try {
                 if (semaphore == null) {

@@ -132,7 +132,8 @@ public class BackupServiceTest {
         }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return rows.query("t", columns, where, args, null, null, order);
+            boolean none = String.valueOf(uri).matches("content://media/external/(video|audio)/.*"); // a phone with photos only
+            return rows.query("t", columns, none ? "0" : where, none ? null : args, null, null, order);
         }
         @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, rows.insert("t", null, values)); }
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
