@@ -40,6 +40,8 @@ final class ConnectTask extends NoOpSessionListener {
         @Override
         public void onDescriptor(final SessionDetails details) {
             details.setConfig(sessionConfig);
+            // Stored at once: the bus delivers the event on the main thread, maybe after the websocket opened and needed it.
+            session.onConfigChanged(new SessionConfigEvent(session, details));
             eventDispatcher.dispatch(new SessionConfigEvent(session, details));
             executor.execute(() -> {
                 if (callbacks.passes(details)) {

@@ -61,6 +61,7 @@ public class WebSocketSessionTest {
             String request = servers.nextRequest();
             assertTrue(request, request.startsWith("POST /Applet/api/Sessions/v1/InitChannelNameSession"));
             assertTrue(request, request.contains("\"ChannelName\":\"Support\"") && request.contains("\"CompanyId\":\"1001\""));
+            RescueServers.sleep(500); // the main thread busy (a screen starting) while the websocket opens
 
             Message hello = servers.nextMessage();
             assertEquals(Payload.ClientConnecting, hello.payloadType());
