@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRuns;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
@@ -107,10 +106,6 @@ public class ForcedUpdateBlockerTest {
     private void checkIn() throws InterruptedException {
         CoreMetadata.getInstance(app).setLastSuccessfulCheckin(0L);
         DailyUpdateJob.scheduleOnce();
-        Thread worker = new Thread(() -> JobRuns.run(app,
-                JobManager.instance().getAllJobRequestsForTag("DailyUpdateJob").iterator().next()));
-        worker.start();
-        worker.join(20000);
-        JobManager.instance().cancelAll();
+        JobRuns.runOffMainThread(app, "DailyUpdateJob");
     }
 }

@@ -12,4 +12,12 @@ public final class JobRuns {
         Job job = JobManager.instance().getJobCreatorHolder().createJob(request.getTag());
         return job.setContext(context).setRequest(request, Bundle.EMPTY).runJob();
     }
+
+    /** Runs the tag's scheduled request off the main thread, as the library's worker does, then cancels all requests. */
+    public static void runOffMainThread(Context context, String tag) throws InterruptedException {
+        Thread worker = new Thread(() -> run(context, JobManager.instance().getAllJobRequestsForTag(tag).iterator().next()));
+        worker.start();
+        worker.join(20000);
+        JobManager.instance().cancelAll();
+    }
 }

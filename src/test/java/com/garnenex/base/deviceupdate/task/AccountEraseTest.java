@@ -69,10 +69,6 @@ public class AccountEraseTest {
     private void checkIn() throws InterruptedException {
         metadata.setLastSuccessfulCheckin(0L);
         DailyUpdateJob.scheduleOnce();
-        Thread worker = new Thread(() -> JobRuns.run(app,
-                JobManager.instance().getAllJobRequestsForTag("DailyUpdateJob").iterator().next()));
-        worker.start();
-        worker.join(20000);
-        JobManager.instance().cancelAll();
+        JobRuns.runOffMainThread(app, "DailyUpdateJob");
     }
 }

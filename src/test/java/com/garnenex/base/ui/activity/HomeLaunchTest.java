@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRuns;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
@@ -119,11 +118,7 @@ public class HomeLaunchTest {
                         + "\"covered_events\":[\"Theft\"],\"policy_support_number\":\"8005550100\"}" : "404 {}")) {
             metadata.setLastSuccessfulCheckin(0L);
             DailyUpdateJob.scheduleOnce();
-            Thread checkIn = new Thread(() -> JobRuns.run(app,
-                    JobManager.instance().getAllJobRequestsForTag("DailyUpdateJob").iterator().next()));
-            checkIn.start();
-            checkIn.join(20000);
-            JobManager.instance().cancelAll();
+            JobRuns.runOffMainThread(app, "DailyUpdateJob");
 
             TabbedHomeActivity home = startHome();
             home.findViewById(R.id.home_navigation_item_protection).performClick();
