@@ -66,16 +66,16 @@ public final class ClientReconnectAccepted extends Table {
 
         @Override
         public int build(FlatBufferBuilder builder) {
-        // Throws if missedBackendMessages was never set, before the null test further down can
-        // apply.
-        int[] missedBackendMessagesOffset = new int[missedBackendMessages.length];
-        for (int i = 0; i < missedBackendMessages.length; i++) {
+        // An unset missedBackendMessages yields no offsets, and the null test further down leaves
+        // the field absent.
+        int[] missedBackendMessagesOffset = new int[missedBackendMessages == null ? 0 : missedBackendMessages.length];
+        for (int i = 0; i < missedBackendMessagesOffset.length; i++) {
             // Each child is fully built before the vector starts, as nesting inside a vector is
             // not allowed.
             missedBackendMessagesOffset[i] = missedBackendMessages[i].build(builder);
         }
         // The vector must be closed before startObject opens the parent table.
-        int missedBackendMessagesOffsetVector = ClientReconnectAccepted.createMissedBackendMessagesVector(builder, missedBackendMessagesOffset);
+        int missedBackendMessagesOffsetVector = missedBackendMessages == null ? 0 : ClientReconnectAccepted.createMissedBackendMessagesVector(builder, missedBackendMessagesOffset);
         builder.startObject(2);
         ClientReconnectAccepted.addLastReceivedSequenceId(builder, lastReceivedSequenceId);
         // An empty array still writes an empty vector, distinct from an absent field.
