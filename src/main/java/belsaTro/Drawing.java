@@ -89,7 +89,7 @@ public final class Drawing extends Table {
   public static class Builder extends AbstractBuilder {
   	private Union shape;
   	private int brushColor;
-  	private float brushWidth;
+  	private float brushWidth = 3;
   	private int fillColor;
   	
   	public Builder() {
