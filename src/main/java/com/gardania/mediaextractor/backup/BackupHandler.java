@@ -248,7 +248,7 @@ public abstract class BackupHandler
                     boolean done = false;
                     while (!done)
                     {
-                        line = "";
+                        line = null;
                         try
                         {
                             line = reader.readLine();
@@ -338,7 +338,7 @@ public abstract class BackupHandler
                         boolean done = false;
                         while (!done && cancelled == false)
                         {
-                            line = "";
+                            line = null;
                             try
                             {
                                 line = reader.readLine();
