@@ -574,14 +574,13 @@ public final class ContactConverter extends BackupHandler {
                                 } else {
                                     date.weight = 0;
                                     // A custom label comes from customEvent when that key is
-                                    // present, and otherwise falls back to "Other". The dateType
-                                    // text itself is not kept. For example,
-                                    // {"dateType":"Graduation"} with no customEvent reads back as
-                                    // weight 0 with color "Other".
+                                    // present, and otherwise from the dateType text itself. For
+                                    // example, {"dateType":"Graduation"} with no customEvent reads
+                                    // back as weight 0 with color "Graduation".
                                     if (arrObject.has("customEvent")) {
                                         date.color = arrObject.getString("customEvent");
                                     } else {
-                                        date.color = "Other";
+                                        date.color = type;
                                     }
                                 }
                             }
