@@ -387,11 +387,11 @@ public final class CalendarExtractor extends BaseExtractor {
 					}
 				}
 				
-				// All-day events with an end but no duration get a duration from the weekday
+				// All-day events with a rule and an end but no duration get a duration from the weekday
 				// difference between start and end, taken in UTC. For example, Monday to Wednesday
 				// gives 2 and "P3D", and the end is then cleared. If start and end fall on the
 				// same weekday the end is kept.
-				if (e.allDay == 1 && (e.duration == null || e.duration.equals("")) && e.endTime != null && !e.endTime.equals("0")) {
+				if (e.allDay == 1 && e.rrule != null && !e.rrule.equalsIgnoreCase("") && (e.duration == null || e.duration.equals("")) && e.endTime != null && !e.endTime.equals("0")) {
 					Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					calendar.setTimeInMillis(StringUtils2.parseLongSafe(e.startTime));
 					int dayoffset = calendar.get(Calendar.DAY_OF_WEEK);
@@ -496,14 +496,15 @@ public final class CalendarExtractor extends BaseExtractor {
 	}
 
 	/**
-	 * Gives the rule form yyyyMMdd'T'HHmmss'Z', e.g. 20200101T000000Z. The formatter uses the
-	 * default time zone even though Z is appended.
+	 * Gives the rule form yyyyMMdd'T'HHmmss'Z', e.g. 20200101T000000Z. The formatter uses UTC
+	 * to match the appended Z.
 	 */
 	private static String formatUntil(Date date) {
 		String formattedDate = "";
 		try
 		{
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HHmmss");
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
 			formattedDate = format.format(date);
 			formattedDate=formattedDate.replace(" ", "T");
 			formattedDate+="Z";
@@ -546,9 +547,9 @@ public final class CalendarExtractor extends BaseExtractor {
 			if (e.occurrences != -1) {
 				sb.append(";COUNT=" + e.occurrences);
 			}
-			// A stored last date caps UNTIL at 5 years of 365 days after the start. Without it,
-			// and with no count, UNTIL defaults to 20 years.
-			if (e.lastDate != null && !e.lastDate.equalsIgnoreCase("") && !e.lastDate.equalsIgnoreCase("0")) {
+			// With no count, a stored last date caps UNTIL at 5 years of 365 days after the start.
+			// Without it, and with no count, UNTIL defaults to 20 years.
+			if (e.occurrences == -1 && e.lastDate != null && !e.lastDate.equalsIgnoreCase("") && !e.lastDate.equalsIgnoreCase("0")) {
 				Date temp = new Date(StringUtils2.parseLongSafe(e.lastDate));
 				Date bound = new Date(StringUtils2.parseLongSafe(e.startTime) + (365 * 5 * 24 * 60 * 60 * 1000L));
 				if (temp.after(bound)) {

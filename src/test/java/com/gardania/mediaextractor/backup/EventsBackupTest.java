@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.document.BaseExtractor;
+import com.gardania.mediaextractor.document.CalendarExtractor;
 import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
 import com.jalrorio.magnetbasics.FileInfo;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** A data type's batches are packaged into one archive and replayed from it on restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +124,40 @@ public class EventsBackupTest {
         assertEquals("three", recorder.saved.get(2).title);
         assertEquals("2", recorder.saved.get(0).byDay.get(0));
         assertEquals(15, recorder.saved.get(1).reminders.get(0).minutes);
+    }
+
+    /** The phone's calendar: keeps the events written to it. */
+    private static final class CalendarStore extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<ContentValues>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return new MatrixCursor(columns); }
+        @Override public Uri insert(Uri uri, ContentValues values) { events.add(values); return ContentUris.withAppendedId(uri, events.size()); }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    @Test
+    public void anAllDayEventOverSeveralDaysIsRestoredWithItsEnd() {
+        CalendarStore calendar = new CalendarStore();
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendar);
+        CalendarEvent trip = new CalendarEvent();
+        trip.title = "Trip";
+        trip.allDay = 1;
+        trip.startTime = "1704067200000"; // Monday 1 January 2024, UTC
+        trip.endTime = "1704240000000"; // Wednesday 3 January 2024, UTC
+        Vector<CalendarEvent> events = new Vector<CalendarEvent>();
+        events.add(trip);
+        BackupHandler handler = BackupHandler.createHandler(context, FileType.EVENTS);
+        Listener listener = new Listener();
+        handler.saveToFile(events, handler.getBackupPath(FileType.EVENTS));
+        FileInfo archive = handler.packageData(listener, FileType.EVENTS, 1);
+        archive.targetPath = archive.path;
+
+        CalendarExtractor extractor = new CalendarExtractor(context, FileType.EVENTS, listener, null);
+        assertTrue(BackupHandler.createHandler(context, FileType.EVENTS).restore(extractor, archive, listener));
+
+        assertEquals(1, calendar.events.size());
+        assertEquals("1704240000000", calendar.events.get(0).getAsString(CalendarContract.Events.DTEND));
     }
 }
