@@ -309,9 +309,9 @@ public final class MmsExtractor extends BaseExtractor{
 
     @Override
     public int saveMessages(Object items) {
-        // On API 19 the app must be the default SMS app, by either check, before it may write.
+        // From API 19 the app must be the default SMS app, by either check, before it may write.
         // Otherwise nothing is restored and the result is 0.
-        if(Build.VERSION.SDK_INT == 19) {
+        if(Build.VERSION.SDK_INT >= 19) {
             boolean isDefault = SmsUtils.isDefaultSms(context);
             if(!isDefault && !SmsUtils.isDefaultSms(context, true)) {
                 return 0;
@@ -578,6 +578,9 @@ public final class MmsExtractor extends BaseExtractor{
         values.put("cd", part.contentDisposition);
         Uri partUri = context.getContentResolver().insert(Uri.parse("content://mms/" + messageId + "/part"), values);
         Log.d("xxx","Part uri is " + partUri.toString());
+        if (part.data == null) {
+            return partUri;
+        }
   
         OutputStream os = context.getContentResolver().openOutputStream(partUri);
 
