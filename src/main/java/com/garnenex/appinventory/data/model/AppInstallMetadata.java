@@ -42,8 +42,8 @@ public class AppInstallMetadata {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException when confidenceHash is null, even though equals accepts
+        // A null confidenceHash hashes to zero, as equals accepts
         // null.
-        return confidenceHash.hashCode();
+        return confidenceHash == null ? 0 : confidenceHash.hashCode();
     }
 }
