@@ -23,14 +23,18 @@ public final class AppFetcher {
     }
 
     /**
-     * Holds the fetcher and callback only weakly, so a pending task never keeps either alive; if
-     * either is collected first, the callback is simply never called.
+     * Holds the fetcher and callback strongly until the task has run, so the callback is called
+     * even when the caller keeps no reference to either.
      */
     private static final class AppFetchTask extends ParallelAsyncTask {
         private final WeakReference<AppFetcher> fetcherRef;
         private final WeakReference<Callback<AndroidApp>> callbackRef;
+        private final AppFetcher fetcher;
+        private final Callback<AndroidApp> callback;
 
         AppFetchTask(AppFetcher fetcher, Callback<AndroidApp> callback) {
+            this.fetcher = fetcher;
+            this.callback = callback;
             fetcherRef = new WeakReference<>(fetcher);
             callbackRef = new WeakReference<>(callback);
         }

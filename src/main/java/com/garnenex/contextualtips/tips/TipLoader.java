@@ -65,13 +65,17 @@ public final class TipLoader {
     private static final class LoadTipTask extends ParallelAsyncTask<Void, Void, Void> {
 
         /**
-         * Weak references let the activity and callback be collected while the task runs; if
-         * either is gone, nothing is delivered.
+         * The loader and callback are also held strongly until the task has run, so the tip is
+         * delivered even when the caller keeps no reference to either.
          */
         private final WeakReference<TipLoader> loaderRef;
         private final WeakReference<UICallback<ContextualTip>> callbackRef;
+        private final TipLoader loader;
+        private final UICallback<ContextualTip> callback;
 
         LoadTipTask(TipLoader loader, UICallback<ContextualTip> callback) {
+            this.loader = loader;
+            this.callback = callback;
             this.loaderRef = new WeakReference<>(loader);
             this.callbackRef = new WeakReference<>(callback);
         }

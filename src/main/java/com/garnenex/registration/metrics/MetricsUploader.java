@@ -79,12 +79,14 @@ public final class MetricsUploader {
 
     private static final class MetricsTask extends ParallelAsyncTask {
         /**
-         * Held weakly so a pending task does not keep the uploader alive; if it has been collected
-         * the upload is skipped.
+         * Also held strongly until the task has run, so the upload runs even when the caller keeps
+         * no reference to the uploader.
          */
         WeakReference<MetricsUploader> owner;
+        private final MetricsUploader uploader;
 
         MetricsTask(MetricsUploader metricsUploader) {
+            this.uploader = metricsUploader;
             this.owner = new WeakReference<>(metricsUploader);
         }
 

@@ -109,8 +109,8 @@ public final class TipManager implements TipSource {
 
 
     /**
-     * Runs on a background task; the callback is held weakly, so it is skipped if collected before
-     * the task starts.
+     * Runs on a background task; the callback is held until the task has run, so it is called even
+     * when the caller keeps no reference to it.
      */
     private void runVoteTask(DeviceTip deviceTip, TipRating vote, final Callback<DeviceTip> callback) {
         new TipVoteTask(deviceTip, vote, callback, this).executeInParallel();
@@ -223,17 +223,18 @@ public final class TipManager implements TipSource {
 
 
     /**
-     * Background list fetch; weak references keep a pending task from holding the caller or
-     * manager alive.
+     * Background list fetch; the manager is held weakly, the callback until the task has run.
      */
     private static final class TipListTask extends ParallelAsyncTask<Void, Void, Void> {
         private String category;
         private int limit;
         private WeakReference<Callback<List<DeviceTip>>> callbackRef;
         private WeakReference<TipSource> serviceRef;
+        private Callback<List<DeviceTip>> callback;
 
         TipListTask(String category, int limit, Callback<List<DeviceTip>> callback,
                     TipSource source) {
+            this.callback = callback;
             callbackRef = new WeakReference<>(callback);
             serviceRef = new WeakReference<>(source);
 
@@ -275,8 +276,10 @@ public final class TipManager implements TipSource {
         private int tipTimeoutMillis;
         private WeakReference<Callback<DeviceTip>> callbackRef;
         private WeakReference<TipSource> serviceRef;
+        private Callback<DeviceTip> callback;
 
         TipByIndexTask(int tipTimeoutMillis, Callback<DeviceTip> callback, TipSource service) {
+            this.callback = callback;
             callbackRef = new WeakReference<>(callback);
             serviceRef = new WeakReference<>(service);
 
@@ -310,7 +313,7 @@ public final class TipManager implements TipSource {
 
 
     /**
-     * Background vote; the tip itself is held strongly, while the callback and service are held
+     * Background vote; the tip and the callback are held strongly, while the service is held
      * weakly.
      */
     private static final class TipVoteTask extends ParallelAsyncTask<Void, Void, Void> {
@@ -318,9 +321,11 @@ public final class TipManager implements TipSource {
         private TipRating rating;
         private WeakReference<Callback<DeviceTip>> callbackRef;
         private WeakReference<TipSource> serviceRef;
+        private Callback<DeviceTip> callback;
 
         TipVoteTask(DeviceTip tip, TipRating rating, Callback<DeviceTip> callback,
                     TipSource service) {
+            this.callback = callback;
             callbackRef = new WeakReference<>(callback);
             serviceRef = new WeakReference<>(service);
 
