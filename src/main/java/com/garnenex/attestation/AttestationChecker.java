@@ -119,7 +119,7 @@ public class AttestationChecker {
     }
 
     String metadataEncoded = split[1];
-    String metadataDecoded = new String(Base64.decode(metadataEncoded, 0));
+    String metadataDecoded = new String(Base64.decode(metadataEncoded, Base64.URL_SAFE));
 
     try {
       JSONObject jsonObject = new JSONObject(metadataDecoded);
