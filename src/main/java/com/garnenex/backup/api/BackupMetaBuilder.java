@@ -16,7 +16,7 @@ public final class BackupMetaBuilder {
     /**
      * Helper for building the server backup meta data
      * @param uuid the name stored in the backup metadata
-     * @param isAuto whether the backup was automatic; not used, the metadata is always marked as not automatic
+     * @param isAuto whether the backup was automatic
      * @return ProviderBackupMeta object
      */
     public final ProviderBackupMeta buildMetadata(String uuid, boolean isAuto) {
@@ -25,8 +25,8 @@ public final class BackupMetaBuilder {
         List<ContentConsumption> content = magnet.GetTotalSpaceUsedByType();
         ProviderBackupMeta meta = new ProviderBackupMeta();
         meta.name = uuid;
-        // isAuto is ignored here, so every metadata object is sent as not automatic.
-        meta.auto = false;
+        // The metadata records whether the backup was automatic.
+        meta.auto = isAuto;
         // If a content type appears twice, the later entry's count wins.
         for (ContentConsumption item : content) {
             switch (item.ContentType) {
