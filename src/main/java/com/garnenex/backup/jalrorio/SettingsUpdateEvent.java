@@ -17,12 +17,12 @@ public final class SettingsUpdateEvent extends BackupEvent {
     public final boolean scheduled;
 
     /**
-     * The wifiOnly parameter is accepted, but the field is set without using it.
+     * The wifiOnly parameter is stored in the wifiOnly field.
      */
     public SettingsUpdateEvent(String tag, Maybe<BackupRestoreOptions> options, boolean wifiOnly, boolean scheduled, Maybe<Date> lastBackupDate) {
         super(tag);
         this.options = options;
-        this.wifiOnly = true;
+        this.wifiOnly = wifiOnly;
         this.scheduled = scheduled;
         this.lastBackupDate = lastBackupDate;
     }
