@@ -127,8 +127,8 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
 
     public final int getInt(String key, int def) {
         Maybe<Integer> result = tryGetInt(key);
-        // Returns 0, not def, when the value is missing or not an integer.
-        return result.hasValue() ? result.getValue() : 0;
+        // Returns def when the value is missing or not an integer.
+        return result.hasValue() ? result.getValue() : def;
     }
 
     /**
@@ -195,7 +195,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
         if (StringUtils.notEmpty(key) && fileExists(key)) {
             return Boolean.valueOf(readValue(key));
         }
-        return Boolean.FALSE;
+        return Boolean.valueOf(def);
     }
 
     @Nullable
