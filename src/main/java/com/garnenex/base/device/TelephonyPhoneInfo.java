@@ -47,9 +47,9 @@ public final class TelephonyPhoneInfo implements PhoneInfo {
 	@Override
 	public final Maybe<String> getDeviceId() {
 		if (permissions.isGranted(Manifest.permission.READ_PHONE_STATE)) {
-			// Up to N the deprecated single-id call is used; later versions ask for the IMEI of
+			// Before O the deprecated single-id call is used; later versions ask for the IMEI of
 			// slots 0 and 1.
-			if (buildProvider.getSdkVersion() <= Build.VERSION_CODES.N) {
+			if (buildProvider.getSdkVersion() < Build.VERSION_CODES.O) {
 				return Maybe.just(telephonyManager.getDeviceId());
 			}
 
