@@ -39,9 +39,11 @@ public final class CallCenterHours {
         // end on the same clock.
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(time.timeZone));
         instance.setTimeInMillis(calendar.getTimeInMillis());
-        // Start and end are built on today's date in that zone, not the row's date, so only the
-        // time of day is compared.
+        // Start and end are moved onto the caller's date in that zone, so only the time of day is
+        // compared.
         Calendar startOf = startOf(time);
+        startOf.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH),
+                instance.get(Calendar.DAY_OF_MONTH));
         Calendar endOf = endOf(time, startOf);
         return instance.after(startOf) && instance.before(endOf);
     }
