@@ -83,7 +83,7 @@ public abstract class AbstractCategoryActivity extends BaseActionBarActivity imp
 
         // The pager is built with the first page selected, and initialPosition is applied later by
         // layoutListener.
-        initialPosition = savedInstanceState != null ? savedInstanceState.getInt("extra_category_position", 0) : 0;
+        initialPosition = savedInstanceState != null ? savedInstanceState.getInt("extra_category_position", 0) : getIntent().getIntExtra("extra_category_position", 0);
     }
 
     @Override
@@ -94,6 +94,12 @@ public abstract class AbstractCategoryActivity extends BaseActionBarActivity imp
         // Tracking here as well would count two views.
         if (initialPosition == 0)
             trackView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("extra_category_position", viewPager.getCurrentItem());
     }
 
     private void trackView() {
