@@ -474,6 +474,9 @@ public class OnboardingActivity extends AppCompatActivity implements View.OnClic
                                     R.color.black_80_percent : R.color.primary_text_disabled;
                             nextButton.setTextColor(ContextCompat.getColor(OnboardingActivity.this, color));
                         } else {
+                            if (position > 1 && !gdprConsentGiven && tosItem.isConsented() && pnItem.isConsented()) {
+                                setGdprConsent();
+                            }
                             nextButton.setEnabled(true);
                             nextButton.setTextColor(ContextCompat.getColor(OnboardingActivity.this, R.color.black_80_percent));
                             viewPager.setScrollDisabled(false);

@@ -66,6 +66,21 @@ public class OnboardingTest {
     }
 
     @Test
+    public void swipingPastTheConsentPageAlsoSavesTheConsent() {
+        gdpr(true);
+        new GdprController(app).setDataRestriction(true);
+        Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        ViewPager pager = onboarding.findViewById(R.id.view_pager);
+        onboarding.findViewById(R.id.next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(onboarding, R.id.tos_consent_item);
+        tap(onboarding, R.id.pn_consent_item);
+
+        pager.setCurrentItem(2); // where a swipe to the next page ends
+        assertFalse(new GdprController(app).isDataRestricted());
+    }
+
+    @Test
     public void withoutGdprTheTermsCheckboxGatesNext() {
         gdpr(false);
         Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
