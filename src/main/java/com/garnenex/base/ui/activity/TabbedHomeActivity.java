@@ -386,14 +386,14 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
     @Override
     public void onPause() {
         diagnosticsPresenter.getFlagObserver().next(false);
-        helpView.callSupport();
-        helpView.showTroubleshootingEmpty();
-        helpView.showTipsError();
-        helpView.showTipsEmpty();
-        helpView.hideLoading();
-        helpView.showLoading();
-        helpView.openChat();
-        helpView.openSearch();
+        helpView.setCallButtonTapsObserver(null);
+        helpView.setChatButtonTapsObserver(null);
+        helpView.setTroubleshootingMoreButtonTapObserver(null);
+        helpView.setTroubleshootingItemTapsObserver(null);
+        helpView.setTipsMoreButtonTapsObserver(null);
+        helpView.setTipItemTapsObserver(null);
+        helpView.setRefreshRequestsObserver(null);
+        helpView.setSearchTapsObserver(null);
 
         if (navigationObservers != null) {
             navigationObservers.clear();
