@@ -50,8 +50,8 @@ public class ActionView extends FrameLayout {
         textView = (TextView) findViewById(R.id.action_view_text);
 
         if (attrs != null) {
-            // With no attributes both color arrays stay null, and the setEnabled(true) below would
-            // then fail on them.
+            // With no attributes both color arrays fall back to the default colors below, since
+            // setEnabled(true) reads them.
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, Attributes.Styleable.actionView, 0, 0);
             loadBackgroundColors(a);
             loadTextColors(a);
@@ -61,6 +61,11 @@ public class ActionView extends FrameLayout {
 
             textView.setText(text);
             iconView.setImageDrawable(icon);
+        } else {
+            int defBackground = ActivityHelper.getDefaultColor(getContext());
+            int defText = getResources().getColor(R.color.content);
+            backgroundColors = new int[]{defBackground, defBackground};
+            textColors = new int[]{defText, defText};
         }
         // Applies the enabled-state colors; it must run after the arrays and child views are set,
         // since setEnabled reads all of them.
