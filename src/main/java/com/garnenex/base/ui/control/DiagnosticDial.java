@@ -50,6 +50,7 @@ public class DiagnosticDial extends ViewGroup {
     private static final int OK_INACTIVE = 3;
     private static final int ALERT = 4;
     private static final int ALERT_INACTIVE = 5;
+    private static final int NO_PENDING_STATE = -1;
 
     private static final int[][] allowedTransitions;
     private static String stateName(int state) {
@@ -857,6 +858,7 @@ public class DiagnosticDial extends ViewGroup {
         // Set ok state
         if (state == OK_INACTIVE) {
             animateRings(progressIndicator.getRadius(), maxRadius, 4000);
+            completeCallback(callback);
         } else {
             finishedIcon.setColorFilter(stateColors[OK]);
             finishedIcon.setImageResource(okIconResId);
@@ -920,6 +922,7 @@ public class DiagnosticDial extends ViewGroup {
         // Set alert state
         if (state == ALERT_INACTIVE) {
             animateRings(progressIndicator.getRadius(), maxRadius, 4000);
+            completeCallback(callback);
         } else {
             this.alertCount = alertCount;
 
@@ -1065,10 +1068,8 @@ public class DiagnosticDial extends ViewGroup {
             // centre.
             tickRect = new RectF(-tickWidth * 0.5f, -tickHeight * 0.5f, tickWidth * 0.5f, tickHeight * 0.5f);
 
-            // arcRect starts at the existing left/top (0 unless set elsewhere) and spans the dial
-            // size. It is not centred on non-square views.
-            arcRect.right = dialDimension;
-            arcRect.bottom = dialDimension;
+            // arcRect is centred on the dial and spans the dial size, matching the ticks.
+            arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
             // Position for max radius pre-computation
             PointF position = new PointF(getLeft() + getWidth() * 0.5f, getTop() + getHeight() * 0.5f);
@@ -1111,6 +1112,8 @@ public class DiagnosticDial extends ViewGroup {
 
             // Init layout state
             switch (pendingState) {
+                case NO_PENDING_STATE:
+                    break;
                 // SCANNING also restores as paused, because a running scan cannot resume without
                 // its message list.
                 case SCANNING:
@@ -1137,6 +1140,7 @@ public class DiagnosticDial extends ViewGroup {
                 default:
                     pauseScanning(null);
             }
+            pendingState = NO_PENDING_STATE;
         }
     }
 }
