@@ -133,7 +133,11 @@ public class FeatureGate extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Only the chosen child is measured and laid out, and the gate takes exactly its size.
-        // contentView must already be set by updateVisibility.
+        // Until updateVisibility has set contentView, the gate takes no space.
+        if (contentView == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
         contentView.measure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(
                 contentView.getMeasuredWidth(),
@@ -143,6 +147,9 @@ public class FeatureGate extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The chosen child fills the gate from its top-left corner.
+        if (contentView == null) {
+            return;
+        }
         contentView.layout(0, 0,
                 getMeasuredWidth(),
                 getMeasuredHeight());
