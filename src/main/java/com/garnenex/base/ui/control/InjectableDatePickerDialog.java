@@ -23,7 +23,7 @@ public class InjectableDatePickerDialog extends DatePickerDialog {
                                       int dayOfMonth) {
         // No OnDateSetListener is given to the superclass; the date reaches callers only through
         // the DatePickerListener passed to setListener.
-        super(context, 0, null, year, month, dayOfMonth);
+        super(context, themeResId, null, year, month, dayOfMonth);
 
         // The initial date is kept so pressing OK without touching the picker still reports it.
         this.year = year;
