@@ -246,10 +246,10 @@ public class LabeledEditText extends FrameLayout {
     }
 
     private void applyTextSize(TypedArray array) {
-        // Read in pixels and applied without scaling. With no attribute the size is 0 px.
+        // Read in pixels and applied without scaling. With no attribute the current size is kept.
         float textSize = array.getDimensionPixelSize(
                 6,
-                0);
+                Math.round(titleView.getTextSize()));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
@@ -273,8 +273,8 @@ public class LabeledEditText extends FrameLayout {
     }
 
     /**
-     * Maps attribute values: 1 gives a number field, 2 a phone field, anything else
-     * TYPE_TEXT_FLAG_AUTO_COMPLETE.
+     * Maps attribute values: 1 gives a number field, 2 a phone field, anything else a text field
+     * with TYPE_TEXT_FLAG_AUTO_COMPLETE.
      */
     private static int toInputType(int type) {
 
@@ -290,7 +290,7 @@ public class LabeledEditText extends FrameLayout {
                 break;
 
             default:
-                inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
                 break;
         }
 
