@@ -24,6 +24,10 @@ public class ScalingImageView extends AppCompatImageView {
    */
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
     Drawable d = getDrawable();
+    if (d == null || d.getIntrinsicWidth() <= 0) {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+      return;
+    }
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
     // Needs a drawable with a non-zero intrinsic width; integer maths truncates the height.
     this.setMeasuredDimension(widthSize, d.getIntrinsicHeight()*widthSize/d.getIntrinsicWidth());
