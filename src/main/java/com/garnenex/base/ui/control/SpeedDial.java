@@ -191,13 +191,13 @@ public class SpeedDial extends ViewGroup {
       final int metricHeight = -(int) ((double) metricView.getTextSize() * 0.9) + dialSize / 2;
       metricView.layout(leftOffset, topOffset + metricHeight,
         getMeasuredWidth() - leftOffset,
-        topOffset + metricHeight + metricView.getMeasuredHeight() - topOffset);
+        topOffset + metricHeight + metricView.getMeasuredHeight());
       // Centres the quantifier text on the line three quarters down the dial.
       final int bottomY = dialSize * 3 / 4 + quantifierView.getMeasuredHeight() / 2;
       final int quantifierTop = bottomY - quantifierView.getMeasuredHeight() + topOffset;
       quantifierView.layout(leftOffset, quantifierTop,
         getMeasuredWidth() - leftOffset,
-        bottomY - topOffset);
+        bottomY + topOffset);
     }
   }
 
