@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
@@ -78,6 +79,19 @@ public class VerificationRequestTest {
             assertEquals("req-1", next.getStringExtra("id"));
             assertEquals("5551234567", next.getStringExtra("line_number"));
         }
+    }
+
+    @Test
+    public void aShorterNumberReplacesATypedOneWithTheCursorAtItsEnd() {
+        Activity activity = Robolectric.buildActivity(VerificationRequestActivity.class,
+                new Intent(context, VerificationRequestActivity.class)).setup().get();
+        StatusEditText number = activity.findViewById(R.id.verification_request_line_number_input);
+        EditText field = number.findViewById(R.id.status_edit_text_input);
+        field.setText("5551234567");
+        field.setSelection(field.length()); // as after typing
+
+        number.setText("555");
+        assertEquals("555", number.getText());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class StatusEditText extends LinearLayout {
     int selectionStart = inputField.getSelectionStart();
 
     inputField.setText(text);
-    inputField.setSelection(selectionStart);
+    inputField.setSelection(Math.min(selectionStart, inputField.getText().length()));
   }
 
   public final String getText() { return inputField.getText().toString(); }
