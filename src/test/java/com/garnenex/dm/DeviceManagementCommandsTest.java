@@ -29,6 +29,7 @@ import com.garnenex.base.data.model.DeviceUpdateCommand;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
 import com.garnenex.base.helper.Logger2;
 import com.garnenex.base.util.ExtrasParser;
+import com.garnenex.dm.async.settingscommands.MultiSettingCommand;
 import com.garnenex.dm.async.settingscommands.SingleSettingCommand;
 import com.garnenex.dm.command.AbstractCommand;
 import com.garnenex.dm.command.CommandDelegate;
@@ -217,6 +218,26 @@ public class DeviceManagementCommandsTest {
                 new Intent("ChangeSettingsConfirmed").putExtra("ChangeSettingsResult", true));
         // 50% of the max+1 steps, rounded.
         assertEquals(Math.round(50 * (max + 1) / 100.0f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void batchChangeSettingAppliesEachEntrysOwnValue() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
+        Bundle push = new Bundle();
+        push.putString("type", "BatchChangeSettingCommand");
+        push.putString("extras", "{\"commands\":[{\"key\":\"android.provider.Settings.System.VOLUME_MUSIC\",\"raw_value\":\"50%\"},"
+                + "{\"key\":\"android.provider.Settings.System.VOLUME_ALARM\",\"raw_value\":\"3\"}]}");
+        push.putString("csr_name", "Sam");
+
+        MultiSettingCommand.create(context, push, new Logger2("test"), new ExtrasParser(push, context)).execute();
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(
+                new Intent("ChangeSettingsConfirmed").putExtra("ChangeSettingsResult", true));
+
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(Math.round(50 * (max + 1) / 100.0f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     private static StatusUpdate sample(double latitude, double longitude, float accuracy) {

@@ -71,8 +71,8 @@ public final class ExtrasParser {
         }
 
         final String key = settingCommand.optString("key");
-        // Each command gets the whole extras object, not the single entry.
-        final AbstractSettingCommand command = this.createCommand(key);
+        // Each command gets its own entry from the array.
+        final AbstractSettingCommand command = this.createCommand(key, settingCommand);
         this.commands.add(command);
       } catch (final InvalidCommandException e) {
         com.garnenex.base.helper.Logger2 logger = KeyValueDao.log;
@@ -108,22 +108,26 @@ public final class ExtrasParser {
    * Matches exact key strings; anything unknown falls back to a setting looked up by name.
    */
   public AbstractSettingCommand createCommand(final String key) {
-    if (key.equals("android.provider.Settings.Secure.BLUETOOTH_ON")) return new BluetoothCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.WIFI_ON")) return new WifiCommand(this.context, this.extras);
-    if (key.equals("silent_toggle")) return new SilentModeCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE")) return new AutoBrightnessCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.SCREEN_OFF_TIMEOUT")) return new ScreenTimeoutCommand(this.context, this.extras);
-    if (key.equals("vibrate_toggle")) return new VibrateCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.ACCELEROMETER_ROTATION")) return new AutoRotateCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.VOLUME_ALARM")) return new AlarmVolumeCommand(this.context, this.extras);
-    // Note this key maps to MusicVolumeCommand2, separate from the music volume key below.
-    if (key.equals("android.provider.Settings.System.VOLUME_VOICE")) return new MusicVolumeCommand2(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.VOLUME_RING_SPEAKER")) return new RingerVolumeCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.VOLUME_MUSIC")) return new MusicVolumeCommand(this.context, this.extras);
-    if (key.equals("wifi_ap")) return new WifiApCommand(this.context, this.extras);
-    if (key.equals("android.provider.Settings.System.HAPTIC_FEEDBACK_ENABLED")) return new HapticFeedbackCommand(this.context, this.extras);
-    if (key.equals("launch_screen")) return new OpenSettingScreenCommand(this.context, this.extras);
+    return this.createCommand(key, this.extras);
+  }
 
-    return new SettingByNameCommand(this.context, this.extras);
+  private AbstractSettingCommand createCommand(final String key, final JSONObject data) {
+    if (key.equals("android.provider.Settings.Secure.BLUETOOTH_ON")) return new BluetoothCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.WIFI_ON")) return new WifiCommand(this.context, data);
+    if (key.equals("silent_toggle")) return new SilentModeCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE")) return new AutoBrightnessCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.SCREEN_OFF_TIMEOUT")) return new ScreenTimeoutCommand(this.context, data);
+    if (key.equals("vibrate_toggle")) return new VibrateCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.ACCELEROMETER_ROTATION")) return new AutoRotateCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.VOLUME_ALARM")) return new AlarmVolumeCommand(this.context, data);
+    // Note this key maps to MusicVolumeCommand2, separate from the music volume key below.
+    if (key.equals("android.provider.Settings.System.VOLUME_VOICE")) return new MusicVolumeCommand2(this.context, data);
+    if (key.equals("android.provider.Settings.System.VOLUME_RING_SPEAKER")) return new RingerVolumeCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.VOLUME_MUSIC")) return new MusicVolumeCommand(this.context, data);
+    if (key.equals("wifi_ap")) return new WifiApCommand(this.context, data);
+    if (key.equals("android.provider.Settings.System.HAPTIC_FEEDBACK_ENABLED")) return new HapticFeedbackCommand(this.context, data);
+    if (key.equals("launch_screen")) return new OpenSettingScreenCommand(this.context, data);
+
+    return new SettingByNameCommand(this.context, data);
   }
 }
