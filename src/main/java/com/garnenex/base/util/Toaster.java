@@ -92,7 +92,7 @@ public final class Toaster
 		{
 			// The message view can be absent from a toast's view, so the lookup result is checked
 			// before setting gravity.
-			TextView view = ((TextView) toast.getView().findViewById(android.R.id.message));
+			TextView view = toast.getView() == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message));
 			if (view != null)
 			{
 				view.setGravity(gravity);
