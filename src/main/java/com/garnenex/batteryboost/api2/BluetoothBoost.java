@@ -10,25 +10,27 @@ import java.lang.ref.WeakReference;
 public final class BluetoothBoost implements BoostFeature<BatteryBoost.Status> {
 
   /**
-   * Reads Bluetooth state off the main thread, holding the feature and callback weakly so a
-   * pending task keeps neither alive.
+   * Reads Bluetooth state off the main thread, holding the feature weakly so a pending task
+   * does not keep it alive; the callback is held until the task runs.
    */
   static private final class BluetoothStateTask extends ParallelAsyncTask {
 
     private final WeakReference<BluetoothBoost> featureRef;
     private final WeakReference<Callback<BatteryBoost.Status>> callbackRef;
+    private final Callback<BatteryBoost.Status> pendingCallback;
 
     BluetoothStateTask(final BluetoothBoost feature, final Callback<BatteryBoost.Status> callback) {
       super();
       featureRef = new WeakReference<>(feature);
       callbackRef = new WeakReference<>(callback);
+      pendingCallback = callback;
     }
 
     @Override
     protected final Object doInBackground(final Object[] params) {
       final BluetoothBoost feature = featureRef.get();
       final Callback<BatteryBoost.Status> callback = callbackRef.get();
-      // If either was collected the result is dropped and the callback is never called.
+      // If the feature was collected the result is dropped and the callback is never called.
       if (feature != null && callback != null) {
         final BatteryBoost<BatteryBoost.Status> bluetoothBoost = feature.api.getBluetooth();
         // The API may have no Bluetooth entry, in which case the callback is not called.

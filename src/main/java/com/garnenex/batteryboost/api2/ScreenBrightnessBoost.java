@@ -16,19 +16,21 @@ public final class ScreenBrightnessBoost implements
     com.garnenex.batteryboost.api2.BoostFeature<Pair<BatteryBoost.Status, Integer>> {
 
   /**
-   * Holds the API and callback weakly; when either is gone the state is dropped and the callback
-   * never runs.
+   * Holds the API weakly and the callback until the task runs; when the API is gone the state is
+   * dropped and the callback never runs.
    */
   static private final class ScreenBrightnessStateTask extends ParallelAsyncTask {
 
     private final WeakReference<BatteryBoostApi> apiRef;
     private final WeakReference<Callback<Pair<BatteryBoost.Status, Integer>>> callbackRef;
+    private final Callback<Pair<BatteryBoost.Status, Integer>> pendingCallback;
 
     ScreenBrightnessStateTask(final BatteryBoostApi api,
         final Callback<Pair<BatteryBoost.Status, Integer>> callback) {
       super();
       apiRef = new WeakReference<>(api);
       callbackRef = new WeakReference<>(callback);
+      pendingCallback = callback;
     }
 
     @Override

@@ -16,18 +16,21 @@ public final class ScreenTimeoutBoost implements
     BoostFeature<Pair<BatteryBoost.Status, Long>> {
 
   /**
-   * Background read of the timeout state; a collected API or callback means no callback call.
+   * Background read of the timeout state; the callback is held until the task runs, and a
+   * collected API means no callback call.
    */
   static private final class ScreenTimeoutStateTask extends ParallelAsyncTask {
 
     private WeakReference<BatteryBoostApi> apiRef;
     private WeakReference<Callback<Pair<BatteryBoost.Status, Long>>> callbackRef;
+    private Callback<Pair<BatteryBoost.Status, Long>> pendingCallback;
 
     ScreenTimeoutStateTask(final BatteryBoostApi api,
         final Callback<Pair<BatteryBoost.Status, Long>> callback) {
       super();
       apiRef = new WeakReference<>(api);
       callbackRef = new WeakReference<>(callback);
+      pendingCallback = callback;
     }
 
     @Override

@@ -13,18 +13,21 @@ import java.lang.ref.WeakReference;
 public final class SilentModeBoost implements BoostFeature<BatteryBoost.Status> {
 
   /**
-   * Background read of silent mode status; a collected API or callback skips the callback.
+   * Background read of silent mode status; the callback is held until the task runs, and a
+   * collected API skips it.
    */
   static private final class SilentModeStateTask extends ParallelAsyncTask {
 
     private WeakReference<BatteryBoostApi> apiRef;
     private WeakReference<Callback<BatteryBoost.Status>> callbackRef;
+    private Callback<BatteryBoost.Status> pendingCallback;
 
     SilentModeStateTask(final BatteryBoostApi api,
         final Callback<BatteryBoost.Status> callback) {
       super();
       apiRef = new WeakReference<>(api);
       callbackRef = new WeakReference<>(callback);
+      pendingCallback = callback;
     }
 
     @Override

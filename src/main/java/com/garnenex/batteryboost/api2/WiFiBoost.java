@@ -13,17 +13,19 @@ import java.lang.ref.WeakReference;
 public final class WiFiBoost implements com.garnenex.batteryboost.api2.BoostFeature<BatteryBoost.Status> {
 
   /**
-   * Holds the feature and callback weakly, like the Bluetooth task; either being collected skips
-   * the callback.
+   * Holds the feature weakly and the callback until the task runs, like the Bluetooth task; a
+   * collected feature skips the callback.
    */
   static private final class WiFiStateTask extends ParallelAsyncTask {
 
     private final WeakReference<WiFiBoost> featureRef;
     private final WeakReference<Callback<BatteryBoost.Status>> callbackRef;
+    private final Callback<BatteryBoost.Status> pendingCallback;
 
     WiFiStateTask(final WiFiBoost feature, final Callback<BatteryBoost.Status> callback) {
       featureRef = new WeakReference<>(feature);
       callbackRef = new WeakReference<>(callback);
+      pendingCallback = callback;
     }
 
     @Override
