@@ -50,7 +50,7 @@ public class ModelCache {
      * Writes to memory first, so the in-memory copy is kept even when the file write fails and
      * false is returned.
      */
-    public boolean store(String key, Object val) {
+    public synchronized boolean store(String key, Object val) {
         try {
             cacheMap.put(key, val);
             File file = getCacheFile(key);
@@ -76,7 +76,7 @@ public class ModelCache {
      * read again and replaces the memory entry.
      */
     @SuppressWarnings("unchecked")
-    public <T> T load(String key, Class<T> cls) {
+    public synchronized <T> T load(String key, Class<T> cls) {
         try {
             if (!has(key, cls)) {
                 File file = getCacheFile(key);
@@ -97,7 +97,7 @@ public class ModelCache {
     /**
      * Compares exact classes, so a subclass instance of cls does not count as a hit.
      */
-    public <T> boolean has(String key, Class<T> cls) {
+    public synchronized <T> boolean has(String key, Class<T> cls) {
         return (cacheMap.containsKey(key) && cacheMap.get(key)
                 .getClass() == cls);
     }
@@ -107,7 +107,7 @@ public class ModelCache {
      * Returns whether the file was deleted; false also covers a key that was never written to
      * disk.
      */
-    public boolean evict(String key) {
+    public synchronized boolean evict(String key) {
         cacheMap.remove(key);
         return getCacheFile(key).delete();
     }
@@ -122,10 +122,10 @@ public class ModelCache {
 
 
     /**
-     * Reuses one CRC32 object, so concurrent calls from parallel tasks share its state. Example: a
+     * Reuses one CRC32 object; calls are synchronized so parallel tasks never share its state. Example: a
      * 32-bit value 0x1A2B is formatted as "00001A2B", always 8 uppercase hex digits.
      */
-    private String hashKey(String key) {
+    private synchronized String hashKey(String key) {
         if (crc == null) {
             crc = new CRC32();
 
@@ -207,8 +207,8 @@ public class ModelCache {
 
 
     /**
-     * Same weak-reference rules as LoadTask; a value with no other strong reference may be
-     * collected before storing.
+     * Same weak-reference rules as LoadTask, except that the value is also held strongly so it
+     * is not collected before storing.
      */
     static final class StoreTask extends ParallelAsyncTask<Void, Void, Boolean> {
 
@@ -217,6 +217,7 @@ public class ModelCache {
             this.callbackRef = new WeakReference<Callback<Boolean>>(callback);
             this.cacheRef = new WeakReference<ModelCache>(cache);
             this.valueRef = new WeakReference<Object>(val);
+            this.heldValue = val;
         }
 
 
@@ -242,5 +243,6 @@ public class ModelCache {
         private final WeakReference<Callback<Boolean>> callbackRef;
         private final WeakReference<ModelCache> cacheRef;
         private final WeakReference<Object> valueRef;
+        private final Object heldValue;
     }
 }
