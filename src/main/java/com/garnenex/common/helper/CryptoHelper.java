@@ -35,8 +35,7 @@ public class CryptoHelper {
         } finally {
             inStream.close();
         }
-        // Hex is padded to 40 characters, which fits a 160-bit digest such as SHA-1; longer
-        // digests are left unpadded.
+        // Hex is padded to two characters per digest byte, whatever the digest length.
         return toHex(digest.digest());
     }
 
@@ -75,7 +74,7 @@ public class CryptoHelper {
         // are lost and restored by the padding.
         BigInteger hex = new BigInteger(1, array);
         String val = hex.toString(16);
-        return StringUtils.padLeft(val, 40, '0');
+        return StringUtils.padLeft(val, array.length * 2, '0');
     }
 
 
