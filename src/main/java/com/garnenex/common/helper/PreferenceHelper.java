@@ -165,6 +165,9 @@ public class PreferenceHelper {
 
 	public Set<String> getStringSet(String key, Set<String> defValues) {
 		Set<String> stringSet = prefs.getStringSet(key, defValues);
+		if (stringSet == null) {
+			return null;
+		}
 
 		// Convert old set to new set so we can modify it
 		Set<String> newSet = new HashSet<>(stringSet);
