@@ -88,11 +88,12 @@ IOUtil {
     writeFile(InputStream inputStream, File file) throws IOException
     {
         // Closing the buffered stream flushes it, which completes the file. A flush error on close
-        // is swallowed by closeQuietly.
+        // is thrown to the caller.
         BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
         try {
             copy(inputStream, outputStream);
+            outputStream.close();
         } finally {
             closeQuietly(outputStream);
         }
@@ -135,6 +136,7 @@ IOUtil {
 
         try {
             copy(inputStream, outputStream);
+            outputStream.close();
         } finally {
             closeQuietly(inputStream);
             closeQuietly(outputStream);
@@ -260,6 +262,7 @@ IOUtil {
 
         try {
             copy(reader, writer);
+            writer.close();
         } finally {
             closeQuietly(reader);
             closeQuietly(writer);
