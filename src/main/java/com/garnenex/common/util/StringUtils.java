@@ -3,6 +3,7 @@ package com.garnenex.common.util;
 import android.text.Html;
 import android.text.Spanned;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -46,8 +47,8 @@ public class StringUtils {
         // Out-of-range lengths throw instead of clamping.
         if (length < 8 || length > 63) { throw new IllegalArgumentException("Requested length must be between 8 and 63 chars"); }
 
-        // java.util.Random is not a cryptographic generator.
-        final Random r = new Random();
+        // SecureRandom is a cryptographic generator.
+        final Random r = new SecureRandom();
 
         byte[] bytes = new byte[length];
         char c;
