@@ -38,8 +38,7 @@ public class ConnectivityStatusBubbleView extends FrameLayout {
 
     /**
      * Attributes are read before initPaint because the paint's stroke width comes from them; when
-     * there is no AttributeSet, the dimensions and colors are never set, so the stroke width stays
-     * 0 and the colors array stays null.
+     * there is no AttributeSet, the default dimensions and colors are used.
      */
     private void applyAttributes(AttributeSet attributeSet) {
         // State 3 and type 3 mean nothing is drawn
@@ -49,6 +48,14 @@ public class ConnectivityStatusBubbleView extends FrameLayout {
             Theme theme = getContext().getTheme();
             TypedArray typedArray = theme.obtainStyledAttributes(
                     attributeSet,
+                    Attributes.Styleable.ConnectivityStatusBubbleView,
+                    0, 0);
+            readDimensions(typedArray);
+            readColors(typedArray);
+            typedArray.recycle();
+        } else {
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
+                    null,
                     Attributes.Styleable.ConnectivityStatusBubbleView,
                     0, 0);
             readDimensions(typedArray);
