@@ -162,10 +162,10 @@ public class Setting extends BaseModel {
     }
 
     /**
-     * Despite its name, this overload does not set the type to METRIC_TYPE_DIAGNOSTIC and sets no
-     * timestamp; only the five-argument form does.
+     * This overload sets the type to METRIC_TYPE_DIAGNOSTIC and stamps the current time; extras
+     * and sha1 stay null.
      */
     public static Setting makeDiagnosticMetric(final String name, final String value) {
-        return new Setting(name, value);
+        return new Setting(name, value, METRIC_TYPE_DIAGNOSTIC, null);
     }
 }
