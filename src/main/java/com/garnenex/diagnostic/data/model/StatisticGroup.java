@@ -33,10 +33,10 @@ public class StatisticGroup {
 
     @JsonCreator
     private static StatisticGroup fromValues(final Map<String, Statistic> values) {
-        // A missing key becomes an empty Statistic, not null, so after deserialization meanValue
-        // uses the "me" statistic and the NaN branch is never reached.
-        final Statistic me = values.containsKey("me") ? values.get("me") : new Statistic();
-        final Statistic byBuildType = values.containsKey("by_build_type") ? values.get("by_build_type") : new Statistic();
+        // A missing key becomes null, so after deserialization meanValue falls back to the
+        // build-type statistic, or to NaN when neither key is present.
+        final Statistic me = values.get("me");
+        final Statistic byBuildType = values.get("by_build_type");
         return new StatisticGroup(me, byBuildType);
     }
 
