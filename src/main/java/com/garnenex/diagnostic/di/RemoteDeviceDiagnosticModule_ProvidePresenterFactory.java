@@ -16,6 +16,12 @@ public final class RemoteDeviceDiagnosticModule_ProvidePresenterFactory implemen
 
     private RemoteDeviceDiagnosticModule module;
 
+    public RemoteDeviceDiagnosticModule_ProvidePresenterFactory(RemoteDeviceDiagnosticModule module, Provider<Context> contextProvider, Provider<AnalyticsTracker> analyticsTrackerProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
+    }
+
     /**
      * Static entry point that ignores the module argument, since the presenter provider is itself
      * static.
