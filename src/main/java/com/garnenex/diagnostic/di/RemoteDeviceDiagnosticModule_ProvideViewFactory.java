@@ -8,6 +8,10 @@ import dagger.internal.Preconditions;
 public final class RemoteDeviceDiagnosticModule_ProvideViewFactory implements Factory<RemoteDeviceDiagnosticView> {
     private RemoteDeviceDiagnosticModule module;
 
+    public RemoteDeviceDiagnosticModule_ProvideViewFactory(RemoteDeviceDiagnosticModule module) {
+        this.module = module;
+    }
+
     /**
      * Delegates to the module instance, which supplies the activity the view wraps.
      */
