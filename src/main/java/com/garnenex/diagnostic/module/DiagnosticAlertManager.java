@@ -98,6 +98,15 @@ public final class DiagnosticAlertManager {
             for (AlertCode code : alertStates.toIgnore) {
                 alertsApi.ignoreAll(code);
             }
+
+            // The user flag is set back to enabled once its alerts are ignored, so the ignore
+            // applies on this pass only.
+            for (Pair<String, AlertCode> mapping : mappings) {
+                Maybe<ClientFeature> feature = featureDao.getFeatureByName(mapping.first);
+                if (feature.hasValue() && !feature.getValue().userEnabled) {
+                    featureDao.userEnable(mapping.first);
+                }
+            }
         } catch (AlertsApi.AlertException e) {
             Logger2.getInstance().logError("Error enabling/disabling SDK alerts", e);
         }
@@ -122,9 +131,6 @@ public final class DiagnosticAlertManager {
 
                 if (!feature.getValue().userEnabled) {
                     toIgnore.add(mapping.second);
-                    // The user flag is set back to enabled once its alerts are queued to be
-                    // ignored, so the ignore applies on this pass only.
-                    featureDao.userEnable(mapping.first);
                 }
             } else {
                 // A feature with no stored row counts as off.

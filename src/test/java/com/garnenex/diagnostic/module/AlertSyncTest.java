@@ -52,4 +52,21 @@ public class AlertSyncTest {
         assertFalse(ClientFeatureStore.isRemoteEnabled("alert.weak_charger")); // the user's "off" reaches the SDK once
         assertTrue(features.isUserEnabled("alert.weak_charger"));
     }
+
+    @Test
+    public void askingForAlertsToEnableLeavesTheUsersOffForTheSync() {
+        Context context = RuntimeEnvironment.getApplication();
+        CoreMetadata.getInstance(context).setDeviceId("1001");
+        CoreMetadata.getInstance(context).setApiKey("key-1");
+        FeatureGate2.getInstance().init(context);
+        ClientFeatureDao features = CoreDatabase.getInstance(context).getClientFeatureDao();
+        features.persistFeatures(Arrays.asList(new ClientFeature("alert.weak_charger", true)));
+        features.userDisable("alert.weak_charger");
+        DiagnosticAlertManager manager = new DiagnosticAlertManager(context);
+
+        assertFalse(manager.hasNoAlertsToEnable()); // as the settings screen asks
+        manager.syncAlerts();
+
+        assertFalse(ClientFeatureStore.isRemoteEnabled("alert.weak_charger"));
+    }
 }
