@@ -23,6 +23,8 @@ import com.garnenex.diagnostic.module.DiagnosticJob;
 import com.garnenex.diagnostic.ui.activity.AlertOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.DeviceScanInfoOverlayActivity;
 import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
+import com.garnenex.dm.command.CommandDelegate;
+import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.troubleshooting.ui.activity.TroubleshootingArticleActivity;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.AlertCode;
@@ -144,6 +146,21 @@ public class DiagnosticScreensTest extends RegisteredDeviceTest {
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", false)));
         JobRuns.run(app, request);
         assertFalse(monitorsBattery());
+    }
+
+    @Test
+    public void diagnosticJobDropsTheCheckinCommandWhenSupportIsSwitchedOff() {
+        new GdprController(app).setDataRestriction(false); // consent given in onboarding (gdpr ships on)
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", true)));
+        DiagnosticJob.scheduleJob();
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag("DiagnosticFeatureChangeJob").iterator().next();
+        JobRuns.run(app, request);
+        JobRuns.run(app, request); // each run is a new job
+        assertTrue(CommandDelegate.isRegistered("CheckinCommand"));
+
+        CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", false)));
+        JobRuns.run(app, request);
+        assertFalse(CommandDelegate.isRegistered("CheckinCommand"));
     }
 
     private static boolean monitorsBattery() {

@@ -37,11 +37,12 @@ public class DiagnosticJob extends BaseJob {
 
     private ClientFeatureDao featureDao;
 
-    private DiagnosticStatusListener statusListener;
-    private BatteryHistoryCheckinHandler batteryHistoryHandler;
+    private static DiagnosticStatusListener statusListener;
+    private static BatteryHistoryCheckinHandler batteryHistoryHandler;
 
-    private boolean preferenceListenerRegistered = false;
-    private boolean checkinCommandRegistered = false;
+    private static boolean preferenceListenerRegistered = false;
+    private static boolean checkinCommandRegistered = false;
+    private static boolean statusListenerRegistered = false;
     /**
      * Static because the receiver is registered on the app-wide context across job instances.
      */
@@ -49,8 +50,12 @@ public class DiagnosticJob extends BaseJob {
 
     public DiagnosticJob() {
         super();
-        statusListener = new DiagnosticStatusListener();
-        batteryHistoryHandler = new BatteryHistoryCheckinHandler();
+        if (statusListener == null) {
+            statusListener = new DiagnosticStatusListener();
+        }
+        if (batteryHistoryHandler == null) {
+            batteryHistoryHandler = new BatteryHistoryCheckinHandler();
+        }
     }
 
     public static void scheduleJob() {
@@ -93,8 +98,11 @@ public class DiagnosticJob extends BaseJob {
                     receiverRegistered = true;
                 }
 
-                // Added on every run without a guard.
-                ListenerRegistry.getInstance().addListener(statusListener);
+                // Added once; the flag is shared across job instances.
+                if (!statusListenerRegistered) {
+                    ListenerRegistry.getInstance().addListener(statusListener);
+                    statusListenerRegistered = true;
+                }
 
                 // Higher level features that depend on their lower level counter parts shouldn't be
                 // enabled if the lower level features are disabled
@@ -127,6 +135,7 @@ public class DiagnosticJob extends BaseJob {
 
             // Removed on every run whether or not it was added.
             ListenerRegistry.getInstance().removeListener(statusListener);
+            statusListenerRegistered = false;
 
             if (checkinCommandRegistered) {
                 CommandDelegate.unregisterCommand("CheckinCommand");
