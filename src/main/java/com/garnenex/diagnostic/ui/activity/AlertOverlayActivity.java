@@ -180,8 +180,8 @@ public class AlertOverlayActivity extends ActionBarWithViewPagerActivity impleme
         }
 
         /**
-         * Picks the fragment class from the alert code. A code not listed here gives null, so each
-         * new code needs a branch.
+         * Picks the fragment class from the alert code. A code not listed here gives an empty page,
+         * so each new code needs a branch.
          */
         @Override
         public final Fragment getItem(int position) {
@@ -230,7 +230,7 @@ public class AlertOverlayActivity extends ActionBarWithViewPagerActivity impleme
                 return new BarclayUninstallAlertFragment().withAlert(alert);
             }
 
-            return null;
+            return new Fragment();
         }
     }
 }
