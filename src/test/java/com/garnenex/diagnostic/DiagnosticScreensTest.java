@@ -149,6 +149,13 @@ public class DiagnosticScreensTest extends RegisteredDeviceTest {
     }
 
     @Test
+    public void scanInfoOverlayOpensWithoutAlertGroups() {
+        Activity overlay = Robolectric.buildActivity(DeviceScanInfoOverlayActivity.class,
+                new Intent(app, DeviceScanInfoOverlayActivity.class)).setup().get();
+        assertEquals(View.GONE, overlay.findViewById(R.id.scan_info_overlay_health_items_container).getVisibility());
+    }
+
+    @Test
     public void diagnosticJobDropsTheCheckinCommandWhenSupportIsSwitchedOff() {
         new GdprController(app).setDataRestriction(false); // consent given in onboarding (gdpr ships on)
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(new ClientFeature("diagnostic.support", true)));

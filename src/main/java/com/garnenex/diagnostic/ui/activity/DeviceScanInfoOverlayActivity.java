@@ -82,7 +82,10 @@ public class DeviceScanInfoOverlayActivity extends AbstractBlurredOverlayActivit
         final Intent i = getIntent();
         scanState = i.getStringExtra("overlay_alert_state");
         // Defaults to an empty map when no extra is passed. The cast is unchecked.
-        alertGroupStates = (Map) i.getSerializableExtra("alert_groups");
+        Map groupsExtra = (Map) i.getSerializableExtra("alert_groups");
+        if (groupsExtra != null) {
+            alertGroupStates = groupsExtra;
+        }
         // A saved state takes priority over the intent extra, so a pending scan survives
         // recreation.
         if (savedInstanceState != null) {
