@@ -113,7 +113,8 @@ public final class DefaultStatusSource implements StatusSource {
 
     @Override
     protected final void onCancelled(Object result) {
-      if (ownerRef.get() != null) {
+      DefaultStatusSource owner = ownerRef.get();
+      if (owner != null && owner.task.hasValue() && owner.task.getValue() == this) {
         ownerRef.get().dispatchState(new StatusState(DiagnosticState.Canceled));
         ownerRef.get().task = Maybe.nothing();
       }
