@@ -65,6 +65,20 @@ public class DiagnosticScreensTest extends RegisteredDeviceTest {
     }
 
     @Test
+    public void remoteDiagnosticInProgressButtonCancelsTheCheck() throws Exception {
+        try (LocalApi api = new LocalApi((path, body) -> "200 {}")) {
+            Activity screen = Robolectric.buildActivity(RemoteDeviceDiagnosticActivity.class,
+                    new Intent(app, RemoteDeviceDiagnosticActivity.class)).setup().get();
+            screen.findViewById(R.id.remote_diagnostics_action_button).performClick();
+            View inProgress = screen.findViewById(R.id.remote_diagnostics_action_button_in_progress);
+            assertEquals(View.VISIBLE, inProgress.getVisibility());
+            inProgress.performClick(); // the visible button of a running check
+            assertEquals(View.GONE, inProgress.getVisibility());
+            assertTrue(text(screen.getWindow().getDecorView()).contains(app.getString(R.string.remote_diagnostics_state_not_started)));
+        }
+    }
+
+    @Test
     public void alertOverlayShowsTheActiveAlertAndIgnoresItInTheSdk() throws Exception {
         AlertData alert = new AlertData();
         alert.setCode(AlertCode.BATTERY_HEALTH);

@@ -45,7 +45,7 @@ public class RemoteDeviceDiagnosticViewImpl extends RelativeLayout implements Re
 
 
         Button actionButton = (Button)findViewById(R.id.remote_diagnostics_action_button);
-        actionButton.setOnClickListener(new OnClickListener() {
+        OnClickListener actionClickListener = new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -55,7 +55,9 @@ public class RemoteDeviceDiagnosticViewImpl extends RelativeLayout implements Re
                 }
 
             }
-        });
+        };
+        actionButton.setOnClickListener(actionClickListener);
+        ((Button) findViewById(R.id.remote_diagnostics_action_button_in_progress)).setOnClickListener(actionClickListener);
 
         // Views are looked up on every value, so this observer only works after the layout above
         // has been inflated into this view.
