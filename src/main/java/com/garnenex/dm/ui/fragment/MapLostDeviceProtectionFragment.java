@@ -121,7 +121,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onStop() {
-        if (canTrackLocation()) {
+        if (apiClient.j() || apiClient.k()) {
             apiClient.g();
         }
 
