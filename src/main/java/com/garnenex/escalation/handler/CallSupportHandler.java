@@ -65,17 +65,19 @@ public final class CallSupportHandler {
     }
 
     /**
-     * Static, and holds only weak references, so a pending task does not keep the handler or its
-     * context alive. If either reference has been cleared, the result is dropped without any
+     * Static, and holds the handler only weakly, so a pending task does not keep the handler or its
+     * context alive. If that reference has been cleared, the result is dropped without any
      * message.
      */
     final static class CallSupportTask extends ParallelAsyncTask {
         private final WeakReference<CallSupportHandler> handlerRef;
         private final WeakReference<String> screenNameRef;
+        private final String screenName;
 
         CallSupportTask(CallSupportHandler handler, String screenName) {
             this.handlerRef = new WeakReference<>(handler);
             this.screenNameRef = new WeakReference<>(screenName);
+            this.screenName = screenName;
         }
 
         @Override
