@@ -118,6 +118,7 @@ public class TermsAndPrivacyNoticeViewImpl extends LinearLayout implements Terms
                         continueButton.setEnabled(isChecked);
                     }
                 });
+                continueButton.setEnabled(disclaimerCheckBox.isChecked());
             } else {
                 // With no disclaimer required, the checkbox row is hidden and Continue is always
                 // enabled.
