@@ -300,7 +300,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void showLoading() {
-        troubleshootingMoreButtonTapObserver = null;
+        refreshLayout2.setRefreshing(true);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void showTroubleshootingEmpty() {
-        troubleshootingItemTapsObserver = null;
+        troubleshootingContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void showTipsEmpty() {
-        tipItemTapsObserver = null;
+        tipsContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void hideLoading() {
-        refreshRequestsObserver = null;
+        refreshLayout2.setRefreshing(false);
     }
 
     @Override
