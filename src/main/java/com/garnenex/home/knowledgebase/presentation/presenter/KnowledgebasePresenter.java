@@ -44,6 +44,7 @@ public final class KnowledgebasePresenter implements ObservableViewModel<Section
     public final void detach() {
         SectionFlag flag = new SectionFlag(false);
         dispatch(flag);
+        observer = Maybe.nothing();
     }
 
     @Override
