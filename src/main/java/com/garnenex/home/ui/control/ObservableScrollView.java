@@ -34,7 +34,7 @@ public class ObservableScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (callbacks != null) {
-            // Every case is empty, so the touch event always goes straight to the ScrollView.
+            // Every case is empty; the touch event goes to the ScrollView only while scrollable.
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     break;
@@ -45,7 +45,7 @@ public class ObservableScrollView extends ScrollView {
             }
         }
 
-        return super.onTouchEvent(event);
+        return scrollable && super.onTouchEvent(event);
     }
 
     @Override
