@@ -45,7 +45,7 @@ public class QuickReturnLayout extends FrameLayout {
                     // After an animation, the current position becomes the new anchor so the
                     // header does not jump.
                     if (needsOffsetReset) {
-                        scrollOffset = scrollY;
+                        scrollOffset = scrollY + (int) getTranslationY();
                         needsOffsetReset = false;
                     }
 
@@ -60,6 +60,7 @@ public class QuickReturnLayout extends FrameLayout {
                     final int maxTopY = scrollOffset + layoutHeight;
                     if (scrollY <= scrollOffset) {
                         // show
+                        hidden = false;
                         setTranslationY(0.0f);
                         // Scrolling up past the anchor moves the anchor up, so any later scroll
                         // down hides the header right away.
