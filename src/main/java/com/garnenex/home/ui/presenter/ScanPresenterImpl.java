@@ -59,7 +59,12 @@ public final class ScanPresenterImpl
                 int k = 0;
                 // Findings are expected grouped by category, because a category's final state is
                 // posted when the next finding has a different category.
-                while (k < scanpresenterimpl.scanData.diagnostics.size())
+                DrawingTargetProvider data = scanpresenterimpl.scanData;
+                if (data == null)
+                {
+                    return null;
+                }
+                while (k < data.diagnostics.size())
                 {
                     if (isCancelled())
                     {
