@@ -90,11 +90,11 @@ public abstract class TabbedView<VM> extends FrameLayout
     }
 
     /**
-     * Adds the top edges of the view and each ancestor up to the child of the root view, e.g. tops
+     * Adds the top edges of the view and each ancestor up to the child of the scroll view, e.g. tops
      * of 40 and 120 give an offset of 160.
      */
     private int offsetOf(final View view) {
-        if (view.getParent() == view.getRootView()) {
+        if (view.getParent() == scrollView || view.getParent() == view.getRootView()) {
             return view.getTop();
         }
 
