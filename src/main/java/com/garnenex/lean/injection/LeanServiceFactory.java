@@ -20,6 +20,10 @@ public final class LeanServiceFactory implements Factory<AnalyticsTracker> {
 
     private Provider<Context> contextProvider;
 
+    public LeanServiceFactory(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
 
     /** Factory method providing the instance of {@link AnalyticsTracker}
      *
