@@ -224,10 +224,10 @@ public final class RatingPrompter {
          */
         private final WeakReference<RatingPrompter> ratingRef;
         /**
-         * The only strong reference to the text is the caller's; if it is collected first, the
-         * feedback is dropped without a log.
+         * The text is also held strongly by the task, so it stays available until the task runs.
          */
         private final WeakReference<String> textRef;
+        private final String feedbackText;
 
 
         /**
@@ -242,6 +242,7 @@ public final class RatingPrompter {
 
             this.ratingRef = new WeakReference<>( rating );
             this.textRef = new WeakReference<>(feedback);
+            this.feedbackText = feedback;
         }
 
 
