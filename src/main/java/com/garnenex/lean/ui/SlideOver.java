@@ -185,8 +185,13 @@ public class SlideOver extends LinearLayout {
 
     /**
      * Removes the old content, then adds the new view only after the removal transition ends.
+     * An empty container receives the new view at once.
      */
     public final void showContent(final View newContentView) {
+        if (contentView.getChildCount() == 0) {
+            contentView.addView(newContentView);
+            return;
+        }
         contentView.removeAllViews();
 
         final LayoutTransition lt = contentView.getLayoutTransition();
@@ -233,8 +238,9 @@ public class SlideOver extends LinearLayout {
         return true;
     }
 
-    // Shows the view and removes it again two seconds later
+    // Shows the view and removes it again after the given timeout
     public final void showContentTimed(final View newContentView, final long timeout) {
+        final boolean wasEmpty = contentView.getChildCount() == 0;
         contentView.removeAllViews();
 
         final LayoutTransition lt = contentView.getLayoutTransition();
@@ -273,10 +279,13 @@ public class SlideOver extends LinearLayout {
                             }
                         };
                         Timer exitAppTimer = new Timer();
-                        exitAppTimer.schedule(hideSlideOverTask, 2000);
+                        exitAppTimer.schedule(hideSlideOverTask, timeout);
                     }
                 });
             }
         });
+        if (wasEmpty) {
+            contentView.addView(newContentView);
+        }
     }
 }
