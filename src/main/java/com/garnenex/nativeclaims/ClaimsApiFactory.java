@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class ClaimsApiFactory implements Factory<PartnerGatewayClaimsApi> {
     private ChatModule component;
 
+    public ClaimsApiFactory(ChatModule component) {
+        this.component = component;
+    }
+
     public static PartnerGatewayClaimsApi provideClaimsApi(ChatModule component) {
         // A null from the module fails here with a NullPointerException instead of being injected.
         return Preconditions.checkNotNull(component.providePartnerGatewayClaimsApi(), "Cannot return null from a non-@Nullable @Provides method");
