@@ -12,6 +12,10 @@ import dagger.internal.Preconditions;
 public final class ErrorMessageProviderFactory implements Factory<ErrorMessageProvider> {
     private ChatModule component;
 
+    public ErrorMessageProviderFactory(ChatModule component) {
+        this.component = component;
+    }
+
     public static ErrorMessageProvider provideErrorMessageProvider(ChatModule component) {
         // A null from the module fails here with a NullPointerException instead of being injected.
         return Preconditions.checkNotNull(component.provideResourceProvider(), "Cannot return null from a non-@Nullable @Provides method");
