@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class LeanTrackerFactory implements Factory<AnalyticsTracker> {
     private ChatModule module;
 
+    public LeanTrackerFactory(ChatModule module) {
+        this.module = module;
+    }
+
     public static AnalyticsTracker create(ChatModule instance) {
         // The instance must be non-null here, since the method is called on it.
         return Preconditions.checkNotNull(instance.provideLeanTracker(), "Cannot return null from a non-@Nullable @Provides method");
