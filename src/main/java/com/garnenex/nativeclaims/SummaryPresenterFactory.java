@@ -15,6 +15,11 @@ public final class SummaryPresenterFactory implements Factory<StartSessionRunner
     private ChatModule component;
     private Provider<SessionStarter> interactorProvider;
 
+    public SummaryPresenterFactory(ChatModule component, Provider<SessionStarter> interactorProvider) {
+        this.component = component;
+        this.interactorProvider = interactorProvider;
+    }
+
     public static StartSessionRunner provideSummaryPresenter(ChatModule component, SessionStarter interactor) {
         // The component is unused; a null runner from the module throws rather than being
         // injected.
