@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class VerifyFactory implements Factory<VerificationFeatures> {
     private ChatModule component;
 
+    public VerifyFactory(ChatModule component) {
+        this.component = component;
+    }
+
     public static VerificationFeatures provideVerify(ChatModule component) {
         // A null repository from the module fails here instead of being injected.
         return Preconditions.checkNotNull(component.provideFeatureRepository(), "Cannot return null from a non-@Nullable @Provides method");
