@@ -30,8 +30,8 @@ public final class MessageOptionSerializers {
         }
 
         /**
-         * Expects the parser on the opening brace; unknown fields are skipped, with the same limit
-         * to scalar values as the message reader.
+         * Expects the parser on the opening brace; unknown fields are skipped, including object
+         * and array values.
          */
         public MessageOption readOption(JsonParser parser, DeserializationContext ctxt) throws IOException {
             String name;
@@ -50,6 +50,7 @@ public final class MessageOptionSerializers {
                     // Unknown action; these two cases differ.
                     case "action": action = parseAction(parser.getText()); break;
                     case "analytics_answer": analyticsAnswer = parser.getText(); break;
+                    default: parser.skipChildren(); break;
                 }
             }
 

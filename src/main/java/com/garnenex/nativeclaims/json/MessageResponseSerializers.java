@@ -44,6 +44,7 @@ public final class MessageResponseSerializers {
                     // fails the whole response.
                     case "choices":             choices = readOptions(parser, ctxt);             break;
                     case "analytics_question":  analyticsQuestion = parser.getText();            break;
+                    default:                    parser.skipChildren();                           break;
                 }
             }
             return new MessageResponse(key, message, choices, analyticsQuestion);

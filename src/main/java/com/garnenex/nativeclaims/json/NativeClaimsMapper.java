@@ -69,9 +69,8 @@ public final class NativeClaimsMapper {
             MessageResponse response = null;
             String state = "";
             JsonHelper.expectToken(parser, ctxt, JsonToken.START_OBJECT);
-            // Any field not named below is read past without error, but only if its value is a
-            // scalar; an unlisted object or array value leaves the parser inside it and breaks the
-            // loop.
+            // Any field not named below is read past without error, including object and array
+            // values.
             while (parser.nextToken() != JsonToken.END_OBJECT) {
                 name = parser.getCurrentName();
                 // Moves from the field name to its value, so every branch reads the value token.
@@ -85,6 +84,9 @@ public final class NativeClaimsMapper {
                         break;
                     case "state":
                         state = parser.getText();
+                        break;
+                    default:
+                        parser.skipChildren();
                         break;
                 }
             }
