@@ -109,9 +109,9 @@ public class MessageOption {
             if (uri.startsWith(LINK.uri)) {
                 return LINK;
             }
-            // MONTH_YEAR alone needs an exact match, so a month_year URI with query parameters
-            // falls through to UNKNOWN.
-            if (uri.equals(MONTH_YEAR.uri)) {
+            // MONTH_YEAR matches by prefix too, so a month_year URI with query parameters
+            // still resolves to MONTH_YEAR.
+            if (uri.startsWith(MONTH_YEAR.uri)) {
                 return MONTH_YEAR;
             }
             return UNKNOWN;
