@@ -31,8 +31,8 @@ import javax.inject.Inject;
 public class DateEntryActivity extends AppCompatActivity {
 
     /**
-     * Static and set only in createIntent, so the activity relies on having been launched through
-     * createIntent.
+     * Static and set in createIntent; onCreate sets it when it is missing, for example after the
+     * process was recreated.
      */
     private static PhoneInfo imeiProvider;
 
@@ -57,6 +57,9 @@ public class DateEntryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActivityHelper.applyTheme(this);
+        if (imeiProvider == null) {
+            imeiProvider = TelephonyPhoneInfo.create(this);
+        }
         dialog.setListener(dateSetListener);
         dialog.setOnCancelListener(cancelListener);
         // The listeners are field initialisers, so they are already assigned by the time onCreate
