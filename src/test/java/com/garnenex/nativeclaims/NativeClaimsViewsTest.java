@@ -127,6 +127,15 @@ public class NativeClaimsViewsTest {
         assertEquals("Ada", card.get("first_name"));
     }
 
+    @Test
+    public void expiryTypedPastItsTwoGroupsKeepsTheForm() {
+        CreditCardEntryViewImpl view = new CreditCardEntryViewImpl(activity);
+        activity.setContentView(view);
+
+        type(view, R.id.credit_card_exp, "122025");
+        assertTrue(text(view, R.id.credit_card_exp), text(view, R.id.credit_card_exp).startsWith("12/20"));
+    }
+
     private static MessageOption option(String title, String action) {
         String uri = "garvimex://native_claims/actions/" + action;
         return new MessageOption(title, null, "http://127.0.0.1:8080/claims/next",

@@ -143,7 +143,8 @@ public class CreditCardEntryViewImpl extends FrameLayout implements CreditCardEn
                         // Same rule as the number field: "1225" becomes "12/25", while "12" stays
                         // without a slash.
                         if (i > 0 && i < rawLength - 1) {
-                            if (groupNumber == expiryGroups[groupIndex]) {
+                            if (groupIndex < expiryGroups.length
+                                    && groupNumber == expiryGroups[groupIndex]) {
                                 newString += '/';
                                 groupIndex++;
                                 groupNumber = 1;
