@@ -16,6 +16,14 @@ public final class PermissionRequestPresenterFactory
     private Provider<PermissionChecker> permissionCheckerProvider;
     private Provider<ActivityPermissionsGateway> gatewayProvider;
 
+    public PermissionRequestPresenterFactory(PermissionRequestModule module,
+            Provider<PermissionChecker> permissionCheckerProvider,
+            Provider<ActivityPermissionsGateway> gatewayProvider) {
+        this.module = module;
+        this.permissionCheckerProvider = permissionCheckerProvider;
+        this.gatewayProvider = gatewayProvider;
+    }
+
     @Override
     public PermissionRequestPresenter get() {
         return providePresenter(module, permissionCheckerProvider.get(), gatewayProvider.get());
