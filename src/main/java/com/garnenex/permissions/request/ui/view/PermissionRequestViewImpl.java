@@ -131,9 +131,10 @@ public abstract class PermissionRequestViewImpl extends FrameLayout implements P
 				return;
 			case REQUIRED:
 				
-				// Same rule as RATIONALE: only a dialog of the other kind is replaced.
+				// Like RATIONALE, a dialog of the other kind is replaced; so is one no longer showing.
 				if ( currentDialog.hasValue() ) {
-					if ( currentDialog.getValue().first != DialogType.REQUIRED ) {
+					if ( currentDialog.getValue().first != DialogType.REQUIRED
+							|| !currentDialog.getValue().second.isShowing() ) {
 						currentDialog.getValue().second.dismiss();
 						currentDialog = Maybe.nothing();
 					}
