@@ -2,6 +2,7 @@ package com.garnenex.protection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.util.Waits;
+import com.garnenex.protection.model.PolicyInfo;
 import com.garnenex.protection.model.StringPair;
+import com.garnenex.protection.provider.PolicyInfoJsonMapper;
 import com.garnenex.registration.FreshStores;
 import com.garnenex.setting.AppSettings;
 import com.garnenex.protection.ui.activity.CoverageInfoActivity;
@@ -97,6 +100,16 @@ public class ProtectionScreensTest {
             assertEquals("%PDF-1.4 policy", new String(Files.readAllBytes(
                     new File(context.getCacheDir(), "policy/policy_documents.pdf").toPath()), "UTF-8"));
         }
+    }
+
+    @Test
+    public void policyIsReadPastAnUnknownNestedKeyAndANullStaysNull() throws Exception {
+        PolicyInfo policy = PolicyInfoJsonMapper.createObjectMapper().readValue("{\"name\":\"Device Plan\","
+                + "\"plan\":{\"tier\":\"gold\"},\"policy_id\":\"P-17\",\"faq_tag\":null}", PolicyInfo.class);
+
+        assertEquals("Device Plan", policy.name);
+        assertEquals("P-17", policy.policyId);
+        assertNull(policy.faqTag);
     }
 
     @Test

@@ -114,10 +114,10 @@ public final class PolicyInfoJsonMapper {
                 String fieldName = parser.getCurrentName();
                 parser.nextToken();
 
-                // Unknown keys fall through the switch and are ignored.
+                // Unknown keys reach the default case and are skipped along with any nested value.
                 switch (fieldName) {
                     case "name":
-                        policyInfo.name = parser.getText();
+                        policyInfo.name = parser.getValueAsString();
                         break;
                     case "carrier_key":
                         // An unrecognized carrier key becomes UNKNOWN rather than an error.
@@ -154,19 +154,22 @@ public final class PolicyInfoJsonMapper {
                         policyInfo.storeLocatorUrl = validateUrl("store_locator_url", parser.getText());
                         break;
                     case "policy_support_number":
-                        policyInfo.policySupportNumber = parser.getText();
+                        policyInfo.policySupportNumber = parser.getValueAsString();
                         break;
                     case "faq_tag":
-                        policyInfo.faqTag = parser.getText();
+                        policyInfo.faqTag = parser.getValueAsString();
                         break;
                     case "policy_id":
-                        policyInfo.policyId = parser.getText();
+                        policyInfo.policyId = parser.getValueAsString();
                         break;
                     case "coverage_days":
-                        policyInfo.coverageDays = parser.getText();
+                        policyInfo.coverageDays = parser.getValueAsString();
                         break;
                     case "coverage_info_url":
                         policyInfo.coverageInfoUrl = validateUrl("coverage_info_url", parser.getText());
+                        break;
+                    default:
+                        parser.skipChildren();
                 }
             }
 
