@@ -60,10 +60,12 @@ public class UpdatePasswordActivity extends ProgressInputActivity {
     passwordInput.setOnKeyListener(new View.OnKeyListener() {
       @Override
       public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Any key event with ENTER submits, so submit() can run for both the down and the up event
-        // of one press.
+        // ENTER submits once per press, on the up event; the down event is consumed without
+        // submitting.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-          submit();
+          if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            submit();
+          }
           return true;
         }
         return false;
