@@ -40,6 +40,7 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
   private ProtectionFeatureItem fileTrackClaimItem;
   private ProtectionFeatureItem manageAccountItem;
   private Context context;
+  private Animation fadeOut;
   private ProtectionAnalytics analytics;
 
   /**
@@ -202,7 +203,11 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
   @Override
   public void onPolicyInfo(PolicyInfo policyInfo) {
     // The fade-in only plays when the section first becomes visible; later updates just rebind the
-    // listeners and the name.
+    // listeners and the name. A fade-out still running is cancelled.
+    if (fadeOut != null) {
+      fadeOut = null;
+      policyAdminSection.clearAnimation();
+    }
     if (policyAdminSection.getVisibility() != VISIBLE) {
       policyAdminSection.setVisibility(VISIBLE);
       policyAdminSection.startAnimation(AnimationFactory.createFadeInAnimation());
@@ -234,7 +239,10 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
       anim.setAnimationListener(new Animation.AnimationListener() {
         @Override
         public void onAnimationEnd(Animation animation) {
-          policyAdminSection.setVisibility(View.GONE);
+          if (fadeOut == animation) {
+            fadeOut = null;
+            policyAdminSection.setVisibility(View.GONE);
+          }
         }
 
         @Override
@@ -245,6 +253,7 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
         public void onAnimationRepeat(Animation animation) {
         }
       });
+      fadeOut = anim;
       policyAdminSection.startAnimation(anim);
     } else {
       policyAdminSection.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ public class DeviceProtectionSectionView extends LinearLayout implements PolicyL
     private View startClaimView;
     private PackageListLoader protectionStore;
     private Context context;
+    private Animation fadeOut;
 
     public DeviceProtectionSectionView(Context context) {
         super(context);
@@ -79,6 +80,10 @@ public class DeviceProtectionSectionView extends LinearLayout implements PolicyL
 
         // The fade-in only runs on the change from hidden to visible. Repeated policy updates
         // refresh the content without replaying the animation.
+        if (fadeOut != null) {
+            fadeOut = null;
+            policyAdminSection.clearAnimation();
+        }
         if (policyAdminSection.getVisibility() != View.VISIBLE) {
             policyAdminSection.setVisibility(View.VISIBLE);
             policyAdminSection.startAnimation(AnimationFactory.createFadeInAnimation());
@@ -165,8 +170,11 @@ public class DeviceProtectionSectionView extends LinearLayout implements PolicyL
                 @Override
                 public final void onAnimationEnd(final Animation animation) {
                     // The section is only marked GONE when the animation ends. Until then it stays
-                    // VISIBLE, so a policy arriving mid-fade skips its own fade-in.
-                    policyAdminSection.setVisibility(View.GONE);
+                    // VISIBLE; a policy arriving mid-fade cancels the fade-out and skips its own fade-in.
+                    if (fadeOut == animation) {
+                        fadeOut = null;
+                        policyAdminSection.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -175,6 +183,7 @@ public class DeviceProtectionSectionView extends LinearLayout implements PolicyL
                 @Override
                 public final void onAnimationStart(final Animation animation) {};
             });
+            fadeOut = anim;
             policyAdminSection.startAnimation(anim);
         }
     }
