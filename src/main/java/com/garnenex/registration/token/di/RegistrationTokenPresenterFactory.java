@@ -17,6 +17,11 @@ public final class RegistrationTokenPresenterFactory implements Factory<Validati
     private RegistrationTokenValidationModule module;
     private Provider<Context> contextProvider;
 
+    public RegistrationTokenPresenterFactory(RegistrationTokenValidationModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     public static ValidationPresenter providePresenter(RegistrationTokenValidationModule instance, Context context) {
         ValidationPresenter presenter = instance.providePresenter(context);
         // A null presenter from the module fails here instead of being injected.
