@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class RegistrationTokenViewFactory implements Factory<TokenValidationView> {
     private RegistrationTokenValidationModule module;
 
+    public RegistrationTokenViewFactory(RegistrationTokenValidationModule module) {
+        this.module = module;
+    }
+
     public static TokenValidationView provideView(RegistrationTokenValidationModule instance) {
         TokenValidationView view = instance.provideView();
         // A null view from the module fails here instead of being injected.
