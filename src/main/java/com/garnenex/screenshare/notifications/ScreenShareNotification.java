@@ -148,7 +148,7 @@ public final class ScreenShareNotification implements NotificationSpec {
 
         // Reading Notification.actions needs KitKat or later, so older versions drop the buttons.
         if (androidVersion.isGreaterThanOrEqualToKitkat()) {
-            for (int i = 0; i < notification.actions.length; i++) {
+            for (int i = 0; notification.actions != null && i < notification.actions.length; i++) {
                 Notification.Action action = notification.actions[i];
                 builder.addAction(new NotificationCompat.Action.Builder(
                         action.icon,
