@@ -18,9 +18,8 @@ public final class ExtensionFileTypeResolver implements FileTypeResolver {
         // We work case-insensitive
         String temp = filePath.toLowerCase(Locale.getDefault());
 
-        // The extension starts at the first dot, so "song.backup.mp3" yields ".backup.mp3", which
-        // matches no type and resolves to OTHER.
-        int extensionStartIndex = temp.indexOf('.');
+        // The extension starts at the last dot, so "song.backup.mp3" yields ".mp3".
+        int extensionStartIndex = temp.lastIndexOf('.');
         if (extensionStartIndex == -1) {
             // No extension could be found
             return FileType.OTHER;
