@@ -141,9 +141,9 @@ public class StorageManagerJunkCleanerTabSectionView extends FrameLayout {
                     final int totalWidth = itemsContainer.getWidth();
 
                     // For example, a 300px width with 48px cells and 20px gaps gives
-                    // (300+20)/(48+20) = 4 per row. A width narrower than one cell gives 0, which
-                    // the division on the next line cannot handle.
-                    final int horizontalCount = (totalWidth + horizontalMargin) / (size + horizontalMargin);
+                    // (300+20)/(48+20) = 4 per row. A width narrower than one cell still gets one
+                    // item per row.
+                    final int horizontalCount = Math.max(1, (totalWidth + horizontalMargin) / (size + horizontalMargin));
                     // An empty list still gets one row of placeholders.
                     final int verticalCount = items.isEmpty() ? 1 : (int) Math.ceil((float) items.size() / horizontalCount);
 
