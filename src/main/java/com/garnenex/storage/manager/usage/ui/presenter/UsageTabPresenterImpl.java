@@ -110,6 +110,8 @@ public final class UsageTabPresenterImpl implements UsageTabPresenter {
 
     @Override
     public final void detachView() {
+        view = null;
+
         // Clearing both caches makes the next attach reload fresh storage and usage.
         storage = Maybe.nothing();
         usage = Maybe.nothing();
