@@ -229,8 +229,10 @@ public class SpeedTestActivity extends BaseActionBarActivity implements StatusLi
 		public void onError(SpeedTestApi.Error error)
 		{
 			new StringBuilder("Test failed:").append(error.name());
-			stopTest();
 			speedTestApi.stop();
+			finishTest(null);
+			cancelled = true;
+			resetUi();
 
 			// A failed test keeps the chosen server so the user can retry; any other error clears
 			// it and disables the button until the network is reported again.
