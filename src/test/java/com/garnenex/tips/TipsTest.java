@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ContextThemeWrapper;
@@ -27,6 +29,7 @@ import com.garnenex.tips.data.dao.DeviceTipDao;
 import com.garnenex.tips.data.model.DeviceTip;
 import com.garnenex.tips.data.model.TipRating;
 import com.garnenex.tips.job.TipJob;
+import com.garnenex.tips.notification.activity.TipScheduleNotificationDialogActivity;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
@@ -49,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Daily tips: the tip card, when a tip notification is due, suppression, the tip store; contextual tips. */
@@ -141,6 +146,19 @@ public class TipsTest {
         assertFalse(checker.isDue());
         prefs.clearSchedule();
         assertEquals(7, prefs.getScheduleDays());
+    }
+
+    @Test
+    public void scheduleDialogSavedWithoutATapKeepsTheCheckedSchedule() {
+        PreferenceHelper preferences = new PreferenceHelper(context);
+        preferences.setString("tips.notification.schedule", "7");
+        Activity dialog = Robolectric.buildActivity(TipScheduleNotificationDialogActivity.class,
+                new Intent(context, TipScheduleNotificationDialogActivity.class)).setup().get();
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isFinishing());
+        assertEquals(7, new TipNotificationPrefs(preferences, new SpareHolder()).getScheduleDays());
     }
 
     @Test

@@ -18,8 +18,8 @@ import com.garvimex.uscellular.android.R;
  */
 public class TipScheduleNotificationDialogActivity extends Activity {
     /**
-     * This starts at 0, not at the preselected row, so pressing Save before tapping any row stores
-     * the first value, not the one shown as checked.
+     * This is set to the preselected row in onCreate, so pressing Save before tapping any row
+     * stores the value shown as checked.
      */
     int selectedIndex = 0;
     TipAnalytics scheduler;
@@ -45,7 +45,8 @@ public class TipScheduleNotificationDialogActivity extends Activity {
         builder.setTitle(getResources().getString(R.string.notifications_device_tip_title));
 
         // findSelectedIndex reads scheduleValues, so it can only run after the assignment above.
-        builder.setSingleChoiceItems(scheduleNames, findSelectedIndex(),
+        selectedIndex = findSelectedIndex();
+        builder.setSingleChoiceItems(scheduleNames, selectedIndex,
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
