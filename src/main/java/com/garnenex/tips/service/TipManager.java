@@ -201,9 +201,11 @@ public final class TipManager implements TipSource {
 
     // Polls the cache every 500 ms while the tip job is still running.
     private DeviceTip waitForTip(int tipTimeoutMillis) throws TipApiClientProvider.Exception {
-        // Stops when a tip appears, the job finishes, or the counter reaches the timeout value.
+        // Stops when a tip in the device language appears, the job finishes, or the counter
+        // reaches the timeout value.
         // The counter counts 500 ms polls, not milliseconds, so a value of 20 allows 19 polls,
-        // about 9.5 s. The result may still be null if the job ended without storing a tip.
+        // about 9.5 s. The result may still be null, or in another language, if the job ended
+        // without storing a tip.
         DeviceTip currentTip;
         int counter = 1;
         try {
@@ -211,7 +213,8 @@ public final class TipManager implements TipSource {
                 Thread.sleep(500);
                 currentTip = getCachedTip();
                 counter++;
-            } while (currentTip == null && jobState.isRunning()
+            } while ((currentTip == null || !StringUtils.convertNullToString(currentTip.getLocale())
+                    .equals(Locale.getDefault().getLanguage())) && jobState.isRunning()
                     && counter < tipTimeoutMillis);
         } catch (InterruptedException e) {
             // Interruption is reported as an API exception so callers handle one failure type.
