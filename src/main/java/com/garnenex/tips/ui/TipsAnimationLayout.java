@@ -521,12 +521,13 @@ public class TipsAnimationLayout extends LinearLayout implements View.OnClickLis
             webView.clearCache(true);
             //load url
             webView.loadUrl(pageUrl);
-            // Set only after loadUrl is called; the invalid-URL branch leaves it false.
+            // Set only after loadUrl is called; the invalid-URL branch sets it too.
             isPageLoading = true;
         }
         else
         {
             //url is empty or url not start with http
+            isPageLoading = true;
             showFailedView();
         }
     }
@@ -598,15 +599,15 @@ public class TipsAnimationLayout extends LinearLayout implements View.OnClickLis
             public final void onPageFinished(WebView view, String url)
             {
                 super.onPageFinished(view, url);
-                //valid url and not page load error
-                if( url.equals(pendingUrl) && !loadFailed )
+                //current web view and not page load error
+                if( view == webView && !loadFailed )
                 {
                     //hide loading progress view
                     updateLoadingState(false);
                     //start animation
                     startPageAnimation();
                 }
-                else
+                else if( view == webView )
                 {
                     showFailedView();
                 }
