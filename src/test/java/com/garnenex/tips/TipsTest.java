@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ContextThemeWrapper;
+import android.widget.ListView;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
@@ -34,6 +35,7 @@ import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
+import com.garnenex.tips.ui.activity.TabbedTipsCategoryActivity;
 import com.garvimex.uscellular.android.R;
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -159,6 +161,16 @@ public class TipsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isFinishing());
         assertEquals(7, new TipNotificationPrefs(preferences, new SpareHolder()).getScheduleDays());
+    }
+
+    @Test
+    public void tappingTheHeaderAboveACategorysTipsOpensNothing() {
+        Activity screen = Robolectric.buildActivity(TabbedTipsCategoryActivity.class, new Intent(context, TabbedTipsCategoryActivity.class)
+                .putExtra("extra_starting_category", "battery")).setup().visible().get();
+        ListView list = screen.findViewById(R.id.tips_category_list);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -115,6 +115,9 @@ public class TipsCategoryFragment extends ScrollFragment {
             @Override
             public final void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
                 // Position 0 is the header spacer.
+                if (position == 0) {
+                    return;
+                }
                 DeviceTip tip = adapter.getTip(position - 1);
                 TipAnalytics analytics = tipTracker;
                 long tipId = tip.getTipId();
@@ -334,6 +337,10 @@ public class TipsCategoryFragment extends ScrollFragment {
                     return;
                 }
                 hideLoadingFooter();
+                // The failed page is requested again by the next paging load.
+                if (page > 0) {
+                    page--;
+                }
                 // A failed load of a later page keeps the rows already shown. The error view
                 // appears only when the list is empty.
                 if (!hasItems()) {
