@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ContextThemeWrapper;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.receiver.AlarmReceiver;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
+import com.garnenex.common.util.Waits;
 import com.garnenex.setting.AppSettings;
 import com.garnenex.tips.data.dao.DeviceTipDao;
 import com.garnenex.tips.data.model.DeviceTip;
@@ -36,6 +38,7 @@ import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.notification2.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
 import com.garnenex.tips.ui.activity.TabbedTipsCategoryActivity;
+import com.garnenex.tips.ui.activity.TipViewActivity;
 import com.garvimex.uscellular.android.R;
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -161,6 +164,24 @@ public class TipsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isFinishing());
         assertEquals(7, new TipNotificationPrefs(preferences, new SpareHolder()).getScheduleDays());
+    }
+
+    @Test
+    public void aVoteThatCannotBeSentIsTakenBackAndNotHandedBackToTheList() throws Exception {
+        DeviceTip tip = tip(9, "Dim the screen", TipRating.UNRATED);
+        tip.body = "Lower the brightness";
+        TipViewActivity screen = Robolectric.buildActivity(TipViewActivity.class, new Intent(context, TipViewActivity.class)
+                .putExtra("extra_category_tip", tip)).setup().get();
+        // Offline: the vote fails.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        screen.findViewById(R.id.device_tip_like).performClick();
+        Waits.until(() -> screen.findViewById(R.id.device_tip_like).isEnabled());
+        screen.onBackPressed();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertEquals(TipRating.UNRATED, ((DeviceTip) shadowOf(screen).getResultIntent()
+                .getSerializableExtra("extra_category_tip")).rating);
     }
 
     @Test

@@ -128,8 +128,9 @@ public final class TipViewPresenter {
         tipProvider.fetchTipAsync(20, new UICallback<DeviceTip>() {
             @Override
             protected void onComplete(DeviceTip complete) {
-                // A fetched tip is shown but not stored as currentTip, so loadTipIfEmpty fetches
-                // again on the next call.
+                // A fetched tip is shown and stored as currentTip, so loadTipIfEmpty does not fetch
+                // it again.
+                currentTip = complete;
                 showTip(complete);
                 layout.setTipLayoutState(TipsCardLayout.STATE_SUCCESS);
             }
@@ -187,6 +188,7 @@ public final class TipViewPresenter {
                 // Buttons stay disabled until the request completes or fails, which blocks a
                 // second vote in flight.
                 layout.setTipButtonEnabledState(false);
+                final TipRating previous = tip.rating;
                 if (tip.rating == TipRating.UPVOTED) {
                     // Tapping like on an upvoted tip clears the vote instead of voting again.
                     tip.rating = TipRating.UNRATED;
@@ -204,11 +206,13 @@ public final class TipViewPresenter {
                         @Override
                         protected void onFailure(Exception ex) {
                             layout.setTipButtonEnabledState(true);
-                            // Restores the buttons to the rating set locally before the request,
-                            // not the rating held before the tap.
+                            // Restores the buttons and the count to the rating held before the tap.
                             if (tip != null) {
+                                tip.rating = previous;
+                                repository.incrementThumbsUpCount(1);
                                 layout.setTipButtonsState(tip.rating);
                                 bindButtons(tip);
+                                notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
                             Logger2.getInstance().logError("Failed to update rating", ex);
@@ -234,8 +238,11 @@ public final class TipViewPresenter {
                         protected void onFailure(Exception ex) {
                             layout.setTipButtonEnabledState(true);
                             if (tip != null) {
+                                tip.rating = previous;
+                                repository.incrementThumbsUpCount(-1);
                                 layout.setTipButtonsState(tip.rating);
                                 bindButtons(tip);
+                                notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
                             Logger2.getInstance().logError("Failed to update rating", ex);
@@ -254,6 +261,7 @@ public final class TipViewPresenter {
             @Override
             public void onClick(View v) {
                 layout.setTipButtonEnabledState(false);
+                final TipRating previous = tip.rating;
                 if (tip.rating == TipRating.DOWNVOTED) {
                     tip.rating = TipRating.UNRATED;
                     layout.setTipButtonsState(tip.rating);
@@ -271,8 +279,10 @@ public final class TipViewPresenter {
                         protected void onFailure(Exception ex) {
                             layout.setTipButtonEnabledState(true);
                             if (tip != null) {
+                                tip.rating = previous;
                                 layout.setTipButtonsState(tip.rating);
                                 bindButtons(tip);
+                                notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
                             Logger2.getInstance().logError("Failed to update rating", ex);
@@ -299,8 +309,13 @@ public final class TipViewPresenter {
                         protected void onFailure(Exception ex) {
                             layout.setTipButtonEnabledState(true);
                             if (tip != null) {
+                                tip.rating = previous;
+                                if (previous == TipRating.UPVOTED) {
+                                    repository.incrementThumbsUpCount(1);
+                                }
                                 layout.setTipButtonsState(tip.rating);
                                 bindButtons(tip);
+                                notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
                             Logger2.getInstance().logError("Failed to update rating", ex);
