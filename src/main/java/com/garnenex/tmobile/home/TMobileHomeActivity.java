@@ -133,8 +133,8 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
     @Override protected void onStart() {
         super.onStart();
 
-        // Each attach here is paired with a detach in onStop. START_CLAIM is attached but is not
-        // detached there.
+        // Each attach here is paired with a detach in onStop. START_CLAIM is attached and is
+        // detached there as well.
         presenter.start(view.getStateObserver());
 
         presenters.get(HomeSection.POLICY)
@@ -191,14 +191,14 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
     }
 
     @Override public void onPause() {
-        helpView.callSupport();
-        helpView.showTroubleshootingEmpty();
-        helpView.showTipsError();
-        helpView.showTipsEmpty();
-        helpView.hideLoading();
-        helpView.showLoading();
-        helpView.openChat();
-        helpView.openSearch();
+        helpView.setCallButtonTapsObserver(null);
+        helpView.setChatButtonTapsObserver(null);
+        helpView.setTroubleshootingMoreButtonTapObserver(null);
+        helpView.setTroubleshootingItemTapsObserver(null);
+        helpView.setTipsMoreButtonTapsObserver(null);
+        helpView.setTipItemTapsObserver(null);
+        helpView.setRefreshRequestsObserver(null);
+        helpView.setSearchTapsObserver(null);
 
         view.clearNavigationObservers();
 
@@ -214,6 +214,8 @@ public class TMobileHomeActivity extends BaseActionBarActivity {
         presenters.get(HomeSection.OVERFLOW)
                 .detach();
         presenters.get(HomeSection.POLICY)
+                .detach();
+        presenters.get(HomeSection.START_CLAIM)
                 .detach();
 
         presenters.get(HomeSection.PROTECTION)
