@@ -15,6 +15,11 @@ public final class HelpNavigationPresenterFactory implements Factory<ObservableV
     private TMobileHomeModule module;
     private Provider<HelpView> helpPresenterProvider;
 
+    public HelpNavigationPresenterFactory(TMobileHomeModule module, Provider<HelpView> helpPresenterProvider) {
+        this.module = module;
+        this.helpPresenterProvider = helpPresenterProvider;
+    }
+
     /**
      * The help presenter is returned unchanged, only checked for null; the module is not used.
      */
