@@ -15,6 +15,15 @@ public final class HelpNavigationViewFactory implements Factory<ObservableTab> {
     private TMobileHomeModule module;
     private Provider<HelpNavigationItemDestinationView> helpViewProvider;
 
+    public HelpNavigationViewFactory(TMobileHomeModule module, Provider<HelpNavigationItemDestinationView> helpViewProvider) {
+        this.module = module;
+        this.helpViewProvider = helpViewProvider;
+    }
+
+    public static HelpNavigationViewFactory create(TMobileHomeModule module, Provider<HelpNavigationItemDestinationView> helpViewProvider) {
+        return new HelpNavigationViewFactory(module, helpViewProvider);
+    }
+
     /**
      * Passes the given view through after a null check; the module argument is unused.
      */
