@@ -246,7 +246,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                             view.showAlert(
                                                 view.getContext().getString(R.string.no_policy_docs_title),
                                                 view.getContext().getString(R.string.no_policy_docs_body,
-                                                    view.dateFormatter.format(view.coverageDays.getValue())));
+                                                    view.coverageDays.getValue()));
                                         } else {
                                             view.showAlert(view.getContext().getString(R.string.policy_docs_failed_title),
                                                 view.getContext().getString(R.string.policy_docs_failed_body_with_days));
