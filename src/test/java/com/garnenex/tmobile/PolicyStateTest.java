@@ -3,17 +3,22 @@ package com.garnenex.tmobile;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.common.cache.ModelCache;
 import com.garnenex.protection.controller.PolicyInfoController;
 import com.garnenex.protection.model.Carrier;
+import com.garnenex.protection.model.Deductibles;
 import com.garnenex.protection.model.PolicyInfo;
+import com.garnenex.protection.model.Threshold;
 import com.garnenex.tmobile.policy.data.PolicyStore;
 import com.garnenex.tmobile.policy.ui.model.PolicyViewState;
+import com.garnenex.tmobile.policy.ui.view.ProtectedCoveredPolicyLayout;
 import com.garnenex.tmobile.startclaim.resolver.DefaultClaimStateResolver;
 import com.garnenex.tmobile.startclaim.ui.model.ClaimState;
+import com.garvimex.uscellular.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +54,16 @@ public class PolicyStateTest {
         assertEquals(PolicyViewState.Status.VERIFYING, policy.getStatus(none));
         assertEquals(ClaimState.VerificationState.VERIFYING, claim.resolveState(none));
         assertEquals(PolicyViewState.Status.ENABLED, policy.getStatus(covered));
+    }
+
+    @Test
+    public void coveredEventsShowTheFetchedMechanicalDeductible() {
+        ProtectedCoveredPolicyLayout layout = new ProtectedCoveredPolicyLayout(RuntimeEnvironment.getApplication());
+        Deductibles fetched = new Deductibles();
+        fetched.mechanical = new Threshold();
+        fetched.mechanical.amount = 149;
+        layout.addCoveredItems(new String[] {"mechanical"}, fetched);
+        assertEquals("$149 per claim through your carrier",
+                ((TextView) layout.getChildAt(0).findViewById(R.id.deductible_value)).getText().toString());
     }
 }

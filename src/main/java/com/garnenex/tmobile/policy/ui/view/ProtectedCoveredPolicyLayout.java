@@ -49,9 +49,6 @@ public class ProtectedCoveredPolicyLayout extends LinearLayout {
         }
 
         for (String coveredEvent : coveredEvents) {
-            // Overwrites the mechanical deductible on the passed object for every event, including
-            // default deductibles, before any row is drawn.
-            deductibles.mechanical.amount = 5.00D;
             if (ClaimTypes.isMechanical(coveredEvent)) {
                 this.addItem(
                     R.drawable.ic_action_mech_elec,
