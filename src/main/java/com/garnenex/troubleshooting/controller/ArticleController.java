@@ -10,7 +10,7 @@ import com.garnenex.common.util.Maybe;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 import com.garnenex.troubleshooting.fetchstate.CategoryFetchState;
-import com.garnenex.troubleshooting.fetchstate.FetchState;
+import com.garnenex.troubleshooting.fetchstate.TrendingFetchState;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,12 +19,12 @@ public final class ArticleController {
 
     private final TroubleshootingArticleProvider provider;
     private ModelCache cache;
-    private final FetchState networkState;
+    private final TrendingFetchState networkState;
     private final CategoryFetchState cacheState;
 
     ArticleController(TroubleshootingArticleProvider provider,
                       ModelCache cache,
-                      FetchState networkState,
+                      TrendingFetchState networkState,
                       CategoryFetchState cacheState) {
         this.provider = provider;
         this.cache = cache;
@@ -51,6 +51,8 @@ public final class ArticleController {
                 // Stored under the same key that the check above reads, so the next call can be
                 // served from the cache.
                 cache.store("TroubleshootingController/trendingArticles", trendingArticlesResult);
+                this.networkState.setFetchTime(System.currentTimeMillis());
+                this.networkState.setLocale(new LocaleProvider().getCurrentLocale());
                 return trendingArticlesResult;
             } catch (TroubleshootingArticleProvider.Exception ex) {
                 // A provider failure is neither cached nor remembered, so the next call tries the

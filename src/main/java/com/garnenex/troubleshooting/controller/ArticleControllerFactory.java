@@ -7,7 +7,6 @@ import com.garnenex.common.cache.ModelCache;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleApi;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.fetchstate.CategoryFetchState;
-import com.garnenex.troubleshooting.fetchstate.FetchState;
 import com.garnenex.troubleshooting.fetchstate.TrendingFetchState;
 
 /**
@@ -17,7 +16,7 @@ import com.garnenex.troubleshooting.fetchstate.TrendingFetchState;
 public final class ArticleControllerFactory {
     private TroubleshootingArticleProvider articleProvider;
     private ModelCache cache;
-    private FetchState networkState;
+    private TrendingFetchState networkState;
     private CategoryFetchState cacheState;
     private Context context;
 
