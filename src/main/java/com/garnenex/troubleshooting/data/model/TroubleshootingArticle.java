@@ -3,6 +3,8 @@ package com.garnenex.troubleshooting.data.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Objects;
+
 /**
  * Unknown JSON fields are skipped, so extra server fields do not fail parsing.
  */
@@ -58,13 +60,13 @@ public class TroubleshootingArticle {
 
         TroubleshootingArticle that = (TroubleshootingArticle) o;
 
-        return (this.title.equals(that.title)) &&
-                (this.url.equals(that.url)) &&
-                (this.thumbnailUrl.equals(that.thumbnailUrl)) &&
-                (this.headerUrl.equals(that.headerUrl)) &&
+        return (Objects.equals(this.title, that.title)) &&
+                (Objects.equals(this.url, that.url)) &&
+                (Objects.equals(this.thumbnailUrl, that.thumbnailUrl)) &&
+                (Objects.equals(this.headerUrl, that.headerUrl)) &&
                 (this.scraped == that.scraped) &&
                 (this.header == that.header) &&
-                (this.votes.equals(that.votes));
+                (Objects.equals(this.votes, that.votes));
     }
 
     /**
