@@ -18,6 +18,14 @@ public final class PresenterFactory implements Factory<SearchPresenter> {
     private Provider<Context> contextProvider;
     private Provider<AnalyticsTracker> analyticsProvider;
 
+    public PresenterFactory(final SearchModule module,
+                            final Provider<Context> contextProvider,
+                            final Provider<AnalyticsTracker> analyticsProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.analyticsProvider = analyticsProvider;
+    }
+
     /**
      * Shared by get() and by callers that already hold the module and its arguments.
      */
