@@ -147,4 +147,15 @@ public class TroubleshootingSearchTest {
         waitUntilShown(R.id.troubleshooting_search_articles);
         assertEquals("[screen, screen]", searched.toString());
     }
+
+    @Test
+    public void aSearchStoppedWithTheScreenFinishesWhenItStartsAgain() throws Exception {
+        answer = Collections.singletonList(new TroubleshootingArticle("Wi-Fi drops", "http://127.0.0.1/a/3", "", "", false, false, "1"));
+        open();
+        search("wifi");
+        // The screen stops and starts again while the search runs, as the activity's onStop and onStart do.
+        presenter.unsubscribe();
+        presenter.subscribe(view.getViewStateObserver());
+        waitUntilShown(R.id.troubleshooting_search_articles);
+    }
 }

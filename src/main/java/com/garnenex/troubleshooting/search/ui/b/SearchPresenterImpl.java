@@ -81,6 +81,11 @@ public final class SearchPresenterImpl implements SearchPresenter {
     @Override
     public final void subscribe(final Observer<SearchState> stateObserver) {
         this.stateObserver = stateObserver;
+        // A search cancelled by unsubscribe is started again for the query it was loading.
+        if (this.state instanceof LoadingState && this.searchTask == null) {
+            this.searchTask = new SearchTask(this, this.searchUseCase, this.state.query);
+            this.searchTask.executeInParallel();
+        }
         // Replays the current state so a newly attached view is in sync without waiting for a
         // change.
         this.publish(this.state);
