@@ -32,8 +32,11 @@ public final class ZebraStripeDecoration extends RecyclerView.ItemDecoration {
         super.onDrawOver(canvas, parent, state);
 
         final float center = 0.5f * parent.getWidth();
+        if (parent.getChildCount() == 0) {
+            return;
+        }
         // Runs from the list top to the bottom of the last visible child; with no children
-        // getChildAt returns null and this throws.
+        // nothing is drawn.
         canvas.drawLine(center, parent.getTop(), center, parent.getChildAt(parent.getChildCount() - 1).getBottom(), stripePaint);
 
         for (int i = 0; i < parent.getChildCount(); i++) {
