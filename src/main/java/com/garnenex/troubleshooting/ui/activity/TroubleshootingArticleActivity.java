@@ -177,6 +177,8 @@ public class TroubleshootingArticleActivity extends BaseActionBarActivity {
 	}
 
 	private final class ArticleWebViewClient extends WebViewClient {
+		private boolean loadFailed;
+
 		private ArticleWebViewClient() {
 		}
 
@@ -212,6 +214,9 @@ public class TroubleshootingArticleActivity extends BaseActionBarActivity {
 		@Override
 		public final void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			if (this.loadFailed) {
+				return;
+			}
 			// Only a finished page reveals the web view, so the loading layout covers it until
 			// then.
 			TroubleshootingArticleActivity.this.loadingLayout.setVisibility(View.GONE);
@@ -224,6 +229,7 @@ public class TroubleshootingArticleActivity extends BaseActionBarActivity {
 			super.onReceivedError(view, request, error);
 			// Any resource error, including one for a subresource, replaces the whole page with
 			// the no-connection view.
+			this.loadFailed = true;
 			TroubleshootingArticleActivity.this.showNoConnection();
 		}
 	}
