@@ -240,6 +240,7 @@ public class TabbedKnowledgebaseView extends TabbedView<SectionFlag> {
       } else {
         if (hasExceededRetries()) {
           showError();
+          retryCount = 0;
         } else {
           retryCount++;
           // Each retry calls resizeWebView again, so a height that was 0 can become valid once
