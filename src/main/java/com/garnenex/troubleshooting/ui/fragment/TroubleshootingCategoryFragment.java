@@ -47,10 +47,10 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
   public void onCreate (Bundle savedState) {
     super.onCreate(savedState);
     Bundle args = getArguments();
-    // redirectToTabs does not return early, so the lines after it still run; a null args still
-    // reaches the getString call.
+    // redirectToTabs does not return early, so each call below is followed by a return.
     if (args == null) {
       redirectToTabs();
+      return;
     }
     category = args.getString("CATEGORY");
     if (category == null) {
@@ -58,6 +58,7 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
     }
     if (!(getActivity() instanceof TroubleshootingTabbedCategoriesActivity)) {
       redirectToTabs();
+      return;
     }
     activity = (TroubleshootingTabbedCategoriesActivity) getActivity();
   }
@@ -75,6 +76,10 @@ public class TroubleshootingCategoryFragment extends ScrollFragment {
 
   @Override
   public final View createContent (LayoutInflater inflater, ViewGroup container) {
+    // onCreate returned after redirecting to the tabs, so there is no host to load articles from.
+    if (activity == null) {
+      return new View(getActivity());
+    }
     View v = inflater.inflate(R.layout.troubleshooting_category_fragment_layout, container, false);
     loadingView = (LoadingLayout) v.findViewById(R.id.troubleshooting_loading_layout);
     errorView = (NoConnectionResultView) v.findViewById(R.id.troubleshooting_load_error_layout);
