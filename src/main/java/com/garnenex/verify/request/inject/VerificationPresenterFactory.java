@@ -19,6 +19,16 @@ public final class VerificationPresenterFactory implements Factory<VerificationV
   private Provider<Context> contextProvider;
   private Provider<VerificationRequester> apiProvider;
 
+  public VerificationPresenterFactory(VerificationRequestModule module, Provider<Context> contextProvider, Provider<VerificationRequester> apiProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.apiProvider = apiProvider;
+  }
+
+  public static VerificationPresenterFactory create(VerificationRequestModule module, Provider<Context> contextProvider, Provider<VerificationRequester> apiProvider) {
+    return new VerificationPresenterFactory(module, contextProvider, apiProvider);
+  }
+
   public static VerificationView proxyProvidePresenter(VerificationRequestModule instance, Context context, VerificationRequester api) {
     return Preconditions.checkNotNull(instance.providePresenter(context, api), "Cannot return null from a non-@Nullable @Provides method");
   }
