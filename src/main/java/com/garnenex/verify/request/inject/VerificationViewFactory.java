@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class VerificationViewFactory implements Factory<VerificationRequestView> {
   private VerificationRequestModule module;
 
+  public VerificationViewFactory(VerificationRequestModule module) {
+    this.module = module;
+  }
+
   public static VerificationRequestView proxyProvideView(VerificationRequestModule instance) {
     return Preconditions.checkNotNull(instance.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
