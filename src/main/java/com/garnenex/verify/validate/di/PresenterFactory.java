@@ -22,6 +22,14 @@ public final class PresenterFactory implements Factory<ValidationBindings> {
   private Provider<VerificationRequester> requestApiProvider;
   private Provider<AnalyticsTracker> analyticsProvider;
 
+  public PresenterFactory(VerificationValidationModule module, Provider<Context> contextProvider, Provider<ConfirmationService> confirmationServiceProvider, Provider<VerificationRequester> requestApiProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.confirmationServiceProvider = confirmationServiceProvider;
+    this.requestApiProvider = requestApiProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
   @Override
   public ValidationBindings get() {
     // Each provider is resolved fresh on every get, in the order of the parameters, and nothing is
