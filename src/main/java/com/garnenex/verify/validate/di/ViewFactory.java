@@ -10,6 +10,10 @@ import dagger.internal.Factory;
 public final class ViewFactory implements Factory<ValidationView> {
   private VerificationValidationModule module;
 
+  public ViewFactory(VerificationValidationModule module) {
+    this.module = module;
+  }
+
   @Override
   public ValidationView get() {
     return
