@@ -39,12 +39,13 @@ public class InsecureWifiAlert extends Alert {
     }
 
     /**
-     * The parcel carries only networkName after the base fields. networkSecurity and weak keep
-     * their defaults (null and false) after unparceling.
+     * The parcel carries networkName, networkSecurity and weak after the base fields.
      */
     private InsecureWifiAlert(Parcel source) {
         super(source);
         networkName = source.readString();
+        networkSecurity = source.readString();
+        weak = source.readInt() != 0;
     }
 
     @Override
@@ -84,5 +85,7 @@ public class InsecureWifiAlert extends Alert {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(networkName);
+        dest.writeString(networkSecurity);
+        dest.writeInt(weak ? 1 : 0);
     }
 }
