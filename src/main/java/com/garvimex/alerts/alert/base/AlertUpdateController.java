@@ -328,6 +328,11 @@ public class AlertUpdateController {
       return false;
     }
 
+    // a revoked alert stays revoked
+    if (existingAlert.getState() == AlertState.REVOKED) {
+      return false;
+    }
+
     AlertState lastStatePrior = existingAlert.getState();
 
     // will always call callback first, then restore the state
