@@ -54,11 +54,11 @@ public class PackageManagerProxy {
             final Collection<String> packageNames) throws PackageManagerProxy.Exception {
 
         final Callback<List<PackageStats>> callback = new BlockableCallback<List<PackageStats>>();
-        if (getPackageSizeInfoMethod == null) {
+        if (getPackageSizeInfoMethod == null || packageNames.isEmpty()) {
             callback.complete(Collections.<PackageStats>emptyList());
         } else {
-            // With an empty collection no observer call ever arrives, so await would wait unless
-            // the callback handles that itself.
+            // An empty collection is completed above, since no observer call would ever arrive
+            // for it.
             final PackageStatsCollector collector = new PackageStatsCollector(
                     packageNames.size(), callback);
 
