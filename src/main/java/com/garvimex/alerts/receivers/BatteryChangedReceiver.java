@@ -59,11 +59,14 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
                     BatteryChangedJobScheduler scheduler = new BatteryChangedJobScheduler();
                     // The intent is written to a cache file before scheduling, so the job can read
                     // it by file name later.
-                    new IntentFileReader().writeIntent(args.intent, args.cacheFile);
-                    scheduler.scheduleBatteryChangedJob(args.timestamp, args.cacheFile.getName());
-                    // Not reached if saving or scheduling throws, which leaves the pending result
-                    // unfinished.
-                    args.result.finish();
+                    try {
+                        new IntentFileReader().writeIntent(args.intent, args.cacheFile);
+                        scheduler.scheduleBatteryChangedJob(args.timestamp, args.cacheFile.getName());
+                    } finally {
+                        // Runs even if saving or scheduling throws, so the pending result is
+                        // always finished.
+                        args.result.finish();
+                    }
                     return null;
                 }
             }.executeInParallel(new BatteryChangedArgs[]{new BatteryChangedArgs(pendingResult, intent,
