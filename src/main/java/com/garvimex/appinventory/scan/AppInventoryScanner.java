@@ -137,9 +137,11 @@ public final class AppInventoryScanner {
                                         classificationLookup.put(response.c, response);
                                     }
                                 }
-                                // Iterates all installed packages, not only those filtered above,
+                                // Iterates the installed packages that pass the filter above,
                                 // and records each again.
                                 for (PackageInfo packageInfo : installedPackages) {
+                                    boolean isTarget = packageFilter != null && packageInfo.packageName.equals(packageFilter);
+                                    if (!filterInclude && !isTarget) continue;
                                     String sha1 = CryptoHelper.getApkHash(packageInfo);
                                     String confidenceHash = AppInfoBuilder.confidenceHash(packageInfo);
                                     AppClassificationResponse classificationResponse = sha1 != null ? classificationLookup.get(sha1) :
