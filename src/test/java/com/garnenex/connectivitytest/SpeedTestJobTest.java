@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -142,5 +143,32 @@ public class SpeedTestJobTest {
         speedTest.requestResults();
         await(() -> !history.isEmpty());
         assertEquals(24.5f, history.get(0).getDownloadMbps(), 0.001f);
+    }
+
+    @Test
+    public void theHistoryKeepsTheTimeOfEachTest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
+        speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
+                MobileNetworkInfoProvider.Factory.create(app));
+        SpeedTestResult result = new SpeedTestResult(); // as a finished test stores it
+        result.setCreatedAt(new Date(1_700_000_000_123L));
+        result.insert();
+        final List<SpeedTestResult> history = new CopyOnWriteArrayList<>();
+        speedTest.setCallback(new SpeedTestApi.Callback() {
+            public void onComplete(float ping, float download, float upload) { }
+            public void onResultsFetched(List<SpeedTestResult> results) {
+                history.addAll(results);
+            }
+            public void onError(SpeedTestApi.Error error) { }
+            public void onPingProgress(float ms) { }
+            public void onDownloadProgress(float speed) { }
+            public void onUploadProgress(float percent) { }
+            public void onConnectionChanged(SpeedTestApi.Connection.Type type, SpeedTestApi.Connection.Error error, String name) { }
+        });
+
+        speedTest.requestResults();
+        await(() -> !history.isEmpty());
+        assertEquals(1_700_000_000_123L, history.get(0).getCreatedAt().getTime());
     }
 }

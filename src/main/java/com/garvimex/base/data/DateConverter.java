@@ -38,7 +38,9 @@ public final class DateConverter extends h {
     public static Date fromDbString(String dbValue) {
         Date date;
         try {
-            date = formatter.parse(dbValue);
+            // drop the extra microsecond digits so only the milliseconds are parsed
+            int length = formatter.toPattern().length();
+            date = formatter.parse(dbValue != null && dbValue.length() > length ? dbValue.substring(0, length) : dbValue);
         } catch (ParseException e) {
             date = new Date(0);
         }
