@@ -98,7 +98,7 @@ public class DataLimitCalculator {
         currentDate.set(Calendar.SECOND, 0);
         currentDate.set(Calendar.HOUR_OF_DAY, 0);
         // On the reset day itself the next reset is a month ahead.
-        if (currentDate.get(Calendar.DATE) >= resetDay) {
+        if (currentDate.get(Calendar.DATE) >= Math.min(resetDay, currentDate.getActualMaximum(Calendar.DATE))) {
             currentDate.add(Calendar.MONTH, 1);
         }
         // Clamps to short months, e.g. reset day 31 in February gives the 28th or 29th.
@@ -114,7 +114,7 @@ public class DataLimitCalculator {
         previousResetDate.set(Calendar.SECOND, 0);
         previousResetDate.set(Calendar.HOUR_OF_DAY, 0);
         // On the reset day itself the previous reset is today.
-        if (previousResetDate.get(Calendar.DATE) < resetDay) {
+        if (previousResetDate.get(Calendar.DATE) < Math.min(resetDay, previousResetDate.getActualMaximum(Calendar.DATE))) {
             previousResetDate.add(Calendar.MONTH, -1);
         }
         previousResetDate.set(Calendar.DATE, Math.min(resetDay, previousResetDate.getActualMaximum(Calendar.DATE)));
