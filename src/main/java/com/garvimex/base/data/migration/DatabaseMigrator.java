@@ -70,9 +70,9 @@ public class DatabaseMigrator {
                     copyFile(sourceDbFile, targetDbFile);
                 } catch (IOException e) {
                     log.error("Renaming database, " + fromName + " ==> " + toName + " failed", e);
+                    return;
                 }
-                // The source is deleted even when the copy failed, so a failed copy loses the
-                // database.
+                // The source is deleted only after the copy succeeded.
                 sourceDbFile.delete();
 
                 File fromJournal = new File(databasesDir, fromName + ".db-journal");
@@ -80,10 +80,10 @@ public class DatabaseMigrator {
                     File toJournal = new File(databasesDir, toName + ".db-journal");
                     try {
                         copyFile(fromJournal, toJournal);
+                        fromJournal.delete();
                     } catch (IOException e) {
                         log.error("Renaming database journal, " + fromName + " ==> " + toName + " failed", e);
                     }
-                    fromJournal.delete();
                 }
             }
         }

@@ -64,8 +64,9 @@ public class SharedPrefsMigrator {
                     IOUtil.copy(sourcePrefsFile, newPrefsFile);
                 } catch (IOException e) {
                     log.error("Renaming shared preferences file, " + fromName + " ==> " + toName + ", failed", e);
+                    return;
                 }
-                // Runs even after a failed copy, so those preferences are then lost.
+                // The source is deleted only after the copy succeeded.
                 sourcePrefsFile.delete();
             }
         }
