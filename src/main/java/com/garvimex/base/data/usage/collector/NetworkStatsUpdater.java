@@ -45,7 +45,7 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
     @Override
     public void update() throws IOException {
         snapshot = cacheStore.create();
-        // This session stays open past the early return below when there are no records.
+        // This session is closed before the early return below when there are no records.
         cache = cacheProvider.openCache();
         // Same window rule as the /proc updater: never before boot, and never after now.
         long since = Math.max(cache.getTimestamp(), clock.bootTimeMillis());
@@ -58,6 +58,7 @@ public final class NetworkStatsUpdater extends TrafficUpdater {
         List<TrafficRecord> trafficRecords = trafficQuery.query(since, now);
         // With no records, nothing is written and the stored snapshot stays as it is.
         if (trafficRecords.isEmpty()) {
+            IOUtil.closeQuietly(cache);
             return;
         }
 
