@@ -119,13 +119,17 @@ public abstract class CacheSession implements Closeable {
 
     // Closing flushes both buffers, so the temp file is complete before the rename.
     IOUtil.closeQuietly(currentStore);
-    IOUtil.closeQuietly(replacementStore);
-
-    // Between the delete and the rename, the data exists only in the temp file.
-    if (file.exists()) {
-      file.delete();
+    try {
+      replacementStore.close();
+    } catch (IOException ex) {
+      tempFile.delete();
+      throw ex;
     }
-    tempFile.renameTo(file);
+
+    // The rename replaces the original in one step, so a failed rename leaves it as it was.
+    if (!tempFile.renameTo(file)) {
+      throw new IOException("Failed to rename " + tempFile + " to " + file);
+    }
 
     // currentStore is already closed, so callers must switch to this returned session.
     return open(file);
