@@ -295,7 +295,7 @@ public final class FileBucketStore extends CacheSession implements Closeable {
         file.writeChar(foldChecksum(checksum));
         file.writeChar(bytesWritten);
         // Truncate anything written past the end of this bucket.
-        file.setLength(start + length + bytesWritten);
+        file.setLength(start + length + (bytesWritten & 0xFFFF));
       }
     }
 

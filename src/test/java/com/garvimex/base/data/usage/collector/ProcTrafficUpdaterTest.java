@@ -82,6 +82,45 @@ public class ProcTrafficUpdaterTest {
         assertTrue(readEntries(cacheProvider).isEmpty());
     }
 
+    @Test
+    public void aBucketOfManyRowsKeepsThemAll() throws IOException {
+        CacheProviderFactory cacheProvider = CacheProviderFactory.fromContext(context);
+        ProcTrafficUpdater updater = new ProcTrafficUpdater(
+                new FileCacheStore(new File(context.getFilesDir(), "last_snapshot")), cacheProvider,
+                new StatsProvider() {
+                    @Override
+                    public LineReader openStats() throws IOException {
+                        return LineReader.open(stats);
+                    }
+                },
+                new Clock() {
+                    @Override
+                    public long currentTimeMillis() {
+                        return now;
+                    }
+
+                    @Override
+                    public long bootTimeMillis() {
+                        return 0L;
+                    }
+                });
+        StringBuilder before = new StringBuilder();
+        StringBuilder after = new StringBuilder();
+        for (int uid = 10000; uid < 14000; uid++) {
+            before.append("2 rmnet0 0x0 ").append(uid).append(" 1 1000 5 400 3\n");
+            after.append("2 rmnet0 0x0 ").append(uid).append(" 1 1500 9 650 6\n");
+        }
+        writeStats(before.toString());
+        updater.update();
+
+        now = T2;
+        writeStats(after.toString());
+        updater.update();
+
+        // 4000 entries of 10 bytes each: over 32767 bytes in one bucket.
+        assertEquals(4000, readEntries(cacheProvider).size());
+    }
+
     private void writeStats(String rows) throws IOException {
         FileOutputStream out = new FileOutputStream(stats);
         try {
