@@ -55,6 +55,7 @@ public final class NetworkStatsTrafficQuery extends TrafficQuery {
                             bucket.getRxBytes(), bucket.getTxBytes(),
                             type, bucket.getState() == NetworkStats.Bucket.STATE_FOREGROUND));
                 }
+                summary.close();
             }
         }
 
