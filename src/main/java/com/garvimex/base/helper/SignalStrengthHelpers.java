@@ -151,7 +151,7 @@ public class SignalStrengthHelpers {
     int dbm = Integer.MAX_VALUE;
 
     try {
-      Method method = SignalStrength.class.getDeclaredMethod("getLteDbmLevel");
+      Method method = SignalStrength.class.getDeclaredMethod("getLteDbm");
       method.setAccessible(true);
       dbm = (Integer) method.invoke(signalStrength);
     } catch (Exception e) {
