@@ -25,10 +25,14 @@ public final class MetricCredentialsDeserializer extends JsonDeserializer<Metric
         // credentials are produced.
         credentials.secretAccessKey = root.get("secret_access_key").asText();
         credentials.accessKeyId = root.get("access_key_id").asText();
-        credentials.sessionToken = root.get("session_token").asText();
-        credentials.uri = root.get("uri").asText();
-        credentials.bucket = root.get("bucket").asText();
-        credentials.expiration = root.get("expiration").asText();
+        credentials.sessionToken = textOrNull(root.get("session_token"));
+        credentials.uri = textOrNull(root.get("uri"));
+        credentials.bucket = textOrNull(root.get("bucket"));
+        credentials.expiration = textOrNull(root.get("expiration"));
         return credentials;
+    }
+
+    private static String textOrNull(JsonNode node) {
+        return node.isNull() ? null : node.asText();
     }
 }
