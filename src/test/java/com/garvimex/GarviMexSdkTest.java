@@ -126,6 +126,16 @@ public class GarviMexSdkTest extends SdkHarness {
     }
 
     @Test
+    public void userPropertiesTheServerDidNotTakeAreSentAgain() throws Exception {
+        GarviMexApi sdk = startRegistered(); // no reply for /client_update: 404
+
+        sdk.setUserProperty("plan", "gold");
+
+        assertEquals(Job.Result.RESCHEDULE, runJob("user_property_update_job"));
+        awaitRequest("PUT /client_update");
+    }
+
+    @Test
     public void nothingRunsBeforeInitOrRegistration() throws Exception {
         try {
             GarviMexApi.getInstance(app).getAlertsApi();

@@ -34,6 +34,8 @@ public final class UserPropertyUpdateJob extends RegistrationJob {
                 } catch (DailyUpdateApiClientProvider.Exception e) {
                     BugTracker.report("Failed to update user properties", e);
                     reporter.reportUserPropertyUpdateFailed();
+                    // Retried by backoff, unless the reply deactivated the client (no key left).
+                    return ClientRepository.create(getContext()).hasApiKey() ? Result.RESCHEDULE : Result.SUCCESS;
                 }
             }
         }
