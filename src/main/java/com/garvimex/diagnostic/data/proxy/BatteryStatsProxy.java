@@ -100,12 +100,8 @@ public class BatteryStatsProxy extends ProxyBase {
         super(context, "com.android.internal.os.BatteryStatsImpl", methodCache2);
 
         try {
-            // methods are only registered when the BATTERY_STATS permission is missing
-            if (BatteryStatsProxyFactory.hasPermission(context, "android.permission.BATTERY_STATS")) {
-                // When the permission check returns true, no methods are registered and
-                // batteryCallbackClass stays null.
-                return;
-            }
+            // Registered with or without the BATTERY_STATS permission: the system's stats (held)
+            // and BatteryStatsService's own (missing) are both read through these methods.
 
             // Loaded through the proxied class's loader so the callback type matches the one
             // setCallback expects.
