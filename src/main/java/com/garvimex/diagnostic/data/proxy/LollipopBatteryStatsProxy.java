@@ -53,9 +53,16 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 	 * @throws ClassNotFoundException  If the proxied class is not found. 
 	 */
 	protected LollipopBatteryStatsProxy(Context context, Parcel _statsImpl) throws ClassNotFoundException {
-		// This path skips loadStatFieldValues, the noteScreenStateLocked registration and
-		// setDumpFlagValues, so the dump flag stays at its default of 1.
+		// This path runs loadStatFieldValues, the noteScreenStateLocked registration and
+		// setDumpFlagValues, as the single-argument constructor does.
 		super(context, _statsImpl);
+		loadStatFieldValues();
+		try {
+			registerMethod("noteScreenStateLocked", Integer.TYPE);
+		} catch (NoSuchMethodException e) {
+		    BugTracker.report("Could not find method addNoteScreenStateLocked through reflection", e);
+		}
+		setDumpFlagValues();
 	}	
 
 	/**
@@ -220,7 +227,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 	public long getRadioDataUptime() {	
 		// The current elapsed realtime and the since-charged stats type are passed as the two
 		// arguments.
-		return callLong("getMobileRadioActiveTime", statsImpl, Long.valueOf(SystemClock.elapsedRealtime()), Integer.valueOf(BatteryStatsType.STATS_SINCE_CHARGED.getValue()));
+		return callLong("getMobileRadioActiveTime", statsImpl, Long.valueOf(SystemClock.elapsedRealtime() * 1000), Integer.valueOf(BatteryStatsType.STATS_SINCE_CHARGED.getValue()));
 	}	
 	
 	/**
