@@ -45,10 +45,13 @@ public class LollipopUidProxy extends KitKatUidProxy {
     public Object[] getSensorStats(Object thatInstance) {
         // returns a map of sensor objects keyed by their handle
         SparseArray sensorSparseArray = (SparseArray)callSafely("getSensorStats", thatInstance);
+        if (sensorSparseArray == null) {
+            return new Object[0];
+        }
 
         // get the sensor objects out into a regular objects array
         Object[] sensors = new Object[sensorSparseArray.size()];
-        // A null result from callSafely makes size() throw NullPointerException here.
+        // A null result from callSafely yields an empty array above.
         for (int i = 0; i < sensorSparseArray.size(); i++) {
             sensors[i] = sensorSparseArray.valueAt(i);
         }
