@@ -207,7 +207,7 @@ public class BatteryStatsProvider {
                         ? mobilePktRxTx * 8 * 1000 / radioDataUptimeMs
                         : 200000;
 
-                mobilePowerPerByte = (averagePower / (mobileBps / 8)); // Divide power by number of bytes per second
+                mobilePowerPerByte = mobileBps != 0 ? (averagePower / (mobileBps / 8.0)) : 0; // Divide power by number of bytes per second
                 double averageWifiPower = this.powerProfile.getAveragePower("wifi.active") / 3600;
 
                 wifiPowerPerByte = averageWifiPower / 125000; // Same for WiFi, 125000 bytes/s is 1 Mbit/s
@@ -314,7 +314,7 @@ public class BatteryStatsProvider {
 
                         for (int cpuSpeed = 0; cpuSpeed < numClusters; cpuSpeed++) {
                             for (int step = 0; step < numSpeedSteps[cpuSpeed]; step++) {
-                                double ratio = Math.max((double) cpuSpeedStepTimes[cpuSpeed][step] / totalTimeAtSpeed, 1);
+                                double ratio = (double) cpuSpeedStepTimes[cpuSpeed][step] / totalTimeAtSpeed;
                                 double p = ratio * processCpuTime * powCpu[cpuSpeed][step];
 
                                 processCpuPower += p;
@@ -371,11 +371,12 @@ public class BatteryStatsProvider {
                     Object timer = this.wakelockProxy.getWakeTime(wakelock, 0);
 
                     if (timer != null) {
-                        wakeLockTime += this.timerProxy.getTotalTimeLocked(timer, batteryRealtime,
+                        long timerTime = this.timerProxy.getTotalTimeLocked(timer, batteryRealtime,
                                 which);
+                        wakeLockTime += timerTime;
                         wakeLockCount += this.timerProxy.getCountLocked(timer, which);
 
-                        wakelockTimes.put(wakelockKey, wakeLockTime / 1000);
+                        wakelockTimes.put(wakelockKey, timerTime / 1000);
                     }
                 }
 
@@ -572,7 +573,7 @@ public class BatteryStatsProvider {
             // charged. A zero or negative remainder adds nothing.
             if (osUser != null && !BatteryStatsProxyFactory.hasPermission(this.context, Manifest.permission.BATTERY_STATS)) {
                 long totalTimeMillis = this.statsProxy.computeBatteryUptime(SystemClock.uptimeMillis() * 1000, which) / 1000;
-                long remainingWakelockTimeMillis = totalTimeMillis - (wakelockTime + (this.statsProxy.getScreenOnTime(SystemClock.elapsedRealtime(), which) / 1000));
+                long remainingWakelockTimeMillis = totalTimeMillis - (wakelockTime + (this.statsProxy.getScreenOnTime(batteryRealtime, which) / 1000));
 
                 if (remainingWakelockTimeMillis > 0) {
 
