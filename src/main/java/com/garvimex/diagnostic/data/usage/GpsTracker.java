@@ -356,7 +356,7 @@ public class GpsTracker implements GpsStatus.Listener {
                     procEntry = processEntries.remove(activeProcessCount);
                     if ((procEntry != null) && (procEntry.info != null)) {
                         ProcessInfo stoppedInfo = procEntry.info;
-                        if (gpsPackages.contains(stoppedInfo.name)) {
+                        if (activePackages.containsKey(stoppedInfo.name)) {
                             listener.noteStop(stoppedInfo.uid);
                             logger.info("noteStopGps: " + stoppedInfo.name);
 
@@ -375,7 +375,7 @@ public class GpsTracker implements GpsStatus.Listener {
                 ProcessSnapshot stoppedEntry = processEntries.remove(activeProcessCount);
                 if (stoppedEntry != null) {
                     ProcessInfo stoppedInfo = stoppedEntry.info;
-                    if ((stoppedInfo != null) && gpsPackages.contains(stoppedInfo.name)) {
+                    if ((stoppedInfo != null) && activePackages.containsKey(stoppedInfo.name)) {
                         listener.noteStop(stoppedInfo.uid);
                         logger.info("noteStopGps: " + stoppedInfo.name);
                         activePackages.remove(stoppedInfo.name);
