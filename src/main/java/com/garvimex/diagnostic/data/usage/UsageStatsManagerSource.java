@@ -34,14 +34,23 @@ final class UsageStatsManagerSource extends UsageStatsSource {
             usageStatsList = Collections.emptyList();
         }
 
-        final HashMap<String, AppUsage> stats = new HashMap<>();
+        // If the list holds several entries for one package, they are combined into one.
+        final HashMap<String, UsageStats> merged = new HashMap<>();
         for (UsageStats usageStats : usageStatsList) {
+            UsageStats existing = merged.get(usageStats.getPackageName());
+            if (existing == null) {
+                merged.put(usageStats.getPackageName(), new UsageStats(usageStats));
+            } else {
+                existing.add(usageStats);
+            }
+        }
+
+        final HashMap<String, AppUsage> stats = new HashMap<>();
+        for (UsageStats usageStats : merged.values()) {
             AppUsage appUsage = new AppUsage(
                     usageStats.getPackageName(),
                     usageStats.getTotalTimeInForeground(),
                     usageStats.getLastTimeUsed());
-            // If the list holds several entries for one package, the last one wins because the map
-            // is keyed by package name.
             stats.put(usageStats.getPackageName(), appUsage);
         }
 
