@@ -90,9 +90,9 @@ public final class LegacyWifiIpConfig implements WifiIpConfig {
     @Override
     public final String getDns1() {
         String dns1 = "";
-        // Assumes IPv4 entries; an IPv6 DNS entry would make the cast throw.
+        // Entries may be IPv4 or IPv6 addresses.
         if (isStaticIp && dnsServers.size() > 0) {
-            dns1 = ((Inet4Address)dnsServers.get(0)).getHostAddress();
+            dns1 = ((InetAddress)dnsServers.get(0)).getHostAddress();
         }
         return dns1;
     }
@@ -106,7 +106,7 @@ public final class LegacyWifiIpConfig implements WifiIpConfig {
     public final String getDns2() {
         String dns2 = "";
         if (isStaticIp && dnsServers.size() >= 2) {
-            dns2 = ((Inet4Address)dnsServers.get(1)).getHostAddress();
+            dns2 = ((InetAddress)dnsServers.get(1)).getHostAddress();
         }
         return dns2;
     }
