@@ -97,6 +97,15 @@ public class SdkToolsTest extends SdkHarness {
         assertTrue(forecast.getEstimatedTimeToFull(0.5f, ChargingType.USB) > fromHalf);
     }
 
+    @Test
+    public void aMonthlyPlanUnderOneMegabyteKeepsItsLimit() throws Exception {
+        DataMonitorApi dataMonitor = startAsTheApp("app_key_1").getDataMonitorApi();
+
+        dataMonitor.configureMonthlyDataPlan(1, 500000L);
+
+        assertEquals(500000L, dataMonitor.getDataPlanLimitSize());
+    }
+
     private static File touch(File folder, String name, long modified) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);

@@ -65,9 +65,9 @@ public final class DataMonitor implements DataMonitorApi {
 
         //The data plan limit in bytes
         if (dataPlanLimit < DataUnits.MB.getValue()) {            //size below 1MB
-            // A limit under 1 MB is kept as raw bytes but labelled MB, so reading it back
-            // multiplies by the MB size.
-            dataPlan.setLimitSize(dataPlanLimit);
+            // A limit under 1 MB is stored as a fraction of a MB with MB units, so reading it
+            // back multiplies by the MB size.
+            dataPlan.setLimitSize(dataPlanLimit / (double) DataUnits.MB.getValue());
             dataPlan.setUnits(DataUnits.MB);
         } else if (dataPlanLimit < DataUnits.GB.getValue()) {     //size below 1GB
             // For example, 500 MB in bytes is stored as 500.0 with MB units.
