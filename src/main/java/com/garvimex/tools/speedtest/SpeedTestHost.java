@@ -56,6 +56,7 @@ public final class SpeedTestHost {
     private boolean pageLoaded = false;
     private boolean testRequested;
     private SpeedTestRunner speedTester;
+    private JsBridge jsBridge;
     public boolean needsReload = false;
     public boolean loadFailed;
 
@@ -84,7 +85,7 @@ public final class SpeedTestHost {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                pageLoaded = true;
+                pageLoaded = !loadFailed;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -93,7 +94,7 @@ public final class SpeedTestHost {
                 log.info("Finished loading " + String.valueOf(url));
                 // A start requested before the page finished loading is replayed here once loading
                 // completes.
-                if (testRequested) {
+                if (testRequested && pageLoaded) {
                     handler.sendEmptyMessage(MSG_START);
                 }
             }
@@ -101,7 +102,8 @@ public final class SpeedTestHost {
         wv.getSettings().setJavaScriptEnabled(true);
         // The page reaches this object as "Host"; its callbacks arrive on a WebView background
         // thread, so they only set fields and post messages.
-        wv.addJavascriptInterface(new JsBridge(), "Host");
+        jsBridge = new JsBridge();
+        wv.addJavascriptInterface(jsBridge, "Host");
         loadTestPage();
     }
 
@@ -134,6 +136,11 @@ public final class SpeedTestHost {
             this.needsReload = false;
             this.loadFailed = false;
             loadTestPage();
+        }
+
+        if (startTimer != null) {
+            startTimer.cancel();
+            startTimer = null;
         }
 
         if (pageLoaded) {
@@ -210,7 +217,7 @@ public final class SpeedTestHost {
     }
 
     /**
-     * Stops every stage: the latency sampler, page loading and all three timers. Calling it more
+     * Stops every stage: the latency sampler, page loading and all timers. Calling it more
      * than once is harmless because each timer is null-checked and cleared.
      */
     public void cancelTest2() {
@@ -239,6 +246,8 @@ public final class SpeedTestHost {
         latencyTimer = null;
 
         cancelProgressTimer();
+        jsBridge.testFinished = true;
+        jsBridge.stopProgressTimer();
     }
 
     /**
