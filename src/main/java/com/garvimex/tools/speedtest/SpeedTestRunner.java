@@ -94,8 +94,8 @@ public final class SpeedTestRunner {
                     double res = runner.hostProvider.measureLatency();
                     ++successCount;
                     ++i;
-                    // Failures here are attempts minus successes, but every counted attempt is a
-                    // success, so failures stays 0 unless that accounting changes.
+                    // Failures here are attempts minus successes; failed attempts are counted in the
+                    // catch below.
                     int failures = i - successCount;
                     totalSpeed += res;
 
@@ -129,8 +129,11 @@ public final class SpeedTestRunner {
                     }
                 } catch (SpeedOfMeHostProvider.Exception e) {
                     BugTracker.report("Failed to get speed test result", e);
-                    callback.fail(e);
-                    break;
+                    ++i;
+                    if (i - successCount >= count) {
+                        callback.fail(e);
+                        break;
+                    }
                 }
             }
 
