@@ -8,7 +8,7 @@ import java.util.Map;
 
 @VisibleForTesting
 public final class b {
-    private Map<String, String> a;
+    private Map<String, String> a = new HashMap();
 
     @VisibleForTesting
     public final Map<String, String> a() {
