@@ -50,8 +50,10 @@ public class ListPreferenceWithOk extends ListPreference implements DialogInterf
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(which == DialogInterface.BUTTON_NEGATIVE){
-            setValue(getEntryValues()[originalIndex] + "");
-        } else {
+            if (originalIndex >= 0) {
+                setValue(getEntryValues()[originalIndex] + "");
+            }
+        } else if (pendingIndex >= 0) {
             setValue(getEntryValues()[pendingIndex] + "");
         }
     }
