@@ -26,6 +26,10 @@ public class ScalingImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         final int width = MeasureSpec.getSize(widthMeasureSpec);
         // Multiplying before dividing keeps integer precision.
         final int newHeight = drawable.getIntrinsicHeight() * width / drawable.getIntrinsicWidth();
