@@ -65,12 +65,15 @@ public class DictionaryLoader {
                             // Each line is read as key=value: the text before the first '=' is the
                             // key and the text after it, up to any second '=', is the value.
                             String[] parts = line.split("=");
-                            entries.put(parts[0], parts[1]);
+                            if (parts.length >= 2) {
+                                entries.put(parts[0], parts[1]);
+                            }
                         }
                         bufferedReader.close();
                         // The local copy is deleted after it is parsed, so every load downloads
                         // the file again.
                         file.delete();
+                        loaded = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,7 +81,6 @@ public class DictionaryLoader {
                     lock.release();
                     return;
                 }
-                loaded = true;
                 lock.release();
             }
         };
