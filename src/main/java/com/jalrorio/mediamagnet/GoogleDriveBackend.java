@@ -137,7 +137,7 @@ public class GoogleDriveBackend extends CloudProvider
 		                    // A recoverable failure means the user must grant consent. The consent
 		                    // screen's result comes back under REQUEST_AUTHORIZATION and is
 		                    // handled by finishAuthenticate(int, Intent).
-		                    if (e instanceof UserRecoverableAuthIOException)
+		                    if ((e instanceof UserRecoverableAuthIOException) && (context2 instanceof Activity))
 		                    {
 		                        ((Activity)context2).startActivityForResult(
 		                        		((UserRecoverableAuthIOException) e).getIntent(), REQUEST_AUTHORIZATION);
@@ -334,6 +334,8 @@ public class GoogleDriveBackend extends CloudProvider
         	// Missing ancestor folders are created first. If no folder id can be found or created,
         	// nothing is uploaded.
         	String folderId = getOrCreateFolder(file.getParentFile());
+        	if (folderId == null)
+        		throw new IOException("No Drive folder for " + file.getParent());
         	if (folderId != null)
         	{
 		        ParentReference folderIdParent = new ParentReference();
@@ -406,6 +408,11 @@ public class GoogleDriveBackend extends CloudProvider
         catch (Exception e) 
         {
 			e.printStackTrace();
+			errorStatus.code = cancelled ? ErrorCode.Cancelled : ErrorCode.GeneralError;
+			if (notifyCallbacks && (callback != null))
+			{
+				callback.transferFinished(TransferType.UPLOAD, magnetFile.targetPath, magnetFile.fileType, errorStatus, 0);
+			}
 		} 
         errorStatus.code = ErrorCode.GeneralError;
 		return false;
@@ -597,6 +604,10 @@ public class GoogleDriveBackend extends CloudProvider
 				if (callback != null)
 					callback.fileList(folderPath, files, new ErrorStatus(ErrorCode.NoError));
 			}
+			else if (callback != null)
+			{
+				callback.fileList(folderPath, files, new ErrorStatus(ErrorCode.GeneralError));
+			}
 		}
 	    catch (Exception e) 
 	    {
@@ -655,8 +666,8 @@ public class GoogleDriveBackend extends CloudProvider
 		if (!isAuthenticated())
 			return;
 		
-		// The map is assigned before the query runs, so a failed query leaves an empty cache that
-		// later calls will not rebuild.
+		// The map is assigned before the query runs. A failed query resets it to null so that a
+		// later call rebuilds it.
 		folderPaths = new HashMap<String, String>();
 		
 		try
@@ -665,7 +676,14 @@ public class GoogleDriveBackend extends CloudProvider
 	        String query = "trashed = false"+
 			" and '"+authAccount+"' in owners"+
 	        " and mimeType = '"+GD_FOLDER_MIME_TYPE+"'";
-        	folderList = driveService.files().list().setQ(query).execute().getItems();
+        	folderList = new ArrayList<com.google.api.services.drive.model.File>();
+        	Drive.Files.List folderRequest = driveService.files().list().setQ(query);
+        	do
+        	{
+        		FileList folderPage = folderRequest.execute();
+        		folderList.addAll(folderPage.getItems());
+        		folderRequest.setPageToken(folderPage.getNextPageToken());
+        	} while ((folderRequest.getPageToken() != null) && (folderRequest.getPageToken().length() > 0));
 
 		    while (folderPaths.size() < folderList.size() && !cancelled)
 		    {
@@ -714,6 +732,7 @@ public class GoogleDriveBackend extends CloudProvider
 	    catch (Exception e) 
 	    {
 			e.printStackTrace();
+			folderPaths = null;
 		}
 	}
 
@@ -724,11 +743,20 @@ public class GoogleDriveBackend extends CloudProvider
 		
 		loadFolderCache();
 		
+		if (folderPaths == null)
+			return new ErrorStatus(ErrorCode.GeneralError);
 	    Entry<String, String> folderToList = findFolderEntry(folderPath);
 		if (folderToList == null)
 			return new ErrorStatus(ErrorCode.GeneralError);
 		
-		collectFiles(folderToList.getKey(), files, true);
+		try
+		{
+			collectFiles(folderToList.getKey(), files, true);
+		}
+		catch (RuntimeException e)
+		{
+			return new ErrorStatus(ErrorCode.GeneralError);
+		}
 		return new ErrorStatus(ErrorCode.NoError);
 	}
 	
@@ -776,6 +804,7 @@ public class GoogleDriveBackend extends CloudProvider
 	    catch (Exception e) 
 	    {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
