@@ -928,7 +928,8 @@ public class MediaMagnet  {
 			slash = path.indexOf('/', pos);
 
 			// phone type lies between the underscore and the slash
-			tempName = path.substring(khub + 1, slash);
+			if (khub < slash)
+				tempName = path.substring(khub + 1, slash);
 		}
 		if (slash >= 0) {
 			// slash + folder.length() - 1 relies on folder starting with "/" so that one character

@@ -125,4 +125,15 @@ public class MagnetDatabaseTest {
         assertEquals("/DCIM/a.jpg", magnet.RemoveCloudFolder(cloudPath, FileType.PHOTO));
         magnet.Close();
     }
+
+    @Test
+    public void aCloudFileWithNoFolderBelowTheRootIsQueuedForDownload() {
+        MediaMagnet magnet = new MediaMagnet(context);
+        magnet.SetCloudRoot("/root");
+        MagnetFileInfo notes = file("/notes_2020.txt", FileType.DOCUMENT, 3);
+        notes.path = "/root/notes_2020.txt";
+        assertTrue(magnet.AddFileForDownload(notes));
+        assertEquals(1, db.DownloadCount(FileType.DOCUMENT));
+        magnet.Close();
+    }
 }
