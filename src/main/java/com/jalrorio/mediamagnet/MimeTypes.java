@@ -140,6 +140,8 @@ public class MimeTypes {
             mimeType = "image/x-cmx";
         } else if (suffix.equalsIgnoreCase("ico")) {
             mimeType = "image/x-icon";
+        } else if (suffix.equalsIgnoreCase("png")) {
+            mimeType = "image/png";
         }  else if (suffix.equalsIgnoreCase("pnm")) {
             mimeType = "image/x-portable-anymap";
         } else if (suffix.equalsIgnoreCase("pbm")) {
