@@ -182,10 +182,10 @@ public class S3Backend extends CloudProvider {
     @Override
     protected boolean downloadFile(MagnetFileInfo fileInfo, ErrorStatus errorStatus) {
         DownloadTask task = new DownloadTask();
-        task.transfer(fileInfo, errorStatus, true, false);
+        boolean result = task.transfer(fileInfo, errorStatus, true, false);
         if (magnet.transferManager != null)
             magnet.transferManager.setTaskStatus(fileInfo.targetPath, task.reportedId);
-        return false;
+        return result;
     }
 
     @Override
@@ -266,7 +266,6 @@ public class S3Backend extends CloudProvider {
     @Override
     protected void listSubfolders(String dirPath) {
         ErrorStatus errStatus = new ErrorStatus(NoError, "");
-        String pathPrefix = toBucketPrefix(dirPath);
         List<String> objlist = new ArrayList<String>();
         List<String> subfolders = new ArrayList<String>();
 
@@ -276,6 +275,7 @@ public class S3Backend extends CloudProvider {
             callback.subFolderList(dirPath, subfolders, errStatus);
             return;
         }
+        String pathPrefix = toBucketPrefix(dirPath);
         try {
             ObjectListing list;
             ListObjectsRequest request = new ListObjectsRequest();
@@ -330,9 +330,9 @@ public class S3Backend extends CloudProvider {
 
     // Turns a path into a key prefix inside the bucket, ending with "/" unless empty
     String toBucketPrefix(String name) {
-        if (bucket == null) {
+        if (bucket == null || bucket.isEmpty()) {
             bucket = accessKeys.keyInfo.bucket;
-            if (bucket == null)
+            if (bucket == null || bucket.isEmpty())
                 if (!ensureClient())
                     return name;
         }
@@ -355,7 +355,7 @@ public class S3Backend extends CloudProvider {
         if (!ensureClient()) {
             // When the client cannot be prepared, a last error of 4 from hasData is mapped to
             // NetworkError and any other value to AccessForbidden.
-            if (MediaMagnet.hasData.GetLastError() == 4)
+            if ((MediaMagnet.hasData != null) && (MediaMagnet.hasData.GetLastError() == 4))
                 errorStatus.code = ErrorStatus.ErrorCode.NetworkError;
             else
                 errorStatus.code = ErrorStatus.ErrorCode.AccessForbidden;
@@ -512,11 +512,14 @@ public class S3Backend extends CloudProvider {
 
     /**
      * Service and client errors are logged, reported through the callback and return false. When
-     * no client is available, it returns false without reporting.
+     * no client is available, it marks the status as AccessForbidden and returns false.
      */
     Boolean deleteObject(String reducedPath, ErrorStatus errorStatus) {
-        if (!ensureClient())
+        if (!ensureClient()) {
+            errorStatus.code = ErrorStatus.ErrorCode.AccessForbidden;
+            errorStatus.loadMessage(context);
             return false;
+        }
         try {
             DeleteObjectRequest delete = new DeleteObjectRequest(bucket, reducedPath);
             s3Client.deleteObject(delete);
@@ -528,10 +531,14 @@ public class S3Backend extends CloudProvider {
             System.out.println("Error Type:       " + e.getErrorType());
             System.out.println("Request ID:       " + e.getRequestId());
             ((MagnetCallback) callback).reportError("DeleteObject Failed for path: " + reducedPath, e);
+            classifyError(e, errorStatus, TransferType.UNINITIALIZED);
+            errorStatus.loadMessage(context);
             return false;
         } catch (AmazonClientException ace) {
             System.out.println("Error Message: " + ace.getMessage());
             ((MagnetCallback) callback).reportError("DeleteObject Failed for path: " + reducedPath, ace);
+            classifyError(ace, errorStatus, TransferType.UNINITIALIZED);
+            errorStatus.loadMessage(context);
             return false;
         }
     }
@@ -1112,7 +1119,7 @@ public class S3Backend extends CloudProvider {
                 callback.transferStarted(TransferType.UPLOAD, info.targetPath, info.fileType, info.fileSize);
             }
             if (!ensureClient()) {
-                errStatus.code = ErrorStatus.fromInt(MediaMagnet.hasData.GetLastError()).code;
+                errStatus.code = (MediaMagnet.hasData != null) ? ErrorStatus.fromInt(MediaMagnet.hasData.GetLastError()).code : ErrorStatus.ErrorCode.AccessForbidden;
                 errStatus.loadMessage(context);
                 if (notify && (callback != null)) {
                     callback.transferFinished(TransferType.UPLOAD, info.targetPath,
@@ -1229,21 +1236,24 @@ public class S3Backend extends CloudProvider {
                 exception = null;
                 System.out.println("acquired semaphore (2) for observer id " + observerId + " errorStatus.code set from listener to " + errStatus.code);
             } catch (Exception e) {
-                // Only IllegalArgumentException is mapped to FileSystemError and reported. Other
-                // exceptions are logged, and the status stays as it was.
+                // IllegalArgumentException is mapped to FileSystemError. Other exceptions are
+                // classified by their cause. Either way the outcome is reported and logged.
                 if( e instanceof IllegalArgumentException ){
                     errStatus.code = ErrorStatus.ErrorCode.FileSystemError;
-                    if (notify && (callback != null)) {
-                        callback.transferFinished(TransferType.UPLOAD, info.targetPath,
-                                info.fileType, errStatus, lastProgressBytes);
-                    }
+                } else {
+                    classifyError(e, errStatus, TransferType.UPLOAD);
+                    errStatus.loadMessage(context);
+                }
+                if (notify && (callback != null)) {
+                    callback.transferFinished(TransferType.UPLOAD, info.targetPath,
+                            info.fileType, errStatus, lastProgressBytes);
                 }
                 System.out.println("for observer id " + observerId + " caught exception errorStatus.code = " + errStatus.code);
                 e.printStackTrace();
             }
             System.out.println("before release semaphore (1) available permits = " + semaphore.availablePermits());
             semaphore.release();
-            return true;
+            return errStatus.code == NoError;
         }
     }
 
@@ -1254,7 +1264,7 @@ public class S3Backend extends CloudProvider {
                 callback.transferStarted(TransferType.DOWNLOAD, info.path, info.fileType, info.fileSize);
             }
             if (!ensureClient()) {
-                errStatus.code = ErrorStatus.fromInt(MediaMagnet.hasData.GetLastError()).code;
+                errStatus.code = (MediaMagnet.hasData != null) ? ErrorStatus.fromInt(MediaMagnet.hasData.GetLastError()).code : ErrorStatus.ErrorCode.AccessForbidden;
                 errStatus.loadMessage(context);
                 if (notify && (callback != null)) {
                     callback.transferFinished(TransferType.DOWNLOAD, info.targetPath,
@@ -1325,13 +1335,19 @@ public class S3Backend extends CloudProvider {
                 System.out.println("acquired semaphore (4) for observer id " + observerId + " errorStatus.code set from listener to " + errStatus.code);
 
             } catch (Exception e) {
+                classifyError(e, errStatus, TransferType.DOWNLOAD);
+                errStatus.loadMessage(context);
+                if (notify && (callback != null)) {
+                    callback.transferFinished(TransferType.DOWNLOAD, info.targetPath,
+                            info.fileType, errStatus, lastProgressBytes);
+                }
                 System.out.println("for observer id " + observerId + " caught exception errorStatus.code = " + errStatus.code);
                 ((MagnetCallback) callback).reportError("DownloadFile Failed for " + info.targetPath, e);
                 e.printStackTrace();
             }
             System.out.println("before release semaphore (5) available permits = " + semaphore.availablePermits());
             semaphore.release();
-            return true;
+            return errStatus.code == NoError;
         }
 
     }
