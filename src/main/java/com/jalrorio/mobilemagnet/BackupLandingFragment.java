@@ -215,6 +215,7 @@ public class BackupLandingFragment extends Fragment {
   private void checkBackupStatus() {
     if (MainActivity.isBackingUp()) {
       openBackupProgress();
+      backupRunning = false;
       return;
     }
 
@@ -251,8 +252,8 @@ public class BackupLandingFragment extends Fragment {
       // Perform some prerequisite checks
       SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
       float userPlan = sp.getFloat("userPlan", 0);
-      // Reads "useUsage", not the "userUsage" key that updateUsageText reads.
-      float userUsage = sp.getFloat("useUsage", 0);
+      // Reads the same "userUsage" key that updateUsageText reads.
+      float userUsage = sp.getFloat("userUsage", 0);
 
       // When usage is over the plan, the insufficient space broadcast is sent and no dialog is
       // shown here.
