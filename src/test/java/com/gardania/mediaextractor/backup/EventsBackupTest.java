@@ -17,8 +17,10 @@ import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.constant.ErrorCode2;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.document.CalendarExtractor;
+import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
+import com.gardania.mediaextractor.model.Tag;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 
@@ -40,24 +42,24 @@ public class EventsBackupTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Keeps what the restore replays. */
-    private static final class Recorder extends BaseExtractor {
-        final List<CalendarEvent> saved = new ArrayList<CalendarEvent>();
+    private static final class Recorder<T> extends BaseExtractor {
+        final List<T> saved = new ArrayList<T>();
 
-        Recorder(Context context, ExtractListener listener) {
-            super(context, FileType.EVENTS, listener, null);
+        Recorder(Context context, FileType type, ExtractListener listener) {
+            super(context, type, listener, null);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public long count(Object data) {
-            return ((Vector<CalendarEvent>) data).size();
+            return ((Vector<T>) data).size();
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public int save(Object data) {
-            saved.addAll((Vector<CalendarEvent>) data);
-            return ((Vector<CalendarEvent>) data).size();
+            saved.addAll((Vector<T>) data);
+            return ((Vector<T>) data).size();
         }
     }
 
@@ -115,7 +117,7 @@ public class EventsBackupTest {
         assertTrue(new File(archive.path).exists());
 
         archive.targetPath = archive.path;
-        Recorder recorder = new Recorder(context, listener);
+        Recorder<CalendarEvent> recorder = new Recorder<CalendarEvent>(context, FileType.EVENTS, listener);
         assertTrue(BackupHandler.createHandler(context, FileType.EVENTS).restore(recorder, archive, listener));
 
         assertEquals(ErrorCode2.EC_NO_ERROR, listener.code);
@@ -159,5 +161,30 @@ public class EventsBackupTest {
 
         assertEquals(1, calendar.events.size());
         assertEquals("1704240000000", calendar.events.get(0).getAsString(CalendarContract.Events.DTEND));
+    }
+
+    @Test
+    public void aContactsOwnDateLabelComesBackFromTheBackup() {
+        Backup ann = new Backup();
+        ann.sender = "Ann";
+        Tag graduation = new Tag();
+        graduation.name = "2020-06-30";
+        graduation.color = "Graduation";
+        ann.tags.add(graduation);
+        Vector<Backup> contacts = new Vector<Backup>();
+        contacts.add(ann);
+        BackupHandler handler = BackupHandler.createHandler(context, FileType.CONTACTS);
+        Listener listener = new Listener();
+        handler.saveToFile(contacts, handler.getBackupPath(FileType.CONTACTS));
+        FileInfo archive = handler.packageData(listener, FileType.CONTACTS, 1);
+        archive.targetPath = archive.path;
+
+        Recorder<Backup> recorder = new Recorder<Backup>(context, FileType.CONTACTS, listener);
+        assertTrue(BackupHandler.createHandler(context, FileType.CONTACTS).restore(recorder, archive, listener));
+
+        Tag restored = recorder.saved.get(0).tags.get(0);
+        assertEquals("2020-06-30", restored.name);
+        assertEquals(0, restored.weight);
+        assertEquals("Graduation", restored.color);
     }
 }

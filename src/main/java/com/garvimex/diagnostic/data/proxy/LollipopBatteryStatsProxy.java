@@ -31,6 +31,13 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 		// The network stat constants are read right after the superclass setup, so they replace
 		// any values the superclass assigned before any stats call uses them.
 		super(context);
+		setUpLollipopStats();
+	}
+
+	/**
+	 * The setup both constructors run after the superclass's.
+	 */
+	private void setUpLollipopStats() {
 		loadStatFieldValues();
 		
 		// A missing noteScreenStateLocked is reported but does not fail construction; the screen
@@ -56,13 +63,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 		// This path runs loadStatFieldValues, the noteScreenStateLocked registration and
 		// setDumpFlagValues, as the single-argument constructor does.
 		super(context, _statsImpl);
-		loadStatFieldValues();
-		try {
-			registerMethod("noteScreenStateLocked", Integer.TYPE);
-		} catch (NoSuchMethodException e) {
-		    BugTracker.report("Could not find method addNoteScreenStateLocked through reflection", e);
-		}
-		setDumpFlagValues();
+		setUpLollipopStats();
 	}	
 
 	/**

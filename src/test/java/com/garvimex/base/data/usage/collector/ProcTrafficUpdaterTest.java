@@ -35,10 +35,8 @@ public class ProcTrafficUpdaterTest {
     private final File stats = new File(context.getCacheDir(), "qtaguid_stats");
     private long now = T1;
 
-    @Test
-    public void secondUpdateStoresTheChangeSinceTheFirst() throws IOException {
-        CacheProviderFactory cacheProvider = CacheProviderFactory.fromContext(context);
-        ProcTrafficUpdater updater = new ProcTrafficUpdater(
+    private ProcTrafficUpdater updater(CacheProviderFactory cacheProvider) {
+        return new ProcTrafficUpdater(
                 new FileCacheStore(new File(context.getFilesDir(), "last_snapshot")), cacheProvider,
                 new StatsProvider() {
                     @Override
@@ -57,6 +55,12 @@ public class ProcTrafficUpdaterTest {
                         return 0L;
                     }
                 });
+    }
+
+    @Test
+    public void secondUpdateStoresTheChangeSinceTheFirst() throws IOException {
+        CacheProviderFactory cacheProvider = CacheProviderFactory.fromContext(context);
+        ProcTrafficUpdater updater = updater(cacheProvider);
 
         writeStats("2 rmnet0 0x0 10123 1 1000 5 400 3\n3 wlan0 0x0 10124 0 70 1 30 1\n");
         updater.update();
@@ -85,25 +89,7 @@ public class ProcTrafficUpdaterTest {
     @Test
     public void aBucketOfManyRowsKeepsThemAll() throws IOException {
         CacheProviderFactory cacheProvider = CacheProviderFactory.fromContext(context);
-        ProcTrafficUpdater updater = new ProcTrafficUpdater(
-                new FileCacheStore(new File(context.getFilesDir(), "last_snapshot")), cacheProvider,
-                new StatsProvider() {
-                    @Override
-                    public LineReader openStats() throws IOException {
-                        return LineReader.open(stats);
-                    }
-                },
-                new Clock() {
-                    @Override
-                    public long currentTimeMillis() {
-                        return now;
-                    }
-
-                    @Override
-                    public long bootTimeMillis() {
-                        return 0L;
-                    }
-                });
+        ProcTrafficUpdater updater = updater(cacheProvider);
         StringBuilder before = new StringBuilder();
         StringBuilder after = new StringBuilder();
         for (int uid = 10000; uid < 14000; uid++) {
