@@ -191,8 +191,11 @@ public class BackupNotifications {
 
       String message2 = "Retry Backup";
 
-      // Uses the builder without a channel id, unlike the other methods here.
-      builder = new NotificationCompat.Builder(context)
+      // Create the channel.
+      createNotificationChannel2(context);
+
+      // Uses the same channel id as the other methods here.
+      builder = new NotificationCompat.Builder(context, "hl_channel")
           .setContentText(message)
           .setSmallIcon(R.drawable.hl_small_icon)
           .setContentTitle(context.getResources().getString(R.string.app_name))
@@ -208,10 +211,10 @@ public class BackupNotifications {
         Context.NOTIFICATION_SERVICE);
 
     new StringBuilder("update withService is ").append(isBackupMode);
-    // When not in backup mode and builder is still null, builder.build() throws.
+    // When not in backup mode and builder is still null, nothing is posted.
     if (isBackupMode) {
       nm.notify(2, builder.build());
-    } else {
+    } else if (builder != null) {
       nm.notify(1, builder.build());
     }
   }
