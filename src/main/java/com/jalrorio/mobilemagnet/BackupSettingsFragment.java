@@ -143,6 +143,7 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 				// This write fires the listener again with the value false. That call adds nothing
 				// to the list, so it does not loop.
 				sharedPreferences.edit().putBoolean(key, false).commit();
+				reloadPreferences();
 				
 				new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.hl_allow_access_go_to_settings)
@@ -267,7 +268,9 @@ public class BackupSettingsFragment extends PreferenceFragment implements
 
 		// The documents option is hidden when the backup directory is unavailable.
 		if (!BackupDirUtils.isAvailable()) {
-			catTypes.removePreference(findPreference("pref_backupDocuments"));
+			Preference docsPref = findPreference("pref_backupDocuments");
+			if (docsPref != null)
+				catTypes.removePreference(docsPref);
 		}
 
 		// Options that need superuser are removed unless the build enables them and the shell
