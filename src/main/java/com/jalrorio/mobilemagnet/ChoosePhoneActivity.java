@@ -551,6 +551,7 @@ public class ChoosePhoneActivity extends BaseActivity{
             if(adapter != null) {
                 adapter.clear();
             }
+            checkedStates.clear();
         }
 
         protected Integer loadPhones(String... urls) {
