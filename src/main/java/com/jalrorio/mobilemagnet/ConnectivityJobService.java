@@ -49,7 +49,7 @@ public class ConnectivityJobService extends JobService {
         } else if (!connectedToInternet || (!wifiConnected && needwifionly)) {
             scheduleJob(this);
         }
-        return true;
+        return false;
     }
 
     public static void scheduleJob(Context context) {
