@@ -282,6 +282,11 @@ public class LoginProgressActivity extends Activity {
 		                editor.commit();
 					}
 				}
+				else
+				{
+					authenticationSucceeded = false;
+					return resultOk;
+				}
 			}
 			// Runs on the background thread, but starts its own thread anyway.
 			refreshQuotaAndUsage(LoginProgressActivity.this);
