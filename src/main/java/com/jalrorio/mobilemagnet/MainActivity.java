@@ -66,8 +66,8 @@ public class MainActivity extends BaseActivity {
         activityContext = this;
 
         final Intent intent = getIntent();
-        // mode is null when the intent carries no "mode" extra, and then the equalsIgnoreCase call
-        // below throws.
+        // mode is null when the intent carries no "mode" extra, and then the pager stays on its
+        // default page.
         mode = intent.getStringExtra("mode");
 
         Log.d("MainActivity", "in onCreate - actualActivity is currently " + foregroundActivity);
@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity {
         );
 
         // Any mode other than "backup" or "restore" leaves the pager on its default page.
-        if (mode.equalsIgnoreCase("backup")) {
+        if ("backup".equalsIgnoreCase(mode)) {
             viewPager.setCurrentItem(0);
 
-        } else if (mode.equalsIgnoreCase("restore")) {
+        } else if ("restore".equalsIgnoreCase(mode)) {
             viewPager.setCurrentItem(1);
         }
 
@@ -404,7 +404,9 @@ public class MainActivity extends BaseActivity {
         Runnable runnable = new Runnable() {
             public void run() {
 
-                registerDevice(MainActivity.this);
+                if (MediaMagnet.hasData != null) {
+                    registerDevice(MainActivity.this);
+                }
             }
         };
         // Registration does network I/O, so it runs off the UI thread.

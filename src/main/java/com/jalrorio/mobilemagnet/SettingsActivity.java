@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
+import com.jalrorio.mediamagnet.MediaMagnet;
+
 public class SettingsActivity extends BaseActivity {
 
     BackupSettingsFragment prefsFragment = null;
@@ -57,7 +59,9 @@ public class SettingsActivity extends BaseActivity {
         // Register any changes
         Runnable reg = new Runnable() {
             public void run() {
-                MainActivity.registerDevice(SettingsActivity.this);
+                if (MediaMagnet.hasData != null) {
+                    MainActivity.registerDevice(SettingsActivity.this);
+                }
             }
         };
         Thread regThread = new Thread(reg);
