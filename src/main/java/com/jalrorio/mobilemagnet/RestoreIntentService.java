@@ -115,6 +115,7 @@ public class RestoreIntentService extends IntentService {
 		}
 
 		if (!stopRequested && !cancelled) {
+		    progressPoller = new ProgressPoller();
 		    progressPoller.start();
 			for (FileType t : typesToRestore) {
 				if (stopRequested || cancelled) {
