@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -283,31 +284,37 @@ public class RestoreLandingFragment extends Fragment {
 	}
 	
 	/**
-	 * Runs on the UI thread. On a failed first InitializeOperations it blocks for five seconds and
-	 * retries once, and the second result is not checked.
+	 * Runs on the UI thread. On a failed first InitializeOperations it retries once after a five
+	 * second delay posted to the UI thread, and the second result is not checked.
 	 */
 	private void startRestore()
 	{
-        MainActivity.initMagnet(getActivity());
-        if (!MainActivity.magnet.InitializeOperations())  //second try
-        {
-            try {
-                Thread.sleep(5000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            MainActivity.magnet.InitializeOperations();
-        }
-        
+        final FragmentActivity activity = getActivity();
+        MainActivity.initMagnet(activity);
+        final Runnable proceed = new Runnable() {
+            public void run() {
         // State is set before the activity launch so MainActivity is in Restore mode when
         // ChoosePhoneActivity opens.
         MainActivity.state = MainActivity.ActivityState.Restore;
         MainActivity.extractor.setRestoring(false);
 
         Intent intent = new Intent();	
-		intent.setClass(getActivity(), ChoosePhoneActivity.class);
-		startActivity(intent);
+		intent.setClass(activity, ChoosePhoneActivity.class);
+		activity.startActivity(intent);
 		restoreInProgress = false;
+            }
+        };
+        if (!MainActivity.magnet.InitializeOperations())  //second try
+        {
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    MainActivity.magnet.InitializeOperations();
+                    proceed.run();
+                }
+            }, 5000);
+        } else {
+            proceed.run();
+        }
 	}
 	
 }

@@ -266,17 +266,12 @@ public class RestoreProgressActivity extends BaseActivity {
                 else if (cancelLabel.equals(RestoreProgressActivity.this.getString(R.string.hl_retry_restore))) {
                     BackupNotifications.cancelNotifications(RestoreProgressActivity.this);
                     MainActivity.initMagnet(RestoreProgressActivity.this);
-                    // If initialization fails, it is tried once more after a 5 second wait on the
-                    // UI thread. The result of the second attempt is not checked, and the flow
-                    // continues to ChoosePhoneActivity either way.
-                    if (!MainActivity.magnet.InitializeOperations()) {
-                        try {
-                            Thread.sleep( 5000l);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        MainActivity.magnet.InitializeOperations();
-                    }
+                    // If initialization fails, it is tried once more after a 5 second delay posted
+                    // to the UI thread's handler. The result of the second attempt is not checked,
+                    // and the flow continues to ChoosePhoneActivity either way.
+                    final Runnable proceed = new Runnable() {
+                        @Override
+                        public void run() {
                     // The callback is fetched again because initMagnet may have replaced the
                     // Magnet instance. Without this, later events would go to the old callback and
                     // never reach this screen.
@@ -294,6 +289,19 @@ public class RestoreProgressActivity extends BaseActivity {
                    RestoreProgressActivity.this.startActivity(mActivityIntent1);
 
                    finish();
+                        }
+                    };
+                    if (!MainActivity.magnet.InitializeOperations()) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.magnet.InitializeOperations();
+                                proceed.run();
+                            }
+                        }, 5000l);
+                    } else {
+                        proceed.run();
+                    }
                 }
                 else {
                     // Close: notifications are cleared and the screen ends. Nothing is restarted.
