@@ -27,7 +27,7 @@ public class SmallerSwitchPreference extends SwitchPreference {
 		super(context, attrs);
 		// Read from the res-auto namespace; defaults to no tinting when the attribute is absent.
 		needsColorChange = attrs.getAttributeBooleanValue(
-				"http://schemas.android.com/apk/lib-auto", "needsColorChange",
+				"http://schemas.android.com/apk/res-auto", "needsColorChange",
 				false);
 	}
 
