@@ -6,6 +6,7 @@ public final class ObjectTracker {
 
     private ObjectTracker(long cPtr, boolean cMemoryOwn) {
         swigCPtr = cPtr;
+        swigCMemOwn = cMemoryOwn;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class ObjectTracker {
         if (cPtr == 0)
             return null;
         else
-            return new ObjectTracker(cPtr, false);
+            return new ObjectTracker(cPtr, true);
     }
 
     /**
