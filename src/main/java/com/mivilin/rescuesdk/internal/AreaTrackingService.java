@@ -35,6 +35,7 @@ public class AreaTrackingService implements TrackingService {
 
 	@Override
 	public void removeArea(int id) {
+		rectsById.remove(id);
 		TrackedArea area = pendingAreas.remove(id);
 		if (area != null) {
 			tracker.removeArea(area);
