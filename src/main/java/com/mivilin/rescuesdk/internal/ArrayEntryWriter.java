@@ -22,7 +22,7 @@ class ArrayEntryWriter implements Renderable {
 
     private ArrayEntryWriter(String label, DeviceInfoBase[] items, ObjectWriter writer) {
         this.label = label;
-        this.items = items;
+        this.items = items == null ? new DeviceInfoBase[0] : items;
         this.writer = writer;
     }
 
