@@ -137,7 +137,7 @@ public class CameraStreamingController implements CameraStreamingControl {
 
     @Override
     public void resume() {
-        if (state.getMuted() && (!foregroundActive || state.getRendering())) {
+        if (state.getFlashlight() && (!foregroundActive || state.getRendering())) {
             state.setFlashlight(false);
             dispatcher.dispatch(new CameraStreamingResumedEvent());
 
