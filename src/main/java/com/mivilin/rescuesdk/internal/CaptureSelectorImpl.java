@@ -59,7 +59,7 @@ public class CaptureSelectorImpl implements CaptureSelector {
     }
 
     private IVideoCaptureDevice pickDevice(IVideoCaptureDevice[] videoCaptureDevices) {
-        // A null device array yields a null device.
-        return videoCaptureDevices != null ? videoCaptureDevices[0] : null;
+        // A null or empty device array yields a null device.
+        return videoCaptureDevices != null && videoCaptureDevices.length > 0 ? videoCaptureDevices[0] : null;
     }
 }
