@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSession;
 import org.slf4j.Logger;
 
 /**
- * Accepts a TLS peer only if some certificate's subject CN ends in one of the trusted domains.
+ * Accepts a TLS peer only if the leaf certificate's subject CN ends in one of the trusted domains.
  */
 public class CertificateHostVerifier {
 
@@ -35,11 +35,11 @@ public class CertificateHostVerifier {
     }
 
     /**
-     * Checks every certificate in the chain, not only the leaf. The first trusted CN ends the
+     * Checks only the leaf certificate of the chain. A trusted CN ends the
      * check.
      */
     private void checkCertificates(Certificate[] certificates) throws SSLPeerUnverifiedException {
-        for (Certificate tempcert : certificates) {
+        for (Certificate tempcert : new Certificate[] { certificates[0] }) {
             String subjectDN = ((X509Certificate) tempcert).getSubjectDN()
                     .getName();
             // subjectDN has the form "CN=a.b.c, O=...". The extracted string keeps the "CN="
