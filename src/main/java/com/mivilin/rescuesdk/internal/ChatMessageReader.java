@@ -38,6 +38,7 @@ public class ChatMessageReader<V extends ProtocolMessage> implements Listener<Pr
 	
 	public void startMessage(PrefixedMessage<V> message) {
 		currentMessage = message;
+		pending = "";
         parser = currentMessage.createParser();
         limit = currentMessage.getCode();
 		// The payload is appended right away, so a payload that already reaches the limit is
