@@ -48,6 +48,7 @@ public class ControlRequestNotifier {
 
     private SessionImpl session;
     private EventDispatcher eventDispatcher;
+    private TimeoutRunnable pendingTimeout;
 
     @Inject
     public ControlRequestNotifier(final Context context,
@@ -91,6 +92,9 @@ public class ControlRequestNotifier {
      */
     @Subscribe
     public void onControlRequest(final RequestCodeEvent requestEvent) {
+        // The task queue sends one request at a time, so the earlier request has ended and its
+        // timeout must neither remove the new prompt nor report a cancel for it.
+        handler.removeCallbacks(pendingTimeout);
         // Requests that arrive with no connected session are dropped, because the prompt intent
         // needs the session id.
         if (session != null) {
@@ -164,12 +168,12 @@ public class ControlRequestNotifier {
     }
 
     /**
-     * Channels are only created from API 27 here. Recreating an existing channel id is harmless,
+     * Channels are only created from API 26 here. Recreating an existing channel id is harmless,
      * but it updates the name and description to the current title.
      */
-    @TargetApi(27)
+    @TargetApi(26)
     private void createChannel(final CustomizedNotificationBuilder builder, String channelTitle) {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel =
                 new NotificationChannel(Integer.toString(NOTIFICATION_ID), channelTitle, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(channelTitle);
@@ -179,7 +183,8 @@ public class ControlRequestNotifier {
     }
 
     private void scheduleTimeout(final int requestCode) {
-        handler.postDelayed(new TimeoutRunnable(requestCode), TIMEOUT_MS);
+        pendingTimeout = new TimeoutRunnable(requestCode);
+        handler.postDelayed(pendingTimeout, TIMEOUT_MS);
     }
 
     private void launchActivity(final RequestCodeEvent requestEvent) {
