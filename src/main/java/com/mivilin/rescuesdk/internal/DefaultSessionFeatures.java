@@ -22,8 +22,9 @@ public class DefaultSessionFeatures implements SessionFeaturesSupplier {
     @Override
     public SessionFeatures getFeatures() {
 
-        // Hardware encoding is chosen whenever the CPU architecture name contains "arm".
-        boolean hardwareEncoder = System.getProperty("os.arch").contains("arm");
+        // Hardware encoding is chosen whenever the CPU architecture name contains "arm" or "aarch64".
+        String osArch = System.getProperty("os.arch");
+        boolean hardwareEncoder = osArch.contains("arm") || osArch.contains("aarch64");
         SessionFeatures.SentVideoStreams sentVideoStreams = SessionFeatures.SentVideoStreams.HIGH_QUALITY;
         log.info("Hardware video encoding: " + hardwareEncoder);
         log.info("FPS limit: " + fpsLimit);
