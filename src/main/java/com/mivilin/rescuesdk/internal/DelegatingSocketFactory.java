@@ -8,8 +8,8 @@ import java.net.UnknownHostException;
 import javax.net.SocketFactory;
 
 /**
- * Passes every creation call through unchanged, so subclasses override only the variants they
- * alter.
+ * Passes every connecting creation call through unchanged, so subclasses override only the
+ * variants they alter. The unconnected createSocket() is not passed on.
  */
 public abstract class DelegatingSocketFactory extends SocketFactory {
 
