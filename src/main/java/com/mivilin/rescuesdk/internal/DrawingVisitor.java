@@ -26,6 +26,9 @@ public class DrawingVisitor extends Payload.Visitor {
 	public void visitDrawingCompleted(DrawingCompleted msg) {
 		// The shape is built from the whole message, not from the payload argument.
 		Shape2 shape = provider.createShape(message);
+		if (shape == null) {
+			return;
+		}
 		store.addArea(shape.getId(), shape.toRectF());
 	}
 

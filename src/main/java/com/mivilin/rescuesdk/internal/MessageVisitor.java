@@ -26,6 +26,9 @@ public class MessageVisitor extends Payload.Visitor {
     public void visitDrawingCompleted(DrawingCompleted drawingCompleted) {
         // The result may be null when the drawing's shape kind is neither rectangle nor ellipse.
         Shape2 shape = this.shapeFactory.createShape(this.message);
+        if (shape == null) {
+            return;
+        }
         this.drawingUpdates.addShapes(new Shape2[]{shape});
     }
 
