@@ -39,7 +39,7 @@ public class FileHandle {
     String filePathWithoutSignature = filePath.replace("file://", "");
     // "%" must come first: encoding it later would also re-encode the "%" in escapes already
     // written, such as "%7C".
-    String[] reservedCharacters = {"%", "|", "\\", "?", "*", "<", "\"", ":", ">", "^", " "};
+    String[] reservedCharacters = {"%", "|", "\\", "?", "*", "<", "\"", ":", ">", "^", "#", "[", "]", " "};
     for (String reservedCharacter : reservedCharacters) {
 
       if (reservedCharacter.contentEquals(" ")) {
