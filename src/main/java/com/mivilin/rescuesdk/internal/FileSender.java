@@ -65,19 +65,20 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
       while (buff.length - offset > 0 || error) {
         error = false;
         if (header == null)  {
-          header = new byte[HEADER_LENGTH];
-          System.arraycopy(buff, offset, header, 0, HEADER_LENGTH);
-          offset += HEADER_LENGTH;
-          error = true;
+          header = new byte[Math.min(HEADER_LENGTH, buff.length - offset)];
+          System.arraycopy(buff, offset, header, 0, header.length);
+          offset += header.length;
+          error = header.length == HEADER_LENGTH;
         } else {
           if (header.length < HEADER_LENGTH) {
             // the 4-byte header is started previous time
             byte[] headerStarted = header;
-            header = new byte[HEADER_LENGTH];
+            int missing = Math.min(HEADER_LENGTH - headerStarted.length, buff.length - offset);
+            header = new byte[headerStarted.length + missing];
             System.arraycopy(headerStarted, 0, header, 0, headerStarted.length);
-            System.arraycopy(buff, offset,  header, headerStarted.length, HEADER_LENGTH - headerStarted.length);
-            offset += HEADER_LENGTH - headerStarted.length;
-            error = true;
+            System.arraycopy(buff, offset,  header, headerStarted.length, missing);
+            offset += missing;
+            error = header.length == HEADER_LENGTH;
           } else {
 
             logger.debug("FileSend command: {} {}", new String(header, 0, 4), ByteCodec.readInt(header, 0));
@@ -157,6 +158,7 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
                     } else {
                       notifyCallback(current.id, false, current.path, -1, 0, null);
                     }
+                    closeStream(current);
                     current = null;
                   }
                 }
@@ -292,6 +294,7 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
 
     // Cleared on every path, including after exceptions, so indexOf can accept a new file.
     synchronized (this) {
+      closeStream(current);
       current = null;
       sendThread = null;
     }
@@ -337,6 +340,7 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
 
   @Override
   public void close() {
+    closeStream(this.current);
     this.current = null;
   }
 
@@ -361,6 +365,16 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
     // Notifications are dropped while no listener is set.
     if (callback != null) {
       callback.onFrame(id, canceled, path, sent, size, checksum);
+    }
+  }
+
+  private void closeStream(FileSession session) {
+    if (session != null && session.stream != null) {
+      try {
+        session.stream.close();
+      } catch (IOException e) {
+        logger.error("FileSend close: {}", e);
+      }
     }
   }
 
