@@ -7,8 +7,8 @@ import java.nio.IntBuffer;
 import java.util.Locale;
 
 /**
- * An ARGB frame of width × height pixels. It validates its size on construction but keeps the
- * stride as given.
+ * An ARGB frame of width × height pixels. It validates its size on construction; byte input is
+ * repacked without row padding, so its stride equals the width.
  */
 public class Frame {
     static final String DIMENSION_ERROR = "Invalid dimension: %dx%d.";
@@ -37,7 +37,7 @@ public class Frame {
         this.width = width;
         this.height = height;
         this.pixels = toIntPixels(width, height, pixels);
-        this.stride = stride;
+        this.stride = width;
     }
 
     private void checkDimensions(int width, int height) {
