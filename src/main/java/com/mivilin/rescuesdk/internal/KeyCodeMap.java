@@ -297,8 +297,8 @@ public final class KeyCodeMap {
         result.put(9, KeyEvent.KEYCODE_TAB);
         result.put(13, KeyEvent.KEYCODE_ENTER);
         result.put(16, KeyEvent.KEYCODE_SHIFT_LEFT);
-        // Both 16 and 17 produce left shift.
-        result.put(17, KeyEvent.KEYCODE_SHIFT_LEFT);
+        // 17 produces left control.
+        result.put(17, KeyEvent.KEYCODE_CTRL_LEFT);
         // 27 maps to back and not to escape.
         result.put(27, KeyEvent.KEYCODE_BACK);
         result.put(32, KeyEvent.KEYCODE_SPACE);
