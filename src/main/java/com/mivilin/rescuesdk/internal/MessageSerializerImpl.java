@@ -2,14 +2,17 @@ package com.mivilin.rescuesdk.internal;
 
 import belsaTro.Message;
 
+import java.nio.ByteBuffer;
+
 public class MessageSerializerImpl implements MessageSerializer {
 
     @Override
     public byte[] serialize(Message packet) {
 
-        // Returns the whole backing array, which includes any bytes outside the message's position
-        // and limit.
-        byte[] bytes = packet.getByteBuffer().array();
+        // Returns only the bytes between the message's position and limit.
+        ByteBuffer buffer = packet.getByteBuffer();
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.duplicate().get(bytes);
 
         return bytes;
     }
