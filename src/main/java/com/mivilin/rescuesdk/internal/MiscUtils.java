@@ -10,9 +10,8 @@ public final class MiscUtils {
 
     // Replaces every occurrence of target in input with replacement.
     public static byte[] replaceBytes(byte[] input, byte[] target, byte[] replacement) {
-        // Output is capped at input length, so a replacement longer than target can overflow the
-        // buffer.
-        ByteBuffer buffer = ByteBuffer.allocate(input.length);
+        // Output is sized for the worst case, where every input byte starts a match.
+        ByteBuffer buffer = ByteBuffer.allocate(input.length * Math.max(1, replacement.length));
         for (int i = 0; i < input.length; i++) {
             int n;
             // Counts how many bytes of target match starting at i, stopping at the end of input.
