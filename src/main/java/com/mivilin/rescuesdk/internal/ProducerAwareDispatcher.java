@@ -46,12 +46,16 @@ public class ProducerAwareDispatcher implements EventDispatcher {
     @Override
     public void dispatch(Event event) {
         lock.readLock().lock();
-        // The delegate dispatches under the read lock. An exception here leaves the lock held.
-        delegate.dispatch(event);
-        Producer producer = findProducer(event.getClass());
-        // The read lock must be released before the write lock is taken. ReentrantReadWriteLock
-        // does not allow upgrading, so holding both would deadlock.
-        lock.readLock().unlock();
+        Producer producer;
+        try {
+            // The delegate dispatches under the read lock.
+            delegate.dispatch(event);
+            producer = findProducer(event.getClass());
+        } finally {
+            // The read lock must be released before the write lock is taken. ReentrantReadWriteLock
+            // does not allow upgrading, so holding both would deadlock.
+            lock.readLock().unlock();
+        }
         if (producer != null) {
             lock.writeLock().lock();
             // re-register the matching producer so it moves
@@ -74,6 +78,7 @@ public class ProducerAwareDispatcher implements EventDispatcher {
         // The delegate registers the target before replay, and outside the lock.
         delegate.add(target);
         lock.writeLock().lock(); //accessing producers, have to lock
+        try {
         // Only the new target's methods get replayed values, not existing subscribers.
         final List<SubscriberMethod> subscriberMethods = findSubscriberMethods(target);
 
@@ -88,7 +93,9 @@ public class ProducerAwareDispatcher implements EventDispatcher {
         if (isProducer(target)) {
             registerProducer((Producer<?>) target);
         }
-        lock.writeLock().unlock();
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     private boolean isProducer(Object target) {
