@@ -45,6 +45,7 @@ final class ProxyCallRunnable implements Runnable {
         } catch (IllegalAccessException e) {
         } catch (InvocationTargetException e) {
             // Rethrown on the executor thread; it does not reach the proxy caller.
+            variable.open();
             throw new RuntimeException(e);
         }
     }
