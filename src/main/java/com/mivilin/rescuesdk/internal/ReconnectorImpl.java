@@ -42,7 +42,10 @@ public class ReconnectorImpl implements Reconnector{
 		// The delay is handed to the policy; when the retry actually happens depends on the
 		// policy.
 		policy.waitFor(INITIAL_DELAY_MS);
-		// Repeated calls overwrite the previous future, so cancel only reaches the latest timeout.
+		// Repeated calls cancel the previous future before replacing it, so only the latest timeout stays pending.
+		if (timeoutTask != null) {
+			timeoutTask.cancel(false);
+		}
 		timeoutTask = scheduler.schedule(new TimeoutTask(), TIMEOUT_MS, TimeUnit.MILLISECONDS);
 	}
 
