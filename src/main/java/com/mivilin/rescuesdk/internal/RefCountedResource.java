@@ -61,6 +61,7 @@ public class RefCountedResource<ObjectType> implements SharedResource<ObjectType
 
                                         } else {
                                             provider.dispose(value);
+                                            waiters.clear();
                                         }
 
                                     }
