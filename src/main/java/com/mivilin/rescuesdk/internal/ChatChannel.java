@@ -2,6 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -27,7 +28,7 @@ public class ChatChannel extends RequestHandler {
 
     @Override
     protected StartableSubsystem createState(Connection connection) {
-        ChannelSession session = this.sessionFactory.create(connection, "CHAT", this.channels);
+        ChannelSession session = this.sessionFactory.create(connection, "CHAT", new ArrayList<>(this.channels));
         return new ChatConnection(this.executor, this.eventDispatcher, connection, session);
     }
 

@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -38,16 +39,16 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
         // The handlers from collectSessions are wrapped in one chunked reader, which becomes the
         // first channel.
         ChunkedPacketReader eventPipeline = handlerFactory.create(service.collectSessions());
-        // This mutates the injected list, so every create call adds more channels to the same
-        // shared list.
-        qualityListeners.add(eventPipeline);
+        // Each create call adds its channels to its own copy of the injected list.
+        List<PacketChannel> sessionChannels = new ArrayList<>(qualityListeners);
+        sessionChannels.add(eventPipeline);
         List<PacketChannel> queues = service.createStreams();
 
-        qualityListeners.addAll(queues);
+        sessionChannels.addAll(queues);
 
         // The session is built with the list in its current state, which holds the reader followed
         // by the service streams.
-        Session2 connector = resolver.create(channel, "RC", qualityListeners);
+        Session2 connector = resolver.create(channel, "RC", sessionChannels);
         // Outbound packets go through the same reader that handles inbound packets.
         PacketSink transport = new PlainPacketSink(eventPipeline);
         NegotiationStep prompt = service.createAccessPrompt(channel);
