@@ -25,11 +25,12 @@ public abstract class RequestHandler extends DisposableBase {
             connection = conn;
             connection.write(type);
 
-            state.addDisconnectListener(new Subsystem.DisconnectListener() {
+            final StartableSubsystem current = state;
+            current.addDisconnectListener(new Subsystem.DisconnectListener() {
                 @Override
                 public void onDisconnected() {
                     // Unregisters first, so a later disconnect does not trigger another retry.
-                    removeDisconnectListener(this);
+                    current.removeDisconnectListener(this);
                     retry();
                 }
             });
