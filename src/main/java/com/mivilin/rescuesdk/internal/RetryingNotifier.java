@@ -77,12 +77,15 @@ public class RetryingNotifier implements StreamListener, ListenerRegistry {
     }
 
     /**
-     * Stops retrying on any removal, even when other listeners remain.
+     * Stops retrying once the last listener is removed.
      */
     @Override
     public void removeListener(StreamListener listener) {
-        notifying = false;
         listeners.remove(listener);
+        if (!listeners.isEmpty()) {
+            return;
+        }
+        notifying = false;
         if (!started) {
             return;
         }
