@@ -140,14 +140,13 @@ public class ScreenCapturer implements CaptureTarget {
             for (int i = rowStart; i < rowEnd; ) {
                 // number of identical pixels
                 int sameStart = i;
-                // Steps two pixels at a time; an odd width reads into the next row and, on the
-                // last row, past the array.
-                for (; i < rowEnd; i += 2) {
+                // Steps two pixels at a time; an odd width ends the row on a single pixel.
+                for (; i < rowEnd; i = Math.min(i + 2, rowEnd)) {
                     // grouping by 2 pixels
                     if (currentPixels[i] != previousPixels[i]) {
                         break;
                     }
-                    if (currentPixels[i + 1] != previousPixels[i + 1]) {
+                    if (i + 1 < rowEnd && currentPixels[i + 1] != previousPixels[i + 1]) {
                         break;
                     }
                 }
@@ -165,9 +164,9 @@ public class ScreenCapturer implements CaptureTarget {
                 }
 
                 sameStart = i;
-                for (; i < rowEnd; i += 2) {
+                for (; i < rowEnd; i = Math.min(i + 2, rowEnd)) {
                     if (currentPixels[i] == previousPixels[i] &&
-                            currentPixels[i + 1] == previousPixels[i + 1]) {
+                            (i + 1 >= rowEnd || currentPixels[i + 1] == previousPixels[i + 1])) {
                         break;
                     }
                 }
