@@ -79,11 +79,11 @@ public class SequencerImpl implements MessageSequencer {
             }
         });
 
-        // Unboxing throws NullPointerException when an ack arrives with nothing pending.
-        long sequenceId = pending.peek();
+        // An ack that arrives with nothing pending is a protocol error.
+        Long sequenceId = pending.peek();
         // Only the oldest pending id may be acknowledged; for example with 3 and 4 pending, an ack
         // for 4 is a protocol error and nothing is removed.
-        if (ackSequenceId.get() == sequenceId) {
+        if (sequenceId != null && ackSequenceId.get() == sequenceId.longValue()) {
             pending.remove();
         } else {
             transport.reportProtocolError();
