@@ -26,6 +26,7 @@ public class SessionConnectionImpl extends DisposableBase implements SessionConn
 
     @Override
     public void connect(String sessionId) {
+        connection.disconnect();
         connection = connectionFactory.create();
         connection.connect(sessionId, new ConnectionListener() {
             @Override
