@@ -103,11 +103,9 @@ public class SessionImpl2 implements RescueSession {
                 synchronized (SessionImpl2.this) {
                     if (!disconnectRequested) {
                         session = created;
+                        // Connecting under the lock means a later disconnect sees a connected session.
+                        created.connect(config);
                     }
-                }
-                // This read is outside the lock and could see a session set by an earlier connect.
-                if (session != null) {
-                    session.connect(config);
                 }
             }
         });
