@@ -39,6 +39,9 @@ public class SignalStrengthProvider implements SignalStrengthSource {
    }
 
    final void startListening() {
+      if (this.listener != null) {
+         this.telephonyManager.listen(this.listener, 0);
+      }
       this.listener = new SignalStrengthProvider.SignalStrengthListener();
       // This flag asks for signal-strength callbacks. listen is called on the executor thread.
       this.telephonyManager.listen(this.listener, 256);
