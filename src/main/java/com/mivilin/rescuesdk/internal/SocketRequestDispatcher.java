@@ -53,10 +53,11 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
     @Override
     public void handle(SocketRequest request)
     {
+        Connection2 socket = null;
         try
         {
             // The port is always 443, whether the request is secure or not.
-            Connection2 socket = connector.connect(request.hostName, 443);
+            socket = connector.connect(request.hostName, 443);
             Connection connection = connectionFactory.open(socket);
 
             // The handshake goes through its own writer, which is flushed below before any reply
@@ -82,6 +83,16 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
         {
             // Errors are logged and swallowed, so a failed request never reaches the caller.
             logger.error("Failed to process socket request. Exception: {}", e);
+            if (socket != null)
+            {
+                try
+                {
+                    socket.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
@@ -90,7 +101,7 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
         String request = connection.getSession().readLine();
 
         // The session is checked even when the request line is null. A request that no handler
-        // matches is only logged.
+        // matches is logged and its connection closed.
         if (verifySession(connection) && request != null)
         {
             for (RequestHandler handler : handlers)
@@ -108,6 +119,7 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
 
             logger.info("Unhandled {} socket request.", request);
         }
+        connection.close();
     }
 
     /**
