@@ -107,8 +107,7 @@ public class SpecialPermissionHandler implements ScheduledTask {
         Intent prefIntent = new Intent(settingsAction);
         // The package URI sends the user straight to this app's entry in the settings screen.
         prefIntent.setData(Uri.parse("package:" + context.getPackageName()));
-        // If the screen cannot be opened the failure is swallowed, no result arrives, and the task
-        // stays waiting.
+        // If the screen cannot be opened the permission is rechecked at once and the task finishes.
         try {
             activity.startActivityForResult(
                     prefIntent,
@@ -116,15 +115,16 @@ public class SpecialPermissionHandler implements ScheduledTask {
             );
         } catch (Exception e) {
             // settings screen could not be opened
+            eventBus.remove(this);
+            executor.execute(SpecialPermissionTask.create(this));
         }
     }
 
     @Subscribe
     public void onActivityResult(ActivityResultEvent event) {
-        // Unsubscribes before checking the request code, so any activity result ends this
-        // handler's listening.
-        eventBus.remove(this);
+        // Unsubscribes only when the result carries this handler's request code.
         if (event.getRequestCode() == REQUEST_CODE) {
+            eventBus.remove(this);
             // re-check the permission on the executor and report the result
             executor.execute(SpecialPermissionTask.create(this));
         }
