@@ -60,8 +60,8 @@ public class StreamReceiver implements CompletionTask.TaskListener
                     continue;
                 }
 
-                // packets larger than 5840 bytes are treated as a broken stream
-                if (length > 5840)
+                // negative lengths and packets larger than 5840 bytes are treated as a broken stream
+                if (length < 0 || length > 5840)
                 {
                     logger.debug("[{}] {} sized packet is too large. Closing broken connection.", threadName, length);
                     throw new IOException("broken connection detected"); // just close the connection
