@@ -28,6 +28,10 @@ public class SubsystemManager extends DisposableBase
             // Every listener goes into the map before any disconnect starts, so the map cannot
             // become empty early while disconnects are still outstanding.
             Map<Subsystem, Subsystem.DisconnectListener> listeners = snapshotListeners();
+            if (listeners.isEmpty())
+            {
+                notifyListeners();
+            }
             for (Map.Entry<Subsystem, Subsystem.DisconnectListener> entry : com.google.common.collect.ImmutableMap.copyOf(listeners).entrySet())
             {
                 final Subsystem subsystem = entry.getKey();
@@ -54,8 +58,7 @@ public class SubsystemManager extends DisposableBase
                 {
                     subsystem.removeDisconnectListener(this);
                     // Removing and testing are synchronized together, so exactly one callback sees
-                    // the map empty and notifies. With no subsystems registered, no callback ever
-                    // runs.
+                    // the map empty and notifies.
                     final boolean empty = removeAndCheckEmpty(listeners, subsystem);
                     logger.debug("Subsystem disconnected: {} remaining: {}", subsystem, listeners.size());
                     if (empty)
