@@ -17,7 +17,7 @@ public final class SurveyUrls {
   /**
    * Pattern for trusted host names.
    */
-  private static final Pattern HOST_PATTERN = Pattern.compile(".*(supportlabs\\.example|remotehelp\\.example)", Pattern.CASE_INSENSITIVE);
+  private static final Pattern HOST_PATTERN = Pattern.compile("(.*\\.)?(supportlabs\\.example|remotehelp\\.example)", Pattern.CASE_INSENSITIVE);
 
   private SurveyUrls() {
   }
