@@ -24,8 +24,8 @@ public class TrackedAreaList implements TrackedAreas {
 
 	@Override
 	public int size() {
-		// Count comes from the native list and may differ from the number of ids.
-		return (int) source.getCount();
+		// Count matches the number of ids visited by the iterator.
+		return ids.size();
 	}
 
 	@Override
