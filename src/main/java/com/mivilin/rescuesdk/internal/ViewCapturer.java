@@ -98,8 +98,13 @@ class ViewCapturer {
 		ConditionVariable lock = new ConditionVariable();
 		handler.send(CaptureHandler.MSG_SIGNAL, lock);
 		lock.block();
-		// If no view was ever measured, snapshot stays null and this throws.
-		return new Frame(snapshot.getWidth(), snapshot.getHeight(), pixels, 0);
+		// If no view was ever measured, or the bitmaps were released, snapshot is null and there
+		// is no frame.
+		Bitmap current = snapshot;
+		if (current == null) {
+			return null;
+		}
+		return new Frame(current.getWidth(), current.getHeight(), pixels, 0);
 	}
 
 	public void postTouchEvent(MotionEvent msg) {
