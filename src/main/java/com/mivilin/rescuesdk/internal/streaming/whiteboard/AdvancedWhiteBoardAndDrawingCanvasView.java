@@ -76,9 +76,11 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
     // redraw.
     PaintPath path = strokes.get(shapeId);
     if (path != null) {
-      path.lineTo(x, y);
-      // Moving back to the same point makes the next lineTo start here.
-      path.moveTo(x, y);
+      synchronized (path) {
+        path.lineTo(x, y);
+        // Moving back to the same point makes the next lineTo start here.
+        path.moveTo(x, y);
+      }
       strokes.put(shapeId, path);
       postInvalidate();
     } else {
@@ -140,12 +142,12 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
       if (matrix != null) {
         // The shape's own transform is applied first and the view scaling second; reversing the
         // order would scale the translation as well.
-        path.transform(matrix, strokePath);
+        synchronized (path) { path.transform(matrix, strokePath); }
         // Scale the path
         strokePath.transform(scaleMatrix);
       } else {
         // By default, just scale the path
-        path.transform(scaleMatrix, strokePath);
+        synchronized (path) { path.transform(scaleMatrix, strokePath); }
       }
       // Closing joins each freehand stroke back to its start as well.
       strokePath.close();
