@@ -90,7 +90,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
       if (drawEnabled) {
           invalidateCursor();
       }
-      if (pointerDown) {
+      if (pointerDown && !drawEnabled) {
         try {
           canvasDelegate.b(x, y);
         } catch (IllegalArgumentException ignored) {}
