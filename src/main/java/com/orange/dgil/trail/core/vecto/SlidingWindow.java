@@ -166,7 +166,7 @@ public final class SlidingWindow {
                 buffer[i].set(point.getX(), point.getY());
             }
         }
-        count -= n;
+        count = Math.min(count, buffer.length) - n;
     }
 
     private SlidingWindowIndexException newIndexException(int index) {
