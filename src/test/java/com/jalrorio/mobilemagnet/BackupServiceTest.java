@@ -16,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -271,6 +273,33 @@ public class BackupServiceTest {
         assertEquals("\u00ff\u00d8\u00ff JPEG b.jpg", new String(Files.readAllBytes(
                 new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/b.jpg").toPath()), "ISO-8859-1"));
         assertTrue(new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/a.jpg").exists());
+    }
+
+    @Test(timeout = 120000)
+    public void manageDevicesDeletesTheTickedPhoneAndLeavesTheOtherOneUnticked() throws Exception {
+        signedInAccount();
+        MediaMagnet.hasData.RegisterDevice("e5f6a7", "Tablet", 1); // a second phone of the account
+
+        ChoosePhoneActivity manage = Robolectric.buildActivity(ChoosePhoneActivity.class,
+                new Intent(app, ChoosePhoneActivity.class).putExtra("manage_devices", true)).setup().get();
+        ListView phones = manage.findViewById(R.id.PhoneSelectionListView);
+        for (long end = System.currentTimeMillis() + 20000; phones.getAdapter().getCount() < 4 && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+        assertEquals(4, phones.getAdapter().getCount()); // header, the two phones, the button
+        MagnetPhoneInfo ticked = (MagnetPhoneInfo) phones.getAdapter().getItem(1);
+        shadowOf(phones).performItemClick(1);
+        manage.findViewById(R.id.primary_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (long end = System.currentTimeMillis() + 20000; phones.getAdapter().getCount() != 3 && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+
+        assertEquals(3, phones.getAdapter().getCount());
+        assertFalse(ticked.deviceid.equals(((MagnetPhoneInfo) phones.getAdapter().getItem(1)).deviceid));
+        assertEquals("", manage.adapter.getSelectedPhoneNames()); // nothing ticked: the delete button deletes nothing
     }
 
     /** The restore of the chosen phone as RestoreManager starts it, its service run here. */

@@ -10,6 +10,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
 
 import java.util.Calendar;
 
@@ -17,9 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** A backup schedule sets the alarm whose broadcast starts the backup service. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,17 @@ public class ScheduleBackupTest {
         assertFalse(plugin.GetAutoBackupSet());
         assertTrue(plugin.GetBackupOnlyOnWIfi());
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void settingsScreenWithoutSharedStorageShowsAContentTypeWithoutAccessAsOff() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // contacts off, on (the system asks for access to contacts and the user says no), off and on again
+        for (boolean on : new boolean[] {false, true, false, true}) {
+            ((TwoStatePreference) settings.prefsFragment.findPreference("pref_backupContacts")).setChecked(on);
+        }
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_backupContacts", true));
+        assertFalse(((TwoStatePreference) settings.prefsFragment.findPreference("pref_backupContacts")).isChecked());
     }
 }

@@ -18,6 +18,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.Inflater;
+
+import belsaTro.Drawing;
+import belsaTro.DrawingCompleted;
+import belsaTro.Line;
+import belsaTro.Message;
+import belsaTro.Payload;
+import belsaTro.Point;
+import belsaTro.Rect;
+import belsaTro.Shape;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +93,36 @@ public class CaptureAndStreamingTest {
         assertFalse(capturer.capture(session));
         // No frame at all is no capture either.
         assertFalse(capturer.capture(session));
+    }
+
+    @Test
+    public void noisyFrameOfOddWidthIsSentWhole() throws Exception {
+        // Each noisy row of 151 pixels takes 153 bytes, so the first chunk nearly fills the
+        // capturer's buffer and deflates to more bytes than it holds.
+        int[] pixels = new int[151 * 3500];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt();
+        }
+        FrameQueue session = new FrameQueue();
+        session.frames.add(new Frame(151, 3500, pixels, 0));
+        List<SerializableMessage> frames = new ArrayList<>();
+
+        ScreenCapturer capturer = new ScreenCapturer();
+        assertTrue(capturer.capture(session));
+        capturer.encodeFrame(message -> { }, frames::add);
+
+        int rows = 0;
+        for (SerializableMessage message : frames.subList(1, frames.size())) {
+            byte[] data = message.serialize();
+            byte[] raw = new byte[ByteCodec.readInt(data, 12)];
+            Inflater inflater = new Inflater();
+            inflater.setInput(data, CompressedFrameMessage.HEADER_LENGTH, data.length - CompressedFrameMessage.HEADER_LENGTH);
+            assertEquals(raw.length, inflater.inflate(raw));
+            assertTrue(inflater.finished());
+            rows += raw.length / 153;
+        }
+        assertEquals(3500, rows);
     }
 
     @Test
@@ -206,6 +247,24 @@ public class CaptureAndStreamingTest {
             return method.getReturnType() == boolean.class
                     ? !method.getName().equals("isActive") : null;
         });
+    }
+
+    @Test
+    public void completedLineDrawingIsLeftOutOfTheDrawnAndTrackedShapes() {
+        List<String> calls = new ArrayList<>();
+        ShapeFactory shapes = new DrawingShapeFactory();
+        Point.Builder[] ends = {new Point.Builder().x(-0.5f).y(0.5f), new Point.Builder().x(0.5f).y(-0.5f)};
+        Message line = new FlatBufferMessageFactory().createMessage(1, Payload.asPayload(new DrawingCompleted.Builder()
+                .drawingId(7).drawing(new Drawing.Builder().shape(Shape.asShape(new Line.Builder().points(ends))))));
+        Message rect = new FlatBufferMessageFactory().createMessage(2, Payload.asPayload(new DrawingCompleted.Builder()
+                .drawingId(8).drawing(new Drawing.Builder().shape(Shape.asShape(new Rect.Builder().topLeft(ends[0]).bottomRight(ends[1]))))));
+
+        for (Message message : Arrays.asList(line, rect)) {
+            message.acceptPayloadVisitor(new DrawingVisitor(recorder(TrackingService.class, calls), shapes, message));
+            message.acceptPayloadVisitor(new MessageVisitor(new DrawingUpdateDispatcher(recorder(ShapeSink.class, calls)), shapes, message));
+        }
+
+        assertEquals(Arrays.asList("addArea", "drawRect"), calls);
     }
 
     @Test

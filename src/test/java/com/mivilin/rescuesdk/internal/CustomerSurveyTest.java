@@ -103,6 +103,13 @@ public class CustomerSurveyTest {
         assertEquals("", endSession(surveyTask("{}", true)));
     }
 
+    /** A host whose name only ends in a trusted name (no dot before it) is a third-party site: no language. */
+    @Test
+    public void plainUrlOnAHostNamedLikeATrustedOneGetsNoLanguage() throws Exception {
+        assertEquals("https://myremotehelp.example/s",
+                endSession(surveyTask("{\"SurveyUrl\":\"https://myremotehelp.example/s\"}", true)));
+    }
+
     private CustomerSurveyTask surveyTask(String sessionJson, boolean connected) {
         SessionDetails details = new Gson().fromJson(sessionJson, SessionDetails.class);
         CustomerSurveyProvider provider = new CustomerSurveyProvider(

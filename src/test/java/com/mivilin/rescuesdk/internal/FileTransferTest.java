@@ -112,4 +112,20 @@ public class FileTransferTest {
         assertEquals(0, sender.indexOf(new FileHandle(new File(folder.getRoot(), "gone.txt").getAbsolutePath())));
         assertEquals(before, packets.size());
     }
+
+    @Test
+    public void fileNamedWithHashIsOfferedAndACancelSplitOverTwoPacketsCancels() throws Exception {
+        File file = folder.newFile("notes #1 [a].txt");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        FileSender sender = sender();
+
+        assertEquals(101, sender.indexOf(new FileHandle(file.getAbsolutePath())));
+        byte[] cancel = command(-1);
+        sender.send(Arrays.copyOfRange(cancel, 0, 2));
+        sender.send(Arrays.copyOfRange(cancel, 2, 4));
+        sender.stop();
+
+        assertEquals(Arrays.asList("101 -2/0"), progress);
+        assertEquals(1, packets.size());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -53,5 +54,23 @@ public class KeyToTouchTest {
         assertEquals("4829", field.getText().toString());
         assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN + " 10,20", MotionEvent.ACTION_MOVE + " 30,40",
                 MotionEvent.ACTION_UP + " 30,40"), touches);
+    }
+
+    @Test
+    public void technicianControlKeyReachesTheFieldAsControl() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        EditText field = new EditText(controller.get());
+        controller.get().setContentView(field);
+        field.requestFocus();
+        controller.windowFocusChanged(true);
+        List<Integer> keys = new ArrayList<>();
+        field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode) && false);
+        InputEventSink input = new ServiceFactory().listStreams().get(0);
+
+        assertTrue(input.sendKeyCode(1, 17));
+        assertTrue(input.sendKeyCode(0, 17));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_CTRL_LEFT), keys);
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.mivilin.rescuesdk.api.session.Technician;
@@ -24,6 +25,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A runtime permission asked for during a session: the permission helper activity is started
@@ -97,5 +100,28 @@ public class PermissionRequestTest {
         Intent stray = new Intent(app, PermissionHelperActivity.class)
                 .putExtra(PermissionHelperActivity.EXTRA_SESSION_ID, "ended");
         assertTrue(Robolectric.buildActivity(PermissionHelperActivity.class, stray).create().get().isFinishing());
+    }
+
+    @Test
+    public void settingsScreenPermissionWaitsForItsOwnResultAndALaterNotificationOutlivesTheFirstTimeout() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        checker.requestPermissions(answers::add, Collections.singletonList(Manifest.permission.SYSTEM_ALERT_WINDOW));
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<PermissionHelperActivity> helper =
+                Robolectric.buildActivity(PermissionHelperActivity.class, tapped).setup();
+        ShadowActivity.IntentForResult settings = shadowOf(helper.get()).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+
+        bus.dispatch(new ActivityResultEvent(settings.requestCode + 1, Activity.RESULT_CANCELED, new Intent()));
+        assertEquals(Collections.emptyList(), answers);
+        shadowOf(helper.get()).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Collections.singletonList(false), answers);
+        helper.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        checker.requestPermissions(answers::add, Collections.singletonList(Manifest.permission.SYSTEM_ALERT_WINDOW));
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(Collections.singletonList(false), answers);
     }
 }

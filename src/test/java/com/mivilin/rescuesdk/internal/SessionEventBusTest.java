@@ -1,7 +1,9 @@
 package com.mivilin.rescuesdk.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.mivilin.rescuesdk.api.event.Event;
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
@@ -61,6 +63,29 @@ public class SessionEventBusTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, early.seen.size());
         assertEquals(2, late.seen.size());
+    }
+
+    @Test
+    public void aSubscriberThatThrowsOnReplayLeavesTheBusUsable() throws Exception {
+        EventDispatcher bus = new ProducerAwareDispatcher(new AndroidEventDispatcher("internalBus"));
+        bus.add(Producer.forClass(ConnectionStateEvent.class));
+        bus.dispatch(new ConnectedEvent(new Technician("Technician"), null));
+        try {
+            bus.add(new Object() {
+                @Subscribe
+                public void onConnectionState(ConnectionStateEvent event) {
+                    throw new IllegalStateException("subscriber failed");
+                }
+            });
+            fail();
+        } catch (RuntimeException expected) {
+        }
+
+        Thread other = new Thread(() -> bus.dispatch(new InternalMarkerEvent()));
+        other.setDaemon(true);
+        other.start();
+        other.join(5000);
+        assertFalse(other.isAlive());
     }
 
     @Test

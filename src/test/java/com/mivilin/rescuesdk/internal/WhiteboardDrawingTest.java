@@ -73,6 +73,19 @@ public class WhiteboardDrawingTest {
     }
 
     @Test
+    public void laserPointerDragLeavesNoContentOnceTurnedOff() {
+        WhiteboardCanvas canvas = new WhiteboardCanvas(context, new PaintFactory(context));
+        canvas.layout(0, 0, 200, 200);
+        canvas.setLaserPointer(true);
+        canvas.drawTo(60, 60);
+        canvas.moveTo(100, 100);
+        canvas.endStroke();
+        canvas.setLaserPointer(false);
+
+        assertFalse(canvas.hasContent());
+    }
+
+    @Test
     public void canvasIsAttachedOverTheTrackedLayoutAndMovesWithIt() {
         FrameLayout first = new FrameLayout(context);
         FrameLayout second = new FrameLayout(context);
