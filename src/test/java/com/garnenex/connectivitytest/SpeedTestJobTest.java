@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,15 @@ public class SpeedTestJobTest {
         server.stop(0);
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private SpeedTestApi speedTest;
+
+    @Before
+    public void openTheScreen() {
+        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
+        speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
+                MobileNetworkInfoProvider.Factory.create(app));
+    }
 
     @After
     public void leaveTheScreen() {
@@ -89,10 +98,6 @@ public class SpeedTestJobTest {
 
     @Test
     public void speedTestMeasuresAgainstTheServerAndStoresTheResult() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
-        speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
-                MobileNetworkInfoProvider.Factory.create(app));
         final List<String> events = new CopyOnWriteArrayList<>();
         final List<SpeedTestResult> history = new CopyOnWriteArrayList<>();
         speedTest.setCallback(new SpeedTestApi.Callback() {
@@ -147,10 +152,6 @@ public class SpeedTestJobTest {
 
     @Test
     public void theHistoryKeepsTheTimeOfEachTest() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
-        speedTest = new SpeedTestManager(app, new WifiConnectivityChecker(app),
-                MobileNetworkInfoProvider.Factory.create(app));
         SpeedTestResult result = new SpeedTestResult(); // as a finished test stores it
         result.setCreatedAt(new Date(1_700_000_000_123L));
         result.insert();

@@ -139,6 +139,17 @@ public class EventsBackupTest {
         @Override public String getType(Uri uri) { return null; }
     }
 
+    /** One item saved and packaged as a backup of its type, ready to be restored from where it lies. */
+    private FileInfo backedUp(FileType type, Object item, Listener listener) {
+        Vector<Object> items = new Vector<Object>();
+        items.add(item);
+        BackupHandler handler = BackupHandler.createHandler(context, type);
+        handler.saveToFile(items, handler.getBackupPath(type));
+        FileInfo archive = handler.packageData(listener, type, 1);
+        archive.targetPath = archive.path;
+        return archive;
+    }
+
     @Test
     public void anAllDayEventOverSeveralDaysIsRestoredWithItsEnd() {
         CalendarStore calendar = new CalendarStore();
@@ -148,13 +159,8 @@ public class EventsBackupTest {
         trip.allDay = 1;
         trip.startTime = "1704067200000"; // Monday 1 January 2024, UTC
         trip.endTime = "1704240000000"; // Wednesday 3 January 2024, UTC
-        Vector<CalendarEvent> events = new Vector<CalendarEvent>();
-        events.add(trip);
-        BackupHandler handler = BackupHandler.createHandler(context, FileType.EVENTS);
         Listener listener = new Listener();
-        handler.saveToFile(events, handler.getBackupPath(FileType.EVENTS));
-        FileInfo archive = handler.packageData(listener, FileType.EVENTS, 1);
-        archive.targetPath = archive.path;
+        FileInfo archive = backedUp(FileType.EVENTS, trip, listener);
 
         CalendarExtractor extractor = new CalendarExtractor(context, FileType.EVENTS, listener, null);
         assertTrue(BackupHandler.createHandler(context, FileType.EVENTS).restore(extractor, archive, listener));
@@ -171,13 +177,8 @@ public class EventsBackupTest {
         graduation.name = "2020-06-30";
         graduation.color = "Graduation";
         ann.tags.add(graduation);
-        Vector<Backup> contacts = new Vector<Backup>();
-        contacts.add(ann);
-        BackupHandler handler = BackupHandler.createHandler(context, FileType.CONTACTS);
         Listener listener = new Listener();
-        handler.saveToFile(contacts, handler.getBackupPath(FileType.CONTACTS));
-        FileInfo archive = handler.packageData(listener, FileType.CONTACTS, 1);
-        archive.targetPath = archive.path;
+        FileInfo archive = backedUp(FileType.CONTACTS, ann, listener);
 
         Recorder<Backup> recorder = new Recorder<Backup>(context, FileType.CONTACTS, listener);
         assertTrue(BackupHandler.createHandler(context, FileType.CONTACTS).restore(recorder, archive, listener));

@@ -31,11 +31,7 @@ public class KeyToTouchTest {
 
     @Test
     public void technicianKeysAndPointerReachTheFocusedField() throws Exception {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        EditText field = new EditText(controller.get());
-        controller.get().setContentView(field);
-        field.requestFocus();
-        controller.windowFocusChanged(true);
+        EditText field = focusedField();
         List<String> touches = new ArrayList<>();
         field.setOnTouchListener((v, event) -> touches.add(event.getAction() + " " + (int) event.getX() + "," + (int) event.getY()));
         InputEventSink input = new ServiceFactory().listStreams().get(0);
@@ -58,11 +54,7 @@ public class KeyToTouchTest {
 
     @Test
     public void technicianControlKeyReachesTheFieldAsControl() throws Exception {
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        EditText field = new EditText(controller.get());
-        controller.get().setContentView(field);
-        field.requestFocus();
-        controller.windowFocusChanged(true);
+        EditText field = focusedField();
         List<Integer> keys = new ArrayList<>();
         field.setOnKeyListener((v, keyCode, event) -> keys.add(keyCode) && false);
         InputEventSink input = new ServiceFactory().listStreams().get(0);
@@ -72,5 +64,15 @@ public class KeyToTouchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_CTRL_LEFT), keys);
+    }
+
+    /** A text field that has the focus in a shown activity. */
+    private static EditText focusedField() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        EditText field = new EditText(controller.get());
+        controller.get().setContentView(field);
+        field.requestFocus();
+        controller.windowFocusChanged(true);
+        return field;
     }
 }

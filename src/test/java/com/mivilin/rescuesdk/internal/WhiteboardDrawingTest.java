@@ -70,19 +70,9 @@ public class WhiteboardDrawingTest {
         assertTrue(canvas.hasContent());
         assertEquals(0, Color.alpha(colourAt(canvas, 80, 80)));
         assertTrue(Color.alpha(colourAt(canvas, 100, 100)) > 0);
-    }
 
-    @Test
-    public void laserPointerDragLeavesNoContentOnceTurnedOff() {
-        WhiteboardCanvas canvas = new WhiteboardCanvas(context, new PaintFactory(context));
-        canvas.layout(0, 0, 200, 200);
-        canvas.setLaserPointer(true);
-        canvas.drawTo(60, 60);
-        canvas.moveTo(100, 100);
-        canvas.endStroke();
         canvas.setLaserPointer(false);
-
-        assertFalse(canvas.hasContent());
+        assertFalse("the pointer's drag left no content", canvas.hasContent());
     }
 
     @Test
