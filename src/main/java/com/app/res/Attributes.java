@@ -4,7 +4,7 @@ import com.garvimex.uscellular.android.R;
 
 /**
  * Hands on the app R's styleables to the custom views, under the names the views read them by.
- * The attrs of each styleable are in src/main/res/values/attrs_a3.xml, in the order of the indexes
+ * The attrs of each styleable are in src/main/res/values/attrs_home.xml, in the order of the indexes
  * the views read.
  */
 public final class Attributes {

@@ -4,7 +4,7 @@ import com.garvimex.uscellular.android.R;
 
 /**
  * Hands on the app R's styleable of the diagnostic dial, whose attrs are in
- * src/main/res/values/attrs_a3.xml in the order of the indexes the dial reads.
+ * src/main/res/values/attrs_home.xml in the order of the indexes the dial reads.
  */
 public final class LibraryResources {
 
