@@ -17,7 +17,7 @@ public class BatteryInfoProvider implements InfoProvider {
 		if (status == null) {
 			return new ErrorInfo();
 		} else {
-			return BatteryInfo2.fromStatus(status);
+			return BatteryInfoRecord.fromStatus(status);
 		}
 	}
 }

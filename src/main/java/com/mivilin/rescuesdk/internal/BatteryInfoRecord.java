@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * The BATTERY block, built from a raw BatteryInfo.
  */
 @SerialKey(value = "BATTERY")
-public class BatteryInfo2 extends DeviceInfoBase {
+public class BatteryInfoRecord extends DeviceInfoBase {
 	public enum AcPowerStatus implements Nameable {
 		AC_POWER {
 			@Override
@@ -57,8 +57,8 @@ public class BatteryInfo2 extends DeviceInfoBase {
 		return chemistry;
 	}
 
-	public static BatteryInfo2 fromStatus(BatteryInfo status) {
-		BatteryInfo2 result = new BatteryInfo2();
+	public static BatteryInfoRecord fromStatus(BatteryInfo status) {
+		BatteryInfoRecord result = new BatteryInfoRecord();
 		result.acPowerStatus = AcPowerStatus.of(status.charging);
 		result.chargeStatus = ChargeState.fromPlugged(status.plugged);
 		if (status.scale > 0) {
