@@ -62,7 +62,7 @@ public class DeviceInfoRecordsTest {
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         context.sendStickyBroadcast(battery);
-        BatteryInfoProvider2 source = new BatteryInfoProvider2(context);
+        BroadcastBatteryStatusSource source = new BroadcastBatteryStatusSource(context);
         providers.put("l1battery", new BatteryRecordProvider(source));
         providers.put("batteryinfo", new BatteryInfoProvider(source));
 

@@ -5,7 +5,7 @@ import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.multibindings.MapBinder;
 import com.google.inject.multibindings.Multibinder;
 import com.mivilin.rescuesdk.internal.AndroidDeviceInfoSource;
-import com.mivilin.rescuesdk.internal.BatteryInfoProvider2;
+import com.mivilin.rescuesdk.internal.BroadcastBatteryStatusSource;
 import com.mivilin.rescuesdk.internal.BatteryStatusSource;
 import com.mivilin.rescuesdk.internal.ChatActionDispatcher;
 import com.mivilin.rescuesdk.internal.ChatSessionHandler;
@@ -40,7 +40,7 @@ public class L1DashboardModule extends AbstractModule {
 
         install(new DeviceInfoModule());
 
-        bind(BatteryStatusSource.class).to(BatteryInfoProvider2.class);
+        bind(BatteryStatusSource.class).to(BroadcastBatteryStatusSource.class);
         bind(DeviceInfoSource.class).to(AndroidDeviceInfoSource.class);
         bind(DeviceIdSource.class).to(TelephonyDeviceIdSource.class);
         // Assisted factories built only from the interface need their implementations to be

@@ -15,7 +15,7 @@ import org.slf4j.Logger;
  * instance shares a single BatteryInfo and ConditionVariable, so concurrent callers overwrite each
  * other's results.
  */
-public class BatteryInfoProvider2 implements BatteryStatusSource {
+public class BroadcastBatteryStatusSource implements BatteryStatusSource {
    private Context context;
    private BatteryInfo batteryInfo;
    private ConditionVariable ready;
@@ -23,37 +23,37 @@ public class BatteryInfoProvider2 implements BatteryStatusSource {
    private final Logger logger;
 
    @Inject
-   public BatteryInfoProvider2(Context context) {
+   public BroadcastBatteryStatusSource(Context context) {
       this.batteryInfo = new BatteryInfo();
       this.ready = new ConditionVariable();
       this.batteryReceiver = new BroadcastReceiver() {
          public void onReceive(Context context, Intent batteryStatus) {
             // Any nonzero plugged value counts as charging, so the charging flag follows the power
             // source and not the reported status.
-            BatteryInfoProvider2.this.batteryInfo.plugged = batteryStatus.getIntExtra("plugged", 0);
-            BatteryInfoProvider2.this.batteryInfo.charging = BatteryInfoProvider2.this.batteryInfo.plugged > 0;
-            BatteryInfoProvider2.this.batteryInfo.level = batteryStatus.getIntExtra("level", 0);
-            BatteryInfoProvider2.this.batteryInfo.scale = batteryStatus.getIntExtra("scale", 0);
-            BatteryInfoProvider2.this.batteryInfo.voltage = batteryStatus.getIntExtra("voltage", 0);
+            BroadcastBatteryStatusSource.this.batteryInfo.plugged = batteryStatus.getIntExtra("plugged", 0);
+            BroadcastBatteryStatusSource.this.batteryInfo.charging = BroadcastBatteryStatusSource.this.batteryInfo.plugged > 0;
+            BroadcastBatteryStatusSource.this.batteryInfo.level = batteryStatus.getIntExtra("level", 0);
+            BroadcastBatteryStatusSource.this.batteryInfo.scale = batteryStatus.getIntExtra("scale", 0);
+            BroadcastBatteryStatusSource.this.batteryInfo.voltage = batteryStatus.getIntExtra("voltage", 0);
             // The temperature extra comes in tenths of a degree. Integer division truncates, so
             // 255 gives 25 and -5 gives 0.
-            BatteryInfoProvider2.this.batteryInfo.temperature = batteryStatus.getIntExtra("temperature", 0) / 10;
-            if (BatteryInfoProvider2.this.batteryInfo.temperature < 0) {
-               BatteryInfoProvider2.this.batteryInfo.temperature = 0;
+            BroadcastBatteryStatusSource.this.batteryInfo.temperature = batteryStatus.getIntExtra("temperature", 0) / 10;
+            if (BroadcastBatteryStatusSource.this.batteryInfo.temperature < 0) {
+               BroadcastBatteryStatusSource.this.batteryInfo.temperature = 0;
             }
 
             String technology = batteryStatus.getStringExtra("technology");
             // A missing technology extra keeps whatever value BatteryInfo already held.
             if (technology != null) {
-               BatteryInfoProvider2.this.batteryInfo.technology = technology;
+               BroadcastBatteryStatusSource.this.batteryInfo.technology = technology;
             }
 
             int status = batteryStatus.getIntExtra("status", 1);
-            BatteryInfoProvider2.this.batteryInfo.status = this.mapStatus(status);
+            BroadcastBatteryStatusSource.this.batteryInfo.status = this.mapStatus(status);
             int health = batteryStatus.getIntExtra("health", 1);
-            BatteryInfoProvider2.this.batteryInfo.health = this.mapHealth(health);
+            BroadcastBatteryStatusSource.this.batteryInfo.health = this.mapHealth(health);
             // Opening the condition lets getBatteryStatus return before its two-second timeout.
-            BatteryInfoProvider2.this.ready.open();
+            BroadcastBatteryStatusSource.this.ready.open();
          }
 
          // Status and health codes are renumbered for BatteryInfo. Unknown codes map to 0.
