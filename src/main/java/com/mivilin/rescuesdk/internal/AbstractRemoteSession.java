@@ -70,7 +70,7 @@ public abstract class AbstractRemoteSession implements RemoteSession {
                 out,
                 throttlerOut,
                 new ThreadSleeper());
-        CaptureLoop2 loop = new CaptureLoop2(
+        CaptureLoopWorker loop = new CaptureLoopWorker(
                 throttler,
                 task,
                 new ReentrantLock(true));

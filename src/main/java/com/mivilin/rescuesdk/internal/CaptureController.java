@@ -8,12 +8,12 @@ import java.util.concurrent.Executor;
 public class CaptureController extends AbstractCaptureLoop {
 
     private final Executor executor;
-    private final CaptureLoop2 loop;
+    private final CaptureLoopWorker loop;
     private final CaptureSession capturer;
     private final CompletionTask runner;
 
     @Inject
-    public CaptureController(Executor executor, CaptureLoop2 loop, CaptureSession capturer) {
+    public CaptureController(Executor executor, CaptureLoopWorker loop, CaptureSession capturer) {
         this.executor = executor;
         this.loop = loop;
         this.capturer = capturer;

@@ -2,13 +2,13 @@ package com.mivilin.rescuesdk.internal;
 
 final class LoopRunnable implements Runnable {
 
-    private final CaptureLoop2 loop;
+    private final CaptureLoopWorker loop;
 
-    private LoopRunnable(CaptureLoop2 loop) {
+    private LoopRunnable(CaptureLoopWorker loop) {
         this.loop = loop;
     }
 
-    public static Runnable of(CaptureLoop2 loop) {
+    public static Runnable of(CaptureLoopWorker loop) {
         return new LoopRunnable(loop);
     }
 

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 
-public class CaptureLoop2 implements CompletionTask.TaskListener {
+public class CaptureLoopWorker implements CompletionTask.TaskListener {
 
 	private final PacketThrottle sink;
 	private final CaptureTask task;
@@ -11,7 +11,7 @@ public class CaptureLoop2 implements CompletionTask.TaskListener {
 	private final Lock lock;
 	private boolean stopRequested;
 
-	public CaptureLoop2(PacketThrottle sink, CaptureTask task, Lock lock) {
+	public CaptureLoopWorker(PacketThrottle sink, CaptureTask task, Lock lock) {
 		this.sink = sink;
 		this.task = task;
 		this.lock = lock;
