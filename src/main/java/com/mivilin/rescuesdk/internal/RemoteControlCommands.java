@@ -13,12 +13,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendEmpty133() {
-        sink.send(new EmptyMessage133());
+        sink.send(new VideoPausedMessage());
     }
 
     @Override
     public void sendEmpty134() {
-        sink.send(new EmptyMessage134());
+        sink.send(new VideoResumedMessage());
     }
 
     @Override

@@ -103,7 +103,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     }
 
     protected void notifyPaused() {
-        transport.send(new EmptyMessage133());
+        transport.send(new VideoPausedMessage());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     }
 
     private void notifyResumed() {
-        transport.send(new EmptyMessage134());
+        transport.send(new VideoResumedMessage());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 133 that carries no body.
  */
-public class EmptyMessage133 implements SerializableMessage {
+public class VideoPausedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {

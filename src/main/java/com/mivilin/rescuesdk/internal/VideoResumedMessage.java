@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 134 that carries no body.
  */
-public class EmptyMessage134 implements SerializableMessage {
+public class VideoResumedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         PacketBuilder pb = new PacketBuilder(134, 0);
