@@ -130,7 +130,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     }
 
     private void notifyIdle() {
-        transport.send(new Command135());
+        transport.send(new AppBackgroundMessage());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     }
 
     private void notifyActive() {
-        transport.send(new EmptyMessage136());
+        transport.send(new AppForegroundMessage());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command135 implements SerializableMessage {
+public class AppBackgroundMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 136 that carries no body.
  */
-public class EmptyMessage136 implements SerializableMessage {
+public class AppForegroundMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         PacketBuilder pb = new PacketBuilder(136, 0);
