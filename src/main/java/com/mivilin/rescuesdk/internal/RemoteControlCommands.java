@@ -67,12 +67,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendEmpty137() {
-        sink.send(new EmptyMessage137());
+        sink.send(new AudioPlayoutStartedMessage());
     }
 
     @Override
     public void sendEmpty138() {
-        sink.send(new EmptyMessage138());
+        sink.send(new AudioPlayoutStoppedMessage());
     }
 
     private static SerializableMessage toPacket(String value) {

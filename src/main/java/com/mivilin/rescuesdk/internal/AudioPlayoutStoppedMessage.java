@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 138 that carries no body.
  */
-public class EmptyMessage138 implements SerializableMessage {
+public class AudioPlayoutStoppedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         PacketBuilder pb = new PacketBuilder(138, 0);

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 137 that carries no body.
  */
-public class EmptyMessage137 implements SerializableMessage {
+public class AudioPlayoutStartedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         PacketBuilder pb = new PacketBuilder(137, 0);
