@@ -37,12 +37,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendCommand139() {
-        sink.send(new Command139());
+        sink.send(new VideoFrozenMessage());
     }
 
     @Override
     public void sendCommand140() {
-        sink.send(new Command140());
+        sink.send(new VideoUnfrozenMessage());
     }
 
     @Override

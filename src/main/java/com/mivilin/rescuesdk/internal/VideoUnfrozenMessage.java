@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command140 implements SerializableMessage {
+public class VideoUnfrozenMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {

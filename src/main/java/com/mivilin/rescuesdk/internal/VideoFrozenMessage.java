@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command139 implements SerializableMessage {
+public class VideoFrozenMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
