@@ -47,12 +47,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendCommand141() {
-        sink.send(new Command141());
+        sink.send(new FlashlightOnMessage());
     }
 
     @Override
     public void sendCommand142() {
-        sink.send(new Command142());
+        sink.send(new FlashlightOffMessage());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command142 implements SerializableMessage {
+public class FlashlightOffMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {

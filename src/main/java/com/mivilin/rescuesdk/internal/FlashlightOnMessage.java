@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command141 implements SerializableMessage {
+public class FlashlightOnMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
