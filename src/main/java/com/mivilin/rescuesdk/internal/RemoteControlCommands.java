@@ -57,12 +57,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendCommand143() {
-        sink.send(new Command143());
+        sink.send(new RecordingMutedMessage());
     }
 
     @Override
     public void sendCommand144() {
-        sink.send(new Command144());
+        sink.send(new RecordingUnmutedMessage());
     }
 
     @Override

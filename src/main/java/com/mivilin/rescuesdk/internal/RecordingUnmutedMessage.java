@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command144 implements SerializableMessage {
+public class RecordingUnmutedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {

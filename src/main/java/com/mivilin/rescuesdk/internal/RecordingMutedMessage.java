@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command143 implements SerializableMessage {
+public class RecordingMutedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
