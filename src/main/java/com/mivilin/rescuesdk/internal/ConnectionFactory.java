@@ -5,8 +5,8 @@ import java.io.IOException;
 public interface ConnectionFactory {
 
     /**
-     * Opens a Connection for the given Connection2; throws IOException on failure.
+     * Opens a Connection for the given StreamConnection; throws IOException on failure.
      */
-    public Connection open(Connection2 connection) throws IOException;
+    public Connection open(StreamConnection connection) throws IOException;
 
 }

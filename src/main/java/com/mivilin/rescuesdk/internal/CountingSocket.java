@@ -9,11 +9,11 @@ import java.io.OutputStream;
 /**
  * Counts bytes through lazily created stream wrappers and reports them as traffic stats.
  */
-public class CountingSocket extends WrappingConnection implements ChannelSource, Connection2 {
+public class CountingSocket extends WrappingConnection implements ChannelSource, StreamConnection {
     private CountingInputStream inputCounter;
     private CountingOutputStream outputCounter;
 
-    public CountingSocket(Connection2 wrapped) {
+    public CountingSocket(StreamConnection wrapped) {
         super(wrapped);
     }
 

@@ -8,7 +8,7 @@ import java.io.OutputStreamWriter;
  */
 public class GatewayChannelImpl implements GatewayChannel {
 
-    private Connection2 socket;
+    private StreamConnection socket;
     private LineReader reader;
     private OutputStreamWriter writer;
     private GatewaySocketSource gateway;

@@ -17,7 +17,7 @@ public class GatewaySocketConnector implements GatewaySocketSource {
     private final List<Gateway> gateways;
     private final GatewaySelector selector;
     private String hostName;
-    Connection2 socket;
+    StreamConnection socket;
 
     public GatewaySocketConnector(SocketConnector socketFactory, List<Gateway> gateways, GatewaySelector selector) {
         this.socketFactory = socketFactory;
@@ -26,7 +26,7 @@ public class GatewaySocketConnector implements GatewaySocketSource {
     }
 
     @Override
-    public Connection2 connect() throws ImageRuntimeException {
+    public StreamConnection connect() throws ImageRuntimeException {
         connectSocket();
         return socket;
     }

@@ -5,7 +5,7 @@ package com.mivilin.rescuesdk.internal;
  */
 public interface GatewaySocketSource {
 
-    public Connection2 connect() throws ImageRuntimeException;
+    public StreamConnection connect() throws ImageRuntimeException;
 
     public String getHostName();
 }

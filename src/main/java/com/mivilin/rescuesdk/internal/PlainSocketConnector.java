@@ -16,7 +16,7 @@ public class PlainSocketConnector implements SocketConnector {
 	}
 
 	@Override
-	public Connection2 connect(String host, int port) throws IOException {
+	public StreamConnection connect(String host, int port) throws IOException {
 		return new SocketConnection(socketFactory.createSocket(host,port));
 	}
 }

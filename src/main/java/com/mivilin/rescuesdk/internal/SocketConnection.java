@@ -2,7 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 import java.net.Socket;
 
-public class SocketConnection extends DelegatingSocket implements Connection2 {
+public class SocketConnection extends DelegatingSocket implements StreamConnection {
 
 	private String	name;
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 class SocketConnectionFactoryImpl implements ConnectionFactory
 {
     @Override
-    public Connection open(Connection2 socket) throws IOException
+    public Connection open(StreamConnection socket) throws IOException
     {
         return new SocketConnectionImpl(socket);
     }

@@ -5,16 +5,16 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 /**
- * Adapts a Connection2 to Connection: one shared line reader over the input, and the raw output
+ * Adapts a StreamConnection to Connection: one shared line reader over the input, and the raw output
  * stream.
  */
 public class SocketConnectionImpl implements Connection
 {
     private final LineReader reader;
     private final OutputStream output;
-    private final Connection2 socket;
+    private final StreamConnection socket;
 
-    public SocketConnectionImpl(Connection2 socket) throws IOException
+    public SocketConnectionImpl(StreamConnection socket) throws IOException
     {
         // A single reader is created up front so that every caller of getSession consumes the same
         // buffered input.

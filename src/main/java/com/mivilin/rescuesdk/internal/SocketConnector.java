@@ -6,5 +6,5 @@ import java.io.IOException;
  * Opens a connection to host and port, and may throw IOException if it cannot be opened.
  */
 public interface SocketConnector {
-	Connection2 connect(String host, int port) throws IOException;
+	StreamConnection connect(String host, int port) throws IOException;
 }

@@ -53,7 +53,7 @@ public class SocketRequestDispatcher extends DisposableBase implements SocketReq
     @Override
     public void handle(SocketRequest request)
     {
-        Connection2 socket = null;
+        StreamConnection socket = null;
         try
         {
             // The port is always 443, whether the request is secure or not.

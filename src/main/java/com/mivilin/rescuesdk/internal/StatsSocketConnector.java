@@ -18,7 +18,7 @@ public class StatsSocketConnector implements SocketConnector {
     }
 
     @Override
-    public Connection2 connect(String host, int port) throws IOException, UnknownHostException {
+    public StreamConnection connect(String host, int port) throws IOException, UnknownHostException {
         CountingSocket socket = new CountingSocket(delegate.connect(host, port));
         listener.addChild(socket);
         return socket;

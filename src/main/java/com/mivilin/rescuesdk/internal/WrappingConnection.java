@@ -7,11 +7,11 @@ import java.io.OutputStream;
 /**
  * Forwards every call to the wrapped connection. Subclasses intercept only what they need.
  */
-public class WrappingConnection implements Connection2 {
+public class WrappingConnection implements StreamConnection {
 
-    protected final Connection2 wrapped;
+    protected final StreamConnection wrapped;
 
-    public WrappingConnection(Connection2 wrapped) {
+    public WrappingConnection(StreamConnection wrapped) {
         this.wrapped = wrapped;
     }
 

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Wired connection using in and out streams.
  */
-public interface Connection2 {
+public interface StreamConnection {
 
 	/**
 	 * Name the connection
