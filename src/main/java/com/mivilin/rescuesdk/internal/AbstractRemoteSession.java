@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * and the access mode they request.
  */
 public abstract class AbstractRemoteSession implements RemoteSession {
-    protected final ConnectionSource2 source;
+    protected final CaptureSource source;
     protected final OptionsProcessor config;
     protected final Executor executor;
     protected final EventDispatcher dispatcher;
@@ -28,7 +28,7 @@ public abstract class AbstractRemoteSession implements RemoteSession {
     private PermissionChecker settings;
 
     protected AbstractRemoteSession(OptionsProcessor config, ExecutorService executor, EventDispatcher dispatcher,
-                                    ConnectionSource2 source, PermissionChecker settings) {
+                                    CaptureSource source, PermissionChecker settings) {
         this.config = config;
         this.executor = executor;
         this.dispatcher = dispatcher;

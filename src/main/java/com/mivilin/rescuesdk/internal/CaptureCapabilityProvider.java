@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * A capture source that can also report whether it works and whether it has input streams.
  */
-public interface CaptureCapabilityProvider extends ConnectionSource2 {
+public interface CaptureCapabilityProvider extends CaptureSource {
     boolean isSupported(PermissionChecker settings);
 
     String getName();

@@ -13,7 +13,7 @@ public class RemoteControlSession extends AbstractRemoteSession {
 
     @Inject
     public RemoteControlSession(OptionsProcessor config, ExecutorService executor, EventDispatcher dispatcher,
-                                ConnectionSource2 source, PermissionChecker settings) {
+                                CaptureSource source, PermissionChecker settings) {
         super(config, executor, dispatcher, source, settings);
     }
 

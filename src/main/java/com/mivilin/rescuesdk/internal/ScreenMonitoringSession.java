@@ -12,7 +12,7 @@ public class ScreenMonitoringSession extends AbstractRemoteSession {
 
     @Inject
     public ScreenMonitoringSession(OptionsProcessor config, ExecutorService executor, EventDispatcher dispatcher,
-                                   ConnectionSource2 source, PermissionChecker settings) {
+                                   CaptureSource source, PermissionChecker settings) {
         super(config, executor, dispatcher, source, settings);
     }
 

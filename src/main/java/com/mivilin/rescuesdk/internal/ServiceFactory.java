@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Builds the capture, input and whiteboard services for a session.
  */
-public class ServiceFactory implements ConnectionSource2 {
+public class ServiceFactory implements CaptureSource {
 
     @Override
     public CaptureSession openCaptureSession() throws SessionException {

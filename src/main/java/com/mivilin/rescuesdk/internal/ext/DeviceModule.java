@@ -2,7 +2,7 @@ package com.mivilin.rescuesdk.internal.ext;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Singleton;
-import com.mivilin.rescuesdk.internal.ConnectionSource2;
+import com.mivilin.rescuesdk.internal.CaptureSource;
 import com.mivilin.rescuesdk.internal.DefaultCaptureOptions;
 import com.mivilin.rescuesdk.internal.ScreenStateChecker;
 import com.mivilin.rescuesdk.internal.ServiceFactory;
@@ -14,7 +14,7 @@ import com.mivilin.rescuesdk.internal.ServiceFactory;
 public class DeviceModule extends AbstractModule {
     @Override
     protected void configure() {
-        bind(ConnectionSource2.class).to(ServiceFactory.class).in(Singleton.class);
+        bind(CaptureSource.class).to(ServiceFactory.class).in(Singleton.class);
         bind(ScreenStateChecker.class).to(DefaultCaptureOptions.class);
         install(new FeatureModule());
     }

@@ -8,7 +8,7 @@ import com.google.inject.multibindings.Multibinder;
 import com.google.inject.multibindings.ProvidesIntoMap;
 import com.google.inject.multibindings.StringMapKey;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
-import com.mivilin.rescuesdk.internal.ConnectionSource2;
+import com.mivilin.rescuesdk.internal.CaptureSource;
 import com.mivilin.rescuesdk.internal.EventBusQualifier;
 import com.mivilin.rescuesdk.internal.MessageReader;
 import com.mivilin.rescuesdk.internal.RectMessage;
@@ -27,8 +27,8 @@ public class FeatureModule extends AbstractModule {
     @Override
     protected void configure() {
         install(new ProtocolHandlerModule());
-        // SessionFactory2 requests are served by ConnectionSource2.
-        bind(SessionFactory2.class).to(ConnectionSource2.class);
+        // SessionFactory2 requests are served by CaptureSource.
+        bind(SessionFactory2.class).to(CaptureSource.class);
         install(new FeatureFlagModule());
 
         MapBinder<String, RemoteSession> sessionFactoryBinder = MapBinder.newMapBinder(binder(), String.class, RemoteSession.class);

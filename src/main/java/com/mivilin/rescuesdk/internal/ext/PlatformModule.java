@@ -5,7 +5,7 @@ import android.os.Build;
 import com.google.inject.AbstractModule;
 import com.google.inject.Singleton;
 import com.mivilin.rescuesdk.internal.MediaProjectionModule;
-import com.mivilin.rescuesdk.internal.ConnectionSource2;
+import com.mivilin.rescuesdk.internal.CaptureSource;
 import com.mivilin.rescuesdk.internal.DefaultCaptureOptions;
 import com.mivilin.rescuesdk.internal.MediaProjectionSource;
 import com.mivilin.rescuesdk.internal.ScreenStateChecker;
@@ -21,7 +21,7 @@ public class PlatformModule extends AbstractModule {
             install(new MediaProjectionModule());
         }
 
-        bind(ConnectionSource2.class).to(MediaProjectionSource.class).in(Singleton.class);
+        bind(CaptureSource.class).to(MediaProjectionSource.class).in(Singleton.class);
         // Eager, so the registrar is built as soon as the injector is created rather than on first
         // use.
         bind(MediaProjectionHandlerRegistrar.class).asEagerSingleton();
