@@ -60,7 +60,7 @@ public class QueuedDispatcher extends ForwardingRenderer {
         queue.remove(peeked);
         // A null result from prepare means nothing is delivered.
         if (o != null) {
-            mainExecutor.execute(DeliverTask2.create(this, o));
+            mainExecutor.execute(DeliverPreparedTask.create(this, o));
         }
     }
 

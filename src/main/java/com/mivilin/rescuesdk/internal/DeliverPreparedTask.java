@@ -1,17 +1,17 @@
 package com.mivilin.rescuesdk.internal;
 
-final class DeliverTask2 implements Runnable {
+final class DeliverPreparedTask implements Runnable {
 
     private final QueuedDispatcher owner;
     private final Object value;
 
-    private DeliverTask2(QueuedDispatcher owner, Object value) {
+    private DeliverPreparedTask(QueuedDispatcher owner, Object value) {
         this.owner = owner;
         this.value = value;
     }
 
     public static Runnable create(QueuedDispatcher owner, Object value) {
-        return new DeliverTask2(owner, value);
+        return new DeliverPreparedTask(owner, value);
     }
 
     /**
