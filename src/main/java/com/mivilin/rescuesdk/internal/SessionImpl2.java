@@ -34,7 +34,7 @@ public class SessionImpl2 implements RescueSession {
         this.globalEventBus = globalEventBus;
         this.executor = executor;
         // Events from the global bus are forwarded to the screen bus.
-        globalEventBus.add(new EventForwarder2(eventBus));
+        globalEventBus.add(new PublicEventForwarder(eventBus));
         eventBus.add(new DispatchLogger());
     }
 

@@ -13,12 +13,12 @@ import com.mivilin.rescuesdk.api.session.event.WebsiteErrorEvent;
  *
  * A {@link GeneralErrorEvent} is dispatched instead of an internal {@link WebsiteErrorEvent}.
  */
-public class EventForwarder2 {
+public class PublicEventForwarder {
     private static final String PACKAGE_NAME = "com.mivilin.rescuesdk.internal";
 
     private final EventDispatcher dispatcher;
 
-    public EventForwarder2(EventDispatcher dispatcher) {
+    public PublicEventForwarder(EventDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 
