@@ -106,7 +106,7 @@ public class ChannelSession extends DisposableBase implements Session2 {
 		}
 		executor.execute(senderThread);
 		executor.execute(receiverThread);
-		transport.start(new HeartbeatSender2(initialChannel));
+		transport.start(new ChannelHeartbeatSender(initialChannel));
 		// Listeners are attached last, so channel writes fail until the threads are running.
 		attachListeners();
 	}

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends the heart beat.
  */
-public class HeartbeatSender2 implements Heartbeater {
+public class ChannelHeartbeatSender implements Heartbeater {
 
 	/**
 	 * The heartbeat goes out on a fixed channel id, separate from data channels.
@@ -14,7 +14,7 @@ public class HeartbeatSender2 implements Heartbeater {
 
 	private final byte[] payload;
 
-	public HeartbeatSender2(PacketChannel channel){
+	public ChannelHeartbeatSender(PacketChannel channel){
 		this.channel = channel;
 		// Built once and reused, so every heartbeat sends identical bytes.
 		this.payload = new PacketBuilder(HEARTBEAT_CHANNEL_ID, 0).build();
