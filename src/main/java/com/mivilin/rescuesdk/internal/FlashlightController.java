@@ -32,7 +32,7 @@ public class FlashlightController implements StreamController {
 
 
     @Inject
-    FlashlightController(EventDispatcher eventDispatcher, @Named("hasFlashlight") boolean hasFlashlight, FlashlightController2.FlashlightControllerFactory controllerFactory, @Assisted MediaSession session) {
+    FlashlightController(EventDispatcher eventDispatcher, @Named("hasFlashlight") boolean hasFlashlight, FlashlightHandlerImpl.FlashlightHandlerFactory controllerFactory, @Assisted MediaSession session) {
         this.session = session;
         this.eventDispatcher = eventDispatcher;
         this.controller = controllerFactory.create(session);

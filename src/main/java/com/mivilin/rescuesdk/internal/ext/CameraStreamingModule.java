@@ -41,7 +41,7 @@ import com.mivilin.rescuesdk.internal.DrawingUpdates;
 import com.mivilin.rescuesdk.internal.FadeControllerFactory;
 import com.mivilin.rescuesdk.internal.FadeControllerFactoryImpl;
 import com.mivilin.rescuesdk.internal.FlashlightController;
-import com.mivilin.rescuesdk.internal.FlashlightController2;
+import com.mivilin.rescuesdk.internal.FlashlightHandlerImpl;
 import com.mivilin.rescuesdk.internal.FlashlightHandler;
 import com.mivilin.rescuesdk.internal.GlSupport;
 import com.mivilin.rescuesdk.internal.IncomingMessageHandler;
@@ -265,8 +265,8 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             bind(StreamingController.class).in(Singleton.class);
             bind(CameraBusyChecker.class).to(CameraHardwareChecker.class).in(Singleton.class);
 
-            install(new FactoryModuleBuilder().implement(FlashlightHandler.class, FlashlightController2.class)
-                    .build(FlashlightController2.FlashlightControllerFactory.class));
+            install(new FactoryModuleBuilder().implement(FlashlightHandler.class, FlashlightHandlerImpl.class)
+                    .build(FlashlightHandlerImpl.FlashlightHandlerFactory.class));
             install(new FactoryModuleBuilder().implement(StreamController.class, FlashlightController.class)
                     .build(FlashlightController.FlashlightControllerFactory.class));
 

@@ -8,7 +8,7 @@ import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightTurnedOffEvent;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightTurnedOnEvent;
 
-public class FlashlightController2 implements FlashlightHandler {
+public class FlashlightHandlerImpl implements FlashlightHandler {
 
     private final MediaSession session;
     private final EventDispatcher eventDispatcher;
@@ -17,7 +17,7 @@ public class FlashlightController2 implements FlashlightHandler {
     private ControlCommands listener;
 
     @Inject
-    public FlashlightController2(
+    public FlashlightHandlerImpl(
             EventDispatcher eventDispatcher,
             @Assisted MediaSession session) {
         this.session = session;
@@ -68,7 +68,7 @@ public class FlashlightController2 implements FlashlightHandler {
         return flashOn;
     }
 
-    public interface FlashlightControllerFactory {
+    public interface FlashlightHandlerFactory {
         FlashlightHandler create(MediaSession session);
     }
 
