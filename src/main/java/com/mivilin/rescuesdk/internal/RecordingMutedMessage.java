@@ -5,7 +5,7 @@ public class RecordingMutedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         // Type 143 with an empty body.
-        PacketBuilder builder = new PacketBuilder(143, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_143, 0);
         return builder.build();
     }
 
