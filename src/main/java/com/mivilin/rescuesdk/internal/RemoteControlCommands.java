@@ -13,12 +13,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendEmpty133() {
-        sink.send(new EmptyMessage133());
+        sink.send(new VideoPausedMessage());
     }
 
     @Override
     public void sendEmpty134() {
-        sink.send(new EmptyMessage134());
+        sink.send(new VideoResumedMessage());
     }
 
     @Override
@@ -37,42 +37,42 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
 
     @Override
     public void sendCommand139() {
-        sink.send(new Command139());
+        sink.send(new VideoFrozenMessage());
     }
 
     @Override
     public void sendCommand140() {
-        sink.send(new Command140());
+        sink.send(new VideoUnfrozenMessage());
     }
 
     @Override
     public void sendCommand141() {
-        sink.send(new Command141());
+        sink.send(new FlashlightOnMessage());
     }
 
     @Override
     public void sendCommand142() {
-        sink.send(new Command142());
+        sink.send(new FlashlightOffMessage());
     }
 
     @Override
     public void sendCommand143() {
-        sink.send(new Command143());
+        sink.send(new RecordingMutedMessage());
     }
 
     @Override
     public void sendCommand144() {
-        sink.send(new Command144());
+        sink.send(new RecordingUnmutedMessage());
     }
 
     @Override
     public void sendEmpty137() {
-        sink.send(new EmptyMessage137());
+        sink.send(new AudioPlayoutStartedMessage());
     }
 
     @Override
     public void sendEmpty138() {
-        sink.send(new EmptyMessage138());
+        sink.send(new AudioPlayoutStoppedMessage());
     }
 
     private static SerializableMessage toPacket(String value) {

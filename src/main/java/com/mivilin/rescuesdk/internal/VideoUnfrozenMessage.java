@@ -1,11 +1,11 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command140 implements SerializableMessage {
+public class VideoUnfrozenMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
         // Type 140 with an empty body.
-        PacketBuilder builder = new PacketBuilder(140, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_140, 0);
         return builder.build();
     }
 

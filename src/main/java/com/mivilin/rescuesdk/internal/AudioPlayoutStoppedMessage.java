@@ -3,10 +3,10 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 138 that carries no body.
  */
-public class EmptyMessage138 implements SerializableMessage {
+public class AudioPlayoutStoppedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(138, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_138, 0);
         return pb.build();
     }
 }

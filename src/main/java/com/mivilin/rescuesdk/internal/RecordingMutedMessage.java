@@ -1,11 +1,11 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command143 implements SerializableMessage {
+public class RecordingMutedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
         // Type 143 with an empty body.
-        PacketBuilder builder = new PacketBuilder(143, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_143, 0);
         return builder.build();
     }
 

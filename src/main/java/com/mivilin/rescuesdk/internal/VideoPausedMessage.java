@@ -3,11 +3,11 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Sends a packet of type 133 that carries no body.
  */
-public class EmptyMessage133 implements SerializableMessage {
+public class VideoPausedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(133, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_133, 0);
         return pb.build();
     }
 }

@@ -1,11 +1,11 @@
 package com.mivilin.rescuesdk.internal;
 
-public class Command135 implements SerializableMessage {
+public class AppBackgroundMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
         // Type 135 with an empty body.
-        PacketBuilder builder = new PacketBuilder(135, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_135, 0);
         return builder.build();
     }
 
