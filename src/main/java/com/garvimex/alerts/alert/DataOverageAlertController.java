@@ -13,7 +13,7 @@ import com.garvimex.alerts.alert.base.SDKAlertController;
 import com.garvimex.alerts.data.model.AlertData;
 import com.garvimex.alerts.data.model.DataOverageAlertDataModel;
 import com.garvimex.alerts.data.provider.DataModelProvider;
-import com.garvimex.base.util.Condition2;
+import com.garvimex.base.util.Condition;
 import com.garvimex.base.util.DataPlanClock;
 import com.garvimex.base.data.device.DataLimitCalculator;
 import com.garvimex.ml.classification.BinaryClassificationModel;
@@ -65,7 +65,7 @@ public class DataOverageAlertController extends SDKAlertController {
 
         triggers = new ArrayList<>(2);
 
-        triggers.add(new PendingAlert(SECOND_TRIGGER, new Condition2<Void>(){
+        triggers.add(new PendingAlert(SECOND_TRIGGER, new Condition<Void>(){
             @Override
             public boolean isMet() {
                 return isSecondThresholdReached();
@@ -133,7 +133,7 @@ public class DataOverageAlertController extends SDKAlertController {
                 }
             }
         }));
-        triggers.add(new PendingAlert(FIRST_TRIGGER, new Condition2<Void>() {
+        triggers.add(new PendingAlert(FIRST_TRIGGER, new Condition<Void>() {
             @Override
             public boolean isMet() {
                 return isFirstThresholdReached();
@@ -239,10 +239,10 @@ public class DataOverageAlertController extends SDKAlertController {
      */
     private final class PendingAlert {
         public final String instanceId;
-        public final Condition2<Void> condition;
+        public final Condition<Void> condition;
         public final Callback<AlertData> callback;
 
-        public PendingAlert(String id, Condition2<Void> condition, Callback<AlertData> callback) {
+        public PendingAlert(String id, Condition<Void> condition, Callback<AlertData> callback) {
             this.instanceId = id;
             this.condition = condition;
             this.callback = callback;
