@@ -17,7 +17,7 @@ import com.garvimex.diagnostic.data.usage.GpsTracker;
  * Keeps the device's battery statistics itself when the app may not read the platform's (no
  * BATTERY_STATS permission): while it runs, it feeds battery, screen and GPS changes into its own
  * copy of the platform's battery statistics, stored in the app's files directory, and hands them
- * out as parcel bytes to clients that bind to it ({@link BatteryStatsService2}).
+ * out as parcel bytes to clients that bind to it ({@link BatteryStatsServiceBinder}).
  */
 public final class BatteryStatsService extends Service {
 
@@ -46,7 +46,7 @@ public final class BatteryStatsService extends Service {
         }
     };
 
-    private final BatteryStatsService2.BatteryStatsServiceStub binder = new BatteryStatsService2.BatteryStatsServiceStub() {
+    private final BatteryStatsServiceBinder.BatteryStatsServiceStub binder = new BatteryStatsServiceBinder.BatteryStatsServiceStub() {
         @Override
         public byte[] getBatteryStats() {
             synchronized (BatteryStatsService.this) {

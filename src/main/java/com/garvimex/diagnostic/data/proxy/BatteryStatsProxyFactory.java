@@ -16,7 +16,7 @@ import com.garvimex.base.helper.AndroidVersion;
 import com.garvimex.diagnostic.data.proxy.uid.SamsungNougatBatteryStatsProxy;
 import com.garvimex.diagnostic.data.proxy.uid.SamsungS8NougatBatteryStatsProxy;
 import com.garvimex.diagnostic.service.BatteryStatsService;
-import com.garvimex.diagnostic.service.BatteryStatsService2;
+import com.garvimex.diagnostic.service.BatteryStatsServiceBinder;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -213,7 +213,7 @@ public class BatteryStatsProxyFactory {
      * Builds a proxy from the stats bytes the bound service returns; any failure is reported and
      * null is returned.
      */
-    public static BatteryStatsProxy fromBinder(Context c, BatteryStatsService2 serviceImpl) {
+    public static BatteryStatsProxy fromBinder(Context c, BatteryStatsServiceBinder serviceImpl) {
         Parcel parcel;
 
         try {
@@ -272,7 +272,7 @@ public class BatteryStatsProxyFactory {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
             try {
-                BatteryStatsService2 serviceImpl = BatteryStatsService2.BatteryStatsServiceStub.asInterface(serviceBinder);
+                BatteryStatsServiceBinder serviceImpl = BatteryStatsServiceBinder.BatteryStatsServiceStub.asInterface(serviceBinder);
                 proxy = fromBinder(this.context, serviceImpl);
             } finally {
                 // Counted down in finally, so the waiting thread is released even when building

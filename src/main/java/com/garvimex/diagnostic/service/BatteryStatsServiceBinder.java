@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * Binder contract for fetching battery stats as raw bytes, in the standard AIDL stub and proxy
  * form.
  */
-public interface BatteryStatsService2 extends IInterface {
+public interface BatteryStatsServiceBinder extends IInterface {
 
-    abstract class BatteryStatsServiceStub extends Binder implements BatteryStatsService2 {
+    abstract class BatteryStatsServiceStub extends Binder implements BatteryStatsServiceBinder {
 
         // interface token used to ensure caller knows the contract
         private static final String DESCRIPTOR = "com.garvimex.diagnostic.service.BatteryStatsServiceBinder";
@@ -25,14 +25,14 @@ public interface BatteryStatsService2 extends IInterface {
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static BatteryStatsService2 asInterface(IBinder binder) {
+        public static BatteryStatsServiceBinder asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
                 // Inside the same process the local object is returned directly; otherwise calls
                 // go through a proxy that marshals them over the binder.
-                return (BatteryStatsService2)(localInterface != null && localInterface instanceof BatteryStatsService2 ? (BatteryStatsService2)localInterface : new BatteryStatsService2.BatteryStatsServiceStub.BatteryStatsServiceProxy(binder));
+                return (BatteryStatsServiceBinder)(localInterface != null && localInterface instanceof BatteryStatsServiceBinder ? (BatteryStatsServiceBinder)localInterface : new BatteryStatsServiceBinder.BatteryStatsServiceStub.BatteryStatsServiceProxy(binder));
             }
         }
 
@@ -61,7 +61,7 @@ public interface BatteryStatsService2 extends IInterface {
             return this;
         }
 
-        private static final class BatteryStatsServiceProxy implements BatteryStatsService2 {
+        private static final class BatteryStatsServiceProxy implements BatteryStatsServiceBinder {
 
             private IBinder remote;
 
