@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.appusage.a;
+package com.garvimex.diagnostic.appusage.source;
 
 import com.garvimex.diagnostic.data.proxy.BatteryUser;
 

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.appusage.a;
+package com.garvimex.diagnostic.appusage.source;
 
 import com.garnenex.diagnostic.data.model.PackageStorageInfo;
 import com.garvimex.alerts.data.provider.StorageDataProvider;
