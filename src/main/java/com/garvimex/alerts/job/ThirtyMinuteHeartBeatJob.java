@@ -50,7 +50,7 @@ import com.garvimex.diagnostic.appusage.source.BatteryUserFilter;
 import com.garvimex.diagnostic.appusage.source.DefaultBatteryUserFilter;
 import com.garvimex.diagnostic.appusage.source.StorageUnusedAppSource;
 import com.garvimex.diagnostic.appusage.source.UnusedAppSource;
-import com.garvimex.diagnostic.appusage.b.CachedUnusedAppStore;
+import com.garvimex.diagnostic.appusage.store.CachedUnusedAppStore;
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.proxy.BatteryStatsType;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;

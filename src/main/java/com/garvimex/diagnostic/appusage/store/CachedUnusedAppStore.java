@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.appusage.b;
+package com.garvimex.diagnostic.appusage.store;
 
 import com.garnenex.common.cache.ModelCache;
 import com.garvimex.base.data.device.InstalledPackages;

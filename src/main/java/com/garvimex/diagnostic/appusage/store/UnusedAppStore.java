@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.appusage.b;
+package com.garvimex.diagnostic.appusage.store;
 
 import com.garvimex.diagnostic.appusage.model.UnusedApp;
 
