@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.b;
+package com.garvimex.diagnostic.io;
 
 import android.support.annotation.NonNull;
 
