@@ -61,7 +61,7 @@ import com.garvimex.base.update.events.SnapshotManager;
 import com.garvimex.base.update.job.MetricUploadJob;
 import com.garvimex.diagnostic.appusage.model.UnusedApp;
 import com.garvimex.diagnostic.battery.BatteryDischargeEstimator;
-import com.garvimex.diagnostic.c.PowerEstimateBuilder;
+import com.garvimex.diagnostic.helper.PowerEstimateBuilder;
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
 import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;

@@ -4,7 +4,7 @@ import android.net.wifi.WifiConfiguration;
 
 import com.garnenex.common.util.BugTracker;
 import com.garnenex.common.util.ReflectionUtils;
-import com.garvimex.diagnostic.c.NetworkAddressHelper;
+import com.garvimex.diagnostic.helper.NetworkAddressHelper;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.c;
+package com.garvimex.diagnostic.helper;
 
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.c;
+package com.garvimex.diagnostic.helper;
 
 import com.garnenex.common.util.BugTracker;
 
