@@ -1,6 +1,6 @@
 package com.garvimex.diagnostic.data;
 
-import com.garvimex.diagnostic.data.a.SettingDao;
+import com.garvimex.diagnostic.data.dao.SettingDao;
 import com.garvimex.diagnostic.data.model.Setting;
 import com.garvimex.tools.data.SpeedTestResult;
 import com.garvimex.tools.data.SpeedTestResultLoader;

@@ -3,7 +3,7 @@ package com.garvimex.diagnostic.data.snapshot;
 import android.content.Context;
 
 import com.garvimex.diagnostic.data.DiagnosticDataProviders;
-import com.garvimex.diagnostic.data.a.SettingDao;
+import com.garvimex.diagnostic.data.dao.SettingDao;
 
 import java.util.Date;
 

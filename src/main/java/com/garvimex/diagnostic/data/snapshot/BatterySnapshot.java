@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garvimex.alerts.data.model.BatteryInfo;
 import com.garvimex.alerts.data.provider.BatteryDataProvider;
 import com.garvimex.diagnostic.data.DiagnosticDataProviders;
-import com.garvimex.diagnostic.data.a.SettingDao;
+import com.garvimex.diagnostic.data.dao.SettingDao;
 
 import java.util.Date;
 

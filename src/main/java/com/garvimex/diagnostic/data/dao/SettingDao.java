@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.a;
+package com.garvimex.diagnostic.data.dao;
 
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.BugTracker;
