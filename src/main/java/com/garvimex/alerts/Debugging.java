@@ -64,7 +64,7 @@ import com.garvimex.diagnostic.battery.BatteryDischargeEstimator;
 import com.garvimex.diagnostic.helper.PowerEstimateBuilder;
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
+import com.garvimex.diagnostic.data.usage.BatteryUsageStore;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;
 import com.garvimex.appinventory.data.AppDatabaseHelper;
 import com.garvimex.appinventory.data.dao.DbAppRepository;

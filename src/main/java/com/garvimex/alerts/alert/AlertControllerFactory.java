@@ -28,7 +28,7 @@ import com.garvimex.base.util.RootDetector;
 import com.garvimex.diagnostic.battery.BatteryDischargeEstimator;
 import com.garvimex.diagnostic.data.usage.BatteryStatsProvider;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
+import com.garvimex.diagnostic.data.usage.BatteryUsageStore;
 import com.garvimex.diagnostic.data.proxy.BatteryStatsType;
 import com.garvimex.tools.BatteryBoostManager;
 

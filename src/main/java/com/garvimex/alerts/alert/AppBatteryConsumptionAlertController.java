@@ -18,7 +18,7 @@ import com.garvimex.appinventory.data.model.AndroidApp;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
+import com.garvimex.diagnostic.data.usage.BatteryUsageStore;
 import com.garvimex.ml.classification.BinaryClassificationModel;
 
 import java.util.ArrayList;

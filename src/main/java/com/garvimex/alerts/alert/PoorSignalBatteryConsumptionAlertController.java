@@ -14,7 +14,7 @@ import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.diagnostic.data.model.UsageInterval;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
+import com.garvimex.diagnostic.data.usage.BatteryUsageStore;
 import com.garvimex.ml.classification.BinaryClassificationModel;
 
 import org.json.JSONException;

@@ -75,8 +75,8 @@ import com.garvimex.diagnostic.data.usage.AppUsage;
 import com.garvimex.diagnostic.data.usage.BatteryStatsProvider;
 import com.garvimex.diagnostic.data.usage.ContentResolverHolder;
 import com.garvimex.diagnostic.data.usage.UsageStatsSource;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageMapper;
-import com.garvimex.diagnostic.data.usage2.BatteryUsageStore;
+import com.garvimex.diagnostic.data.usage.BatteryUsageMapper;
+import com.garvimex.diagnostic.data.usage.BatteryUsageStore;
 import com.garvimex.heartbeat.HeartbeatTask;
 import com.garvimex.heartbeat.JobRequestLogger;
 

@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import com.garnenex.common.util.Maybe;
-import com.garvimex.diagnostic.data.usage2.bluetooth.BluetoothAdapterSource;
-import com.garvimex.diagnostic.data.usage2.bluetooth.BluetoothSource;
+import com.garvimex.diagnostic.data.usage.bluetooth.BluetoothAdapterSource;
+import com.garvimex.diagnostic.data.usage.bluetooth.BluetoothSource;
 
 import java.util.Date;
 

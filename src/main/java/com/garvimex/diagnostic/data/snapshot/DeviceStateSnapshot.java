@@ -4,8 +4,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.garvimex.diagnostic.data.usage2.settings.SettingsReader2;
-import com.garvimex.diagnostic.data.usage2.settings.SettingsReaderFactory;
+import com.garvimex.diagnostic.data.usage.settings.SettingsReader2;
+import com.garvimex.diagnostic.data.usage.settings.SettingsReaderFactory;
 
 import java.util.Date;
 import java.util.List;

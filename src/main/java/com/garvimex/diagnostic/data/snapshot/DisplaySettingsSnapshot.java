@@ -3,8 +3,8 @@ package com.garvimex.diagnostic.data.snapshot;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.garvimex.diagnostic.data.usage2.settings.SettingsReader2;
-import com.garvimex.diagnostic.data.usage2.settings.SettingsReaderFactory;
+import com.garvimex.diagnostic.data.usage.settings.SettingsReader2;
+import com.garvimex.diagnostic.data.usage.settings.SettingsReaderFactory;
 
 import java.util.Date;
 

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.diagnostic.data.model.TimeWindow;
 import com.garvimex.diagnostic.data.procstats.MemInfoReader;
-import com.garvimex.diagnostic.data.usage2.memory.ActivityMemoryInfoSource;
-import com.garvimex.diagnostic.data.usage2.memory.MemoryInfoSource;
+import com.garvimex.diagnostic.data.usage.memory.ActivityMemoryInfoSource;
+import com.garvimex.diagnostic.data.usage.memory.MemoryInfoSource;
 
 import java.util.Date;
 

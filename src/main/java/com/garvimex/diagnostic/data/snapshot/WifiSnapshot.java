@@ -8,10 +8,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 
 import com.garnenex.common.util.Maybe;
-import com.garvimex.diagnostic.data.usage2.wifi.LegacyWifiIpConfig;
-import com.garvimex.diagnostic.data.usage2.wifi.ModernWifiIpConfig;
-import com.garvimex.diagnostic.data.usage2.wifi.WifiIpConfig;
-import com.garvimex.diagnostic.data.usage2.wifi.WifiManagerHolder;
+import com.garvimex.diagnostic.data.usage.wifi.LegacyWifiIpConfig;
+import com.garvimex.diagnostic.data.usage.wifi.ModernWifiIpConfig;
+import com.garvimex.diagnostic.data.usage.wifi.WifiIpConfig;
+import com.garvimex.diagnostic.data.usage.wifi.WifiManagerHolder;
 
 import java.util.Date;
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.bluetooth;
+package com.garvimex.diagnostic.data.usage.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 

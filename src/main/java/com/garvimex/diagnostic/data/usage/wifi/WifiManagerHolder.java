@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.wifi;
+package com.garvimex.diagnostic.data.usage.wifi;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.wifi;
+package com.garvimex.diagnostic.data.usage.wifi;
 
 /**
  * Базовый поставщик настроек ip wifi

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.settings;
+package com.garvimex.diagnostic.data.usage.settings;
 
 import android.content.ContentResolver;
 import android.provider.Settings;

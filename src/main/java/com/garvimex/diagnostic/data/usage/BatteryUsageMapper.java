@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2;
+package com.garvimex.diagnostic.data.usage;
 
 import com.garvimex.alerts.data.provider.BatteryDataProvider;
 import com.garvimex.diagnostic.data.proxy.BatteryUser;

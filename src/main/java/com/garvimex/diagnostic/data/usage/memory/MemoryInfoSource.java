@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.memory;
+package com.garvimex.diagnostic.data.usage.memory;
 
 import com.garvimex.diagnostic.data.model.TimeWindow;
 

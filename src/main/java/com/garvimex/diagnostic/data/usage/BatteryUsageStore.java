@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2;
+package com.garvimex.diagnostic.data.usage;
 
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;

@@ -1,4 +1,4 @@
-package com.garvimex.diagnostic.data.usage2.memory;
+package com.garvimex.diagnostic.data.usage.memory;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
