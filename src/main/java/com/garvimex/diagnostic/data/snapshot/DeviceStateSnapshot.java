@@ -4,7 +4,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.garvimex.diagnostic.data.usage.settings.SettingsReader2;
+import com.garvimex.diagnostic.data.usage.settings.SettingsSource;
 import com.garvimex.diagnostic.data.usage.settings.SettingsReaderFactory;
 
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class DeviceStateSnapshot extends BaseSnapshot {
 
-    private SettingsReader2 settingsReader;
+    private SettingsSource settingsReader;
     private DevicePolicyManager devicePolicyManager;
 
     public DeviceStateSnapshot(Context context, Date date) {

@@ -3,14 +3,14 @@ package com.garvimex.diagnostic.data.snapshot;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.garvimex.diagnostic.data.usage.settings.SettingsReader2;
+import com.garvimex.diagnostic.data.usage.settings.SettingsSource;
 import com.garvimex.diagnostic.data.usage.settings.SettingsReaderFactory;
 
 import java.util.Date;
 
 public final class DisplaySettingsSnapshot extends BaseSnapshot {
 
-  private SettingsReader2 settingsReader;
+  private SettingsSource settingsReader;
 
   public DisplaySettingsSnapshot(Context parameterContext, Date parameterDate) {
     super(parameterContext, parameterDate);

@@ -9,7 +9,7 @@ import com.garnenex.common.util.BugTracker;
  * Reader for devices before JELLY_BEAN_MR1, where these values are read from the Secure and System
  * tables.
  */
-public class SettingsReader implements SettingsReader2 {
+public class SettingsReader implements SettingsSource {
     protected ContentResolver resolver;
 
     /**

@@ -13,7 +13,7 @@ public final class SettingsReaderFactory {
      * @param resolver Контентный resolver
      * @return Ридер настроек
      */
-    public static SettingsReader2 create(ContentResolver resolver) {
+    public static SettingsSource create(ContentResolver resolver) {
         // Global reader from JELLY_BEAN_MR1 on, since Settings.Global exists only from that level;
         // the base reader is used below it.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1

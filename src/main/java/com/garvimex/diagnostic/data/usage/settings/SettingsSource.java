@@ -3,7 +3,7 @@ package com.garvimex.diagnostic.data.usage.settings;
 /**
  * Базовый источник данных о настройках в ОС
  */
-public interface SettingsReader2 {
+public interface SettingsSource {
     String getDataRoaming();
 
     String getAdbEnabled();
