@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.gardania.mediaextractor.backup.BackupHandler;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.document.CalendarExtractor;
 import com.gardania.mediaextractor.document.CallLogExtractor;
@@ -266,7 +266,7 @@ public class AppPreferences {
             return;
         }
         if (!hasPermission(type)) {
-            listener.GotFileList(type, new Vector<FileInfo>(), ErrorCode2.EC_GENERAL_FAILURE);
+            listener.GotFileList(type, new Vector<FileInfo>(), ExtractErrorCode.EC_GENERAL_FAILURE);
             return;
         }
         Vector<FileInfo> files;
@@ -291,11 +291,11 @@ public class AppPreferences {
                 break;
         }
         if (files == null) {
-            listener.GotFileList(type, new Vector<FileInfo>(), ErrorCode2.EC_GENERAL_FAILURE);
+            listener.GotFileList(type, new Vector<FileInfo>(), ExtractErrorCode.EC_GENERAL_FAILURE);
         } else if (cancelled) {
-            listener.GotFileList(type, files, ErrorCode2.EC_CANCELLED_BY_USER);
+            listener.GotFileList(type, files, ExtractErrorCode.EC_CANCELLED_BY_USER);
         } else {
-            listener.GotFileList(type, files, ErrorCode2.EC_SUCCESS);
+            listener.GotFileList(type, files, ExtractErrorCode.EC_SUCCESS);
         }
     }
 
@@ -416,30 +416,30 @@ public class AppPreferences {
             return;
         }
         if (!hasPermission(type)) {
-            listener.CreatedDataFile(type, null, 0, ErrorCode2.EC_GENERAL_FAILURE);
+            listener.CreatedDataFile(type, null, 0, ExtractErrorCode.EC_GENERAL_FAILURE);
             return;
         }
         BackupHandler handler = BackupHandler.createHandler(context, type);
         BaseExtractor extractor = handler != null ? createExtractor(type) : null;
         if (extractor == null) {
-            listener.GotDataCount(type, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
-            listener.CreatedDataFile(type, null, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
+            listener.GotDataCount(type, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
+            listener.CreatedDataFile(type, null, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
             return;
         }
         currentHandler = handler;
         currentExtractor = extractor;
         long count = extractor.extract(handler);
         if (cancelled || handler.cancelled || extractor.cancelled) {
-            listener.CreatedDataFile(type, null, 0, ErrorCode2.EC_CANCELLED_BY_USER);
+            listener.CreatedDataFile(type, null, 0, ExtractErrorCode.EC_CANCELLED_BY_USER);
             return;
         }
-        listener.GotDataCount(type, (int) count, ErrorCode2.EC_SUCCESS);
+        listener.GotDataCount(type, (int) count, ExtractErrorCode.EC_SUCCESS);
         FileInfo file = handler.packageData(listener, type, count);
         if (file == null) {
-            listener.CreatedDataFile(type, null, 0, handler.cancelled ? ErrorCode2.EC_CANCELLED_BY_USER : ErrorCode2.EC_GENERAL_FAILURE);
+            listener.CreatedDataFile(type, null, 0, handler.cancelled ? ExtractErrorCode.EC_CANCELLED_BY_USER : ExtractErrorCode.EC_GENERAL_FAILURE);
         } else {
             file.accessblePath = file.path;
-            listener.CreatedDataFile(type, file, (int) count, ErrorCode2.EC_SUCCESS);
+            listener.CreatedDataFile(type, file, (int) count, ExtractErrorCode.EC_SUCCESS);
         }
     }
 
@@ -461,7 +461,7 @@ public class AppPreferences {
                     restoreFile(details);
                     details = new FileInfo();
                 }
-                listener.RestoreBatchFinished(cancelled ? ErrorCode2.EC_CANCELLED_BY_USER : ErrorCode2.EC_SUCCESS);
+                listener.RestoreBatchFinished(cancelled ? ExtractErrorCode.EC_CANCELLED_BY_USER : ExtractErrorCode.EC_SUCCESS);
             }
         }, "restore");
         restoreThread.start();
@@ -484,7 +484,7 @@ public class AppPreferences {
         BaseExtractor extractor = handler != null ? createExtractor(details.fileType) : null;
         if (extractor == null || !hasPermission(details.fileType)) {
             listener.RestoreStarted(details, 1);
-            listener.RestoreFinished(details, 0, 1, ErrorCode2.EC_GENERAL_FAILURE);
+            listener.RestoreFinished(details, 0, 1, ExtractErrorCode.EC_GENERAL_FAILURE);
             return;
         }
         currentHandler = handler;

@@ -1,6 +1,6 @@
 package com.gardania.mediaextractor;
 
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 
@@ -14,12 +14,12 @@ public abstract class ExtractListener {
     /**
      * The media or document files found for a type.
      */
-    public abstract void GotFileList(FileType fileType, Vector<FileInfo> list, ErrorCode2 code);
+    public abstract void GotFileList(FileType fileType, Vector<FileInfo> list, ExtractErrorCode code);
 
     /**
      * The packaged data file of a data type (contacts, events, ...), holding count records.
      */
-    public abstract void CreatedDataFile(FileType fileType, FileInfo file, int count, ErrorCode2 code);
+    public abstract void CreatedDataFile(FileType fileType, FileInfo file, int count, ExtractErrorCode code);
 
     /**
      * Fills details with the next downloaded file to restore; false when none is left.
@@ -30,15 +30,15 @@ public abstract class ExtractListener {
 
     public abstract void RestoreProgress(FileInfo details, long progress);
 
-    public abstract void RestoreFinished(FileInfo details, long successCount, long totalCount, ErrorCode2 code);
+    public abstract void RestoreFinished(FileInfo details, long successCount, long totalCount, ExtractErrorCode code);
 
-    public abstract void RestoreBatchFinished(ErrorCode2 code);
+    public abstract void RestoreBatchFinished(ExtractErrorCode code);
 
     public abstract void ExtractStarted(FileType fileType, long total);
 
     public abstract void ExtractProgress(FileType fileType, long processed);
 
-    public abstract void GotDataCount(FileType fileType, int count, ErrorCode2 code);
+    public abstract void GotDataCount(FileType fileType, int count, ExtractErrorCode code);
 
     /**
      * Whether a backup or restore transfer is running.

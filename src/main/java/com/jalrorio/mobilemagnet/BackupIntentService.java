@@ -21,7 +21,7 @@ import com.jalrorio.mediamagnet.MediaMagnet;
 import com.jalrorio.mobilemagnet.BackupTransferCallback.TransferStatus;
 import com.jalrorio.mobilemagnet.TransferCallbackHandler.ListMode;
 import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin.HLBackupEvent;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.gardania.mediaextractor.utils.ShellExecutor;
 
@@ -642,57 +642,57 @@ public class BackupIntentService extends IntentService {
 	    		if(prefs.getBoolean("pref_backupContacts", true)) {
 	    			MainActivity.extractor.extract(FileType.CONTACTS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.CONTACTS) > 0) progressCallback.onTransferResult(FileType.CONTACTS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.CONTACTS) > 0) progressCallback.onTransferResult(FileType.CONTACTS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupCalendar", true)) {
 	    			MainActivity.extractor.extract(FileType.EVENTS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.EVENTS) > 0) progressCallback.onTransferResult(FileType.EVENTS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.EVENTS) > 0) progressCallback.onTransferResult(FileType.EVENTS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupCallLog", true)) {
 	    			MainActivity.extractor.extract(FileType.CALLOG);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.CALLOG) > 0) progressCallback.onTransferResult(FileType.CALLOG, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.CALLOG) > 0) progressCallback.onTransferResult(FileType.CALLOG, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupSMS", true)) {
 	    			MainActivity.extractor.extract(FileType.SMS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.SMS) > 0) progressCallback.onTransferResult(FileType.SMS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.SMS) > 0) progressCallback.onTransferResult(FileType.SMS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupMMS", true)) {
 	    			MainActivity.extractor.extract(FileType.MMS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.MMS) > 0) progressCallback.onTransferResult(FileType.MMS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.MMS) > 0) progressCallback.onTransferResult(FileType.MMS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupBookmarks", false)) {
 	    			MainActivity.extractor.extract(FileType.BOOKMARKS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.BOOKMARKS) > 0) progressCallback.onTransferResult(FileType.BOOKMARKS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.BOOKMARKS) > 0) progressCallback.onTransferResult(FileType.BOOKMARKS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupAccounts", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.ACCOUNTS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.ACCOUNTS) > 0) progressCallback.onTransferResult(FileType.ACCOUNTS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.ACCOUNTS) > 0) progressCallback.onTransferResult(FileType.ACCOUNTS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupBluetooth", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.BLUETOOTH);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.BLUETOOTH) > 0) progressCallback.onTransferResult(FileType.BLUETOOTH, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.BLUETOOTH) > 0) progressCallback.onTransferResult(FileType.BLUETOOTH, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupWifiSettings", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.WIFI_SETTINGS);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.WIFI_SETTINGS) > 0) progressCallback.onTransferResult(FileType.WIFI_SETTINGS, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.WIFI_SETTINGS) > 0) progressCallback.onTransferResult(FileType.WIFI_SETTINGS, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupLocale", superUserFeaturesAllowed) && superUserFeaturesAllowed && ShellExecutor.isRoot()) {
 	    			MainActivity.extractor.extract(FileType.LOCALE);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.LOCALE) > 0) progressCallback.onTransferResult(FileType.LOCALE, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.LOCALE) > 0) progressCallback.onTransferResult(FileType.LOCALE, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		if(prefs.getBoolean("pref_backupWallpaper", true)) {
 	    			MainActivity.extractor.extract(FileType.WALLPAPER);
 	    		} else {
-	    			if(MediaMagnet.BackupCount(db, FileType.WALLPAPER) > 0) progressCallback.onTransferResult(FileType.WALLPAPER, ErrorCode2.EC_SUCCESS);
+	    			if(MediaMagnet.BackupCount(db, FileType.WALLPAPER) > 0) progressCallback.onTransferResult(FileType.WALLPAPER, ExtractErrorCode.EC_SUCCESS);
 	    		}
 	    		try {
 	    			backupLock.acquire();

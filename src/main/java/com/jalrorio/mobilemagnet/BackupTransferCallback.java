@@ -21,7 +21,7 @@ import com.jalrorio.mediamagnet.MagnetCallback;
 import com.jalrorio.mediamagnet.MagnetDatabase;
 import com.jalrorio.mediamagnet.MagnetFileInfo;
 import com.jalrorio.mediamagnet.MediaMagnet;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.gardania.mediaextractor.utils.DiskSpace;
 import com.gardania.mediaextractor.utils.StorageUtils;
@@ -795,9 +795,9 @@ public class BackupTransferCallback extends MagnetCallback {
      * Ends extraction for one type. On success, or on a failed non-file type, a pending upload
      * (see messageHandler case 5) is started. A failed file type leaves it pending.
      */
-    public void onTransferResult(FileType fileType, ErrorCode2 errorCode) {
-        if (!errorCode.equals(ErrorCode2.EC_SUCCESS) && !errorCode.equals(ErrorCode2.EC_NO_ERROR)) {
-            if (errorCode.equals(ErrorCode2.EC_CANCELLED_BY_USER)) {
+    public void onTransferResult(FileType fileType, ExtractErrorCode errorCode) {
+        if (!errorCode.equals(ExtractErrorCode.EC_SUCCESS) && !errorCode.equals(ExtractErrorCode.EC_NO_ERROR)) {
+            if (errorCode.equals(ExtractErrorCode.EC_CANCELLED_BY_USER)) {
                 updateFileStatus(fileType, TransferStatus.Cancelled);
                 return;
             }

@@ -14,7 +14,7 @@ import com.jalrorio.mediamagnet.MediaMagnet;
 import com.jalrorio.mobilemagnet.MainActivity.ActivityState;
 import com.jalrorio.mobilemagnet.BackupTransferCallback.TransferStatus;
 import com.gardania.mediaextractor.ExtractListener;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,9 +108,9 @@ public class TransferCallbackHandler extends ExtractListener {
 	}
 
 	@Override
-	public void GotFileList(FileType filetype, Vector<FileInfo> list, ErrorCode2 code){
+	public void GotFileList(FileType filetype, Vector<FileInfo> list, ExtractErrorCode code){
 		if(MainActivity.state == ActivityState.Backup){
-			if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
+			if(code.equals(ExtractErrorCode.EC_SUCCESS) || code.equals(ExtractErrorCode.EC_NO_ERROR)){
 				if(getListMode(filetype) == ListMode.ByDate) {
 					int count = 0;
 					
@@ -121,7 +121,7 @@ public class TransferCallbackHandler extends ExtractListener {
 							
 				            progressUi.addBackupCount(filetype, count, false);
 			        		handler.sendEmptyMessage(fileListMsgWhat);
-				            progressUi.onTransferResult(filetype, ErrorCode2.EC_CANCELLED_BY_USER);
+				            progressUi.onTransferResult(filetype, ExtractErrorCode.EC_CANCELLED_BY_USER);
 							return;
 						}					
 						
@@ -137,7 +137,7 @@ public class TransferCallbackHandler extends ExtractListener {
 					
 					if (MainActivity.uploadReady) {
 			            handler.sendEmptyMessage(fileListMsgWhat);
-			            progressUi.onTransferResult(filetype, ErrorCode2.EC_CANCELLED_BY_USER);
+			            progressUi.onTransferResult(filetype, ExtractErrorCode.EC_CANCELLED_BY_USER);
 						return;
 					}
 					
@@ -151,7 +151,7 @@ public class TransferCallbackHandler extends ExtractListener {
 					
 					if (MainActivity.uploadReady) {
 			            handler.sendEmptyMessage(fileListMsgWhat);
-			            progressUi.onTransferResult(filetype, ErrorCode2.EC_CANCELLED_BY_USER);
+			            progressUi.onTransferResult(filetype, ExtractErrorCode.EC_CANCELLED_BY_USER);
 						return;
 					}
 					
@@ -164,7 +164,7 @@ public class TransferCallbackHandler extends ExtractListener {
 
 					if (MainActivity.uploadReady) {
 			            handler.sendEmptyMessage(fileListMsgWhat);
-			            progressUi.onTransferResult(filetype, ErrorCode2.EC_CANCELLED_BY_USER);
+			            progressUi.onTransferResult(filetype, ExtractErrorCode.EC_CANCELLED_BY_USER);
 						return;
 					}
 					
@@ -193,7 +193,7 @@ public class TransferCallbackHandler extends ExtractListener {
 				return;
 			}
 			if(MainActivity.state == ActivityState.Test){
-				if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
+				if(code.equals(ExtractErrorCode.EC_SUCCESS) || code.equals(ExtractErrorCode.EC_NO_ERROR)){
 					List<MagnetFileInfo> magList = new ArrayList<MagnetFileInfo>();
 					for (FileInfo file: list){
 						magList.add(new MagnetFileInfo(file));
@@ -207,9 +207,9 @@ public class TransferCallbackHandler extends ExtractListener {
 	}
 	
 	@Override
-	public void CreatedDataFile(final FileType filetype, FileInfo file, int DownloadedCount, final ErrorCode2 code){
+	public void CreatedDataFile(final FileType filetype, FileInfo file, int DownloadedCount, final ExtractErrorCode code){
 		
-		if(code.equals(ErrorCode2.EC_SUCCESS) || code.equals(ErrorCode2.EC_NO_ERROR)){
+		if(code.equals(ExtractErrorCode.EC_SUCCESS) || code.equals(ExtractErrorCode.EC_NO_ERROR)){
 			MainActivity.backupService.addTransferredBytes(file.fileSize);
 			
 			MagnetFileInfo magfile = new MagnetFileInfo(file);
@@ -296,13 +296,13 @@ public class TransferCallbackHandler extends ExtractListener {
 	
 	@Override
 	public void RestoreFinished(FileInfo details, long successCount,
-			long totalCount, ErrorCode2 code) {
+			long totalCount, ExtractErrorCode code) {
 		MainActivity.state = ActivityState.Idle;
 		
 		if(successCount < totalCount)
 		{
 			MainActivity.deviceStore.numItemsFailed += totalCount - successCount;
-			if(code.equals(ErrorCode2.EC_CANCELLED_BY_USER) )
+			if(code.equals(ExtractErrorCode.EC_CANCELLED_BY_USER) )
 				progressUi.updateFileTypeRestoreStatus(details.fileType, TransferStatus.Cancelled);
 			else 
 				progressUi.updateFileTypeRestoreStatus(details.fileType, TransferStatus.Error);
@@ -399,7 +399,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	}
 
 	@Override
-	public void RestoreBatchFinished(ErrorCode2 code) {
+	public void RestoreBatchFinished(ExtractErrorCode code) {
 		if(RestoreManager.getInstance() != null) {
 			RestoreManager.getInstance().onRestoreDone();
 		}
@@ -407,7 +407,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	}
 
 	@Override
-	public void GotDataCount(FileType fileType, int count, ErrorCode2 code) {
+	public void GotDataCount(FileType fileType, int count, ExtractErrorCode code) {
 	}
 
 	@Override

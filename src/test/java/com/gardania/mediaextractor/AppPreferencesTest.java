@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 
@@ -32,12 +32,12 @@ public class AppPreferencesTest {
         final CountDownLatch created = new CountDownLatch(1);
         final CountDownLatch restored = new CountDownLatch(1);
         FileInfo file;
-        ErrorCode2 createdCode;
-        ErrorCode2 restoredCode;
+        ExtractErrorCode createdCode;
+        ExtractErrorCode restoredCode;
         FileInfo toRestore;
 
-        @Override public void GotFileList(FileType t, Vector<FileInfo> l, ErrorCode2 c) { }
-        @Override public void CreatedDataFile(FileType t, FileInfo f, int n, ErrorCode2 c) { file = f; createdCode = c; created.countDown(); }
+        @Override public void GotFileList(FileType t, Vector<FileInfo> l, ExtractErrorCode c) { }
+        @Override public void CreatedDataFile(FileType t, FileInfo f, int n, ExtractErrorCode c) { file = f; createdCode = c; created.countDown(); }
         @Override public synchronized boolean GetNextRestoreFile(FileInfo d) {
             if (toRestore == null) return false;
             d.path = toRestore.path; d.targetPath = toRestore.path; d.fileType = toRestore.fileType;
@@ -46,11 +46,11 @@ public class AppPreferencesTest {
         }
         @Override public void RestoreStarted(FileInfo d, long n) { }
         @Override public void RestoreProgress(FileInfo d, long n) { }
-        @Override public void RestoreFinished(FileInfo d, long s, long t, ErrorCode2 c) { restoredCode = c; restored.countDown(); }
-        @Override public void RestoreBatchFinished(ErrorCode2 c) { }
+        @Override public void RestoreFinished(FileInfo d, long s, long t, ExtractErrorCode c) { restoredCode = c; restored.countDown(); }
+        @Override public void RestoreBatchFinished(ExtractErrorCode c) { }
         @Override public void ExtractStarted(FileType t, long n) { }
         @Override public void ExtractProgress(FileType t, long n) { }
-        @Override public void GotDataCount(FileType t, int n, ErrorCode2 c) { }
+        @Override public void GotDataCount(FileType t, int n, ExtractErrorCode c) { }
         @Override public boolean isDuringTransfer() { return false; }
         @Override public void reportError(String s, Exception e) { }
         @Override public String getString(String t, String d) { return d; }
@@ -67,13 +67,13 @@ public class AppPreferencesTest {
         engine.prepare();
         engine.extract(FileType.EVENTS);
         assertTrue(listener.created.await(10, TimeUnit.SECONDS));
-        assertEquals(ErrorCode2.EC_SUCCESS, listener.createdCode);
+        assertEquals(ExtractErrorCode.EC_SUCCESS, listener.createdCode);
         assertTrue(new File(listener.file.path).exists());
 
         // the device has no events, so the archive holds none to write back
         listener.toRestore = listener.file;
         engine.start();
         assertTrue(listener.restored.await(10, TimeUnit.SECONDS));
-        assertEquals(ErrorCode2.EC_NO_DATA_IN_FILE, listener.restoredCode);
+        assertEquals(ExtractErrorCode.EC_NO_DATA_IN_FILE, listener.restoredCode);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalrorio.magnetbasics.FileInfo;
 import com.gardania.mediaextractor.ExtractListener;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.utils.FileUtils;
 
@@ -45,12 +45,12 @@ public final class ApkHandler extends BackupHandler
         // Any path containing "MobileMagnet" is refused and reported as having no data.
         if (fInfo.targetPath.contains("MobileMagnet"))
         {
-            listener.RestoreFinished(fInfo, 0, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
+            listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
             return false;
         }
         if ((new File(fInfo.targetPath)).exists() == false)
         {
-            listener.RestoreFinished(fInfo, 0, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
+            listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
             return false;
         }
         final String backupdir = StringUtils2.getParentPath(fInfo.targetPath) + "Apk/";
@@ -63,12 +63,12 @@ public final class ApkHandler extends BackupHandler
         // general failure.
         if (con == 1)
         {
-            listener.RestoreFinished(fInfo, 1, 1, ErrorCode2.EC_SUCCESS);
+            listener.RestoreFinished(fInfo, 1, 1, ExtractErrorCode.EC_SUCCESS);
             return true;
         }
         else
         {
-            listener.RestoreFinished(fInfo, 0, 0, ErrorCode2.EC_GENERAL_FAILURE);
+            listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_GENERAL_FAILURE);
             return false;
         }
 

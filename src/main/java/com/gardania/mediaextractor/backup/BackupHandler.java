@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 import com.gardania.mediaextractor.ExtractListener;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
 import com.gardania.mediaextractor.utils.DateUtils2;
@@ -388,16 +388,16 @@ public abstract class BackupHandler
                         {
                             // On cancel the expected figure is the count read from the count file;
                             // on success it is tCount, the number the extractor reported.
-                            listener.RestoreFinished(fInfo, total, count, ErrorCode2.EC_CANCELLED_BY_USER);
+                            listener.RestoreFinished(fInfo, total, count, ExtractErrorCode.EC_CANCELLED_BY_USER);
                         }
                         else
                         {
-                            listener.RestoreFinished(fInfo, total, tCount, ErrorCode2.EC_NO_ERROR);
+                            listener.RestoreFinished(fInfo, total, tCount, ExtractErrorCode.EC_NO_ERROR);
                         }
                     }
                     else
                     {
-                        listener.RestoreFinished(fInfo, 0, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
+                        listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
                     }
                 }
             }
@@ -412,7 +412,7 @@ public abstract class BackupHandler
         else
         {
             BackupDirUtils.deletePath(fInfo.targetPath);
-            listener.RestoreFinished(fInfo, 0, 0, ErrorCode2.EC_NO_DATA_IN_FILE);
+            listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
         }
         return true;
     }

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.gardania.mediaextractor.ExtractListener;
-import com.gardania.mediaextractor.constant.ErrorCode2;
+import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.document.CalendarExtractor;
 import com.gardania.mediaextractor.model.Backup;
@@ -67,18 +67,18 @@ public class EventsBackupTest {
     private static class Listener extends ExtractListener {
         long success = -1;
         long total = -1;
-        ErrorCode2 code;
+        ExtractErrorCode code;
 
-        @Override public void GotFileList(FileType t, Vector<FileInfo> l, ErrorCode2 c) { }
-        @Override public void CreatedDataFile(FileType t, FileInfo f, int n, ErrorCode2 c) { }
+        @Override public void GotFileList(FileType t, Vector<FileInfo> l, ExtractErrorCode c) { }
+        @Override public void CreatedDataFile(FileType t, FileInfo f, int n, ExtractErrorCode c) { }
         @Override public boolean GetNextRestoreFile(FileInfo d) { return false; }
         @Override public void RestoreStarted(FileInfo d, long n) { }
         @Override public void RestoreProgress(FileInfo d, long n) { }
-        @Override public void RestoreFinished(FileInfo d, long s, long t, ErrorCode2 c) { success = s; total = t; code = c; }
-        @Override public void RestoreBatchFinished(ErrorCode2 c) { }
+        @Override public void RestoreFinished(FileInfo d, long s, long t, ExtractErrorCode c) { success = s; total = t; code = c; }
+        @Override public void RestoreBatchFinished(ExtractErrorCode c) { }
         @Override public void ExtractStarted(FileType t, long n) { }
         @Override public void ExtractProgress(FileType t, long n) { }
-        @Override public void GotDataCount(FileType t, int n, ErrorCode2 c) { }
+        @Override public void GotDataCount(FileType t, int n, ExtractErrorCode c) { }
         @Override public boolean isDuringTransfer() { return false; }
         @Override public void reportError(String s, Exception e) { throw new AssertionError(s, e); }
         @Override public String getString(String t, String d) { return d; }
@@ -120,7 +120,7 @@ public class EventsBackupTest {
         Recorder<CalendarEvent> recorder = new Recorder<CalendarEvent>(context, FileType.EVENTS, listener);
         assertTrue(BackupHandler.createHandler(context, FileType.EVENTS).restore(recorder, archive, listener));
 
-        assertEquals(ErrorCode2.EC_NO_ERROR, listener.code);
+        assertEquals(ExtractErrorCode.EC_NO_ERROR, listener.code);
         assertEquals(3, listener.success);
         assertEquals(3, listener.total);
         assertEquals("three", recorder.saved.get(2).title);

@@ -3,7 +3,7 @@ package com.gardania.mediaextractor.constant;
 /**
  * Outcome of an extraction or restore step, reported to the ExtractListener.
  */
-public enum ErrorCode2 {
+public enum ExtractErrorCode {
     EC_SUCCESS,
     EC_NO_ERROR,
     EC_CANCELLED_BY_USER,
