@@ -2,7 +2,7 @@ package com.gardania.mediaextractor.backup;
 
 import android.content.Context;
 
-import com.gardania.mediaextractor.model.Address2;
+import com.gardania.mediaextractor.model.PostalAddress;
 import com.gardania.mediaextractor.model.Address3;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
@@ -95,7 +95,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Emails", EmailArray);
 
                     JSONArray AddressArray = new JSONArray();
-                    for (Address2 address : contactData.attachments) {
+                    for (PostalAddress address : contactData.attachments) {
                         JSONObject addressObject = new JSONObject();
                         addressObject.put("addressType", address.type);
                         addressObject.put("street", address.street);
@@ -443,10 +443,10 @@ public final class ContactConverter extends BackupHandler {
                     JSONArray addressArray = contactObject
                             .getJSONArray("Addresses");
                     if (addressArray != null && addressArray.length() > 0) {
-                        info.attachments = new Vector<Address2>();
+                        info.attachments = new Vector<PostalAddress>();
                         for (int k = 0; k < addressArray.length(); k++) {
                             JSONObject arrObject = addressArray.getJSONObject(k);
-                            Address2 address = new Address2();
+                            PostalAddress address = new PostalAddress();
                             if (arrObject.has("addressType")) {
                                 address.type = arrObject.getString("addressType");
                             }

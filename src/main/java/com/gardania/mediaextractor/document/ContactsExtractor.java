@@ -25,7 +25,7 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.backup.BackupHandler;
-import com.gardania.mediaextractor.model.Address2;
+import com.gardania.mediaextractor.model.PostalAddress;
 import com.gardania.mediaextractor.model.Address3;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
@@ -142,7 +142,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     email.value = text(c, Email.ADDRESS);
                     contact.attributes.add(email);
                 } else if (StructuredPostal.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Address2 address = new Address2();
+                    PostalAddress address = new PostalAddress();
                     address.type = text(c, StructuredPostal.TYPE);
                     address.street = text(c, StructuredPostal.STREET);
                     address.poBox = text(c, StructuredPostal.POBOX);
@@ -314,7 +314,7 @@ public final class ContactsExtractor extends BaseExtractor {
             ops.add(row(Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, email.value)
                     .withValue(Email.TYPE, parseInt(email.key, Email.TYPE_OTHER)).build());
         }
-        for (Address2 address : contact.attachments) {
+        for (PostalAddress address : contact.attachments) {
             ops.add(row(StructuredPostal.CONTENT_ITEM_TYPE)
                     .withValue(StructuredPostal.TYPE, parseInt(address.type, StructuredPostal.TYPE_OTHER))
                     .withValue(StructuredPostal.STREET, address.street)

@@ -26,7 +26,7 @@ public class Backup {
     public byte[] payload = null;
     public Vector<Header> headers = new Vector<Header>();
     public Vector<NameValue> attributes = new Vector<NameValue>();
-    public Vector<Address2> attachments = new Vector<Address2>();
+    public Vector<PostalAddress> attachments = new Vector<PostalAddress>();
     public Vector<Organisation> recipients = new Vector<Organisation>();
     public Vector<KeyValue2> keys = new Vector<KeyValue2>();
     public Vector<Pair2> pairs = new Vector<Pair2>();

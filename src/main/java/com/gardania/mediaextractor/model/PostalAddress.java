@@ -3,7 +3,7 @@ package com.gardania.mediaextractor.model;
 /**
  * A contact postal address.
  */
-public class Address2 {
+public class PostalAddress {
     public String type = "";
     public String street = "";
     public String poBox = "";
