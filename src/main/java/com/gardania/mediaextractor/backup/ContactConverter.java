@@ -3,7 +3,7 @@ package com.gardania.mediaextractor.backup;
 import android.content.Context;
 
 import com.gardania.mediaextractor.model.PostalAddress;
-import com.gardania.mediaextractor.model.Address3;
+import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
 import com.gardania.mediaextractor.model.KeyValue2;
@@ -164,10 +164,10 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("internetCall", contactData.signature);
 
                     JSONArray GroupArray = new JSONArray();
-                    for (Address3 grpsObject : contactData.addresses) {
+                    for (ContactGroup grpsObject : contactData.addresses) {
                         JSONObject groupObject = new JSONObject();
 
-                        // Group fields are stored in Address3 slots under other names. fromJson
+                        // Group fields are stored in ContactGroup slots under other names. fromJson
                         // reads them back into the same slots: groupAccName to region,
                         // groupAccType to postalCode, groupId to street and groupTitle to city.
                         groupObject.put("groupAccName", grpsObject.region);
@@ -526,10 +526,10 @@ public final class ContactConverter extends BackupHandler {
                 if (contactObject.has("Groups")) {
                     JSONArray grpArray = contactObject.getJSONArray("Groups");
                     if (grpArray != null && grpArray.length() > 0) {
-                        info.addresses = new Vector<Address3>();
+                        info.addresses = new Vector<ContactGroup>();
                         for (int k = 0; k < grpArray.length(); k++) {
                             JSONObject grpObject = grpArray.getJSONObject(k);
-                            Address3 group = new Address3();
+                            ContactGroup group = new ContactGroup();
                             if (grpObject.has("groupAccName")) {
                                 group.region = grpObject.getString("groupAccName");
                             }

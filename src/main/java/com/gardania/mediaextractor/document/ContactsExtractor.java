@@ -26,7 +26,7 @@ import android.provider.ContactsContract.RawContacts;
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.backup.BackupHandler;
 import com.gardania.mediaextractor.model.PostalAddress;
-import com.gardania.mediaextractor.model.Address3;
+import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
 import com.gardania.mediaextractor.model.KeyValue2;
@@ -184,7 +184,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     date.color = text(c, Event.LABEL);
                     contact.tags.add(date);
                 } else if (GroupMembership.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Address3 group = readGroup(resolver, text(c, GroupMembership.GROUP_ROW_ID));
+                    ContactGroup group = readGroup(resolver, text(c, GroupMembership.GROUP_ROW_ID));
                     if (group != null) {
                         contact.addresses.add(group);
                     }
@@ -195,7 +195,7 @@ public final class ContactsExtractor extends BaseExtractor {
         }
     }
 
-    private static Address3 readGroup(ContentResolver resolver, String groupId) {
+    private static ContactGroup readGroup(ContentResolver resolver, String groupId) {
         Cursor c = resolver.query(Groups.CONTENT_URI, new String[]{Groups.ACCOUNT_NAME, Groups.ACCOUNT_TYPE, Groups.TITLE},
                 Groups._ID + "=?", new String[]{groupId}, null);
         if (c == null) {
@@ -205,7 +205,7 @@ public final class ContactsExtractor extends BaseExtractor {
             if (!c.moveToFirst()) {
                 return null;
             }
-            Address3 group = new Address3();
+            ContactGroup group = new ContactGroup();
             group.region = text(c, Groups.ACCOUNT_NAME);
             group.postalCode = text(c, Groups.ACCOUNT_TYPE);
             group.street = groupId;
@@ -353,7 +353,7 @@ public final class ContactsExtractor extends BaseExtractor {
             ops.add(row(Event.CONTENT_ITEM_TYPE).withValue(Event.START_DATE, date.name)
                     .withValue(Event.TYPE, date.weight).withValue(Event.LABEL, date.color).build());
         }
-        for (Address3 group : contact.addresses) {
+        for (ContactGroup group : contact.addresses) {
             String groupId = findGroup(resolver, group);
             if (groupId != null) {
                 ops.add(row(GroupMembership.CONTENT_ITEM_TYPE).withValue(GroupMembership.GROUP_ROW_ID, groupId).build());
@@ -365,7 +365,7 @@ public final class ContactsExtractor extends BaseExtractor {
     /**
      * The device's group of the same title, or null when there is none.
      */
-    private static String findGroup(ContentResolver resolver, Address3 group) {
+    private static String findGroup(ContentResolver resolver, ContactGroup group) {
         Cursor c = resolver.query(Groups.CONTENT_URI, new String[]{Groups._ID}, Groups.TITLE + "=? AND "
                 + Groups.DELETED + "=0", new String[]{group.city}, null);
         if (c == null) {

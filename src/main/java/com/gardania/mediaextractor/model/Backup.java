@@ -31,6 +31,6 @@ public class Backup {
     public Vector<KeyValue2> keys = new Vector<KeyValue2>();
     public Vector<Pair2> pairs = new Vector<Pair2>();
     public Vector<Link> links = new Vector<Link>();
-    public Vector<Address3> addresses = new Vector<Address3>();
+    public Vector<ContactGroup> addresses = new Vector<ContactGroup>();
     public Vector<Tag> tags = new Vector<Tag>();
 }

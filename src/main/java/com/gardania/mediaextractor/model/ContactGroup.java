@@ -3,7 +3,7 @@ package com.gardania.mediaextractor.model;
 /**
  * A contact group: account name (region), account type (postalCode), id (street) and title (city).
  */
-public class Address3 {
+public class ContactGroup {
     public String region = "";
     public String postalCode = "";
     public String street = "";
