@@ -6,7 +6,7 @@ import com.gardania.mediaextractor.model.PostalAddress;
 import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
-import com.gardania.mediaextractor.model.KeyValue2;
+import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
@@ -128,7 +128,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Organisations", OrganisationArray);
 
                     JSONArray IMsArray = new JSONArray();
-                    for (KeyValue2 imsObject : contactData.keys) {
+                    for (ImAddress imsObject : contactData.keys) {
                         JSONObject imObject = new JSONObject();
 
                         imObject.put("imType", imsObject.key);
@@ -372,10 +372,10 @@ public final class ContactConverter extends BackupHandler {
                 if (contactObject.has("Ims")) {
                     JSONArray imsArray = contactObject.getJSONArray("Ims");
                     if (imsArray != null && imsArray.length() > 0) {
-                        info.keys = new Vector<KeyValue2>();
+                        info.keys = new Vector<ImAddress>();
                         for (int k = 0; k < imsArray.length(); k++) {
                             JSONObject imsObject = imsArray.getJSONObject(k);
-                            KeyValue2 im = new KeyValue2();
+                            ImAddress im = new ImAddress();
                             if (imsObject.has("imNumber")) {
                                 im.value = imsObject.getString("imNumber");
                             }

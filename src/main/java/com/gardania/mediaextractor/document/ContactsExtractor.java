@@ -29,7 +29,7 @@ import com.gardania.mediaextractor.model.PostalAddress;
 import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
-import com.gardania.mediaextractor.model.KeyValue2;
+import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
@@ -163,7 +163,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     organisation.other = text(c, Organization.OFFICE_LOCATION);
                     contact.recipients.add(organisation);
                 } else if (Im.CONTENT_ITEM_TYPE.equals(mime)) {
-                    KeyValue2 im = new KeyValue2();
+                    ImAddress im = new ImAddress();
                     im.key = text(c, Im.PROTOCOL);
                     im.value = text(c, Im.DATA);
                     contact.keys.add(im);
@@ -337,7 +337,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     .withValue(Organization.OFFICE_LOCATION, organisation.other)
                     .build());
         }
-        for (KeyValue2 im : contact.keys) {
+        for (ImAddress im : contact.keys) {
             ops.add(row(Im.CONTENT_ITEM_TYPE).withValue(Im.DATA, im.value)
                     .withValue(Im.PROTOCOL, parseInt(im.key, Im.PROTOCOL_CUSTOM)).build());
         }

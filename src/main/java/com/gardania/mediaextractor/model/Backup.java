@@ -28,7 +28,7 @@ public class Backup {
     public Vector<NameValue> attributes = new Vector<NameValue>();
     public Vector<PostalAddress> attachments = new Vector<PostalAddress>();
     public Vector<Organisation> recipients = new Vector<Organisation>();
-    public Vector<KeyValue2> keys = new Vector<KeyValue2>();
+    public Vector<ImAddress> keys = new Vector<ImAddress>();
     public Vector<Pair2> pairs = new Vector<Pair2>();
     public Vector<Link> links = new Vector<Link>();
     public Vector<ContactGroup> addresses = new Vector<ContactGroup>();
