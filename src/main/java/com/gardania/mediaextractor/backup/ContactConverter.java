@@ -10,7 +10,7 @@ import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
-import com.gardania.mediaextractor.model.Pair2;
+import com.gardania.mediaextractor.model.ContactWebsite;
 import com.gardania.mediaextractor.model.Tag;
 import com.gardania.mediaextractor.utils.FileUtils;
 import com.gardania.mediaextractor.utils.ImageCodec;
@@ -138,7 +138,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Ims", IMsArray);
 
                     JSONArray WebsitesArray = new JSONArray();
-                    for (Pair2 websitesObject : contactData.pairs) {
+                    for (ContactWebsite websitesObject : contactData.pairs) {
                         JSONObject websiteObject = new JSONObject();
 
                         websiteObject.put("label", websitesObject.first);
@@ -490,7 +490,7 @@ public final class ContactConverter extends BackupHandler {
                             && websiteArray.length() > 0) {
                         for (int k = 0; k < websiteArray.length(); k++) {
                             JSONObject wbObject = websiteArray.getJSONObject(k);
-                            Pair2 website = new Pair2();
+                            ContactWebsite website = new ContactWebsite();
                             if (wbObject.has("label")) {
                                 website.first = wbObject.getString("label");
                             }

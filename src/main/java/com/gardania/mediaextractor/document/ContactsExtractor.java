@@ -33,7 +33,7 @@ import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
-import com.gardania.mediaextractor.model.Pair2;
+import com.gardania.mediaextractor.model.ContactWebsite;
 import com.gardania.mediaextractor.model.Tag;
 import com.jalrorio.magnetbasics.FileInfo;
 
@@ -168,7 +168,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     im.value = text(c, Im.DATA);
                     contact.keys.add(im);
                 } else if (Website.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Pair2 site = new Pair2();
+                    ContactWebsite site = new ContactWebsite();
                     site.first = text(c, Website.TYPE);
                     site.second = text(c, Website.URL);
                     contact.pairs.add(site);
@@ -341,7 +341,7 @@ public final class ContactsExtractor extends BaseExtractor {
             ops.add(row(Im.CONTENT_ITEM_TYPE).withValue(Im.DATA, im.value)
                     .withValue(Im.PROTOCOL, parseInt(im.key, Im.PROTOCOL_CUSTOM)).build());
         }
-        for (Pair2 site : contact.pairs) {
+        for (ContactWebsite site : contact.pairs) {
             ops.add(row(Website.CONTENT_ITEM_TYPE).withValue(Website.URL, site.second)
                     .withValue(Website.TYPE, parseInt(site.first, Website.TYPE_OTHER)).build());
         }

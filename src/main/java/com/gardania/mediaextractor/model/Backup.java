@@ -29,7 +29,7 @@ public class Backup {
     public Vector<PostalAddress> attachments = new Vector<PostalAddress>();
     public Vector<Organisation> recipients = new Vector<Organisation>();
     public Vector<ImAddress> keys = new Vector<ImAddress>();
-    public Vector<Pair2> pairs = new Vector<Pair2>();
+    public Vector<ContactWebsite> pairs = new Vector<ContactWebsite>();
     public Vector<Link> links = new Vector<Link>();
     public Vector<ContactGroup> addresses = new Vector<ContactGroup>();
     public Vector<Tag> tags = new Vector<Tag>();

@@ -3,7 +3,7 @@ package com.gardania.mediaextractor.model;
 /**
  * A contact web site: label (first) and address (second).
  */
-public class Pair2 {
+public class ContactWebsite {
     public String first = "";
     public String second = "";
 }
