@@ -23,7 +23,7 @@ import com.gardania.mediaextractor.document.DocumentExtractor;
 import com.gardania.mediaextractor.document.MmsExtractor;
 import com.gardania.mediaextractor.document.SmsExtractor;
 import com.gardania.mediaextractor.document.WallpaperExtractor;
-import com.gardania.mediaextractor.utils.DateUtils2;
+import com.gardania.mediaextractor.utils.DateUtils;
 import com.gardania.mediaextractor.utils.StorageUtils;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
@@ -310,7 +310,7 @@ public class AppPreferences {
         String[] args = null;
         if (since != null) {
             selection = MediaStore.MediaColumns.DATE_MODIFIED + ">=?";
-            args = new String[]{String.valueOf(DateUtils2.toUnixSeconds(since))};
+            args = new String[]{String.valueOf(DateUtils.toUnixSeconds(since))};
         }
         Cursor cursor = context.getContentResolver().query(table, projection, selection, args, null);
         if (cursor == null) {
@@ -331,7 +331,7 @@ public class AppPreferences {
                 info.path = path;
                 info.accessblePath = path;
                 info.fileSize = cursor.getLong(1);
-                info.lastModified = DateUtils2.toNormalizedDate(cursor.getLong(2) * 1000);
+                info.lastModified = DateUtils.toNormalizedDate(cursor.getLong(2) * 1000);
                 info.targetPath = path.startsWith(root + "/") ? path.substring(root.length()) : path;
                 File parent = new File(path).getParentFile();
                 info.albumName = parent != null ? "/" + parent.getName() : "";
@@ -381,7 +381,7 @@ public class AppPreferences {
             info.path = apk.getAbsolutePath();
             info.accessblePath = info.path;
             info.fileSize = apk.length();
-            info.lastModified = DateUtils2.toNormalizedDate(apk.lastModified());
+            info.lastModified = DateUtils.toNormalizedDate(apk.lastModified());
             info.targetPath = "/" + app.packageName + ".apk";
             files.add(info);
         }

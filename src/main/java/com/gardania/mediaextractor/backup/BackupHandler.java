@@ -8,7 +8,7 @@ import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
-import com.gardania.mediaextractor.utils.DateUtils2;
+import com.gardania.mediaextractor.utils.DateUtils;
 import com.gardania.mediaextractor.utils.FileUtils;
 
 import java.io.BufferedReader;
@@ -137,7 +137,7 @@ public abstract class BackupHandler
             // Keeps just the file name behind a leading separator: "/data/bk/sms.zip" becomes
             // "/sms.zip".
             finf.targetPath = File.separator + path.substring(path.lastIndexOf(File.separator) + 1);
-            finf.lastModified = DateUtils2.toNormalizedDate(file.lastModified());
+            finf.lastModified = DateUtils.toNormalizedDate(file.lastModified());
         }
 
         return finf;

@@ -15,7 +15,7 @@ import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.backup.BackupHandler;
 import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
-import com.gardania.mediaextractor.utils.DateUtils2;
+import com.gardania.mediaextractor.utils.DateUtils;
 import com.gardania.mediaextractor.utils.Logger2;
 import com.gardania.mediaextractor.utils.StringUtils2;
 
@@ -218,7 +218,7 @@ public final class CalendarExtractor extends BaseExtractor {
 			}else if (ruleSection.contains("UNTIL") && ruleSection.contains("=")) {
 				String [] split = ruleSection.split("=");
 				if (split != null && split.length > 1) {
-					event.until = DateUtils2.parseDate(split[1]) + "";
+					event.until = DateUtils.parseDate(split[1]) + "";
 				}
 			}else if (ruleSection.contains("BYDAY") && ruleSection.contains("=")) {
 				String [] split = ruleSection.split("=");
@@ -236,7 +236,7 @@ public final class CalendarExtractor extends BaseExtractor {
 						}
 						// Listed days are shifted by the weekday offset of the start time, whether
 						// or not the event is all-day.
-						event.byDay.add(DateUtils2.addWeekdayIndex(DateUtils2.weekdayIndex(day), DateUtils2.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
+						event.byDay.add(DateUtils.addWeekdayIndex(DateUtils.weekdayIndex(day), DateUtils.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
 					}
 				}else{
 					String day = split[1];
@@ -247,10 +247,10 @@ public final class CalendarExtractor extends BaseExtractor {
 					// All-day events keep the plain weekday index, while timed events are shifted
 					// by the start time's weekday offset.
 					if (event.allDay == 1) { // All-day events keep the plain weekday index.
-						event.byDay.add(DateUtils2.weekdayIndex(day) + "");
+						event.byDay.add(DateUtils.weekdayIndex(day) + "");
 					}else{
-						event.byDay.add(DateUtils2.addWeekdayIndex(DateUtils2.weekdayIndex(day),
-								DateUtils2.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
+						event.byDay.add(DateUtils.addWeekdayIndex(DateUtils.weekdayIndex(day),
+								DateUtils.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
 					}
 				}
 			}else if (ruleSection.contains("BYMONTHDAY") && ruleSection.contains("=")) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.model.MediaItem;
-import com.gardania.mediaextractor.utils.DateUtils2;
+import com.gardania.mediaextractor.utils.DateUtils;
 import com.gardania.mediaextractor.utils.Logger2;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 
 			long lSecs = 0;
 			if (dFromDate != null)
-				lSecs = DateUtils2.toUnixSeconds(dFromDate);
+				lSecs = DateUtils.toUnixSeconds(dFromDate);
 			
 			String strIgnoreFolder = context.getExternalFilesDir(null).getParent();
 			Logger2.debug("DocumentProvider", "Document Files extracting...");
@@ -128,7 +128,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 									rootItem.fileType = keyDeviceId;
 									rootItem.path = flist[i].getAbsolutePath();
 									rootItem.fileSize = flist[i].length();
-									rootItem.lastModified =DateUtils2.toNormalizedDate( flist[i].lastModified());
+									rootItem.lastModified =DateUtils.toNormalizedDate( flist[i].lastModified());
 									
 									String path = rootItem.path;
 									String strAlbum = "";

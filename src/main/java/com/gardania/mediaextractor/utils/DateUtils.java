@@ -11,10 +11,10 @@ import java.util.TimeZone;
  * Dates of backed-up files and of calendar recurrence rules. Weekday indexes run from 1 (SU) to 7
  * (SA), as in java.util.Calendar.
  */
-public final class DateUtils2 {
+public final class DateUtils {
     private static final String[] DAYS = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
 
-    private DateUtils2() {
+    private DateUtils() {
     }
 
     /**
