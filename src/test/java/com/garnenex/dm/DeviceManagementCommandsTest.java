@@ -27,7 +27,7 @@ import com.garnenex.dm.alert.service.AudioAlertService;
 import com.garnenex.dm.ui.activity.AudioAlertActivity;
 import com.garnenex.base.data.model.DeviceUpdateCommand;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.base.helper.Logger;
 import com.garnenex.base.util.ExtrasParser;
 import com.garnenex.dm.async.settingscommands.MultiSettingCommand;
 import com.garnenex.dm.async.settingscommands.SingleSettingCommand;
@@ -206,7 +206,7 @@ public class DeviceManagementCommandsTest {
         push.putString("extras", "{\"key\":\"android.provider.Settings.System.VOLUME_MUSIC\",\"raw_value\":\"50%\"}");
         push.putString("csr_name", "Sam");
 
-        SingleSettingCommand.create(context, push, new Logger2("test"), new ExtrasParser(push, context)).execute();
+        SingleSettingCommand.create(context, push, new Logger("test"), new ExtrasParser(push, context)).execute();
 
         Intent confirmation = shadowOf(context).getNextStartedActivity();
         assertEquals(SettingsChangeConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -231,7 +231,7 @@ public class DeviceManagementCommandsTest {
                 + "{\"key\":\"android.provider.Settings.System.VOLUME_ALARM\",\"raw_value\":\"3\"}]}");
         push.putString("csr_name", "Sam");
 
-        MultiSettingCommand.create(context, push, new Logger2("test"), new ExtrasParser(push, context)).execute();
+        MultiSettingCommand.create(context, push, new Logger("test"), new ExtrasParser(push, context)).execute();
         LocalBroadcastManager.getInstance(context).sendBroadcastSync(
                 new Intent("ChangeSettingsConfirmed").putExtra("ChangeSettingsResult", true));
 

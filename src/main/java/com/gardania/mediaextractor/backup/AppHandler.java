@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gardania.mediaextractor.model.ExtractorOptions;
 import com.gardania.mediaextractor.utils.FileUtils;
 import com.gardania.mediaextractor.utils.ImageCodec;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -35,7 +35,7 @@ public final class AppHandler extends BackupHandler
         {
             try
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
+                Logger.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
                 @SuppressWarnings("unchecked")
                 Vector<ExtractorOptions> appdata = (Vector<ExtractorOptions>) data;
                 JSONObject jsonRootObject = new JSONObject();
@@ -73,7 +73,7 @@ public final class AppHandler extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while Contact Data coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while Contact Data coverting to json");
                 e.printStackTrace();
                 return true;
             }

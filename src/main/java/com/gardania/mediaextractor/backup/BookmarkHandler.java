@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gardania.mediaextractor.model.MediaItem;
 import com.gardania.mediaextractor.utils.FileUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -32,7 +32,7 @@ public final class BookmarkHandler extends BackupHandler
         {
             try
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "BookMarksdata coverting to json... ");
+                Logger.log("convertToJsonAndSaveAsFile", "BookMarksdata coverting to json... ");
                 @SuppressWarnings("unchecked")
 
                 Vector<MediaItem> appdata = (Vector<MediaItem>) data;
@@ -64,7 +64,7 @@ public final class BookmarkHandler extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while BookMarksdata coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while BookMarksdata coverting to json");
                 e.printStackTrace();
                 return true;
             }

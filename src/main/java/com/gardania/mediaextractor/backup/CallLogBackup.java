@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.gardania.mediaextractor.utils.FileUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class CallLogBackup extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while " + arrayName + " coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while " + arrayName + " coverting to json");
                 e.printStackTrace();
                 return true;
             }

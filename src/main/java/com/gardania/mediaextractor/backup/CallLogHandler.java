@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gardania.mediaextractor.model.FileRecord;
 import com.gardania.mediaextractor.utils.FileUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -35,7 +35,7 @@ public final class CallLogHandler extends BackupHandler
         {
             try
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "CalllogData coverting to json... ");
+                Logger.log("convertToJsonAndSaveAsFile", "CalllogData coverting to json... ");
                 @SuppressWarnings("unchecked")
                 Vector<FileRecord> appdata = (Vector<FileRecord>) data;
                 JSONObject jsonRootObject = new JSONObject();
@@ -66,13 +66,13 @@ public final class CallLogHandler extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while CalllogData coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while CalllogData coverting to json");
                 e.printStackTrace();
                 return true;
             }
             catch (OutOfMemoryError e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Out of memory Error while CalllogData coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Out of memory Error while CalllogData coverting to json");
                 e.printStackTrace();
                 return true;
             }

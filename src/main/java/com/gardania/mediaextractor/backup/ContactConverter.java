@@ -14,7 +14,7 @@ import com.gardania.mediaextractor.model.ContactWebsite;
 import com.gardania.mediaextractor.model.Tag;
 import com.gardania.mediaextractor.utils.FileUtils;
 import com.gardania.mediaextractor.utils.ImageCodec;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -37,7 +37,7 @@ public final class ContactConverter extends BackupHandler {
         boolean status = true;
         if (data != null) {
             try {
-                Logger2.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
+                Logger.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
                 // The caller must pass a Vector of Backup. Any other type fails this cast with a
                 // ClassCastException, which is not caught here.
                 Vector<Backup> contactsData = (Vector<Backup>) data;
@@ -221,12 +221,12 @@ public final class ContactConverter extends BackupHandler {
                     return FileUtils.writeFile(jsonData.toString(), filePath);
                 }
             } catch (JSONException e) {
-                Logger2.log("convertToJsonAndSaveAsFile",
+                Logger.log("convertToJsonAndSaveAsFile",
                         "Error while Contact Data coverting to json");
                 e.printStackTrace();
                 return status;
             } catch (OutOfMemoryError e) {
-                Logger2.log("convertToJsonAndSaveAsFile",
+                Logger.log("convertToJsonAndSaveAsFile",
                         "Out of memory Error while Contact Data coverting to json");
                 e.printStackTrace();
                 return status;

@@ -7,7 +7,7 @@ import com.gardania.mediaextractor.model.MmsPart;
 import com.gardania.mediaextractor.model.TextPart;
 import com.gardania.mediaextractor.utils.FileUtils;
 import com.gardania.mediaextractor.utils.ImageCodec;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -73,13 +73,13 @@ public final class ContentChecker extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while MMS coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while MMS coverting to json");
                 e.printStackTrace();
                 return true;
             }
             catch (OutOfMemoryError e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Out of memory Error while MMS coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Out of memory Error while MMS coverting to json");
                 e.printStackTrace();
                 return true;
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
 import com.gardania.mediaextractor.utils.FileUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.List;
 import java.util.Vector;
@@ -65,7 +65,7 @@ public final class EventsHandler extends BackupHandler
             }
             catch (JSONException e)
             {
-                Logger2.log("convertToJsonAndSaveAsFile", "Error while Events coverting to json");
+                Logger.log("convertToJsonAndSaveAsFile", "Error while Events coverting to json");
                 e.printStackTrace();
                 return true;
             }

@@ -16,7 +16,7 @@ import com.gardania.mediaextractor.backup.BackupHandler;
 import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
 import com.gardania.mediaextractor.utils.DateUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 import com.gardania.mediaextractor.utils.StringUtils2;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public final class CalendarExtractor extends BaseExtractor {
 		}
 		
 		String key = backupHandler.getBackupPath(keyDeviceId);
-		Logger2.info("EventsProvider", "Events Files extracting...");
+		Logger.info("EventsProvider", "Events Files extracting...");
 		long fetchedFilesCount = 0, count =0;
 		int batchSize = 10;
 		ContentResolver c = context.getContentResolver();
@@ -161,7 +161,7 @@ public final class CalendarExtractor extends BaseExtractor {
 						eventsVector = new Vector<CalendarEvent>();
 					}
 				} while (cursor.moveToNext() && !cancelled); 
-				Logger2.info("EventsProvider", "Events Files extracted");
+				Logger.info("EventsProvider", "Events Files extracted");
 			}
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -175,7 +175,7 @@ public final class CalendarExtractor extends BaseExtractor {
 			}
 		} catch (Exception ex) {
 			listener.reportError("Error fetching events", ex);
-			Logger2.info("EventsProvider", "Error while Events Files fetching");
+			Logger.info("EventsProvider", "Error while Events Files fetching");
 			ex.printStackTrace();
 		}
 		// A cancelled run reports zero even though some batches may already have been saved.

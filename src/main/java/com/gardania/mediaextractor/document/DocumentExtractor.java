@@ -6,7 +6,7 @@ import com.jalrorio.magnetbasics.FileInfo;
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.model.MediaItem;
 import com.gardania.mediaextractor.utils.DateUtils;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 				lSecs = DateUtils.toUnixSeconds(dFromDate);
 			
 			String strIgnoreFolder = context.getExternalFilesDir(null).getParent();
-			Logger2.debug("DocumentProvider", "Document Files extracting...");
+			Logger.debug("DocumentProvider", "Document Files extracting...");
 			File folder = new File(directory);
 			File[] flist = folder.listFiles();
 			if (flist != null) {
@@ -189,7 +189,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 			
 		} catch (Exception e) {
 			listener.reportError("Error fetching documents", e);
-			Logger2.debug("DocumentProvider", "Error while Document Files fetching");
+			Logger.debug("DocumentProvider", "Error while Document Files fetching");
 			e.printStackTrace();
 		}
 		catch(OutOfMemoryError e)

@@ -15,7 +15,7 @@ import com.gardania.mediaextractor.backup.BackupHandler;
 import com.gardania.mediaextractor.model.MmsMessage;
 import com.gardania.mediaextractor.model.MmsPart;
 import com.gardania.mediaextractor.model.TextPart;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 import com.gardania.mediaextractor.utils.SmsUtils;
 
 import java.io.ByteArrayInputStream;
@@ -51,7 +51,7 @@ public final class MmsExtractor extends BaseExtractor{
         if(backup == null)return 0;
         long numItems = 0;
         String deviceKey = backup.getBackupPath(this.keyDeviceId);
-        Logger2.log("MMSProvider", "MMS Files extracting...");
+        Logger.log("MMSProvider", "MMS Files extracting...");
         String[] values = null;
         String sel = null;
         // From API 19 drafts (msg_box 3) are excluded by the query itself. On older versions they
@@ -177,7 +177,7 @@ public final class MmsExtractor extends BaseExtractor{
                         pendingMessages = new Vector<MmsMessage>();
                     }
                 } while (mmsCursor.moveToNext() && !cancelled);
-                Logger2.log("MMSProvider", "MMS Files extracted");
+                Logger.log("MMSProvider", "MMS Files extracted");
             }
 
             if (mmsCursor != null && !mmsCursor.isClosed()) {
@@ -190,7 +190,7 @@ public final class MmsExtractor extends BaseExtractor{
             // extraction is recorded too.
             int numLeft = pendingMessages.size()%10;//remainder
             if (listener != null && (numLeft != 0 || numItems == 0)) {
-                Logger2.log("MMSProvider","adding more mms after loop with size " + pendingMessages.size());
+                Logger.log("MMSProvider","adding more mms after loop with size " + pendingMessages.size());
                 backup.saveToFile(pendingMessages,deviceKey);
                 listener.ExtractProgress(keyDeviceId,numLeft);
             }
@@ -198,14 +198,14 @@ public final class MmsExtractor extends BaseExtractor{
             // On cancel the result is 0, even though batches flushed earlier were already written
             // by saveToFile.
             if(!cancelled) {
-                Logger2.log("MMSProvider","finished getting MMS with numItems " + numItems);
+                Logger.log("MMSProvider","finished getting MMS with numItems " + numItems);
                 return numItems;
             } else {
                 return 0;
             }
         } catch (Exception e) {
             listener.reportError("Error fetching MMS", e);
-            Logger2.log("MMSProvider", "Error while MMS Files fetching");
+            Logger.log("MMSProvider", "Error while MMS Files fetching");
             e.printStackTrace();
         }
         

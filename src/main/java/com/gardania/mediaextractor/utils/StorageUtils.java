@@ -100,7 +100,7 @@ public final class StorageUtils {
 		final String externalStorage = BackupDirUtils.getStorageDirectory()
 				.toString();
 
-		Logger2.debug("totalsdcards",
+		Logger.debug("totalsdcards",
 				"getExternalStorageDirectory returns " + externalStorage);
 		// The primary directory is always first, which getDefaultStoragePath relies on.
 		sdCardPaths.add(externalStorage);
@@ -134,7 +134,7 @@ public final class StorageUtils {
 								.contains("Usb"))) {
 							// USB storage is skipped
 						} else {
-							Logger2.debug("element", "" + _element);
+							Logger.debug("element", "" + _element);
 							if (!sdCardPaths.contains(_element)) {
 								sdCardPaths.add(_element);
 							}

@@ -14,7 +14,7 @@ public final class StringUtils2 {
         try {
             intValue = Integer.parseInt(strValue);
         } catch (Exception e) {
-            Logger2.error("StringUtils",
+            Logger.error("StringUtils",
                     "Error occured while parsing as integer" + e.toString());
         }
         return intValue;
@@ -56,7 +56,7 @@ public final class StringUtils2 {
             longValue = Long.parseLong(strValue);
 
         } catch (Exception e) {
-            Logger2.error("StringUtils",
+            Logger.error("StringUtils",
                     "Error occured while getLong" + e.toString());
         }
         return longValue;
