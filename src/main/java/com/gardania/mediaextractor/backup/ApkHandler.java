@@ -8,7 +8,7 @@ import com.gardania.mediaextractor.constant.ExtractErrorCode;
 import com.gardania.mediaextractor.document.BaseExtractor;
 import com.gardania.mediaextractor.utils.FileUtils;
 
-import com.gardania.mediaextractor.utils.StringUtils2;
+import com.gardania.mediaextractor.utils.StringUtils;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public final class ApkHandler extends BackupHandler
             listener.RestoreFinished(fInfo, 0, 0, ExtractErrorCode.EC_NO_DATA_IN_FILE);
             return false;
         }
-        final String backupdir = StringUtils2.getParentPath(fInfo.targetPath) + "Apk/";
+        final String backupdir = StringUtils.getParentPath(fInfo.targetPath) + "Apk/";
         // The folder is cleared first, so only this APK is inside it when the extractor runs.
         deleteRecursively(new File(backupdir));
         FileUtils.copyFile(fInfo.targetPath, backupdir);

@@ -17,7 +17,7 @@ import com.gardania.mediaextractor.model.CalendarEvent;
 import com.gardania.mediaextractor.model.Label;
 import com.gardania.mediaextractor.utils.DateUtils;
 import com.gardania.mediaextractor.utils.Logger;
-import com.gardania.mediaextractor.utils.StringUtils2;
+import com.gardania.mediaextractor.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,10 +118,10 @@ public final class CalendarExtractor extends BaseExtractor {
 						//then the end is pulled back by one second.
 						
 						event.endTime =  String.valueOf(event.endTime.equals(event.startTime) ? 
-												  (StringUtils2.parseLongSafe(event.endTime) + 
+												  (StringUtils.parseLongSafe(event.endTime) + 
 														  (24 * 60 * 60 * 1000)) - 1000 
 														  :
-												  StringUtils2.parseLongSafe(event.endTime) - 1000);
+												  StringUtils.parseLongSafe(event.endTime) - 1000);
 					}
 					event.exDate = cursor.getString(10) != null ? cursor.getString(10) : "";
 					event.exRule = cursor.getString(11) != null ? cursor.getString(11) : "";
@@ -210,7 +210,7 @@ public final class CalendarExtractor extends BaseExtractor {
 				try {
 					String [] split = ruleSection.split("=");
 					if (split != null && split.length > 1) {
-						event.occurrences = StringUtils2.parseIntSafe(split[1]);
+						event.occurrences = StringUtils.parseIntSafe(split[1]);
 					}
 				} catch (Exception ex) {
 					listener.reportError("Error getting occurrences of rulePart:" + ruleSection, ex);
@@ -236,7 +236,7 @@ public final class CalendarExtractor extends BaseExtractor {
 						}
 						// Listed days are shifted by the weekday offset of the start time, whether
 						// or not the event is all-day.
-						event.byDay.add(DateUtils.addWeekdayIndex(DateUtils.weekdayIndex(day), DateUtils.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
+						event.byDay.add(DateUtils.addWeekdayIndex(DateUtils.weekdayIndex(day), DateUtils.weekdayOffset(StringUtils.parseLongSafe(event.startTime))) + "");
 					}
 				}else{
 					String day = split[1];
@@ -250,7 +250,7 @@ public final class CalendarExtractor extends BaseExtractor {
 						event.byDay.add(DateUtils.weekdayIndex(day) + "");
 					}else{
 						event.byDay.add(DateUtils.addWeekdayIndex(DateUtils.weekdayIndex(day),
-								DateUtils.weekdayOffset(StringUtils2.parseLongSafe(event.startTime))) + "");
+								DateUtils.weekdayOffset(StringUtils.parseLongSafe(event.startTime))) + "");
 					}
 				}
 			}else if (ruleSection.contains("BYMONTHDAY") && ruleSection.contains("=")) {
@@ -321,7 +321,7 @@ public final class CalendarExtractor extends BaseExtractor {
 			}else if (ruleSection.contains("INTERVAL") && ruleSection.contains("=")) {
 				String [] split = ruleSection.split("=");
 				if (split != null && split.length > 1) {
-					event.interval = StringUtils2.parseIntSafe(split[1]);
+					event.interval = StringUtils.parseIntSafe(split[1]);
 				}
 			}
 		} catch (Exception ex) {
@@ -381,7 +381,7 @@ public final class CalendarExtractor extends BaseExtractor {
 					// Any other non-empty rule without an end gets an UNTIL 20 years of 365 days
 					// after the start.
 					if (e.rrule != null && !e.rrule.equalsIgnoreCase("") && !e.rrule.contains("UNTIL=")) {
-						long betweenPeriod = StringUtils2.parseLongSafe(e.startTime) + (365 * 20 * 24 * 60 * 60 * 1000L);
+						long betweenPeriod = StringUtils.parseLongSafe(e.startTime) + (365 * 20 * 24 * 60 * 60 * 1000L);
 						Date date = new Date(betweenPeriod);
 						e.rrule += (";UNTIL=" + formatUntil(date));
 					}
@@ -393,10 +393,10 @@ public final class CalendarExtractor extends BaseExtractor {
 				// same weekday the end is kept.
 				if (e.allDay == 1 && e.rrule != null && !e.rrule.equalsIgnoreCase("") && (e.duration == null || e.duration.equals("")) && e.endTime != null && !e.endTime.equals("0")) {
 					Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-					calendar.setTimeInMillis(StringUtils2.parseLongSafe(e.startTime));
+					calendar.setTimeInMillis(StringUtils.parseLongSafe(e.startTime));
 					int dayoffset = calendar.get(Calendar.DAY_OF_WEEK);
 					
-					calendar.setTimeInMillis(StringUtils2.parseLongSafe(e.endTime));
+					calendar.setTimeInMillis(StringUtils.parseLongSafe(e.endTime));
 					int offset = calendar.get(Calendar.DAY_OF_WEEK) - dayoffset;
 					
 					if (offset < 0) {
@@ -550,14 +550,14 @@ public final class CalendarExtractor extends BaseExtractor {
 			// With no count, a stored last date caps UNTIL at 5 years of 365 days after the start.
 			// Without it, and with no count, UNTIL defaults to 20 years.
 			if (e.occurrences == -1 && e.lastDate != null && !e.lastDate.equalsIgnoreCase("") && !e.lastDate.equalsIgnoreCase("0")) {
-				Date temp = new Date(StringUtils2.parseLongSafe(e.lastDate));
-				Date bound = new Date(StringUtils2.parseLongSafe(e.startTime) + (365 * 5 * 24 * 60 * 60 * 1000L));
+				Date temp = new Date(StringUtils.parseLongSafe(e.lastDate));
+				Date bound = new Date(StringUtils.parseLongSafe(e.startTime) + (365 * 5 * 24 * 60 * 60 * 1000L));
 				if (temp.after(bound)) {
 					temp = bound;
 				}
 				sb.append(";UNTIL=" + formatUntil(temp));
 			}else if (e.occurrences == -1) {//default case
-				long betweenPeriod=StringUtils2.parseLongSafe(e.startTime) + (365 * 20 * 24 * 60 * 60 * 1000L);
+				long betweenPeriod=StringUtils.parseLongSafe(e.startTime) + (365 * 20 * 24 * 60 * 60 * 1000L);
 				Date defaultdate = new Date(betweenPeriod);
 				sb.append(";UNTIL=" + formatUntil(defaultdate));
 			}
@@ -569,7 +569,7 @@ public final class CalendarExtractor extends BaseExtractor {
 					sb1.append(e.byWeekNo.get(0));					
 				}
 				for (String weekdays : e.byDay) {
-					switch (StringUtils2.parseIntSafe(weekdays)) {
+					switch (StringUtils.parseIntSafe(weekdays)) {
 					case 1:
 						sb1.append("SU,");
 						break;

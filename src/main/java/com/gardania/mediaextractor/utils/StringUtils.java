@@ -2,7 +2,7 @@ package com.gardania.mediaextractor.utils;
 
 import android.annotation.SuppressLint;
 
-public final class StringUtils2 {
+public final class StringUtils {
 
     public static int parseIntSafe(String strValue) {
         // Null and empty input give 0 without logging; unparsable text is logged and also gives 0,
