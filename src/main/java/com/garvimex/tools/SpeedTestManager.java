@@ -155,7 +155,7 @@ public final class SpeedTestManager implements SpeedTestApi {
         // Create snapshot data collector
         snapshot = new SnapshotBuilder(context, new Date()).prepare();
 
-        // The reload is posted before startTest2, and main looper posts run in order, so the page
+        // The reload is posted before startTest, and main looper posts run in order, so the page
         // is loaded before the test begins.
         if (resumePending) {
             // Load the test page again if the previous test was canceled
@@ -172,7 +172,7 @@ public final class SpeedTestManager implements SpeedTestApi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                runner.startTest2();
+                runner.startTest();
             }
         });
 
@@ -195,7 +195,7 @@ public final class SpeedTestManager implements SpeedTestApi {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                runner.cancelTest2();
+                runner.cancelTest();
             }
         });
     }
@@ -476,7 +476,7 @@ public final class SpeedTestManager implements SpeedTestApi {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    runner.cancelTest2();
+                    runner.cancelTest();
                 }
             });
 

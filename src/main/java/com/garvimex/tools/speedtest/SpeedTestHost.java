@@ -66,7 +66,7 @@ public final class SpeedTestHost {
         handler = new MessageHandler(this);
 
         webView = wv;
-        // A load error marks the page unusable so the next startTest2 reloads it before running.
+        // A load error marks the page unusable so the next startTest reloads it before running.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
@@ -127,7 +127,7 @@ public final class SpeedTestHost {
      * startTest() begin. If the page is not loaded yet, a timer retries or fails after 30 s on
      * mobile networks and 5 s otherwise.
      */
-    public void startTest2() {
+    public void startTest() {
         testRequested = true;
         cancelled = false;
         // A reload sets pageLoaded false, so the test then waits for onPageFinished or the start
@@ -220,7 +220,7 @@ public final class SpeedTestHost {
      * Stops every stage: the latency sampler, page loading and all timers. Calling it more
      * than once is harmless because each timer is null-checked and cleared.
      */
-    public void cancelTest2() {
+    public void cancelTest() {
         cancelled = true;
         baselineSpeed = 0;
 
@@ -462,7 +462,7 @@ public final class SpeedTestHost {
             if (target != null) {
                 switch (msg.what) {
                     case MSG_START:
-                        target.startTest2();
+                        target.startTest();
                         break;
                     case MSG_UPDATE_SPEED:
                         target.listener.onSpeedUpdate(
@@ -494,7 +494,7 @@ public final class SpeedTestHost {
                         );
                         break;
                     case MSG_CANCEL_TEST:
-                        target.cancelTest2();
+                        target.cancelTest();
                         break;
                     case MSG_TEST_FAILED:
                         target.listener.onTestFailed();
