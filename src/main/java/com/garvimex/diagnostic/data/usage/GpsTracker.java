@@ -217,7 +217,7 @@ public class GpsTracker implements GpsStatus.Listener {
         if (updateEnabled) {
             // The first call only records a baseline, since lastSnapshot is null and no CPU deltas
             // can be computed.
-            updateProcessStats2(SystemClock.elapsedRealtime());
+            updateProcessStats(SystemClock.elapsedRealtime());
             cancelUpdateTimer();
             updateTimer = new Timer("GPS process update");
             updateTimer.schedule(new TimerTask() {
@@ -236,7 +236,7 @@ public class GpsTracker implements GpsStatus.Listener {
             long now = SystemClock.elapsedRealtime();
             // Throttle: for example, a satellite event 3000 ms after the last sample is ignored.
             if (now - lastUpdateTime >= 5000) {
-                updateProcessStats2(now);
+                updateProcessStats(now);
             }
         }
     }
@@ -278,7 +278,7 @@ public class GpsTracker implements GpsStatus.Listener {
      * Merges the current pid list with processEntries, computes each GPS-permitted process's share
      * of total CPU ticks since the last sample, and reports new users and stopped processes.
      */
-    private void updateProcessStats2(long now) {
+    private void updateProcessStats(long now) {
         try {
             // Ordered by usage descending, so first() is the heaviest user. Equal percentages
             // compare as equal, so only one of them is kept.
