@@ -185,7 +185,7 @@ public class BackupIntentService extends IntentService {
 				return HLBackupEvent.UNKNOWN;
 			}
 
-			if(ContentTypeUtils.isDeviceIdleMode2(this.getApplicationContext())) { // device is in doze mode
+			if(ContentTypeUtils.isDeviceIdleMode(this.getApplicationContext())) { // device is in doze mode
 				ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_doze_mode));
 				prefs.edit().putInt("failedBackup", 1).commit(); // same as when backup not run on wifi
 	    		return HLBackupEvent.BackupNotStartedDozeMode;

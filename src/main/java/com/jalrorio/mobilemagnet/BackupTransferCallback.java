@@ -1142,7 +1142,7 @@ public class BackupTransferCallback extends MagnetCallback {
                                 MainActivity.backupService.errorStatus.msg = context.getString(R.string.hl_power_saving_mode);
                                 MainActivity.uploadReady = true;
                             }
-                        } else if (ContentTypeUtils.isDeviceIdleMode2(context)) {
+                        } else if (ContentTypeUtils.isDeviceIdleMode(context)) {
                             synchronized (this.statsLock) {
                                 MainActivity.backupService.errorStatus.code = ErrorStatus.ErrorCode.NetworkError;
                                 MainActivity.backupService.errorStatus.msg = context.getString(R.string.hl_doze_mode);

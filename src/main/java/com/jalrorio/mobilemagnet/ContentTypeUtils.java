@@ -252,7 +252,7 @@ public class ContentTypeUtils {
         return powerManager.isPowerSaveMode() && !powerManager.isIgnoringBatteryOptimizations(packageName);
     }
 
-    static boolean isDeviceIdleMode2(Context context) {
+    static boolean isDeviceIdleMode(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             return false; // No Doze mode prior to Marshmallow
         }
@@ -279,7 +279,7 @@ public class ContentTypeUtils {
                 return false;
             }
 
-            return !isDeviceIdleMode2(context);
+            return !isDeviceIdleMode(context);
         }
 
         return false;

@@ -60,7 +60,7 @@ public class PowerIdleService extends Service {
 		idleModeReceiver = new BroadcastReceiver() {
 			public void onReceive(final Context _context, Intent _intent) {
 				String TAG = this.getClass().getName();
-				boolean mode = ContentTypeUtils.isDeviceIdleMode2(_context);
+				boolean mode = ContentTypeUtils.isDeviceIdleMode(_context);
 
 				// On leaving idle the check is repeated 15 seconds later off the main thread, and
 				// the backup restarts only if the device is still out of idle.
@@ -72,7 +72,7 @@ public class PowerIdleService extends Service {
 								Thread.sleep(15 * 1000);
 							}catch (InterruptedException ex){}
 							
-							boolean mode = ContentTypeUtils.isDeviceIdleMode2(_context);
+							boolean mode = ContentTypeUtils.isDeviceIdleMode(_context);
 							if (!mode) {
 								ContentTypeUtils.restartFailedBackup(_context);
 							}
