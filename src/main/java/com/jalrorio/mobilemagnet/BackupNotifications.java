@@ -22,7 +22,7 @@ public class BackupNotifications {
   /**
    * Create the notification channel.
    */
-  private static void createNotificationChannel2(Context context) {
+  private static void createNotificationChannel(Context context) {
     // android version => Oreo
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       CharSequence name = context.getString(R.string.hl_channel_name);
@@ -41,7 +41,7 @@ public class BackupNotifications {
 
   public static void showSettingsNotification(Context context, String text) {
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     // Create notification.
     builder = new NotificationCompat.Builder(context, "hl_channel")
@@ -72,7 +72,7 @@ public class BackupNotifications {
     nm.cancel(3);
 
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     builder = new NotificationCompat.Builder(context, "hl_channel")
         .setSmallIcon(R.drawable.hl_small_icon)
@@ -103,7 +103,7 @@ public class BackupNotifications {
     cancelNotifications(context);
 
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     String message;
     if (inBackupMode) {
@@ -192,7 +192,7 @@ public class BackupNotifications {
       String message2 = "Retry Backup";
 
       // Create the channel.
-      createNotificationChannel2(context);
+      createNotificationChannel(context);
 
       // Uses the same channel id as the other methods here.
       builder = new NotificationCompat.Builder(context, "hl_channel")
