@@ -72,7 +72,7 @@ public class TransferManager {
          * Must start its own thread and return at once, because startNextTask calls it while
          * holding the manager lock.
          */
-        protected abstract void start2();
+        protected abstract void start();
     }
 
     class UploadTask extends TransferTask {
@@ -82,7 +82,7 @@ public class TransferManager {
         }
 
         @Override
-        protected void start2() {
+        protected void start() {
             Runnable uploadRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -153,7 +153,7 @@ public class TransferManager {
         }
 
         @Override
-        protected void start2() {
+        protected void start() {
             Runnable downloadRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -281,7 +281,7 @@ public class TransferManager {
                 // from callbacks fired by the transfer thread.
                 activeTasks.add(task);
                 new StringBuilder("added new task size = ").append(totalTransferSize).append(" with num tasks ").append(activeTasks.size());
-                task.start2();
+                task.start();
             }
             return task;
         }
