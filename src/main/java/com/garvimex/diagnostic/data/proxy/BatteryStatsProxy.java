@@ -490,7 +490,7 @@ public class BatteryStatsProxy extends ProxyBase {
             // implemented directly; it is defined in that interface's own class loader.
             proxy = Proxy.newProxyInstance(batteryCallbackClass.getClassLoader(), new Class[] { batteryCallbackClass }, new CallbackHandler(cb));
 
-            invoke3("setCallback", statsImpl, proxy);
+            invoke("setCallback", statsImpl, proxy);
         } catch (Exception e) {
             // Failures, including a callback class that was never loaded, are reported and not
             // thrown.
@@ -565,7 +565,7 @@ public class BatteryStatsProxy extends ProxyBase {
 
     public Object getProcessStatsLocked(int uid, String name) {
         try {
-            return invoke3("getProcessStatsLocked1", statsImpl, uid, name);
+            return invoke("getProcessStatsLocked1", statsImpl, uid, name);
         } catch (Exception e) {
             // Failures are reported and turned into a null result.
             BugTracker.report("Failed to call getProcessStatsLocked(uid, name) on BatteryStatsImpl", e);
@@ -584,7 +584,7 @@ public class BatteryStatsProxy extends ProxyBase {
 
     public Object getProcessStatsLocked(String name, int pid) {
         try {
-            return invoke3("getProcessStatsLocked2", statsImpl, name, pid);
+            return invoke("getProcessStatsLocked2", statsImpl, name, pid);
         } catch (Exception e) {
             // Failures are reported and turned into a null result.
             BugTracker.report("Failed to call getProcessStatsLocked(name, pid) on BatteryStatsImpl", e);

@@ -124,7 +124,7 @@ public class  KitKatBatteryStatsProxy extends BatteryStatsProxy {
      */
     public long getNetworkActivityCount(int type, int uid) {
         try {
-            Object result = invoke3("getNetworkActivityCount", statsImpl, type, uid);
+            Object result = invoke("getNetworkActivityCount", statsImpl, type, uid);
             return (long) result;
         } catch (Exception e) {
             BugTracker.report("Failed to call getNetworkActivityCount on BatteryStatsImpl", e);

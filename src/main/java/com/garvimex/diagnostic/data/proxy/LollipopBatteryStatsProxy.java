@@ -170,7 +170,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 		{
 			// The uid comes from the pid because this signature takes a uid and a process name.
 			int uid = AndroidProcessProxy.getUidForPid(pid);
-			return invoke3("getProcessStatsLocked", statsImpl, uid, name);
+			return invoke("getProcessStatsLocked", statsImpl, uid, name);
 		}
 		catch (Exception ex)
 		{
@@ -201,7 +201,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 		long value = 0;
 		try
 		{
-			value = (Long)invoke3("getNetworkActivityBytes", statsImpl, type, which);
+			value = (Long)invoke("getNetworkActivityBytes", statsImpl, type, which);
 		}
 		catch (Exception ex)
 		{

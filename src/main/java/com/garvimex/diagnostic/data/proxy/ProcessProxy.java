@@ -121,7 +121,7 @@ public class ProcessProxy extends ProxyBase {
     public void addCpuTimeLocked(Object process, int userTime, int sysTime) {
     	try
     	{
-    		invoke3("addCpuTimeLocked", process, userTime, sysTime);
+    		invoke("addCpuTimeLocked", process, userTime, sysTime);
     	}
     	catch (Exception ex)
     	{
@@ -144,7 +144,7 @@ public class ProcessProxy extends ProxyBase {
     {
     	try
     	{
-    		invoke3("addSpeedStepTimes", process, steps);
+    		invoke("addSpeedStepTimes", process, steps);
     	}
     	catch (Exception ex)
     	{

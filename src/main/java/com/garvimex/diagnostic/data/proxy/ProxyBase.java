@@ -51,7 +51,7 @@ public abstract class ProxyBase {
         return methodCache.get(cacheKey).invoke(objectToInvokeOn, args);
     }
 
-    protected final Object invoke3(String methodName, Object objectToInvokeOn, Object... args)
+    protected final Object invoke(String methodName, Object objectToInvokeOn, Object... args)
         throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         return invokeCached(cacheKeyForObjects(methodName, args), methodName, objectToInvokeOn, args);
     }
@@ -143,7 +143,7 @@ public abstract class ProxyBase {
         try {
             // A null result from a void or null-returning method unboxes into a
             // NullPointerException, which is caught and gives 0.
-            return (Double) invoke3(methodName, objectToInvokeOn, args);
+            return (Double) invoke(methodName, objectToInvokeOn, args);
         } catch (NoSuchMethodException nsme) {
             logWarning(methodName, nsme);
         } catch (IllegalAccessException iae) {
@@ -160,7 +160,7 @@ public abstract class ProxyBase {
 
     protected final long callLong(String methodName, Object objectToInvokeOn, Object... args) {
         try {
-            return (Long) invoke3(methodName, objectToInvokeOn, args);
+            return (Long) invoke(methodName, objectToInvokeOn, args);
         } catch (NoSuchMethodException nsme) {
             logWarning(methodName, nsme);
         } catch (IllegalAccessException iae) {
@@ -181,7 +181,7 @@ public abstract class ProxyBase {
      */
     protected final int callInt(int fallbackValue, String methodName, Object objectToInvokeOn, Object... args) {
         try {
-            return (Integer) invoke3(methodName, objectToInvokeOn, args);
+            return (Integer) invoke(methodName, objectToInvokeOn, args);
         } catch (NoSuchMethodException nsme) {
             logWarning(methodName, nsme);
         } catch (IllegalAccessException iae) {

@@ -35,7 +35,7 @@ public class KitKatUidProxy extends UidProxy {
         try {
             // A null result throws NullPointerException on unboxing; it is caught and 0 is
             // returned.
-            ret = (long) invoke3("getNetworkActivityCount", thatInstance, netType, statsType);
+            ret = (long) invoke("getNetworkActivityCount", thatInstance, netType, statsType);
         } catch (Exception e) {
             BugTracker.report("Unable to call getNetworkActivityCount on BatteryStatsImpl.Uid", e);
         }

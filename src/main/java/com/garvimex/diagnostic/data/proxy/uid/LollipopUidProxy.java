@@ -30,7 +30,7 @@ public class LollipopUidProxy extends KitKatUidProxy {
     public long getNetworkActivityCount(Object thatInstance, int netType, int which) {
         long ret = 0;
         try {
-            ret = (long) invoke3("getNetworkActivityBytes", thatInstance, netType, which);
+            ret = (long) invoke("getNetworkActivityBytes", thatInstance, netType, which);
         } catch (Exception e) {
             BugTracker.report("Unable to call getNetworkActivityBytes on BatteryStatsImpl.Uid", e);
         }
