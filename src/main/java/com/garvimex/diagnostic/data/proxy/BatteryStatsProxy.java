@@ -61,7 +61,7 @@ public class BatteryStatsProxy extends ProxyBase {
      * Shared by every instance and handed to the base class, so methods registered by one proxy
      * are visible to all.
      */
-    private static HashMap<String, Method> methodCache2 = new HashMap<String, Method>();
+    private static HashMap<String, Method> methodCache = new HashMap<String, Method>();
     private Class batteryCallbackClass;
 
     /**
@@ -97,7 +97,7 @@ public class BatteryStatsProxy extends ProxyBase {
      */
     @SuppressLint("PrivateApi") protected BatteryStatsProxy(Context context) throws ClassNotFoundException {
         // Passing the shared cache lets registrations made here be found later by name.
-        super(context, "com.android.internal.os.BatteryStatsImpl", methodCache2);
+        super(context, "com.android.internal.os.BatteryStatsImpl", methodCache);
 
         try {
             // Registered with or without the BATTERY_STATS permission: the system's stats (held)

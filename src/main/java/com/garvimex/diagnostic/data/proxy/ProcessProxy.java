@@ -15,7 +15,7 @@ public class ProcessProxy extends ProxyBase {
 	/**
 	 * Static, so this cache is shared by all ProcessProxy instances, including subclasses.
 	 */
-	private static HashMap<String, Method> methodCache3 = new HashMap<String, Method>();
+	private static HashMap<String, Method> methodCache = new HashMap<String, Method>();
 	
 	/**
 	 * Constructor.  All initialization takes place here.
@@ -24,7 +24,7 @@ public class ProcessProxy extends ProxyBase {
 	 */
 	protected ProcessProxy(Context context) throws ClassNotFoundException 
 	{
-		super(context, "com.android.internal.os.BatteryStatsImpl$Uid$Proc", methodCache3);
+		super(context, "com.android.internal.os.BatteryStatsImpl$Uid$Proc", methodCache);
 		// The first NoSuchMethodException stops registration, so the methods after it are never
 		// registered.
 		try {

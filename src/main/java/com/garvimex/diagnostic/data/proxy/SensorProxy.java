@@ -15,7 +15,7 @@ public final class SensorProxy extends ProxyBase {
     /**
      * Shared by all SensorProxy instances through ProxyBase.
      */
-    private static HashMap<String, Method> methodCache4 = new HashMap<>();
+    private static HashMap<String, Method> methodCache = new HashMap<>();
 
     private int gpsHandle;
 
@@ -26,7 +26,7 @@ public final class SensorProxy extends ProxyBase {
      * @throws ClassNotFoundException thrown if the hidden Sensor class cannot be loaded
      */
     public SensorProxy(Context applicationContext) throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException {
-        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid$Sensor", methodCache4);
+        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid$Sensor", methodCache);
 
         // The GPS handle is read from a static field; a missing field aborts construction, unlike
         // a missing method.

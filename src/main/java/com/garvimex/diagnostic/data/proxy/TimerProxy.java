@@ -11,10 +11,10 @@ public final class TimerProxy extends ProxyBase {
     /**
      * Shared by all TimerProxy instances.
      */
-    private static HashMap<String, Method> methodCache5 = new HashMap<>();
+    private static HashMap<String, Method> methodCache = new HashMap<>();
 
     public TimerProxy(Context applicationContext) throws ClassNotFoundException {
-        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Timer", methodCache5);
+        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Timer", methodCache);
 
         try {
             registerMethod("getTotalTimeLocked", long.class, int.class);

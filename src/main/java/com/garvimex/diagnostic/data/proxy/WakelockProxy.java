@@ -11,10 +11,10 @@ public final class WakelockProxy extends ProxyBase {
     /**
      * Shared by all WakelockProxy instances.
      */
-    private static HashMap<String, Method> methodCache6 = new HashMap<>();
+    private static HashMap<String, Method> methodCache = new HashMap<>();
 
     public WakelockProxy(Context applicationContext) throws ClassNotFoundException {
-        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid$Wakelock", methodCache6);
+        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid$Wakelock", methodCache);
 
         try {
             // Any failure is only reported; a later getWakeTime call may still resolve the method

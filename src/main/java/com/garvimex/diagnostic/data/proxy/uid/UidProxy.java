@@ -18,14 +18,14 @@ public class UidProxy extends ProxyBase  {
      * Shared by all UidProxy variants, so the methods registered first decide what the keys
      * resolve to.
      */
-    private static HashMap<String, Method> methodCache7 = new HashMap<>();
+    private static HashMap<String, Method> methodCache = new HashMap<>();
 
     /**
      * Unlike most of these proxies, a missing method here throws from the constructor.
      */
     protected UidProxy(Context applicationContext) throws ClassNotFoundException, NoSuchMethodException {
 
-        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid", methodCache7);
+        super(applicationContext, "com.android.internal.os.BatteryStatsImpl$Uid", methodCache);
 
         registerMethod("getUid");
         registerMethod("getWifiRunningTime", long.class, int.class);
