@@ -62,9 +62,9 @@ public abstract class MagnetCallback2 extends DatabaseCallback {
      * Listing results arrive through these callbacks together with the error status of the
      * listing.
      */
-    abstract public void subFolderList(String param1, List<String> param2, ErrorStatus param3);
+    abstract public void subFolderList(String folderPath, List<String> subFolders, ErrorStatus status);
 
-    abstract public void fileList(String param1, List<MagnetFileInfo> param2, ErrorStatus param3);
+    abstract public void fileList(String folderPath, List<MagnetFileInfo> files, ErrorStatus status);
 
-    abstract public void fileExists(String param1, ErrorStatus param2);
+    abstract public void fileExists(String path, ErrorStatus status);
 }
