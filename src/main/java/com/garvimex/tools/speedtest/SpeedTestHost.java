@@ -471,14 +471,14 @@ public final class SpeedTestHost {
                         );
                         break;
                     case MSG_TEST_COMPLETE:
-                        Bundle data1 = msg.getData();
+                        Bundle data = msg.getData();
 
                         // An empty result or JSON that fails to parse still reports completion,
                         // using a zero model and a baseline of 0.
                         SpeedTestComplete model = new SpeedTestComplete(0.0, 0.0);
                         int baseLine = 0;
                         try {
-                            String res = data1.getString("result");
+                            String res = data.getString("result");
                             if (StringUtils.notEmpty(res)) {
                                 model = CustomObjectMapper.getDefault().readValue(res, SpeedTestComplete.class);
                                 // The baseline is truncated toward zero; for example, 37.9 becomes

@@ -21,9 +21,9 @@ public final class DisplaySettingsSnapshot extends BaseSnapshot {
   protected final void collect() {
     record("auto_screen_rotation", settingsReader.getAccelerometerRotation());
 
-    final String x = settingsReader.getScreenBrightnessMode();
+    final String brightnessMode = settingsReader.getScreenBrightnessMode();
     // Integer.valueOf throws on a non-numeric mode string. A null mode counts as manual.
-    final boolean autoMode = x != null && Integer.valueOf(x) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+    final boolean autoMode = brightnessMode != null && Integer.valueOf(brightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     record("auto_brightness_on", autoMode ? "1" : "0");
     record("vibrate_on_keypress", settingsReader.getHapticFeedbackEnabled());
     record("screen_off_timeout", settingsReader.getScreenOffTimeout());

@@ -62,9 +62,9 @@ public class SamsungS8NougatBatteryStatsProxy extends SamsungNougatBatteryStatsP
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private static int readOnlineState(Intent intent) {
         try {
-            Field field2 = BatteryManager.class.getField("EXTRA_ONLINE");
-            String key2 = (String) field2.get(null);
-            return intent.getIntExtra(key2, 0);
+            Field field = BatteryManager.class.getField("EXTRA_ONLINE");
+            String key = (String) field.get(null);
+            return intent.getIntExtra(key, 0);
         } catch (IllegalAccessException | NoSuchFieldException e) {
             int online = intent.getIntExtra("online", 0);
             BugTracker.report(
