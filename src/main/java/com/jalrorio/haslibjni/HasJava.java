@@ -233,21 +233,21 @@ public class HasJava {
     }
 
     /**
-     * info1 is filled only when the native call returns a non-null string. Either way the last
+     * info is filled only when the native call returns a non-null string. Either way the last
      * error code is returned.
      */
-    public int GetAccessKeys(String uuid, AccessKeyInfo info1) {
+    public int GetAccessKeys(String uuid, AccessKeyInfo info) {
 
         new StringBuilder("before getassurantawsaccesskeys with url ").append(uuid);
         String keysString = GetAssurantAWSAccessKeys(uuid);
         if (keysString != null) {
-            String2AccessKeyInfo(keysString, info1);
+            String2AccessKeyInfo(keysString, info);
         }
 
         return GetLastError();
     }
 
-    protected boolean String2AccessKeyInfo(String encodedData, AccessKeyInfo info1) {
+    protected boolean String2AccessKeyInfo(String encodedData, AccessKeyInfo info) {
         String data;
         try {
             byte[] encoded = Base64.decode(encodedData, 0);
@@ -257,13 +257,13 @@ public class HasJava {
             return false;
         }
         String spl[] = data.split(MagnetConstants.SEPARATOR);
-        info1.access_key = spl[0];
-        info1.secret_key = spl[1];
-        info1.session_token = spl[2];
-        info1.expiration_date = spl[3];
-        info1.bucket = spl[4];
+        info.access_key = spl[0];
+        info.secret_key = spl[1];
+        info.session_token = spl[2];
+        info.expiration_date = spl[3];
+        info.bucket = spl[4];
         // Region comes from the seventh field. The sixth field is not read.
-        info1.region = spl[6];
+        info.region = spl[6];
 
         return true;
     }

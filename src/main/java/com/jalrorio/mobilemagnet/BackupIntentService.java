@@ -245,8 +245,8 @@ public class BackupIntentService extends IntentService {
 
 	private String loadString(int res) {
 		final Context context = this.getApplicationContext();
-		Resources res2 = context.getResources();
-		return res2.getString(res);
+		Resources resources = context.getResources();
+		return resources.getString(res);
 	}
 
 	private void startBackup() {

@@ -189,7 +189,7 @@ public class BackupNotifications {
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, backupLaunchIntent,
           PendingIntent.FLAG_CANCEL_CURRENT);
 
-      String message2 = "Retry Backup";
+      String retryLabel = "Retry Backup";
 
       // Create the channel.
       createNotificationChannel(context);
@@ -200,7 +200,7 @@ public class BackupNotifications {
           .setSmallIcon(R.drawable.hl_small_icon)
           .setContentTitle(context.getResources().getString(R.string.app_name))
           .setAutoCancel(true)
-          .addAction(R.drawable.hl_small_icon, message2, contentIntent);
+          .addAction(R.drawable.hl_small_icon, retryLabel, contentIntent);
     } else if (builder != null) {
       builder.setContentText(message);
       builder.setProgress(0, 0, false);

@@ -403,37 +403,37 @@ public class BackupProgress {
 
         // Size keys are read leniently: an empty value keeps the current field, so state saved
         // without these keys still loads. The counters above have no such guard.
-        String x = MediaMagnet.GetKeyValue(db, "backupPhotosSize");
-        if (!x.isEmpty())
-            photosSize = Long.parseLong(x);
+        String storedSize = MediaMagnet.GetKeyValue(db, "backupPhotosSize");
+        if (!storedSize.isEmpty())
+            photosSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupActualPhotosSize");
-        if (!x.isEmpty())
-            actualPhotosSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupActualPhotosSize");
+        if (!storedSize.isEmpty())
+            actualPhotosSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupVideosSize");
-        if (!x.isEmpty())
-            videosSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupVideosSize");
+        if (!storedSize.isEmpty())
+            videosSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupActualVideosSize");
-        if (!x.isEmpty())
-            actualVideosSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupActualVideosSize");
+        if (!storedSize.isEmpty())
+            actualVideosSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupMusicSize");
-        if (!x.isEmpty())
-            musicSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupMusicSize");
+        if (!storedSize.isEmpty())
+            musicSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupActualMusicSize");
-        if (!x.isEmpty())
-            actualMusicSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupActualMusicSize");
+        if (!storedSize.isEmpty())
+            actualMusicSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupDocsSize");
-        if (!x.isEmpty())
-            docsSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupDocsSize");
+        if (!storedSize.isEmpty())
+            docsSize = Long.parseLong(storedSize);
 
-        x = MediaMagnet.GetKeyValue(db, "backupActualDocsSize");
-        if (!x.isEmpty())
-            actualDocsSize = Long.parseLong(x);
+        storedSize = MediaMagnet.GetKeyValue(db, "backupActualDocsSize");
+        if (!storedSize.isEmpty())
+            actualDocsSize = Long.parseLong(storedSize);
 
         MediaMagnet.releaseDatabaseInstance(db);
         return true;

@@ -606,16 +606,16 @@ public class ChoosePhoneActivity extends BaseActivity{
         long usageInBytes = (long)(usageFloat * BaseActivity.GIGA_BYTE_UNIT);
         // Text and bar are only updated when the meter is actually visible.
         if (pb != null && pb.getVisibility() == View.VISIBLE) {
-            TextView tvStorageMeter2;
+            TextView tvStorageMeter;
             if (manageMode) {
-                tvStorageMeter2 = (TextView) headerView.findViewById(R.id.backup_status_1);
+                tvStorageMeter = (TextView) headerView.findViewById(R.id.backup_status_1);
             } else {
-                tvStorageMeter2 = (TextView) this.findViewById(R.id.backup_status_1);
+                tvStorageMeter = (TextView) this.findViewById(R.id.backup_status_1);
             }
 
             pb.setMax(quotaInGb);
             pb.setProgress(usageInGb);
-            tvStorageMeter2.setText(String.format(getString(R.string.hl_formatted_usage_manage), formatBytes(this, usageInBytes), formatBytes(this, quotaInBytes)));
+            tvStorageMeter.setText(String.format(getString(R.string.hl_formatted_usage_manage), formatBytes(this, usageInBytes), formatBytes(this, quotaInBytes)));
         }
     }
 

@@ -183,9 +183,9 @@ public class RestoreLandingFragment extends Fragment {
         }
         else
         {
-        	String s2 = getString(R.string.hl_restore_status_1);
+        	String statusFormat = getString(R.string.hl_restore_status_1);
         	logMessage.applyEnabledStyle();
-        	logMessage.setDetailText(String.format(s2, BackupProgress.formatDate(restoreTime)));
+        	logMessage.setDetailText(String.format(statusFormat, BackupProgress.formatDate(restoreTime)));
         }
         
         FragmentActivity activity = getActivity();

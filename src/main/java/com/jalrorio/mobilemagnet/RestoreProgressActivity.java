@@ -284,9 +284,9 @@ public class RestoreProgressActivity extends BaseActivity {
                     // chosen again, so the next restore does not start out cancelled.
                     MainActivity.state = MainActivity.ActivityState.Restore;
                    MainActivity.extractor.setCancelled(false);
-                   Intent mActivityIntent1 = new Intent();
-                   mActivityIntent1.setClass(RestoreProgressActivity.this, ChoosePhoneActivity.class);
-                   RestoreProgressActivity.this.startActivity(mActivityIntent1);
+                   Intent choosePhoneIntent = new Intent();
+                   choosePhoneIntent.setClass(RestoreProgressActivity.this, ChoosePhoneActivity.class);
+                   RestoreProgressActivity.this.startActivity(choosePhoneIntent);
 
                    finish();
                         }

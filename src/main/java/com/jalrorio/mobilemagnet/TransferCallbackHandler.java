@@ -57,7 +57,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	/**
 	 * Instantiates a new transfer callback handler.
 	 */
-	public TransferCallbackHandler(Context context, MediaMagnet mag, BackupTransferCallback pui6){
+	public TransferCallbackHandler(Context context, MediaMagnet mag, BackupTransferCallback progressCallback){
 		super();
 		
 		this.context = context;
@@ -80,7 +80,7 @@ public class TransferCallbackHandler extends ExtractListener {
 	    };
 		
 		mediaMagnet = mag;
-		progressUi = pui6;
+		progressUi = progressCallback;
 	}	
 	
 	/**
