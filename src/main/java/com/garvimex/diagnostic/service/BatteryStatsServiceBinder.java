@@ -32,7 +32,7 @@ public interface BatteryStatsServiceBinder extends IInterface {
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
                 // Inside the same process the local object is returned directly; otherwise calls
                 // go through a proxy that marshals them over the binder.
-                return (BatteryStatsServiceBinder)(localInterface != null && localInterface instanceof BatteryStatsServiceBinder ? (BatteryStatsServiceBinder)localInterface : new BatteryStatsServiceBinder.BatteryStatsServiceStub.BatteryStatsServiceProxy(binder));
+                return localInterface != null && localInterface instanceof BatteryStatsServiceBinder ? (BatteryStatsServiceBinder)localInterface : new BatteryStatsServiceBinder.BatteryStatsServiceStub.BatteryStatsServiceProxy(binder);
             }
         }
 

@@ -350,7 +350,7 @@ public final class SpeedTestHost {
                                 float fakeUploadSpeed = currentAverage / 2;
                                 float randomAdjustment = (float) (fakeUploadSpeed * 0.05 * (Math.random() - 0.5));
                                 reportProgress("upload",
-                                        (float) Math.min(100, ((float) diff / 30000.0F * 100)),
+                                        Math.min(100, ((float) diff / 30000.0F * 100)),
                                         (fakeUploadSpeed + randomAdjustment));
                             }
                         }, 4000L, 1000L);

@@ -49,7 +49,7 @@ public class AlertGroupControllerImpl implements AlertGroupController {
         for (AlertCode alertCode : alertGroup.alertCodes) {
             String featureName = alertCode.getFeature();
             // a feature the backend enables but the user has switched off
-            ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
+            ClientFeature feature = r.a().a(ClientFeature.class)
                     .a(new q[]{ClientFeatureTable.name.b(featureName)})
                     .a(ClientFeatureTable.mdEnabled.b(Boolean.TRUE))
                     .a(ClientFeatureTable.userEnabled.b(Boolean.FALSE))

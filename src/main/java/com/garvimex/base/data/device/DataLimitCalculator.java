@@ -74,7 +74,7 @@ public class DataLimitCalculator {
 
     public String formatLimit(Locale locale) {
         // Assumes size and units are set; an unset size of -1 gives a negative byte count.
-        Pair<Double, DataUnits> formatted = DataPlanClock.scaleBytes((long) ((double) source.getLimitSize() * source.getUnits().getValue()));
+        Pair<Double, DataUnits> formatted = DataPlanClock.scaleBytes((long) (source.getLimitSize() * source.getUnits().getValue()));
         NumberFormat format = NumberFormat.getInstance(locale);
 
         DecimalFormat dFormat;

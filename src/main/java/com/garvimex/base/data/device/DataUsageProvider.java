@@ -224,23 +224,23 @@ public class DataUsageProvider implements DataUsageSource {
                 public void onEntry(int uid, int tag, boolean foreground, long rxBytes, long txBytes) throws IOException {
                     // Every entry adds to the per-type and per-uid totals; null type groups
                     // unknown tags together.
-                    InterfaceType type = (InterfaceType)interfaceTypes.get(tag);
+                    InterfaceType type = interfaceTypes.get(tag);
                     TrafficTotals typeTotals = this.totalsByType.get(type);
                     if (typeTotals == null) {
                         typeTotals = new TrafficTotals(0L, 0L);
                         this.totalsByType.put(type, typeTotals);
                     }
 
-                    ((TrafficTotals)typeTotals).addRxBytes(rxBytes);
-                    ((TrafficTotals)typeTotals).addTxBytes(txBytes);
+                    typeTotals.addRxBytes(rxBytes);
+                    typeTotals.addTxBytes(txBytes);
                     TrafficTotals uidTotals = this.totalsByUid.get(uid);
                     if (uidTotals == null) {
                         uidTotals = new TrafficTotals(0L, 0L);
                         this.totalsByUid.put(uid, uidTotals);
                     }
 
-                    ((TrafficTotals)uidTotals).addRxBytes(rxBytes);
-                    ((TrafficTotals)uidTotals).addTxBytes(txBytes);
+                    uidTotals.addRxBytes(rxBytes);
+                    uidTotals.addTxBytes(txBytes);
                     // Only mobile-data traffic, by the same rule as getUsageSince, goes into the
                     // per-uid data totals.
                     if ((androidVersion.isGreaterThanOrEqualToMarshmallow()
@@ -253,8 +253,8 @@ public class DataUsageProvider implements DataUsageSource {
                             this.dataTotalsByUid.put(uid, uidTotals);
                         }
 
-                        ((TrafficTotals)uidTotals).addRxBytes(rxBytes);
-                        ((TrafficTotals)uidTotals).addTxBytes(txBytes);
+                        uidTotals.addRxBytes(rxBytes);
+                        uidTotals.addTxBytes(txBytes);
                     }
 
                 }

@@ -33,7 +33,7 @@ public final class ClientFeatureStore {
      */
     public static boolean isEnabled(String featureName) {
         try {
-            final ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
+            final ClientFeature feature = r.a().a(ClientFeature.class)
                     .a(ClientFeatureTable.name.b(featureName)).d();
             return feature != null && feature.mdEnabled;
         } catch (SQLException e) {
@@ -47,7 +47,7 @@ public final class ClientFeatureStore {
      */
     public static boolean isRemoteEnabled(String featureName) {
         try {
-            final ClientFeature feature = (ClientFeature) r.a().a(ClientFeature.class)
+            final ClientFeature feature = r.a().a(ClientFeature.class)
                     .a(ClientFeatureTable.name.b(featureName)).d();
             return feature != null && feature.userEnabled;
         } catch (SQLException e) {
@@ -63,7 +63,7 @@ public final class ClientFeatureStore {
     public static boolean isAvailable(String featureName) {
         ClientFeature feature = null;
         try {
-            feature = (ClientFeature) r.a().a(ClientFeature.class)
+            feature = r.a().a(ClientFeature.class)
                     .a(ClientFeatureTable.name.b(featureName))
                     .a(ClientFeatureTable.mdEnabled.b(Boolean.TRUE))
                     .a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
@@ -79,7 +79,7 @@ public final class ClientFeatureStore {
      * Exceptions propagate; returns null when no row has this name.
      */
     public static ClientFeature findFeature(String featureName) {
-        return (ClientFeature) r.a().a(ClientFeature.class)
+        return r.a().a(ClientFeature.class)
                 .a(ClientFeatureTable.name.b(featureName))
                 .d();
     }

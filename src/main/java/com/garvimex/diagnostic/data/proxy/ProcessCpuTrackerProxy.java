@@ -205,7 +205,7 @@ public class ProcessCpuTrackerProxy extends ProxyBase {
          */
         public Object getBatteryStats() {
             try {
-                return (Object) readField(statsObject, "batteryStats");
+                return readField(statsObject, "batteryStats");
             } catch (Exception e) {
                 BugTracker.report("Error retrieving batteryStats", e);
                 return null;
