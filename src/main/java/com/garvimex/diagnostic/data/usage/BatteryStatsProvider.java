@@ -740,9 +740,7 @@ public class BatteryStatsProvider {
         long scanningTimeInMicros = this.statsProxy.getPhoneSignalScanningTime(batteryRealtime, this.statsType);
         long scanningTimeInMillis = scanningTimeInMicros / 1000;
 
-        double power2 = (power + (scanningTimeInMillis / 1000) * this.powerProfile.getAveragePower("radio.scanning"));
-
-        power = power2;
+        power = (power + (scanningTimeInMillis / 1000) * this.powerProfile.getAveragePower("radio.scanning"));
 
         BatteryUser u;
 
