@@ -635,7 +635,7 @@ public class ChoosePhoneActivity extends BaseActivity{
             View inflatedView = inflater.inflate(R.layout.hl_has_phone_info, null);
 
             // Reads phoneList directly. This works because it is the adapter's own backing list.
-            MagnetPhoneInfo pinfo = (MagnetPhoneInfo)phoneList.get(position);
+            MagnetPhoneInfo pinfo = phoneList.get(position);
             if(pinfo != null) {
                 CheckedTextView tvName = (CheckedTextView)inflatedView.findViewById(R.id.tvPhoneName);
                 boolean isCurrentPhone = pinfo.udid.equals(MainActivity.getAndroidId(context));
@@ -737,7 +737,7 @@ public class ChoosePhoneActivity extends BaseActivity{
          */
         @Override
         public boolean isEnabled(int position) {
-            MagnetPhoneInfo pinfo = (MagnetPhoneInfo)phoneList.get(position);
+            MagnetPhoneInfo pinfo = phoneList.get(position);
             if(pinfo != null) {
                 return pinfo.usage_in_gb > 0;
             }

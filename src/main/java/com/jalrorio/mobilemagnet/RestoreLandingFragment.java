@@ -171,8 +171,8 @@ public class RestoreLandingFragment extends Fragment {
         String restoreTime = MediaMagnet.GetKeyValue(restoreDB, "restoreEndDate");
         MediaMagnet.releaseDatabaseInstance(restoreDB);
         
-        View logButton = (View) rootView.findViewById(R.id.view_restore_report);
-        View logText = (View) rootView.findViewById(R.id.report);
+        View logButton = rootView.findViewById(R.id.view_restore_report);
+        View logText = rootView.findViewById(R.id.report);
         DefaultListControl logMessage = (DefaultListControl) rootView.findViewById(R.id.view_restore_report);
         // An empty restoreStatusCode means no restore is recorded, so the report entry is styled
         // disabled. Otherwise the entry shows the restoreEndDate formatted into the status string.

@@ -712,7 +712,7 @@ public class RestoreProgressActivity extends BaseActivity {
 		if (status != TransferStatus.None) {
 			RelativeLayout fileTypeView = null;
 			if (contentTypeViews.containsKey(fileType))
-				fileTypeView = (RelativeLayout) contentTypeViews.get(fileType);
+				fileTypeView = contentTypeViews.get(fileType);
 			// A type with no row yet is added first, so an event for a new type also creates its
 			// row. The row is then updated again with the same values, which is harmless.
 			if (fileTypeView == null)
@@ -729,7 +729,7 @@ public class RestoreProgressActivity extends BaseActivity {
 			. append(status). append(" numFailed = "). append(numFailed);
 		 RelativeLayout fileTypeView = null;
 		 if (contentTypeViews.containsKey(fileType))
-			 fileTypeView = (RelativeLayout) contentTypeViews.get(fileType);
+			 fileTypeView = contentTypeViews.get(fileType);
 		 if (fileTypeView != null) {	
 			String statusStr = "";
 			String statusDetail = "";
@@ -945,7 +945,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	 * the click handler depends on.
 	 */
 	private void updateHeader(Button cancelButton, TextView progressTitle) {
-		View header = (View)findViewById(R.id.header);
+		View header = findViewById(R.id.header);
 		View progressPanel = findViewById(R.id.progress_panel);
 		View reportPanel = findViewById(R.id.report_panel);
 		final String inprogress = getString(R.string.hl_restore_in_progress);

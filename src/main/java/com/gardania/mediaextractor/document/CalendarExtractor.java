@@ -168,7 +168,7 @@ public final class CalendarExtractor extends BaseExtractor {
 			}
 			// Leftover events below a full batch are flushed here; with no rows fetched the empty
 			// vector is still saved once.
-			int remainingItems = (int) (eventsVector.size() % batchSize);
+			int remainingItems = eventsVector.size() % batchSize;
 			if (listener != null  && ( (remainingItems != 0 || fetchedFilesCount == 0))) {
 				backupHandler.saveToFile(eventsVector, key);
 				listener.ExtractProgress(keyDeviceId, remainingItems);

@@ -636,7 +636,7 @@ public final class MmsExtractor extends BaseExtractor{
             Uri.Builder uriBuilder = THREAD_ID_URI.buildUpon();
             Iterator<String> iterator = recipients.iterator();
             while (iterator.hasNext()) {
-                String recipient = (String) iterator.next();
+                String recipient = iterator.next();
                 uriBuilder.appendQueryParameter("recipient", recipient);
             }
 
