@@ -22,7 +22,7 @@ public class BackupNotifications {
   /**
    * Create the notification channel.
    */
-  private static void createNotificationChannel2(Context context) {
+  private static void createNotificationChannel(Context context) {
     // android version => Oreo
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       CharSequence name = context.getString(R.string.hl_channel_name);
@@ -41,7 +41,7 @@ public class BackupNotifications {
 
   public static void showSettingsNotification(Context context, String text) {
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     // Create notification.
     builder = new NotificationCompat.Builder(context, "hl_channel")
@@ -72,7 +72,7 @@ public class BackupNotifications {
     nm.cancel(3);
 
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     builder = new NotificationCompat.Builder(context, "hl_channel")
         .setSmallIcon(R.drawable.hl_small_icon)
@@ -103,7 +103,7 @@ public class BackupNotifications {
     cancelNotifications(context);
 
     // Create the channel.
-    createNotificationChannel2(context);
+    createNotificationChannel(context);
 
     String message;
     if (inBackupMode) {
@@ -189,10 +189,10 @@ public class BackupNotifications {
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, backupLaunchIntent,
           PendingIntent.FLAG_CANCEL_CURRENT);
 
-      String message2 = "Retry Backup";
+      String retryLabel = "Retry Backup";
 
       // Create the channel.
-      createNotificationChannel2(context);
+      createNotificationChannel(context);
 
       // Uses the same channel id as the other methods here.
       builder = new NotificationCompat.Builder(context, "hl_channel")
@@ -200,7 +200,7 @@ public class BackupNotifications {
           .setSmallIcon(R.drawable.hl_small_icon)
           .setContentTitle(context.getResources().getString(R.string.app_name))
           .setAutoCancel(true)
-          .addAction(R.drawable.hl_small_icon, message2, contentIntent);
+          .addAction(R.drawable.hl_small_icon, retryLabel, contentIntent);
     } else if (builder != null) {
       builder.setContentText(message);
       builder.setProgress(0, 0, false);

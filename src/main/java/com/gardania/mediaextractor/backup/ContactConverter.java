@@ -2,19 +2,19 @@ package com.gardania.mediaextractor.backup;
 
 import android.content.Context;
 
-import com.gardania.mediaextractor.model.Address2;
-import com.gardania.mediaextractor.model.Address3;
+import com.gardania.mediaextractor.model.PostalAddress;
+import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
-import com.gardania.mediaextractor.model.KeyValue2;
+import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
-import com.gardania.mediaextractor.model.Pair2;
+import com.gardania.mediaextractor.model.ContactWebsite;
 import com.gardania.mediaextractor.model.Tag;
 import com.gardania.mediaextractor.utils.FileUtils;
 import com.gardania.mediaextractor.utils.ImageCodec;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.util.Vector;
 
@@ -37,7 +37,7 @@ public final class ContactConverter extends BackupHandler {
         boolean status = true;
         if (data != null) {
             try {
-                Logger2.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
+                Logger.log("convertToJsonAndSaveAsFile", "Contact Data coverting to json... ");
                 // The caller must pass a Vector of Backup. Any other type fails this cast with a
                 // ClassCastException, which is not caught here.
                 Vector<Backup> contactsData = (Vector<Backup>) data;
@@ -95,7 +95,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Emails", EmailArray);
 
                     JSONArray AddressArray = new JSONArray();
-                    for (Address2 address : contactData.attachments) {
+                    for (PostalAddress address : contactData.attachments) {
                         JSONObject addressObject = new JSONObject();
                         addressObject.put("addressType", address.type);
                         addressObject.put("street", address.street);
@@ -128,7 +128,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Organisations", OrganisationArray);
 
                     JSONArray IMsArray = new JSONArray();
-                    for (KeyValue2 imsObject : contactData.keys) {
+                    for (ImAddress imsObject : contactData.keys) {
                         JSONObject imObject = new JSONObject();
 
                         imObject.put("imType", imsObject.key);
@@ -138,7 +138,7 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("Ims", IMsArray);
 
                     JSONArray WebsitesArray = new JSONArray();
-                    for (Pair2 websitesObject : contactData.pairs) {
+                    for (ContactWebsite websitesObject : contactData.pairs) {
                         JSONObject websiteObject = new JSONObject();
 
                         websiteObject.put("label", websitesObject.first);
@@ -164,10 +164,10 @@ public final class ContactConverter extends BackupHandler {
                     contactObject.put("internetCall", contactData.signature);
 
                     JSONArray GroupArray = new JSONArray();
-                    for (Address3 grpsObject : contactData.addresses) {
+                    for (ContactGroup grpsObject : contactData.addresses) {
                         JSONObject groupObject = new JSONObject();
 
-                        // Group fields are stored in Address3 slots under other names. fromJson
+                        // Group fields are stored in ContactGroup slots under other names. fromJson
                         // reads them back into the same slots: groupAccName to region,
                         // groupAccType to postalCode, groupId to street and groupTitle to city.
                         groupObject.put("groupAccName", grpsObject.region);
@@ -221,12 +221,12 @@ public final class ContactConverter extends BackupHandler {
                     return FileUtils.writeFile(jsonData.toString(), filePath);
                 }
             } catch (JSONException e) {
-                Logger2.log("convertToJsonAndSaveAsFile",
+                Logger.log("convertToJsonAndSaveAsFile",
                         "Error while Contact Data coverting to json");
                 e.printStackTrace();
                 return status;
             } catch (OutOfMemoryError e) {
-                Logger2.log("convertToJsonAndSaveAsFile",
+                Logger.log("convertToJsonAndSaveAsFile",
                         "Out of memory Error while Contact Data coverting to json");
                 e.printStackTrace();
                 return status;
@@ -372,10 +372,10 @@ public final class ContactConverter extends BackupHandler {
                 if (contactObject.has("Ims")) {
                     JSONArray imsArray = contactObject.getJSONArray("Ims");
                     if (imsArray != null && imsArray.length() > 0) {
-                        info.keys = new Vector<KeyValue2>();
+                        info.keys = new Vector<ImAddress>();
                         for (int k = 0; k < imsArray.length(); k++) {
                             JSONObject imsObject = imsArray.getJSONObject(k);
-                            KeyValue2 im = new KeyValue2();
+                            ImAddress im = new ImAddress();
                             if (imsObject.has("imNumber")) {
                                 im.value = imsObject.getString("imNumber");
                             }
@@ -443,10 +443,10 @@ public final class ContactConverter extends BackupHandler {
                     JSONArray addressArray = contactObject
                             .getJSONArray("Addresses");
                     if (addressArray != null && addressArray.length() > 0) {
-                        info.attachments = new Vector<Address2>();
+                        info.attachments = new Vector<PostalAddress>();
                         for (int k = 0; k < addressArray.length(); k++) {
                             JSONObject arrObject = addressArray.getJSONObject(k);
-                            Address2 address = new Address2();
+                            PostalAddress address = new PostalAddress();
                             if (arrObject.has("addressType")) {
                                 address.type = arrObject.getString("addressType");
                             }
@@ -490,7 +490,7 @@ public final class ContactConverter extends BackupHandler {
                             && websiteArray.length() > 0) {
                         for (int k = 0; k < websiteArray.length(); k++) {
                             JSONObject wbObject = websiteArray.getJSONObject(k);
-                            Pair2 website = new Pair2();
+                            ContactWebsite website = new ContactWebsite();
                             if (wbObject.has("label")) {
                                 website.first = wbObject.getString("label");
                             }
@@ -526,10 +526,10 @@ public final class ContactConverter extends BackupHandler {
                 if (contactObject.has("Groups")) {
                     JSONArray grpArray = contactObject.getJSONArray("Groups");
                     if (grpArray != null && grpArray.length() > 0) {
-                        info.addresses = new Vector<Address3>();
+                        info.addresses = new Vector<ContactGroup>();
                         for (int k = 0; k < grpArray.length(); k++) {
                             JSONObject grpObject = grpArray.getJSONObject(k);
-                            Address3 group = new Address3();
+                            ContactGroup group = new ContactGroup();
                             if (grpObject.has("groupAccName")) {
                                 group.region = grpObject.getString("groupAccName");
                             }

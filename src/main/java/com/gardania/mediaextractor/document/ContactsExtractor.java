@@ -25,15 +25,15 @@ import android.provider.ContactsContract.RawContacts;
 
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.backup.BackupHandler;
-import com.gardania.mediaextractor.model.Address2;
-import com.gardania.mediaextractor.model.Address3;
+import com.gardania.mediaextractor.model.PostalAddress;
+import com.gardania.mediaextractor.model.ContactGroup;
 import com.gardania.mediaextractor.model.Backup;
 import com.gardania.mediaextractor.model.Header;
-import com.gardania.mediaextractor.model.KeyValue2;
+import com.gardania.mediaextractor.model.ImAddress;
 import com.gardania.mediaextractor.model.Link;
 import com.gardania.mediaextractor.model.NameValue;
 import com.gardania.mediaextractor.model.Organisation;
-import com.gardania.mediaextractor.model.Pair2;
+import com.gardania.mediaextractor.model.ContactWebsite;
 import com.gardania.mediaextractor.model.Tag;
 import com.jalrorio.magnetbasics.FileInfo;
 
@@ -142,7 +142,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     email.value = text(c, Email.ADDRESS);
                     contact.attributes.add(email);
                 } else if (StructuredPostal.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Address2 address = new Address2();
+                    PostalAddress address = new PostalAddress();
                     address.type = text(c, StructuredPostal.TYPE);
                     address.street = text(c, StructuredPostal.STREET);
                     address.poBox = text(c, StructuredPostal.POBOX);
@@ -163,12 +163,12 @@ public final class ContactsExtractor extends BaseExtractor {
                     organisation.other = text(c, Organization.OFFICE_LOCATION);
                     contact.recipients.add(organisation);
                 } else if (Im.CONTENT_ITEM_TYPE.equals(mime)) {
-                    KeyValue2 im = new KeyValue2();
+                    ImAddress im = new ImAddress();
                     im.key = text(c, Im.PROTOCOL);
                     im.value = text(c, Im.DATA);
                     contact.keys.add(im);
                 } else if (Website.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Pair2 site = new Pair2();
+                    ContactWebsite site = new ContactWebsite();
                     site.first = text(c, Website.TYPE);
                     site.second = text(c, Website.URL);
                     contact.pairs.add(site);
@@ -184,7 +184,7 @@ public final class ContactsExtractor extends BaseExtractor {
                     date.color = text(c, Event.LABEL);
                     contact.tags.add(date);
                 } else if (GroupMembership.CONTENT_ITEM_TYPE.equals(mime)) {
-                    Address3 group = readGroup(resolver, text(c, GroupMembership.GROUP_ROW_ID));
+                    ContactGroup group = readGroup(resolver, text(c, GroupMembership.GROUP_ROW_ID));
                     if (group != null) {
                         contact.addresses.add(group);
                     }
@@ -195,7 +195,7 @@ public final class ContactsExtractor extends BaseExtractor {
         }
     }
 
-    private static Address3 readGroup(ContentResolver resolver, String groupId) {
+    private static ContactGroup readGroup(ContentResolver resolver, String groupId) {
         Cursor c = resolver.query(Groups.CONTENT_URI, new String[]{Groups.ACCOUNT_NAME, Groups.ACCOUNT_TYPE, Groups.TITLE},
                 Groups._ID + "=?", new String[]{groupId}, null);
         if (c == null) {
@@ -205,7 +205,7 @@ public final class ContactsExtractor extends BaseExtractor {
             if (!c.moveToFirst()) {
                 return null;
             }
-            Address3 group = new Address3();
+            ContactGroup group = new ContactGroup();
             group.region = text(c, Groups.ACCOUNT_NAME);
             group.postalCode = text(c, Groups.ACCOUNT_TYPE);
             group.street = groupId;
@@ -314,7 +314,7 @@ public final class ContactsExtractor extends BaseExtractor {
             ops.add(row(Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, email.value)
                     .withValue(Email.TYPE, parseInt(email.key, Email.TYPE_OTHER)).build());
         }
-        for (Address2 address : contact.attachments) {
+        for (PostalAddress address : contact.attachments) {
             ops.add(row(StructuredPostal.CONTENT_ITEM_TYPE)
                     .withValue(StructuredPostal.TYPE, parseInt(address.type, StructuredPostal.TYPE_OTHER))
                     .withValue(StructuredPostal.STREET, address.street)
@@ -337,11 +337,11 @@ public final class ContactsExtractor extends BaseExtractor {
                     .withValue(Organization.OFFICE_LOCATION, organisation.other)
                     .build());
         }
-        for (KeyValue2 im : contact.keys) {
+        for (ImAddress im : contact.keys) {
             ops.add(row(Im.CONTENT_ITEM_TYPE).withValue(Im.DATA, im.value)
                     .withValue(Im.PROTOCOL, parseInt(im.key, Im.PROTOCOL_CUSTOM)).build());
         }
-        for (Pair2 site : contact.pairs) {
+        for (ContactWebsite site : contact.pairs) {
             ops.add(row(Website.CONTENT_ITEM_TYPE).withValue(Website.URL, site.second)
                     .withValue(Website.TYPE, parseInt(site.first, Website.TYPE_OTHER)).build());
         }
@@ -353,7 +353,7 @@ public final class ContactsExtractor extends BaseExtractor {
             ops.add(row(Event.CONTENT_ITEM_TYPE).withValue(Event.START_DATE, date.name)
                     .withValue(Event.TYPE, date.weight).withValue(Event.LABEL, date.color).build());
         }
-        for (Address3 group : contact.addresses) {
+        for (ContactGroup group : contact.addresses) {
             String groupId = findGroup(resolver, group);
             if (groupId != null) {
                 ops.add(row(GroupMembership.CONTENT_ITEM_TYPE).withValue(GroupMembership.GROUP_ROW_ID, groupId).build());
@@ -365,7 +365,7 @@ public final class ContactsExtractor extends BaseExtractor {
     /**
      * The device's group of the same title, or null when there is none.
      */
-    private static String findGroup(ContentResolver resolver, Address3 group) {
+    private static String findGroup(ContentResolver resolver, ContactGroup group) {
         Cursor c = resolver.query(Groups.CONTENT_URI, new String[]{Groups._ID}, Groups.TITLE + "=? AND "
                 + Groups.DELETED + "=0", new String[]{group.city}, null);
         if (c == null) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.jalrorio.magnetbasics.FileInfo;
 import com.gardania.mediaextractor.ExtractListener;
 import com.gardania.mediaextractor.model.MediaItem;
-import com.gardania.mediaextractor.utils.DateUtils2;
-import com.gardania.mediaextractor.utils.Logger2;
+import com.gardania.mediaextractor.utils.DateUtils;
+import com.gardania.mediaextractor.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,10 +78,10 @@ public final  class DocumentExtractor extends BaseExtractor {
 
 			long lSecs = 0;
 			if (dFromDate != null)
-				lSecs = DateUtils2.toUnixSeconds(dFromDate);
+				lSecs = DateUtils.toUnixSeconds(dFromDate);
 			
 			String strIgnoreFolder = context.getExternalFilesDir(null).getParent();
-			Logger2.debug("DocumentProvider", "Document Files extracting...");
+			Logger.debug("DocumentProvider", "Document Files extracting...");
 			File folder = new File(directory);
 			File[] flist = folder.listFiles();
 			if (flist != null) {
@@ -128,7 +128,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 									rootItem.fileType = keyDeviceId;
 									rootItem.path = flist[i].getAbsolutePath();
 									rootItem.fileSize = flist[i].length();
-									rootItem.lastModified =DateUtils2.toNormalizedDate( flist[i].lastModified());
+									rootItem.lastModified =DateUtils.toNormalizedDate( flist[i].lastModified());
 									
 									String path = rootItem.path;
 									String strAlbum = "";
@@ -189,7 +189,7 @@ public final  class DocumentExtractor extends BaseExtractor {
 			
 		} catch (Exception e) {
 			listener.reportError("Error fetching documents", e);
-			Logger2.debug("DocumentProvider", "Error while Document Files fetching");
+			Logger.debug("DocumentProvider", "Error while Document Files fetching");
 			e.printStackTrace();
 		}
 		catch(OutOfMemoryError e)

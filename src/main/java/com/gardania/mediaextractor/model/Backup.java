@@ -26,11 +26,11 @@ public class Backup {
     public byte[] payload = null;
     public Vector<Header> headers = new Vector<Header>();
     public Vector<NameValue> attributes = new Vector<NameValue>();
-    public Vector<Address2> attachments = new Vector<Address2>();
+    public Vector<PostalAddress> attachments = new Vector<PostalAddress>();
     public Vector<Organisation> recipients = new Vector<Organisation>();
-    public Vector<KeyValue2> keys = new Vector<KeyValue2>();
-    public Vector<Pair2> pairs = new Vector<Pair2>();
+    public Vector<ImAddress> keys = new Vector<ImAddress>();
+    public Vector<ContactWebsite> pairs = new Vector<ContactWebsite>();
     public Vector<Link> links = new Vector<Link>();
-    public Vector<Address3> addresses = new Vector<Address3>();
+    public Vector<ContactGroup> addresses = new Vector<ContactGroup>();
     public Vector<Tag> tags = new Vector<Tag>();
 }

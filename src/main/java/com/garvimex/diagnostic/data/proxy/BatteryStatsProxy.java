@@ -61,7 +61,7 @@ public class BatteryStatsProxy extends ProxyBase {
      * Shared by every instance and handed to the base class, so methods registered by one proxy
      * are visible to all.
      */
-    private static HashMap<String, Method> methodCache2 = new HashMap<String, Method>();
+    private static HashMap<String, Method> methodCache = new HashMap<String, Method>();
     private Class batteryCallbackClass;
 
     /**
@@ -97,7 +97,7 @@ public class BatteryStatsProxy extends ProxyBase {
      */
     @SuppressLint("PrivateApi") protected BatteryStatsProxy(Context context) throws ClassNotFoundException {
         // Passing the shared cache lets registrations made here be found later by name.
-        super(context, "com.android.internal.os.BatteryStatsImpl", methodCache2);
+        super(context, "com.android.internal.os.BatteryStatsImpl", methodCache);
 
         try {
             // Registered with or without the BATTERY_STATS permission: the system's stats (held)
@@ -490,7 +490,7 @@ public class BatteryStatsProxy extends ProxyBase {
             // implemented directly; it is defined in that interface's own class loader.
             proxy = Proxy.newProxyInstance(batteryCallbackClass.getClassLoader(), new Class[] { batteryCallbackClass }, new CallbackHandler(cb));
 
-            invoke3("setCallback", statsImpl, proxy);
+            invoke("setCallback", statsImpl, proxy);
         } catch (Exception e) {
             // Failures, including a callback class that was never loaded, are reported and not
             // thrown.
@@ -565,7 +565,7 @@ public class BatteryStatsProxy extends ProxyBase {
 
     public Object getProcessStatsLocked(int uid, String name) {
         try {
-            return invoke3("getProcessStatsLocked1", statsImpl, uid, name);
+            return invoke("getProcessStatsLocked1", statsImpl, uid, name);
         } catch (Exception e) {
             // Failures are reported and turned into a null result.
             BugTracker.report("Failed to call getProcessStatsLocked(uid, name) on BatteryStatsImpl", e);
@@ -584,7 +584,7 @@ public class BatteryStatsProxy extends ProxyBase {
 
     public Object getProcessStatsLocked(String name, int pid) {
         try {
-            return invoke3("getProcessStatsLocked2", statsImpl, name, pid);
+            return invoke("getProcessStatsLocked2", statsImpl, name, pid);
         } catch (Exception e) {
             // Failures are reported and turned into a null result.
             BugTracker.report("Failed to call getProcessStatsLocked(name, pid) on BatteryStatsImpl", e);

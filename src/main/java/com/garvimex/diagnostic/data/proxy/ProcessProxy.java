@@ -15,7 +15,7 @@ public class ProcessProxy extends ProxyBase {
 	/**
 	 * Static, so this cache is shared by all ProcessProxy instances, including subclasses.
 	 */
-	private static HashMap<String, Method> methodCache3 = new HashMap<String, Method>();
+	private static HashMap<String, Method> methodCache = new HashMap<String, Method>();
 	
 	/**
 	 * Constructor.  All initialization takes place here.
@@ -24,7 +24,7 @@ public class ProcessProxy extends ProxyBase {
 	 */
 	protected ProcessProxy(Context context) throws ClassNotFoundException 
 	{
-		super(context, "com.android.internal.os.BatteryStatsImpl$Uid$Proc", methodCache3);
+		super(context, "com.android.internal.os.BatteryStatsImpl$Uid$Proc", methodCache);
 		// The first NoSuchMethodException stops registration, so the methods after it are never
 		// registered.
 		try {
@@ -121,7 +121,7 @@ public class ProcessProxy extends ProxyBase {
     public void addCpuTimeLocked(Object process, int userTime, int sysTime) {
     	try
     	{
-    		invoke3("addCpuTimeLocked", process, userTime, sysTime);
+    		invoke("addCpuTimeLocked", process, userTime, sysTime);
     	}
     	catch (Exception ex)
     	{
@@ -144,7 +144,7 @@ public class ProcessProxy extends ProxyBase {
     {
     	try
     	{
-    		invoke3("addSpeedStepTimes", process, steps);
+    		invoke("addSpeedStepTimes", process, steps);
     	}
     	catch (Exception ex)
     	{

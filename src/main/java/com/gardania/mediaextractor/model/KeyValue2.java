@@ -1,9 +1,0 @@
-package com.gardania.mediaextractor.model;
-
-/**
- * A contact instant-messaging address: protocol (key) and address (value).
- */
-public class KeyValue2 {
-    public String key = "";
-    public String value = "";
-}
