@@ -9,18 +9,18 @@ import com.mivilin.mediaclientlibjava.MediaClientLib;
  * executor, so later calls stay on that thread.
  */
 final class ClientLibRunnable implements Runnable {
-    private final MediaClientLibProvider2 provider;
-    private final MediaClientLibProvider2.ResultHolder holder;
+    private final SerialMediaClientLibProvider provider;
+    private final SerialMediaClientLibProvider.ResultHolder holder;
     private final ConditionVariable variable;
 
 
-    private ClientLibRunnable(MediaClientLibProvider2 provider, MediaClientLibProvider2.ResultHolder holder, ConditionVariable variable) {
+    private ClientLibRunnable(SerialMediaClientLibProvider provider, SerialMediaClientLibProvider.ResultHolder holder, ConditionVariable variable) {
         this.provider = provider;
         this.holder = holder;
         this.variable = variable;
     }
 
-    public static Runnable create(MediaClientLibProvider2 provider, MediaClientLibProvider2.ResultHolder holder, ConditionVariable variable) {
+    public static Runnable create(SerialMediaClientLibProvider provider, SerialMediaClientLibProvider.ResultHolder holder, ConditionVariable variable) {
         return new ClientLibRunnable(provider, holder, variable);
     }
 
@@ -29,7 +29,7 @@ final class ClientLibRunnable implements Runnable {
         MediaClientLib raw = provider.rawProvider.getMediaClientLib();
 
         if (raw != null) {
-            holder.setValue(MediaClientLibProvider2.wrap(raw, MediaClientLib.class, provider.executor, provider.eventDispatcher));
+            holder.setValue(SerialMediaClientLibProvider.wrap(raw, MediaClientLib.class, provider.executor, provider.eventDispatcher));
         } else {
             provider.logger.error("Failed to create mediaLib");
         }

@@ -12,13 +12,13 @@ import java.lang.reflect.Method;
  * waiting caller.
  */
 final class ProxyCallRunnable implements Runnable {
-    private final MediaClientLibProvider2.ProxyHandler handler;
+    private final SerialMediaClientLibProvider.ProxyHandler handler;
     private final Method method;
     private final Object[] args;
-    private final MediaClientLibProvider2.ResultHolder holder;
+    private final SerialMediaClientLibProvider.ResultHolder holder;
     private final ConditionVariable variable;
 
-    private ProxyCallRunnable(MediaClientLibProvider2.ProxyHandler handler, Method method, Object[] args, MediaClientLibProvider2.ResultHolder holder, ConditionVariable variable) {
+    private ProxyCallRunnable(SerialMediaClientLibProvider.ProxyHandler handler, Method method, Object[] args, SerialMediaClientLibProvider.ResultHolder holder, ConditionVariable variable) {
         this.handler = handler;
         this.method = method;
         this.args = args;
@@ -26,7 +26,7 @@ final class ProxyCallRunnable implements Runnable {
         this.variable = variable;
     }
 
-    public static Runnable create(MediaClientLibProvider2.ProxyHandler handler, Method method, Object[] args, MediaClientLibProvider2.ResultHolder holder, ConditionVariable variable) {
+    public static Runnable create(SerialMediaClientLibProvider.ProxyHandler handler, Method method, Object[] args, SerialMediaClientLibProvider.ResultHolder holder, ConditionVariable variable) {
         return new ProxyCallRunnable(handler, method, args, holder, variable);
     }
 
@@ -39,7 +39,7 @@ final class ProxyCallRunnable implements Runnable {
             holder.setValue(
                     // returned sessions are wrapped as well
                     method.getReturnType() == MediaSession.class ?
-                            MediaClientLibProvider2.wrap(new CameraAwareSession((MediaSession) result, new CameraHardwareChecker(), handler.dispatcher), MediaSession.class, handler.executor, handler.dispatcher) : result);
+                            SerialMediaClientLibProvider.wrap(new CameraAwareSession((MediaSession) result, new CameraHardwareChecker(), handler.dispatcher), MediaSession.class, handler.executor, handler.dispatcher) : result);
             // Opened only after the holder is set, so the caller never reads a stale value.
             variable.open();
         } catch (IllegalAccessException e) {

@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Passes every task straight to the delegate. Ordering comes from the delegate, which
- * MediaClientLibProvider2 makes single-threaded.
+ * SerialMediaClientLibProvider makes single-threaded.
  */
 final class SerialExecutor implements Executor {
     private final Executor delegate;

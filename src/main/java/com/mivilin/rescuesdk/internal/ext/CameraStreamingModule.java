@@ -47,7 +47,7 @@ import com.mivilin.rescuesdk.internal.GlSupport;
 import com.mivilin.rescuesdk.internal.IncomingMessageHandler;
 import com.mivilin.rescuesdk.internal.Lifecycle;
 import com.mivilin.rescuesdk.internal.MediaClientLibProvider;
-import com.mivilin.rescuesdk.internal.MediaClientLibProvider2;
+import com.mivilin.rescuesdk.internal.SerialMediaClientLibProvider;
 import com.mivilin.rescuesdk.internal.MediaClientLibReleaser;
 import com.mivilin.rescuesdk.internal.MediaSessionController;
 import com.mivilin.rescuesdk.internal.MainThreadCallbacks;
@@ -253,7 +253,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
             install(new ContextTransportModule());
             bind(SessionFeaturesSupplier.class).to(DefaultSessionFeatures.class);
-            bind(MediaClientLibProvider2.class).in(Singleton.class);
+            bind(SerialMediaClientLibProvider.class).in(Singleton.class);
             // The map entry and the direct binding both point to the singleton, so lookup by key
             // returns the same instance.
             MapBinder.newMapBinder(binder(), Class.class, Object.class, Extensions.class)
@@ -304,7 +304,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Provides
         @SessionQualifier
-        public Executor provideSessionExecutor(MediaClientLibProvider2 factory) {
+        public Executor provideSessionExecutor(SerialMediaClientLibProvider factory) {
             return factory.getExecutor();
         }
 
@@ -328,7 +328,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         }
 
         @Provides
-        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(MediaClientLibProvider2 factory) {
+        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(SerialMediaClientLibProvider factory) {
             return factory;
         }
 

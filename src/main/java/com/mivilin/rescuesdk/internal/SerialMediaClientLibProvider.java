@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
  * Operations are queued and serialized using a SerialExecutor.
  *
  */
-public class MediaClientLibProvider2 implements MediaClientLibProvider {
+public class SerialMediaClientLibProvider implements MediaClientLibProvider {
     /**
      * Carries a result from the executor thread to the caller, which reads it only after the
      * ConditionVariable opens.
@@ -84,7 +84,7 @@ public class MediaClientLibProvider2 implements MediaClientLibProvider {
     }
 
     @Inject
-    public MediaClientLibProvider2(@Named("raw") MediaClientLibProvider rawProvider,
+    public SerialMediaClientLibProvider(@Named("raw") MediaClientLibProvider rawProvider,
                                    EventDispatcher eventDispatcher, Context context) {
         this.rawProvider = rawProvider;
         this.eventDispatcher = eventDispatcher;
@@ -120,7 +120,7 @@ public class MediaClientLibProvider2 implements MediaClientLibProvider {
         Class<?>[] interfaces = {InterfaceClass};
         // The proxy implements only InterfaceClass. Other interfaces of wrapped are not reachable
         // through it.
-        return (WrapperInterface) Proxy.newProxyInstance(MediaClientLibProvider2.class.getClassLoader(), interfaces,
+        return (WrapperInterface) Proxy.newProxyInstance(SerialMediaClientLibProvider.class.getClassLoader(), interfaces,
                 new ProxyHandler(executor, wrapped, eventDispatcher));
     }
 
