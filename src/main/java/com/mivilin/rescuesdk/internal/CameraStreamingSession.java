@@ -24,7 +24,7 @@ public class CameraStreamingSession implements StreamingSession {
     private final VideoStateSender.VideoStateSenderFactory encoderFactory;
     private final Set<Payload.Visitor> visitors = new HashSet<>();
     StreamingSession2 streamSession;
-    final MessageListener2 mediaSink;
+    final EncodedMessageListener mediaSink;
     final Gate lifecycle;
     private StreamingClient streamingClient;
 
@@ -32,7 +32,7 @@ public class CameraStreamingSession implements StreamingSession {
     public CameraStreamingSession(EventDispatcher eventDispatcher,
                                   RemoteStreamingClient.RemoteStreamingClientFactory clientFactory,
                                   SharedResource<StreamingSession2> cameraHolder,
-                                  MessageListener2 mediaSink,
+                                  EncodedMessageListener mediaSink,
                                   Gate gate,
                                   VideoStateSender.VideoStateSenderFactory encoderFactory) {
         this.eventDispatcher = eventDispatcher;

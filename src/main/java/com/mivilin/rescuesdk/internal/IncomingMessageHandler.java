@@ -6,7 +6,7 @@ import java.util.Set;
 
 import belsaTro.Message;
 
-public class IncomingMessageHandler implements MessageListener2 {
+public class IncomingMessageHandler implements EncodedMessageListener {
 
     private final StringDecoder decoder;
     private final MessageParser2 parser;

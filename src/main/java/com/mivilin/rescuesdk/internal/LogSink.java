@@ -4,9 +4,9 @@ package com.mivilin.rescuesdk.internal;
  * Passes each message text straight through to the listener.
  */
 public class LogSink implements MessageCallback {
-    private MessageListener2 listener;
+    private EncodedMessageListener listener;
 
-    public LogSink(MessageListener2 listener) {
+    public LogSink(EncodedMessageListener listener) {
         this.listener = listener;
     }
 

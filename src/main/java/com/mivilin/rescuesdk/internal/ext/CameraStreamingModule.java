@@ -53,7 +53,7 @@ import com.mivilin.rescuesdk.internal.MediaSessionController;
 import com.mivilin.rescuesdk.internal.MainThreadCallbacks;
 import com.mivilin.rescuesdk.internal.MediaSessionEventAdapter;
 import com.mivilin.rescuesdk.internal.ManagedSession;
-import com.mivilin.rescuesdk.internal.MessageListener2;
+import com.mivilin.rescuesdk.internal.EncodedMessageListener;
 import com.mivilin.rescuesdk.internal.MessageParser2;
 import com.mivilin.rescuesdk.internal.MessageParserImpl2;
 import com.mivilin.rescuesdk.internal.MessageReader;
@@ -245,7 +245,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             bind(MessageParser2.class).to(MessageParserImpl2.class);
             bind(StringDecoder.class).to(Base64Decoder.class);
             bind(ShapeFactory.class).to(DrawingShapeFactory.class);
-            bind(MessageListener2.class).to(IncomingMessageHandler.class);
+            bind(EncodedMessageListener.class).to(IncomingMessageHandler.class);
 
             install(new TrackingModule());
 

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Receives encoded messages as text.
  */
-public interface MessageListener2 {
+public interface EncodedMessageListener {
 
     /**
      * Called on every incoming encoded message
