@@ -9,12 +9,12 @@ import belsaTro.Message;
 public class IncomingMessageHandler implements EncodedMessageListener {
 
     private final StringDecoder decoder;
-    private final MessageParser2 parser;
+    private final ByteArrayMessageParser parser;
     private final Set<VisitorFactory> visitors;
 
     @Inject
     public IncomingMessageHandler(StringDecoder decoder,
-                                  MessageParser2 parser,
+                                  ByteArrayMessageParser parser,
                                   Set<VisitorFactory> visitors) {
         this.decoder = decoder;
         this.parser = parser;

@@ -54,8 +54,8 @@ import com.mivilin.rescuesdk.internal.MainThreadCallbacks;
 import com.mivilin.rescuesdk.internal.MediaSessionEventAdapter;
 import com.mivilin.rescuesdk.internal.ManagedSession;
 import com.mivilin.rescuesdk.internal.EncodedMessageListener;
-import com.mivilin.rescuesdk.internal.MessageParser2;
-import com.mivilin.rescuesdk.internal.MessageParserImpl2;
+import com.mivilin.rescuesdk.internal.ByteArrayMessageParser;
+import com.mivilin.rescuesdk.internal.ByteArrayMessageParserImpl;
 import com.mivilin.rescuesdk.internal.MessageReader;
 import com.mivilin.rescuesdk.internal.MessageVisitor;
 import com.mivilin.rescuesdk.internal.IntMessage;
@@ -242,7 +242,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             multibinder.addBinding().to(MessageVisitor.MessageVisitorFactory.class);
             multibinder.addBinding().to(VideoStreamVisitor.Factory.class);
 
-            bind(MessageParser2.class).to(MessageParserImpl2.class);
+            bind(ByteArrayMessageParser.class).to(ByteArrayMessageParserImpl.class);
             bind(StringDecoder.class).to(Base64Decoder.class);
             bind(ShapeFactory.class).to(DrawingShapeFactory.class);
             bind(EncodedMessageListener.class).to(IncomingMessageHandler.class);

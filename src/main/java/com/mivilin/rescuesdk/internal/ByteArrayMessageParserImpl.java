@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 import belsaTro.Message;
 
-public class MessageParserImpl2 implements MessageParser2 {
+public class ByteArrayMessageParserImpl implements ByteArrayMessageParser {
 
     @Override
     public Message parse(byte[] headerBytes) {

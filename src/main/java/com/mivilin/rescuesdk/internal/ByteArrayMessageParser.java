@@ -5,6 +5,6 @@ import belsaTro.Message;
 /**
  * Builds a protocol Message from raw bytes.
  */
-public interface MessageParser2 {
+public interface ByteArrayMessageParser {
     Message parse(byte[] header);
 }
