@@ -64,7 +64,7 @@ public final class ChatActionRequest implements ProtocolMessage {
         }
 
         @Override
-        public MessageParser3<ChatActionRequest> createParser() {
+        public ProtocolMessageParser<ChatActionRequest> createParser() {
             return new ChatActionRequestParser();
         }
 
@@ -96,7 +96,7 @@ public final class ChatActionRequest implements ProtocolMessage {
         }
 
         @Override
-        protected MessageParser3<PrefixedMessage<ChatActionRequest>> createPrefixParser() {
+        protected ProtocolMessageParser<PrefixedMessage<ChatActionRequest>> createPrefixParser() {
             return new ParsedChatActionRequest.ChatActionRequestFactory();
         }
 

@@ -15,7 +15,7 @@ public class ChatMessageReader<V extends ProtocolMessage> implements Listener<Pr
     private PrefixedMessage<V> currentMessage;
 	
 	protected int limit;
-    MessageParser3<V> parser;
+    ProtocolMessageParser<V> parser;
     private final ChatMessageListener<V> listener;
 
     ChatMessageReader(ChatMessageListener<V> listener) {

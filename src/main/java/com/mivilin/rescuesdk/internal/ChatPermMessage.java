@@ -18,7 +18,7 @@ public class ChatPermMessage implements ProtocolMessage {
         return String.format(Locale.US, FORMAT, (Integer) NO_PERMISSION_VALUE);
     }
 
-    public static class ChatPermMessageParser implements MessageParser3 {
+    public static class ChatPermMessageParser implements ProtocolMessageParser {
 
         @Override
         public ProtocolMessage parse(String data) {

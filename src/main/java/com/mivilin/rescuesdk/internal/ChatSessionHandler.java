@@ -30,7 +30,7 @@ public class ChatSessionHandler extends AbstractPacketChannel {
 	}
 
 	private void registerHandlers(MessageRouter transport) {
-		List<MessageParser3<? extends ProtocolMessage>> parsers = new ArrayList<MessageParser3<? extends ProtocolMessage>>();
+		List<ProtocolMessageParser<? extends ProtocolMessage>> parsers = new ArrayList<ProtocolMessageParser<? extends ProtocolMessage>>();
 		Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers = new HashMap<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>>();
 		parsers.add(new ChatActionRequest.ChatActionRequestParser());
 		handlers.put(ChatActionRequest.class, dispatcherFactory.create(this));

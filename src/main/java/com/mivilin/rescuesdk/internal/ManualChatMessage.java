@@ -25,7 +25,7 @@ public class ManualChatMessage implements ProtocolMessage {
         return String.format(Locale.US, "%s%s\n", PREFIX, enabled ? "0" : "1");
     }
 
-    public static class ManualChatMessageParser implements MessageParser3 {
+    public static class ManualChatMessageParser implements ProtocolMessageParser {
 
         @Override
         public ProtocolMessage parse(String data) {

@@ -18,14 +18,14 @@ public class MessageRouter implements ChatMessageReader.ChatMessageListener<Prot
     private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
     private Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers = new HashMap<>();
-    private List<MessageParser3<? extends ProtocolMessage>> parsers = new ArrayList<>();
+    private List<ProtocolMessageParser<? extends ProtocolMessage>> parsers = new ArrayList<>();
     private ChatMessageReader<ProtocolMessage> reader;
 
     public synchronized void setHandlers(Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers) {
         this.handlers = new HashMap<>(handlers);
     }
 
-    public synchronized void setParsers(List<MessageParser3<? extends ProtocolMessage>> parsers) {
+    public synchronized void setParsers(List<ProtocolMessageParser<? extends ProtocolMessage>> parsers) {
         this.parsers = new ArrayList<>(parsers);
     }
 
@@ -49,7 +49,7 @@ public class MessageRouter implements ChatMessageReader.ChatMessageListener<Prot
 
     @SuppressWarnings("unchecked")
     private void route(String text) {
-        for (MessageParser3<? extends ProtocolMessage> parser : parsers) {
+        for (ProtocolMessageParser<? extends ProtocolMessage> parser : parsers) {
             ProtocolMessage message = parser.parse(text);
             if (message == null) {
                 continue;

@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * Base parser class which parses the header-only part of the message, and create the final message object afterwards.
  * Used by parsers which not just parse the header, but also parse the body.
  */
-public abstract class NestedMessageParser<T extends ProtocolMessage> implements MessageParser3<T> {
+public abstract class NestedMessageParser<T extends ProtocolMessage> implements ProtocolMessageParser<T> {
 
     /**
      * Parses the header first; a null prefix means no match, so the result is null.
@@ -19,7 +19,7 @@ public abstract class NestedMessageParser<T extends ProtocolMessage> implements 
         }
     }
 
-    protected abstract MessageParser3<PrefixedMessage<T>> createPrefixParser();
+    protected abstract ProtocolMessageParser<PrefixedMessage<T>> createPrefixParser();
 
     protected abstract T buildMessage(PrefixedMessage<T> prefix);
 }

@@ -27,7 +27,7 @@ public class NickMessage implements ProtocolMessage {
         return String.format(Locale.US, "%s%s\n", PREFIX, technician.getName());
     }
 
-    public static class NickMessageParser implements MessageParser3 {
+    public static class NickMessageParser implements ProtocolMessageParser {
 
         @Override
         public ProtocolMessage parse(String data) {

@@ -26,7 +26,7 @@ public class OptionsMessage implements ProtocolMessage {
         }
     }
 
-    public static class OptionsMessageParser implements MessageParser3 {
+    public static class OptionsMessageParser implements ProtocolMessageParser {
 
         @Override
         public ProtocolMessage parse(String data) {

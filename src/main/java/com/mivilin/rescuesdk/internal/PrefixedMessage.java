@@ -38,10 +38,10 @@ public abstract class PrefixedMessage<T extends ProtocolMessage> implements Prot
         return getHeaderLine() + getPayload();
     }
 
-    public abstract MessageParser3<T> createParser();
+    public abstract ProtocolMessageParser<T> createParser();
 
 
-    public static abstract class PrefixedMessageParser<U extends ProtocolMessage> implements MessageParser3 {
+    public static abstract class PrefixedMessageParser<U extends ProtocolMessage> implements ProtocolMessageParser {
         protected String prefix;
 
         @Override

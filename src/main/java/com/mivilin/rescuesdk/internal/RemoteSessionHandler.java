@@ -23,7 +23,7 @@ public class RemoteSessionHandler
 
     private final Provider<VersionMessage> sessionInfoProvider;
     private final Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap;
-    private final List<MessageParser3<? extends ProtocolMessage>> handlerList;
+    private final List<ProtocolMessageParser<? extends ProtocolMessage>> handlerList;
     private final HandlerFactory messageFactory;
     private final MessageRouter packetStream;
     private final Provider<Map<String, String>> mapProvider;
@@ -35,7 +35,7 @@ public class RemoteSessionHandler
                                 @BindingQualifier Provider<Map<String, String>> mapProvider,
                                 MessageRouter packetStream,
                                 Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap,
-                                List<MessageParser3<? extends ProtocolMessage>> handlerList,
+                                List<ProtocolMessageParser<? extends ProtocolMessage>> handlerList,
                                 HandlerFactory messageFactory) {
         super(false, VERSION);
 

@@ -42,9 +42,9 @@ public class RescueModule extends AbstractModule {
     }
 
     @Provides
-    public List<MessageParser3<? extends ProtocolMessage>> provideOperations() {
+    public List<ProtocolMessageParser<? extends ProtocolMessage>> provideOperations() {
         // A new list is returned on each injection.
-        List<MessageParser3<? extends ProtocolMessage>> operations = new ArrayList<>();
+        List<ProtocolMessageParser<? extends ProtocolMessage>> operations = new ArrayList<>();
         operations.add(new TransferMessage.TransferMessageParser());
         operations.add(new QuitMessage.QuitMessageParser());
         operations.add(new OneTimePermRequestMessage.OneTimePermRequestMessageParser());

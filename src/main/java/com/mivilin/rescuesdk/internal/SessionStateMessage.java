@@ -36,7 +36,7 @@ public class SessionStateMessage implements PayloadMessage {
         }
 
         @Override
-        public MessageParser3<SessionStateMessage> createParser() {
+        public ProtocolMessageParser<SessionStateMessage> createParser() {
             return new SessionStateMessageDecoder();
         }
 
@@ -67,7 +67,7 @@ public class SessionStateMessage implements PayloadMessage {
     public static class SessionStateMessageDecoder extends NestedMessageParser {
 
         @Override
-        protected MessageParser3<PrefixedMessage<SessionStateMessage>> createPrefixParser() {
+        protected ProtocolMessageParser<PrefixedMessage<SessionStateMessage>> createPrefixParser() {
             return new SessionStateMessageParser.SessionStatePrefixMatcher();
         }
 

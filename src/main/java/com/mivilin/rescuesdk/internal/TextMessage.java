@@ -50,7 +50,7 @@ public class TextMessage implements PayloadMessage {
         }
 
         @Override
-        public MessageParser3<TextMessage> createParser() {
+        public ProtocolMessageParser<TextMessage> createParser() {
             return new TextMessageDecoder();
         }
 
@@ -78,7 +78,7 @@ public class TextMessage implements PayloadMessage {
         }
 
         @Override
-        protected MessageParser3<PrefixedMessage<TextMessage>> createPrefixParser() {
+        protected ProtocolMessageParser<PrefixedMessage<TextMessage>> createPrefixParser() {
             return new TextMessageParser.TextPrefixMatcher();
         }
 

@@ -30,7 +30,7 @@ public class UrlMessage implements PayloadMessage {
         }
 
         @Override
-        public MessageParser3<UrlMessage> createParser() {
+        public ProtocolMessageParser<UrlMessage> createParser() {
             return new UrlMessageDecoder();
         }
 
@@ -51,7 +51,7 @@ public class UrlMessage implements PayloadMessage {
     public static class UrlMessageDecoder extends NestedMessageParser {
 
         @Override
-        protected MessageParser3<PrefixedMessage<UrlMessage>> createPrefixParser() {
+        protected ProtocolMessageParser<PrefixedMessage<UrlMessage>> createPrefixParser() {
             return new UrlMessageParser.UrlPrefixMatcher();
         }
 

@@ -118,7 +118,7 @@ public class SessionEventBusTest {
         Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlers = new HashMap<>();
         handlers.put(TransferMessage.class, record);
         handlers.put(TextMessage.class, record);
-        List<MessageParser3<? extends ProtocolMessage>> parsers = new ArrayList<>();
+        List<ProtocolMessageParser<? extends ProtocolMessage>> parsers = new ArrayList<>();
         parsers.add(new TransferMessage.TransferMessageParser());
         parsers.add(new TextMessage.TextMessageParser.TextPrefixMatcher());
 

@@ -3,6 +3,6 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Turns the text of one message into a result.
  */
-public interface MessageParser3<T extends ProtocolMessage> {
+public interface ProtocolMessageParser<T extends ProtocolMessage> {
     T parse(String hlMessage);
 }
