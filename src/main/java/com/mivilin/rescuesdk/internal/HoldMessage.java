@@ -9,7 +9,7 @@ public class HoldMessage implements ProtocolMessage {
         return HOLD_TEXT;
     }
 
-    public static class HoldMessageParser extends MessageParser4 {
+    public static class HoldMessageParser extends MatchingMessageParser {
         @Override
         protected boolean matches(String data) {
             // Exact match only: any trailing data after "HOLD\n" means it does not match.

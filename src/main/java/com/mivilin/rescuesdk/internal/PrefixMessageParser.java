@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Base parser for message starting with a prefix.
  */
-abstract class PrefixMessageParser<T extends ProtocolMessage> extends MessageParser4<T> {
+abstract class PrefixMessageParser<T extends ProtocolMessage> extends MatchingMessageParser<T> {
 
     /**
      * Matching is by prefix only; anything after it is ignored.

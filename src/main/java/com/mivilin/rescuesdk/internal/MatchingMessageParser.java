@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Message parser base class that checks for a match before creating the message.
  */
-abstract class MessageParser4<T extends ProtocolMessage> implements ProtocolMessageParser<T> {
+abstract class MatchingMessageParser<T extends ProtocolMessage> implements ProtocolMessageParser<T> {
 
     /**
      * Returns null when the data does not match, so callers can try the next parser.
