@@ -12,7 +12,7 @@ public final class ChannelIdRequest extends ChannelRequest {
 	@SerializedName("ChannelId")
 	private final String channelId;
 
-	private ChannelIdRequest(ChannelIdHolder channelIdHolder, byte sessionType, NamedValue2 component) {
+	private ChannelIdRequest(ChannelIdHolder channelIdHolder, byte sessionType, KeyValuePair component) {
 		super(sessionType, component);
 		// The id is copied once at construction, so later changes to the holder do not affect this
 		// request.
@@ -58,7 +58,7 @@ public final class ChannelIdRequest extends ChannelRequest {
 		private final ChannelIdHolder channelIdHolder;
 
         @Override
-        public ChannelRequest create(byte type, NamedValue2 component) {
+        public ChannelRequest create(byte type, KeyValuePair component) {
             return createRequest(type, component);
         }
 
@@ -66,7 +66,7 @@ public final class ChannelIdRequest extends ChannelRequest {
 			this.channelIdHolder = channelIdHolder;
 		}
 
-		public ChannelIdRequest createRequest(byte sessionType, NamedValue2 componentAttributes) {
+		public ChannelIdRequest createRequest(byte sessionType, KeyValuePair componentAttributes) {
 			return new ChannelIdRequest(channelIdHolder, sessionType, componentAttributes);
 		}
 	}

@@ -14,7 +14,7 @@ public final class ChannelNameRequest extends ChannelRequest {
 	@SerializedName("ChannelName")
 	private final String channelName;
 
-	private ChannelNameRequest(ChannelInfo channelInfo, byte sessionType, NamedValue2 component) {
+	private ChannelNameRequest(ChannelInfo channelInfo, byte sessionType, KeyValuePair component) {
 		super(sessionType, component);
 		this.companyId = channelInfo.getCompanyId();
 		this.channelName = channelInfo.getChannelName();
@@ -59,7 +59,7 @@ public final class ChannelNameRequest extends ChannelRequest {
 		private final ChannelInfo channelInfo;
 
         @Override
-        public ChannelRequest create(byte type, NamedValue2 component) {
+        public ChannelRequest create(byte type, KeyValuePair component) {
             return createRequest(type, component);
         }
 
@@ -67,7 +67,7 @@ public final class ChannelNameRequest extends ChannelRequest {
 			this.channelInfo = channelInfo;
 		}
 
-		public ChannelNameRequest createRequest(byte sessionType, NamedValue2 componentAttributes) {
+		public ChannelNameRequest createRequest(byte sessionType, KeyValuePair componentAttributes) {
 			return new ChannelNameRequest(channelInfo, sessionType, componentAttributes);
 		}
 	}

@@ -14,7 +14,7 @@ public abstract class ChannelRequest {
 	String componentVersion;
 
 
-	protected ChannelRequest(byte sessionType, NamedValue2 component) {
+	protected ChannelRequest(byte sessionType, KeyValuePair component) {
 		this.sessionType = sessionType;
 		// The name comes from getValue and the version from getKey.
 		this.componentName = component.getValue();

@@ -12,7 +12,7 @@ public final class PinCodeRequest extends ChannelRequest {
 	@SerializedName("PrivateCode")
 	private final String pinCode;
 
-	private PinCodeRequest(PinCode pinCode, byte sessionType, NamedValue2 component) {
+	private PinCodeRequest(PinCode pinCode, byte sessionType, KeyValuePair component) {
 		super(sessionType, component);
 		this.pinCode = pinCode.getPinCode();
 	}
@@ -54,7 +54,7 @@ public final class PinCodeRequest extends ChannelRequest {
 		private final PinCode pinCodeHolder;
 
         @Override
-        public ChannelRequest create(byte type, NamedValue2 component) {
+        public ChannelRequest create(byte type, KeyValuePair component) {
             return createRequest(type, component);
         }
 
@@ -62,7 +62,7 @@ public final class PinCodeRequest extends ChannelRequest {
 			this.pinCodeHolder = pinCodeHolder;
 		}
 
-		public PinCodeRequest createRequest(byte type, NamedValue2 component) {
+		public PinCodeRequest createRequest(byte type, KeyValuePair component) {
 			return new PinCodeRequest(pinCodeHolder, type, component);
 		}
 	}

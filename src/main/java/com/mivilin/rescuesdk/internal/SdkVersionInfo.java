@@ -9,7 +9,7 @@ import com.mivilin.rescuesdk.api.RescueSDK;
  */
 @Singleton
 public final class SdkVersionInfo
-implements NamedValue2 {
+implements KeyValuePair {
   public final String getKey() {
     return RescueSDK.getSDKVersion();
   }

@@ -41,7 +41,7 @@ implements CancellableTask.ResultComputation
 
   private Logger logger = InternalLoggerFactory.getLogger(getClass());
   private final TypeCodeProvider activityState;
-  private NamedValue2 request;
+  private KeyValuePair request;
   private final NetworkErrorReporter errorHandler;
   private final SessionConfigApi httpClient;
   private final ApiFactory apiFactory;
@@ -50,7 +50,7 @@ implements CancellableTask.ResultComputation
   private Callback callback;
 
   @Inject
-  public SessionDescriptorFetcher(TypeCodeProvider activityState, NamedValue2 request, NetworkErrorReporter errorHandler, SessionConfigApi httpClient, ApiFactory apiFactory, SessionResponseHandler responseHandler,
+  public SessionDescriptorFetcher(TypeCodeProvider activityState, KeyValuePair request, NetworkErrorReporter errorHandler, SessionConfigApi httpClient, ApiFactory apiFactory, SessionResponseHandler responseHandler,
                                   @Assisted SessionConfigFactory sessionInfo, @Assisted Callback callback) {
     this.activityState = activityState;
     this.request = request;

@@ -132,7 +132,7 @@ class SessionModule extends AbstractModule {
         bind(ObjectSetLifecycle.class).asEagerSingleton();
         Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class);
         bind(ProducerLifecycle.class).asEagerSingleton();
-        bind(NamedValue2.class).to(SdkVersionInfo.class);
+        bind(KeyValuePair.class).to(SdkVersionInfo.class);
         bind(KeyedSerializable.class).to(LocaleSource.class);
         bind(ClientDetails.class).to(AndroidBuildInfo.class);
         bind(NamedValue.class).to(NetworkTypeProvider.class);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A key and value pair that can be serialized.
  */
-public interface NamedValue2 extends Serializable {
+public interface KeyValuePair extends Serializable {
 	String getKey();
 	String getValue();
 }
