@@ -24,7 +24,7 @@ public class AppIdModule extends AbstractModule {
         bind(SessionResponseHandler.class).to(SessionErrorHandler.class);
 
         // The app id comes from a provider at injection time rather than from a fixed value.
-        bind(String.class).annotatedWith(Names.named("appId")).toProvider(PackageNameProvider2.class);
+        bind(String.class).annotatedWith(Names.named("appId")).toProvider(ServicePackageNameProvider.class);
         bind(String.class).annotatedWith(Names.named("apiKey")).toInstance(apiKey);
     }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Provides the package name by binding to PackageNameRetrieverService and waiting for its binder.
  */
-public class PackageNameProvider2 implements Provider<String> {
+public class ServicePackageNameProvider implements Provider<String> {
 
     private final Context context;
 
@@ -23,7 +23,7 @@ public class PackageNameProvider2 implements Provider<String> {
     }
 
     @Inject
-    public PackageNameProvider2(Context context) {
+    public ServicePackageNameProvider(Context context) {
         this.context = context;
     }
 
