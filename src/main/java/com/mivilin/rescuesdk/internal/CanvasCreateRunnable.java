@@ -7,14 +7,14 @@ import com.mivilin.rescuesdk.internal.streaming.whiteboard.WhiteboardCanvas;
  */
 final class CanvasCreateRunnable implements Runnable {
     private final WhiteboardOverlay owner;
-    private final PaintProvider2 paints;
+    private final WhiteboardPaintProvider paints;
 
-    private CanvasCreateRunnable(WhiteboardOverlay owner, PaintProvider2 paints) {
+    private CanvasCreateRunnable(WhiteboardOverlay owner, WhiteboardPaintProvider paints) {
         this.owner = owner;
         this.paints = paints;
     }
 
-    public static Runnable create(WhiteboardOverlay owner, PaintProvider2 paints) {
+    public static Runnable create(WhiteboardOverlay owner, WhiteboardPaintProvider paints) {
         return new CanvasCreateRunnable(owner, paints);
     }
 

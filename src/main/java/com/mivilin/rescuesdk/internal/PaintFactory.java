@@ -7,7 +7,7 @@ import android.graphics.Paint;
 /**
  * Red paints whose widths scale with screen density.
  */
-public class PaintFactory implements PaintProvider2 {
+public class PaintFactory implements WhiteboardPaintProvider {
 	static final float BRUSH_WIDTH_DP = 20f;
 
 	static final float LINE_WIDTH_DP = 4f;

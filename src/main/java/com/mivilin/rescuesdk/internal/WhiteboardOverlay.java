@@ -23,7 +23,7 @@ public class WhiteboardOverlay implements WhiteboardSink {
      * Guarded by this object's monitor so that add and remove run at most once each.
      */
     private boolean attached;
-    PaintProvider2 paints;
+    WhiteboardPaintProvider paints;
     /**
      * True while the laser pointer is on. In that mode the overlay shrinks to a stroke-sized
      * window that follows the pointer.
@@ -33,7 +33,7 @@ public class WhiteboardOverlay implements WhiteboardSink {
     private final Handler handler;
     final WindowViewManager viewManager;
 
-    public WhiteboardOverlay(Context context, WindowViewManager windowViewManager, PaintProvider2 paintProvider) {
+    public WhiteboardOverlay(Context context, WindowViewManager windowViewManager, WhiteboardPaintProvider paintProvider) {
         // Keeps the application context so the overlay does not hold on to an activity.
         this.context = context.getApplicationContext();
         this.handler = new Handler(Looper.getMainLooper());
@@ -41,7 +41,7 @@ public class WhiteboardOverlay implements WhiteboardSink {
         this.setPaints(paintProvider);
     }
 
-    private void setPaints(PaintProvider2 paintProvider) {
+    private void setPaints(WhiteboardPaintProvider paintProvider) {
         this.paints = paintProvider;
         // The canvas is built asynchronously. Any task posted later runs after this one on the
         // same looper, so those tasks see a non-null canvas.

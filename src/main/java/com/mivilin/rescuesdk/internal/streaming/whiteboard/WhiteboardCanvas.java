@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.mivilin.rescuesdk.internal.PaintProvider2;
+import com.mivilin.rescuesdk.internal.WhiteboardPaintProvider;
 import com.mivilin.rescuesdk.internal.WhiteboardSink;
 import com.orange.dgil.trail.a.a.e;
 import com.orange.dgil.trail.a.c.a_2;
@@ -40,7 +40,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
   private boolean needsReset = true;
   private boolean hasChanges;
 
-  public WhiteboardCanvas(Context context, PaintProvider2 paintSource) {
+  public WhiteboardCanvas(Context context, WhiteboardPaintProvider paintSource) {
     super(context);
 
     canvasDelegate = new a_2(this);

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 /**
  * Supplies the paints used for strokes and fills.
  */
-public interface PaintProvider2 {
+public interface WhiteboardPaintProvider {
     Paint strokePaint();
 
     Paint fillPaint();
