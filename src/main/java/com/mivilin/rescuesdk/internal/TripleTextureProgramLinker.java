@@ -26,7 +26,7 @@ class TripleTextureProgramLinker extends AbstractDispatcher {
         int[] linkSuccess = { GLES20.GL_FALSE };
         GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, linkSuccess, 0);
         // Fails with the program info log when linking fails; the log is fetched only then.
-        ShaderUtils.check(linkSuccess[0] == GLES20.GL_TRUE, ProgramLogSupplier2.create(programHandle));
+        ShaderUtils.check(linkSuccess[0] == GLES20.GL_TRUE, GlesProgramLogSupplier.create(programHandle));
 
         // The program must be in use before glUniform1i sets its sampler uniforms.
         GLES20.glUseProgram(programHandle);

@@ -6,15 +6,15 @@ import android.opengl.GLES20;
  * Supplies the info log of the captured program handle when asked, so the GL query runs only on
  * demand.
  */
-final class ProgramLogSupplier2 implements com.annimon.stream.function.Supplier {
+final class GlesProgramLogSupplier implements com.annimon.stream.function.Supplier {
     private final int arg$1;
 
-    private ProgramLogSupplier2(int arg$1) {
+    private GlesProgramLogSupplier(int arg$1) {
         this.arg$1 = arg$1;
     }
 
     public static com.annimon.stream.function.Supplier create(int arg$1) {
-        return new ProgramLogSupplier2(arg$1);
+        return new GlesProgramLogSupplier(arg$1);
     }
 
     @Override
