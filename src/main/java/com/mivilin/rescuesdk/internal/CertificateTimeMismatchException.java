@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class CertificateTimeMismatchException extends ProtocolException2
+public class CertificateTimeMismatchException extends RescueProtocolException
 {
     /**
      * Pattern that the certificate-time failure message is matched against.

@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class InternalSdkException extends ProtocolException2
+public class InternalSdkException extends RescueProtocolException
 {
     private static final long serialVersionUID = 6681618023963236224L;
 

@@ -22,18 +22,18 @@ public class NetworkErrorReporter {
 
     /**
      * Maps the exception's string form to an error type. Anything without an SSL handshake failure
-     * becomes ProtocolException2. A handshake failure that matches the certificate time pattern
+     * becomes RescueProtocolException. A handshake failure that matches the certificate time pattern
      * becomes CertificateTimeMismatchException. Any other handshake failure becomes
      * InternalSdkException.
      */
     public void reportNetworkError(Exception e) {
-        final ProtocolException2 sessionException;
+        final RescueProtocolException sessionException;
         Matcher startsWithValidationError = PatternUtils.findMatch(
                 Pattern.compile(".*javax.net.ssl.SSLHandshakeException.*"), e.toString()
         );
         // A null result from findMatch means no match.
         if (startsWithValidationError == null) {
-            sessionException = new ProtocolException2();
+            sessionException = new RescueProtocolException();
         } else {
             Matcher certificateValidationError = PatternUtils.findMatch(Pattern.compile(
                     "Could not validate certificate: current time.*validation time.*"),

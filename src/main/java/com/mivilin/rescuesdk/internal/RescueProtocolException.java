@@ -3,16 +3,16 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Protocol related error.
  */
-public class ProtocolException2 extends Exception {
+public class RescueProtocolException extends Exception {
 
     /**
      * Error raised for protocol-level problems.
      */
-    public ProtocolException2(String message) {
+    public RescueProtocolException(String message) {
         super(message);
     }
 
-    public ProtocolException2() {
+    public RescueProtocolException() {
         
     }
 }
