@@ -25,7 +25,7 @@ public class MediaClientLibReleaser implements RefCountedResource.ResourceProvid
 
   @Override
   public void acquire(SharedResource.ResourceCallback callback) {
-    this.executor.execute(ReleaseTask2.create(this, callback));
+    this.executor.execute(MediaClientLibAcquireTask.create(this, callback));
   }
 
   public void release(MediaClientLib lib) {

@@ -4,12 +4,12 @@ package com.mivilin.rescuesdk.internal;
  * Executor task that takes the library from the provider and hands it to the waiting callback, so
  * the callback runs on the executor thread.
  */
-final class ReleaseTask2 implements Runnable {
+final class MediaClientLibAcquireTask implements Runnable {
   private final MediaClientLibReleaser releaser;
 
   private final SharedResource.ResourceCallback callback;
 
-  private ReleaseTask2(
+  private MediaClientLibAcquireTask(
       MediaClientLibReleaser releaser,
       SharedResource.ResourceCallback callback) {
     this.releaser = releaser;
@@ -17,7 +17,7 @@ final class ReleaseTask2 implements Runnable {
   }
 
   public static Runnable create(MediaClientLibReleaser releaser, SharedResource.ResourceCallback callback) {
-    return new ReleaseTask2(releaser, callback);
+    return new MediaClientLibAcquireTask(releaser, callback);
   }
 
   @Override
