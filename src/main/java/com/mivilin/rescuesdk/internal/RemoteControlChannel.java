@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Handles the REMCTRL channel; each incoming connection gets its own RemoteControlSession2.
+ * Handles the REMCTRL channel; each incoming connection gets its own RemoteControlRequest.
  */
 public class RemoteControlChannel extends RequestHandler {
 
@@ -38,7 +38,7 @@ public class RemoteControlChannel extends RequestHandler {
     protected StartableSubsystem createState(Connection stream) {
         // The arguments are passed in the order the session constructor expects; the field names
         // differ from the parameter names there, but the types line up.
-        return new RemoteControlSession2(executor,
+        return new RemoteControlRequest(executor,
                 sessionFactory, negotiationFactory,
                 stream, providers);
     }

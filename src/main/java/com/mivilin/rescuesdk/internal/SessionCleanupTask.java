@@ -5,13 +5,13 @@ package com.mivilin.rescuesdk.internal;
  */
 final class SessionCleanupTask implements Runnable {
 
-    private final RemoteControlSession2 session;
+    private final RemoteControlRequest session;
 
-    private SessionCleanupTask(RemoteControlSession2 session) {
+    private SessionCleanupTask(RemoteControlRequest session) {
         this.session = session;
     }
 
-    public static Runnable create(RemoteControlSession2 session) {
+    public static Runnable create(RemoteControlRequest session) {
         return new SessionCleanupTask(session);
     }
 

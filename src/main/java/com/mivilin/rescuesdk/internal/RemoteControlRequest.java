@@ -12,7 +12,7 @@ import org.slf4j.Logger;
  * One remote control request on a connection: it reads the request header lines, then creates and
  * starts the matching session.
  */
-public class RemoteControlSession2 extends DisposableBase implements StartableSubsystem {
+public class RemoteControlRequest extends DisposableBase implements StartableSubsystem {
 
     private final Logger log = InternalLoggerFactory.getLogger(getClass());
 
@@ -27,7 +27,7 @@ public class RemoteControlSession2 extends DisposableBase implements StartableSu
      */
     private boolean started;
 
-    public RemoteControlSession2(Executor executor,
+    public RemoteControlRequest(Executor executor,
                                  PauseStateTracker negotiationFactory,
                                  RemoteViewClientFactoryHost sessionFactory,
                                  Connection stream,
