@@ -161,7 +161,7 @@ class SessionModule extends AbstractModule {
         bind(TimestampSource.class).to(UptimeClock.class);
         install(new FactoryModuleBuilder().implement(SurveyProvider.class, CustomerSurveyProvider.class).build(SurveyProvider.ProviderFactory.class));
 
-        install(new RescueSdkModule2());
+        install(new PacketChannelModule());
         install(new NetworkModule());
 
         // SessionImpl and RescueSession resolve to the same singleton instance.

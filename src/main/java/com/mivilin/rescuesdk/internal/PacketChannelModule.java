@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Common bindings.
  */
-public class RescueSdkModule2 extends AbstractModule {
+public class PacketChannelModule extends AbstractModule {
 
     @Override
     protected void configure() {
