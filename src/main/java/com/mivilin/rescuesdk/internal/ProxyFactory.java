@@ -90,7 +90,7 @@ public final class ProxyFactory {
         @Override
         public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
             // A set comes back empty, not null: callers add a no-op proxy's set to their own (the
-            // default StreamingSession's visitors in RescueSession2).
+            // default StreamingSession's visitors in RescueSessionController).
             if (method.getReturnType() == java.util.Set.class) {
                 return new java.util.HashSet<Object>();
             }

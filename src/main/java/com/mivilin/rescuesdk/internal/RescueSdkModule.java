@@ -13,7 +13,7 @@ public class RescueSdkModule extends AbstractModule {
 
         // Streaming defaults to a proxy from the provider.
         bind(StreamingSession.class).toProvider(StreamingSessionProvider.getInstance());
-        bind(SessionListener.class).to(RescueSession2.class);
+        bind(SessionListener.class).to(RescueSessionController.class);
         bind(SessionConnection.class).to(SessionConnectionImpl.class);
         bind(MessageSerializer.class).to(MessageSerializerImpl.class);
         bind(MessageParser.class).to(MessageParserImpl.class);

@@ -25,7 +25,7 @@ import belsaTro.PickedUp;
  * Drives one rescue session: it opens the connection, attaches a message session, reacts to
  * control payloads and tears everything down on the executor.
  */
-public class RescueSession2 implements
+public class RescueSessionController implements
         SessionListener,
         SessionConnection.Listener,
         Subsystem.DisconnectListener,
@@ -48,7 +48,7 @@ public class RescueSession2 implements
     private ResultCallback resultCallback;
 
     @Inject
-    public RescueSession2(RescueSession rescueSession,
+    public RescueSessionController(RescueSession rescueSession,
                           EventDispatcher eventDispatcher,
                           SessionConnection connection,
                           TimeoutScheduler timeoutScheduler,
