@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class CaptureSelectorImpl implements CaptureSelector {
     private MediaClientLib mediaLib;
-    private ResolutionSelector2 resolutionSelector;
+    private TargetResolutionSelector resolutionSelector;
 
-    public CaptureSelectorImpl(MediaClientLib mediaLib, ResolutionSelector2 resolutionSelector) {
+    public CaptureSelectorImpl(MediaClientLib mediaLib, TargetResolutionSelector resolutionSelector) {
         this.mediaLib = mediaLib;
         this.resolutionSelector = resolutionSelector;
     }

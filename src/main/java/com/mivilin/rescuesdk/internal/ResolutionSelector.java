@@ -11,7 +11,7 @@ import java.util.List;
  * Chooses a supported resolution no larger than the preferred one, with an aspect ratio as close
  * as possible to the screen's.
  */
-public class ResolutionSelector implements ResolutionSelector2 {
+public class ResolutionSelector implements TargetResolutionSelector {
 
     /**
      * Used as the upper bound when the caller gives no preferred resolution.

@@ -10,7 +10,7 @@ import java.util.List;
  * Picks the largest resolution not above 640x480 in width-then-height order. If every resolution
  * is above that, the smallest is picked. An empty list gives null.
  */
-public class ResolutionSelectorImpl implements ResolutionSelector3 {
+public class ResolutionSelectorImpl implements BaseResolutionSelector {
     private final static Resolution defaultResolution = new SimpleResolution(640, 480);
     private static final Comparator<Resolution> resolutionComparator = ResolutionComparator.getInstance();
 

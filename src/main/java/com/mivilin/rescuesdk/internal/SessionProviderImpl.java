@@ -15,13 +15,13 @@ public class SessionProviderImpl implements SessionProvider2 {
   private final SessionFeaturesSupplier networkFactory;
   private final Set<StreamController.StreamControllerFactory> senders;
   private final CameraStreamingController.CameraStreamingFactory pipelineFactory;
-  private final ResolutionSelector2 resolutionSelector;
+  private final TargetResolutionSelector resolutionSelector;
   private final AudioOptionsBuilder audioOptionsBuilder;
   private final MediaSessionController.SessionControllerFactory controllerFactory;
   private final IMediaSessionListener mediaSessionListener;
 
   @Inject public SessionProviderImpl(
-      @SessionQualifier Executor executor, SessionFeaturesSupplier networkFactory, Set<StreamController.StreamControllerFactory> senders, CameraStreamingController.CameraStreamingFactory pipelineFactory, ResolutionSelector2 resolutionSelector, AudioOptionsBuilder audioOptionsBuilder, MediaSessionController.SessionControllerFactory controllerFactory, IMediaSessionListener mediaSessionListener) {
+      @SessionQualifier Executor executor, SessionFeaturesSupplier networkFactory, Set<StreamController.StreamControllerFactory> senders, CameraStreamingController.CameraStreamingFactory pipelineFactory, TargetResolutionSelector resolutionSelector, AudioOptionsBuilder audioOptionsBuilder, MediaSessionController.SessionControllerFactory controllerFactory, IMediaSessionListener mediaSessionListener) {
     this.executor = executor;
     this.networkFactory = networkFactory;
     this.senders = senders;

@@ -69,7 +69,7 @@ import com.mivilin.rescuesdk.internal.RefCountedResource;
 import com.mivilin.rescuesdk.internal.RemoteSession;
 import com.mivilin.rescuesdk.internal.RemoteViewClientFactory;
 import com.mivilin.rescuesdk.internal.ResolutionSelector;
-import com.mivilin.rescuesdk.internal.ResolutionSelector2;
+import com.mivilin.rescuesdk.internal.TargetResolutionSelector;
 import com.mivilin.rescuesdk.internal.SessionFactory2;
 import com.mivilin.rescuesdk.internal.SessionFeaturesSupplier;
 import com.mivilin.rescuesdk.internal.SessionProvider2;
@@ -284,7 +284,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
                     .build(StreamViewHolder.StreamViewHolderFactory.class));
 
             bind(AspectRatioProvider.class).to(WindowAspectRatioProvider.class);
-            bind(ResolutionSelector2.class).to(ResolutionSelector.class);
+            bind(TargetResolutionSelector.class).to(ResolutionSelector.class);
             bind(IMediaSessionListener.class).to(MediaSessionEventAdapter.class);
         }
 

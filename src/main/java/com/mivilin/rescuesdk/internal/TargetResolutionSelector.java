@@ -4,7 +4,7 @@ import com.mivilin.mediaclientlibjava.Resolution;
 
 import java.util.List;
 
-public interface ResolutionSelector2 extends ResolutionSelector3 {
+public interface TargetResolutionSelector extends BaseResolutionSelector {
   /**
    * Picks one entry from the list to match the requested target resolution.
    */

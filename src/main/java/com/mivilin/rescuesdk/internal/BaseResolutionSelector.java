@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Implementations may reorder the given list: ResolutionSelectorImpl sorts it in place.
  */
-public interface ResolutionSelector3 {
+public interface BaseResolutionSelector {
     /**
      * Picks one of the available resolutions.
      *
