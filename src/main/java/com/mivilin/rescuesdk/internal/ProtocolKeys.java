@@ -7,7 +7,7 @@ import java.util.Set;
 public final class ProtocolKeys {
 
     /**
-     * Collects public static constant strings that have {@link com.mivilin.rescuesdk.internal.RuntimeMarker2} annotation.
+     * Collects public static constant strings that have {@link com.mivilin.rescuesdk.internal.DefaultedKey} annotation.
      *
      * @return set of strings
      */
@@ -21,7 +21,7 @@ public final class ProtocolKeys {
         for (Field field : protocolkeysFields) {
             // Both checks are required: the annotation alone would let a non-String field reach
             // the cast below and fail there.
-            if (field.getType().equals(String.class) && field.isAnnotationPresent(RuntimeMarker2.class)) {
+            if (field.getType().equals(String.class) && field.isAnnotationPresent(DefaultedKey.class)) {
                 try {
                     // A null receiver works because the fields are static; a non-static annotated
                     // String field would throw instead of being skipped.
@@ -35,11 +35,11 @@ public final class ProtocolKeys {
     }
 
     // Commands supported by agent
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_BATTERY_INFO = "ACTION.BatteryInfo";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_LINE_INFO = "ACTION.LineInfo";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_DRIVE_LIST = "ACTION.DriveList";
     /**
      * Fields without the annotation are left out of collectAnnotatedKeys, so adding or removing it
@@ -52,7 +52,7 @@ public final class ProtocolKeys {
 	public static final String ACTION_DRV_LIST = "ACTION.DrvList";
     public static final String ACTION_SESS_TOKEN = "ACTION.SessToken";
 	public static final String ACTION_AUTO_RUN = "ACTION.AutoRun";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_APP_LIST = "ACTION.AppList";
     public static final String ACTION_STARTUP_LIST = "ACTION.StartupList";
     public static final String ACTION_EXTENSIONS = "ACTION.Extensions";
@@ -61,21 +61,21 @@ public final class ProtocolKeys {
     public static final String ACTION_BB_MODULES = "ACTION.BBModules";
     public static final String ACTION_BB_PROC_LIST = "ACTION.BBProcList";
     public static final String ACTION_BB_APP_LIST = "ACTION.BBAppList";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_LOG_CAT = "ACTION.LogCat";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_STORAGE = "ACTION.Storage";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_APP_IDS = "ACTION.L1AppIDs";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_BATTERY = "ACTION.L1Battery";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SYSTEM = "ACTION.L1System";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_MOBILE_NETWORK = "ACTION.L1MobileNetwork";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_CONNECTION = "ACTION.L1Connection";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_PROPS = "ACTION.L1Props";
 
     // System configuration keys
@@ -109,31 +109,31 @@ public final class ProtocolKeys {
     public static final String UNATTENDED_KEY = "Unattended";
     public static final String AMT_KEY = "AMT";
     public static final String INITIAL_CHAT_STATE_KEY = "InitialChatState";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String RC_KEY = "RC";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String DV_KEY = "DV";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String MEDIA_STREAM_KEY = "MediaStream";
     public static final String LAA_KEY = "LAA";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String FM_KEY = "FM";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_KILL_PROCESS = "ACTION.KillProcess";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_UNINSTALL_APP = "ACTION.UninstallApp";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_LAUNCH_APP = "ACTION.LaunchApp";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_LAUNCH_SHORTCUT = "ACTION.LaunchShortcut";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_PROC_LIST = "ACTION.ProcList";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_SVC_LIST = "ACTION.SvcList";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_OS_INFO = "ACTION.OSInfo";
     public static final String ACTION_CPU_INFO = "ACTION.CPUInfo";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_MEM_INFO = "ACTION.MemInfo";
 
     /**
@@ -159,12 +159,12 @@ public final class ProtocolKeys {
     public static final String DEVICE_CONFIG_APN = "DeviceConfigAPN";
     public static final String APN_MCC = "APNMCC";
     public static final String APN_MNC = "APNMNC";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String FILE_RECV = "FileRecv";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String CAPTURE_LOG = "CaptureLog";
     public static final String MANUAL_CHAT = "ManualChat";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String L1_DASHBOARD = "L1Dashboard";
     public static final String NO_VISUAL_EFFECTS = "NoVisualEffects";
 
@@ -195,21 +195,21 @@ public final class ProtocolKeys {
      * Annotated keys may appear anywhere in the class; declaration order has no effect on the
      * collected set.
      */
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_WIFI = "ACTION.L1SetWifi";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_APN = "ACTION.L1SetAPN";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_AUTOBRIGHTNESS = "ACTION.L1SetAutobrightness";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_BLUETOOTH = "ACTION.L1SetBluetooth";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_GPS = "ACTION.L1SetGPS";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_WEB_SHORTCUT = "ACTION.L1SetWebShortcut";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_L1_SET_SCREEN_TIMEOUT = "ACTION.L1SetScreenTimeout";
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_EMAIL_ACCOUNTS = "ACTION.EmailAccounts";
 
     // Android specific keys
@@ -217,7 +217,7 @@ public final class ProtocolKeys {
     public static final String DEVICE_MODEL = "DEVICE.MODEL";
 
     // Admin mode
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String ACTION_ADMIN_MODE = "ACTION.AdminMode";
 
     // Events.
@@ -235,7 +235,7 @@ public final class ProtocolKeys {
     public static final String TECH_COLLAB = "TechCollab";
     public static final String TWO_WAY_RC = "TwoWayRC";
 
-    @RuntimeMarker2
+    @DefaultedKey
     public static final String PUSH_CUSTOMER_SURVEY = "PushCustomerSurvey";
     public static final String CUSTOMER_SURVEY = "CustomerSurvey";
     public static final String DEVICE_CONFIG = "DeviceConfig";
