@@ -30,11 +30,11 @@ public class DeviceReport extends DeviceInfoBase {
         this.storage = storage;
     }
 
-    ScreenSettings2 screen;
+    ScreenSettingsInfo screen;
 
     LineRecord power;
 
-    public void setScreen(ScreenSettings2 screen) {
+    public void setScreen(ScreenSettingsInfo screen) {
         this.screen = screen;
     }
 

@@ -56,7 +56,7 @@ public class InfoCollector implements InfoProvider {
             log.error("failed to read storage list");
         }
 
-        ScreenSettings2 screen = ScreenSettings2.fromSettings(settingsSource);
+        ScreenSettingsInfo screen = ScreenSettingsInfo.fromSettings(settingsSource);
         report.setScreen(screen);
 
         LineRecord power = new LineRecord().update(networkSource);

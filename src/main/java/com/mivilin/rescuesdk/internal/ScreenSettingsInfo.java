@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * The SCREEN key is shared with ScreenInfo, so both write lines under the same prefix.
  */
 @SerialKey("SCREEN")
-public class ScreenSettings2 extends DeviceInfoBase {
+public class ScreenSettingsInfo extends DeviceInfoBase {
 
     @SerialKey("TIMEOUT")
     long timeout;
@@ -18,8 +18,8 @@ public class ScreenSettings2 extends DeviceInfoBase {
     @SerialKey("AUTOBRIGHTNESSRW")
     String autoBrightnessRw = "RW";
 
-    public static ScreenSettings2 fromSettings(ScreenSettings provider) {
-        ScreenSettings2 retval = new ScreenSettings2();
+    public static ScreenSettingsInfo fromSettings(ScreenSettings provider) {
+        ScreenSettingsInfo retval = new ScreenSettingsInfo();
         retval.brightness = BrightnessMode.fromFlag(provider.isAutoBrightness());
         retval.timeout = provider.getScreenOffTimeout();
         return retval;
