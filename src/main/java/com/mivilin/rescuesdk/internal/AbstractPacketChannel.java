@@ -9,7 +9,7 @@ public abstract class  AbstractPacketChannel implements PacketChannel {
 
 	  private final int channelId;
 
-	  private Session2 listener;
+	  private PacketSession listener;
 
 	  private final boolean alternateEncoding;
 
@@ -24,7 +24,7 @@ public abstract class  AbstractPacketChannel implements PacketChannel {
 	}
 
 	@Override
-	public void setListener(Session2 listener) {
+	public void setListener(PacketSession listener) {
 	    this.listener=listener;
 	}
 
@@ -72,7 +72,7 @@ public abstract class  AbstractPacketChannel implements PacketChannel {
 	 * channel.
 	 */
 	private synchronized void sendPackets(List<Packet> packets)
-	    throws Session2.SessionException {
+	    throws PacketSession.SessionException {
 	    for (Packet packet : packets) {
 	      // Alternate-encoding channels are queued at low priority and all others at high
 	      // priority.

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ChannelSession extends DisposableBase implements Session2 {
+public class ChannelSession extends DisposableBase implements PacketSession {
 
 	private boolean started;
 	private final TimeoutScheduler transport;
@@ -166,7 +166,7 @@ public class ChannelSession extends DisposableBase implements Session2 {
 	}
 
 	@Override
-	public void send(PrioritizedPacket packet) throws Session2.SessionException {
+	public void send(PrioritizedPacket packet) throws PacketSession.SessionException {
 		writer.enqueue(packet);
 	}
 

@@ -44,7 +44,7 @@ public interface PacketChannel {
 	   *
 	   * @param mListener
 	   */
-	public void setListener(Session2 mListener);
+	public void setListener(PacketSession mListener);
 
 	/**
 	 * Used as the routing key for incoming packets, so it must be unique within a session.

@@ -64,7 +64,7 @@ public class RemoteSessionHandler
      * login reply, then the ListenerEvent dispatch.
      */
     @Override
-    public void setListener(Session2 listener) {
+    public void setListener(PacketSession listener) {
         super.setListener(listener);
         registerEventHandlers();
         onMessage(new SessionParamsMessage(this.mapProvider.get()));

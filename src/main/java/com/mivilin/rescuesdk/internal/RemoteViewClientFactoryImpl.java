@@ -13,7 +13,7 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
     private final EventDispatcher eventDispatcher;
     private final ExecutorService executor;
     private final List<PacketChannel> qualityListeners;
-    private final Session2.SessionFactory2 resolver;
+    private final PacketSession.SessionFactory2 resolver;
     private ChunkedPacketReader.ChunkReaderFactory handlerFactory;
     private final Provider<ActivityLifecycleListener> statsProvider;
 
@@ -21,7 +21,7 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
     public RemoteViewClientFactoryImpl(final EventDispatcher eventDispatcher,
                                        final ExecutorService executor,
                                        final List<PacketChannel> qualityListeners,
-                                       final Session2.SessionFactory2 resolver,
+                                       final PacketSession.SessionFactory2 resolver,
                                        final Provider<ActivityLifecycleListener> statsProvider,
                                        final ChunkedPacketReader.ChunkReaderFactory handlerFactory) {
 
@@ -48,7 +48,7 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
 
         // The session is built with the list in its current state, which holds the reader followed
         // by the service streams.
-        Session2 connector = resolver.create(channel, "RC", sessionChannels);
+        PacketSession connector = resolver.create(channel, "RC", sessionChannels);
         // Outbound packets go through the same reader that handles inbound packets.
         PacketSink transport = new PlainPacketSink(eventPipeline);
         NegotiationStep prompt = service.createAccessPrompt(channel);

@@ -17,7 +17,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     final NegotiationStep channel;
     Connection connection;
 
-    private final Session2 sender;
+    private final PacketSession sender;
     private PacketSink transport;
     private final CaptureLoop encoder;
     private final StreamingListener callbacks;
@@ -34,7 +34,7 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
                             ResultHandler mediaServerInitializer,
                             final CaptureLoop encoder,
                             final Connection connection,
-                            final Session2 sender,
+                            final PacketSession sender,
                             final boolean autoPause,
                             final PacketSink transport) {
 

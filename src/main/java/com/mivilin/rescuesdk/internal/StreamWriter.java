@@ -102,10 +102,10 @@ public class StreamWriter implements CompletionTask.TaskListener {
         return queue.pollTimed(1L, TimeUnit.SECONDS);
     }
 
-    public void enqueue(PrioritizedPacket packet) throws Session2.SessionException {
+    public void enqueue(PrioritizedPacket packet) throws PacketSession.SessionException {
         // Rejects new packets once stopped, since nothing would ever write them.
         if (stopped.get()) {
-            throw new Session2.SessionException();
+            throw new PacketSession.SessionException();
         }
         queue.enqueue(packet);
     }

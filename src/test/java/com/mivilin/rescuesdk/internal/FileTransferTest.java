@@ -31,8 +31,8 @@ public class FileTransferTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** The session under a channel: keeps every packet the channel writes. */
-    static Session2 recordingSession(List<byte[]> packets) {
-        return (Session2) Proxy.newProxyInstance(Session2.class.getClassLoader(), new Class[] {Session2.class},
+    static PacketSession recordingSession(List<byte[]> packets) {
+        return (PacketSession) Proxy.newProxyInstance(PacketSession.class.getClassLoader(), new Class[] {PacketSession.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("send")) {
                         Packet packet = (Packet) args[0];

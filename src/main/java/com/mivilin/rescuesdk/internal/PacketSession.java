@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 import java.io.IOException;
 import java.util.Collection;
 
-public interface Session2 extends Subsystem {
+public interface PacketSession extends Subsystem {
 
     public static interface SessionFactory2 {
 
