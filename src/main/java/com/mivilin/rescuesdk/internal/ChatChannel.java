@@ -16,9 +16,9 @@ public class ChatChannel extends RequestHandler {
     private Executor executor;
     private final List<PacketChannel> channels;
     private final EventDispatcher eventDispatcher;
-    private final PacketSession.SessionFactory2 sessionFactory;
+    private final PacketSession.ChannelSessionFactory sessionFactory;
 
-    public ChatChannel(Executor executor, List<PacketChannel> channels, EventDispatcher eventDispatcher, PacketSession.SessionFactory2 sessionFactory) {
+    public ChatChannel(Executor executor, List<PacketChannel> channels, EventDispatcher eventDispatcher, PacketSession.ChannelSessionFactory sessionFactory) {
         super("CHAT");
         this.executor = executor;
         this.channels = channels;

@@ -22,7 +22,7 @@ class DefaultSessionState extends NoOpSessionListener {
     private final EventDispatcher eventDispatcher;
     private final ClientDetails clientDetails;
     private final SocketConnector socketConnector;
-    private final PacketSession.SessionFactory2 channelSessionFactory;
+    private final PacketSession.ChannelSessionFactory channelSessionFactory;
     private final Set<RequestHandler> handlers;
     private final SurveyProvider.ProviderFactory surveyProviderFactory;
     private final ConnectionFactory connectionFactory;
@@ -33,7 +33,7 @@ class DefaultSessionState extends NoOpSessionListener {
 
     DefaultSessionState(ExecutorService executor, SessionIdProvider sessionIdProvider, EventDispatcher eventDispatcher,
                         ClientDetails clientDetails, SocketConnector socketConnector,
-                        PacketSession.SessionFactory2 channelSessionFactory, Set<RequestHandler> handlers,
+                        PacketSession.ChannelSessionFactory channelSessionFactory, Set<RequestHandler> handlers,
                         SurveyProvider.ProviderFactory surveyProviderFactory, ConnectionFactory connectionFactory,
                         Set<PacketChannel> channels, GatewaySelector gatewaySelector, SessionImpl session,
                         SessionDetails details) {

@@ -27,7 +27,7 @@ public class PacketChannelModule extends AbstractModule {
         // Assisted-inject factories are generated from these interfaces.
         install(new FactoryModuleBuilder().build(StreamWriter.StreamWriterFactory.class));
         install(new FactoryModuleBuilder().build(StreamReceiver.ReceiverFactory.class));
-        install(new FactoryModuleBuilder().build(PacketSession.SessionFactory2.class));
+        install(new FactoryModuleBuilder().build(PacketSession.ChannelSessionFactory.class));
 
         // Declares an empty RequestHandler set so injection works even when no module adds to it.
         Multibinder.newSetBinder(binder(), RequestHandler.class);

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 public interface PacketSession extends Subsystem {
 
-    public static interface SessionFactory2 {
+    public static interface ChannelSessionFactory {
 
         /**
          * Builds a channel session over the given connection from its named packet channels.

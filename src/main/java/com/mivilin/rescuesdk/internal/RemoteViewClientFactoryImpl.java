@@ -13,7 +13,7 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
     private final EventDispatcher eventDispatcher;
     private final ExecutorService executor;
     private final List<PacketChannel> qualityListeners;
-    private final PacketSession.SessionFactory2 resolver;
+    private final PacketSession.ChannelSessionFactory resolver;
     private ChunkedPacketReader.ChunkReaderFactory handlerFactory;
     private final Provider<ActivityLifecycleListener> statsProvider;
 
@@ -21,7 +21,7 @@ public class RemoteViewClientFactoryImpl implements RemoteViewClientFactoryHost 
     public RemoteViewClientFactoryImpl(final EventDispatcher eventDispatcher,
                                        final ExecutorService executor,
                                        final List<PacketChannel> qualityListeners,
-                                       final PacketSession.SessionFactory2 resolver,
+                                       final PacketSession.ChannelSessionFactory resolver,
                                        final Provider<ActivityLifecycleListener> statsProvider,
                                        final ChunkedPacketReader.ChunkReaderFactory handlerFactory) {
 

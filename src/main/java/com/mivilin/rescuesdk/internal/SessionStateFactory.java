@@ -17,7 +17,7 @@ implements ActionFactory {
   private final EventDispatcher eventDispatcher;
   private final ClientDetails factoryDelegate;
   private final SocketConnector sessionDetails;
-  private final PacketSession.SessionFactory2 keyFactory;
+  private final PacketSession.ChannelSessionFactory keyFactory;
   private final Set<RequestHandler> handlers;
   private final SurveyProvider.ProviderFactory provider;
   private final GatewaySelector rescueConfig;
@@ -25,7 +25,7 @@ implements ActionFactory {
   private final Set<PacketChannel> extensions;
 
   @Inject
-  public SessionStateFactory(ExecutorService executor, SessionIdProvider config, EventDispatcher eventDispatcher, ClientDetails factoryDelegate, SocketConnector sessionDetails, PacketSession.SessionFactory2 keyFactory, Set<RequestHandler> handlers, GatewaySelector rescueConfig, SurveyProvider.ProviderFactory provider, ConnectionFactory reporter, @InternalQualifier Set<PacketChannel> extensions) {
+  public SessionStateFactory(ExecutorService executor, SessionIdProvider config, EventDispatcher eventDispatcher, ClientDetails factoryDelegate, SocketConnector sessionDetails, PacketSession.ChannelSessionFactory keyFactory, Set<RequestHandler> handlers, GatewaySelector rescueConfig, SurveyProvider.ProviderFactory provider, ConnectionFactory reporter, @InternalQualifier Set<PacketChannel> extensions) {
 
     this.executor = executor;
     this.config = config;
