@@ -29,7 +29,7 @@ public interface MessageSession extends ByteBufferListener {
      */
     void clear();
 
-    interface SessionFactory2 {
+    interface MessageSessionFactory {
         MessageSession create(Transport connection);
     }
 }

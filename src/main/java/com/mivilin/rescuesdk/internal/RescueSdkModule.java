@@ -29,7 +29,7 @@ public class RescueSdkModule extends AbstractModule {
 
         install(new FactoryModuleBuilder().implement(Transport.class, WebSocketTransport.class).build(Transport.TransportFactory.class));
         bind(CountingTransport.CountingTransportFactory.class).to(CountingTransportFactoryImpl.class);
-        install(new FactoryModuleBuilder().implement(MessageSession.class, MessageSessionImpl.class).build(MessageSession.SessionFactory2.class));
+        install(new FactoryModuleBuilder().implement(MessageSession.class, MessageSessionImpl.class).build(MessageSession.MessageSessionFactory.class));
     }
 
     /**

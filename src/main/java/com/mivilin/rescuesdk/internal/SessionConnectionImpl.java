@@ -12,14 +12,14 @@ import java.util.Set;
  */
 public class SessionConnectionImpl extends DisposableBase implements SessionConnection {
 
-    final MessageSession.SessionFactory2 sessionFactory;
+    final MessageSession.MessageSessionFactory sessionFactory;
     private final Set<Listener> listeners2 = new HashSet<>();
     private final CountingTransport.CountingTransportFactory connectionFactory;
     private boolean connected = false;
     CountingTransport connection = new CountingTransport(ProxyFactory.createProxy(Transport.class));
 
     @Inject
-    public SessionConnectionImpl(CountingTransport.CountingTransportFactory connectionFactory, MessageSession.SessionFactory2 sessionFactory) {
+    public SessionConnectionImpl(CountingTransport.CountingTransportFactory connectionFactory, MessageSession.MessageSessionFactory sessionFactory) {
         this.connectionFactory = connectionFactory;
         this.sessionFactory = sessionFactory;
     }
