@@ -7,7 +7,7 @@ import java.util.List;
  * responsible for providing the required capture components.
  */
 
-public interface ConnectionSource2 extends SessionFactory2 {
+public interface ConnectionSource2 extends FrameSourceFactory {
 
     /**
      * This methods creates the capture session.

@@ -1,6 +1,6 @@
 package com.mivilin.rescuesdk.internal;
 
-public class DefaultAgentFactory implements SessionFactory2 {
+public class DefaultAgentFactory implements FrameSourceFactory {
 
     /**
      * Always returns a new PauseNotifier.

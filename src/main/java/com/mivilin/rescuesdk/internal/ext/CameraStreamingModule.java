@@ -70,7 +70,7 @@ import com.mivilin.rescuesdk.internal.RemoteSession;
 import com.mivilin.rescuesdk.internal.RemoteViewClientFactory;
 import com.mivilin.rescuesdk.internal.ResolutionSelector;
 import com.mivilin.rescuesdk.internal.TargetResolutionSelector;
-import com.mivilin.rescuesdk.internal.SessionFactory2;
+import com.mivilin.rescuesdk.internal.FrameSourceFactory;
 import com.mivilin.rescuesdk.internal.SessionFeaturesSupplier;
 import com.mivilin.rescuesdk.internal.SessionProvider2;
 import com.mivilin.rescuesdk.internal.SessionProviderImpl;
@@ -120,7 +120,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         // creation.
         install(new MapBindingModule());
 
-        bind(SessionFactory2.class).to(DefaultAgentFactory.class).in(Singleton.class);
+        bind(FrameSourceFactory.class).to(DefaultAgentFactory.class).in(Singleton.class);
         install(new FeatureSetModule());
 
         // The map key strings must match the ones the map's consumers look up.

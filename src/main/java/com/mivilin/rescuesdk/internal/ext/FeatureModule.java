@@ -16,7 +16,7 @@ import com.mivilin.rescuesdk.internal.RemoteControlSession;
 import com.mivilin.rescuesdk.internal.RemoteSession;
 import com.mivilin.rescuesdk.internal.ScreenMonitoringSession;
 import com.mivilin.rescuesdk.internal.ScreenStateChecker;
-import com.mivilin.rescuesdk.internal.SessionFactory2;
+import com.mivilin.rescuesdk.internal.FrameSourceFactory;
 import com.mivilin.rescuesdk.internal.ThrottleBinding;
 
 /**
@@ -27,8 +27,8 @@ public class FeatureModule extends AbstractModule {
     @Override
     protected void configure() {
         install(new ProtocolHandlerModule());
-        // SessionFactory2 requests are served by ConnectionSource2.
-        bind(SessionFactory2.class).to(ConnectionSource2.class);
+        // FrameSourceFactory requests are served by ConnectionSource2.
+        bind(FrameSourceFactory.class).to(ConnectionSource2.class);
         install(new FeatureFlagModule());
 
         MapBinder<String, RemoteSession> sessionFactoryBinder = MapBinder.newMapBinder(binder(), String.class, RemoteSession.class);

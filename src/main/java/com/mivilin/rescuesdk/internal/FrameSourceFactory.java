@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * Capture source interface for streaming capture components. Classes implementing this interface are
  * responsible for providing the required capture components.
  */
-public interface SessionFactory2 {
+public interface FrameSourceFactory {
 
     /**
      * This method creates the frame source.
