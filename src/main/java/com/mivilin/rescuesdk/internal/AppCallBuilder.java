@@ -7,9 +7,9 @@ import retrofit2.Call;
  */
 public class AppCallBuilder {
 
-    private SessionApi2 service;
+    private AppSessionApi service;
 
-    public AppCallBuilder(SessionApi2 service) {
+    public AppCallBuilder(AppSessionApi service) {
         this.service = service;
     }
 

@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import retrofit2.Call;
 
 /**
- * Builds session config calls through SessionApi2, sending the injected app id and API key with
+ * Builds session config calls through AppSessionApi, sending the injected app id and API key with
  * every request.
  */
 public class AppCallFactory implements SessionConfigApi {
@@ -25,7 +25,7 @@ public class AppCallFactory implements SessionConfigApi {
 
     @Override
     public Call<SessionDetails> requestSessionConfig(ApiServiceFactory apiServiceFactory, ChannelRequest channelRequest) {
-        SessionApi2 api = apiServiceFactory.create(SessionApi2.class);
+        AppSessionApi api = apiServiceFactory.create(AppSessionApi.class);
         // The visitor picks the getSessionConfig overload that matches the request's concrete
         // type.
         return new AppCallBuilder(api).execute(appId, apiKey, channelRequest);

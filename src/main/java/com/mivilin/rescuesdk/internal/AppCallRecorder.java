@@ -7,12 +7,12 @@ import retrofit2.Call;
  */
 public class AppCallRecorder implements ChannelRequest.RequestVisitor {
 
-    private final SessionApi2 service;
+    private final AppSessionApi service;
     private Call<SessionDetails> call;
     private final String appId;
     private final String apiKey;
 
-    public AppCallRecorder(SessionApi2 service, String appId, String apiKey) {
+    public AppCallRecorder(AppSessionApi service, String appId, String apiKey) {
         this.service = service;
         this.appId = appId;
         this.apiKey = apiKey;

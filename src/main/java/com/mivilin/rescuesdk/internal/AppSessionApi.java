@@ -10,7 +10,7 @@ import retrofit2.http.POST;
  * The endpoints of SessionApi for an application that identifies itself: the app id (its package
  * name) and the API key go with every request as headers.
  */
-public interface SessionApi2 {
+public interface AppSessionApi {
 
     @Headers({"Accept:application/json",
               "Content-Type:application/json"})
