@@ -126,7 +126,7 @@ public class GuiceSessionFactory extends SessionFactory {
         try {
             // Any provisioning failure is rethrown as a RuntimeException carrying the original as
             // its cause.
-            return Guice.createInjector(module).getInstance(SessionImpl2.class);
+            return Guice.createInjector(module).getInstance(DeferredSession.class);
         } catch (ProvisionException ex) {
             throw wrapProvisionException(ex);
         }

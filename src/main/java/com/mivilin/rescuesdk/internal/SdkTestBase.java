@@ -39,7 +39,7 @@ public abstract class SdkTestBase {
 
   @Test
   public void testSessionInjection() {
-    // Passes as long as the injector can supply a SessionImpl2 without throwing.
+    // Passes as long as the injector can supply a DeferredSession without throwing.
     injectSession(createInjector());
   }
 
@@ -50,13 +50,13 @@ public abstract class SdkTestBase {
   }
 
   /**
-   * Ensures that an instance of {@link SessionImpl2} can be
+   * Ensures that an instance of {@link DeferredSession} can be
    * acquired from the given injector.
    *
    * @param injector the injector to use.
    */
   private void injectSession(Injector injector) {
-    injector.getInstance(SessionImpl2.class);
+    injector.getInstance(DeferredSession.class);
   }
 
   /**
@@ -70,7 +70,7 @@ public abstract class SdkTestBase {
   }
 
   /**
-   * Builds an injector from all of the modules relevant for creating a {@link SessionImpl2}.
+   * Builds an injector from all of the modules relevant for creating a {@link DeferredSession}.
    *
    * @return the built injector.
    */

@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
  * Stands in for the real session, which is built on the executor. Until it exists, calls that
  * forward to it fail.
  */
-public class SessionImpl2 implements RescueSession {
+public class DeferredSession implements RescueSession {
     private RescueSession session;
     private final SessionProvider provider;
     private boolean disconnectRequested;
@@ -26,7 +26,7 @@ public class SessionImpl2 implements RescueSession {
     private final Executor executor;
 
     @Inject
-    public SessionImpl2(@Extensions Map<Class, Object> extensions, @ScreenBinding EventDispatcher eventBus,
+    public DeferredSession(@Extensions Map<Class, Object> extensions, @ScreenBinding EventDispatcher eventBus,
                         EventDispatcher globalEventBus, Executor executor, SessionProvider provider) {
         this.provider = provider;
         this.extensions = extensions;
@@ -100,7 +100,7 @@ public class SessionImpl2 implements RescueSession {
             public void run() {
                 RescueSession created = provider.createSession();
                 // If disconnect ran first the new session is dropped, so it never connects.
-                synchronized (SessionImpl2.this) {
+                synchronized (DeferredSession.this) {
                     if (!disconnectRequested) {
                         session = created;
                         // Connecting under the lock means a later disconnect sees a connected session.
@@ -123,7 +123,7 @@ public class SessionImpl2 implements RescueSession {
         if (current != null) {
             current.disconnect();
         } else {
-            globalEventBus.dispatch(new SessionClosedByUserEvent(SessionImpl2.this));
+            globalEventBus.dispatch(new SessionClosedByUserEvent(DeferredSession.this));
             globalEventBus.dispatch(new DisconnectedEvent(this));
         }
     }
