@@ -20,10 +20,10 @@ public class CameraStreamingSession implements StreamingSession {
 
     private final EventDispatcher eventDispatcher;
     private final RemoteStreamingClient.RemoteStreamingClientFactory clientFactory;
-    private final SharedResource<StreamingSession2> cameraHolder;
+    private final SharedResource<MediaStreamingSession> cameraHolder;
     private final VideoStateSender.VideoStateSenderFactory encoderFactory;
     private final Set<Payload.Visitor> visitors = new HashSet<>();
-    StreamingSession2 streamSession;
+    MediaStreamingSession streamSession;
     final EncodedMessageListener mediaSink;
     final Gate lifecycle;
     private StreamingClient streamingClient;
@@ -31,7 +31,7 @@ public class CameraStreamingSession implements StreamingSession {
     @Inject
     public CameraStreamingSession(EventDispatcher eventDispatcher,
                                   RemoteStreamingClient.RemoteStreamingClientFactory clientFactory,
-                                  SharedResource<StreamingSession2> cameraHolder,
+                                  SharedResource<MediaStreamingSession> cameraHolder,
                                   EncodedMessageListener mediaSink,
                                   Gate gate,
                                   VideoStateSender.VideoStateSenderFactory encoderFactory) {

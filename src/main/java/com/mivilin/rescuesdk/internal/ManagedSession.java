@@ -5,15 +5,15 @@ import android.os.ConditionVariable;
 import java.util.Set;
 
 /**
- * Capture loop backed by a shared StreamingSession2. SessionReadyCallback fills in session before
+ * Capture loop backed by a shared MediaStreamingSession. SessionReadyCallback fills in session before
  * the constructor returns.
  */
 public class ManagedSession extends AbstractCaptureLoop implements PacketHandler {
-  StreamingSession2 session = null;
-  private final SharedResource<StreamingSession2> sessionProvider;
+  MediaStreamingSession session = null;
+  private final SharedResource<MediaStreamingSession> sessionProvider;
   private final RemoteControlCommands sessionContext;
 
-  public ManagedSession(PacketSink sink, SharedResource<StreamingSession2> sessionProvider) {
+  public ManagedSession(PacketSink sink, SharedResource<MediaStreamingSession> sessionProvider) {
     this.sessionProvider = sessionProvider;
     final ConditionVariable readyLatch = new ConditionVariable();
     // blocks until the shared session has been handed over

@@ -18,10 +18,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * StreamingSession2 over a MediaSession. It maps quality events to a frame rate and capture size,
+ * MediaStreamingSession over a MediaSession. It maps quality events to a frame rate and capture size,
  * drives the capture pipeline, and relays signalling through the message channel.
  */
-public class MediaSessionController implements StreamingSession2 {
+public class MediaSessionController implements MediaStreamingSession {
   private TrafficReporter trafficReporter;
   private final Logger logger;
   private MessageChannel messageChannel;
@@ -252,6 +252,6 @@ public class MediaSessionController implements StreamingSession2 {
   }
 
   public interface SessionControllerFactory {
-    StreamingSession2 create(MessageChannel sink, CaptureSelector resolutionSelector, CameraStreamingControl pipeline, MediaSession session);
+    MediaStreamingSession create(MessageChannel sink, CaptureSelector resolutionSelector, CameraStreamingControl pipeline, MediaSession session);
   }
 }

@@ -11,11 +11,11 @@ import com.mivilin.rescuesdk.api.streaming.StreamingClient;
 public class RemoteStreamingClient implements StreamingClient {
 
     private boolean stopped = false;
-    private final StreamingSession2 transport;
+    private final MediaStreamingSession transport;
     private final ControlCommands controller;
 
     @Inject
-    public RemoteStreamingClient(@Assisted StreamingSession2 transport, @Assisted ControlCommands controller) {
+    public RemoteStreamingClient(@Assisted MediaStreamingSession transport, @Assisted ControlCommands controller) {
         this.transport = transport;
         this.controller = controller;
     }
@@ -45,6 +45,6 @@ public class RemoteStreamingClient implements StreamingClient {
     }
 
     public static interface RemoteStreamingClientFactory {
-        StreamingClient create(StreamingSession2 transport, ControlCommands controlClient);
+        StreamingClient create(MediaStreamingSession transport, ControlCommands controlClient);
     }
 }

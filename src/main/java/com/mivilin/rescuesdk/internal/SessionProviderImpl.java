@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class SessionProviderImpl implements SessionProvider2 {
+public class SessionProviderImpl implements MediaStreamingSessionProvider {
   private final Executor executor;
   private final SessionFeaturesSupplier networkFactory;
   private final Set<StreamController.StreamControllerFactory> senders;
@@ -38,7 +38,7 @@ public class SessionProviderImpl implements SessionProvider2 {
    * object.
    */
   @Override
-  public StreamingSession2 createSession(MediaClientLib lib) {
+  public MediaStreamingSession createSession(MediaClientLib lib) {
     // Incoming network messages are delivered on this executor.
     NetworkAdapter adapter = new NetworkAdapter(executor);
     MediaSession session =

@@ -19,7 +19,7 @@ final class SessionReadyCallback implements SharedResource.ResourceCallback {
   public final void onResource(Object input) {
     // Stores the session before opening the latch, so the waiting constructor sees it set when it
     // wakes.
-    this.session.session = (StreamingSession2) input;
+    this.session.session = (MediaStreamingSession) input;
     this.readyLatch.open();
   }
 }

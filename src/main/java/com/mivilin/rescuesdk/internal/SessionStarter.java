@@ -8,15 +8,15 @@ import com.mivilin.mediaclientlibjava.MediaClientLib;
  */
 public class SessionStarter implements RefCountedResource.ResourceProvider {
   private final SharedResource<MediaClientLib> libHolder;
-  final SessionProvider2 sessionFactory;
+  final MediaStreamingSessionProvider sessionFactory;
 
   @Override
   public void dispose(Object input) {
-    this.release(StreamingSession2.class.cast(input));
+    this.release(MediaStreamingSession.class.cast(input));
   }
 
   public SessionStarter(SharedResource<MediaClientLib> libHolder,
-                        SessionProvider2 sessionFactory) {
+                        MediaStreamingSessionProvider sessionFactory) {
     this.libHolder = libHolder;
     this.sessionFactory = sessionFactory;
   }
@@ -27,7 +27,7 @@ public class SessionStarter implements RefCountedResource.ResourceProvider {
     libHolder.obtain(StartCallbackTask.create(this, callback));
   }
 
-  public void release(StreamingSession2 session) {
+  public void release(MediaStreamingSession session) {
     session.stop();
     libHolder.release();
   }

@@ -20,7 +20,7 @@ final class StartCallbackTask implements SharedResource.ResourceCallback {
   @Override
   public final void onResource(Object input) {
     MediaClientLib lib = MediaClientLib.class.cast(input);
-    StreamingSession2 session = starter.sessionFactory.createSession(lib);
+    MediaStreamingSession session = starter.sessionFactory.createSession(lib);
     // Every new session starts at the high quality preset, 18 fps at 1280x720, before the caller
     // receives it.
     session.startHighQuality();

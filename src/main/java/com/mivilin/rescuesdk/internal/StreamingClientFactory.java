@@ -3,5 +3,5 @@ package com.mivilin.rescuesdk.internal;
 import com.mivilin.rescuesdk.api.streaming.StreamingClient;
 
 public interface StreamingClientFactory {
-    StreamingClient create(StreamingSession2 session);
+    StreamingClient create(MediaStreamingSession session);
 }

@@ -9,11 +9,11 @@ import com.google.inject.assistedinject.Assisted;
  */
 public class VideoStateSender extends StateSenderBase {
 
-    private final StreamingSession2 session;
+    private final MediaStreamingSession session;
     private final ConnectionParams connectionParams;
 
     @Inject
-    public VideoStateSender(@Assisted StreamingSession2 session, ConnectionParams connectionParams) {
+    public VideoStateSender(@Assisted MediaStreamingSession session, ConnectionParams connectionParams) {
         this.session = session;
         this.connectionParams = connectionParams;
     }
@@ -43,6 +43,6 @@ public class VideoStateSender extends StateSenderBase {
      * Factory method returning the sender as the session's ControlCommands.
      */
     public interface VideoStateSenderFactory {
-        ControlCommands create(StreamingSession2 session);
+        ControlCommands create(MediaStreamingSession session);
     }
 }

@@ -167,8 +167,8 @@ public class CaptureAndStreamingTest {
     @Test
     public void cameraStreamReportsItsVideoStateThroughTheSession() {
         List<String> calls = new ArrayList<>();
-        StreamingSession2 session = (StreamingSession2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {StreamingSession2.class}, (proxy, method, args) -> {
+        MediaStreamingSession session = (MediaStreamingSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {MediaStreamingSession.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + (args == null ? "" : " " + args[0]));
                     return null;
                 });

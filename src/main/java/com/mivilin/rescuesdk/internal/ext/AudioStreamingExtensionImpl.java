@@ -5,7 +5,7 @@ import com.mivilin.rescuesdk.api.ext.AudioStreamingExtension;
 import com.mivilin.rescuesdk.internal.FlagBuilder;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.SimpleFlagBuilder;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Provides functionality surrounding audio streaming.
@@ -17,16 +17,16 @@ public class AudioStreamingExtensionImpl implements AudioStreamingExtension {
      * Static, so every instance and every injector share one builder.
      */
     public static final SimpleFlagBuilder filter = new SimpleFlagBuilder();
-    private SharedResource<StreamingSession2> dispatcher;
+    private SharedResource<MediaStreamingSession> dispatcher;
 
     /**
      * Creates a new instance of this class
      *
-     * @param dispatcher the shared {@link com.mivilin.rescuesdk.internal.StreamingSession2}
+     * @param dispatcher the shared {@link com.mivilin.rescuesdk.internal.MediaStreamingSession}
      *                        that the mute actions are run on.
      */
     @Inject
-    public AudioStreamingExtensionImpl(SharedResource<StreamingSession2> dispatcher) {
+    public AudioStreamingExtensionImpl(SharedResource<MediaStreamingSession> dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -72,7 +72,7 @@ import com.mivilin.rescuesdk.internal.ResolutionSelector;
 import com.mivilin.rescuesdk.internal.TargetResolutionSelector;
 import com.mivilin.rescuesdk.internal.FrameSourceFactory;
 import com.mivilin.rescuesdk.internal.SessionFeaturesSupplier;
-import com.mivilin.rescuesdk.internal.SessionProvider2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSessionProvider;
 import com.mivilin.rescuesdk.internal.SessionProviderImpl;
 import com.mivilin.rescuesdk.internal.SessionQualifier;
 import com.mivilin.rescuesdk.internal.SessionStarter;
@@ -80,7 +80,7 @@ import com.mivilin.rescuesdk.internal.ShapeFactory;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamController;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 import com.mivilin.rescuesdk.internal.StringDecoder;
 import com.mivilin.rescuesdk.internal.StringMessage;
 import com.mivilin.rescuesdk.internal.JsonTransformer;
@@ -249,7 +249,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
             install(new TrackingModule());
 
-            install(new FactoryModuleBuilder().implement(StreamingSession2.class, MediaSessionController.class).build(MediaSessionController.SessionControllerFactory.class));
+            install(new FactoryModuleBuilder().implement(MediaStreamingSession.class, MediaSessionController.class).build(MediaSessionController.SessionControllerFactory.class));
 
             install(new ContextTransportModule());
             bind(SessionFeaturesSupplier.class).to(DefaultSessionFeatures.class);
@@ -278,7 +278,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             // Binds Lifecycle to StreamPauseController.
             bind(Lifecycle.class).to(StreamPauseController.class);
 
-            bind(SessionProvider2.class).to(SessionProviderImpl.class);
+            bind(MediaStreamingSessionProvider.class).to(SessionProviderImpl.class);
 
             install(new FactoryModuleBuilder().implement(StreamViewHolder.class, CameraStreamPresenter.class)
                     .build(StreamViewHolder.StreamViewHolderFactory.class));
@@ -320,7 +320,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
          */
         @Provides
         @Singleton
-        public SharedResource<StreamingSession2> provideRenderPipeline(SessionProvider2 sessionProvider, com.mivilin.rescuesdk.internal.MediaClientLibProvider mediaClientLibProvider) {
+        public SharedResource<MediaStreamingSession> provideRenderPipeline(MediaStreamingSessionProvider sessionProvider, com.mivilin.rescuesdk.internal.MediaClientLibProvider mediaClientLibProvider) {
             Executor executor = CameraStreamingModule.executor;
 
             RefCountedResource libHolder = new RefCountedResource<>(new MediaClientLibReleaser(executor, mediaClientLibProvider), executor);

@@ -1,7 +1,7 @@
 package com.mivilin.rescuesdk.internal.ext;
 
 import com.mivilin.rescuesdk.internal.SharedResource;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Mutes the recording of the streaming session.
@@ -24,10 +24,10 @@ final class MuteRecordingAction implements SharedResource.ResourceCallback {
     }
 
     /**
-     * Raw callback type; the cast fails if the resource passed in is not a StreamingSession2.
+     * Raw callback type; the cast fails if the resource passed in is not a MediaStreamingSession.
      */
     @Override
     public final void onResource(Object streamingSession) {
-        ((StreamingSession2) streamingSession).pauseAudio();
+        ((MediaStreamingSession) streamingSession).pauseAudio();
     }
 }

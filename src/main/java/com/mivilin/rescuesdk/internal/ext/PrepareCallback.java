@@ -1,7 +1,7 @@
 package com.mivilin.rescuesdk.internal.ext;
 
 import com.mivilin.rescuesdk.internal.SharedResource;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Stateless, so a single shared instance serves every reset.
@@ -19,6 +19,6 @@ final class PrepareCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object sess) {
-        ((StreamingSession2) sess).detachVideo();
+        ((MediaStreamingSession) sess).detachVideo();
     }
 }

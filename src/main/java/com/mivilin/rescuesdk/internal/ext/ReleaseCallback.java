@@ -1,7 +1,7 @@
 package com.mivilin.rescuesdk.internal.ext;
 
 import com.mivilin.rescuesdk.internal.SharedResource;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Stateless, so a single shared instance is reused for every call.
@@ -18,6 +18,6 @@ final class ReleaseCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object obj) {
-        ((StreamingSession2) obj).resumeVideo();
+        ((MediaStreamingSession) obj).resumeVideo();
     }
 }

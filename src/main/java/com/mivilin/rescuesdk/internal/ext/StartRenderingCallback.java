@@ -2,7 +2,7 @@ package com.mivilin.rescuesdk.internal.ext;
 
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Runs once the pipeline hands over a session, and starts streaming into the renderer.
@@ -22,7 +22,7 @@ final class StartRenderingCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object obj) {
-        StreamingSession2 sess = (StreamingSession2) obj;
+        MediaStreamingSession sess = (MediaStreamingSession) obj;
         if (session != null) {
             // The renderer is read from the controller's current session when the callback runs,
             // not from the captured one.

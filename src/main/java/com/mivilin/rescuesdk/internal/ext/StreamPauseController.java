@@ -3,17 +3,17 @@ package com.mivilin.rescuesdk.internal.ext;
 import com.google.inject.Inject;
 import com.mivilin.rescuesdk.internal.Lifecycle;
 import com.mivilin.rescuesdk.internal.SharedResource;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Notifies the shared streaming session on init and release, then gives the session back.
  */
 public class StreamPauseController implements Lifecycle {
 
-  private final SharedResource<StreamingSession2> dispatcher;
+  private final SharedResource<MediaStreamingSession> dispatcher;
 
   @Inject
-  public StreamPauseController(SharedResource<StreamingSession2> dispatcher) {
+  public StreamPauseController(SharedResource<MediaStreamingSession> dispatcher) {
     this.dispatcher = dispatcher;
   }
 
@@ -21,9 +21,9 @@ public class StreamPauseController implements Lifecycle {
   public void init() {
     // The session is released right after the callback, so the lock is held only while the
     // notification runs.
-    dispatcher.obtain(new SharedResource.ResourceCallback<StreamingSession2>() {
+    dispatcher.obtain(new SharedResource.ResourceCallback<MediaStreamingSession>() {
       @Override
-      public void onResource(final StreamingSession2 streamingSession) {
+      public void onResource(final MediaStreamingSession streamingSession) {
           streamingSession.startPlayout();
           dispatcher.release();
       }
@@ -32,9 +32,9 @@ public class StreamPauseController implements Lifecycle {
 
   @Override
   public void release() {
-    dispatcher.obtain(new SharedResource.ResourceCallback<StreamingSession2>() {
+    dispatcher.obtain(new SharedResource.ResourceCallback<MediaStreamingSession>() {
       @Override
-      public void onResource(final StreamingSession2 streamingSession) {
+      public void onResource(final MediaStreamingSession streamingSession) {
         streamingSession.stopPlayout();
         dispatcher.release();
       }

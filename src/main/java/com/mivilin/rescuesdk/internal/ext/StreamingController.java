@@ -7,7 +7,7 @@ import com.mivilin.rescuesdk.internal.ProxyFactory;
 import com.mivilin.rescuesdk.internal.ShapeSink;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
 
 /**
@@ -15,12 +15,12 @@ import com.mivilin.rescuesdk.internal.WhiteboardListener;
  * forwarding listener.
  */
 public class StreamingController {
-    private SharedResource<StreamingSession2> pipeline;
+    private SharedResource<MediaStreamingSession> pipeline;
     StreamViewHolder session;
     private ForwardingWhiteboardListener streamState;
 
     @Inject
-    public StreamingController(SharedResource<StreamingSession2> pipeline) {
+    public StreamingController(SharedResource<MediaStreamingSession> pipeline) {
         this.pipeline = pipeline;
         // The placeholder holder means session is never null before the first attach.
         this.session = new NullRendererProvider();
@@ -68,7 +68,7 @@ public class StreamingController {
         pipeline.whenAvailable(ReleaseCallback.getInstance());
     }
 
-    public SharedResource<StreamingSession2> getPipeline() {
+    public SharedResource<MediaStreamingSession> getPipeline() {
         return pipeline;
     }
 

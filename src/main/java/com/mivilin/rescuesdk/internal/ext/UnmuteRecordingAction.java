@@ -1,7 +1,7 @@
 package com.mivilin.rescuesdk.internal.ext;
 
 import com.mivilin.rescuesdk.internal.SharedResource;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 
 /**
  * Cancels muting the recording device.
@@ -21,11 +21,11 @@ final class UnmuteRecordingAction implements SharedResource.ResourceCallback {
     }
 
     /**
-     * Same cast rule as MuteRecordingAction: the resource must be a StreamingSession2.
+     * Same cast rule as MuteRecordingAction: the resource must be a MediaStreamingSession.
      */
     @Override
     public final void onResource(Object session) {
-        ((StreamingSession2) session).resumeAudio();
+        ((MediaStreamingSession) session).resumeAudio();
     }
 
 }

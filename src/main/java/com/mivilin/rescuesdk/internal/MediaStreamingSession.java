@@ -7,7 +7,7 @@ import java.util.Set;
  * technician's messages and control packets, streams the camera to the technician and renders
  * the stream locally through the renderer handed to onFrame.
  */
-public interface StreamingSession2 {
+public interface MediaStreamingSession {
 
     void setListener(MessageCallback listener);
 

@@ -2,9 +2,9 @@ package com.mivilin.rescuesdk.internal;
 
 import com.mivilin.mediaclientlibjava.MediaClientLib;
 
-public interface SessionProvider2 {
+public interface MediaStreamingSessionProvider {
   /**
    * Builds a new streaming session on the given library.
    */
-  StreamingSession2 createSession(MediaClientLib lib);
+  MediaStreamingSession createSession(MediaClientLib lib);
 }
