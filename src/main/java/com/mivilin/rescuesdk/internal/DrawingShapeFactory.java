@@ -14,10 +14,10 @@ import belsaTro.Shape;
  */
 public class DrawingShapeFactory implements ShapeFactory {
     @Override
-    public Shape2 createShape(Message m) {
+    public DrawingShape createShape(Message m) {
         // A one-element array lets the anonymous visitors store their result, since captured
         // locals must be final.
-        final Shape2[] result = new Shape2[]{null};
+        final DrawingShape[] result = new DrawingShape[]{null};
         m.acceptPayloadVisitor(new Payload.Visitor() {
             @Override
             public void visitDrawingCompleted(DrawingCompleted drawingCompleted) {

@@ -11,9 +11,9 @@ public class DrawingUpdateDispatcher implements DrawingUpdates {
     }
 
     @Override
-    public void addShapes(Shape2[] shapes) {
+    public void addShapes(DrawingShape[] shapes) {
         // A null shape element throws here.
-        for (Shape2 s : shapes) {
+        for (DrawingShape s : shapes) {
             s.draw(this.sink);
         }
     }

@@ -8,5 +8,5 @@ public interface DrawingUpdates {
 
     void updatePoints(int[] drawingIds, float[][] points);
 
-    void addShapes(Shape2[] shapes);
+    void addShapes(DrawingShape[] shapes);
 }

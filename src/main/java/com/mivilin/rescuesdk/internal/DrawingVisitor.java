@@ -25,7 +25,7 @@ public class DrawingVisitor extends Payload.Visitor {
 	@Override
 	public void visitDrawingCompleted(DrawingCompleted msg) {
 		// The shape is built from the whole message, not from the payload argument.
-		Shape2 shape = provider.createShape(message);
+		DrawingShape shape = provider.createShape(message);
 		if (shape == null) {
 			return;
 		}

@@ -20,7 +20,7 @@ public class EllipseShape extends ShapeBase {
      * Box from the centre and radii, e.g. centre (10,20), rx 5, ry 3 gives left 5, top 23, right
      * 15, bottom 17.
      */
-    public static Shape2 create(Drawing drawing, Ellipse ellipse, int id) {
+    public static DrawingShape create(Drawing drawing, Ellipse ellipse, int id) {
         float left = ellipse.center().x() - ellipse.radiusX();
         float top = ellipse.center().y() + ellipse.radiusY();
         float right = ellipse.center().x() + ellipse.radiusX();
@@ -46,7 +46,7 @@ public class EllipseShape extends ShapeBase {
         }
 
         @Override
-        public Shape2 build() {
+        public DrawingShape build() {
             return new EllipseShape(this.getId(), this.getLeft(), this.getTop(), this.getRight(), this.getBottom(), this.getBrushWidth(), this.getBrushColor(), this.getFillColor());
         }
     }

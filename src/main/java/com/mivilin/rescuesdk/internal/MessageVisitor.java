@@ -25,11 +25,11 @@ public class MessageVisitor extends Payload.Visitor {
     @Override
     public void visitDrawingCompleted(DrawingCompleted drawingCompleted) {
         // The result may be null when the drawing's shape kind is neither rectangle nor ellipse.
-        Shape2 shape = this.shapeFactory.createShape(this.message);
+        DrawingShape shape = this.shapeFactory.createShape(this.message);
         if (shape == null) {
             return;
         }
-        this.drawingUpdates.addShapes(new Shape2[]{shape});
+        this.drawingUpdates.addShapes(new DrawingShape[]{shape});
     }
 
     @Override

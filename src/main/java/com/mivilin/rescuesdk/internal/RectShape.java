@@ -17,7 +17,7 @@ public class RectShape extends ShapeBase {
         sink.drawRect(this.getShapeId(), this.getLeft(), this.getTop(), this.getRight(), this.getBottom(), this.getBrushWidth(), this.getFillColor(), this.getBrushColor());
     }
 
-    public static Shape2 create(Drawing drawing, Rect rect, int id) {
+    public static DrawingShape create(Drawing drawing, Rect rect, int id) {
         Point topLeft = rect.topLeft();
         Point bottomRight = rect.bottomRight();
         // Protocol colours pass through swapColorChannels before they are stored. Corner
@@ -42,7 +42,7 @@ public class RectShape extends ShapeBase {
         }
 
         @Override
-        public Shape2 build() {
+        public DrawingShape build() {
             return new RectShape(this.getId(), this.getLeft(), this.getTop(), this.getRight(), this.getBottom(), this.getBrushWidth(), this.getBrushColor(), this.getFillColor());
         }
     }

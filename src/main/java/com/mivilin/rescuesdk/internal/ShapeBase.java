@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Immutable shape geometry and style. The constructor's parameter order differs from the builders'
  * order, so positional calls need care.
  */
-public abstract class ShapeBase implements Shape2 {
+public abstract class ShapeBase implements DrawingShape {
     protected final float left;
     protected final float right;
     protected final int id;
@@ -133,7 +133,7 @@ public abstract class ShapeBase implements Shape2 {
         /**
          * Each subclass builds its own concrete shape from the collected values.
          */
-        public abstract Shape2 build();
+        public abstract DrawingShape build();
 
         public ShapeBuilder brushWidth(float brushWidth) {
             this.brushWidth = brushWidth;

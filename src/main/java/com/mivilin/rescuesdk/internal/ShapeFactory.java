@@ -6,5 +6,5 @@ import belsaTro.Message;
  * Builds a shape from a protocol message.
  */
 public interface ShapeFactory {
-    Shape2 createShape(Message message);
+    DrawingShape createShape(Message message);
 }

@@ -2,7 +2,7 @@ package com.mivilin.rescuesdk.internal.ext;
 
 import com.google.inject.Provider;
 import com.mivilin.rescuesdk.internal.DrawingUpdates;
-import com.mivilin.rescuesdk.internal.Shape2;
+import com.mivilin.rescuesdk.internal.DrawingShape;
 
 /**
  * Forwards drawing updates to the secondary channel of the current {@link StreamingController}.
@@ -19,8 +19,8 @@ public class DisplayUpdateHandler implements DrawingUpdates {
   }
 
   @Override
-  public void addShapes(Shape2[] patterns) {
-    for (Shape2 pattern : patterns) {
+  public void addShapes(DrawingShape[] patterns) {
+    for (DrawingShape pattern : patterns) {
       // One provider lookup per pattern; an empty array makes no calls.
       pattern.draw(provider.get().getSecondaryChannel());
     }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /**
  * A shape that draws itself onto a sink and exposes its id and bounds.
  */
-public interface Shape2 {
+public interface DrawingShape {
     void draw(ShapeSink canvasWrapper);
 
     int getId();
