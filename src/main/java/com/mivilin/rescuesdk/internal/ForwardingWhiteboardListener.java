@@ -23,7 +23,7 @@ public class ForwardingWhiteboardListener implements WhiteboardListener, ShapeSi
 	}
 
 	@Override
-	public void onDrawingAdded(TransformMessage2 message) {
+	public void onDrawingAdded(DrawingTransform message) {
 		whiteboardListener.onDrawingAdded(message);
 	}
 

@@ -4,7 +4,7 @@ package com.mivilin.rescuesdk.internal;
  * Wraps a type code and six floats, read in that order, into one matrix object.
  */
 public class TransformMessage implements ReadableMessage {
-    private final TransformMessage2 matrix;
+    private final DrawingTransform matrix;
 
     /**
      * Seven values are read; a shorter body cannot fill the matrix.
@@ -17,10 +17,10 @@ public class TransformMessage implements ReadableMessage {
         float param4 = pr.readFloat();
         float param5 = pr.readFloat();
         float param6 = pr.readFloat();
-        matrix = new TransformMessage2(type, param1, param2, param3, param4, param5, param6);
+        matrix = new DrawingTransform(type, param1, param2, param3, param4, param5, param6);
     }
 
-    public TransformMessage2 getMatrix() {
+    public DrawingTransform getMatrix() {
         return matrix;
     }
 

@@ -8,7 +8,7 @@ public interface WhiteboardListener {
 
 	void onDrawingErased(int id);
 
-	void onDrawingAdded(TransformMessage2 message);
+	void onDrawingAdded(DrawingTransform message);
 
 	void reset();
 }

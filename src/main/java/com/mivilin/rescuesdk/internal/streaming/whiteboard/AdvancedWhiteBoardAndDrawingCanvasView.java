@@ -14,7 +14,7 @@ import com.mivilin.rescuesdk.internal.PaintFactory;
 import com.mivilin.rescuesdk.internal.PaintPath;
 import com.mivilin.rescuesdk.internal.PaintProvider;
 import com.mivilin.rescuesdk.internal.ShapeSink;
-import com.mivilin.rescuesdk.internal.TransformMessage2;
+import com.mivilin.rescuesdk.internal.DrawingTransform;
 import com.mivilin.rescuesdk.internal.ViewScaler;
 import com.mivilin.rescuesdk.internal.ViewScalerProvider;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
@@ -99,11 +99,11 @@ public class AdvancedWhiteBoardAndDrawingCanvasView extends View implements Whit
   }
 
   @Override
-  public void onDrawingAdded(TransformMessage2 transformMessage2) {
+  public void onDrawingAdded(DrawingTransform transform) {
     Matrix matrix = new Matrix();
-    matrix.setValues(transformMessage2.getMatrixValues());
+    matrix.setValues(transform.getMatrixValues());
     // A later transform for the same id replaces the earlier one.
-    transforms.put(transformMessage2.getShapeId(), matrix);
+    transforms.put(transform.getShapeId(), matrix);
     postInvalidate();
   }
 

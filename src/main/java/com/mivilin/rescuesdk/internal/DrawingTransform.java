@@ -4,12 +4,12 @@ package com.mivilin.rescuesdk.internal;
  * Transform of one drawing: the shape id and the six affine values, as read from the wire in row
  * order, so the two rows are the first three and the last three values.
  */
-public class TransformMessage2 {
+public class DrawingTransform {
 
     private final int shapeId;
     private final float[] values;
 
-    public TransformMessage2(int shapeId, float m0, float m1, float m2, float m3, float m4, float m5) {
+    public DrawingTransform(int shapeId, float m0, float m1, float m2, float m3, float m4, float m5) {
         this.shapeId = shapeId;
         this.values = new float[] { m0, m1, m2, m3, m4, m5 };
     }
