@@ -7,6 +7,6 @@ public interface ChannelSource {
 	 */
 	boolean isClosed();
 
-	TrafficStats2 getChannel();
+	RescueTrafficStats getChannel();
 
 }

@@ -39,8 +39,8 @@ public class CountingSocket extends WrappingConnection implements ChannelSource,
     }
 
     @Override
-    public TrafficStats2 getChannel() {
-        return new TrafficStats2(getReceivedBytes(), getSentBytes());
+    public RescueTrafficStats getChannel() {
+        return new RescueTrafficStats(getReceivedBytes(), getSentBytes());
     }
 
     @Override

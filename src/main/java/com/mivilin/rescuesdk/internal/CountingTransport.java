@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 import java.nio.ByteBuffer;
 
 /**
- * Transport wrapper that counts bytes sent and received and reports them as a TrafficStats2
+ * Transport wrapper that counts bytes sent and received and reports them as a RescueTrafficStats
  * snapshot.
  */
 public class CountingTransport extends TransportDelegate implements ChannelSource {
@@ -42,10 +42,10 @@ public class CountingTransport extends TransportDelegate implements ChannelSourc
     }
 
     @Override
-    public TrafficStats2 getChannel() {
+    public RescueTrafficStats getChannel() {
         // Returns a new snapshot on each call, so later traffic does not change a value already
         // returned.
-        return new TrafficStats2(bytesSent, bytesReceived);
+        return new RescueTrafficStats(bytesSent, bytesReceived);
     }
 
     @Override

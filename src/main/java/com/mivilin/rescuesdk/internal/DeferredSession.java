@@ -83,13 +83,13 @@ public class DeferredSession implements RescueSession {
      * Reports zero traffic until a session exists.
      */
     @Override
-    public TrafficStats2 getTrafficStats() {
+    public RescueTrafficStats getTrafficStats() {
         synchronized (this) {
             if (session != null) {
                 return session.getTrafficStats();
             }
         }
-        return new TrafficStats2(0L, 0L);
+        return new RescueTrafficStats(0L, 0L);
     }
 
     @Override

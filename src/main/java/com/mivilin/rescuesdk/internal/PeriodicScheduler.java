@@ -52,7 +52,7 @@ public class PeriodicScheduler {
 
 		private void sample() {
 			// A new TrafficSample wraps whatever channel the source returns on each tick.
-			TrafficStats2 channel = source.getChannel();
+			RescueTrafficStats channel = source.getChannel();
 			TrafficSample sample = new TrafficSample(channel);
 			sink.onMessage(sample);
 		}

@@ -16,6 +16,6 @@ public interface RescueSession extends Session
   SessionControl getConfig();
   public ChatChannel getFactory();
   StatsAggregator getTransport();
-  TrafficStats2 getTrafficStats();
+  RescueTrafficStats getTrafficStats();
   @Override public EventDispatcher getEventBus();
 }

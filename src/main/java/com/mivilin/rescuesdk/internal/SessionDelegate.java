@@ -21,7 +21,7 @@ public abstract class SessionDelegate implements RescueSession{
     }
 
     @Override
-    public TrafficStats2 getTrafficStats() {
+    public RescueTrafficStats getTrafficStats() {
         return delegate.getTrafficStats();
     }
 

@@ -61,7 +61,7 @@ public class SessionImpl implements RescueSession {
 	}
 
 	@Override
-	public TrafficStats2 getTrafficStats() {
+	public RescueTrafficStats getTrafficStats() {
 		return services.getChannel();
 	}
 

@@ -21,14 +21,14 @@ public class StatsAggregator implements ChannelSource {
     }
 
     @Override
-    public synchronized TrafficStats2 getChannel() {
+    public synchronized RescueTrafficStats getChannel() {
         long sent = 0;
         long received = 0;
 
         Iterator<ChannelSource> it = children.iterator();
         while (it.hasNext()) {
             ChannelSource source = it.next();
-            TrafficStats2 channel = source.getChannel();
+            RescueTrafficStats channel = source.getChannel();
 
             // closed sources are accumulated into the historical totals
             if (source.isClosed()) {
@@ -46,7 +46,7 @@ public class StatsAggregator implements ChannelSource {
         // add on the top, the closed values
         sent += closedSent;
         received += closedReceived;
-        return new TrafficStats2(sent, received);
+        return new RescueTrafficStats(sent, received);
     }
 
     @Override

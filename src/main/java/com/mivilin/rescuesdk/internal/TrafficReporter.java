@@ -9,17 +9,17 @@ import org.slf4j.LoggerFactory;
 class TrafficReporter implements ChannelSource {
   private final Logger logger;
   private boolean closed;
-  private TrafficStats2 finalReport;
+  private RescueTrafficStats finalReport;
   private MediaSession session;
 
   public TrafficReporter(MediaSession s) {
     this.logger = LoggerFactory.getLogger(this.getClass().getName());
-    this.finalReport = new TrafficStats2(0L, 0L);
+    this.finalReport = new RescueTrafficStats(0L, 0L);
     this.session = s;
   }
 
   @Override
-  public TrafficStats2 getChannel() {
+  public RescueTrafficStats getChannel() {
     // After close the figures stay fixed at the final snapshot, so totals remain readable once the
     // session is released.
     return this.closed?this.finalReport:this.queryReport();
@@ -36,15 +36,15 @@ class TrafficReporter implements ChannelSource {
     this.closed = true;
   }
 
-  private TrafficStats2 queryReport() {
+  private RescueTrafficStats queryReport() {
     TrafficReport report = this.session.getTrafficReport();
     // A missing report counts as zero bytes sent and received instead of failing.
     if(report == null) {
       this.logger.warn("MediaSession TrafficReport was null!");
-      return new TrafficStats2(0L, 0L);
+      return new RescueTrafficStats(0L, 0L);
     } else {
       this.logger.debug("MediaSession TrafficReport: sent: {}, received: {}", report.getBytesSent(), report.getBytesReceived());
-      return new TrafficStats2(report.getBytesSent().longValue(), report.getBytesReceived().longValue());
+      return new RescueTrafficStats(report.getBytesSent().longValue(), report.getBytesReceived().longValue());
     }
   }
 }

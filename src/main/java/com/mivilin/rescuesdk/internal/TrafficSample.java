@@ -8,13 +8,13 @@ import java.util.Locale;
  */
 public class TrafficSample implements ProtocolMessage {
 
-    private final TrafficStats2 stats;
+    private final RescueTrafficStats stats;
 
-    public TrafficSample(TrafficStats2 stats) {
+    public TrafficSample(RescueTrafficStats stats) {
         this.stats = stats;
     }
 
-    public TrafficStats2 getStats() {
+    public RescueTrafficStats getStats() {
         return stats;
     }
 

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Immutable pair of byte counters with value equality.
  */
-public final class TrafficStats2 {
+public final class RescueTrafficStats {
   private final long transmitted;
 
   public final long getReceived() {
@@ -16,7 +16,7 @@ public final class TrafficStats2 {
 
   private final long received;
 
-  public TrafficStats2(long transmitted, long received) {
+  public RescueTrafficStats(long transmitted, long received) {
     this.transmitted = transmitted;
     this.received = received;
   }
@@ -40,7 +40,7 @@ public final class TrafficStats2 {
     if (this.getClass() != other.getClass()) {
       return false;
     }
-    TrafficStats2 stats = (TrafficStats2) other;
+    RescueTrafficStats stats = (RescueTrafficStats) other;
     if (this.received != stats.received) {
       return false;
     }
@@ -53,7 +53,6 @@ public final class TrafficStats2 {
   @Override
   public final String toString() {
     StringBuilder builder = new StringBuilder();
-    // The label differs from the class name.
     builder.append("RescueTrafficStats [received=");
     builder.append(this.received);
     builder.append(", transmitted=");
