@@ -7,18 +7,18 @@ import android.opengl.GLES20;
  * demand.
  */
 final class GlesProgramLogSupplier implements com.annimon.stream.function.Supplier {
-    private final int arg$1;
+    private final int program;
 
-    private GlesProgramLogSupplier(int arg$1) {
-        this.arg$1 = arg$1;
+    private GlesProgramLogSupplier(int program) {
+        this.program = program;
     }
 
-    public static com.annimon.stream.function.Supplier create(int arg$1) {
-        return new GlesProgramLogSupplier(arg$1);
+    public static com.annimon.stream.function.Supplier create(int program) {
+        return new GlesProgramLogSupplier(program);
     }
 
     @Override
     public final Object get() {
-        return GLES20.glGetProgramInfoLog(this.arg$1);
+        return GLES20.glGetProgramInfoLog(this.program);
     }
 }
