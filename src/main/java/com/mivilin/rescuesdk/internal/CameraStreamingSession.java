@@ -20,19 +20,19 @@ public class CameraStreamingSession implements StreamingSession {
 
     private final EventDispatcher eventDispatcher;
     private final RemoteStreamingClient.RemoteStreamingClientFactory clientFactory;
-    private final SharedResource<StreamingSession2> cameraHolder;
+    private final SharedResource<MediaStreamingSession> cameraHolder;
     private final VideoStateSender.VideoStateSenderFactory encoderFactory;
     private final Set<Payload.Visitor> visitors = new HashSet<>();
-    StreamingSession2 streamSession;
-    final MessageListener2 mediaSink;
+    MediaStreamingSession streamSession;
+    final EncodedMessageListener mediaSink;
     final Gate lifecycle;
     private StreamingClient streamingClient;
 
     @Inject
     public CameraStreamingSession(EventDispatcher eventDispatcher,
                                   RemoteStreamingClient.RemoteStreamingClientFactory clientFactory,
-                                  SharedResource<StreamingSession2> cameraHolder,
-                                  MessageListener2 mediaSink,
+                                  SharedResource<MediaStreamingSession> cameraHolder,
+                                  EncodedMessageListener mediaSink,
                                   Gate gate,
                                   VideoStateSender.VideoStateSenderFactory encoderFactory) {
         this.eventDispatcher = eventDispatcher;

@@ -7,7 +7,7 @@ import java.util.List;
  * responsible for providing the required capture components.
  */
 
-public interface CaptureSource extends SessionFactory2 {
+public interface CaptureSource extends FrameSourceFactory {
 
     /**
      * This methods creates the capture session.

@@ -13,7 +13,7 @@ public class RescueSdkModule extends AbstractModule {
 
         // Streaming defaults to a proxy from the provider.
         bind(StreamingSession.class).toProvider(StreamingSessionProvider.getInstance());
-        bind(SessionListener.class).to(RescueSession2.class);
+        bind(SessionListener.class).to(RescueSessionController.class);
         bind(SessionConnection.class).to(SessionConnectionImpl.class);
         bind(MessageSerializer.class).to(MessageSerializerImpl.class);
         bind(MessageParser.class).to(MessageParserImpl.class);
@@ -29,7 +29,7 @@ public class RescueSdkModule extends AbstractModule {
 
         install(new FactoryModuleBuilder().implement(Transport.class, WebSocketTransport.class).build(Transport.TransportFactory.class));
         bind(CountingTransport.CountingTransportFactory.class).to(CountingTransportFactoryImpl.class);
-        install(new FactoryModuleBuilder().implement(MessageSession.class, MessageSessionImpl.class).build(MessageSession.SessionFactory2.class));
+        install(new FactoryModuleBuilder().implement(MessageSession.class, MessageSessionImpl.class).build(MessageSession.MessageSessionFactory.class));
     }
 
     /**

@@ -132,7 +132,7 @@ class SessionModule extends AbstractModule {
         bind(ObjectSetLifecycle.class).asEagerSingleton();
         Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class);
         bind(ProducerLifecycle.class).asEagerSingleton();
-        bind(NamedValue2.class).to(SdkVersionInfo.class);
+        bind(KeyValuePair.class).to(SdkVersionInfo.class);
         bind(KeyedSerializable.class).to(LocaleSource.class);
         bind(ClientDetails.class).to(AndroidBuildInfo.class);
         bind(NamedValue.class).to(NetworkTypeProvider.class);
@@ -161,7 +161,7 @@ class SessionModule extends AbstractModule {
         bind(TimestampSource.class).to(UptimeClock.class);
         install(new FactoryModuleBuilder().implement(SurveyProvider.class, CustomerSurveyProvider.class).build(SurveyProvider.ProviderFactory.class));
 
-        install(new RescueSdkModule2());
+        install(new PacketChannelModule());
         install(new NetworkModule());
 
         // SessionImpl and RescueSession resolve to the same singleton instance.

@@ -10,18 +10,18 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class SessionProviderImpl implements SessionProvider2 {
+public class SessionProviderImpl implements MediaStreamingSessionProvider {
   private final Executor executor;
   private final SessionFeaturesSupplier networkFactory;
   private final Set<StreamController.StreamControllerFactory> senders;
   private final CameraStreamingController.CameraStreamingFactory pipelineFactory;
-  private final ResolutionSelector2 resolutionSelector;
+  private final TargetResolutionSelector resolutionSelector;
   private final AudioOptionsBuilder audioOptionsBuilder;
   private final MediaSessionController.SessionControllerFactory controllerFactory;
   private final IMediaSessionListener mediaSessionListener;
 
   @Inject public SessionProviderImpl(
-      @SessionQualifier Executor executor, SessionFeaturesSupplier networkFactory, Set<StreamController.StreamControllerFactory> senders, CameraStreamingController.CameraStreamingFactory pipelineFactory, ResolutionSelector2 resolutionSelector, AudioOptionsBuilder audioOptionsBuilder, MediaSessionController.SessionControllerFactory controllerFactory, IMediaSessionListener mediaSessionListener) {
+      @SessionQualifier Executor executor, SessionFeaturesSupplier networkFactory, Set<StreamController.StreamControllerFactory> senders, CameraStreamingController.CameraStreamingFactory pipelineFactory, TargetResolutionSelector resolutionSelector, AudioOptionsBuilder audioOptionsBuilder, MediaSessionController.SessionControllerFactory controllerFactory, IMediaSessionListener mediaSessionListener) {
     this.executor = executor;
     this.networkFactory = networkFactory;
     this.senders = senders;
@@ -38,7 +38,7 @@ public class SessionProviderImpl implements SessionProvider2 {
    * object.
    */
   @Override
-  public StreamingSession2 createSession(MediaClientLib lib) {
+  public MediaStreamingSession createSession(MediaClientLib lib) {
     // Incoming network messages are delivered on this executor.
     NetworkAdapter adapter = new NetworkAdapter(executor);
     MediaSession session =

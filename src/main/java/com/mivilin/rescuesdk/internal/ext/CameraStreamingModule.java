@@ -47,15 +47,15 @@ import com.mivilin.rescuesdk.internal.GlSupport;
 import com.mivilin.rescuesdk.internal.IncomingMessageHandler;
 import com.mivilin.rescuesdk.internal.Lifecycle;
 import com.mivilin.rescuesdk.internal.MediaClientLibProvider;
-import com.mivilin.rescuesdk.internal.MediaClientLibProvider2;
+import com.mivilin.rescuesdk.internal.SerialMediaClientLibProvider;
 import com.mivilin.rescuesdk.internal.MediaClientLibReleaser;
 import com.mivilin.rescuesdk.internal.MediaSessionController;
 import com.mivilin.rescuesdk.internal.MainThreadCallbacks;
 import com.mivilin.rescuesdk.internal.MediaSessionEventAdapter;
 import com.mivilin.rescuesdk.internal.ManagedSession;
-import com.mivilin.rescuesdk.internal.MessageListener2;
-import com.mivilin.rescuesdk.internal.MessageParser2;
-import com.mivilin.rescuesdk.internal.MessageParserImpl2;
+import com.mivilin.rescuesdk.internal.EncodedMessageListener;
+import com.mivilin.rescuesdk.internal.ByteArrayMessageParser;
+import com.mivilin.rescuesdk.internal.ByteArrayMessageParserImpl;
 import com.mivilin.rescuesdk.internal.MessageReader;
 import com.mivilin.rescuesdk.internal.MessageVisitor;
 import com.mivilin.rescuesdk.internal.IntMessage;
@@ -69,10 +69,10 @@ import com.mivilin.rescuesdk.internal.RefCountedResource;
 import com.mivilin.rescuesdk.internal.RemoteSession;
 import com.mivilin.rescuesdk.internal.RemoteViewClientFactory;
 import com.mivilin.rescuesdk.internal.ResolutionSelector;
-import com.mivilin.rescuesdk.internal.ResolutionSelector2;
-import com.mivilin.rescuesdk.internal.SessionFactory2;
+import com.mivilin.rescuesdk.internal.TargetResolutionSelector;
+import com.mivilin.rescuesdk.internal.FrameSourceFactory;
 import com.mivilin.rescuesdk.internal.SessionFeaturesSupplier;
-import com.mivilin.rescuesdk.internal.SessionProvider2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSessionProvider;
 import com.mivilin.rescuesdk.internal.SessionProviderImpl;
 import com.mivilin.rescuesdk.internal.SessionQualifier;
 import com.mivilin.rescuesdk.internal.SessionStarter;
@@ -80,7 +80,7 @@ import com.mivilin.rescuesdk.internal.ShapeFactory;
 import com.mivilin.rescuesdk.internal.SharedResource;
 import com.mivilin.rescuesdk.internal.StreamController;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
-import com.mivilin.rescuesdk.internal.StreamingSession2;
+import com.mivilin.rescuesdk.internal.MediaStreamingSession;
 import com.mivilin.rescuesdk.internal.StringDecoder;
 import com.mivilin.rescuesdk.internal.StringMessage;
 import com.mivilin.rescuesdk.internal.JsonTransformer;
@@ -120,7 +120,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         // creation.
         install(new MapBindingModule());
 
-        bind(SessionFactory2.class).to(DefaultAgentFactory.class).in(Singleton.class);
+        bind(FrameSourceFactory.class).to(DefaultAgentFactory.class).in(Singleton.class);
         install(new FeatureSetModule());
 
         // The map key strings must match the ones the map's consumers look up.
@@ -242,18 +242,18 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             multibinder.addBinding().to(MessageVisitor.MessageVisitorFactory.class);
             multibinder.addBinding().to(VideoStreamVisitor.Factory.class);
 
-            bind(MessageParser2.class).to(MessageParserImpl2.class);
+            bind(ByteArrayMessageParser.class).to(ByteArrayMessageParserImpl.class);
             bind(StringDecoder.class).to(Base64Decoder.class);
             bind(ShapeFactory.class).to(DrawingShapeFactory.class);
-            bind(MessageListener2.class).to(IncomingMessageHandler.class);
+            bind(EncodedMessageListener.class).to(IncomingMessageHandler.class);
 
             install(new TrackingModule());
 
-            install(new FactoryModuleBuilder().implement(StreamingSession2.class, MediaSessionController.class).build(MediaSessionController.SessionControllerFactory.class));
+            install(new FactoryModuleBuilder().implement(MediaStreamingSession.class, MediaSessionController.class).build(MediaSessionController.SessionControllerFactory.class));
 
             install(new ContextTransportModule());
             bind(SessionFeaturesSupplier.class).to(DefaultSessionFeatures.class);
-            bind(MediaClientLibProvider2.class).in(Singleton.class);
+            bind(SerialMediaClientLibProvider.class).in(Singleton.class);
             // The map entry and the direct binding both point to the singleton, so lookup by key
             // returns the same instance.
             MapBinder.newMapBinder(binder(), Class.class, Object.class, Extensions.class)
@@ -278,13 +278,13 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
             // Binds Lifecycle to StreamPauseController.
             bind(Lifecycle.class).to(StreamPauseController.class);
 
-            bind(SessionProvider2.class).to(SessionProviderImpl.class);
+            bind(MediaStreamingSessionProvider.class).to(SessionProviderImpl.class);
 
             install(new FactoryModuleBuilder().implement(StreamViewHolder.class, CameraStreamPresenter.class)
                     .build(StreamViewHolder.StreamViewHolderFactory.class));
 
             bind(AspectRatioProvider.class).to(WindowAspectRatioProvider.class);
-            bind(ResolutionSelector2.class).to(ResolutionSelector.class);
+            bind(TargetResolutionSelector.class).to(ResolutionSelector.class);
             bind(IMediaSessionListener.class).to(MediaSessionEventAdapter.class);
         }
 
@@ -304,7 +304,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Provides
         @SessionQualifier
-        public Executor provideSessionExecutor(MediaClientLibProvider2 factory) {
+        public Executor provideSessionExecutor(SerialMediaClientLibProvider factory) {
             return factory.getExecutor();
         }
 
@@ -320,7 +320,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
          */
         @Provides
         @Singleton
-        public SharedResource<StreamingSession2> provideRenderPipeline(SessionProvider2 sessionProvider, com.mivilin.rescuesdk.internal.MediaClientLibProvider mediaClientLibProvider) {
+        public SharedResource<MediaStreamingSession> provideRenderPipeline(MediaStreamingSessionProvider sessionProvider, com.mivilin.rescuesdk.internal.MediaClientLibProvider mediaClientLibProvider) {
             Executor executor = CameraStreamingModule.executor;
 
             RefCountedResource libHolder = new RefCountedResource<>(new MediaClientLibReleaser(executor, mediaClientLibProvider), executor);
@@ -328,7 +328,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         }
 
         @Provides
-        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(MediaClientLibProvider2 factory) {
+        public com.mivilin.rescuesdk.internal.MediaClientLibProvider provideMediaClientFactory(SerialMediaClientLibProvider factory) {
             return factory;
         }
 

@@ -3,9 +3,9 @@ package com.mivilin.rescuesdk.internal;
 import java.io.IOException;
 import java.util.Collection;
 
-public interface Session2 extends Subsystem {
+public interface PacketSession extends Subsystem {
 
-    public static interface SessionFactory2 {
+    public static interface ChannelSessionFactory {
 
         /**
          * Builds a channel session over the given connection from its named packet channels.

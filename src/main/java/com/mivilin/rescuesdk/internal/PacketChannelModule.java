@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Common bindings.
  */
-public class RescueSdkModule2 extends AbstractModule {
+public class PacketChannelModule extends AbstractModule {
 
     @Override
     protected void configure() {
@@ -27,7 +27,7 @@ public class RescueSdkModule2 extends AbstractModule {
         // Assisted-inject factories are generated from these interfaces.
         install(new FactoryModuleBuilder().build(StreamWriter.StreamWriterFactory.class));
         install(new FactoryModuleBuilder().build(StreamReceiver.ReceiverFactory.class));
-        install(new FactoryModuleBuilder().build(Session2.SessionFactory2.class));
+        install(new FactoryModuleBuilder().build(PacketSession.ChannelSessionFactory.class));
 
         // Declares an empty RequestHandler set so injection works even when no module adds to it.
         Multibinder.newSetBinder(binder(), RequestHandler.class);
