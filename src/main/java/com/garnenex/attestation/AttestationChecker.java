@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.r;
 import com.google.android.gms.internal.f.k;
 import com.google.android.gms.safetynet.b;
 import com.google.android.gms.safetynet.c;
-import com.google.android.gms.tasks.d;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.e;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.helper.LogHelper;
@@ -86,10 +86,10 @@ public class AttestationChecker {
             metadata.setSafetyNetAttestation(result);
           }
         })
-        .a(new d()
+        .a(new OnFailureListener()
         {
           @Override
-          public void a(@NonNull Exception e) {
+          public void onFailure(@NonNull Exception e) {
             LogHelper.warn(TAG, "Attestation Failed", e);
           }
         });

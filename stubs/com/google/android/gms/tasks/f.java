@@ -11,7 +11,7 @@ import java.util.List;
 public final class f<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<e<? super T>> successListeners = new ArrayList<>();
-    private final List<d> failureListeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
@@ -32,7 +32,7 @@ public final class f<T> {
     }
 
     /** Adds a failure listener. */
-    public f<T> a(d listener) {
+    public f<T> a(OnFailureListener listener) {
         synchronized (this) {
             if (!complete) {
                 failureListeners.add(listener);
@@ -45,7 +45,7 @@ public final class f<T> {
 
     void complete(T value, Exception failure) {
         List<e<? super T>> successes;
-        List<d> failures;
+        List<OnFailureListener> failures;
         synchronized (this) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -61,7 +61,7 @@ public final class f<T> {
         for (e<? super T> listener : successes) {
             tell(listener);
         }
-        for (d listener : failures) {
+        for (OnFailureListener listener : failures) {
             tell(listener);
         }
     }
@@ -77,12 +77,12 @@ public final class f<T> {
         }
     }
 
-    private void tell(final d listener) {
+    private void tell(final OnFailureListener listener) {
         if (exception != null) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(exception);
+                    listener.onFailure(exception);
                 }
             });
         }
