@@ -11,7 +11,7 @@ import com.google.android.gms.internal.f.k;
 import com.google.android.gms.safetynet.b;
 import com.google.android.gms.safetynet.c;
 import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
@@ -78,9 +78,9 @@ public class AttestationChecker {
     random.nextBytes(nonce);
 
     r.a(k.a(client.e(), nonce, apiKey), new b.a_2())
-        .a(new e() {
+        .a(new OnSuccessListener() {
           @Override
-          public void a(Object attestationResponse) {
+          public void onSuccess(Object attestationResponse) {
             String result = ((b.a_2) attestationResponse).b();
             LogHelper.debug(TAG, "Attestation Succeeded: " + result);
             metadata.setSafetyNetAttestation(result);

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class f<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<e<? super T>> successListeners = new ArrayList<>();
+    private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
     private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private boolean complete;
     private T result;
@@ -20,7 +20,7 @@ public final class f<T> {
     }
 
     /** Adds a success listener. */
-    public f<T> a(e<? super T> listener) {
+    public f<T> a(OnSuccessListener<? super T> listener) {
         synchronized (this) {
             if (!complete) {
                 successListeners.add(listener);
@@ -44,7 +44,7 @@ public final class f<T> {
     }
 
     void complete(T value, Exception failure) {
-        List<e<? super T>> successes;
+        List<OnSuccessListener<? super T>> successes;
         List<OnFailureListener> failures;
         synchronized (this) {
             if (complete) {
@@ -58,7 +58,7 @@ public final class f<T> {
             successListeners.clear();
             failureListeners.clear();
         }
-        for (e<? super T> listener : successes) {
+        for (OnSuccessListener<? super T> listener : successes) {
             tell(listener);
         }
         for (OnFailureListener listener : failures) {
@@ -66,12 +66,12 @@ public final class f<T> {
         }
     }
 
-    private void tell(final e<? super T> listener) {
+    private void tell(final OnSuccessListener<? super T> listener) {
         if (exception == null) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(result);
+                    listener.onSuccess(result);
                 }
             });
         }
