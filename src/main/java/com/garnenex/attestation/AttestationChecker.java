@@ -78,7 +78,7 @@ public class AttestationChecker {
     random.nextBytes(nonce);
 
     r.a(k.a(client.e(), nonce, apiKey), new b.a_2())
-        .a(new OnSuccessListener() {
+        .addOnSuccessListener(new OnSuccessListener() {
           @Override
           public void onSuccess(Object attestationResponse) {
             String result = ((b.a_2) attestationResponse).b();
@@ -86,7 +86,7 @@ public class AttestationChecker {
             metadata.setSafetyNetAttestation(result);
           }
         })
-        .a(new OnFailureListener()
+        .addOnFailureListener(new OnFailureListener()
         {
           @Override
           public void onFailure(@NonNull Exception e) {

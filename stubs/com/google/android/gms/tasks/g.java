@@ -3,7 +3,7 @@
 package com.google.android.gms.tasks;
 
 public class g<T> {
-    private final f<T> task = new f<>();
+    private final Task<T> task = new Task<>();
 
     public g() {
     }
@@ -19,7 +19,7 @@ public class g<T> {
     }
 
     /** The task. */
-    public f<T> a() {
+    public Task<T> a() {
         return task;
     }
 }

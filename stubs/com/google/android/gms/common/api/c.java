@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.n;
-import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.g;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class c<O> {
     }
 
     /** Connects, runs the call on the connected client and gives its task; a failed connect fails the task. */
-    public <A extends a_2.b, R> f<R> a(final n<A, R> call) {
+    public <A extends a_2.b, R> Task<R> a(final n<A, R> call) {
         final g<R> source = new g<>();
         final d connection = new d.a_2(context).a(api).a();
         d.b onConnected = new d.b() {

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Response;
 import com.google.android.gms.common.api.e;
 import com.google.android.gms.common.api.h;
-import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.g;
 
 public final class r {
@@ -14,7 +14,7 @@ public final class r {
     }
 
     /** A task that gets the response filled with the result, or fails with the result's status. */
-    public static <R extends h, T extends Response<R>> f<T> a(e<R> pending, final T response) {
+    public static <R extends h, T extends Response<R>> Task<T> a(e<R> pending, final T response) {
         final g<T> source = new g<>();
         pending.addResultListener(new e.ResultListener<R>() {
             @Override

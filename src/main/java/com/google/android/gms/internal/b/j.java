@@ -9,7 +9,7 @@ public final class j extends com.google.android.gms.auth.api.a.a_2 {
     }
 
     @Override
-    public final com.google.android.gms.tasks.f<Void> a() {
+    public final com.google.android.gms.tasks.Task<Void> a() {
         // Each call builds a new k, so its task source is never shared between calls.
         return a(new k());
     }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.google.android.gms.common.api.c;
 import com.google.android.gms.internal.b.i;
-import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client bound to the "SmsRetriever.API" descriptor; the key and builder fields must be set before
@@ -21,5 +21,5 @@ public abstract class a_2 extends c<Object> {
         super(context, d, null, new com.google.android.gms.common.api.internal.a_2());
     }
 
-    public abstract f<Void> a();
+    public abstract Task<Void> a();
 }

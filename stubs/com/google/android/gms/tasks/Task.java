@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Task (obfuscated name com.google.android.gms.tasks.f), which no registry here
-// serves: a result to come; listeners are told on the main thread once it is there.
+// Stand-in for Google Play services' Task (com.google.android.gms.tasks), which no registry here serves: a result to
+// come; listeners are told on the main thread once it is there.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -8,7 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f<T> {
+public final class Task<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
     private final List<OnFailureListener> failureListeners = new ArrayList<>();
@@ -16,11 +16,11 @@ public final class f<T> {
     private T result;
     private Exception exception;
 
-    f() {
+    Task() {
     }
 
     /** Adds a success listener. */
-    public f<T> a(OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         synchronized (this) {
             if (!complete) {
                 successListeners.add(listener);
@@ -32,7 +32,7 @@ public final class f<T> {
     }
 
     /** Adds a failure listener. */
-    public f<T> a(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         synchronized (this) {
             if (!complete) {
                 failureListeners.add(listener);
