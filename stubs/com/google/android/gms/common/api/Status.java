@@ -20,7 +20,7 @@ public final class Status implements h {
     }
 
     /** Whether the call succeeded. */
-    public boolean d() {
+    public boolean isSuccess() {
         return code <= 0;
     }
 

@@ -19,7 +19,7 @@ public final class r {
         pending.addResultListener(new e.ResultListener<R>() {
             @Override
             public void onResult(R result) {
-                if (result.getStatus().d()) {
+                if (result.getStatus().isSuccess()) {
                     response.setResult(result);
                     source.a(response);
                 } else {

@@ -61,7 +61,7 @@ public final class ObservableSmsMessageImpl implements ObservableSmsMessage {
                 return;
             }
             Object status = extras.get(EXTRA_STATUS);
-            if (status instanceof Status && !((Status) status).d()) {
+            if (status instanceof Status && !((Status) status).isSuccess()) {
                 return;
             }
             String message = extras.getString(EXTRA_SMS_MESSAGE);

@@ -22,7 +22,7 @@ abstract class m extends n {
      */
     protected final void a(Status status) {
         com.google.android.gms.tasks.g<Void> source = this.a;
-        if (status.d()) {
+        if (status.isSuccess()) {
             source.a((Void) null);
         } else {
             source.a(new ApiException(status));
