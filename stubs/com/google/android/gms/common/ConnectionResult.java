@@ -14,7 +14,7 @@ public final class ConnectionResult {
     }
 
     /** Whether connecting succeeded. */
-    public boolean b() {
+    public boolean isSuccess() {
         return code == SUCCESS;
     }
 

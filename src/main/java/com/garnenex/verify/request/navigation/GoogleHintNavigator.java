@@ -63,7 +63,7 @@ public class GoogleHintNavigator implements HintNavigator {
     public final boolean requestHint() {
         // Blocks for up to 10 seconds, so this must not run on the main thread; a failed connect
         // yields false.
-        if (!apiClient.a(10L, TimeUnit.SECONDS).b()) {
+        if (!apiClient.a(10L, TimeUnit.SECONDS).isSuccess()) {
             return false;
         }
 
