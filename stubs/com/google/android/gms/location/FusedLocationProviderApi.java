@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
-    private static LocationManager manager(d client) {
+    private static LocationManager manager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -31,7 +31,7 @@ public final class FusedLocationProviderApi {
         return providers.contains(first) ? first : providers.contains(second) ? second : null;
     }
 
-    public void requestLocationUpdates(d client, LocationRequest request, final LocationListener listener) {
+    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         LocationManager manager = manager(client);
         String provider = provider(manager, request.priority);
         if (provider == null) {
@@ -65,7 +65,7 @@ public final class FusedLocationProviderApi {
     }
 
     /** The newest last-known location of the enabled providers, or null. */
-    public Location getLastLocation(d client) {
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = manager(client);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
@@ -77,7 +77,7 @@ public final class FusedLocationProviderApi {
         return newest;
     }
 
-    public void removeLocationUpdates(d client, LocationListener listener) {
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
         android.location.LocationListener forward;
         synchronized (listeners) {
             forward = listeners.remove(listener);

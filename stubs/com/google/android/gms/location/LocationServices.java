@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class LocationServices {
     public static final a_2<Object> API = new a_2<>("LocationServices.API", new a_2.a_3<LocalClient, Object>() {
         @Override
         public LocalClient a(Context context, Looper looper, com.google.android.gms.common.internal.d settings, Object options,
-                d.b connectedListener, d.c connectionFailedListener) {
+                GoogleApiClient.ConnectionCallbacks connectedListener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
             return new LocalClient();
         }
     }, new a_2.g<LocalClient>());
@@ -26,7 +26,7 @@ public final class LocationServices {
         private boolean connected;
 
         @Override
-        public void connect(d owner) {
+        public void connect(GoogleApiClient owner) {
             synchronized (this) {
                 connected = true;
             }

@@ -23,8 +23,8 @@ public final class a_2 {
         }
 
         /** The intent of the Play services app's hint picker for the request; the client must be connected. */
-        public static PendingIntent a(com.google.android.gms.common.api.d client, HintRequest request) {
-            if (!client.a(d)) {
+        public static PendingIntent a(com.google.android.gms.common.api.GoogleApiClient client, HintRequest request) {
+            if (!client.hasConnectedApi(d)) {
                 throw new IllegalStateException("Credentials API is not connected");
             }
             Intent picker = new Intent("com.google.android.gms.auth.api.credentials.PICKER")

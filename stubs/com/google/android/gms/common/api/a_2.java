@@ -28,7 +28,7 @@ public final class a_2<O> {
     /** Builds the client of an API. */
     public abstract static class a_3<T extends f, O> {
         public abstract T a(Context context, Looper looper, com.google.android.gms.common.internal.d settings, O options,
-                d.b connectedListener, d.c connectionFailedListener);
+                GoogleApiClient.ConnectionCallbacks connectedListener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener);
     }
 
     /** The key an API's client is kept under. */
@@ -44,7 +44,7 @@ public final class a_2<O> {
     /** A client that connects, to a service or to what stands in for it here. */
     public interface f extends b {
         /** Starts connecting; the client tells the owner when its state changes. */
-        void connect(d owner);
+        void connect(GoogleApiClient owner);
 
         void disconnect();
 

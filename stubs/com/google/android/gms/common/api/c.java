@@ -25,16 +25,16 @@ public class c<O> {
     }
 
     /** A client for this API alone. */
-    public d e() {
-        return new d(context, Collections.<a_2<?>>singletonList(api), Collections.<d.b>emptyList(),
-                Collections.<d.c>emptyList());
+    public GoogleApiClient e() {
+        return new GoogleApiClient(context, Collections.<a_2<?>>singletonList(api), Collections.<GoogleApiClient.ConnectionCallbacks>emptyList(),
+                Collections.<GoogleApiClient.OnConnectionFailedListener>emptyList());
     }
 
     /** Connects, runs the call on the connected client and gives its task; a failed connect fails the task. */
     public <A extends a_2.b, R> Task<R> a(final n<A, R> call) {
         final g<R> source = new g<>();
-        final d connection = new d.a_2(context).a(api).a();
-        d.b onConnected = new d.b() {
+        final GoogleApiClient connection = new GoogleApiClient.Builder(context).addApi(api).build();
+        GoogleApiClient.ConnectionCallbacks onConnected = new GoogleApiClient.ConnectionCallbacks() {
             @Override
             @SuppressWarnings("unchecked")
             public void onConnected(Bundle hint) {
@@ -49,14 +49,14 @@ public class c<O> {
             public void onConnectionSuspended(int cause) {
             }
         };
-        d.c onFailed = new d.c() {
+        GoogleApiClient.OnConnectionFailedListener onFailed = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult result) {
                 source.a(exceptionMapper.a(new Status(Status.API_NOT_CONNECTED, "connection failed: " + result.getErrorCode())));
             }
         };
         connection.addListeners(onConnected, onFailed);
-        connection.e();
+        connection.connect();
         return source.a();
     }
 }

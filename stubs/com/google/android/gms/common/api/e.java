@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' PendingResult (obfuscated name com.google.android.gms.common.api.e), which no
-// registry here serves: the result of a call run by a client (d.b), delivered once.
+// registry here serves: the result of a call run by a client (GoogleApiClient.execute), delivered once.
 package com.google.android.gms.common.api;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public abstract class e<R extends h> {
     private final List<ResultListener<? super R>> listeners = new ArrayList<>();
 
     /** Runs the call on the given client; it ends with setResult. */
-    protected abstract void run(d client);
+    protected abstract void run(GoogleApiClient client);
 
     /** Sets the result; only the first one counts. */
     public final void setResult(R value) {

@@ -20,7 +20,7 @@ public abstract class g implements a_2.f {
 
     private final Context context;
     private final int serviceId;
-    private com.google.android.gms.common.api.d owner;
+    private com.google.android.gms.common.api.GoogleApiClient owner;
     private IInterface service;
     private boolean failed;
     private boolean bound;
@@ -45,7 +45,7 @@ public abstract class g implements a_2.f {
     };
 
     protected g(Context context, Looper looper, int serviceId, d settings,
-            com.google.android.gms.common.api.d.b connectedListener, com.google.android.gms.common.api.d.c connectionFailedListener) {
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.serviceId = serviceId;
     }
@@ -65,7 +65,7 @@ public abstract class g implements a_2.f {
     }
 
     @Override
-    public void connect(com.google.android.gms.common.api.d owner) {
+    public void connect(com.google.android.gms.common.api.GoogleApiClient owner) {
         synchronized (this) {
             this.owner = owner;
             failed = false;
@@ -81,7 +81,7 @@ public abstract class g implements a_2.f {
     }
 
     private void changed() {
-        com.google.android.gms.common.api.d current;
+        com.google.android.gms.common.api.GoogleApiClient current;
         synchronized (this) {
             current = owner;
         }

@@ -4,7 +4,7 @@
 package com.google.android.gms.internal.f;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.e;
 import com.google.android.gms.safetynet.b;
 
@@ -12,10 +12,10 @@ public final class k {
     private k() {
     }
 
-    public static e<b.AttestationResult> a(d client, byte[] nonce, String apiKey) {
-        return client.b(new e<b.AttestationResult>() {
+    public static e<b.AttestationResult> a(GoogleApiClient client, byte[] nonce, String apiKey) {
+        return client.execute(new e<b.AttestationResult>() {
             @Override
-            protected void run(d on) {
+            protected void run(GoogleApiClient on) {
                 final Status status = new Status(Status.API_NOT_CONNECTED, "SafetyNet attestation service not available");
                 setResult(new b.AttestationResult() {
                     @Override

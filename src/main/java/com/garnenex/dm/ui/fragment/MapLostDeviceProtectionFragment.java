@@ -98,10 +98,10 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
             if (deviceAdminHelper.isAnyProviderEnabled()) {
                 // If the client is already connected, updates are requested directly; otherwise
                 // they are requested in onConnected once the connection completes.
-                if (apiClient.j()) {
+                if (apiClient.isConnected()) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                 } else {
-                    apiClient.e();
+                    apiClient.connect();
                 }
             }
         }
@@ -121,8 +121,8 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onStop() {
-        if (apiClient.j() || apiClient.k()) {
-            apiClient.g();
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
+            apiClient.disconnect();
         }
 
         super.onStop();
@@ -150,11 +150,11 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     protected final void refreshState() {
         super.refreshState();
         if (deviceAdminHelper.isAnyProviderEnabled() && playServicesChecker.isUnavailable()) {
-            // Calls e() only when the client is in neither state j() nor k(), so a connection is
-            // not started twice.
-            boolean isConnected = apiClient.j() || apiClient.k();
+            // Calls connect() only when the client is neither connected nor connecting, so a
+            // connection is not started twice.
+            boolean isConnected = apiClient.isConnected() || apiClient.isConnecting();
             if (!isConnected) {
-                apiClient.e();
+                apiClient.connect();
             }
         }
     }
@@ -180,7 +180,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     }
 
     private boolean canTrackLocation() {
-        return apiClient.j() && deviceAdminHelper.isAnyProviderEnabled();
+        return apiClient.isConnected() && deviceAdminHelper.isAnyProviderEnabled();
     }
 
     private void updateMapVisibility() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 import com.google.android.gms.auth.api.credentials.HintRequest;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.garnenex.base.helper.Logger2;
 import com.garnenex.verify.validate.VerificationValidationActivity;
 import com.garvimex.uscellular.android.R;
@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit;
 public class GoogleHintNavigator implements HintNavigator {
     private static final Logger2 logger = new Logger2(GoogleHintNavigator.class);
     private Activity activity;
-    private d apiClient;
+    private GoogleApiClient apiClient;
 
     public GoogleHintNavigator(Activity activity) {
         this.activity = activity;
         // Client for the credentials API that provides the phone number hint picker
-        apiClient = new d.a_2(activity)
-                .a(com.google.android.gms.auth.api.a_2.d)
-                .a();
+        apiClient = new GoogleApiClient.Builder(activity)
+                .addApi(com.google.android.gms.auth.api.a_2.d)
+                .build();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class GoogleHintNavigator implements HintNavigator {
     public final boolean requestHint() {
         // Blocks for up to 10 seconds, so this must not run on the main thread; a failed connect
         // yields false.
-        if (!apiClient.a(10L, TimeUnit.SECONDS).isSuccess()) {
+        if (!apiClient.blockingConnect(10L, TimeUnit.SECONDS).isSuccess()) {
             return false;
         }
 
         // Yields false when the credentials API is not available on the connected client.
-        if (!apiClient.a(com.google.android.gms.auth.api.a_2.d)) return false;
+        if (!apiClient.hasConnectedApi(com.google.android.gms.auth.api.a_2.d)) return false;
 
         HintRequest hintRequest =
                 new HintRequest.a_2()
@@ -88,7 +88,7 @@ public class GoogleHintNavigator implements HintNavigator {
         } finally {
             // Runs on every path after the connect, so each call opens and closes its own
             // connection.
-            apiClient.g();
+            apiClient.disconnect();
         }
         return true;
     }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class PlayServicesClient implements a_2.f {
     private final Context context;
@@ -22,14 +22,14 @@ public final class PlayServicesClient implements a_2.f {
         return new a_2.a_3<PlayServicesClient, Object>() {
             @Override
             public PlayServicesClient a(Context context, Looper looper, com.google.android.gms.common.internal.d settings,
-                    Object options, d.b connectedListener, d.c connectionFailedListener) {
+                    Object options, GoogleApiClient.ConnectionCallbacks connectedListener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
                 return new PlayServicesClient(context);
             }
         };
     }
 
     @Override
-    public void connect(d owner) {
+    public void connect(GoogleApiClient owner) {
         synchronized (this) {
             connected = com.google.android.gms.common.c_2.a().a(context) == ConnectionResult.SUCCESS;
             failed = !connected;

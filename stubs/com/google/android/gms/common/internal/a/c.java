@@ -11,7 +11,7 @@ final class c extends com.google.android.gms.common.api.a_2.a_3<j, Object> {
 
     @Override
     public j a(Context context, Looper looper, com.google.android.gms.common.internal.d settings, Object options,
-            com.google.android.gms.common.api.d.b connectedListener, com.google.android.gms.common.api.d.c connectionFailedListener) {
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         return new j(context, looper, settings, connectedListener, connectionFailedListener);
     }
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.common.internal.a;
 import com.google.android.gms.common.api.Status;
 
 public interface d {
-    com.google.android.gms.common.api.e<Status> a(com.google.android.gms.common.api.d client);
+    com.google.android.gms.common.api.e<Status> a(com.google.android.gms.common.api.GoogleApiClient client);
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 
 abstract class h extends com.google.android.gms.common.api.e<Status> {
-    h(com.google.android.gms.common.api.d client) {
+    h(com.google.android.gms.common.api.GoogleApiClient client) {
     }
 
     /** The result for a failed status. */
@@ -18,7 +18,7 @@ abstract class h extends com.google.android.gms.common.api.e<Status> {
     protected abstract void a(com.google.android.gms.common.api.a_2.b client) throws RemoteException;
 
     @Override
-    protected void run(com.google.android.gms.common.api.d client) {
+    protected void run(com.google.android.gms.common.api.GoogleApiClient client) {
         com.google.android.gms.common.api.a_2.b connected = client.getClient(a_2.b);
         if (connected == null) {
             setResult((Status) a(new Status(Status.API_NOT_CONNECTED)));

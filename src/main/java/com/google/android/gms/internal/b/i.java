@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public final class i extends com.google.android.gms.common.internal.g {
     public i(Context context, Looper looper, com.google.android.gms.common.internal.d settings,
-            com.google.android.gms.common.api.d.b callbacks, com.google.android.gms.common.api.d.c listener) {
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener listener) {
         // 126 is passed to the base client as this service's identifier.
         super(context, looper, 126, settings, callbacks, listener);
     }

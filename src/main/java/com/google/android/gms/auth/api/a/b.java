@@ -16,7 +16,7 @@ final class b extends com.google.android.gms.common.api.a_2.a_3 {
      */
     @Override
     public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper, d clientSettings, Object options,
-            com.google.android.gms.common.api.d.b connectedListener, com.google.android.gms.common.api.d.c connectionFailedListener) {
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         return new i(context, looper, clientSettings, connectedListener, connectionFailedListener);
     }
 }

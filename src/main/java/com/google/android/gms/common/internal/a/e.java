@@ -4,8 +4,8 @@ import com.google.android.gms.common.api.Status;
 
 public final class e implements d {
     @Override
-    public final com.google.android.gms.common.api.e<Status> a(com.google.android.gms.common.api.d client) {
+    public final com.google.android.gms.common.api.e<Status> a(com.google.android.gms.common.api.GoogleApiClient client) {
         // Enqueues the call on the client; the returned result completes once the service answers.
-        return client.b(new f(client));
+        return client.execute(new f(client));
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.common.internal.a;
 import android.os.RemoteException;
 
 final class f extends i {
-    f(com.google.android.gms.common.api.d client) {
+    f(com.google.android.gms.common.api.GoogleApiClient client) {
         super(client);
     }
 

@@ -3,7 +3,7 @@ package com.google.android.gms.common.internal.a;
 import com.google.android.gms.common.api.Status;
 
 abstract class i extends h {
-    public i(com.google.android.gms.common.api.d client) {
+    public i(com.google.android.gms.common.api.GoogleApiClient client) {
         super(client);
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public final class j extends com.google.android.gms.common.internal.g {
     public j(Context context, Looper looper, com.google.android.gms.common.internal.d clientSettings,
-            com.google.android.gms.common.api.d.b connectedListener, com.google.android.gms.common.api.d.c connectionFailedListener) {
+            com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // 39 is the service id passed to the base client together with the settings and listeners.
         super(context, looper, 39, clientSettings, connectedListener, connectionFailedListener);
     }
