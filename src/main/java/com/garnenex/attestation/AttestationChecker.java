@@ -77,7 +77,7 @@ public class AttestationChecker {
     byte[] nonce = new byte[16];
     random.nextBytes(nonce);
 
-    r.a(k.a(client.e(), nonce, apiKey), new b.a_2())
+    r.a(k.a(client.asGoogleApiClient(), nonce, apiKey), new b.a_2())
         .addOnSuccessListener(new OnSuccessListener() {
           @Override
           public void onSuccess(Object attestationResponse) {

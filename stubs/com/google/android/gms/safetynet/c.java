@@ -4,7 +4,7 @@ package com.google.android.gms.safetynet;
 
 import android.content.Context;
 
-public class c extends com.google.android.gms.common.api.c<Object> {
+public class c extends com.google.android.gms.common.api.GoogleApi<Object> {
     c(Context context) {
         super(context, a_2.API, null, new com.google.android.gms.common.api.internal.a_2());
     }

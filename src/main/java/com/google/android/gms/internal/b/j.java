@@ -11,6 +11,6 @@ public final class j extends com.google.android.gms.auth.api.a.a_2 {
     @Override
     public final com.google.android.gms.tasks.Task<Void> a() {
         // Each call builds a new k, so its task source is never shared between calls.
-        return a(new k());
+        return doWrite(new k());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleApi (obfuscated name com.google.android.gms.common.api.c), which no registry
-// here serves: the client of one API; runs task calls on its connected client.
+// Stand-in for Google Play services' GoogleApi (com.google.android.gms.common.api), which no registry here serves: the
+// client of one API; runs task calls on its connected client.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,25 +13,25 @@ import com.google.android.gms.tasks.g;
 
 import java.util.Collections;
 
-public class c<O> {
+public class GoogleApi<O> {
     private final Context context;
     private final a_2<O> api;
     private final com.google.android.gms.common.api.internal.a_2 exceptionMapper;
 
-    public c(Context context, a_2<O> api, O options, com.google.android.gms.common.api.internal.a_2 exceptionMapper) {
+    public GoogleApi(Context context, a_2<O> api, O options, com.google.android.gms.common.api.internal.a_2 exceptionMapper) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.api = api;
         this.exceptionMapper = exceptionMapper;
     }
 
     /** A client for this API alone. */
-    public GoogleApiClient e() {
+    public GoogleApiClient asGoogleApiClient() {
         return new GoogleApiClient(context, Collections.<a_2<?>>singletonList(api), Collections.<GoogleApiClient.ConnectionCallbacks>emptyList(),
                 Collections.<GoogleApiClient.OnConnectionFailedListener>emptyList());
     }
 
     /** Connects, runs the call on the connected client and gives its task; a failed connect fails the task. */
-    public <A extends a_2.b, R> Task<R> a(final n<A, R> call) {
+    public <A extends a_2.b, R> Task<R> doWrite(final n<A, R> call) {
         final g<R> source = new g<>();
         final GoogleApiClient connection = new GoogleApiClient.Builder(context).addApi(api).build();
         GoogleApiClient.ConnectionCallbacks onConnected = new GoogleApiClient.ConnectionCallbacks() {
