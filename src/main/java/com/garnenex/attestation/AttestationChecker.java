@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.internal.f.k;
 import com.google.android.gms.safetynet.b;
 import com.google.android.gms.safetynet.c;
@@ -77,7 +77,7 @@ public class AttestationChecker {
     byte[] nonce = new byte[16];
     random.nextBytes(nonce);
 
-    r.a(k.a(client.asGoogleApiClient(), nonce, apiKey), new b.a_2())
+    PendingResultUtil.toResponseTask(k.a(client.asGoogleApiClient(), nonce, apiKey), new b.a_2())
         .addOnSuccessListener(new OnSuccessListener() {
           @Override
           public void onSuccess(Object attestationResponse) {
