@@ -9,7 +9,7 @@ import android.util.Base64;
 import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.internal.f.k;
 import com.google.android.gms.safetynet.b;
-import com.google.android.gms.safetynet.c;
+import com.google.android.gms.safetynet.SafetyNetClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.garnenex.base.data.model.CoreMetadata;
@@ -38,10 +38,10 @@ public class AttestationChecker {
   }
 
   private final CoreMetadata metadata;
-  private final c client;
+  private final SafetyNetClient client;
   private final String apiKey;
 
-  private AttestationChecker(CoreMetadata metadata, c client, String apiKey) {
+  private AttestationChecker(CoreMetadata metadata, SafetyNetClient client, String apiKey) {
     this.metadata = metadata;
     this.client = client;
     this.apiKey = apiKey;
@@ -49,7 +49,7 @@ public class AttestationChecker {
 
   public static AttestationChecker create(Context context) {
     CoreMetadata metadata = CoreMetadata.getInstance(context);
-    c client = com.google.android.gms.safetynet.a_2.a(context);
+    SafetyNetClient client = com.google.android.gms.safetynet.a_2.a(context);
     String apiKey = context.getString(R.string.safety_net_api_key);
 
     return new AttestationChecker(metadata, client, apiKey);

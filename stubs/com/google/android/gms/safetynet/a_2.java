@@ -14,7 +14,7 @@ public final class a_2 {
     }
 
     /** The client. */
-    public static c a(Context context) {
-        return new c(context);
+    public static SafetyNetClient a(Context context) {
+        return new SafetyNetClient(context);
     }
 }
