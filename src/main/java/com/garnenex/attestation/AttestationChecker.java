@@ -49,7 +49,7 @@ public class AttestationChecker {
 
   public static AttestationChecker create(Context context) {
     CoreMetadata metadata = CoreMetadata.getInstance(context);
-    SafetyNetClient client = com.google.android.gms.safetynet.a_2.a(context);
+    SafetyNetClient client = com.google.android.gms.safetynet.SafetyNet.getClient(context);
     String apiKey = context.getString(R.string.safety_net_api_key);
 
     return new AttestationChecker(metadata, client, apiKey);

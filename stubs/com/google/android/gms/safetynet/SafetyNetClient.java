@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class SafetyNetClient extends com.google.android.gms.common.api.GoogleApi<Object> {
     SafetyNetClient(Context context) {
-        super(context, a_2.API, null, new com.google.android.gms.common.api.internal.a_2());
+        super(context, SafetyNet.API, null, new com.google.android.gms.common.api.internal.a_2());
     }
 }
