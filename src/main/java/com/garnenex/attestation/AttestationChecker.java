@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.internal.f.k;
-import com.google.android.gms.safetynet.b;
+import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -77,11 +77,11 @@ public class AttestationChecker {
     byte[] nonce = new byte[16];
     random.nextBytes(nonce);
 
-    PendingResultUtil.toResponseTask(k.a(client.asGoogleApiClient(), nonce, apiKey), new b.a_2())
+    PendingResultUtil.toResponseTask(k.a(client.asGoogleApiClient(), nonce, apiKey), new SafetyNetApi.AttestationResponse())
         .addOnSuccessListener(new OnSuccessListener() {
           @Override
           public void onSuccess(Object attestationResponse) {
-            String result = ((b.a_2) attestationResponse).b();
+            String result = ((SafetyNetApi.AttestationResponse) attestationResponse).getJwsResult();
             LogHelper.debug(TAG, "Attestation Succeeded: " + result);
             metadata.setSafetyNetAttestation(result);
           }

@@ -6,18 +6,18 @@ package com.google.android.gms.internal.f;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.e;
-import com.google.android.gms.safetynet.b;
+import com.google.android.gms.safetynet.SafetyNetApi;
 
 public final class k {
     private k() {
     }
 
-    public static e<b.AttestationResult> a(GoogleApiClient client, byte[] nonce, String apiKey) {
-        return client.execute(new e<b.AttestationResult>() {
+    public static e<SafetyNetApi.AttestationResult> a(GoogleApiClient client, byte[] nonce, String apiKey) {
+        return client.execute(new e<SafetyNetApi.AttestationResult>() {
             @Override
             protected void run(GoogleApiClient on) {
                 final Status status = new Status(Status.API_NOT_CONNECTED, "SafetyNet attestation service not available");
-                setResult(new b.AttestationResult() {
+                setResult(new SafetyNetApi.AttestationResult() {
                     @Override
                     public String getJwsResult() {
                         return null;
