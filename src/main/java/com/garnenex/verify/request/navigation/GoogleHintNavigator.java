@@ -25,7 +25,7 @@ public class GoogleHintNavigator implements HintNavigator {
         this.activity = activity;
         // Client for the credentials API that provides the phone number hint picker
         apiClient = new GoogleApiClient.Builder(activity)
-                .addApi(com.google.android.gms.auth.api.a_2.d)
+                .addApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API)
                 .build();
     }
 
@@ -68,14 +68,14 @@ public class GoogleHintNavigator implements HintNavigator {
         }
 
         // Yields false when the credentials API is not available on the connected client.
-        if (!apiClient.hasConnectedApi(com.google.android.gms.auth.api.a_2.d)) return false;
+        if (!apiClient.hasConnectedApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API)) return false;
 
         HintRequest hintRequest =
                 new HintRequest.a_2()
                         .a(true)
                         .a();
 
-        PendingIntent intent = com.google.android.gms.auth.api.a_2.g.a(apiClient, hintRequest);
+        PendingIntent intent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
 
         // A null Activity here throws, since only the client is checked above.
         try {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Auth (obfuscated name com.google.android.gms.auth.api.a_2), which no registry here
-// serves: the Credentials API. Its hint picker is an activity of the Play services app, so the
+// Stand-in for Google Play services' Auth (com.google.android.gms.auth.api), which no registry here serves: the
+// Credentials API. Its hint picker is an activity of the Play services app, so the
 // client connects only where that app is installed.
 package com.google.android.gms.auth.api;
 
@@ -9,22 +9,21 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.internal.PlayServicesClient;
 
-public final class a_2 {
+public final class Auth {
     /** The Credentials API. */
-    public static final com.google.android.gms.common.api.a_2<Object> d = new com.google.android.gms.common.api.a_2<>(
+    public static final com.google.android.gms.common.api.a_2<Object> CREDENTIALS_API = new com.google.android.gms.common.api.a_2<>(
             "Auth.CREDENTIALS_API", PlayServicesClient.builder(), new com.google.android.gms.common.api.a_2.g<PlayServicesClient>());
 
-    private a_2() {
+    private Auth() {
     }
 
-    /** CredentialsApi. */
-    public static final class g {
-        private g() {
+    public static final class CredentialsApi {
+        private CredentialsApi() {
         }
 
         /** The intent of the Play services app's hint picker for the request; the client must be connected. */
-        public static PendingIntent a(com.google.android.gms.common.api.GoogleApiClient client, HintRequest request) {
-            if (!client.hasConnectedApi(d)) {
+        public static PendingIntent getHintPickerIntent(com.google.android.gms.common.api.GoogleApiClient client, HintRequest request) {
+            if (!client.hasConnectedApi(CREDENTIALS_API)) {
                 throw new IllegalStateException("Credentials API is not connected");
             }
             Intent picker = new Intent("com.google.android.gms.auth.api.credentials.PICKER")
