@@ -71,9 +71,9 @@ public class GoogleHintNavigator implements HintNavigator {
         if (!apiClient.hasConnectedApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API)) return false;
 
         HintRequest hintRequest =
-                new HintRequest.a_2()
-                        .a(true)
-                        .a();
+                new HintRequest.Builder()
+                        .setPhoneNumberIdentifierSupported(true)
+                        .build();
 
         PendingIntent intent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
 

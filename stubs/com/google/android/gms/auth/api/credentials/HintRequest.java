@@ -9,20 +9,19 @@ public final class HintRequest {
         this.phoneNumberIdentifierSupported = phoneNumberIdentifierSupported;
     }
 
-    /** Builder. */
-    public static final class a_2 {
+    public static final class Builder {
         private boolean phoneNumber;
 
-        public a_2() {
+        public Builder() {
         }
 
         /** Offer phone numbers. */
-        public a_2 a(boolean supported) {
+        public Builder setPhoneNumberIdentifierSupported(boolean supported) {
             phoneNumber = supported;
             return this;
         }
 
-        public HintRequest a() {
+        public HintRequest build() {
             return new HintRequest(phoneNumber);
         }
     }
