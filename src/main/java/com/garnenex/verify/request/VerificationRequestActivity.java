@@ -86,7 +86,7 @@ public class VerificationRequestActivity extends ThemedActionBarActivity {
         if (requestCode == REQUEST_CODE_HINT) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("com.google.android.gms.credentials.Credential")) {
                 final Credential resource = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                presenter.phoneNumberStream().next(resource.a());
+                presenter.phoneNumberStream().next(resource.getId());
             } else {
                 presenter.phoneNumberStream().next("");
             }

@@ -13,7 +13,7 @@ public final class Credential implements Parcelable {
     }
 
     /** The id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
