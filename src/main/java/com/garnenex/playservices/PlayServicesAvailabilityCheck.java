@@ -2,7 +2,7 @@ package com.garnenex.playservices;
 
 import android.content.Context;
 
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.garnenex.common.util.Maybe;
 
 public final class PlayServicesAvailabilityCheck implements PlayServicesCheck {
@@ -16,7 +16,7 @@ public final class PlayServicesAvailabilityCheck implements PlayServicesCheck {
     @Override
     public final boolean isAvailable() {
         // Any non-zero status counts as unavailable; the code itself is not exposed to callers.
-        int status = c_2.a().a(context);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
         // Status 0 means success; any other status is kept as an error code
         return !(status == 0 ? Maybe.nothing() : Maybe.just(status)).hasValue();

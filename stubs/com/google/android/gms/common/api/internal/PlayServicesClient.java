@@ -31,7 +31,7 @@ public final class PlayServicesClient implements a_2.f {
     @Override
     public void connect(GoogleApiClient owner) {
         synchronized (this) {
-            connected = com.google.android.gms.common.c_2.a().a(context) == ConnectionResult.SUCCESS;
+            connected = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
             failed = !connected;
         }
         owner.onClientStateChanged();
