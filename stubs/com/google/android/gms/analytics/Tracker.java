@@ -16,33 +16,29 @@ public class Tracker {
         parameters.put("&tid", trackingId);
     }
 
-    /** Advertising-id collection on or off. */
-    public synchronized void a(boolean enabled) {
+    public synchronized void enableAdvertisingIdCollection(boolean enabled) {
         flags[0] = enabled;
     }
 
-    /** Activity auto-tracking on or off. */
-    public synchronized void b(boolean enabled) {
+    public synchronized void enableAutoActivityTracking(boolean enabled) {
         flags[1] = enabled;
     }
 
-    /** Exception reporting on or off. */
-    public synchronized void c(boolean enabled) {
+    public synchronized void enableExceptionReporting(boolean enabled) {
         flags[2] = enabled;
     }
 
-    /** IP anonymisation on or off. */
-    public synchronized void d(boolean enabled) {
+    public synchronized void setAnonymizeIp(boolean enabled) {
         flags[3] = enabled;
     }
 
-    /** Session auto-start on or off. */
-    public synchronized void e(boolean enabled) {
+    /** Hits sent over HTTPS or not. */
+    public synchronized void setUseSecure(boolean enabled) {
         flags[4] = enabled;
     }
 
     /** The screen name sent with later hits. */
-    public synchronized void a(String screenName) {
+    public synchronized void setScreenName(String screenName) {
         parameters.put("&cd", screenName);
     }
 

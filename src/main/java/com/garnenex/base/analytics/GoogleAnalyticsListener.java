@@ -20,11 +20,11 @@ public final class GoogleAnalyticsListener implements ScreenListener {
         this.context = context;
         String id = AppSettings.getAnalyticsId();
         this.tracker = GoogleAnalytics.getInstance(context).newTracker(id);
-        this.tracker.d(true);
-        this.tracker.c(true);
-        this.tracker.b(false);
-        this.tracker.a(false);
-        this.tracker.e(true);
+        this.tracker.setAnonymizeIp(true);
+        this.tracker.enableExceptionReporting(true);
+        this.tracker.enableAutoActivityTracking(false);
+        this.tracker.enableAdvertisingIdCollection(false);
+        this.tracker.setUseSecure(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class GoogleAnalyticsListener implements ScreenListener {
         // Null or empty screen names are dropped and nothing is sent.
         if (tracker != null && StringUtils.notEmpty(screenName)) {
             tracker.set("title", screenName);
-            tracker.a(screenName);
+            tracker.setScreenName(screenName);
             // custom dimension 1 carries the product id
             tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, productIdStore.getProductId()).build());
         }
