@@ -65,11 +65,9 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
             .build();
 
         locationRequest = com.google.android.gms.location.LocationRequest.create();
-        // The LocationRequest setters here use short names, so what each interval means follows
-        // only from the call. These values are 1000 ms, 5000 ms and the numeric value 100.
-        locationRequest.b(1000L);
-        locationRequest.a(5 * 1000L);
-        locationRequest.a(100);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(5 * 1000L);
+        locationRequest.setPriority(100);
     }
 
     @Override
