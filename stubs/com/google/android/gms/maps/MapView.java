@@ -32,8 +32,8 @@ public class MapView extends FrameLayout {
         dot.setColor(Color.rgb(0xE5, 0x39, 0x35));
     }
 
-    /** onCreate: makes the map. */
-    public void a(Bundle savedInstanceState) {
+    /** Makes the map. */
+    public void onCreate(Bundle savedInstanceState) {
         if (map == null) {
             map = new GoogleMap(new Runnable() {
                 @Override
@@ -44,26 +44,21 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** onResume. */
-    public void a() {
+    public void onResume() {
         invalidate();
     }
 
-    /** onPause. */
-    public void b() {
+    public void onPause() {
     }
 
-    /** onSaveInstanceState. */
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onDestroy. */
-    public void c() {
+    public void onDestroy() {
         map = null;
     }
 
-    /** onLowMemory. */
-    public void d() {
+    public void onLowMemory() {
     }
 
     /** Hands the map to the callback on the main thread, once created. */

@@ -81,7 +81,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // The map is created only when this check returns true, and the other map lifecycle calls
         // follow the same condition.
         if (playServicesChecker.isUnavailable()) {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
         return view;
@@ -92,7 +92,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     public void onResume() {
         super.onResume();
         if (playServicesChecker.isUnavailable()) {
-            mapView.a();
+            mapView.onResume();
             if (deviceAdminHelper.isAnyProviderEnabled()) {
                 // If the client is already connected, updates are requested directly; otherwise
                 // they are requested in onConnected once the connection completes.
@@ -107,9 +107,9 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onPause() {
-        // mapView.b() is called without checking the play-services condition that guards the map's
-        // creation.
-        mapView.b();
+        // mapView.onPause() is called without checking the play-services condition that guards the
+        // map's creation.
+        mapView.onPause();
         // Updates are removed only when canTrackLocation shows they could have been requested.
         if (canTrackLocation()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
@@ -128,19 +128,19 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
