@@ -22,7 +22,7 @@ public final class Marker {
     }
 
     /** Shown or hidden. */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
         changed.run();
     }

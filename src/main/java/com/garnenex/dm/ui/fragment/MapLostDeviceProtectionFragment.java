@@ -226,7 +226,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // mapMarker is created in onMapReady together with googleMap, so the googleMap check
         // before this call also covers the marker.
         mapMarker.setPosition(target);
-        mapMarker.a(true);
+        mapMarker.setVisible(true);
     }
 
     @Override
@@ -238,11 +238,11 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // 30 pixels of bottom padding keep the map's own controls clear of the bottom edge.
         int bottomPadding = 30;
         googleMap.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
-        // The marker is created at 0,0 and passed false until the first real location arrives,
-        // when it is moved and passed true.
+        // The marker is created at 0,0 and hidden until the first real location arrives, when it
+        // is moved and shown.
         MarkerOptions options = new MarkerOptions().position(new LatLng(0, 0));
         mapMarker = googleMap.addMarker(options);
-        mapMarker.a(false);
+        mapMarker.setVisible(false);
     }
 
     @Override
