@@ -2,6 +2,7 @@ package com.garnenex.playservices;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.garnenex.common.util.Maybe;
 
@@ -19,6 +20,6 @@ public final class PlayServicesAvailabilityCheck implements PlayServicesCheck {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
         // Status 0 means success; any other status is kept as an error code
-        return !(status == 0 ? Maybe.nothing() : Maybe.just(status)).hasValue();
+        return !(status == ConnectionResult.SUCCESS ? Maybe.nothing() : Maybe.just(status)).hasValue();
     }
 }

@@ -67,7 +67,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         locationRequest = com.google.android.gms.location.LocationRequest.create();
         locationRequest.setFastestInterval(1000L);
         locationRequest.setInterval(5 * 1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
