@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.internal.f.k;
-import com.google.android.gms.safetynet.b;
-import com.google.android.gms.safetynet.c;
-import com.google.android.gms.tasks.d;
-import com.google.android.gms.tasks.e;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNetClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
@@ -38,10 +38,10 @@ public class AttestationChecker {
   }
 
   private final CoreMetadata metadata;
-  private final c client;
+  private final SafetyNetClient client;
   private final String apiKey;
 
-  private AttestationChecker(CoreMetadata metadata, c client, String apiKey) {
+  private AttestationChecker(CoreMetadata metadata, SafetyNetClient client, String apiKey) {
     this.metadata = metadata;
     this.client = client;
     this.apiKey = apiKey;
@@ -49,7 +49,7 @@ public class AttestationChecker {
 
   public static AttestationChecker create(Context context) {
     CoreMetadata metadata = CoreMetadata.getInstance(context);
-    c client = com.google.android.gms.safetynet.a_2.a(context);
+    SafetyNetClient client = com.google.android.gms.safetynet.SafetyNet.getClient(context);
     String apiKey = context.getString(R.string.safety_net_api_key);
 
     return new AttestationChecker(metadata, client, apiKey);
@@ -77,19 +77,19 @@ public class AttestationChecker {
     byte[] nonce = new byte[16];
     random.nextBytes(nonce);
 
-    r.a(k.a(client.e(), nonce, apiKey), new b.a_2())
-        .a(new e() {
+    PendingResultUtil.toResponseTask(k.a(client.asGoogleApiClient(), nonce, apiKey), new SafetyNetApi.AttestationResponse())
+        .addOnSuccessListener(new OnSuccessListener() {
           @Override
-          public void a(Object attestationResponse) {
-            String result = ((b.a_2) attestationResponse).b();
+          public void onSuccess(Object attestationResponse) {
+            String result = ((SafetyNetApi.AttestationResponse) attestationResponse).getJwsResult();
             LogHelper.debug(TAG, "Attestation Succeeded: " + result);
             metadata.setSafetyNetAttestation(result);
           }
         })
-        .a(new d()
+        .addOnFailureListener(new OnFailureListener()
         {
           @Override
-          public void a(@NonNull Exception e) {
+          public void onFailure(@NonNull Exception e) {
             LogHelper.warn(TAG, "Attestation Failed", e);
           }
         });

@@ -65,11 +65,9 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
             .build();
 
         locationRequest = com.google.android.gms.location.LocationRequest.create();
-        // The LocationRequest setters here use short names, so what each interval means follows
-        // only from the call. These values are 1000 ms, 5000 ms and the numeric value 100.
-        locationRequest.b(1000L);
-        locationRequest.a(5 * 1000L);
-        locationRequest.a(100);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(5 * 1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // The map is created only when this check returns true, and the other map lifecycle calls
         // follow the same condition.
         if (playServicesChecker.isUnavailable()) {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
         return view;
@@ -94,14 +92,14 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     public void onResume() {
         super.onResume();
         if (playServicesChecker.isUnavailable()) {
-            mapView.a();
+            mapView.onResume();
             if (deviceAdminHelper.isAnyProviderEnabled()) {
                 // If the client is already connected, updates are requested directly; otherwise
                 // they are requested in onConnected once the connection completes.
-                if (apiClient.j()) {
+                if (apiClient.isConnected()) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
                 } else {
-                    apiClient.e();
+                    apiClient.connect();
                 }
             }
         }
@@ -109,9 +107,9 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onPause() {
-        // mapView.b() is called without checking the play-services condition that guards the map's
-        // creation.
-        mapView.b();
+        // mapView.onPause() is called without checking the play-services condition that guards the
+        // map's creation.
+        mapView.onPause();
         // Updates are removed only when canTrackLocation shows they could have been requested.
         if (canTrackLocation()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
@@ -121,8 +119,8 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onStop() {
-        if (apiClient.j() || apiClient.k()) {
-            apiClient.g();
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
+            apiClient.disconnect();
         }
 
         super.onStop();
@@ -130,19 +128,19 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -150,11 +148,11 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     protected final void refreshState() {
         super.refreshState();
         if (deviceAdminHelper.isAnyProviderEnabled() && playServicesChecker.isUnavailable()) {
-            // Calls e() only when the client is in neither state j() nor k(), so a connection is
-            // not started twice.
-            boolean isConnected = apiClient.j() || apiClient.k();
+            // Calls connect() only when the client is neither connected nor connecting, so a
+            // connection is not started twice.
+            boolean isConnected = apiClient.isConnected() || apiClient.isConnecting();
             if (!isConnected) {
-                apiClient.e();
+                apiClient.connect();
             }
         }
     }
@@ -180,7 +178,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     }
 
     private boolean canTrackLocation() {
-        return apiClient.j() && deviceAdminHelper.isAnyProviderEnabled();
+        return apiClient.isConnected() && deviceAdminHelper.isAnyProviderEnabled();
     }
 
     private void updateMapVisibility() {
@@ -228,7 +226,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // mapMarker is created in onMapReady together with googleMap, so the googleMap check
         // before this call also covers the marker.
         mapMarker.setPosition(target);
-        mapMarker.a(true);
+        mapMarker.setVisible(true);
     }
 
     @Override
@@ -240,11 +238,11 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         // 30 pixels of bottom padding keep the map's own controls clear of the bottom edge.
         int bottomPadding = 30;
         googleMap.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
-        // The marker is created at 0,0 and passed false until the first real location arrives,
-        // when it is moved and passed true.
+        // The marker is created at 0,0 and hidden until the first real location arrives, when it
+        // is moved and shown.
         MarkerOptions options = new MarkerOptions().position(new LatLng(0, 0));
         mapMarker = googleMap.addMarker(options);
-        mapMarker.a(false);
+        mapMarker.setVisible(false);
     }
 
     @Override

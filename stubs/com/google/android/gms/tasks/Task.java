@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Task (obfuscated name com.google.android.gms.tasks.f), which no registry here
-// serves: a result to come; listeners are told on the main thread once it is there.
+// Stand-in for Google Play services' Task (com.google.android.gms.tasks), which no registry here serves: a result to
+// come; listeners are told on the main thread once it is there.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -8,19 +8,19 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f<T> {
+public final class Task<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<e<? super T>> successListeners = new ArrayList<>();
-    private final List<d> failureListeners = new ArrayList<>();
+    private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    f() {
+    Task() {
     }
 
     /** Adds a success listener. */
-    public f<T> a(e<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         synchronized (this) {
             if (!complete) {
                 successListeners.add(listener);
@@ -32,7 +32,7 @@ public final class f<T> {
     }
 
     /** Adds a failure listener. */
-    public f<T> a(d listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         synchronized (this) {
             if (!complete) {
                 failureListeners.add(listener);
@@ -44,8 +44,8 @@ public final class f<T> {
     }
 
     void complete(T value, Exception failure) {
-        List<e<? super T>> successes;
-        List<d> failures;
+        List<OnSuccessListener<? super T>> successes;
+        List<OnFailureListener> failures;
         synchronized (this) {
             if (complete) {
                 throw new IllegalStateException("Task is already complete");
@@ -58,31 +58,31 @@ public final class f<T> {
             successListeners.clear();
             failureListeners.clear();
         }
-        for (e<? super T> listener : successes) {
+        for (OnSuccessListener<? super T> listener : successes) {
             tell(listener);
         }
-        for (d listener : failures) {
+        for (OnFailureListener listener : failures) {
             tell(listener);
         }
     }
 
-    private void tell(final e<? super T> listener) {
+    private void tell(final OnSuccessListener<? super T> listener) {
         if (exception == null) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(result);
+                    listener.onSuccess(result);
                 }
             });
         }
     }
 
-    private void tell(final d listener) {
+    private void tell(final OnFailureListener listener) {
         if (exception != null) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(exception);
+                    listener.onFailure(exception);
                 }
             });
         }
