@@ -5,7 +5,7 @@ public class AppBackgroundMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         // Type 135 with an empty body.
-        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_135, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.APP_BACKGROUND_MESSAGE, 0);
         return builder.build();
     }
 

@@ -6,7 +6,7 @@ package com.mivilin.rescuesdk.internal;
 public class AppForegroundMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_136, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.APP_FOREGROUND_MESSAGE, 0);
         return pb.build();
     }
 }

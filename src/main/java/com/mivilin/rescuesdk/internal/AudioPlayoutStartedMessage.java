@@ -6,7 +6,7 @@ package com.mivilin.rescuesdk.internal;
 public class AudioPlayoutStartedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_137, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.AUDIO_PLAYOUT_STARTED_MESSAGE, 0);
         return pb.build();
     }
 }

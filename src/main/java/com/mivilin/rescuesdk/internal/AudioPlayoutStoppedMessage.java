@@ -6,7 +6,7 @@ package com.mivilin.rescuesdk.internal;
 public class AudioPlayoutStoppedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_138, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.AUDIO_PLAYOUT_STOPPED_MESSAGE, 0);
         return pb.build();
     }
 }

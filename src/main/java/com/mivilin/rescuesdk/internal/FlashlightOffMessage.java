@@ -5,7 +5,7 @@ public class FlashlightOffMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
         // Type 142 with an empty body.
-        PacketBuilder builder = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_142, 0);
+        PacketBuilder builder = new PacketBuilder(MessageTypes.FLASHLIGHT_OFF_MESSAGE, 0);
         return builder.build();
     }
 

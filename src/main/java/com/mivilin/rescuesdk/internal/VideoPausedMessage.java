@@ -7,7 +7,7 @@ public class VideoPausedMessage implements SerializableMessage {
 
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_133, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.VIDEO_PAUSED_MESSAGE, 0);
         return pb.build();
     }
 }

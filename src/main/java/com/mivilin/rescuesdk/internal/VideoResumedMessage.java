@@ -6,7 +6,7 @@ package com.mivilin.rescuesdk.internal;
 public class VideoResumedMessage implements SerializableMessage {
     @Override
     public byte[] serialize() {
-        PacketBuilder pb = new PacketBuilder(MessageTypes.EMPTY_MESSAGE_134, 0);
+        PacketBuilder pb = new PacketBuilder(MessageTypes.VIDEO_RESUMED_MESSAGE, 0);
         return pb.build();
     }
 }
