@@ -76,11 +76,11 @@ public class FrameMessage implements SerializableMessage {
      */
     private int computeBitsPerPixel(int format) {
         switch (format) {
-            case MessageTypes.FORMAT_CODE_5:
+            case MessageTypes.FORMAT_TRUE_COLOR:
                 return 24;
             case 4:
                 return 16;
-            case MessageTypes.FORMAT_CODE_3:
+            case MessageTypes.FORMAT_COLOR_PALETTE:
                 return 8;
             case 2:
                 return 8;
@@ -120,7 +120,7 @@ public class FrameMessage implements SerializableMessage {
                 return PaletteTables.grayPalette();
             case 2:
                 return PaletteTables.indexPalette();
-            case MessageTypes.FORMAT_CODE_3:
+            case MessageTypes.FORMAT_COLOR_PALETTE:
                 return PaletteTables.colorPalette();
         }
         return null;

@@ -45,8 +45,8 @@ public interface MessageTypes {
      */
     int INT_PAIR_PAYLOAD_SIZE = 8;
 
-    int FORMAT_CODE_5 = 5;
-    int FORMAT_CODE_3 = 3;
+    int FORMAT_TRUE_COLOR = 5;
+    int FORMAT_COLOR_PALETTE = 3;
 
     /**
      * These three codes head config, plain frame and compressed frame packets.
