@@ -105,13 +105,13 @@ public class AudioStreamController implements StreamController, StreamListener {
      */
     private void startPlayoutIfEnabled() {
         if (flags.getSending() && mediaSession.startPlayout()) {
-            listener.sendEmpty137();
+            listener.sendAudioPlayoutStarted();
         }
     }
 
     private void stopPlayoutIfActive() {
         if (flags.getSending() && mediaSession.stopPlayout()) {
-            listener.sendEmpty138();
+            listener.sendAudioPlayoutStopped();
         }
     }
 
@@ -121,7 +121,7 @@ public class AudioStreamController implements StreamController, StreamListener {
      */
     private void forceStopPlayout() {
         if (mediaSession.stopPlayout()) {
-            listener.sendEmpty138();
+            listener.sendAudioPlayoutStopped();
         }
         debouncer.reset();
     }

@@ -156,7 +156,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.sendCommand139();
+                camera.sendVideoFrozen();
             }
 
             dispatcher.dispatch(new CameraStreamingFrozenEvent());
@@ -172,7 +172,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.sendCommand140();
+                camera.sendVideoUnfrozen();
             }
 
             dispatcher.dispatch(new CameraStreamingUnfrozenEvent());
@@ -234,7 +234,7 @@ public class CameraStreamingController implements CameraStreamingControl {
         state.setPlayout(true);
         notifyListeners();
         if (camera != null) {
-            camera.sendCommand143();
+            camera.sendRecordingMuted();
         }
     }
 
@@ -243,7 +243,7 @@ public class CameraStreamingController implements CameraStreamingControl {
         state.setPlayout(false);
         notifyListeners();
         if (camera != null) {
-            camera.sendCommand144();
+            camera.sendRecordingUnmuted();
         }
     }
 

@@ -8,25 +8,25 @@ package com.mivilin.rescuesdk.internal;
  */
 public interface ControlCommands {
 
-    void sendEmpty133();
+    void sendVideoPaused();
 
-    void sendEmpty134();
+    void sendVideoResumed();
 
     void sendIntPair(int first, int second);
 
-    void sendCommand139();
+    void sendVideoFrozen();
 
-    void sendCommand140();
+    void sendVideoUnfrozen();
 
-    void sendCommand141();
+    void sendFlashlightOn();
 
-    void sendCommand142();
+    void sendFlashlightOff();
 
-    void sendCommand143();
+    void sendRecordingMuted();
 
-    void sendCommand144();
+    void sendRecordingUnmuted();
 
-    void sendEmpty137();
+    void sendAudioPlayoutStarted();
 
-    void sendEmpty138();
+    void sendAudioPlayoutStopped();
 }

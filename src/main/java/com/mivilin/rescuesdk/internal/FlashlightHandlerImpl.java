@@ -34,7 +34,7 @@ public class FlashlightHandlerImpl implements FlashlightHandler {
                 // The listener is notified before flashOn is updated, so isOn() still reports
                 // false inside the callback.
                 if (listener != null) {
-                    listener.sendCommand141();
+                    listener.sendFlashlightOn();
                 }
                 flashOn = true;
                 eventDispatcher.dispatch(new FlashlightTurnedOnEvent());
@@ -49,7 +49,7 @@ public class FlashlightHandlerImpl implements FlashlightHandler {
             ToggleFlashResult result = session.toggleFlash(false);
             if(result == ToggleFlashResult.RESULT_OK) {
                 if (listener != null) {
-                    listener.sendCommand142();
+                    listener.sendFlashlightOff();
                 }
                 flashOn = false;
                 eventDispatcher.dispatch(new FlashlightTurnedOffEvent());

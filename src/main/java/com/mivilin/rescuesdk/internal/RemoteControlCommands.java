@@ -12,12 +12,12 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
     }
 
     @Override
-    public void sendEmpty133() {
+    public void sendVideoPaused() {
         sink.send(new VideoPausedMessage());
     }
 
     @Override
-    public void sendEmpty134() {
+    public void sendVideoResumed() {
         sink.send(new VideoResumedMessage());
     }
 
@@ -36,42 +36,42 @@ public class RemoteControlCommands implements StringHandler, ControlCommands {
     }
 
     @Override
-    public void sendCommand139() {
+    public void sendVideoFrozen() {
         sink.send(new VideoFrozenMessage());
     }
 
     @Override
-    public void sendCommand140() {
+    public void sendVideoUnfrozen() {
         sink.send(new VideoUnfrozenMessage());
     }
 
     @Override
-    public void sendCommand141() {
+    public void sendFlashlightOn() {
         sink.send(new FlashlightOnMessage());
     }
 
     @Override
-    public void sendCommand142() {
+    public void sendFlashlightOff() {
         sink.send(new FlashlightOffMessage());
     }
 
     @Override
-    public void sendCommand143() {
+    public void sendRecordingMuted() {
         sink.send(new RecordingMutedMessage());
     }
 
     @Override
-    public void sendCommand144() {
+    public void sendRecordingUnmuted() {
         sink.send(new RecordingUnmutedMessage());
     }
 
     @Override
-    public void sendEmpty137() {
+    public void sendAudioPlayoutStarted() {
         sink.send(new AudioPlayoutStartedMessage());
     }
 
     @Override
-    public void sendEmpty138() {
+    public void sendAudioPlayoutStopped() {
         sink.send(new AudioPlayoutStoppedMessage());
     }
 

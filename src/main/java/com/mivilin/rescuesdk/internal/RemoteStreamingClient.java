@@ -33,7 +33,7 @@ public class RemoteStreamingClient implements StreamingClient {
 
         // The transport is paused before the controller, and resume keeps the same order.
         transport.pauseVideo();
-        controller.sendEmpty133();
+        controller.sendVideoPaused();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RemoteStreamingClient implements StreamingClient {
         if (stopped) return;
 
         transport.resumeVideo();
-        controller.sendEmpty134();
+        controller.sendVideoResumed();
     }
 
     public static interface RemoteStreamingClientFactory {

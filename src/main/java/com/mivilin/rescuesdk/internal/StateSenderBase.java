@@ -27,22 +27,22 @@ public abstract class StateSenderBase implements ControlCommands {
     public abstract void sendToken();
 
     @Override
-    public void sendEmpty133() {
+    public void sendVideoPaused() {
         sendSessionKey();
     }
 
     @Override
-    public void sendEmpty134() {
+    public void sendVideoResumed() {
         sendSessionId();
     }
 
     @Override
-    public void sendCommand139() {
+    public void sendVideoFrozen() {
         sendClientId();
     }
 
     @Override
-    public void sendCommand140() {
+    public void sendVideoUnfrozen() {
         sendToken();
     }
 
@@ -51,26 +51,26 @@ public abstract class StateSenderBase implements ControlCommands {
     }
 
     @Override
-    public void sendCommand141() {
+    public void sendFlashlightOn() {
     }
 
     @Override
-    public void sendCommand142() {
+    public void sendFlashlightOff() {
     }
 
     @Override
-    public void sendCommand143() {
+    public void sendRecordingMuted() {
     }
 
     @Override
-    public void sendCommand144() {
+    public void sendRecordingUnmuted() {
     }
 
     @Override
-    public void sendEmpty137() {
+    public void sendAudioPlayoutStarted() {
     }
 
     @Override
-    public void sendEmpty138() {
+    public void sendAudioPlayoutStopped() {
     }
 }

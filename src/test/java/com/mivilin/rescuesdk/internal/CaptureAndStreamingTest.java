@@ -198,9 +198,9 @@ public class CaptureAndStreamingTest {
 
         client.pause();
         client.resume();
-        sender.sendCommand139();
-        sender.sendCommand140();
-        sender.sendEmpty137();
+        sender.sendVideoFrozen();
+        sender.sendVideoUnfrozen();
+        sender.sendAudioPlayoutStarted();
         client.stop();
         client.pause();
 
@@ -235,8 +235,8 @@ public class CaptureAndStreamingTest {
         audio.apply(on);
         audio.apply(off);
         assertEquals(Arrays.asList("request", "startPlayout", "addToggle", "isActive", "setEnabled",
-                "sendEmpty137", "startLocalStreamSending", "start", "stopLocalStreamSending", "stopPlayout",
-                "isActive", "setEnabled", "removeToggle", "sendEmpty138", "release", "stop"), calls);
+                "sendAudioPlayoutStarted", "startLocalStreamSending", "start", "stopLocalStreamSending", "stopPlayout",
+                "isActive", "setEnabled", "removeToggle", "sendAudioPlayoutStopped", "release", "stop"), calls);
         assertTrue(events.indexOf("AudioStreamingAvailableEvent") < events.indexOf("AudioStreamingUnavailableEvent"));
     }
 
