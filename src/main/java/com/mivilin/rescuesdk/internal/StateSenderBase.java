@@ -9,41 +9,41 @@ public abstract class StateSenderBase implements ControlCommands {
     /**
      * Reports the video paused.
      */
-    public abstract void sendSessionKey();
+    public abstract void reportVideoPaused();
 
     /**
      * Reports the video resumed.
      */
-    public abstract void sendSessionId();
+    public abstract void reportVideoResumed();
 
     /**
      * Reports the video frozen.
      */
-    public abstract void sendClientId();
+    public abstract void reportVideoFrozen();
 
     /**
      * Reports the video unfrozen.
      */
-    public abstract void sendToken();
+    public abstract void reportVideoUnfrozen();
 
     @Override
     public void sendVideoPaused() {
-        sendSessionKey();
+        reportVideoPaused();
     }
 
     @Override
     public void sendVideoResumed() {
-        sendSessionId();
+        reportVideoResumed();
     }
 
     @Override
     public void sendVideoFrozen() {
-        sendClientId();
+        reportVideoFrozen();
     }
 
     @Override
     public void sendVideoUnfrozen() {
-        sendToken();
+        reportVideoUnfrozen();
     }
 
     @Override

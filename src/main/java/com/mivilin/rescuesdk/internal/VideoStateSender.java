@@ -4,8 +4,8 @@ import com.google.inject.Inject;
 import com.google.inject.assistedinject.Assisted;
 
 /**
- * Each send method passes a string from ConnectionParams to the streaming session; the method
- * names follow ConnectionParams, not what is sent.
+ * Each report method passes the streaming session the ConnectionParams string for that video
+ * state: getSessionKey for paused, getSessionId resumed, getClientId frozen, getToken unfrozen.
  */
 public class VideoStateSender extends StateSenderBase {
 
@@ -19,22 +19,22 @@ public class VideoStateSender extends StateSenderBase {
     }
 
     @Override
-    public void sendSessionKey() {
+    public void reportVideoPaused() {
         session.sendMessage(connectionParams.getSessionKey());
     }
 
     @Override
-    public void sendSessionId() {
+    public void reportVideoResumed() {
         session.sendMessage(connectionParams.getSessionId());
     }
 
     @Override
-    public void sendClientId() {
+    public void reportVideoFrozen() {
         session.sendMessage(connectionParams.getClientId());
     }
 
     @Override
-    public void sendToken() {
+    public void reportVideoUnfrozen() {
         session.sendMessage(connectionParams.getToken());
     }
 
