@@ -4,8 +4,8 @@ import java.util.Set;
 
 /**
  * The camera streaming state a media session drives: the attached control channel, capture,
- * pause, freeze, cursor and overlay, the stream lock, and the app's foreground state through
- * ConnectionCallback.
+ * pause, freeze, recording mute and overlay, the stream lock, and the app's foreground state
+ * through ConnectionCallback.
  */
 public interface CameraStreamingControl extends ConnectionCallback {
 
@@ -37,7 +37,7 @@ public interface CameraStreamingControl extends ConnectionCallback {
 
     void disableOverlay();
 
-    void enableCursor();
+    void muteRecording();
 
-    void disableCursor();
+    void unmuteRecording();
 }

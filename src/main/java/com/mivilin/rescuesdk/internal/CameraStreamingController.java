@@ -230,7 +230,7 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void enableCursor() {
+    public void muteRecording() {
         state.setPlayout(true);
         notifyListeners();
         if (camera != null) {
@@ -239,7 +239,7 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void disableCursor() {
+    public void unmuteRecording() {
         state.setPlayout(false);
         notifyListeners();
         if (camera != null) {

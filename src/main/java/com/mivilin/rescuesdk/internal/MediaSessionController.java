@@ -150,12 +150,12 @@ public class MediaSessionController implements MediaStreamingSession {
 
   @Override
   public void pauseAudio() {
-    pipeline.enableCursor();
+    pipeline.muteRecording();
   }
 
   @Override
   public void resumeAudio() {
-    pipeline.disableCursor();
+    pipeline.unmuteRecording();
   }
 
   @Override
