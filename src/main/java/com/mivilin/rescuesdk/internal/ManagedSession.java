@@ -57,12 +57,13 @@ public class ManagedSession extends AbstractCaptureLoop implements PacketHandler
 
   private boolean handleCommand(IntPacket packet) {
     switch(packet.getValue()) {
-    // Packet values 60 and 61 toggle playout. Any other value is reported as not handled.
+    // Packet values 60 and 61 freeze and unfreeze the video. Any other value is reported as not
+    // handled.
     case 60:
-      this.session.startPlayout();
+      this.session.freezeVideo();
       return true;
     case 61:
-      this.session.stopPlayout();
+      this.session.unfreezeVideo();
       return true;
     default:
       return false;

@@ -164,13 +164,13 @@ public class MediaSessionController implements MediaStreamingSession {
   }
 
   @Override
-  public void startPlayout() {
+  public void freezeVideo() {
     pipeline.freeze();
   }
 
 
   @Override
-  public void stopPlayout() {
+  public void unfreezeVideo() {
     pipeline.unfreeze();
   }
 

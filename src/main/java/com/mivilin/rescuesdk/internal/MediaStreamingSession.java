@@ -33,9 +33,9 @@ public interface MediaStreamingSession {
 
     void flush();
 
-    void startPlayout();
+    void freezeVideo();
 
-    void stopPlayout();
+    void unfreezeVideo();
 
     void onFrame(ZoomController renderer);
 

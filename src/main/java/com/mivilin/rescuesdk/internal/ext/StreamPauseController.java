@@ -24,7 +24,7 @@ public class StreamPauseController implements Lifecycle {
     dispatcher.obtain(new SharedResource.ResourceCallback<MediaStreamingSession>() {
       @Override
       public void onResource(final MediaStreamingSession streamingSession) {
-          streamingSession.startPlayout();
+          streamingSession.freezeVideo();
           dispatcher.release();
       }
     });
@@ -35,7 +35,7 @@ public class StreamPauseController implements Lifecycle {
     dispatcher.obtain(new SharedResource.ResourceCallback<MediaStreamingSession>() {
       @Override
       public void onResource(final MediaStreamingSession streamingSession) {
-        streamingSession.stopPlayout();
+        streamingSession.unfreezeVideo();
         dispatcher.release();
       }
     });
