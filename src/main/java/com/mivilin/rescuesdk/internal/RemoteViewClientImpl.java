@@ -123,13 +123,13 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     @Override
     public void onDisconnected() {
 
-        // Idle and active messages are sent only while the encoder is available.
+        // Background and foreground messages are sent only while the encoder is available.
         if (encoder.isAvailable()) {
-            notifyIdle();
+            notifyBackground();
         }
     }
 
-    private void notifyIdle() {
+    private void notifyBackground() {
         transport.send(new AppBackgroundMessage());
     }
 
@@ -137,11 +137,11 @@ public class RemoteViewClientImpl extends DisposableBase implements RemoteViewCl
     public void onConnected() {
 
         if (encoder.isAvailable()) {
-            notifyActive();
+            notifyForeground();
         }
     }
 
-    private void notifyActive() {
+    private void notifyForeground() {
         transport.send(new AppForegroundMessage());
     }
 
