@@ -13,7 +13,7 @@ final class GlUtils {
     /**
      * The info log of a program, read when its link check fails.
      */
-    static String access$2700(int program) {
+    static String getProgramInfoLog(int program) {
         return GLES20.glGetProgramInfoLog(program);
     }
 }

@@ -18,6 +18,6 @@ final class ProgramLogSupplier implements Supplier {
     public final Object get() {
         // Resolved only when get() is called, so the lookup runs just when a message is actually
         // needed.
-        return GlUtils.access$2700(value);
+        return GlUtils.getProgramInfoLog(value);
     }
 }
