@@ -14,7 +14,7 @@ public class DefaultParamsProvider {
     private final String defaultValue;
 
     @Inject
-    public DefaultParamsProvider(@SoundBinding Set<String> keys, @PrivacyBinding String defaultValue) {
+    public DefaultParamsProvider(@DefaultParamKeys Set<String> keys, @DefaultParamValue String defaultValue) {
         this.keys = keys;
         this.defaultValue = defaultValue;
     }

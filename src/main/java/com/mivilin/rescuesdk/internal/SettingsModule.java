@@ -24,8 +24,8 @@ public class SettingsModule extends AbstractModule {
         properties.addBinding("User").toInstance("Admin");
         properties.addBinding("ManualChat").toInstance("enabled");
         // Bound as a constant string, so it can be injected as a String annotated with
-        // PrivacyBinding.
-        bindConstant().annotatedWith(PrivacyBinding.class).to("disabled");
+        // DefaultParamValue.
+        bindConstant().annotatedWith(DefaultParamValue.class).to("disabled");
         install(new DeviceTypeModule());
         install(new OsVersionModule());
         install(new DeviceInfoModule());
@@ -34,7 +34,7 @@ public class SettingsModule extends AbstractModule {
 
     @Provides
     @Singleton
-    @SoundBinding
+    @DefaultParamKeys
     protected Set<String> provideDefaultKeys() {
         return ProtocolKeys.collectAnnotatedKeys();
     }

@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks sound-related bindings.
+ * Guice binding annotation of the set of form keys that DefaultParamsProvider gives the
+ * default value when they are missing.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface SoundBinding {
+public @interface DefaultParamKeys {
 }

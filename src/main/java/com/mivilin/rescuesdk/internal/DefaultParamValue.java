@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks privacy-related bindings.
+ * Guice binding annotation of the value, "disabled", that DefaultParamsProvider gives
+ * the missing form keys.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface PrivacyBinding {
+public @interface DefaultParamValue {
 }
