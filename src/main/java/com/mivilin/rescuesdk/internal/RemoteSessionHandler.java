@@ -32,7 +32,7 @@ public class RemoteSessionHandler
     @Inject
     public RemoteSessionHandler(EventDispatcher dispatcher,
                                 Provider<VersionMessage> sessionInfoProvider,
-                                @BindingQualifier Provider<Map<String, String>> mapProvider,
+                                @SessionParams Provider<Map<String, String>> mapProvider,
                                 MessageRouter packetStream,
                                 Map<Class<? extends ProtocolMessage>, Listener<? extends ProtocolMessage>> handlerMap,
                                 List<ProtocolMessageParser<? extends ProtocolMessage>> handlerList,

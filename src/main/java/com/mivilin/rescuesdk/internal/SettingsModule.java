@@ -17,9 +17,9 @@ public class SettingsModule extends AbstractModule {
     public void configure() {
         // Needed so that the @ProvidesIntoMap methods in the nested modules contribute to the map.
         install(MultibindingsScanner.asModule());
-        // The nested modules add to this same ThrottleBinding map. If two of them use the same
+        // The nested modules add to this same RawSessionParams map. If two of them use the same
         // key, binding fails.
-        MapBinder<String, String>  properties = MapBinder.newMapBinder(binder(), String.class, String.class, ThrottleBinding.class);
+        MapBinder<String, String>  properties = MapBinder.newMapBinder(binder(), String.class, String.class, RawSessionParams.class);
         properties.addBinding("Mode").toInstance("Standalone");
         properties.addBinding("User").toInstance("Admin");
         properties.addBinding("ManualChat").toInstance("enabled");
@@ -40,14 +40,14 @@ public class SettingsModule extends AbstractModule {
     }
 
     /**
-     * The defaults provider transforms the raw ThrottleBinding map, and the result is exposed
-     * under BindingQualifier.
+     * The defaults provider transforms the RawSessionParams map, and the result is exposed
+     * under SessionParams.
      */
     @Provides
-    @BindingQualifier
+    @SessionParams
     protected Map<String, String> provideTransformedMap(
             DefaultParamsProvider transform,
-            @ThrottleBinding Map<String, String> defaultMap
+            @RawSessionParams Map<String, String> defaultMap
     ) {
         return transform.withDefaults(defaultMap);
     }
@@ -58,7 +58,7 @@ public class SettingsModule extends AbstractModule {
 
         @ProvidesIntoMap
         @StringMapKey("ConnectionType")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideConnectionType(NamedValue value) {
             return value.getValue();
         }
@@ -78,14 +78,14 @@ public class SettingsModule extends AbstractModule {
          */
         @ProvidesIntoMap
         @StringMapKey("DEVICE.MANUFACTURER")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideManufacturer(ClientDetails buildInfo) {
             return buildInfo.getOsVersion();
         }
 
         @ProvidesIntoMap
         @StringMapKey("DEVICE.MODEL")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideModel(ClientDetails buildInfo) {
             return buildInfo.getDeviceModel();
         }
@@ -106,28 +106,28 @@ public class SettingsModule extends AbstractModule {
          */
         @ProvidesIntoMap
         @StringMapKey("OSVerMajor")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideOsVerMajor(ClientDetails buildInfo) {
             return Integer.toString(parseOsVersion(buildInfo)[0]);
         }
 
         @ProvidesIntoMap
         @StringMapKey("OSVerMinor")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideOsVerMinor(ClientDetails buildInfo) {
             return Integer.toString(parseOsVersion(buildInfo)[1]);
         }
 
         @ProvidesIntoMap
         @StringMapKey("OSVerBuild")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideOsVerBuild(ClientDetails buildInfo) {
             return Integer.toString(parseOsVersion(buildInfo)[2]);
         }
 
         @ProvidesIntoMap
         @StringMapKey("OSVerBugFix")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideOsVerBugFix(ClientDetails buildInfo) {
             return Integer.toString(parseOsVersion(buildInfo)[3]);
         }
@@ -137,7 +137,7 @@ public class SettingsModule extends AbstractModule {
          */
         @ProvidesIntoMap
         @StringMapKey("OS.VER")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideOsVer(ClientDetails buildInfo) {
             return buildInfo.getDeviceName();
         }
@@ -151,14 +151,14 @@ public class SettingsModule extends AbstractModule {
          */
         @ProvidesIntoMap
         @StringMapKey("OS.BASEBANDNUMBER")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideBasebandNumber(ClientDetails buildInfo) {
             return buildInfo.getAppVersion();
         }
 
         @ProvidesIntoMap
         @StringMapKey("OS.BUILDNUMBER")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideBuildNumber(ClientDetails buildInfo) {
             return buildInfo.getDeviceName();
         }
@@ -179,14 +179,14 @@ public class SettingsModule extends AbstractModule {
             bind(Prioritized.class).to(ZeroIntSource.class);
 
             MapBinder<String, String>  properties = MapBinder.newMapBinder(binder(),
-                    String.class, String.class, ThrottleBinding.class);
+                    String.class, String.class, RawSessionParams.class);
             properties.addBinding("OS").toInstance("Android");
             properties.addBinding("OS.NAME").toInstance("Android");
         }
 
         @ProvidesIntoMap
         @StringMapKey("DeviceType")
-        @ThrottleBinding
+        @RawSessionParams
         protected String provideDeviceType(Prioritized priority) {
             return Integer.toString(priority.getPriority());
         }

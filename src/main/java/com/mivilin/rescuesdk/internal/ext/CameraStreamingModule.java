@@ -88,7 +88,7 @@ import com.mivilin.rescuesdk.internal.Base64Decoder;
 import com.mivilin.rescuesdk.internal.AspectRatioProvider;
 import com.mivilin.rescuesdk.internal.TrackingModule;
 import com.mivilin.rescuesdk.internal.TransformMessage;
-import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.RawSessionParams;
 import com.mivilin.rescuesdk.internal.VideoStreamVisitor;
 import com.mivilin.rescuesdk.internal.VisitorFactory;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
@@ -125,8 +125,8 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         // The map key strings must match the ones the map's consumers look up.
         MapBinder.newMapBinder(binder(), String.class, RemoteSession.class).addBinding("MEDIA_STREAM").to(RemoteViewClientFactory.class);
-        // This entry is added to the same ThrottleBinding map that other modules also add to.
-        MapBinder.newMapBinder(binder(), String.class, String.class, ThrottleBinding.class).addBinding("MediaStream").toInstance("enabled");
+        // This entry is added to the same RawSessionParams map that other modules also add to.
+        MapBinder.newMapBinder(binder(), String.class, String.class, RawSessionParams.class).addBinding("MediaStream").toInstance("enabled");
 
         Multibinder multibinder = Multibinder.newSetBinder(binder(), JsonTransformer.class);
         multibinder.addBinding().to(MediaSessionFeatureFilter.class);

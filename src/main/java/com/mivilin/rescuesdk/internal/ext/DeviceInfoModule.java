@@ -27,7 +27,7 @@ import com.mivilin.rescuesdk.internal.MemoryRecordProvider;
 import com.mivilin.rescuesdk.internal.ProfileRecordProvider;
 import com.mivilin.rescuesdk.internal.StorageInfoProvider;
 import com.mivilin.rescuesdk.internal.SubscriberLineRecordProvider;
-import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.RawSessionParams;
 
 /**
  * Configures type related parts of device info support for dependency injection.
@@ -55,10 +55,10 @@ public class DeviceInfoModule extends AbstractModule {
     requestedEventBinder = MapBinder.newMapBinder(binder(), String.class,
                                                   DeviceInfoRequestedEvent.class);
     sentEventBinder = MapBinder.newMapBinder(binder(), String.class, DeviceInfoSentEvent.class);
-    // Entries in this map are qualified with ThrottleBinding; FeatureModule adds its RC and DV
+    // Entries in this map are qualified with RawSessionParams; FeatureModule adds its RC and DV
     // states to the same map.
     actionBinder = MapBinder
-        .newMapBinder(binder(), String.class, String.class, ThrottleBinding.class);
+        .newMapBinder(binder(), String.class, String.class, RawSessionParams.class);
 
     // Order does not matter, but keys must stay unique: MapBinder rejects a duplicate key by
     // default when the injector is built.

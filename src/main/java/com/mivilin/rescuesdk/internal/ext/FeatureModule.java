@@ -17,7 +17,7 @@ import com.mivilin.rescuesdk.internal.RemoteSession;
 import com.mivilin.rescuesdk.internal.ScreenMonitoringSession;
 import com.mivilin.rescuesdk.internal.ScreenStateChecker;
 import com.mivilin.rescuesdk.internal.FrameSourceFactory;
-import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.RawSessionParams;
 
 /**
  * Manages dependency injection for services and handlers of the remote screen viewing and control features.
@@ -39,19 +39,19 @@ public class FeatureModule extends AbstractModule {
     }
 
     /**
-     * Adds to the ThrottleBinding string map from DeviceInfoModule. The value is computed once per
+     * Adds to the RawSessionParams string map from DeviceInfoModule. The value is computed once per
      * injection of the map, not kept fixed.
      */
     @ProvidesIntoMap
     @StringMapKey("RC")
-    @ThrottleBinding
+    @RawSessionParams
     protected String providesRemoteControlState(ScreenStateChecker screenState) {
         return screenState.isReady() ? "enabled" : "disabled";
     }
 
     @ProvidesIntoMap
     @StringMapKey("DV")
-    @ThrottleBinding
+    @RawSessionParams
     protected String providesDvState(ScreenStateChecker screenState) {
         // DV is enabled only while the screen is stopped, so it mirrors the RC check, which needs
         // the screen to be ready.

@@ -23,7 +23,7 @@ import com.mivilin.rescuesdk.internal.TaskFactory;
 import com.mivilin.rescuesdk.internal.TelephonyDeviceIdSource;
 import com.mivilin.rescuesdk.internal.TelephonyInfo;
 import com.mivilin.rescuesdk.internal.TelephonyInfoImpl;
-import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.RawSessionParams;
 
 /**
  * Registers the chat handler as an internal packet channel and turns throttling on for the
@@ -34,9 +34,9 @@ public class L1DashboardModule extends AbstractModule {
     protected void configure() {
         Multibinder.newSetBinder(binder(), PacketChannel.class, InternalQualifier.class).addBinding().to(ChatSessionHandler.class);
 
-        // This adds to the same ThrottleBinding map as CameraStreamingModule. A second binding
+        // This adds to the same RawSessionParams map as CameraStreamingModule. A second binding
         // under the same key would fail unless duplicates are permitted.
-        MapBinder.newMapBinder(binder(), String.class, String.class, ThrottleBinding.class).addBinding("L1Dashboard").toInstance("enabled");
+        MapBinder.newMapBinder(binder(), String.class, String.class, RawSessionParams.class).addBinding("L1Dashboard").toInstance("enabled");
 
         install(new DeviceInfoModule());
 

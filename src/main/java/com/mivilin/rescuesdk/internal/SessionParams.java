@@ -6,9 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks throttle-related bindings.
+ * Guice binding annotation of the session parameter map with the defaults added, which
+ * RemoteSessionHandler sends in the SESSPARAMS message.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ThrottleBinding {
+public @interface SessionParams
+{
 }

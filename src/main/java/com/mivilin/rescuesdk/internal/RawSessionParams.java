@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice injection qualifier annotation.
+ * Guice binding annotation of the session parameter map that the modules fill; the
+ * SESSPARAMS message sends it after DefaultParamsProvider adds the defaults.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface BindingQualifier
-{
+public @interface RawSessionParams {
 }
