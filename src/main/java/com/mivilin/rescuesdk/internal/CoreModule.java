@@ -112,7 +112,7 @@ public class CoreModule extends AbstractModule {
         eventBus.add(Producer.forClass(ChatConnectionStateEvent.class));
     }
 
-    @Provides @Singleton @ScreenBinding
+    @Provides @Singleton @ApiBus
     protected EventDispatcher provideApiBus() {
         EventDispatcher eventBus = new ProducerAwareDispatcher(new AndroidEventDispatcher("apiBus"));
         registerProducers(eventBus);

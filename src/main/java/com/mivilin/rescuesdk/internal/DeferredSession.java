@@ -26,7 +26,7 @@ public class DeferredSession implements RescueSession {
     private final Executor executor;
 
     @Inject
-    public DeferredSession(@Extensions Map<Class, Object> extensions, @ScreenBinding EventDispatcher eventBus,
+    public DeferredSession(@Extensions Map<Class, Object> extensions, @ApiBus EventDispatcher eventBus,
                         EventDispatcher globalEventBus, Executor executor, SessionProvider provider) {
         this.provider = provider;
         this.extensions = extensions;

@@ -13,20 +13,20 @@ import java.util.Set;
  */
 public class ProducerLifecycle {
     private final EventDispatcher eventBus;
-    private final EventDispatcher screenBus;
+    private final EventDispatcher apiBus;
     private final Set<Producer> producers;
 
     @Inject
     public ProducerLifecycle(
             EventDispatcher bus,
-            @ScreenBinding EventDispatcher screenBus,
+            @ApiBus EventDispatcher apiBus,
             @ClipboardBinding Set<Producer> producers) {
         eventBus = bus;
-        this.screenBus = screenBus;
+        this.apiBus = apiBus;
         this.producers = producers;
         for (Producer p : producers) {
             bus.add(p);
-            screenBus.add(p);
+            apiBus.add(p);
         }
         // Subscribes itself last, after the producers are on both buses.
         eventBus.add(this);
@@ -41,7 +41,7 @@ public class ProducerLifecycle {
         eventBus.remove(this);
         for (Producer p : producers) {
             eventBus.remove(p);
-            screenBus.remove(p);
+            apiBus.remove(p);
         }
     }
 }

@@ -7,18 +7,18 @@ import com.mivilin.rescuesdk.api.eventbus.Producer;
 import java.util.Set;
 
 /**
- * Adds every chat producer to both the internal bus and the screen bus.
+ * Adds every chat producer to both the internal bus and the API bus.
  */
 public class ProducerRegistrar {
     @Inject
     public ProducerRegistrar(
             EventDispatcher dispatcher,
-            @ScreenBinding EventDispatcher screenDispatcher,
+            @ApiBus EventDispatcher apiDispatcher,
             @ChatBinding Set<Producer> chatProducers
     ) {
         for (Producer producer : chatProducers) {
             dispatcher.add(producer);
-            screenDispatcher.add(producer);
+            apiDispatcher.add(producer);
         }
     }
 }

@@ -37,7 +37,7 @@ public class SessionImpl implements RescueSession {
 
     @Inject
 	SessionImpl(EventDispatcher eventBus,
-                @ScreenBinding EventDispatcher globalEventBus,
+                @ApiBus EventDispatcher globalEventBus,
                 ExecutorService executor,
                 StatsAggregator services,
                 ChildSessionState.Factory stateFactory,
@@ -68,7 +68,7 @@ public class SessionImpl implements RescueSession {
 
 	@Override
 	public EventDispatcher getEventBus() {
-		// Returns the @ScreenBinding bus, not the bus this session subscribes to.
+		// Returns the @ApiBus bus, not the bus this session subscribes to.
 		return globalEventBus;
 	}
 

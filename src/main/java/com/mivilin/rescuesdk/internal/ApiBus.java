@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks screen-related bindings.
+ * Guice binding annotation of the API event bus, "apiBus", which Session.getEventBus returns,
+ * beside the internal bus.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ScreenBinding {
+public @interface ApiBus {
 }
