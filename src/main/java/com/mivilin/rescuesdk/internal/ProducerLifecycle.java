@@ -9,7 +9,7 @@ import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 import java.util.Set;
 
 /**
- * Keeps the clipboard producers on both buses until the session disconnects.
+ * Keeps the session producers on both buses until the session disconnects.
  */
 public class ProducerLifecycle {
     private final EventDispatcher eventBus;
@@ -20,7 +20,7 @@ public class ProducerLifecycle {
     public ProducerLifecycle(
             EventDispatcher bus,
             @ApiBus EventDispatcher apiBus,
-            @ClipboardBinding Set<Producer> producers) {
+            @SessionProducers Set<Producer> producers) {
         eventBus = bus;
         this.apiBus = apiBus;
         this.producers = producers;

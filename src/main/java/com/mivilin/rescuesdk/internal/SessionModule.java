@@ -130,7 +130,7 @@ class SessionModule extends AbstractModule {
         Multibinder.newSetBinder(binder(), Object.class, FileBinding.class);
         // Eager singletons are created when the injector is built, not when first requested.
         bind(ObjectSetLifecycle.class).asEagerSingleton();
-        Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class);
+        Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class);
         bind(ProducerLifecycle.class).asEagerSingleton();
         bind(KeyValuePair.class).to(SdkVersionInfo.class);
         bind(KeyedSerializable.class).to(LocaleSource.class);

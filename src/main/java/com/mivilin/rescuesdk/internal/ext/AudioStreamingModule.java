@@ -17,7 +17,7 @@ import com.mivilin.rescuesdk.api.streaming.audio.event.RecordingMuteStateEvent;
 import com.mivilin.rescuesdk.internal.AudioStreamController;
 import com.mivilin.rescuesdk.internal.CallStateChecker;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
-import com.mivilin.rescuesdk.internal.ClipboardBinding;
+import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.EventBusQualifier;
 import com.mivilin.rescuesdk.internal.JsonTransformer;
 import com.mivilin.rescuesdk.internal.ListenerRegistry;
@@ -88,10 +88,10 @@ public class AudioStreamingModule extends AbstractModule implements ExtensionMod
     capabilities.addBinding().to(AudioFeatureConfigurer.class);
 
     // Observable events
-    Multibinder<Producer> clipBoundEventProducers = Multibinder
-        .newSetBinder(binder(), Producer.class, ClipboardBinding.class);
-    clipBoundEventProducers.addBinding().toInstance(Producer.forClass(RecordingMuteStateEvent.class));
-    clipBoundEventProducers.addBinding()
+    Multibinder<Producer> sessionEventProducers = Multibinder
+        .newSetBinder(binder(), Producer.class, SessionProducers.class);
+    sessionEventProducers.addBinding().toInstance(Producer.forClass(RecordingMuteStateEvent.class));
+    sessionEventProducers.addBinding()
         .toInstance(Producer.forClass(AudioStreamingAvailabilityStateEvent.class));
 
   }

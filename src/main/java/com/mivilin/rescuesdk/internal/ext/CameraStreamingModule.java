@@ -31,7 +31,7 @@ import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureLoopFactory;
 import com.mivilin.rescuesdk.internal.ChannelBinding;
 import com.mivilin.rescuesdk.internal.ChatBinding;
-import com.mivilin.rescuesdk.internal.ClipboardBinding;
+import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.CaptureLoop;
 import com.mivilin.rescuesdk.internal.DeviceFlashSupport;
 import com.mivilin.rescuesdk.internal.DefaultAgentFactory;
@@ -133,7 +133,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         multibinder.addBinding().to(SupportedFeaturesFilter.class);
 
         // The producer registered here emits FlashlightStateEvent.
-        Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class).addBinding().toInstance(Producer.forClass(FlashlightStateEvent.class));
+        Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class).addBinding().toInstance(Producer.forClass(FlashlightStateEvent.class));
 
         install(new StreamingModule());
     }

@@ -12,7 +12,7 @@ import com.mivilin.rescuesdk.api.streaming.event.StreamingPauseStateEvent;
 import com.mivilin.rescuesdk.api.streaming.event.StreamingStateEvent;
 import com.mivilin.rescuesdk.internal.AckPacket;
 import com.mivilin.rescuesdk.internal.ChunkedPacketReader;
-import com.mivilin.rescuesdk.internal.ClipboardBinding;
+import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.FiveIntMessage;
 import com.mivilin.rescuesdk.internal.IntPacket;
 import com.mivilin.rescuesdk.internal.MessageReader;
@@ -44,10 +44,10 @@ public class StreamingModule extends AbstractModule {
 
         // Shares this set with AudioStreamingModule, so the event types from both modules end up
         // together.
-        Multibinder<Producer> clipBoundEventProducers = Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class);
-        clipBoundEventProducers.addBinding().toInstance(Producer.forClass(StreamingPauseStateEvent.class));
-        clipBoundEventProducers.addBinding().toInstance(Producer.forClass(StreamingFreezeStateEvent.class));
-        clipBoundEventProducers.addBinding().toInstance(Producer.forClass(StreamingStateEvent.class));
+        Multibinder<Producer> sessionEventProducers = Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class);
+        sessionEventProducers.addBinding().toInstance(Producer.forClass(StreamingPauseStateEvent.class));
+        sessionEventProducers.addBinding().toInstance(Producer.forClass(StreamingFreezeStateEvent.class));
+        sessionEventProducers.addBinding().toInstance(Producer.forClass(StreamingStateEvent.class));
 
         bind(OptionsProcessor.class).to(OptionsProcessorImpl.class);
     }

@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks clipboard-related bindings.
+ * Guice binding annotation of the session's producers, which ProducerLifecycle keeps on
+ * the internal and the API bus until the session disconnects.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ClipboardBinding {
+public @interface SessionProducers {
 }
