@@ -8,7 +8,7 @@ import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 import java.util.Set;
 
 /**
- * Keeps the file objects subscribed to the bus until the session disconnects.
+ * Keeps the session subscribers on the bus until the session disconnects.
  */
 public class ObjectSetLifecycle {
     private final EventDispatcher eventBus;
@@ -17,7 +17,7 @@ public class ObjectSetLifecycle {
     @Inject
     public ObjectSetLifecycle(
             EventDispatcher bus,
-            @FileBinding Set<Object> producers) {
+            @SessionSubscribers Set<Object> producers) {
         eventBus = bus;
         this.objects = producers;
         for (Object o : objects) {

@@ -127,7 +127,7 @@ class SessionModule extends AbstractModule {
      */
     @Override
     protected void configure() {
-        Multibinder.newSetBinder(binder(), Object.class, FileBinding.class);
+        Multibinder.newSetBinder(binder(), Object.class, SessionSubscribers.class);
         // Eager singletons are created when the injector is built, not when first requested.
         bind(ObjectSetLifecycle.class).asEagerSingleton();
         Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class);

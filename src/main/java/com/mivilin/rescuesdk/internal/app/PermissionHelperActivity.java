@@ -10,7 +10,7 @@ import com.google.inject.multibindings.Multibinder;
 import com.mivilin.rescuesdk.api.eventbus.EventDispatcher;
 import com.mivilin.rescuesdk.internal.ActivityResultEvent;
 import com.mivilin.rescuesdk.internal.ControlRequestNotifier;
-import com.mivilin.rescuesdk.internal.FileBinding;
+import com.mivilin.rescuesdk.internal.SessionSubscribers;
 import com.mivilin.rescuesdk.internal.PermissionResultEvent;
 import com.mivilin.rescuesdk.internal.RequestActivityEvent;
 import com.mivilin.rescuesdk.internal.SessionDispatchers;
@@ -72,7 +72,7 @@ public class PermissionHelperActivity extends Activity {
     public static class ActivityModule extends AbstractModule {
         @Override
         protected void configure() {
-            Multibinder<Object> subscribers = Multibinder.newSetBinder(binder(), Object.class, FileBinding.class);
+            Multibinder<Object> subscribers = Multibinder.newSetBinder(binder(), Object.class, SessionSubscribers.class);
             subscribers.addBinding().to(ControlRequestNotifier.class);
             subscribers.addBinding().to(SessionDispatchers.class);
         }

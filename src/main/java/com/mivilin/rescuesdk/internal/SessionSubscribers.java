@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks file-related bindings.
+ * Guice binding annotation of the session's subscribers, which ObjectSetLifecycle keeps on
+ * the bus until the session disconnects.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface FileBinding {
+public @interface SessionSubscribers {
 }
