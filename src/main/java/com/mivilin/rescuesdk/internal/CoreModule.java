@@ -48,9 +48,9 @@ public class CoreModule extends AbstractModule {
 
     @Override
     protected void configure() {
-        // Declares the chat producer set so it can be injected even when no module adds a
+        // Declares the core producer set so it can be injected even when no module adds a
         // producer.
-        Multibinder.newSetBinder(binder(), Producer.class, ChatBinding.class);
+        Multibinder.newSetBinder(binder(), Producer.class, CoreProducers.class);
         bind(ProducerRegistrar.class).asEagerSingleton();
         bind(Context.class).toInstance(context);
         bind(ExecutorService.class).toInstance(executorService);

@@ -7,16 +7,16 @@ import com.mivilin.rescuesdk.api.eventbus.Producer;
 import java.util.Set;
 
 /**
- * Adds every chat producer to both the internal bus and the API bus.
+ * Adds every core producer to both the internal bus and the API bus.
  */
 public class ProducerRegistrar {
     @Inject
     public ProducerRegistrar(
             EventDispatcher dispatcher,
             @ApiBus EventDispatcher apiDispatcher,
-            @ChatBinding Set<Producer> chatProducers
+            @CoreProducers Set<Producer> coreProducers
     ) {
-        for (Producer producer : chatProducers) {
+        for (Producer producer : coreProducers) {
             dispatcher.add(producer);
             apiDispatcher.add(producer);
         }

@@ -30,7 +30,7 @@ import com.mivilin.rescuesdk.internal.CameraStreamPresenter;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureLoopFactory;
 import com.mivilin.rescuesdk.internal.ChannelBinding;
-import com.mivilin.rescuesdk.internal.ChatBinding;
+import com.mivilin.rescuesdk.internal.CoreProducers;
 import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.CaptureLoop;
 import com.mivilin.rescuesdk.internal.DeviceFlashSupport;
@@ -271,7 +271,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
                     .build(FlashlightController.FlashlightControllerFactory.class));
 
             Multibinder.newSetBinder(binder(), StreamController.StreamControllerFactory.class).addBinding().to(FlashlightController.FlashlightControllerFactory.class);
-            Multibinder.newSetBinder(binder(), Producer.class, ChatBinding.class).addBinding().toInstance(Producer.forClass(FlashlightAvailabilityStateEvent.class));
+            Multibinder.newSetBinder(binder(), Producer.class, CoreProducers.class).addBinding().toInstance(Producer.forClass(FlashlightAvailabilityStateEvent.class));
 
             install(new FactoryModuleBuilder().implement(CameraStreamingControl.class, CameraStreamingController.class)
                     .build(CameraStreamingController.CameraStreamingFactory.class));

@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks chat-related bindings.
+ * Guice binding annotation of the producers bound with CoreModule, which ProducerRegistrar
+ * adds to the internal and the API bus for the injector's whole life.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ChatBinding {
+public @interface CoreProducers {
 }
