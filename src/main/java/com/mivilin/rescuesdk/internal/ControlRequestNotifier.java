@@ -54,7 +54,7 @@ public class ControlRequestNotifier {
     public ControlRequestNotifier(final Context context,
                                   final ActivityLifecycleListener activityLifecycleListener,
                                   final NotificationManager notificationManager,
-                                  final @ChannelBinding Handler handler,
+                                  final @MainThread Handler handler,
                                   final EventDispatcher eventDispatcher) {
         super();
 

@@ -54,9 +54,9 @@ public class CoreModule extends AbstractModule {
         bind(ProducerRegistrar.class).asEagerSingleton();
         bind(Context.class).toInstance(context);
         bind(ExecutorService.class).toInstance(executorService);
-        // A plain Executor is the shared service; the ChannelBinding one runs on the main thread.
+        // A plain Executor is the shared service; the MainThread one runs on the main thread.
         bind(Executor.class).toInstance(executorService);
-        bind(Executor.class).annotatedWith(ChannelBinding.class).to(MainThreadExecutor.class);
+        bind(Executor.class).annotatedWith(MainThread.class).to(MainThreadExecutor.class);
         bind(SessionProvider.class).to(ChildInjectorSessionProvider.class);
         bind(SubscriberFactory.class).to(SessionCloseSubscriberFactory.class);
         bind(Module[].class).toInstance(modules);

@@ -133,7 +133,7 @@ public class GrantedPermissionHandler implements ScheduledTask {
         public ScheduledTask create(
                 Context context,
                 EventDispatcher eventBus,
-                @ChannelBinding Executor executor,
+                @MainThread Executor executor,
                 List<String> permissionTypes,
                 PermissionResultCallback callback,
                 ScheduledTask.TaskListener handlerCallback

@@ -20,7 +20,7 @@ public class QueuedDispatcher extends ForwardingRenderer {
 
     @Inject
     public QueuedDispatcher(
-            @ChannelBinding Executor mainExecutor,
+            @MainThread Executor mainExecutor,
             @SingleThread Executor workerExecutor,
             @Assisted Processor processor
     ) {

@@ -30,7 +30,7 @@ public class RuntimePermissionChecker implements PermissionChecker {
     public RuntimePermissionChecker(
             Context context,
             EventDispatcher eventBus,
-            @ChannelBinding Executor executor,
+            @MainThread Executor executor,
             TaskQueue taskQueue
     ) {
         this.context = context;

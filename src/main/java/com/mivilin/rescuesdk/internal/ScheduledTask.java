@@ -24,7 +24,7 @@ public interface ScheduledTask {
         boolean supports(Set<String> capabilities);
         ScheduledTask create(Context context,
                              EventDispatcher eventDispatcher,
-                             @ChannelBinding Executor channelBindingExecutor,
+                             @MainThread Executor mainThreadExecutor,
                              List<String> resourcePaths,
                              PermissionResultCallback winFormsPermissionListener,
                              TaskListener taskListener);

@@ -176,7 +176,7 @@ class SessionModule extends AbstractModule {
      */
     @Provides
     @Singleton
-    @ChannelBinding
+    @MainThread
     public Handler getMainHandler() {
         return new Handler(Looper.getMainLooper());
     }

@@ -21,7 +21,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
    private PhoneStateListener listener;
 
    @Inject
-   public SignalStrengthProvider(TelephonyManager telephonyManager, @ChannelBinding Executor executor, Gate scheduler) {
+   public SignalStrengthProvider(TelephonyManager telephonyManager, @MainThread Executor executor, Gate scheduler) {
       this.signalStrength = -2147483647;
       this.telephonyManager = telephonyManager;
       this.executor = executor;

@@ -46,7 +46,7 @@ public class SpecialPermissionHandler implements ScheduledTask {
     public SpecialPermissionHandler(
             Context context,
             EventDispatcher eventBus,
-            @ChannelBinding Executor executor,
+            @MainThread Executor executor,
             String permissionToRequest,
             String settingsAction,
             SpecialPermissionHandler.SpecialPermissionChecker checker,
@@ -225,7 +225,7 @@ public class SpecialPermissionHandler implements ScheduledTask {
         public ScheduledTask create(
                 Context context,
                 EventDispatcher eventBus,
-                @ChannelBinding Executor executor,
+                @MainThread Executor executor,
                 List<String> permissionTypes,
                 PermissionResultCallback callback,
                 ScheduledTask.TaskListener handlerCallback

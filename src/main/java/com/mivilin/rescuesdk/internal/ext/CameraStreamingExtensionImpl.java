@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal.ext;
 import com.google.inject.Inject;
 import com.mivilin.rescuesdk.api.ext.CameraStreamView;
 import com.mivilin.rescuesdk.api.ext.CameraStreamingExtension;
-import com.mivilin.rescuesdk.internal.ChannelBinding;
+import com.mivilin.rescuesdk.internal.MainThread;
 import com.mivilin.rescuesdk.internal.FlagSetterChain;
 import com.mivilin.rescuesdk.internal.FlagSetterChainImpl;
 import com.mivilin.rescuesdk.internal.StreamViewHolder;
@@ -24,7 +24,7 @@ public class CameraStreamingExtensionImpl implements CameraStreamingExtension {
     public static final FlagSetterChainImpl renderFactory = new FlagSetterChainImpl();
 
     @Inject
-    public CameraStreamingExtensionImpl(@ChannelBinding Executor executor, StreamingController controller, StreamViewHolder.StreamViewHolderFactory sessionFactory) {
+    public CameraStreamingExtensionImpl(@MainThread Executor executor, StreamingController controller, StreamViewHolder.StreamViewHolderFactory sessionFactory) {
         this.executor = executor;
         this.controller = controller;
         this.sessionFactory = sessionFactory;

@@ -29,7 +29,7 @@ import com.mivilin.rescuesdk.internal.CameraStreamingControl;
 import com.mivilin.rescuesdk.internal.CameraStreamPresenter;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureLoopFactory;
-import com.mivilin.rescuesdk.internal.ChannelBinding;
+import com.mivilin.rescuesdk.internal.MainThread;
 import com.mivilin.rescuesdk.internal.CoreProducers;
 import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.CaptureLoop;
@@ -334,7 +334,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Provides
         @BindingMarker
-        public Executor provideExecutor(@ChannelBinding Executor executor) {
+        public Executor provideExecutor(@MainThread Executor executor) {
             return executor;
         }
 

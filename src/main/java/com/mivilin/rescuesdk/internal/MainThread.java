@@ -6,10 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * channel annotation binding
+ * Guice binding annotation of the executor and the handler that run work on the Android main
+ * thread.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ChannelBinding {
+public @interface MainThread {
 
 }
