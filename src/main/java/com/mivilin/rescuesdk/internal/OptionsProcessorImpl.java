@@ -31,7 +31,7 @@ public final class OptionsProcessorImpl implements OptionsProcessor {
     private OptionSet options;
 
     @Inject
-    public OptionsProcessorImpl(@EventBusQualifier Set<CapabilityFlag> options) {
+    public OptionsProcessorImpl(@SupportedCapabilities Set<CapabilityFlag> options) {
         // Starts from the injected flags; addOptions can only add to them, never remove.
         this.supportedOptions = new HashSet<>();
         this.supportedOptions.addAll(options);

@@ -18,7 +18,7 @@ import com.mivilin.rescuesdk.internal.AudioStreamController;
 import com.mivilin.rescuesdk.internal.CallStateChecker;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.SessionProducers;
-import com.mivilin.rescuesdk.internal.EventBusQualifier;
+import com.mivilin.rescuesdk.internal.SupportedCapabilities;
 import com.mivilin.rescuesdk.internal.JsonTransformer;
 import com.mivilin.rescuesdk.internal.ListenerRegistry;
 import com.mivilin.rescuesdk.internal.RetryingNotifier;
@@ -78,7 +78,7 @@ public class AudioStreamingModule extends AbstractModule implements ExtensionMod
     requireBinding(SessionFeaturesSupplier.class);
     // Feature flaggs
     Multibinder<CapabilityFlag> featureflags = Multibinder
-        .newSetBinder(binder(), CapabilityFlag.class, EventBusQualifier.class);
+        .newSetBinder(binder(), CapabilityFlag.class, SupportedCapabilities.class);
     // Adds to the same qualified flag set as FeatureModule's fixed list.
     featureflags.addBinding().toInstance(CapabilityFlag.AUDIO_STREAM);
 

@@ -94,7 +94,7 @@ import com.mivilin.rescuesdk.internal.VisitorFactory;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
 import com.mivilin.rescuesdk.internal.WindowAspectRatioProvider;
 import com.mivilin.rescuesdk.internal.ZoomController;
-import com.mivilin.rescuesdk.internal.EventBusQualifier;
+import com.mivilin.rescuesdk.internal.SupportedCapabilities;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -341,7 +341,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
     }
 
     /**
-     * Adds capability flags to the set that EventBusQualifier marks.
+     * Adds capability flags to the set that SupportedCapabilities marks.
      */
     class FeatureSetModule implements Module {
         private FeatureSetModule() {
@@ -349,7 +349,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Override
         public void configure(Binder binder) {
-            Multibinder multibinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, EventBusQualifier.class);
+            Multibinder multibinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, SupportedCapabilities.class);
             multibinder.addBinding().toInstance(CapabilityFlag.ADVANCED_WHITEBOARD);
             multibinder.addBinding().toInstance(CapabilityFlag.FREEZE_MEDIA_STREAM);
         }

@@ -9,7 +9,7 @@ import com.google.inject.multibindings.ProvidesIntoMap;
 import com.google.inject.multibindings.StringMapKey;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureSource;
-import com.mivilin.rescuesdk.internal.EventBusQualifier;
+import com.mivilin.rescuesdk.internal.SupportedCapabilities;
 import com.mivilin.rescuesdk.internal.MessageReader;
 import com.mivilin.rescuesdk.internal.RectMessage;
 import com.mivilin.rescuesdk.internal.RemoteControlSession;
@@ -88,7 +88,7 @@ public class FeatureModule extends AbstractModule {
                 CapabilityFlag.QUALITYCTRL, CapabilityFlag.QUALITYDIALUP, CapabilityFlag.QUALITYSCALE,
                 CapabilityFlag.SMALLINITPACKET, CapabilityFlag.STRREQSCREEN, CapabilityFlag.WANTMOVES, CapabilityFlag.WANTMOVESBB};
 
-            Multibinder<CapabilityFlag> flagBinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, EventBusQualifier.class);
+            Multibinder<CapabilityFlag> flagBinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, SupportedCapabilities.class);
             for(CapabilityFlag flag: capabilities) {
                 flagBinder.addBinding().toInstance(flag);
             }

@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding qualifier, retained at runtime so injection can read it.
+ * Guice binding annotation of the set of capability flags the modules add, with which
+ * OptionsProcessorImpl starts its supported options.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @BindingAnnotation
-public @interface EventBusQualifier {
+public @interface SupportedCapabilities {
 }
