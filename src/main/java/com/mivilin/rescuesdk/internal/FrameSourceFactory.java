@@ -1,8 +1,9 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Capture source interface for streaming capture components. Classes implementing this interface are
- * responsible for providing the required capture components.
+ * Creates the frame source: the PauseNotifierSource that a streaming session's result handler adds
+ * its pause callback to, or removes it from. CaptureSource extends it; DefaultAgentFactory gives a
+ * plain PauseNotifier.
  */
 public interface FrameSourceFactory {
 
