@@ -93,7 +93,7 @@ public class CoreModule extends AbstractModule {
     }
 
     @Provides @Singleton
-    protected EventDispatcher provideInternalBus(@RuntimeMarker SubscriberFactory factory) {
+    protected EventDispatcher provideInternalBus(@Nullable SubscriberFactory factory) {
         EventDispatcher eventBus = new ProducerAwareDispatcher(new AndroidEventDispatcher("internalBus"));
         // Null when NullWindowModule's binding is in use; the bus is then built without that
         // subscriber.

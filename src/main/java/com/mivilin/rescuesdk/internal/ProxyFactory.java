@@ -71,7 +71,7 @@ public final class ProxyFactory {
      * @param <T> The type.
      * @return <i>use</i> if non-null, otherwise a default proxy of <i>type</i>.
      */
-    public static <T> T orDefault(@RuntimeMarker T use, Class<T> type) {
+    public static <T> T orDefault(@Nullable T use, Class<T> type) {
         if (use != null) {
             return use;
         } else {

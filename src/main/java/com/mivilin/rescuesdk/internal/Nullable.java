@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
  * Kept at runtime so that it can be found by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface RuntimeMarker {
+public @interface Nullable {
 }
