@@ -4,7 +4,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Kept at runtime so that it can be found by reflection.
+ * Marks a parameter that may be null. Guice lets an injected parameter take null only when its
+ * annotation's simple name is Nullable, and reads it at runtime.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Nullable {
