@@ -137,7 +137,7 @@ class SessionModule extends AbstractModule {
         bind(ClientDetails.class).to(AndroidBuildInfo.class);
         bind(NamedValue.class).to(NetworkTypeProvider.class);
         install(new SettingsModule());
-        bind(TypeCodeProvider.class).to(MessageTypeFourteen.class);
+        bind(TypeCodeProvider.class).to(SessionTypeFourteen.class);
         bind(SessionIdProvider.class).to(UuidSessionIdProvider.class);
         bind(DeviceIdStorage.class).to(DeviceIdStore.class);
         bind(SurveyFetcher.class).to(OkHttpSurveyFetcher.class);

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Supplies the fixed type code 9 through TypeCodeProvider.
  */
-public class MessageTypeNine implements TypeCodeProvider {
+public class SessionTypeNine implements TypeCodeProvider {
 
     private static final byte typeCode = 9;
 

@@ -3,7 +3,7 @@ package com.mivilin.rescuesdk.internal;
 /**
  * Supplies the fixed type code 14 through TypeCodeProvider.
  */
-public class MessageTypeFourteen implements TypeCodeProvider {
+public class SessionTypeFourteen implements TypeCodeProvider {
 
     private static final byte typeCode = 14;
 
