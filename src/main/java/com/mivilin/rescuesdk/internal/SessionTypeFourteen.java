@@ -1,7 +1,8 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Supplies the fixed type code 14 through TypeCodeProvider.
+ * Supplies the fixed session type 14 through TypeCodeProvider; SessionDescriptorFetcher sends it
+ * as the SessionType of the channel request.
  */
 public class SessionTypeFourteen implements TypeCodeProvider {
 

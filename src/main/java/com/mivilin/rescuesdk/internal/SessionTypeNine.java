@@ -1,7 +1,8 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Supplies the fixed type code 9 through TypeCodeProvider.
+ * Supplies the fixed session type 9 through TypeCodeProvider; SessionModule binds
+ * SessionTypeFourteen instead.
  */
 public class SessionTypeNine implements TypeCodeProvider {
 
