@@ -40,7 +40,7 @@ implements CancellableTask.ResultComputation
 
 
   private Logger logger = InternalLoggerFactory.getLogger(getClass());
-  private final TypeCodeProvider activityState;
+  private final TypeCodeProvider sessionType;
   private KeyValuePair request;
   private final NetworkErrorReporter errorHandler;
   private final SessionConfigApi httpClient;
@@ -50,9 +50,9 @@ implements CancellableTask.ResultComputation
   private Callback callback;
 
   @Inject
-  public SessionDescriptorFetcher(TypeCodeProvider activityState, KeyValuePair request, NetworkErrorReporter errorHandler, SessionConfigApi httpClient, ApiFactory apiFactory, SessionResponseHandler responseHandler,
+  public SessionDescriptorFetcher(TypeCodeProvider sessionType, KeyValuePair request, NetworkErrorReporter errorHandler, SessionConfigApi httpClient, ApiFactory apiFactory, SessionResponseHandler responseHandler,
                                   @Assisted SessionConfigFactory sessionInfo, @Assisted Callback callback) {
-    this.activityState = activityState;
+    this.sessionType = sessionType;
     this.request = request;
     this.errorHandler = errorHandler;
     this.httpClient = httpClient;
@@ -88,7 +88,7 @@ implements CancellableTask.ResultComputation
     try {
       final String detailsEndpoint = sessionInfo.getHost();
       String format = String.format(Locale.US, "https://%s", detailsEndpoint);
-      ChannelRequest sessionRequest = sessionInfo.getChannelBuilder().create(activityState.getTypeCode(), request);
+      ChannelRequest sessionRequest = sessionInfo.getChannelBuilder().create(sessionType.getTypeCode(), request);
       service = apiFactory.forUrl(format);
       Call<SessionDetails> call = httpClient.requestSessionConfig(service, sessionRequest);
       // Blocking call that must stay off the main thread. Only IOException is caught here; runtime
