@@ -37,7 +37,7 @@ public class RetryingNotifier implements StreamListener, ListenerRegistry {
     private final StreamingGate gate;
 
     @Inject
-    RetryingNotifier(StreamingGate gate, @BindingMarker Executor executor,
+    RetryingNotifier(StreamingGate gate, @RetryExecutor Executor executor,
                      ScheduledExecutorService scheduler) {
         this(gate, executor, scheduler, DEFAULT_RETRY_DELAY_MS);
     }

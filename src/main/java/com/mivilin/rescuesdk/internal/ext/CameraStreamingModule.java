@@ -21,7 +21,7 @@ import com.mivilin.rescuesdk.api.eventbus.Producer;
 import com.mivilin.rescuesdk.api.ext.CameraStreamingExtension;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightAvailabilityStateEvent;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightStateEvent;
-import com.mivilin.rescuesdk.internal.BindingMarker;
+import com.mivilin.rescuesdk.internal.RetryExecutor;
 import com.mivilin.rescuesdk.internal.CameraBusyChecker;
 import com.mivilin.rescuesdk.internal.CameraHardwareChecker;
 import com.mivilin.rescuesdk.internal.CameraStreamingController;
@@ -333,7 +333,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         }
 
         @Provides
-        @BindingMarker
+        @RetryExecutor
         public Executor provideExecutor(@MainThread Executor executor) {
             return executor;
         }

@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation, retained at runtime so the injector can read it.
+ * Guice binding annotation of the executor that RetryingNotifier runs its retries on; the
+ * camera streaming module gives it the main thread's.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface BindingMarker {
+public @interface RetryExecutor {
 }
