@@ -156,7 +156,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.sendCommand139();
+                camera.sendVideoFrozen();
             }
 
             dispatcher.dispatch(new CameraStreamingFrozenEvent());
@@ -172,7 +172,7 @@ public class CameraStreamingController implements CameraStreamingControl {
             notifyListeners();
 
             if (camera != null) {
-                camera.sendCommand140();
+                camera.sendVideoUnfrozen();
             }
 
             dispatcher.dispatch(new CameraStreamingUnfrozenEvent());
@@ -230,20 +230,20 @@ public class CameraStreamingController implements CameraStreamingControl {
     }
 
     @Override
-    public void enableCursor() {
+    public void muteRecording() {
         state.setPlayout(true);
         notifyListeners();
         if (camera != null) {
-            camera.sendCommand143();
+            camera.sendRecordingMuted();
         }
     }
 
     @Override
-    public void disableCursor() {
+    public void unmuteRecording() {
         state.setPlayout(false);
         notifyListeners();
         if (camera != null) {
-            camera.sendCommand144();
+            camera.sendRecordingUnmuted();
         }
     }
 

@@ -48,15 +48,15 @@ public class CoreModule extends AbstractModule {
 
     @Override
     protected void configure() {
-        // Declares the chat producer set so it can be injected even when no module adds a
+        // Declares the core producer set so it can be injected even when no module adds a
         // producer.
-        Multibinder.newSetBinder(binder(), Producer.class, ChatBinding.class);
+        Multibinder.newSetBinder(binder(), Producer.class, CoreProducers.class);
         bind(ProducerRegistrar.class).asEagerSingleton();
         bind(Context.class).toInstance(context);
         bind(ExecutorService.class).toInstance(executorService);
-        // A plain Executor is the shared service; the ChannelBinding one runs on the main thread.
+        // A plain Executor is the shared service; the MainThread one runs on the main thread.
         bind(Executor.class).toInstance(executorService);
-        bind(Executor.class).annotatedWith(ChannelBinding.class).to(MainThreadExecutor.class);
+        bind(Executor.class).annotatedWith(MainThread.class).to(MainThreadExecutor.class);
         bind(SessionProvider.class).to(ChildInjectorSessionProvider.class);
         bind(SubscriberFactory.class).to(SessionCloseSubscriberFactory.class);
         bind(Module[].class).toInstance(modules);
@@ -93,7 +93,7 @@ public class CoreModule extends AbstractModule {
     }
 
     @Provides @Singleton
-    protected EventDispatcher provideInternalBus(@RuntimeMarker SubscriberFactory factory) {
+    protected EventDispatcher provideInternalBus(@Nullable SubscriberFactory factory) {
         EventDispatcher eventBus = new ProducerAwareDispatcher(new AndroidEventDispatcher("internalBus"));
         // Null when NullWindowModule's binding is in use; the bus is then built without that
         // subscriber.
@@ -112,7 +112,7 @@ public class CoreModule extends AbstractModule {
         eventBus.add(Producer.forClass(ChatConnectionStateEvent.class));
     }
 
-    @Provides @Singleton @ScreenBinding
+    @Provides @Singleton @ApiBus
     protected EventDispatcher provideApiBus() {
         EventDispatcher eventBus = new ProducerAwareDispatcher(new AndroidEventDispatcher("apiBus"));
         registerProducers(eventBus);

@@ -150,12 +150,12 @@ public class MediaSessionController implements MediaStreamingSession {
 
   @Override
   public void pauseAudio() {
-    pipeline.enableCursor();
+    pipeline.muteRecording();
   }
 
   @Override
   public void resumeAudio() {
-    pipeline.disableCursor();
+    pipeline.unmuteRecording();
   }
 
   @Override
@@ -164,13 +164,13 @@ public class MediaSessionController implements MediaStreamingSession {
   }
 
   @Override
-  public void startPlayout() {
+  public void freezeVideo() {
     pipeline.freeze();
   }
 
 
   @Override
-  public void stopPlayout() {
+  public void unfreezeVideo() {
     pipeline.unfreeze();
   }
 

@@ -45,8 +45,8 @@ public interface MessageTypes {
      */
     int INT_PAIR_PAYLOAD_SIZE = 8;
 
-    int FORMAT_CODE_5 = 5;
-    int FORMAT_CODE_3 = 3;
+    int FORMAT_TRUE_COLOR = 5;
+    int FORMAT_COLOR_PALETTE = 3;
 
     /**
      * These three codes head config, plain frame and compressed frame packets.
@@ -74,16 +74,16 @@ public interface MessageTypes {
     /**
      * Types of the body-less messages, each sent with length 0.
      */
-    int EMPTY_MESSAGE_133 = 133;
-    int EMPTY_MESSAGE_134 = 134;
-    int EMPTY_MESSAGE_135 = 135;
-    int EMPTY_MESSAGE_136 = 136;
-    int EMPTY_MESSAGE_137 = 137;
-    int EMPTY_MESSAGE_138 = 138;
-    int EMPTY_MESSAGE_139 = 139;
-    int EMPTY_MESSAGE_140 = 140;
-    int EMPTY_MESSAGE_141 = 141;
-    int EMPTY_MESSAGE_142 = 142;
-    int EMPTY_MESSAGE_143 = 143;
-    int EMPTY_MESSAGE_144 = 144;
+    int VIDEO_PAUSED_MESSAGE = 133;
+    int VIDEO_RESUMED_MESSAGE = 134;
+    int APP_BACKGROUND_MESSAGE = 135;
+    int APP_FOREGROUND_MESSAGE = 136;
+    int AUDIO_PLAYOUT_STARTED_MESSAGE = 137;
+    int AUDIO_PLAYOUT_STOPPED_MESSAGE = 138;
+    int VIDEO_FROZEN_MESSAGE = 139;
+    int VIDEO_UNFROZEN_MESSAGE = 140;
+    int FLASHLIGHT_ON_MESSAGE = 141;
+    int FLASHLIGHT_OFF_MESSAGE = 142;
+    int RECORDING_MUTED_MESSAGE = 143;
+    int RECORDING_UNMUTED_MESSAGE = 144;
 }

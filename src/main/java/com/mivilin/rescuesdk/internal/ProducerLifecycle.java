@@ -9,24 +9,24 @@ import com.mivilin.rescuesdk.api.session.event.DisconnectedEvent;
 import java.util.Set;
 
 /**
- * Keeps the clipboard producers on both buses until the session disconnects.
+ * Keeps the session producers on both buses until the session disconnects.
  */
 public class ProducerLifecycle {
     private final EventDispatcher eventBus;
-    private final EventDispatcher screenBus;
+    private final EventDispatcher apiBus;
     private final Set<Producer> producers;
 
     @Inject
     public ProducerLifecycle(
             EventDispatcher bus,
-            @ScreenBinding EventDispatcher screenBus,
-            @ClipboardBinding Set<Producer> producers) {
+            @ApiBus EventDispatcher apiBus,
+            @SessionProducers Set<Producer> producers) {
         eventBus = bus;
-        this.screenBus = screenBus;
+        this.apiBus = apiBus;
         this.producers = producers;
         for (Producer p : producers) {
             bus.add(p);
-            screenBus.add(p);
+            apiBus.add(p);
         }
         // Subscribes itself last, after the producers are on both buses.
         eventBus.add(this);
@@ -41,7 +41,7 @@ public class ProducerLifecycle {
         eventBus.remove(this);
         for (Producer p : producers) {
             eventBus.remove(p);
-            screenBus.remove(p);
+            apiBus.remove(p);
         }
     }
 }

@@ -7,18 +7,18 @@ import com.mivilin.rescuesdk.api.eventbus.Producer;
 import java.util.Set;
 
 /**
- * Adds every chat producer to both the internal bus and the screen bus.
+ * Adds every core producer to both the internal bus and the API bus.
  */
 public class ProducerRegistrar {
     @Inject
     public ProducerRegistrar(
             EventDispatcher dispatcher,
-            @ScreenBinding EventDispatcher screenDispatcher,
-            @ChatBinding Set<Producer> chatProducers
+            @ApiBus EventDispatcher apiDispatcher,
+            @CoreProducers Set<Producer> coreProducers
     ) {
-        for (Producer producer : chatProducers) {
+        for (Producer producer : coreProducers) {
             dispatcher.add(producer);
-            screenDispatcher.add(producer);
+            apiDispatcher.add(producer);
         }
     }
 }

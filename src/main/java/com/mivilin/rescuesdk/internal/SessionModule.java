@@ -127,17 +127,17 @@ class SessionModule extends AbstractModule {
      */
     @Override
     protected void configure() {
-        Multibinder.newSetBinder(binder(), Object.class, FileBinding.class);
+        Multibinder.newSetBinder(binder(), Object.class, SessionSubscribers.class);
         // Eager singletons are created when the injector is built, not when first requested.
         bind(ObjectSetLifecycle.class).asEagerSingleton();
-        Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class);
+        Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class);
         bind(ProducerLifecycle.class).asEagerSingleton();
         bind(KeyValuePair.class).to(SdkVersionInfo.class);
         bind(KeyedSerializable.class).to(LocaleSource.class);
         bind(ClientDetails.class).to(AndroidBuildInfo.class);
         bind(NamedValue.class).to(NetworkTypeProvider.class);
         install(new SettingsModule());
-        bind(TypeCodeProvider.class).to(MessageTypeFourteen.class);
+        bind(TypeCodeProvider.class).to(SessionTypeFourteen.class);
         bind(SessionIdProvider.class).to(UuidSessionIdProvider.class);
         bind(DeviceIdStorage.class).to(DeviceIdStore.class);
         bind(SurveyFetcher.class).to(OkHttpSurveyFetcher.class);
@@ -176,7 +176,7 @@ class SessionModule extends AbstractModule {
      */
     @Provides
     @Singleton
-    @ChannelBinding
+    @MainThread
     public Handler getMainHandler() {
         return new Handler(Looper.getMainLooper());
     }

@@ -9,41 +9,41 @@ public abstract class StateSenderBase implements ControlCommands {
     /**
      * Reports the video paused.
      */
-    public abstract void sendSessionKey();
+    public abstract void reportVideoPaused();
 
     /**
      * Reports the video resumed.
      */
-    public abstract void sendSessionId();
+    public abstract void reportVideoResumed();
 
     /**
      * Reports the video frozen.
      */
-    public abstract void sendClientId();
+    public abstract void reportVideoFrozen();
 
     /**
      * Reports the video unfrozen.
      */
-    public abstract void sendToken();
+    public abstract void reportVideoUnfrozen();
 
     @Override
-    public void sendEmpty133() {
-        sendSessionKey();
+    public void sendVideoPaused() {
+        reportVideoPaused();
     }
 
     @Override
-    public void sendEmpty134() {
-        sendSessionId();
+    public void sendVideoResumed() {
+        reportVideoResumed();
     }
 
     @Override
-    public void sendCommand139() {
-        sendClientId();
+    public void sendVideoFrozen() {
+        reportVideoFrozen();
     }
 
     @Override
-    public void sendCommand140() {
-        sendToken();
+    public void sendVideoUnfrozen() {
+        reportVideoUnfrozen();
     }
 
     @Override
@@ -51,26 +51,26 @@ public abstract class StateSenderBase implements ControlCommands {
     }
 
     @Override
-    public void sendCommand141() {
+    public void sendFlashlightOn() {
     }
 
     @Override
-    public void sendCommand142() {
+    public void sendFlashlightOff() {
     }
 
     @Override
-    public void sendCommand143() {
+    public void sendRecordingMuted() {
     }
 
     @Override
-    public void sendCommand144() {
+    public void sendRecordingUnmuted() {
     }
 
     @Override
-    public void sendEmpty137() {
+    public void sendAudioPlayoutStarted() {
     }
 
     @Override
-    public void sendEmpty138() {
+    public void sendAudioPlayoutStopped() {
     }
 }

@@ -21,7 +21,7 @@ import com.mivilin.rescuesdk.api.eventbus.Producer;
 import com.mivilin.rescuesdk.api.ext.CameraStreamingExtension;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightAvailabilityStateEvent;
 import com.mivilin.rescuesdk.api.streaming.camera.event.FlashlightStateEvent;
-import com.mivilin.rescuesdk.internal.BindingMarker;
+import com.mivilin.rescuesdk.internal.RetryExecutor;
 import com.mivilin.rescuesdk.internal.CameraBusyChecker;
 import com.mivilin.rescuesdk.internal.CameraHardwareChecker;
 import com.mivilin.rescuesdk.internal.CameraStreamingController;
@@ -29,9 +29,9 @@ import com.mivilin.rescuesdk.internal.CameraStreamingControl;
 import com.mivilin.rescuesdk.internal.CameraStreamPresenter;
 import com.mivilin.rescuesdk.internal.CapabilityFlag;
 import com.mivilin.rescuesdk.internal.CaptureLoopFactory;
-import com.mivilin.rescuesdk.internal.ChannelBinding;
-import com.mivilin.rescuesdk.internal.ChatBinding;
-import com.mivilin.rescuesdk.internal.ClipboardBinding;
+import com.mivilin.rescuesdk.internal.MainThread;
+import com.mivilin.rescuesdk.internal.CoreProducers;
+import com.mivilin.rescuesdk.internal.SessionProducers;
 import com.mivilin.rescuesdk.internal.CaptureLoop;
 import com.mivilin.rescuesdk.internal.DeviceFlashSupport;
 import com.mivilin.rescuesdk.internal.DefaultAgentFactory;
@@ -88,13 +88,13 @@ import com.mivilin.rescuesdk.internal.Base64Decoder;
 import com.mivilin.rescuesdk.internal.AspectRatioProvider;
 import com.mivilin.rescuesdk.internal.TrackingModule;
 import com.mivilin.rescuesdk.internal.TransformMessage;
-import com.mivilin.rescuesdk.internal.ThrottleBinding;
+import com.mivilin.rescuesdk.internal.RawSessionParams;
 import com.mivilin.rescuesdk.internal.VideoStreamVisitor;
 import com.mivilin.rescuesdk.internal.VisitorFactory;
 import com.mivilin.rescuesdk.internal.WhiteboardListener;
 import com.mivilin.rescuesdk.internal.WindowAspectRatioProvider;
 import com.mivilin.rescuesdk.internal.ZoomController;
-import com.mivilin.rescuesdk.internal.EventBusQualifier;
+import com.mivilin.rescuesdk.internal.SupportedCapabilities;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -125,15 +125,15 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         // The map key strings must match the ones the map's consumers look up.
         MapBinder.newMapBinder(binder(), String.class, RemoteSession.class).addBinding("MEDIA_STREAM").to(RemoteViewClientFactory.class);
-        // This entry is added to the same ThrottleBinding map that other modules also add to.
-        MapBinder.newMapBinder(binder(), String.class, String.class, ThrottleBinding.class).addBinding("MediaStream").toInstance("enabled");
+        // This entry is added to the same RawSessionParams map that other modules also add to.
+        MapBinder.newMapBinder(binder(), String.class, String.class, RawSessionParams.class).addBinding("MediaStream").toInstance("enabled");
 
         Multibinder multibinder = Multibinder.newSetBinder(binder(), JsonTransformer.class);
         multibinder.addBinding().to(MediaSessionFeatureFilter.class);
         multibinder.addBinding().to(SupportedFeaturesFilter.class);
 
         // The producer registered here emits FlashlightStateEvent.
-        Multibinder.newSetBinder(binder(), Producer.class, ClipboardBinding.class).addBinding().toInstance(Producer.forClass(FlashlightStateEvent.class));
+        Multibinder.newSetBinder(binder(), Producer.class, SessionProducers.class).addBinding().toInstance(Producer.forClass(FlashlightStateEvent.class));
 
         install(new StreamingModule());
     }
@@ -271,7 +271,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
                     .build(FlashlightController.FlashlightControllerFactory.class));
 
             Multibinder.newSetBinder(binder(), StreamController.StreamControllerFactory.class).addBinding().to(FlashlightController.FlashlightControllerFactory.class);
-            Multibinder.newSetBinder(binder(), Producer.class, ChatBinding.class).addBinding().toInstance(Producer.forClass(FlashlightAvailabilityStateEvent.class));
+            Multibinder.newSetBinder(binder(), Producer.class, CoreProducers.class).addBinding().toInstance(Producer.forClass(FlashlightAvailabilityStateEvent.class));
 
             install(new FactoryModuleBuilder().implement(CameraStreamingControl.class, CameraStreamingController.class)
                     .build(CameraStreamingController.CameraStreamingFactory.class));
@@ -333,15 +333,15 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         }
 
         @Provides
-        @BindingMarker
-        public Executor provideExecutor(@ChannelBinding Executor executor) {
+        @RetryExecutor
+        public Executor provideExecutor(@MainThread Executor executor) {
             return executor;
         }
 
     }
 
     /**
-     * Adds capability flags to the set that EventBusQualifier marks.
+     * Adds capability flags to the set that SupportedCapabilities marks.
      */
     class FeatureSetModule implements Module {
         private FeatureSetModule() {
@@ -349,7 +349,7 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
 
         @Override
         public void configure(Binder binder) {
-            Multibinder multibinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, EventBusQualifier.class);
+            Multibinder multibinder = Multibinder.newSetBinder(binder, CapabilityFlag.class, SupportedCapabilities.class);
             multibinder.addBinding().toInstance(CapabilityFlag.ADVANCED_WHITEBOARD);
             multibinder.addBinding().toInstance(CapabilityFlag.FREEZE_MEDIA_STREAM);
         }

@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * channel annotation binding
+ * Guice binding annotation of the producers bound with CoreModule, which ProducerRegistrar
+ * adds to the internal and the API bus for the injector's whole life.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ChannelBinding {
-
+public @interface CoreProducers {
 }

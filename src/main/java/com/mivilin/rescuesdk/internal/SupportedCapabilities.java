@@ -6,10 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice injection qualifier annotation.
+ * Guice binding annotation of the set of capability flags the modules add, with which
+ * OptionsProcessorImpl starts its supported options.
  */
-@BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface BindingQualifier
-{
+@BindingAnnotation
+public @interface SupportedCapabilities {
 }

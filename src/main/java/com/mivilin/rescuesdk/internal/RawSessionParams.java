@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding annotation that marks chat-related bindings.
+ * Guice binding annotation of the session parameter map that the modules fill; the
+ * SESSPARAMS message sends it after DefaultParamsProvider adds the defaults.
  */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
-public @interface ChatBinding {
+public @interface RawSessionParams {
 }

@@ -6,9 +6,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Guice binding qualifier, retained at runtime so injection can read it.
+ * Guice binding annotation of the executor and the handler that run work on the Android main
+ * thread.
  */
-@Retention(RetentionPolicy.RUNTIME)
 @BindingAnnotation
-public @interface EventBusQualifier {
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MainThread {
+
 }

@@ -1,9 +1,10 @@
 package com.mivilin.rescuesdk.internal;
 
 /**
- * Supplies the fixed type code 9 through TypeCodeProvider.
+ * Supplies the fixed session type 9 through TypeCodeProvider; SessionModule binds
+ * SessionTypeFourteen instead.
  */
-public class MessageTypeNine implements TypeCodeProvider {
+public class SessionTypeNine implements TypeCodeProvider {
 
     private static final byte typeCode = 9;
 
