@@ -316,7 +316,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                     true));
             }
             diagPref.setOnPreferenceClickListener(
-                    new UserPreferenceFragmentClosure9(this));
+                    new RemoteDiagnosticClickListener(this));
         }
 
 
@@ -328,7 +328,7 @@ public class UserPreferenceFragment extends PreferenceFragment
         if (isBackupEnabled && featureDao.isEnabled("backup.jalrorio")) {
             isBackupEnabled = true;
             backupPref.setOnPreferenceClickListener(
-                    new UserPreferenceFragmentClosure8(this));
+                    new BackupSettingsClickListener(this));
         } else {
             isBackupEnabled = false;
             generalCategory.removePreference(backupPref);
@@ -351,7 +351,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             if (!shouldHideNotificationSettings()) {
                 notificationsPreference.setEnabled(osNotificationPreference.isEnabled());
                 notificationsPreference.setOnPreferenceClickListener(
-                        new UserPreferenceFragmentClosure7(this));
+                        new NotificationSettingsClickListener(this));
                 isNotificationsEnabled = true;
             } else if (notificationsPreference != null) {
                 generalCategory.removePreference(notificationsPreference);

@@ -8,10 +8,10 @@ import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
  * Click listener that hands navigation to whatever navigator the factory builds for the host
  * activity.
  */
-final class UserPreferenceFragmentClosure8 implements Preference.OnPreferenceClickListener {
+final class BackupSettingsClickListener implements Preference.OnPreferenceClickListener {
     final UserPreferenceFragment fragment;
 
-    UserPreferenceFragmentClosure8(UserPreferenceFragment fragment) {
+    BackupSettingsClickListener(UserPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.garnenex.diagnostic.ui.activity.RemoteDeviceDiagnosticActivity;
 /**
  * Click listener that opens the remote device diagnostic screen from the preference list.
  */
-final class UserPreferenceFragmentClosure9 implements Preference.OnPreferenceClickListener {
+final class RemoteDiagnosticClickListener implements Preference.OnPreferenceClickListener {
     final UserPreferenceFragment fragment;
 
-    UserPreferenceFragmentClosure9(UserPreferenceFragment fragment) {
+    RemoteDiagnosticClickListener(UserPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,10 +8,10 @@ import com.garnenex.base.ui.activity.NotificationSettingsActivity;
 /**
  * Click listener that opens the notification settings screen, bound to one fragment.
  */
-final class UserPreferenceFragmentClosure7 implements Preference.OnPreferenceClickListener {
+final class NotificationSettingsClickListener implements Preference.OnPreferenceClickListener {
     final UserPreferenceFragment fragment;
 
-    UserPreferenceFragmentClosure7(UserPreferenceFragment fragment) {
+    NotificationSettingsClickListener(UserPreferenceFragment fragment) {
         this.fragment = fragment;
     }
 
