@@ -525,7 +525,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         // The chart task is started on every bind. It holds the fragment only weakly.
         new ChartDataTask(LowBatteryAlertFragment.this).executeInParallel();
 
-        troubleshootingLinkView.setOnClickListener(new LowBatteryAlertFragmentClosure13(this));
+        troubleshootingLinkView.setOnClickListener(new LowBatteryArticleClickListener(this));
     }
 
     @Override
@@ -694,7 +694,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                     // Inserting each item at the head reverses the iterator's order. The current
                     // level is then appended at "now" as the last real point.
                     chartData = new LinkedList<>();
-                    Iterator<Pair<Long, Integer>> snapshotIterator = new LowBatteryAlertFragmentClosure15(fragment, snapshots);
+                    Iterator<Pair<Long, Integer>> snapshotIterator = new BatterySnapshotIterator(fragment, snapshots);
                     while (snapshotIterator.hasNext()) {
                         chartData.add(0, snapshotIterator.next());
                     }
@@ -706,7 +706,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                     LinkedList<Long> batteryTimes = preferenceWrapper.getTimestamps();
 
                     chartData = new LinkedList<>();
-                    Iterator<Pair<Long, Integer>> historyIterator = new LowBatteryAlertFragmentClosure14(fragment, batteryLevels, batteryTimes);
+                    Iterator<Pair<Long, Integer>> historyIterator = new BatteryHistoryIterator(fragment, batteryLevels, batteryTimes);
                     while (historyIterator.hasNext()) {
                         chartData.add(0, historyIterator.next());
                     }
@@ -757,7 +757,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                 // The web view is drawn with a software layer. The chart data is passed to the
                 // page only once it has loaded, through the web view client.
                 fragment.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                fragment.webView.setWebViewClient(new LowBatteryAlertFragmentClosure16(fragment, dataStr));
+                fragment.webView.setWebViewClient(new BatteryChartWebViewClient(fragment, dataStr));
                 fragment.webView.loadUrl("file:///android_asset/battery_infographic/batterylife.html");
 
                 fragment.hundredPercentLabel.setText(formatMaxPercent(chartData));

@@ -10,7 +10,7 @@ import java.util.ListIterator;
  * Walks two lists together from their ends backward, yielding Pair(long, integer) items, newest
  * entries first if the lists are in time order.
  */
-final class LowBatteryAlertFragmentClosure14 implements Iterator{
+final class BatteryHistoryIterator implements Iterator{
 
     final LowBatteryAlertFragment fragment;
     final List integers;
@@ -18,7 +18,7 @@ final class LowBatteryAlertFragmentClosure14 implements Iterator{
     ListIterator<Integer> integerIterator;
     ListIterator<Long> longIterator;
 
-    LowBatteryAlertFragmentClosure14(LowBatteryAlertFragment fragment, List integers, List longs){
+    BatteryHistoryIterator(LowBatteryAlertFragment fragment, List integers, List longs){
         this.fragment = fragment;
         this.integers = integers;
         this.longs = longs;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler for the low-battery troubleshooting article link.
  */
-final class LowBatteryAlertFragmentClosure13 implements View.OnClickListener{
+final class LowBatteryArticleClickListener implements View.OnClickListener{
 
     final LowBatteryAlertFragment fragment;
 
-    LowBatteryAlertFragmentClosure13(LowBatteryAlertFragment fragment){
+    LowBatteryArticleClickListener(LowBatteryAlertFragment fragment){
         this.fragment = fragment;
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Turns battery snapshots into Pair(startTime, level) items, in the order the list gives them.
  */
-final class LowBatteryAlertFragmentClosure15 implements Iterator{
+final class BatterySnapshotIterator implements Iterator{
 
     final LowBatteryAlertFragment fragment;
     final List snapshots;
     Iterator<BatteryLifeSnapshot> snapshotIterator;
 
-    LowBatteryAlertFragmentClosure15(LowBatteryAlertFragment fragment, List snapshots) {
+    BatterySnapshotIterator(LowBatteryAlertFragment fragment, List snapshots) {
         this.fragment = fragment;
         this.snapshots = snapshots;
         // The iterator is taken once here, so changing the list afterwards can make next() fail.

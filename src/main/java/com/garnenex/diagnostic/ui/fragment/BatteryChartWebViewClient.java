@@ -7,12 +7,12 @@ import android.webkit.WebViewClient;
  * WebView client that blocks navigation and runs the fragment callback for the stored url once the
  * page loads.
  */
-final class LowBatteryAlertFragmentClosure16 extends WebViewClient {
+final class BatteryChartWebViewClient extends WebViewClient {
 
     final LowBatteryAlertFragment fragment;
     final String url;
 
-    LowBatteryAlertFragmentClosure16(LowBatteryAlertFragment fragment, String url){
+    BatteryChartWebViewClient(LowBatteryAlertFragment fragment, String url){
         this.fragment = fragment;
         this.url = url;
     }
