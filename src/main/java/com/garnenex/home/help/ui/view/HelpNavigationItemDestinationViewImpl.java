@@ -390,7 +390,7 @@ public class HelpNavigationItemDestinationViewImpl
                     Toolbar toolbar = (Toolbar) ((AppCompatActivity) getContext()).findViewById(R.id.home_toolbar);
                     // A fresh click listener is set on every state so that toolbar taps are routed
                     // to the search taps observer of this view.
-                    toolbar.setOnClickListener(new HelpNavigationItemDestinationViewImplClosure8(HelpNavigationItemDestinationViewImpl.this));
+                    toolbar.setOnClickListener(new ToolbarSearchTapListener(HelpNavigationItemDestinationViewImpl.this));
                     // The inset is captured once, on the first state, so later states can restore
                     // the toolbar's original left inset after zeroing it for the custom view.
                     if (toolbarContentInsetLeft == null) {
@@ -491,8 +491,8 @@ public class HelpNavigationItemDestinationViewImpl
                                 hoursDialog = new AlertDialog.Builder(getContext())
                                         .setTitle(R.string.navigation_item_destination_help_hours_title)
                                         .setMessage(sb.toString())
-                                        .setPositiveButton(R.string.ok, new HelpNavigationItemDestinationViewImplClosure7(HelpNavigationItemDestinationViewImpl.this))
-                                        .setOnDismissListener(new HelpNavigationItemDestinationViewImplClosure6(HelpNavigationItemDestinationViewImpl.this))
+                                        .setPositiveButton(R.string.ok, new HoursDialogOkClickListener(HelpNavigationItemDestinationViewImpl.this))
+                                        .setOnDismissListener(new HoursDialogDismissListener(HelpNavigationItemDestinationViewImpl.this))
                                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * A dialog button click with any button index calls the same access$3700 hook as a dismiss, so the
  * button index is ignored.
  */
-final class HelpNavigationItemDestinationViewImplClosure7
+final class HoursDialogOkClickListener
     implements DialogInterface.OnClickListener
 {
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    HelpNavigationItemDestinationViewImplClosure7(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    HoursDialogOkClickListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
     {
         destinationView = helpnavigationitemdestinationviewimpl;
     }

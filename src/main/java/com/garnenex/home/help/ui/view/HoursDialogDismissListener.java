@@ -3,15 +3,15 @@ package com.garnenex.home.help.ui.view;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the dialog runs the same access$3700 hook that the button click in Closure7 runs, so
+ * Dismissing the dialog runs the same access$3700 hook that the button click in HoursDialogOkClickListener runs, so
  * both ways of closing it end the same way.
  */
-final class HelpNavigationItemDestinationViewImplClosure6 implements DialogInterface.OnDismissListener
+final class HoursDialogDismissListener implements DialogInterface.OnDismissListener
 {
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    HelpNavigationItemDestinationViewImplClosure6(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    HoursDialogDismissListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
     {
         destinationView = helpnavigationitemdestinationviewimpl;
     }

@@ -6,13 +6,13 @@ import android.view.View;
  * Click listener for a plain view that forwards to access$4300 on the captured destination view
  * and ignores which view was clicked.
  */
-final class HelpNavigationItemDestinationViewImplClosure8
+final class ToolbarSearchTapListener
     implements View.OnClickListener
 {
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    HelpNavigationItemDestinationViewImplClosure8(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    ToolbarSearchTapListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
     {
         destinationView = helpnavigationitemdestinationviewimpl;
     }
