@@ -152,7 +152,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
             }
         };
 
-        batteryBoostStatusListener = new TabbedMoreViewClosure9(this);
+        batteryBoostStatusListener = new BatteryBoostStatusListener(this);
 
         contentResolverCallback = new UICallback<Void>() {
             @Override
@@ -278,7 +278,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
             bluetoothProvider = null;
         }
 
-        featureChangedReceiver = new TabbedMoreViewClosure8(this);
+        featureChangedReceiver = new FeatureChangedReceiver(this);
 
         moreToolsHeader = findViewById(R.id.more_tools_header);
 
@@ -358,7 +358,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
 
         // A new receiver is made on every primary action and cleared on the secondary action. The
         // null check when unregistering relies on this pairing.
-        batteryChangedReceiver = new TabbedMoreViewClosure7(this);
+        batteryChangedReceiver = new BatteryForecastReceiver(this);
         getContext().registerReceiver(batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // Initial fetch of every boost setting, so the widget is filled before any change event

@@ -10,10 +10,10 @@ import com.garvimex.alerts.data.model.ChargingType;
  * Battery broadcast receiver that passes the charge fraction and charging type to its
  * TabbedMoreView.
  */
-final class TabbedMoreViewClosure7 extends BroadcastReceiver {
+final class BatteryForecastReceiver extends BroadcastReceiver {
 	final TabbedMoreView	tabbedMoreView;
 	
-	TabbedMoreViewClosure7( TabbedMoreView tabbedmoreview )
+	BatteryForecastReceiver( TabbedMoreView tabbedmoreview )
 	{
 		super();
 		tabbedMoreView = tabbedmoreview;

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Receiver that only asks its TabbedMoreView to recompute visibility. The intent contents are
  * ignored.
  */
-final class TabbedMoreViewClosure8 extends BroadcastReceiver {
+final class FeatureChangedReceiver extends BroadcastReceiver {
 	final TabbedMoreView	tabbedMoreView;
 	
-	TabbedMoreViewClosure8( TabbedMoreView tabbedmoreview )
+	FeatureChangedReceiver( TabbedMoreView tabbedmoreview )
 	{
 		super();
 		tabbedMoreView = tabbedmoreview;

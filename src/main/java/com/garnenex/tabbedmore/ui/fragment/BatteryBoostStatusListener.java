@@ -7,10 +7,10 @@ import com.garvimex.tools.BatteryBoost;
  * Callback that records whether battery boost is available as the first tool state, then refreshes
  * the view.
  */
-final class TabbedMoreViewClosure9 extends UICallback {
+final class BatteryBoostStatusListener extends UICallback {
 	final TabbedMoreView	tabbedMoreView;
 	
-	TabbedMoreViewClosure9( TabbedMoreView tabbedmoreview )
+	BatteryBoostStatusListener( TabbedMoreView tabbedmoreview )
 	{
 		super();
 		tabbedMoreView = tabbedmoreview;
