@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 
 /**
  * This class provides a receiver for GarviMex's actions of new/updated alerts and boot of device.
@@ -13,7 +13,7 @@ import com.garnenex.base.helper.Logger2;
  */
 public class AlertChangedReceiver extends BroadcastReceiver {
 
-    private static final Logger2 logger = new Logger2(AlertChangedReceiver.class);
+    private static final LogHelper logger = new LogHelper(AlertChangedReceiver.class);
 
     @Override
     public void onReceive(Context context, Intent intent) {

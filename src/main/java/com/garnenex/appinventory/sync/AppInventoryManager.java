@@ -30,7 +30,7 @@ import com.garnenex.appinventory.provider.PackageInventoryStateProvider;
 import com.garnenex.appinventory.provider.PackageManagerPackageSource;
 import com.garnenex.appinventory.provider.Sha1InventoryHasher;
 import com.garnenex.appinventory.provider.Sha1PackageHasher;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorReporter;
 import com.garnenex.common.helper.CryptoHelper;
 import com.garnenex.common.util.Maybe;
@@ -49,7 +49,7 @@ import java.util.Set;
  */
 public final class AppInventoryManager {
 
-    private static final Logger2 LOG = new Logger2("AppInventoryAPI");
+    private static final LogHelper LOG = new LogHelper("AppInventoryAPI");
 
     private final AppInventoryProvider api;
     private final InventoryDiffProvider localProvider;

@@ -1,9 +1,11 @@
 package com.garnenex.base.helper;
 
+import com.garnenex.common.helper.LogHelper;
+
 /**
- * A tagged logger of the core, another name of Logger2.
+ * A tagged logger of the core, another name of LogHelper.
  */
-public class Logger extends Logger2 {
+public class Logger extends LogHelper {
     public Logger(String tag) {
         super(tag);
     }

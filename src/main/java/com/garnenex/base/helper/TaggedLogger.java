@@ -1,9 +1,11 @@
 package com.garnenex.base.helper;
 
+import com.garnenex.common.helper.LogHelper;
+
 /**
- * A tagged logger of the core, another name of Logger2.
+ * A tagged logger of the core, another name of LogHelper.
  */
-public class TaggedLogger extends Logger2 {
+public class TaggedLogger extends LogHelper {
     public TaggedLogger(String tag) {
         super(tag);
     }

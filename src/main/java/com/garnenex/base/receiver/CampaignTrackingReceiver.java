@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.mixpanel.android.mpmetrics.InstallReferrerReceiver;
 import com.garnenex.base.data.CoreDatabase;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
@@ -23,7 +23,7 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
 	 */
 	private static final Pattern utmTermPattern = Pattern.compile("(^|&)utm_term=([^&#=]*)([#&]|$)");
 
-	private static final Logger2 logger = new Logger2(CampaignTrackingReceiver.class);
+	private static final LogHelper logger = new LogHelper(CampaignTrackingReceiver.class);
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 
 /**
  * Holds the application-facing context and a logger named after the concrete subclass. Both are
@@ -15,7 +15,7 @@ import com.garnenex.base.helper.Logger2;
 public abstract class AbstractService extends Service {
 
 	protected Context appContext;
-	protected Logger2 logger = null;
+	protected LogHelper logger = null;
 
 	// Binder given to AbstractService clients
 	private Binder binder = new ServiceBinder();
@@ -25,7 +25,7 @@ public abstract class AbstractService extends Service {
 		super.onCreate();
 		appContext = this;
 		// Uses the simple name of the runtime subclass, so each service logs under its own name.
-		logger = new Logger2(this.getClass().getSimpleName());
+		logger = new LogHelper(this.getClass().getSimpleName());
 	}
 
 	@Override

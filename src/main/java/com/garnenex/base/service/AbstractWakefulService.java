@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 
 /*
  * This gives the service context so we don't need it in the children
  */
 public abstract class AbstractWakefulService extends WakefulIntentService {
 
-	protected final Logger2 logger;
+	protected final LogHelper logger;
 	protected final Context appContext;
 
 	public AbstractWakefulService(String name) {
 		super(name);
-        logger = new Logger2(getClass().getSimpleName());
+        logger = new LogHelper(getClass().getSimpleName());
         appContext = this;
 	}
 

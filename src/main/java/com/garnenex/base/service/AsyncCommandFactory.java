@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.garnenex.base.deviceupdate.DeviceUpdateJob;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ExtrasParser;
 import com.garnenex.dm.async.AsyncCommand;
 import com.garnenex.dm.async.ScreenShareCommand;
@@ -26,7 +26,7 @@ public class AsyncCommandFactory {
 	//----------------------------------------------------------------------------------------------
 	private Context context;
 	private Bundle bundle;
-	private Logger2 logger;
+	private LogHelper logger;
 
 	private GdprCommandHandler gdprConsent;
 	private ExtrasParser commandParams;
@@ -37,7 +37,7 @@ public class AsyncCommandFactory {
 	public AsyncCommandFactory(Context context, Bundle bundle) throws JSONException {
 		this.context = context;
 		this.bundle = bundle;
-		logger = new Logger2(AsyncCommandFactory.class);
+		logger = new LogHelper(AsyncCommandFactory.class);
 
 		// Both helpers are created eagerly, so a JSON error in the extras fails construction
 		// before any command is chosen.

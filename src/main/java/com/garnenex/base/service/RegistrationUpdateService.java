@@ -20,7 +20,7 @@ import com.garnenex.base.deviceupdate.module.DeviceModule;
 import com.garnenex.base.deviceupdate.handler.TenantIdRequestHandler;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.helper.ListenerAccess;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorReporter;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.dm.alert.LostDeviceAlert;
@@ -39,7 +39,7 @@ import java.util.Set;
 public class RegistrationUpdateService extends AbstractWakefulService {
 
 	//----------------------------------------------------------------------------------------------
-	private static final Logger2 logger = new Logger2("RegistrationUpdateService");
+	private static final LogHelper logger = new LogHelper("RegistrationUpdateService");
 	//----------------------------------------------------------------------------------------------
 
 

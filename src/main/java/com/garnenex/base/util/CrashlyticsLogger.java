@@ -12,7 +12,7 @@ import io.fabric.sdk.android.Fabric;
  * Logger that forwards to Crashlytics once init has run; every call before that is dropped.
  */
 class CrashlyticsLogger extends Logger2 {
-  private static final com.garnenex.base.helper.Logger2 logger = new com.garnenex.base.helper.Logger2(CrashlyticsLogger.class);
+  private static final com.garnenex.common.helper.LogHelper logger = new com.garnenex.common.helper.LogHelper(CrashlyticsLogger.class);
   /**
    * Static, so one init covers every instance; disable leaves it true.
    */

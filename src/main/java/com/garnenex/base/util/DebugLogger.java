@@ -8,7 +8,7 @@ import com.garnenex.base.data.model.DeviceMetadata;
  * Logger with no side effects; used when getInstance picks the debug path.
  */
 final class DebugLogger extends Logger2 {
-  private static final com.garnenex.base.helper.Logger2 logger = new com.garnenex.base.helper.Logger2("BugTracker");
+  private static final com.garnenex.common.helper.LogHelper logger = new com.garnenex.common.helper.LogHelper("BugTracker");
 
   @Override
   public void init(Context context) {

@@ -75,7 +75,7 @@ public final class ExtrasParser {
         final AbstractSettingCommand command = this.createCommand(key, settingCommand);
         this.commands.add(command);
       } catch (final InvalidCommandException e) {
-        com.garnenex.base.helper.Logger2 logger = KeyValueDao.log;
+        com.garnenex.common.helper.LogHelper logger = KeyValueDao.log;
         e.getLocalizedMessage();
       }
     }

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 
 import com.garnenex.base.device.PowerSaveStatus;
 import com.garnenex.base.device.PowerSaveStatusImpl;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.ThemedActionBarActivity;
 import com.garnenex.base.ui.control.DiagnosticDial;
 import com.garnenex.common.util.UICallback;
@@ -25,7 +25,7 @@ import java.util.List;
 public class DiagnosticDialControlTestActivity extends ThemedActionBarActivity
 {
 
-    private static final Logger2 LOG = new Logger2(DiagnosticDialControlTestActivity.class);
+    private static final LogHelper LOG = new LogHelper(DiagnosticDialControlTestActivity.class);
 
     private DiagnosticDial dial;
     private List<String> scanItems = new ArrayList<>();

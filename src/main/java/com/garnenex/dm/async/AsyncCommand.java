@@ -1,6 +1,6 @@
 package com.garnenex.dm.async;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.dm.command.InvalidCommandException;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ public abstract class AsyncCommand {
     /**
      * Named after the runtime subclass, so each concrete command logs under its own class name.
      */
-    protected Logger2 log = new Logger2(getClass().getSimpleName());
+    protected LogHelper log = new LogHelper(getClass().getSimpleName());
     protected JSONObject payload;
 
     protected AsyncCommand() throws JSONException {

@@ -3,7 +3,7 @@ package com.garnenex.dm.async;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.helper.NotificationBuilder;
 import com.garnenex.dm.command.InvalidCommandException;
 import com.garnenex.screenshare.model.ShareSession.ShareType;
@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class ScreenShareCommand extends AsyncCommand {
 
-    private static final Logger2 LOGGER = new Logger2(ScreenShareCommand.class.getSimpleName());
+    private static final LogHelper LOGGER = new LogHelper(ScreenShareCommand.class.getSimpleName());
 
     private Context context;
     private ShareType shareType;

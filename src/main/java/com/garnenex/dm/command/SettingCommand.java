@@ -3,7 +3,7 @@ package com.garnenex.dm.command;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ExtrasParser;
 import com.garnenex.dm.async.settingscommands.SingleSettingCommand;
 
@@ -46,7 +46,7 @@ public class SettingCommand extends AbstractCommand {
             bundle.putString("extras", setting.toString());
         }
         try {
-            SingleSettingCommand.create(context, bundle, new Logger2(SettingCommand.class),
+            SingleSettingCommand.create(context, bundle, new LogHelper(SettingCommand.class),
                     new ExtrasParser(bundle, context)).execute();
         } catch (JSONException e) {
             throw new InvalidCommandException(e.getMessage());

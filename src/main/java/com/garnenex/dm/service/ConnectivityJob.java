@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.job.BaseJob;
 import com.garnenex.base.job.DailyUpdateJob;
 import com.garnenex.base.util.UserInfoManager;
 
 public final class ConnectivityJob extends BaseJob {
-    private static Logger2 logger = new Logger2(ConnectivityJob.class.getSimpleName());
+    private static LogHelper logger = new LogHelper(ConnectivityJob.class.getSimpleName());
 
     @Override
     protected final Job.Result runJob(Job.Params params) {

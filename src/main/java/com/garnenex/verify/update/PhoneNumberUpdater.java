@@ -2,7 +2,7 @@ package com.garnenex.verify.update;
 
 import com.garnenex.base.api.PhoneNumberApi;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
@@ -25,9 +25,9 @@ public class PhoneNumberUpdater {
     private final IntercomGateway intercomGateway;
     private final AnalyticsTracker analyticsTracker;
     private final PhoneNumberApi phoneValidationApi;
-    private final Logger2 appLogger;
+    private final LogHelper appLogger;
 
-    public PhoneNumberUpdater(CoreMetadata coreMetadata, PolicyStore phonePolicy, DeductibleController deductibleController, PolicyDocumentController protectionController, AnalyticsTracker analyticsTracker, IntercomGateway intercomGateway, PhoneNumberApi phoneValidationApi, Logger2 appLogger) {
+    public PhoneNumberUpdater(CoreMetadata coreMetadata, PolicyStore phonePolicy, DeductibleController deductibleController, PolicyDocumentController protectionController, AnalyticsTracker analyticsTracker, IntercomGateway intercomGateway, PhoneNumberApi phoneValidationApi, LogHelper appLogger) {
         this.coreMetadata = coreMetadata;
         this.phonePolicy = phonePolicy;
         this.deductibleController = deductibleController;

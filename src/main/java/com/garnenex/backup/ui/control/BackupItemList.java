@@ -12,7 +12,7 @@ import com.garnenex.backup.WifiBackupPrompt;
 import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.BackupItemDetails;
 import com.garnenex.backup.settings.BackupOptionsStore;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.DataSizeFormatter;
 import com.garnenex.common.util.Callback;
 import com.garnenex.lean.AnalyticsHelper;
@@ -42,7 +42,7 @@ public class BackupItemList extends FrameLayout{
     BackupSelection backupSelection;
     private PeoplePropertyTracker propertyTracker;
 
-    private Logger2 logger = new Logger2(getClass().getSimpleName());
+    private LogHelper logger = new LogHelper(getClass().getSimpleName());
 
     private OnBackupOptionClickedListener optionClickedListener;
 

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import com.garnenex.backup.BackupSnapshotSelection;
 import com.garvimex.base.data.MediaCategory;
 import com.garnenex.backup.data.model.BackupItemDetails;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garvimex.uscellular.android.R;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class RestoreItemList extends FrameLayout{
     private HashMap<MediaCategory, BackupItem> itemsByMediaType = new HashMap<MediaCategory, BackupItem>();
     private BackupSnapshotSelection restoreSelection;
 
-    private Logger2 logger = new Logger2(getClass().getSimpleName());
+    private LogHelper logger = new LogHelper(getClass().getSimpleName());
     ArrayAdapter<String> adapter;
     private OnRestoreOptionClickedListener optionClickedListener;
 

@@ -14,7 +14,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.KeyValue;
 import com.garnenex.base.data.model.PerformanceMetric;
 import com.garnenex.base.data.model.PerformanceMetricKey;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.connectivitytest.data.model.AppStatistic;
 import com.garnenex.registration.prefs.AutoRegistrationPrefs;
@@ -23,8 +23,8 @@ import java.sql.SQLException;
 import java.util.Date;
 
 public final class DbVersionUpgradeHelper {
-    private static final Logger2 LOG =
-            new Logger2("CoreDataDbVersionUpgradeHelper");
+    private static final LogHelper LOG =
+            new LogHelper("CoreDataDbVersionUpgradeHelper");
     private final Context context;
     private final com.garnenex.base.util.Logger2 errorReporter;
 

@@ -3,7 +3,7 @@ package com.garnenex.base.data.migrations;
 import android.content.Context;
 
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.common.util.IOUtil;
 import com.garnenex.common.util.StringUtils;
@@ -17,8 +17,8 @@ import java.io.IOException;
  */
 public class KeyValueMigrator {
 
-    private static final Logger2 LOG =
-            new Logger2(KeyValueMigrator.class.getSimpleName());
+    private static final LogHelper LOG =
+            new LogHelper(KeyValueMigrator.class.getSimpleName());
 
     private String oldKey;
     private String newKey;

@@ -5,7 +5,7 @@ import com.garnenex.appinventory.sync2.InventorySyncTask;
 import com.garnenex.backup.reminder.InitialBackupAlert;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.dm.alert.LostDeviceAlert;
@@ -28,12 +28,12 @@ public final class DailyUpdateJob {
     private final TipJobState tipsHelper;
     private final PreferenceHelper preferences;
     private final SpareHolder metricsTracker;
-    private final Logger2 logger;
+    private final LogHelper logger;
     //----------------------------------------------------------------------------------------------
 
 
     //----------------------------------------------------------------------------------------------
-    public DailyUpdateJob(CoreMetadata metadata, GdprController gdprHelper, InitialBackupAlert backupHelper, LostDeviceAlert dmAlertHandler, UninstallAlert alertHandler, DeviceUpdateTask syncScheduler, InventorySyncTask appInventoryHelper, TipJobState tipsHelper, PreferenceHelper preferences, SpareHolder metricsTracker, Logger2 logger) {
+    public DailyUpdateJob(CoreMetadata metadata, GdprController gdprHelper, InitialBackupAlert backupHelper, LostDeviceAlert dmAlertHandler, UninstallAlert alertHandler, DeviceUpdateTask syncScheduler, InventorySyncTask appInventoryHelper, TipJobState tipsHelper, PreferenceHelper preferences, SpareHolder metricsTracker, LogHelper logger) {
         this.metadata = metadata;
         this.gdprHelper = gdprHelper;
         this.backupHelper = backupHelper;

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import com.garnenex.base.helper.ActivityHelper;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.alert.AlertView;
 import com.garnenex.base.ui.gesture.SwipeGestureHandler;
 import com.garnenex.base.ui.control.ClippableImageView;
@@ -29,7 +29,7 @@ import com.garvimex.uscellular.android.R;
 public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
 {
     protected Context context;
-    protected Logger2 logger = new Logger2(getClass().getName());
+    protected LogHelper logger = new LogHelper(getClass().getName());
 
     protected ViewGroup container;
     protected ClippableImageView blurredView;

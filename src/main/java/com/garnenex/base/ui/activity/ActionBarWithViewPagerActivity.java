@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnenex.base.helper.ActivityHelper;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -17,7 +17,7 @@ import com.garvimex.uscellular.android.R;
 public abstract class ActionBarWithViewPagerActivity extends BaseActionBarActivity
 {
     protected Context context;
-    protected Logger2 logger = new Logger2(getClass().getName());
+    protected LogHelper logger = new LogHelper(getClass().getName());
     protected ViewGroup container;
 
     @Override

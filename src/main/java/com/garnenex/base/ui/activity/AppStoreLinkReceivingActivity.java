@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.mixpanel.android.mpmetrics.InstallReferrerReceiver;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.navigation.ActivityMonitor;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
@@ -23,7 +23,7 @@ import com.garnenex.lean.data.model.Analytic;
  */
 public class AppStoreLinkReceivingActivity extends AppCompatActivity
 {
-    private static final Logger2 logger = new Logger2(AppStoreLinkReceivingActivity.class);
+    private static final LogHelper logger = new LogHelper(AppStoreLinkReceivingActivity.class);
 
     private ActivityMonitor router;
     private CoreMetadata metadata;

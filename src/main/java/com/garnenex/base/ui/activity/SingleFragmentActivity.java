@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.garnenex.base.controller.ClassLookup;
 import com.garnenex.base.controller.FragmentClassLookup;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.fragment.BaseActionBarFragment;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.dm.ui.fragment.LostDeviceProtectionFragment;
@@ -22,7 +22,7 @@ import com.garvimex.uscellular.android.R;
  * the name is missing, unknown or cannot be instantiated.
  */
 public class SingleFragmentActivity extends BaseActionBarActivity {
-    private static final Logger2 LOG = new Logger2(SingleFragmentActivity.class.getSimpleName());
+    private static final LogHelper LOG = new LogHelper(SingleFragmentActivity.class.getSimpleName());
 
     private FragmentManager fragmentManager = getSupportFragmentManager();
     private ClassLookup<Fragment> fragmentRegistry;

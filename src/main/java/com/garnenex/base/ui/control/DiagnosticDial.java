@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.res.LibraryResources;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.util.DensityUtils;
 import com.garnenex.base.ui.util.ProgressAnimator;
 import com.garnenex.common.util.Callback;
@@ -42,7 +42,7 @@ import java.util.List;
  * Transitions are restricted by allowedTransitions, and disallowed requests are ignored.
  */
 public class DiagnosticDial extends ViewGroup {
-    private static final Logger2 logger = new Logger2(DiagnosticDial.class);
+    private static final LogHelper logger = new LogHelper(DiagnosticDial.class);
 
     private static final int SCANNING = 0;
     private static final int SCANNING_INACTIVE = 1;

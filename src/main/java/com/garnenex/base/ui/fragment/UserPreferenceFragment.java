@@ -28,7 +28,7 @@ import com.garnenex.base.data.model.VersionInfo;
 import com.garnenex.base.deviceupdate.sync.FeatureSync;
 import com.garnenex.base.device.PhoneInfo;
 import com.garnenex.base.device.TelephonyPhoneInfo;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.helper.NotificationBuilder;
 import com.garnenex.base.helper.TermsUrlBuilder;
 import com.garnenex.base.helper.UrlBuilder;
@@ -68,8 +68,8 @@ import java.util.Date;
  */
 public class UserPreferenceFragment extends PreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final Logger2 log =
-            new Logger2(UserPreferenceFragment.class.getSimpleName());
+    private static final LogHelper log =
+            new LogHelper(UserPreferenceFragment.class.getSimpleName());
 
     private PreferenceCategory aboutCategory;
     private SharedPreferences sharedPreferences;
@@ -207,7 +207,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                 analyticsTracker,
                 IntercomGateway.getInstance(),
                 featureFlags,
-                new Logger2(com.garnenex.verify.update.PhoneNumberUpdater.class
+                new LogHelper(com.garnenex.verify.update.PhoneNumberUpdater.class
                         .getSimpleName())
         );
 

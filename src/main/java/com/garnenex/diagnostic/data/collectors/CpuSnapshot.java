@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorLogger;
 import com.garnenex.diagnostic.data.proc.LoadAverageReader;
 import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Records the CPU core count and load averages when diagnostic.support is enabled.
  */
 public final class CpuSnapshot extends SnapshotTask {
-    private static final Logger2 log = new Logger2("CpuDiagnosticHelper");
+    private static final LogHelper log = new LogHelper("CpuDiagnosticHelper");
 
     public CpuSnapshot(Context context, Date date) {
         super(context, date, "cpu_snapshot");

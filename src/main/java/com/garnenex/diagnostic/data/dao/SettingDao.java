@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.data.dao;
 import android.content.Context;
 
 import com.garnenex.base.data.CoreDatabase;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorLogger;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.diagnostic.data.model.Setting;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class SettingDao {
 
     /** The log. */
-    private static Logger2 log = new Logger2("SettingDao");
+    private static LogHelper log = new LogHelper("SettingDao");
 
     /**
      * Creates or updates the setting with the given name.

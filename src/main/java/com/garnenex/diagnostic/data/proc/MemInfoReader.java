@@ -1,6 +1,6 @@
 package com.garnenex.diagnostic.data.proc;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public class MemInfoReader extends ProcFileReader<Map<String, Long>> {
 	/**
 	 * Separate logger named after this class, alongside the inherited one.
 	 */
-	static final Logger2 log3 = new Logger2(MemInfoReader.class.getSimpleName());
+	static final LogHelper log3 = new LogHelper(MemInfoReader.class.getSimpleName());
 
 	/**
 	 * Gets the path.

@@ -1,6 +1,6 @@
 package com.garnenex.diagnostic.data.proc;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorLogger;
 import com.garnenex.common.util.IOUtil;
 
@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * parse the returned contents themselves.
  */
 public abstract class ProcFileReader<C> {
-    protected static final Logger2 log = new Logger2(ProcFileReader.class.getSimpleName());
+    protected static final LogHelper log = new LogHelper(ProcFileReader.class.getSimpleName());
     protected static final Pattern spacePattern = Pattern.compile(" +");
 
     protected final String readContents() {

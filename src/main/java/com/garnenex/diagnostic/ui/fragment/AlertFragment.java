@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garnenex.alert.analytics.AlertAnalytics;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.control.VerticallyDraggableScrollView;
 import com.garnenex.diagnostic.alerts.AlertManager;
 import com.garnenex.diagnostic.ui.activity.AlertHost;
@@ -29,7 +29,7 @@ import com.garvimex.uscellular.android.R;
  */
 public class AlertFragment extends Fragment {
 
-  protected Logger2 logger = new Logger2(getClass().getSimpleName());
+  protected LogHelper logger = new LogHelper(getClass().getSimpleName());
   protected AlertManager alertRepository;
   protected Alert alert;
   protected AlertAnalytics alertTracker;

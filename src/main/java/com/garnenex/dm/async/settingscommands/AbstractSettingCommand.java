@@ -2,7 +2,7 @@ package com.garnenex.dm.async.settingscommands;
 
 import android.content.Context;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.uscellular.android.R;
 
@@ -69,7 +69,7 @@ public abstract class AbstractSettingCommand {
                 return Maybe.nothing();
             }
         } catch (JSONException e) {
-            new Logger2(getClass());
+            new LogHelper(getClass());
             return Maybe.nothing();
         }
     }

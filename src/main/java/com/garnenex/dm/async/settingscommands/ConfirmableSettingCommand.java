@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.dm.async.AsyncCommand;
 import com.garnenex.dm.command.InvalidCommandException;
@@ -26,9 +26,9 @@ public abstract class ConfirmableSettingCommand extends AsyncCommand {
     String carrierName = "";
 
     private Context context;
-    private Logger2 logger;
+    private LogHelper logger;
 
-    ConfirmableSettingCommand(final Context context, final Bundle extras, Logger2 logger) throws JSONException, InvalidCommandException {
+    ConfirmableSettingCommand(final Context context, final Bundle extras, LogHelper logger) throws JSONException, InvalidCommandException {
         super();
         this.logger = logger;
         this.context = context;

@@ -3,7 +3,7 @@ package com.garnenex.dm.async.settingscommands;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorLogger;
 import com.garnenex.base.util.ExtrasParser;
 import com.garnenex.common.util.StringUtils;
@@ -21,15 +21,15 @@ public final class MultiSettingCommand extends ConfirmableSettingCommand {
 
     List<AbstractSettingCommand> commands;
 
-    private static Logger2 LOGGER;
+    private static LogHelper LOGGER;
 
-    private MultiSettingCommand(final Context context, final Bundle extras, final Logger2 logger) throws InvalidCommandException, JSONException {
+    private MultiSettingCommand(final Context context, final Bundle extras, final LogHelper logger) throws InvalidCommandException, JSONException {
         super(context, extras, logger);
         LOGGER = logger;
         this.commands = new ArrayList<>();
     }
 
-    public static MultiSettingCommand create(final Context context, final Bundle extras, final Logger2 logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
+    public static MultiSettingCommand create(final Context context, final Bundle extras, final LogHelper logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
         MultiSettingCommand multiSettingCommand = new MultiSettingCommand(context, extras, logger);
         // The superclass constructor already rejects a missing "extras" key, so this check is a
         // second guard.

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garvimex.uscellular.android.R;
 
 import java.util.Collections;
@@ -83,7 +83,7 @@ public final class OpenSettingScreenCommand extends AbstractSettingCommand {
                 // NEW_TASK is needed because the context may not be an activity.
                 context.startActivity(new Intent(screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                new Logger2(getClass());
+                new LogHelper(getClass());
                 throw new Exception("Unknown settings screen");
             }
         } catch (JSONException | ActivityNotFoundException e) {

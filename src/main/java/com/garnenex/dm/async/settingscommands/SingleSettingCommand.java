@@ -3,7 +3,7 @@ package com.garnenex.dm.async.settingscommands;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.ErrorLogger;
 import com.garnenex.base.util.ExtrasParser;
 import com.garnenex.dm.command.InvalidCommandException;
@@ -16,9 +16,9 @@ import org.json.JSONException;
 public class SingleSettingCommand extends ConfirmableSettingCommand {
 
     private AbstractSettingCommand command;
-    private Logger2 logger;
+    private LogHelper logger;
 
-    private SingleSettingCommand(final Context context, final Bundle extras, final Logger2 logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
+    private SingleSettingCommand(final Context context, final Bundle extras, final LogHelper logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
         super(context, extras, logger);
         // Rejects the command when the parser finds no key, before any command is built.
         if (extrasParser.hasNoKey()) {
@@ -49,7 +49,7 @@ public class SingleSettingCommand extends ConfirmableSettingCommand {
         return buildMessage() + ConfirmableSettingCommand.describeCommand(command);
     }
 
-    public static SingleSettingCommand create(final Context context, final Bundle extras, final Logger2 logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
+    public static SingleSettingCommand create(final Context context, final Bundle extras, final LogHelper logger, final ExtrasParser extrasParser) throws InvalidCommandException, JSONException {
         return new SingleSettingCommand(context, extras, logger, extrasParser);
     }
 }

@@ -2,7 +2,7 @@ package com.garnenex.dm.async.settingscommands;
 
 import android.content.Context;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.Maybe;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public abstract class VolumeCommand extends AbstractSettingCommand {
             // Drops the trailing '%' before parsing.
             return Maybe.just(Integer.valueOf(percent.substring(0, percent.length() - 1)));
         } catch (NumberFormatException e) {
-            new Logger2(getClass());
+            new LogHelper(getClass());
             e.getLocalizedMessage();
             return Maybe.nothing();
         }
@@ -33,7 +33,7 @@ public abstract class VolumeCommand extends AbstractSettingCommand {
         try {
             return Maybe.just(Integer.valueOf(volume));
         } catch (NumberFormatException e) {
-            new Logger2(getClass());
+            new LogHelper(getClass());
             e.getLocalizedMessage();
             return Maybe.nothing();
         }

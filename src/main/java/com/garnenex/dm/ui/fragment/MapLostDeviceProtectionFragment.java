@@ -22,7 +22,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.playservices.PlayServicesAvailabilityCheck;
 import com.garnenex.playservices.PlayServicesCheck;
 import com.garvimex.uscellular.android.R;
@@ -35,7 +35,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
         OnMapReadyCallback {
 
-    private final Logger2 logger;
+    private final LogHelper logger;
     private GoogleApiClient apiClient;
     private PlayServicesCheck playServicesChecker;
     private ImageView mapPlaceholder;
@@ -46,7 +46,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
 
     public MapLostDeviceProtectionFragment() {
         super();
-        logger = new Logger2(MapLostDeviceProtectionFragment.class.getSimpleName());
+        logger = new LogHelper(MapLostDeviceProtectionFragment.class.getSimpleName());
     }
 
     @Override

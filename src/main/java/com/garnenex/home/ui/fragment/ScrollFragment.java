@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.QuickReturnLayoutProvider;
 import com.garnenex.base.ui.control.MDSwipeRefreshLayout;
 import com.garnenex.base.ui.fragment.BaseActionBarFragment;
@@ -20,7 +20,7 @@ import com.garvimex.uscellular.android.R;
  * subclasses supply only the inner content through createContent.
  */
 public abstract class ScrollFragment extends BaseActionBarFragment {
-    protected final Logger2 logger = new Logger2(getClass().getName());
+    protected final LogHelper logger = new LogHelper(getClass().getName());
 
     MDSwipeRefreshLayout refreshLayout;
     private ObservableScrollView scrollView;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.lean.features.FeatureFlag;
 import com.garnenex.setting.AppSettings;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * host it.
  */
 public final class NpsSurveyGateway implements SurveyGateway {
-    private static final Logger2 log = new Logger2(SurveyGateway.class);
+    private static final LogHelper log = new LogHelper(SurveyGateway.class);
 
     private ClientFeatureStore userSession;
 

@@ -19,7 +19,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
 import com.garnenex.base.device.PackageNameProvider2;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.base.util.PhoneNumberFormatter;
 import com.garnenex.base.util.StringFormatter;
@@ -160,7 +160,7 @@ public class PolicyInfoActivity extends BaseActionBarActivity {
                                             // runs only after the catch.
                                             return;
                                         } catch (IllegalArgumentException ex) {
-                                            new Logger2(PolicyInfoActivity.class.getSimpleName());
+                                            new LogHelper(PolicyInfoActivity.class.getSimpleName());
                                         }
                                         viewDocumentsButton.setEnabled(true);
                                         viewDocumentsButton.setText(getString(R.string.view_policy_documents));

@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.helper.SessionHelper;
 import com.garnenex.dm.ui.control.ProtectionFeatureItem;
 import com.garnenex.protection.analytics.ProtectionAnalytics;
@@ -192,7 +192,7 @@ public class BarClayGadgetCoverSectionView extends LinearLayout implements Polic
             customTabsIntent.launchUrl((Activity) context, uri);
           }
         } catch (ExternalAlert.UnknownException e) {
-          new Logger2(getClass().getName());
+          new LogHelper(getClass().getName());
           e.getMessage();
         }
 

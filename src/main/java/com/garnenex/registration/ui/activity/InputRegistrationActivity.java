@@ -27,7 +27,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.Device;
 import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.helper.ActivityHelper;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.service.RegistrationUpdateService;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.backup.network.NetworkChecker;
@@ -70,7 +70,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
     private static final int FRAGMENT_ACCOUNT = 0;
     private static final int FRAGMENT_CARRIER = 1;
 
-    private static final Logger2 log = new Logger2(InputRegistrationActivity.class.getSimpleName());
+    private static final LogHelper log = new LogHelper(InputRegistrationActivity.class.getSimpleName());
 
     private int currentFragmentPosition = 0;
 

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.base.ui.control.SpeedDial;
 import com.garnenex.common.util.StringUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class SpeedTestActivity extends BaseActionBarActivity implements StatusListener
 {
-	private static final Logger2 logger = new Logger2(SpeedTestActivity.class.getSimpleName());
+	private static final LogHelper logger = new LogHelper(SpeedTestActivity.class.getSimpleName());
 
 	/**
 	 * Indexes into buttonLabels: the start label when idle, the stop label while running.

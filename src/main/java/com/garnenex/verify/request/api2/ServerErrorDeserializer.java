@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.garnenex.api.data.model.ServerCoreErrorDeserializer;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.api.CustomObjectMapper;
 import com.garnenex.common.api.data.model.HttpError;
 import com.garnenex.common.util.Maybe;
@@ -15,7 +15,7 @@ import com.garnenex.common.util.StringUtils;
  */
 public class ServerErrorDeserializer extends ServerCoreErrorDeserializer {
     final static String messageKey = "message";
-    private static final Logger2 logger = new Logger2(ServerErrorDeserializer.class);
+    private static final LogHelper logger = new LogHelper(ServerErrorDeserializer.class);
 
     private static ObjectMapper mapper = null;
 

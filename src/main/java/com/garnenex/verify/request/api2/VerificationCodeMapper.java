@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.common.api.CustomObjectMapper;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Holds one mapper that reads VerificationCodeResponse through the parser below.
  */
 public class VerificationCodeMapper {
-    private static final Logger2 logger = new Logger2(VerificationCodeMapper.class);
+    private static final LogHelper logger = new LogHelper(VerificationCodeMapper.class);
     private static ObjectMapper mapper = null;
 
     /**

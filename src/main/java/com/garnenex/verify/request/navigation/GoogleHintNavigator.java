@@ -7,7 +7,7 @@ import android.content.IntentSender;
 
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.d;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.verify.validate.VerificationValidationActivity;
 import com.garvimex.uscellular.android.R;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Drives navigation on one Activity; the credentials client is bound to that same Activity.
  */
 public class GoogleHintNavigator implements HintNavigator {
-    private static final Logger2 logger = new Logger2(GoogleHintNavigator.class);
+    private static final LogHelper logger = new LogHelper(GoogleHintNavigator.class);
     private Activity activity;
     private d apiClient;
 

@@ -3,7 +3,7 @@ package com.garnenex.verify.validate.api;
 import android.content.Context;
 
 import com.garnenex.api.ConsentApiClient;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.Either;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
@@ -29,7 +29,7 @@ import com.garvimex.uscellular.android.R;
  * failures with a reason in analytics.
  */
 public class ConfirmationClient extends ConsentApiClient implements ConfirmationService {
-    private static final Logger2 LOG = new Logger2(ConfirmationClient.class);
+    private static final LogHelper LOG = new LogHelper(ConfirmationClient.class);
     private AnalyticsTracker analytics;
 
     public ConfirmationClient(Context context) {

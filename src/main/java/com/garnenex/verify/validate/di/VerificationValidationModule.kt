@@ -9,7 +9,7 @@ import com.garnenex.base.data.CoreDatabase
 import com.garnenex.base.data.model.CoreMetadata
 import com.garnenex.base.di.ActivityModule
 import com.garnenex.base.di.ApplicationContext
-import com.garnenex.base.helper.Logger2
+import com.garnenex.common.helper.LogHelper
 import com.garnenex.lean.AnalyticsTracker
 import com.garnenex.lean.intercom.IntercomGateway
 import com.garnenex.protection.controller.DeductibleController
@@ -67,7 +67,7 @@ class VerificationValidationModule(activity: Activity, private val intent: Inten
                 eventsTracker,
                 IntercomGateway.getInstance(),
                 PhoneNumberApi(appContext),
-                Logger2(PhoneNumberUpdater::class.java)
+                LogHelper(PhoneNumberUpdater::class.java)
         ) else null
 
 

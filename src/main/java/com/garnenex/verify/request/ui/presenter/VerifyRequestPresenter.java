@@ -1,6 +1,6 @@
 package com.garnenex.verify.request.ui.presenter;
 
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.util.Either;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.Observer;
@@ -20,7 +20,7 @@ import com.garnenex.verify.request.ui.state.VerificationState.PendingState;
 import java.lang.ref.WeakReference;
 
 public class VerifyRequestPresenter implements VerificationView {
-    private static final Logger2 LOG = new Logger2(VerifyRequestPresenter.class);
+    private static final LogHelper LOG = new LogHelper(VerifyRequestPresenter.class);
     private VerificationFeatures verifier;
     private PhoneValidator numberClassifier;
     private VerificationRequester requestService;
