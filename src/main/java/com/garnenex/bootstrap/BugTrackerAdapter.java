@@ -1,10 +1,10 @@
 package com.garnenex.bootstrap;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.RemoteBugTracker;
 
 /**
- * Passes the GarviMex SDK's bug reports and breadcrumbs straight to Logger2, so SDK errors end
+ * Passes the GarviMex SDK's bug reports and breadcrumbs straight to CrashReporter, so SDK errors end
  * up in the app's own log.
  */
 final class BugTrackerAdapter implements RemoteBugTracker {
@@ -13,16 +13,16 @@ final class BugTrackerAdapter implements RemoteBugTracker {
 
     @Override
     public final void report(String message, Throwable throwable) {
-        Logger2.getInstance().logError(message, throwable);
+        CrashReporter.getInstance().logError(message, throwable);
     }
 
     @Override
     public final void report(Throwable throwable) {
-        Logger2.getInstance().logException(throwable);
+        CrashReporter.getInstance().logException(throwable);
     }
 
     @Override
     public final void addBreadcrumb(String category, String message) {
-        Logger2.getInstance().log(category, message);
+        CrashReporter.getInstance().log(category, message);
     }
 }

@@ -1,7 +1,7 @@
 package com.garnenex.lean;
 
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.lean.intercom.IntercomGateway;
 import com.garnenex.setting.AppSettings;
@@ -43,7 +43,7 @@ public final class IntercomAnalyticsTracker implements AnalyticsTracker {
         try {
             IntercomGateway.getInstance().logEventWithProperties(analytic.name, properties);
         } catch (IntercomGateway.UninitializedException e) {
-           Logger2.getInstance().logException(e);
+           CrashReporter.getInstance().logException(e);
         }
     }
 

@@ -8,7 +8,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.DeviceMetadata;
 import com.garnenex.base.data.model.User;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.lean.features.FeatureFlag;
 import com.garnenex.lean.intercom.IntercomGateway;
 import com.garnenex.setting.AppSettings;
@@ -60,7 +60,7 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
             // skipped.
             updateProfile(deviceMetadata, brandName);
         } catch (IntercomGateway.UninitializedException e) {
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -86,7 +86,7 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
         try {
             IntercomGateway.getInstance().updateUser2(attributes);
         } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException e) {
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 
@@ -98,7 +98,7 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
         try {
             IntercomGateway.getInstance().updateUser2(attributes);
         } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException e) {
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.Device;
 import com.garnenex.base.util.ClientSession;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.lean.data.model.IntercomCredentials;
 import com.garnenex.lean.features.FeatureFlag;
@@ -31,7 +31,7 @@ public final class IntercomSetup {
     private KeyValueDao dataStore;
     private boolean initialized;
     private IntercomGateway intercomGateway;
-    private Logger2 logger;
+    private CrashReporter logger;
     private ClientFeatureDao featureDao;
 
     private IntercomUtils intercomStateHolder;
@@ -45,7 +45,7 @@ public final class IntercomSetup {
         this.coreMetadata = CoreMetadata.getInstance(context.getApplicationContext());
         this.dataStore = CoreDatabase.getInstance(context.getApplicationContext()).getConfigDao();
         this.intercomGateway = IntercomGateway.getInstance();
-        this.logger = Logger2.getInstance();
+        this.logger = CrashReporter.getInstance();
         this.intercomStateHolder = new IntercomUtils();
     }
 

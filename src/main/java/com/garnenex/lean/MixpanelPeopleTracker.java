@@ -4,7 +4,7 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.DeviceMetadata;
 import com.garnenex.base.data.model.User;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.setting.AppSettings;
 
@@ -83,7 +83,7 @@ public final class MixpanelPeopleTracker implements PeoplePropertyTracker {
             properties.put("Application branding", brandedName);
             mixpanel.a(properties);
         } catch (JSONException e) {
-            Logger2.getInstance().logError("Failed to update super metrics, invalid json value", e);
+            CrashReporter.getInstance().logError("Failed to update super metrics, invalid json value", e);
         }
     }
 
@@ -118,7 +118,7 @@ public final class MixpanelPeopleTracker implements PeoplePropertyTracker {
             metric.put(propertyKey, value);
             mixpanel.a(metric);
         } catch (JSONException e) {
-            Logger2.getInstance().logError("Failed to update super metric, invalid json value", e);
+            CrashReporter.getInstance().logError("Failed to update super metric, invalid json value", e);
         }
     }
 

@@ -1,23 +1,23 @@
 package com.garnenex.nativeclaims;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the Logger2 singleton and does not call the module at all.
+ * Supplies the CrashReporter singleton and does not call the module at all.
  */
-public final class AppUtilsFactory implements Factory<Logger2> {
+public final class AppUtilsFactory implements Factory<CrashReporter> {
     private ChatModule module;
 
-    public static Logger2 create(ChatModule instance) {
+    public static CrashReporter create(ChatModule instance) {
         // The singleton must not be null, or the check throws.
-        return Preconditions.checkNotNull(Logger2.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(CrashReporter.getInstance(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public final Logger2 get() {
+    public final CrashReporter get() {
         return create(module);
     }
 }

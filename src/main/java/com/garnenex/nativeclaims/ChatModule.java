@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.di.ActivityScope;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.lean.AnalyticsHelper;
@@ -76,7 +76,7 @@ public final class ChatModule extends BaseChatModule {
      */
     @Provides
     public static ClaimsAnalytics provideClaimsStore(AnalyticsTracker tracker) {
-        return new ClaimsAnalytics(new SpareHolder(), tracker, Logger2.getInstance());
+        return new ClaimsAnalytics(new SpareHolder(), tracker, CrashReporter.getInstance());
     }
 
     /**
@@ -121,7 +121,7 @@ public final class ChatModule extends BaseChatModule {
             MessageQueue queue,
             NativeClaimsView view,
             PreferenceHelper helper,
-            Logger2 logger,
+            CrashReporter logger,
             PartnerGatewayClaimsApi api,
             ConversationWorker worker) {
         return new SessionStarter(queue, view, helper, logger, api, worker);

@@ -1,6 +1,6 @@
 package com.garnenex.nativeclaims;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.nativeclaims.api.PartnerGatewayClaimsApi;
 import com.garnenex.nativeclaims.queue.MessageQueue;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class SummaryInteractorFactory implements Factory<SessionStarter> {
     private ChatModule component;
     private Provider<PartnerGatewayClaimsApi> apiProvider;
-    private Provider<Logger2> baseUtilProvider;
+    private Provider<CrashReporter> baseUtilProvider;
     private Provider<MessageQueue> queueProvider;
     private Provider<PreferenceHelper> preferenceHelperProvider;
     private Provider<ConversationWorker> stateProvider;
@@ -29,7 +29,7 @@ public final class SummaryInteractorFactory implements Factory<SessionStarter> {
      * The component is ignored; the static module method takes the remaining six dependencies in
      * this exact order.
      */
-    public static SessionStarter provideSummaryInteractor(ChatModule component, MessageQueue queue, NativeClaimsView view, PreferenceHelper preferences, Logger2 baseUtil, PartnerGatewayClaimsApi api, ConversationWorker state) {
+    public static SessionStarter provideSummaryInteractor(ChatModule component, MessageQueue queue, NativeClaimsView view, PreferenceHelper preferences, CrashReporter baseUtil, PartnerGatewayClaimsApi api, ConversationWorker state) {
         return Preconditions.checkNotNull(ChatModule.provideSessionStarter(queue, view, preferences, baseUtil, api, state), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import com.garnenex.base.ui.activity.OnboardingActivity;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.registration.ui.activity.InputRegistrationActivity;
 import com.garvimex.uscellular.android.R;
@@ -199,9 +199,9 @@ public final class AppSettings {
                 // used.
                 activityClass = (Class<? extends Activity>) Class.forName(activityName);
             } catch (final ClassNotFoundException e) {
-                Logger2.getInstance().logError(activityName + " class not found.", e);
+                CrashReporter.getInstance().logError(activityName + " class not found.", e);
             } catch (final ClassCastException e) {
-                Logger2.getInstance().logError(activityName + " is not a subclass of Activity.", e);
+                CrashReporter.getInstance().logError(activityName + " is not a subclass of Activity.", e);
             }
         }
         return activityClass;

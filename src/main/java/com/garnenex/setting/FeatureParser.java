@@ -3,7 +3,7 @@ package com.garnenex.setting;
 import android.content.res.XmlResourceParser;
 
 import com.garnenex.base.data.model.ClientFeature;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -49,7 +49,7 @@ public final class FeatureParser {
             }
         } catch (Exception e) {
             // On a parse error, the features read so far are still returned and the rest are lost.
-            Logger2.getInstance().logError("Error parsing specified features file", e);
+            CrashReporter.getInstance().logError("Error parsing specified features file", e);
         }
 
         // The parser is closed whether or not parsing succeeded, so callers must not reuse it.

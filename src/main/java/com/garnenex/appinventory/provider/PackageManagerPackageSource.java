@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.garnenex.appinventory.data.model.InstalledPackage;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class PackageManagerPackageSource implements InstalledPackageSource
                 String installer = packageManager.getInstallerPackageName(instPkg.packageName);
                 instPkgs.add(new InstalledPackage(pkg, installer));
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.getInstance().logError("Didn't find package that was included in system package list", e);
+                CrashReporter.getInstance().logError("Didn't find package that was included in system package list", e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.garnenex.appinventory.provider;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -39,7 +39,7 @@ public final class Sha1InventoryHasher implements InventoryHasher {
 
             return hashString.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.getInstance().logError("Could not create SHA1 hash", e);
+            CrashReporter.getInstance().logError("Could not create SHA1 hash", e);
             // Returns an empty string when SHA-1 is unavailable.
             return "";
         }
@@ -62,7 +62,7 @@ public final class Sha1InventoryHasher implements InventoryHasher {
                     }
                 }
             } catch (NullPointerException e) {
-                Logger2.getInstance()
+                CrashReporter.getInstance()
                         .logError(String.format("sig1=%s,sig2=%s", sig1, sig2), e);
             }
 

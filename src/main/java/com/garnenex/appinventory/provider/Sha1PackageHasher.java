@@ -3,7 +3,7 @@ package com.garnenex.appinventory.provider;
 import android.content.pm.PackageInfo;
 
 import com.garnenex.appinventory.info.AppInfoHelper;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.helper.CryptoHelper;
 import com.garnenex.common.util.Maybe;
 
@@ -29,10 +29,10 @@ public final class Sha1PackageHasher implements PackageHasher {
             }
 
             // if we've made it here, we have not successfully created a confidenceHash
-            Logger2.getInstance().logException(new Exception("Unable to create a Confidence Hash for app "
+            CrashReporter.getInstance().logException(new Exception("Unable to create a Confidence Hash for app "
                             + packageInfo.packageName + " after " + MAX_TRIES_TO_CREATE_HASH + " attempts"));
         } catch (CryptoHelper.HashGenerationException e) {
-            Logger2.getInstance().logException(new Exception("Handled Exception confidenceHash", e));
+            CrashReporter.getInstance().logException(new Exception("Handled Exception confidenceHash", e));
         }
 
         return Maybe.nothing();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.garnenex.backup.data.dao.CloudFilesDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.Cleanable;
 
 import java.sql.SQLException;
@@ -55,7 +55,7 @@ public final class BackupDatabase extends SQLiteOpenHelper implements Cleanable 
         try {
             cloudFilesDao.deleteAll();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error cleaning the backup database", e);
+            CrashReporter.getInstance().logError("Error cleaning the backup database", e);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.garnenex.backup.state2.PreferenceBackupState;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.helper.NotificationBuilder;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.notification.NotificationSpec;
@@ -217,7 +217,7 @@ public class HLBackupEventService extends IntentService {
                     // Only the first argument is sent; upload failures are logged and not retried.
                     backupProvider.sendBackupMetadata(metas[0]);
                 } catch (BackupProvider.Exception e) {
-                    Logger2.getInstance().logException(e);
+                    CrashReporter.getInstance().logException(e);
                 }
             }
             return null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garvimex.base.data.MediaCategory;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.TaggedLogger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 
 /**
@@ -29,7 +29,7 @@ public final class BackupChangeManager {
             try {
                 return Maybe.just(Long.parseLong(value));
             } catch (NumberFormatException e) {
-                Logger2.getInstance().logError("Problem reading last updated for mediaType: " + mediaType.name() + " " + internal, e);
+                CrashReporter.getInstance().logError("Problem reading last updated for mediaType: " + mediaType.name() + " " + internal, e);
                 return Maybe.nothing();
             }
         } else {

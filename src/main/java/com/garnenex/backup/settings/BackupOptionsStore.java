@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnenex.backup.data.model.BackupRestoreOptions;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public final class BackupOptionsStore {
                 return Maybe.just(options);
             }
         } catch (IOException ex) {
-            Logger2.getInstance().logError("Bucket Item option selection", ex);
+            CrashReporter.getInstance().logError("Bucket Item option selection", ex);
         }
         return Maybe.nothing();
     }
@@ -69,7 +69,7 @@ public final class BackupOptionsStore {
         try {
             return Boolean.parseBoolean(value);
         } catch (Exception e) {
-            Logger2.getInstance().logError("Failed to read auto backups flag", e);
+            CrashReporter.getInstance().logError("Failed to read auto backups flag", e);
             return false;
         }
     }

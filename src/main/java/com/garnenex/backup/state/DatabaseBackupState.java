@@ -8,7 +8,7 @@ import com.garnenex.backup.data.dao.CloudFilesDao;
 import com.garnenex.backup.settings.BackupOptionsStore;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 
 import java.util.Date;
@@ -21,14 +21,14 @@ public final class DatabaseBackupState extends BackupState {
     private final KeyValueDao settings;
     private final BackupOptionsStore backupCache;
     private final CloudFilesDao cloudFiles;
-    private final Logger2 logger;
+    private final CrashReporter logger;
 
     @Override
     public void updateFriendlyName() {
         // no op for database state
     }
 
-    private DatabaseBackupState(KeyValueDao settings, BackupOptionsStore backupCache, CloudFilesDao cloudFiles, Logger2 logger) {
+    private DatabaseBackupState(KeyValueDao settings, BackupOptionsStore backupCache, CloudFilesDao cloudFiles, CrashReporter logger) {
         this.settings = settings;
         this.backupCache = backupCache;
         this.cloudFiles = cloudFiles;
@@ -48,7 +48,7 @@ public final class DatabaseBackupState extends BackupState {
         CloudFilesDao cloudFiles = BackupDatabase
                 .getInstance(context)
                 .getCloudFilesDao();
-        Logger2 logger = Logger2.getInstance();
+        CrashReporter logger = CrashReporter.getInstance();
         return new DatabaseBackupState(settings, backupCache, cloudFiles, logger);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnenex.backup.BackupLimits;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public final class FallbackBackupState extends BackupState {
             backupLimit = Long.parseLong(settingValue);
         } catch (NumberFormatException | NullPointerException ex) {
             backupLimit = BackupLimits.maxBackupBytes;
-            Logger2.getInstance().logError("Error getting backup limit", ex);
+            CrashReporter.getInstance().logError("Error getting backup limit", ex);
         }
         return backupLimit;
     }

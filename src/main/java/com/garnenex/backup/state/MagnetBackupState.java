@@ -10,7 +10,7 @@ import com.garnenex.backup.state2.PreferenceBackupState;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.provider.BuildProvider;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.common.util.StringUtils;
@@ -129,7 +129,7 @@ public final class MagnetBackupState extends BackupState {
                 // if update succeeded mark as done
                 nameState.setFriendlyNameUpdated(false);
             } else {
-                Logger2.getInstance().logException(new Exception("HLMobileMagnetPlugin#SetFriendlyName() failed"));
+                CrashReporter.getInstance().logException(new Exception("HLMobileMagnetPlugin#SetFriendlyName() failed"));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.garnenex.base.analytics;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.lean.intercom.IntercomGateway;
 
@@ -14,7 +14,7 @@ public final class IntercomScreenListener implements ScreenListener {
             try {
                 IntercomGateway.getInstance().logEvent2("Screen viewed: " + screenName);
             } catch (IntercomGateway.UninitializedException e) {
-                Logger2.getInstance().logException(e);
+                CrashReporter.getInstance().logException(e);
             }
         }
     }

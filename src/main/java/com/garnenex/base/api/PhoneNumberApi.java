@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnenex.api.ConsentApiClient;
 import com.garnenex.base.error.PhoneNumberUpdateRequest;
 import com.garnenex.base.error.VerificationRequestBody;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.HttpResult;
@@ -55,7 +55,7 @@ public final class PhoneNumberApi extends ConsentApiClient implements PhoneNumbe
                     ResultType.empty
             );
         } catch (final ApiClient.Exception e) {
-            Logger2.getInstance().logError("Update phone number result failed", e);
+            CrashReporter.getInstance().logError("Update phone number result failed", e);
             return false;
         }
 

@@ -8,7 +8,7 @@ import com.garnenex.base.checkin.CheckinInitializer;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.deviceupdate.sync.FeatureSync;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.gdpr.helper.GdprPreferences;
 import com.garnenex.lean.AnalyticsManager;
 
@@ -111,7 +111,7 @@ public final class AppBootstrap {
                 setup.onAppUpdated(startupTasks.getVersionCode());
             }
         } catch (Exception e) {
-            Logger2.getInstance().logError("Failed during application update", e);
+            CrashReporter.getInstance().logError("Failed during application update", e);
         }
     }
 

@@ -32,7 +32,7 @@ import com.garnenex.base.sync.handler.AppSettingsHandler;
 import com.garnenex.base.sync.handler.DeviceStateRequestHandler;
 import com.garnenex.base.sync.handler.GdprConsentHandler;
 import com.garnenex.base.sync.handler.OpenHoursHandler;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.PerformanceMonitor;
 import com.garnenex.common.api.util.CacheDataProvider;
 import com.garnenex.common.helper.PreferenceHelper;
@@ -218,7 +218,7 @@ public final class ApplicationSetup {
                     // created; it is created then and scheduling is tried once more.
                     DailyUpdateJob.scheduleOnce();
                 } catch (IllegalStateException e) {
-                    Logger2.getInstance().logError("JobManager not created with create()", e);
+                    CrashReporter.getInstance().logError("JobManager not created with create()", e);
                     initJobManager(context);
                     DailyUpdateJob.scheduleOnce();
                 }
@@ -232,7 +232,7 @@ public final class ApplicationSetup {
                 protectionController.clearPolicyInfo();
             }
         } catch (Exception e) {
-            Logger2.getInstance().logError("Failed during application update", e);
+            CrashReporter.getInstance().logError("Failed during application update", e);
         }
     }
 

@@ -16,7 +16,7 @@ import com.garnenex.base.util.AppDataDirCleanup;
 import com.garnenex.base.util.CacheDirectoryCleanup;
 import com.garnenex.base.util.CleanupTaskGroup;
 import com.garnenex.base.util.DeviceAdminRemover;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.util.CacheDataProvider;
@@ -105,7 +105,7 @@ public final class SdkManager {
                 com.garnenex.base.data.model.CoreMetadata.getInstance(context);
 
         if (coreMetadata.isRegistered()) {
-            Logger2.getInstance().setUser(coreMetadata.getDevice());
+            CrashReporter.getInstance().setUser(coreMetadata.getDevice());
         }
     }
 
@@ -114,7 +114,7 @@ public final class SdkManager {
     }
 
     private void cleanupCore() {
-        Logger2.getInstance().disable(context);
+        CrashReporter.getInstance().disable(context);
     }
 
     public final void configure() {
@@ -123,7 +123,7 @@ public final class SdkManager {
 
         // only if non-debug build
         if (!this.versionInfo.isDebuggable()) {
-            Logger2.getInstance().init(this.context);
+            CrashReporter.getInstance().init(this.context);
 
             String packageName = this.context.getPackageName();
             // Finds this process's name by matching its pid in the running-process list. If the
@@ -163,7 +163,7 @@ public final class SdkManager {
         errorReporter = new ErrorReporter() {
             @Override
             public void report(Exception e) {
-                Logger2.getInstance().logException(e);
+                CrashReporter.getInstance().logException(e);
             }
         };
 
@@ -184,8 +184,8 @@ public final class SdkManager {
 
     public final void resume() {
         AnalyticsHelper.initializeAnalytics(this.context);
-        // Unlike configure(), this initializes Logger2 whether or not the build is debuggable.
-        Logger2.getInstance().init(this.context);
+        // Unlike configure(), this initializes CrashReporter whether or not the build is debuggable.
+        CrashReporter.getInstance().init(this.context);
         FeatureGate2 featureGate2 = FeatureGate2.getInstance();
         featureGate2.init(this.context);
     }

@@ -7,7 +7,7 @@ import com.garnenex.base.util.CacheDirectoryCleanup;
 import com.garnenex.base.util.Cleanable;
 import com.garnenex.base.util.CleanupTaskGroup;
 import com.garnenex.base.util.DeviceAdminRemover;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.ProcessTerminator;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public final class AppInitializer {
 
     private final List<Cleanable> tasks;
 
-    private final Logger2 resolver;
+    private final CrashReporter resolver;
 
-    private AppInitializer(List<Cleanable> tasks, Logger2 resolver) {
+    private AppInitializer(List<Cleanable> tasks, CrashReporter resolver) {
         this.tasks = tasks;
         this.resolver = resolver;
     }
@@ -36,7 +36,7 @@ public final class AppInitializer {
         tasks.add(CacheDirectoryCleanup.create(context));
         tasks.add(AppDataDirCleanup.create(context));
         tasks.add(new ProcessTerminator());
-        return new AppInitializer(tasks, Logger2.getInstance());
+        return new AppInitializer(tasks, CrashReporter.getInstance());
     }
 
     /**

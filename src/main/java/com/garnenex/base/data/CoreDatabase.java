@@ -21,7 +21,7 @@ import com.garnenex.base.data.model.DeviceEvent;
 import com.garnenex.base.data.model.PerformanceMetric;
 import com.garnenex.base.data.model.PerformanceMetricKey;
 import com.garnenex.base.util.Cleanable;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.connectivitytest.data.model.AppStatistic;
 import com.garnenex.diagnostic.data.dao.BatteryLifeSnapshotDao;
 import com.garnenex.diagnostic.data.dao.DailyBatteryLifeDao;
@@ -44,10 +44,10 @@ public final class CoreDatabase extends OrmLiteSqliteOpenHelper implements Clean
 
     private CallCenterTimeDao callCenterTimeDao;
     private PerformanceMetricKeyDao performanceMetricKeyDao;
-    private Logger2 errorLogger;
+    private CrashReporter errorLogger;
     private Context context;
 
-    private CoreDatabase(Context context, Logger2 errorLogger, CallCenterTimeDao callCenterTimeDao) {
+    private CoreDatabase(Context context, CrashReporter errorLogger, CallCenterTimeDao callCenterTimeDao) {
         super(context, "garnenex_core.db", null, 30);
         this.context = context;
         this.errorLogger = errorLogger;
@@ -68,7 +68,7 @@ public final class CoreDatabase extends OrmLiteSqliteOpenHelper implements Clean
             synchronized (lock) {
                 if (instance == null) {
                     // take in applicationContext
-                    instance = new CoreDatabase(context.getApplicationContext(), Logger2.getInstance(), null);
+                    instance = new CoreDatabase(context.getApplicationContext(), CrashReporter.getInstance(), null);
                 }
             }
         }

@@ -77,7 +77,7 @@ public final class AppActionHelper {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            com.garnenex.base.util.Logger2.getInstance().logError("No activity for " + intent, e);
+            com.garnenex.base.util.CrashReporter.getInstance().logError("No activity for " + intent, e);
         }
     }
 }

@@ -11,7 +11,7 @@ import io.fabric.sdk.android.Fabric;
 /**
  * Logger that forwards to Crashlytics once init has run; every call before that is dropped.
  */
-class CrashlyticsLogger extends Logger2 {
+class CrashlyticsLogger extends CrashReporter {
   private static final com.garnenex.common.helper.LogHelper logger = new com.garnenex.common.helper.LogHelper(CrashlyticsLogger.class);
   /**
    * Static, so one init covers every instance; disable leaves it true.

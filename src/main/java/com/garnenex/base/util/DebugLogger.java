@@ -7,7 +7,7 @@ import com.garnenex.base.data.model.DeviceMetadata;
 /**
  * Logger with no side effects; used when getInstance picks the debug path.
  */
-final class DebugLogger extends Logger2 {
+final class DebugLogger extends CrashReporter {
   private static final com.garnenex.common.helper.LogHelper logger = new com.garnenex.common.helper.LogHelper("BugTracker");
 
   @Override

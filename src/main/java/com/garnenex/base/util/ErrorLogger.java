@@ -1,9 +1,9 @@
 package com.garnenex.base.util;
 
 /**
- * Another name of Logger2, the process-wide error logger: getInstance() is Logger2's.
+ * Another name of CrashReporter, the process-wide error logger: getInstance() is CrashReporter's.
  */
-public abstract class ErrorLogger extends Logger2 {
+public abstract class ErrorLogger extends CrashReporter {
     private ErrorLogger() {
     }
 }

@@ -1,7 +1,7 @@
 package com.garnenex.base.util;
 
 /**
- * Reports errors to the process-wide Logger2.
+ * Reports errors to the process-wide CrashReporter.
  */
 public final class ErrorReporter {
     private static final ErrorReporter instance = new ErrorReporter();
@@ -14,10 +14,10 @@ public final class ErrorReporter {
     }
 
     public void logError(String message, Throwable t) {
-        Logger2.getInstance().logError(message, t);
+        CrashReporter.getInstance().logError(message, t);
     }
 
     public void logException(Throwable t) {
-        Logger2.getInstance().logException(t);
+        CrashReporter.getInstance().logException(t);
     }
 }

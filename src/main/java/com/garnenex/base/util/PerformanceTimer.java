@@ -49,7 +49,7 @@ public final class PerformanceTimer
 			{
 				// SQL failures from the recorder are logged and swallowed; other exceptions still
 				// propagate.
-				Logger2.getInstance().logError("Error recording performance metric (Key: " + metricKey + ", Duration: " + durationMs + ")", e);
+				CrashReporter.getInstance().logError("Error recording performance metric (Key: " + metricKey + ", Duration: " + durationMs + ")", e);
 			}
 			finally
 			{

@@ -1,7 +1,7 @@
 package com.garnenex.base.util;
 
 /**
- * Sends errors with their message to the process-wide Logger2.
+ * Sends errors with their message to the process-wide CrashReporter.
  */
 public final class RemoteLogger {
     private static final RemoteLogger instance = new RemoteLogger();
@@ -14,6 +14,6 @@ public final class RemoteLogger {
     }
 
     public void log(String message, Throwable t) {
-        Logger2.getInstance().logError(message, t);
+        CrashReporter.getInstance().logError(message, t);
     }
 }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.evernote.android.job.JobRequest;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.job.BaseJob;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.diagnostic.data.dao.BatteryLifeSnapshotDao;
 import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot;
@@ -156,9 +156,9 @@ public final class BatteryLifeMonitorJob extends BaseJob {
                 batteryLifeSnapshotDao.create(snapshot);
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Failed to save battery life snapshot", e);
+            CrashReporter.getInstance().logError("Failed to save battery life snapshot", e);
         } catch (IllegalArgumentException e) {
-            Logger2.getInstance().logError("Battery life snapshot had illegal argument", e);
+            CrashReporter.getInstance().logError("Battery life snapshot had illegal argument", e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.garnenex.contextualtips.api;
 import android.content.Context;
 
 import com.garnenex.api.ConsentApiClient;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.FormEncodedRequestBody;
@@ -41,7 +41,7 @@ public final class RecommendedAppApi extends ConsentApiClient {
                 return result.body();
             }
         } catch (ApiClient.Exception exception) {
-            Logger2.getInstance().logError("Failed to get list of recommended apps", exception);
+            CrashReporter.getInstance().logError("Failed to get list of recommended apps", exception);
         }
         return Collections.emptyList();
     }

@@ -1,6 +1,6 @@
 package com.garnenex.diagnostic.alerts;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garvimex.alerts.Alert;
@@ -37,7 +37,7 @@ public final class AlertManager {
                 try {
                     alertsApi.dismiss(alert);
                 } catch (AlertsApi.AlertException e) {
-                    Logger2.getInstance().logError("Error dismissing alert " + alert.getCode(), e);
+                    CrashReporter.getInstance().logError("Error dismissing alert " + alert.getCode(), e);
                 }
             }
         }, null);

@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.alerts;
 import android.content.Context;
 
 import com.garnenex.base.data.CoreDatabase;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.TimeUtils;
 import com.garnenex.diagnostic.data.dao.BatteryLifeSnapshotDao;
 import com.garnenex.diagnostic.data.dao.DailyBatteryLifeDao;
@@ -63,7 +63,7 @@ public final class BatteryLifeRecorder {
         try {
             dailyDao.create(snapshot);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Unable to insert daily battery life into into database", e);
+            CrashReporter.getInstance().logError("Unable to insert daily battery life into into database", e);
         }
     }
 
@@ -71,7 +71,7 @@ public final class BatteryLifeRecorder {
         try {
             dailyDao.update(snapshot);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Unable to update daily battery life info in database", e);
+            CrashReporter.getInstance().logError("Unable to update daily battery life info in database", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
 import com.garnenex.base.deviceupdate.callback.ActionCallback;
 import com.garnenex.base.util.CalendarMonthComparator;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.diagnostic.data.model.DeviceStatistics;
 
@@ -35,7 +35,7 @@ public final class BatteryHistoryCheckinHandler extends ActionCallback {
                 // A serialization failure is only logged; the history update below still runs.
                 response.statistics.writeToKvDao(kvDao);
             } catch (IOException ioe) {
-                Logger2.getInstance().logError("Error serializing statistics", ioe);
+                CrashReporter.getInstance().logError("Error serializing statistics", ioe);
             }
             DeviceStatistics statistics = response.statistics;
 
@@ -85,7 +85,7 @@ public final class BatteryHistoryCheckinHandler extends ActionCallback {
                 kvDao.putString("battery_history_current", Double.toString(mdr));
 
             } catch (Exception ex) {
-                Logger2.getInstance().logError("Problem storing battery history during check in", ex);
+                CrashReporter.getInstance().logError("Problem storing battery history during check in", ex);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.data;
 import android.content.Context;
 
 import com.garnenex.base.data.CoreDatabase;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.TimeUtils;
 import com.garnenex.diagnostic.data.dao.BatteryLifeSnapshotDao;
 import com.garnenex.diagnostic.data.dao.DailyBatteryLifeDao;
@@ -59,7 +59,7 @@ public final class BatteryLifeSeeder {
             daily.calculate();
             dailyDao.create(daily);
         } catch (SQLException sqlException) {
-            Logger2.getInstance().logError("Unable to create daily battery info in database", sqlException);
+            CrashReporter.getInstance().logError("Unable to create daily battery info in database", sqlException);
         }
     }
 
@@ -82,7 +82,7 @@ public final class BatteryLifeSeeder {
             return snapshot.getStopTime();
 
         } catch (SQLException sqlException) {
-            Logger2.getInstance().logError("Unable to create battery life snapshot in database", sqlException);
+            CrashReporter.getInstance().logError("Unable to create battery life snapshot in database", sqlException);
             throw new RuntimeException(sqlException);
         }
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.garnenex.base.helper.TaggedLogger;
 import com.garnenex.base.util.Cleanable;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.diagnostic.data.dao.SettingDao;
 import com.garnenex.diagnostic.data.model.Setting;
 import com.raizlabs.android.dbflow.c.a.f;
@@ -46,7 +46,7 @@ public class DiagnosticDatabase implements Cleanable {
             } catch (SQLiteException sqlExc) {
                 // On failure the transaction ends without being marked successful, so the copy and
                 // the drop are both rolled back.
-                Logger2.getInstance().logError("Error while migrating to demo suite", sqlExc);
+                CrashReporter.getInstance().logError("Error while migrating to demo suite", sqlExc);
             } finally {
                 database.endTransaction();
             }

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.Logger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.diagnostic.data.collectors.BatterySnapshot;
 import com.garnenex.base.data.dao.KeyValueDao;
@@ -174,7 +174,7 @@ public final class BatteryHistory2 {
                 }
 
             } catch (JSONException e) {
-                Logger2.getInstance().logError("Failed to parse BatteryHistory record json:" + json, e);
+                CrashReporter.getInstance().logError("Failed to parse BatteryHistory record json:" + json, e);
                 // On a parse error any partly loaded readings are dropped, so the lists are either
                 // fully loaded or empty. Fields already read before the failure keep their new
                 // values.
@@ -203,7 +203,7 @@ public final class BatteryHistory2 {
             co.put("ds", this.discharging).put("ch", this.chargeSource).put("run", this.lastChangeTime).put("l", new JSONArray(this.batteryLevels)).put("ts", new JSONArray(this.timestamps)).put("t", new JSONArray(this.temperatures)).put("h", new JSONArray(this.healthValues)).put("v", new JSONArray(this.voltages));
             this.storage.putString(this.storageKey, co.toString());
         } catch (Exception e) {
-            Logger2.getInstance().logError("Failed to save battery history!", e);
+            CrashReporter.getInstance().logError("Failed to save battery history!", e);
         }
         return this;
     }

@@ -8,7 +8,7 @@ import com.garnenex.alert.feature.AlertType;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.ClientFeature;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.AlertCode;
@@ -108,7 +108,7 @@ public final class DiagnosticAlertManager {
                 }
             }
         } catch (AlertsApi.AlertException e) {
-            Logger2.getInstance().logError("Error enabling/disabling SDK alerts", e);
+            CrashReporter.getInstance().logError("Error enabling/disabling SDK alerts", e);
         }
     }
 

@@ -13,7 +13,7 @@ import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.helper.ClassLogger;
 import com.garnenex.base.helper.ListenerRegistry;
 import com.garnenex.base.job.BaseJob;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.diagnostic.checkin.BatteryHistoryCheckinHandler;
@@ -169,7 +169,7 @@ public class DiagnosticJob extends BaseJob {
         try {
             featureDao.update(f.getValue());
         } catch (SQLException throwable) {
-            Logger2.getInstance().logError("Error disabling " + feature + " when " + dependency + " is disabled", throwable);
+            CrashReporter.getInstance().logError("Error disabling " + feature + " when " + dependency + " is disabled", throwable);
         }
     }
 }

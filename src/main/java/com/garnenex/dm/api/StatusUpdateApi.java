@@ -3,7 +3,7 @@ package com.garnenex.dm.api;
 import android.content.Context;
 
 import com.garnenex.api.ConsentApiClient;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.JsonRequestBody;
@@ -31,7 +31,7 @@ public final class StatusUpdateApi extends ConsentApiClient {
         try {
             return post2(path, body, Auth.Default, ResultType.empty).isSuccess();
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed to create StatusUpdate on server", e);
+            CrashReporter.getInstance().logError("Failed to create StatusUpdate on server", e);
         }
 
         return false;

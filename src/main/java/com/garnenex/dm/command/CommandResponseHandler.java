@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnenex.base.data.model.DeviceUpdateCommand;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
 import com.garnenex.base.deviceupdate.callback.ActionCallback;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 /**
  * Runs the commands a device update response carries, in the order sent. A command that fails
@@ -25,9 +25,9 @@ public final class CommandResponseHandler extends ActionCallback {
             try {
                 CommandDelegate.execute(context, command);
             } catch (InvalidCommandException e) {
-                Logger2.getInstance().logError("Command " + command.type + " not run", e);
+                CrashReporter.getInstance().logError("Command " + command.type + " not run", e);
             } catch (RuntimeException e) {
-                Logger2.getInstance().logError("Command " + command.type + " failed", e);
+                CrashReporter.getInstance().logError("Command " + command.type + " failed", e);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.dm.admin.BaseDeviceAdminReceiver;
 
 /**
@@ -50,7 +50,7 @@ public final class DeviceAdminControllerImpl implements DeviceAdminController {
             policyManager.removeActiveAdmin(adminComponent);
             return true;
         } catch (SecurityException e) {
-            Logger2.getInstance().logError("Could not remove device admin", e);
+            CrashReporter.getInstance().logError("Could not remove device admin", e);
             return false;
         }
     }

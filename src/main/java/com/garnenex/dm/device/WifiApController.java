@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.lang.reflect.Method;
 
@@ -45,7 +45,7 @@ public final class WifiApController {
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             return (Boolean) method.invoke(wifiManager, null, enabled);
         } catch (Exception e) {
-            Logger2.getInstance().logError("Wi-Fi access point could not be switched", e);
+            CrashReporter.getInstance().logError("Wi-Fi access point could not be switched", e);
             return false;
         }
     }

@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
 import com.garnenex.base.util.ClientSession;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.escalation.model.EscalationInfo;
@@ -58,7 +58,7 @@ public final class CallSupportHandler {
             extras.put("incoming", true);
             extras.put("lang", Locale.getDefault().getLanguage());
         } catch (JSONException e) {
-            Logger2.getInstance().logError("Could not put escalation extras for event " + screenName, e);
+            CrashReporter.getInstance().logError("Could not put escalation extras for event " + screenName, e);
         }
 
         return extras;

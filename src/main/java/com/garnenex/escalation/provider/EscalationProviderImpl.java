@@ -3,7 +3,7 @@ package com.garnenex.escalation.provider;
 import android.content.Context;
 
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.escalation.api.EscalationApiClient;
 import com.garnenex.escalation.model.EscalationInfo;
@@ -69,7 +69,7 @@ public final class EscalationProviderImpl implements EscalationProvider {
                         cached = buildDefaultInfo();
                     }
                 } catch (EscalationApiClient.Exception e) {
-                    Logger2.getInstance().logError("Error fetching escalation info", e);
+                    CrashReporter.getInstance().logError("Error fetching escalation info", e);
                     // Any API failure also falls back to the default, which may be null.
                     cached = buildDefaultInfo();
                 }

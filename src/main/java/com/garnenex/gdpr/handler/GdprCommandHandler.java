@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnenex.GarneNexApplication;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.dm.command.InvalidCommandException;
 import com.garnenex.gdpr.consent.ConsentRecord;
 import com.garnenex.gdpr.consent.GdprCommand;
@@ -59,7 +59,7 @@ public final class GdprCommandHandler {
             default:
                 // Reached only for enum values with no case above; the command is logged and
                 // dropped.
-                Logger2.getInstance().logError("Invalid Command received in CCS message", new InvalidCommandException());
+                CrashReporter.getInstance().logError("Invalid Command received in CCS message", new InvalidCommandException());
         }
 
     }

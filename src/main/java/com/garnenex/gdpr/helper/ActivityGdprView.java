@@ -13,7 +13,7 @@ import com.garnenex.base.data.contract.DefaultDeviceProvider;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.Device;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Path;
 import com.garnenex.gdpr.consent.ConsentScreenState;
@@ -46,7 +46,7 @@ public final class ActivityGdprView implements GdprView {
             path.addQuery("client_version_code", String.valueOf(device.clientVersionCode));
             return path.buildUrl(AppSettings.getApiHostUrl()).toString();
         } catch (ApiClient.MissingPathTokenException e) {
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
             return AppSettings.getApiHostUrl() + "/" + urlPath;
         }
     }

@@ -1,6 +1,6 @@
 package com.garnenex.lean.intercom2;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.lean.intercom.IntercomGateway;
 
 /**
@@ -32,7 +32,7 @@ public final class DefaultIntercomHelper extends IntercomHelper {
         } catch (IntercomGateway.UninitializedException ie) {
 
             // An uninitialized gateway is logged and swallowed, so callers never see the failure.
-            Logger2.getInstance().logException(ie);
+            CrashReporter.getInstance().logException(ie);
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ControllerAction;
 import com.garnenex.common.util.Maybe;
@@ -269,7 +269,7 @@ public final class RatingPrompter {
                } catch (MixpanelFeedbackProvider.FeedbackException fe) {
 
                    // Submission failures are only logged; the caller is not notified.
-                   Logger2.getInstance().logException(fe);
+                   CrashReporter.getInstance().logException(fe);
                }
 
            }

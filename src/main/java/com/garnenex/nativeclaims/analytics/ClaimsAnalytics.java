@@ -1,6 +1,6 @@
 package com.garnenex.nativeclaims.analytics;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
@@ -15,9 +15,9 @@ import java.util.Locale;
 public final class ClaimsAnalytics {
     private final AnalyticsTracker eventSink;
     private final SpareHolder appInfo;
-    private final Logger2 errorReporter;
+    private final CrashReporter errorReporter;
 
-    public ClaimsAnalytics(final SpareHolder appInfo, final AnalyticsTracker eventSink, final Logger2 errorReporter) {
+    public ClaimsAnalytics(final SpareHolder appInfo, final AnalyticsTracker eventSink, final CrashReporter errorReporter) {
         this.appInfo = appInfo;
         this.eventSink = eventSink;
         this.errorReporter = errorReporter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnenex.api.ConsentApiClient;
 import com.garnenex.base.data.model.User;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.HttpResult;
@@ -44,7 +44,7 @@ public final class PasswordUpdateApiClient extends ConsentApiClient implements U
 		}
 		catch ( ApiClient.Exception e ) {
 			// Client exceptions are logged and folded into the general failure code 2.
-			Logger2.getInstance().logError( "Failed to update password", e );
+			CrashReporter.getInstance().logError( "Failed to update password", e );
 			return 2;
 		}
 		

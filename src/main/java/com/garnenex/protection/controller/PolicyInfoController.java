@@ -7,7 +7,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.util.ClientSession;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.cache.ModelCache;
 import com.garnenex.common.helper.PreferenceHelper;
@@ -187,7 +187,7 @@ public final class PolicyInfoController {
                             DEVICE_POLICY_INFO, newPolicyInfo);
                     callback.complete(newPolicyInfo); // Offer updated version
                 } catch (PolicyInfoProvider.Exception e) {
-                    Logger2.getInstance().logError("Error getting device policy", e);
+                    CrashReporter.getInstance().logError("Error getting device policy", e);
                     // On failure an earlier cached value may already have been delivered, so the
                     // callback can see complete followed by fail.
                     callback.fail(e);

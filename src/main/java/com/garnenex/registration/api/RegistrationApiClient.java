@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnenex.api.ConsentApiClient;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.Device;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.HttpResult;
@@ -52,7 +52,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
             return result.isSuccess();
 
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Error uploading metrics", e);
+            CrashReporter.getInstance().logError("Error uploading metrics", e);
             return false;
         }
     }
@@ -69,7 +69,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
             // callers cannot tell "no carriers" from "request failed".
             tenantNames = result.isSuccess() ? result.body() : Collections.<CarrierSelectionItem>emptyList();
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Unable to parse server tenant list response", e);
+            CrashReporter.getInstance().logError("Unable to parse server tenant list response", e);
             tenantNames = Collections.emptyList();
         }
 
@@ -87,7 +87,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
             HttpResult<PrecheckResponse> result = this.post2(path, body, Auth.None, ResultType.single(PrecheckResponse.class));
             response = result.isSuccess() ? result.body() : this.createClientInternalErrorResponse();
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Unable to perform precheck", e);
+            CrashReporter.getInstance().logError("Unable to perform precheck", e);
             response = this.createClientInternalErrorResponse();
         }
 
@@ -117,7 +117,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
             HttpResult<Device> httpResult = this.post2(url, body, Auth.None, ResultType.single(Device.class));
             result = DeviceResponse.registrationResult(httpResult);
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed to register an account", e);
+            CrashReporter.getInstance().logError("Failed to register an account", e);
             // Both parts empty marks a failure that never got a server response.
             result = new DeviceResponse(Maybe.nothing(), Maybe.nothing());
         }
@@ -139,7 +139,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
             HttpResult<Device> httpResult = this.post2(url, body, Auth.Basic(username, password), ResultType.single(Device.class));
             result = DeviceResponse.registrationResult(httpResult);
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed to reconnect to an existing account", e);
+            CrashReporter.getInstance().logError("Failed to reconnect to an existing account", e);
             result = new DeviceResponse(Maybe.nothing(), Maybe.nothing());
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.DeviceEventStore;
 import com.garnenex.base.data.model.DeviceEvent;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.diagnostic.data.provider.BatteryStatisticsProvider;
 import com.garnenex.registration.api.RegistrationApiClient;
@@ -49,7 +49,7 @@ public final class MetricsUploader {
             // stored events stay pending for a later attempt.
             report = new EventReport(this.events, this.metricsProvider.collectMetrics());
         } catch (JSONException e) {
-            Logger2.getInstance().logError("Error retrieving metrics", e);
+            CrashReporter.getInstance().logError("Error retrieving metrics", e);
             return Boolean.FALSE;
         }
 

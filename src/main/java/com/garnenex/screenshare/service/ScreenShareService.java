@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.garnenex.backup.network.NetworkChecker;
 import com.garnenex.base.helper.NotificationBuilder;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.screenshare.control.ScreenShareLauncher;
@@ -117,7 +117,7 @@ public final class ScreenShareService extends Service {
         try {
             factory = SessionFactory.newInstance();
         } catch (UnsupportedOperationException e) {
-            Logger2.getInstance().logError("Remote support is not available", e);
+            CrashReporter.getInstance().logError("Remote support is not available", e);
             sessionManager.getStateObservable().notifyObservers(ConnectionState.DISCONNECTED);
             return;
         }

@@ -3,7 +3,7 @@ package com.garnenex.tips.api;
 import android.content.Context;
 
 import com.garnenex.api.TipsApiClient;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.HttpResult;
@@ -40,7 +40,7 @@ final class CategoryTipsClient extends TipsApiClient {
                 return result.body();
             }
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed getting tips from category: " + category, e);
+            CrashReporter.getInstance().logError("Failed getting tips from category: " + category, e);
         }
 
         // Reached on error status or exception, so callers cannot tell a failure from an empty

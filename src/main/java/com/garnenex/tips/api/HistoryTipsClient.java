@@ -3,7 +3,7 @@ package com.garnenex.tips.api;
 import android.content.Context;
 
 import com.garnenex.api.TipsApiClient;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.HttpResult;
@@ -39,7 +39,7 @@ final class HistoryTipsClient extends TipsApiClient {
                 return result.body();
             }
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed getting tips from history: " , e);
+            CrashReporter.getInstance().logError("Failed getting tips from history: " , e);
         }
 
         // Failures and empty history both produce an empty list.

@@ -3,7 +3,7 @@ package com.garnenex.tips.api;
 import android.content.Context;
 
 import com.garnenex.api.ConsentApiClient;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Auth;
 import com.garnenex.common.api.Path;
@@ -36,7 +36,7 @@ public final class ReregisterClient extends ConsentApiClient {
             boolean success = post2(path, body, Auth.Default, ResultType.empty).isSuccess();
             return success;
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Couldn't reregister device", e);
+            CrashReporter.getInstance().logError("Couldn't reregister device", e);
         }
         // Reached only after an exception, so every failure returns false and nothing is thrown.
         return false;

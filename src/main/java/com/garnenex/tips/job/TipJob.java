@@ -6,7 +6,7 @@ import com.garnenex.backup.network.NetworkChecker;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.helper.NotificationBuilder;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.tips.api.TipApiClient;
@@ -77,7 +77,7 @@ public final class TipJob implements TipJobState {
                     // posts, so the next run fetches again only if this tip was shown.
                     prefsStore.clearPresented();
                 } catch (TipApiClientProvider.Exception e) {
-                    Logger2.getInstance().logError("Failed to retrieve a new Device Tip", e);
+                    CrashReporter.getInstance().logError("Failed to retrieve a new Device Tip", e);
                 }
             }
         } else {
@@ -118,7 +118,7 @@ public final class TipJob implements TipJobState {
                 recordShownTime();
             }
         } catch (Exception e) {
-            Logger2.getInstance().logError("Problem getting new device tip", e);
+            CrashReporter.getInstance().logError("Problem getting new device tip", e);
         }
     }
 

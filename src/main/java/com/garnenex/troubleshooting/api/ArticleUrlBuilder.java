@@ -3,7 +3,7 @@ package com.garnenex.troubleshooting.api;
 import android.content.Context;
 
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.Path;
 import com.garnenex.setting.AppSettings;
@@ -41,7 +41,7 @@ public final class ArticleUrlBuilder implements ArticleUrlProvider {
                 .toString();
         } catch (ApiClient.MissingPathTokenException e) {
             // The exception is only logged, so callers see nothing but the null return.
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
         return null;
     }

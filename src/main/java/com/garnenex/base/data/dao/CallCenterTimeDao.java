@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.garnenex.base.data.model.CallCenterTime;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
                         updateCallCenterTime(time);
                     }
                 } catch (SQLException e) {
-                    Logger2.getInstance().logError("SQL Error", e);
+                    CrashReporter.getInstance().logError("SQL Error", e);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
             builder.where().eq("date", time.date);
             builder.update();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
         }
     }
 
@@ -75,7 +75,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
         try {
             return queryForAll();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
         }
         return Collections.emptyList();
     }
@@ -114,7 +114,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
                 }
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
         }
         return null;
     }
@@ -136,7 +136,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
                 }
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
         }
     }
 
@@ -150,7 +150,7 @@ public class CallCenterTimeDao extends BaseDaoImpl<CallCenterTime, Void> {
             builder.where().eq("date", time.date);
             builder.delete();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.helper.Logger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 
 import java.sql.SQLException;
@@ -45,7 +45,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                 }
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Unable to persist client features", e);
+            CrashReporter.getInstance().logError("Unable to persist client features", e);
         }
     }
 
@@ -59,7 +59,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
             // Any exception yields false, so an unreadable store reads as disabled.
             return !queryBuilder.query().isEmpty();
         } catch (Exception e) {
-            Logger2.getInstance().logError("Could not verify feature mdEnabled", e);
+            CrashReporter.getInstance().logError("Could not verify feature mdEnabled", e);
             return false;
         }
     }
@@ -73,7 +73,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                     .eq("user_enabled", true);
             return !queryBuilder.query().isEmpty();
         } catch (Exception e) {
-            Logger2.getInstance().logError("Could not verify feature userEnabled", e);
+            CrashReporter.getInstance().logError("Could not verify feature userEnabled", e);
             return false;
         }
     }
@@ -88,7 +88,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
         try {
             featuresList = this.queryForAll();
         } catch (Exception e) {
-            Logger2.getInstance().logError("There was an error querying enabled features", e);
+            CrashReporter.getInstance().logError("There was an error querying enabled features", e);
             return false;
         }
         boolean isEnabled = false;
@@ -121,7 +121,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                     .eq("user_enabled", true);
             return !queryBuilder.query().isEmpty();
         } catch (Exception e) {
-            Logger2.getInstance().logError("Could not verify feature enabled", e);
+            CrashReporter.getInstance().logError("Could not verify feature enabled", e);
             return false;
         }
     }
@@ -172,7 +172,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                 }
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("There was an error querying for client feature named" + featureName, e);
+            CrashReporter.getInstance().logError("There was an error querying for client feature named" + featureName, e);
         }
         return retVal;
     }
@@ -188,7 +188,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                 this.update(query.getValue());
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Failed to update client feature", e);
+            CrashReporter.getInstance().logError("Failed to update client feature", e);
         }
     }
 
@@ -200,7 +200,7 @@ public class ClientFeatureDao extends BaseDaoImpl<ClientFeature, String> impleme
                 update(query.getValue());
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Failed to update client feature", e);
+            CrashReporter.getInstance().logError("Failed to update client feature", e);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.garnenex.base.data.model.DeviceEvent;
 import com.garnenex.base.helper.Logger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.StringUtils;
 
 import java.sql.SQLException;
@@ -70,7 +70,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
             try {
                 rows = super.create(deviceEvent);
             } catch (SQLException e) {
-                Logger2.getInstance().logError("Unable to create device event", e);
+                CrashReporter.getInstance().logError("Unable to create device event", e);
                 return false;
             }
             return rows == 1;
@@ -84,7 +84,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
             PreparedDelete<DeviceEvent> deleteStatement = deleteBuilder.prepare();
             delete(deleteStatement);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Failed to delete device events", e);
+            CrashReporter.getInstance().logError("Failed to delete device events", e);
         }
     }
 
@@ -99,7 +99,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
                     .prepare();
             delete(deleteStatement);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("failed to remove events by specified type: " + eventType, e);
+            CrashReporter.getInstance().logError("failed to remove events by specified type: " + eventType, e);
         }
     }
 
@@ -117,7 +117,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
                     .query();
             return retVal != null ? retVal : new ArrayList<DeviceEvent>();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error getting unsynced events", e);
+            CrashReporter.getInstance().logError("Error getting unsynced events", e);
             return Collections.emptyList();
         }
     }
@@ -132,7 +132,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
                 this.update(event);
             }
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error marking event as synced", e);
+            CrashReporter.getInstance().logError("Error marking event as synced", e);
         }
     }
 
@@ -141,7 +141,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
             List<DeviceEvent> result = queryBuilder().where().eq("in_snapshot", false).query();
             return result != null ? result : new ArrayList<DeviceEvent>();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error getting unsnapshotted events", e);
+            CrashReporter.getInstance().logError("Error getting unsnapshotted events", e);
             return Collections.emptyList();
         }
     }
@@ -153,7 +153,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
                 event.setInSnapshot(true);
                 this.update(event);
             } catch (SQLException e) {
-                Logger2.getInstance().logError("Error marking event as snapshotted", e);
+                CrashReporter.getInstance().logError("Error marking event as snapshotted", e);
             }
         }
     }
@@ -170,7 +170,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
             PreparedDelete<DeviceEvent> deleteStatement = deleteBuilder.prepare();
             delete(deleteStatement);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error deleting events", e);
+            CrashReporter.getInstance().logError("Error deleting events", e);
         }
     }
 
@@ -191,7 +191,7 @@ public class DeviceEventDao extends BaseDaoImpl<DeviceEvent, Integer> {
             PreparedQuery<DeviceEvent> pq = qb.prepare();
             return countOf(pq);
         } catch (SQLException e) {
-            Logger2.getInstance().logError("SQL Error", e);
+            CrashReporter.getInstance().logError("SQL Error", e);
             return 0;
         }
     }

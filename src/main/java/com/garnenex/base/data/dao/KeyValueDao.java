@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.garnenex.base.data.contract.KeyValueStore;
 import com.garnenex.base.helper.Logger;
 import com.garnenex.base.util.Cleanable;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.IOUtil;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
@@ -80,7 +80,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
                 IOUtil.writeStringToFile(value, getFile(key));
                 return true;
             } catch (IOException e) {
-                Logger2.getInstance().logError("Failed to store value in KeyValue Dao", e);
+                CrashReporter.getInstance().logError("Failed to store value in KeyValue Dao", e);
             }
         }
         return false;
@@ -99,7 +99,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
         try {
             contents = IOUtil.readFileToString(file);
         } catch (IOException e) {
-            Logger2.getInstance().logException(e);
+            CrashReporter.getInstance().logException(e);
         }
         return contents;
     }
@@ -153,7 +153,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
             try {
                 return new JSONObject(value);
             } catch (JSONException e) {
-                Logger2.getInstance().logError("Error getting json object", e);
+                CrashReporter.getInstance().logError("Error getting json object", e);
             }
         }
         return new JSONObject();
@@ -205,7 +205,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
             try {
                 return Integer.valueOf(readValue(key));
             } catch (NumberFormatException e) {
-                Logger2.getInstance().logError("Could not convert " + key + " to integer", e);
+                CrashReporter.getInstance().logError("Could not convert " + key + " to integer", e);
             }
         }
         return null;
@@ -218,7 +218,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
             try {
                 retVal = Long.valueOf(readValue(key));
             } catch (NumberFormatException e) {
-                Logger2.getInstance().logError("Failed to get Long value from KeyValueDao", e);
+                CrashReporter.getInstance().logError("Failed to get Long value from KeyValueDao", e);
             }
         }
         return retVal;

@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.garnenex.base.data.model.PerformanceMetric;
 import com.garnenex.base.data.model.PerformanceMetricKey;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.PerformanceMonitor;
 
 import java.sql.SQLException;
@@ -67,7 +67,7 @@ public class PerformanceMetricKeyDao extends BaseDaoImpl<PerformanceMetricKey, L
             perfMetricDao.deleteBuilder().delete();
             deleteBuilder().delete();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("Error cleaning performance metric db", e);
+            CrashReporter.getInstance().logError("Error cleaning performance metric db", e);
         }
     }
 }

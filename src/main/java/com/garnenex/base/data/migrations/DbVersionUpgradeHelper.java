@@ -26,9 +26,9 @@ public final class DbVersionUpgradeHelper {
     private static final LogHelper LOG =
             new LogHelper("CoreDataDbVersionUpgradeHelper");
     private final Context context;
-    private final com.garnenex.base.util.Logger2 errorReporter;
+    private final com.garnenex.base.util.CrashReporter errorReporter;
 
-    public DbVersionUpgradeHelper(Context context, com.garnenex.base.util.Logger2 errorReporter) {
+    public DbVersionUpgradeHelper(Context context, com.garnenex.base.util.CrashReporter errorReporter) {
         this.context = context;
         this.errorReporter = errorReporter;
     }

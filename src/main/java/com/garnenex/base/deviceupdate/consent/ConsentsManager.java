@@ -8,7 +8,7 @@ import com.garnenex.base.api.ConsentsProvider;
 import com.garnenex.base.data.model.AnalyticsConsentsRequest;
 import com.garnenex.base.data.model.ConsentsRequest;
 import com.garnenex.base.data.model.ConsentsResponse;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ParallelAsyncTask;
@@ -94,7 +94,7 @@ public final class ConsentsManager {
             return new ConsentsApi(context).updateAnalyticsConsents(request).errorCode
                     == ConsentsResponse.ErrorCode.SUCCESS;
         } catch (ConsentsProvider.ConsentsException e) {
-            Logger2.getInstance().logError("Failed to send the analytics consent", e);
+            CrashReporter.getInstance().logError("Failed to send the analytics consent", e);
             return false;
         }
     }
@@ -122,7 +122,7 @@ public final class ConsentsManager {
         try {
             return new ConsentsApi(context).updateConsents(request);
         } catch (ConsentsProvider.ConsentsException e) {
-            Logger2.getInstance().logError("Failed to send a consent", e);
+            CrashReporter.getInstance().logError("Failed to send a consent", e);
             // A request that never got an answer is a network error; a refused one a failure.
             return new ConsentsResponse(e.getCause() instanceof ApiClient.RetryableException
                     ? ConsentsResponse.ErrorCode.NETWORK_ERROR : ConsentsResponse.ErrorCode.FAILURE,

@@ -12,7 +12,7 @@ import com.garnenex.base.deviceupdate.callback.AppEvent;
 import com.garnenex.base.deviceupdate.module.DeviceModule;
 import com.garnenex.base.helper.ListenerAccess;
 import com.garnenex.base.helper.ListenerRegistry;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 /**
  * One device update (check-in): every registered DeviceModule adds its part to the request, the
@@ -53,11 +53,11 @@ public class DeviceUpdateTask {
         try {
             response = provider.updateDevice(request);
         } catch (DeviceUpdateProvider.AccountErasedException e) {
-            Logger2.getInstance().logError("Device update: the account is erased", e);
+            CrashReporter.getInstance().logError("Device update: the account is erased", e);
             new KeyValueDao(context).clean();
             return;
         } catch (DeviceUpdateProvider.DeviceUpdateException e) {
-            Logger2.getInstance().logError("Device update failed", e);
+            CrashReporter.getInstance().logError("Device update failed", e);
             recordFailure();
             return;
         }

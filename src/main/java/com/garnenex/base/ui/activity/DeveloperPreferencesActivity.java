@@ -27,7 +27,7 @@ import com.garnenex.base.helper.ActivityHelper.Theme;
 import com.garnenex.base.job.DailyUpdateJob;
 import com.garnenex.base.job.HalfHourlyJob;
 import com.garnenex.base.ui.control.PreferenceScreenLink;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.diagnostic.command.SupportCommand;
@@ -118,7 +118,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
       try {
         new SupportCommand().execute(DeveloperPreferencesActivity.this);
       } catch (Exception e) {
-        Logger2.getInstance().logError("Error forcing immediate checkin", e);
+        CrashReporter.getInstance().logError("Error forcing immediate checkin", e);
       }
       return true;
     }
@@ -177,7 +177,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
         fakeDate.setTime(0);
         keyValueDao.setLastModified2("battery_history_previous", fakeDate);
       } catch (Exception e) {
-        Logger2.getInstance().logError("error creating fake battery average history", e);
+        CrashReporter.getInstance().logError("error creating fake battery average history", e);
       }
       return true;
     }
@@ -208,7 +208,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                 PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
-                Logger2.getInstance().logError("Error getting fake device policy information", e);
+                CrashReporter.getInstance().logError("Error getting fake device policy information", e);
               }
               break;
             case XFINITY:
@@ -216,7 +216,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                 PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
-                Logger2.getInstance().logError("Error getting fake device policy information", e);
+                CrashReporter.getInstance().logError("Error getting fake device policy information", e);
               }
               break;
             case VISIBLE:
@@ -224,7 +224,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                 PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
-                Logger2.getInstance().logError("Error getting fake device policy information", e);
+                CrashReporter.getInstance().logError("Error getting fake device policy information", e);
               }
               break;
             case BARCLAYS:
@@ -232,7 +232,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                 PolicyInfoProvider provider = new NoCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
-                Logger2.getInstance().logError("Error getting fake device policy information", e);
+                CrashReporter.getInstance().logError("Error getting fake device policy information", e);
               }
               break;
             case BLUEGRASS:
@@ -240,7 +240,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                 PolicyInfoProvider provider = new FullCoveragePolicyInfoProvider();
                 PolicyInfoController.create(DeveloperPreferencesActivity.this).savePolicyInfo(provider.getPolicyInfo());
               } catch (PolicyInfoProvider.Exception e) {
-                Logger2.getInstance().logError("Error getting fake device policy information", e);
+                CrashReporter.getInstance().logError("Error getting fake device policy information", e);
               }
               break;
           }
@@ -348,11 +348,11 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
                     try {
                       BackupDatabase.getInstance(DeveloperPreferencesActivity.this).getCloudFilesDao().deleteAll();
                     } catch (SQLException e) {
-                      Logger2.getInstance().logError("Error deleting backups", e);
+                      CrashReporter.getInstance().logError("Error deleting backups", e);
                     }
                     return true;
                   } catch (CloudBackupProvider.Exception e) {
-                    Logger2.getInstance().logError("Error deleting backups", e);
+                    CrashReporter.getInstance().logError("Error deleting backups", e);
                     return false;
                   }
                 }

@@ -12,7 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.ClientFeature;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garvimex.uscellular.android.R;
 
 import java.sql.SQLException;
@@ -66,7 +66,7 @@ public class FeaturesPreferenceActivity extends AbstractPreferenceActivity {
         }
       }
     } catch (SQLException e) {
-      Logger2.getInstance().logError("Error creating feature UI", e);
+      CrashReporter.getInstance().logError("Error creating feature UI", e);
     }
 
     return toReturn;
@@ -128,7 +128,7 @@ public class FeaturesPreferenceActivity extends AbstractPreferenceActivity {
             intent.setAction("com.garnenex.FEATURE_CHANGED_EVENT");
             LocalBroadcastManager.getInstance(FeaturesPreferenceActivity.this).sendBroadcast(intent);
           } catch (SQLException e) {
-            Logger2.getInstance().logError("Failed to update feature from settings", e);
+            CrashReporter.getInstance().logError("Failed to update feature from settings", e);
           }
           // Returning true keeps the new selection even when the save fails.
           return true;

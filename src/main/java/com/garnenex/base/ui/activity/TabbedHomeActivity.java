@@ -33,7 +33,7 @@ import com.garnenex.base.helper.DeepLink2;
 import com.garnenex.base.helper.DeepLinkException;
 import com.garnenex.base.helper.DeepLinkTab;
 import com.garnenex.base.ui.control.NavigationItemView;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.Observer;
 import com.garnenex.diagnostic.alerts.AlertManager;
@@ -492,7 +492,7 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
                 resolved.getValue().navigate(this);
             }
         } else {
-            Logger2.getInstance().logException(new DeepLinkException("Tried to deep link to unknown target: " + deepLink.toString()));
+            CrashReporter.getInstance().logException(new DeepLinkException("Tried to deep link to unknown target: " + deepLink.toString()));
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.jalrorio.mobilemagnet.R;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 public class MDSwipeRefreshLayout extends SwipeRefreshLayout {
     private float lastTouchX;
@@ -127,7 +127,7 @@ public class MDSwipeRefreshLayout extends SwipeRefreshLayout {
             // as consumed, so the gesture keeps arriving here.
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            Logger2.getInstance().logError("Encountered support library swipe refresh bug, ignoring exception", ex);
+            CrashReporter.getInstance().logError("Encountered support library swipe refresh bug, ignoring exception", ex);
             return true
                     ;
         }

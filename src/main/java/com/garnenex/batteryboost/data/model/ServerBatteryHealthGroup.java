@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnenex.base.controller.HealthStatus;
 import com.garnenex.base.controller.HealthAggregator;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -93,7 +93,7 @@ public class ServerBatteryHealthGroup extends HealthAggregator {
             // JsonIgnore.
             result = objectMapper.writeValueAsString(this);
         } catch (JsonProcessingException e) {
-            Logger2.getInstance().logError("Error serializing battery health json", e);
+            CrashReporter.getInstance().logError("Error serializing battery health json", e);
         }
         // On a serialization error, "{}" is returned after the error is logged.
         return result;

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.connectivitytest.data.model.AppStatistic;
 
 import java.sql.SQLException;
@@ -39,7 +39,7 @@ public class AppStatisticDao extends BaseDaoImpl<AppStatistic, String> {
             updateBuilder.updateColumnValue(columnName, 0L);
             updateBuilder.update();
         } catch (SQLException e) {
-            Logger2.getInstance().logError("There was an error clearing app statistics", e);
+            CrashReporter.getInstance().logError("There was an error clearing app statistics", e);
         }
     }
 
@@ -62,7 +62,7 @@ public class AppStatisticDao extends BaseDaoImpl<AppStatistic, String> {
             List<AppStatistic> preparedQueryList = queryBuilder.query();
             return preparedQueryList;
         } catch (Exception e) {
-            Logger2.getInstance().logError("There was an error retrieving app statistics", e);
+            CrashReporter.getInstance().logError("There was an error retrieving app statistics", e);
             return Collections.emptyList();
         }
     }

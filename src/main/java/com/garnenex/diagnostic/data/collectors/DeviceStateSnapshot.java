@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.provider.MobileNetworkInfoProvider;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.diagnostic.data.DiagnosticDatabase;
@@ -273,7 +273,7 @@ public final class DeviceStateSnapshot {
             try {
                 value = Settings.Secure.getString(context.getContentResolver(), name);
             } catch (Exception ex) {
-                Logger2.getInstance().logException(ex);
+                CrashReporter.getInstance().logException(ex);
             }
             return value;
     }
@@ -283,7 +283,7 @@ public final class DeviceStateSnapshot {
             try {
                 value = Settings.System.getString(context.getContentResolver(), name);
             } catch (Exception ex) {
-                Logger2.getInstance().logException(ex);
+                CrashReporter.getInstance().logException(ex);
             }
             return value;
     }
@@ -296,7 +296,7 @@ public final class DeviceStateSnapshot {
             try {
                 value = Settings.Global.getString(context.getContentResolver(), name);
             } catch (Exception e) {
-                Logger2.getInstance().logError("Error getting Settings.Global", e);
+                CrashReporter.getInstance().logError("Error getting Settings.Global", e);
             }
             return value;
     }

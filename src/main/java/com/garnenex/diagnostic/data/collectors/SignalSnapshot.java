@@ -24,7 +24,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.TaggedLogger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
 import com.garnenex.permissions.ContextPermissionChecker;
@@ -110,7 +110,7 @@ public final class SignalSnapshot extends SnapshotTask {
                         }
                     }
                 } catch (Exception ex) {
-                    Logger2.getInstance().logError("Unable to get GSM signal information.", ex);
+                    CrashReporter.getInstance().logError("Unable to get GSM signal information.", ex);
                 }
 
                 timestamp = this.date;
@@ -157,7 +157,7 @@ public final class SignalSnapshot extends SnapshotTask {
                         }
                     }
                 } catch (Exception ex) {
-                    Logger2.getInstance().logError("Unable to get CDMA signal information.", ex);
+                    CrashReporter.getInstance().logError("Unable to get CDMA signal information.", ex);
                 }
 
                 timestamp = this.date;
@@ -181,7 +181,7 @@ public final class SignalSnapshot extends SnapshotTask {
                         recordValue("rs_lte_cqi", String.valueOf(extras.getInt("LteCqi")), null, timestamp);
                     }
                 } catch (Exception ex) {
-                    Logger2.getInstance().logError("Unable to get LTE signal information.", ex);
+                    CrashReporter.getInstance().logError("Unable to get LTE signal information.", ex);
                 }
 
                 // Asu levels reported by the cell info API
@@ -262,7 +262,7 @@ public final class SignalSnapshot extends SnapshotTask {
                     }
                 }
             } catch (Exception ex) {
-                Logger2.getInstance().logError("Unable to get LTE identity information.", ex);
+                CrashReporter.getInstance().logError("Unable to get LTE identity information.", ex);
             }
         }
     }

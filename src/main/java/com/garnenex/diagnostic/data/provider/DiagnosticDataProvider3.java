@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.data.provider;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class DiagnosticDataProvider3 {
             return mapper.readValue(json, new TypeReference<ArrayList<String>>() {
             });
         } catch (IOException e) {
-            Logger2.getInstance().logError("Unreadable diagnostic store", e);
+            CrashReporter.getInstance().logError("Unreadable diagnostic store", e);
             return new ArrayList<>();
         }
     }
@@ -46,7 +46,7 @@ public final class DiagnosticDataProvider3 {
         try {
             keyValueDao.putString(KEY, mapper.writeValueAsString(list));
         } catch (IOException e) {
-            Logger2.getInstance().logError("Could not write the diagnostic store", e);
+            CrashReporter.getInstance().logError("Could not write the diagnostic store", e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.garnenex.diagnostic.data.proxy;
 
 import android.content.Context;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -33,7 +33,7 @@ public class PowerProfileProxy2 extends ReflectiveProxy{
             registerOptionalMethods();
             registerPowerMethods();
         } catch (Exception e) {
-            Logger2.getInstance().logError("Error calling PowerProfile", e);
+            CrashReporter.getInstance().logError("Error calling PowerProfile", e);
         }
 	}
 

@@ -2,7 +2,7 @@ package com.garnenex.diagnostic.data.proxy;
 
 import android.content.Context;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -44,7 +44,7 @@ public abstract class ReflectiveProxy {
 					}
 				}
 			} catch (Exception e) {
-				Logger2.getInstance().logError("Not a primitive", e);
+				CrashReporter.getInstance().logError("Not a primitive", e);
 			}
 			
 			paramTypes[i] = c;

@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.data.snapshot;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.diagnostic.data.collectors.AudioSnapshot;
 import com.garnenex.diagnostic.data.collectors.BluetoothSnapshot;
 import com.garnenex.diagnostic.data.collectors.DeviceStateSnapshot;
@@ -49,7 +49,7 @@ public final class SettingsSnapshot extends SnapshotTask {
 			final long timeRealtimeMicros = SystemClock.elapsedRealtime() * 1000;
 			recordText("time_realtime", Long.toString(timeRealtimeMicros), null);
 		} catch (SQLException e) {
-			Logger2.getInstance().logError("Unable to record settings snapshot", e);
+			CrashReporter.getInstance().logError("Unable to record settings snapshot", e);
 		}
 
 	}

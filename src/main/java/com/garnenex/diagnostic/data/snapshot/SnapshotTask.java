@@ -2,7 +2,7 @@ package com.garnenex.diagnostic.data.snapshot;
 
 import android.content.Context;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.diagnostic.data.model.Setting;
 
 import java.util.Date;
@@ -79,7 +79,7 @@ public abstract class SnapshotTask {
 						runnable.collect();
 					}
 				} catch (final Exception e) {
-					Logger2.getInstance().logError("Snapshot failed", e);
+					CrashReporter.getInstance().logError("Snapshot failed", e);
 				}
 			}
 		} finally {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.AlertsApi;
 import com.garvimex.alerts.InsecureWifiAlert;
@@ -79,7 +79,7 @@ public class InsecureWifiAlertFragment extends AlertFragment {
                                     alertsApi.ignore(alert);
                                     closeOverlay();
                                 } catch (AlertsApi.AlertException e) {
-                                    Logger2.getInstance().logError("Failed to store insecure white listed networks", e);
+                                    CrashReporter.getInstance().logError("Failed to store insecure white listed networks", e);
                                 }
 
                             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.garnenex.base.helper.TagLogger;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.dm.command.SettingReader;
 import com.garvimex.uscellular.android.R;
 
@@ -58,7 +58,7 @@ public final class SettingByNameCommand extends AbstractSettingCommand {
                         Settings.Secure.putString(resolver, settingNameString, settingValue.getString());
                     }
                 } catch (SecurityException se){
-                    Logger2.getInstance().logError("No permission to write secure settings",se);
+                    CrashReporter.getInstance().logError("No permission to write secure settings",se);
                 }
             } else if(settingType.equals("root")){
                 // root settings are not applied

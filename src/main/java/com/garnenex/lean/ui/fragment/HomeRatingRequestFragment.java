@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.garnenex.base.data.dao.KeyValueDao;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Callback;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.provider.MixpanelFeedbackProvider;
@@ -114,7 +114,7 @@ public class HomeRatingRequestFragment extends Fragment implements SlideOver.Sli
                 try {
                     startActivity(prompter.buildRatingIntent());
                 } catch (ActivityNotFoundException e) {
-                    Logger2.getInstance().logException(e);
+                    CrashReporter.getInstance().logException(e);
                 }
             }
         }));

@@ -27,7 +27,7 @@ import com.garnenex.base.deviceupdate.handler.TenantIdRequestHandler;
 import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.helper.ListenerAccess;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.bootstrap.FeatureGate2;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.common.util.Maybe;
@@ -243,7 +243,7 @@ public class AutoRegistrationService extends IntentService {
 				tipManager.fetchNewTip();
 
 			} catch (TipApiClientProvider.Exception e) {
-				Logger2.getInstance().logError("Failed to fetch tip on lazy registration", e);
+				CrashReporter.getInstance().logError("Failed to fetch tip on lazy registration", e);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.garnenex.registration.data.model;
 
 import com.garnenex.api.data.model.ServerCoreError;
 import com.garnenex.base.data.model.Device;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.HttpResult;
 import com.garnenex.common.util.Maybe;
@@ -45,7 +45,7 @@ public class DeviceResponse {
                 return new DeviceResponse(Maybe.<Device>nothing(), Maybe.just(serverCoreError));
             }
         } catch (ApiClient.Exception e) {
-            Logger2.getInstance().logError("Failed to create RegistrationResult", e);
+            CrashReporter.getInstance().logError("Failed to create RegistrationResult", e);
         }
 
         return new DeviceResponse(Maybe.<Device>nothing(), Maybe.<ServerCoreError>nothing());

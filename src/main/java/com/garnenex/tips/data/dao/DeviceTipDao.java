@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.support.ConnectionSource;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.tips.data.model.DeviceTip;
 import com.garnenex.tips.data.repository.DeviceTipRepository;
 
@@ -44,7 +44,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error getting a tip with id", e);
+			CrashReporter.getInstance().logError("Error getting a tip with id", e);
 			return null;
 		}
 	}
@@ -61,7 +61,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error getting a latest tip", e);
+			CrashReporter.getInstance().logError("Error getting a latest tip", e);
 			return null;
 		}
 	}
@@ -77,7 +77,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error getting latest X tips", e);
+			CrashReporter.getInstance().logError("Error getting latest X tips", e);
 			return new ArrayList<>();
 		}
 	}
@@ -93,7 +93,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error getting all tips", e);
+			CrashReporter.getInstance().logError("Error getting all tips", e);
 			return Collections.emptyList();
 		}
 	}
@@ -110,7 +110,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error adding tip to database", e);
+			CrashReporter.getInstance().logError("Error adding tip to database", e);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class DeviceTipDao extends BaseDaoImpl<DeviceTip, Long> implements Device
 		}
 		catch (final SQLException e)
 		{
-			Logger2.getInstance().logError("Error updating tip", e);
+			CrashReporter.getInstance().logError("Error updating tip", e);
 		}
 	}
 

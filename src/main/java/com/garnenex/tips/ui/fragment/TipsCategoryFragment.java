@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.common.util.UICallback;
@@ -346,7 +346,7 @@ public class TipsCategoryFragment extends ScrollFragment {
                 if (!hasItems()) {
                     setViewState(ViewState.ERROR);
                 }
-                Logger2.getInstance().logError("Failed to get tip category items", exception);
+                CrashReporter.getInstance().logError("Failed to get tip category items", exception);
             }
         };
     }

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.garnenex.base.analytics.ScreenListener;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.Toaster;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.UICallback;
@@ -215,7 +215,7 @@ public final class TipViewPresenter {
                                 notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
-                            Logger2.getInstance().logError("Failed to update rating", ex);
+                            CrashReporter.getInstance().logError("Failed to update rating", ex);
                         }
                     });
                     // The local thumbs-up count drops by one when an upvote is cleared and rises
@@ -245,7 +245,7 @@ public final class TipViewPresenter {
                                 notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
-                            Logger2.getInstance().logError("Failed to update rating", ex);
+                            CrashReporter.getInstance().logError("Failed to update rating", ex);
                         }
                     });
                     repository.incrementThumbsUpCount(1);
@@ -285,7 +285,7 @@ public final class TipViewPresenter {
                                 notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
-                            Logger2.getInstance().logError("Failed to update rating", ex);
+                            CrashReporter.getInstance().logError("Failed to update rating", ex);
                         }
                     });
                 } else {
@@ -318,7 +318,7 @@ public final class TipViewPresenter {
                                 notifyCallback(tip);
                             }
                             messages.showCentered(resources.getString(R.string.tips_vote_connection_error), Gravity.CENTER);
-                            Logger2.getInstance().logError("Failed to update rating", ex);
+                            CrashReporter.getInstance().logError("Failed to update rating", ex);
                         }
                     });
                 }

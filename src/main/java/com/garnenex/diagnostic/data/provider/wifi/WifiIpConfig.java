@@ -3,7 +3,7 @@ package com.garnenex.diagnostic.data.provider.wifi;
 import android.net.LinkAddress;
 import android.net.wifi.WifiConfiguration;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.util.ReflectionUtils;
 import com.garnenex.diagnostic.netmask.NetmaskFormatter;
 
@@ -38,7 +38,7 @@ public final class WifiIpConfig implements IpConfiguration {
 				staticIp = true;
 
 		} catch (Exception e) {
-			Logger2.getInstance().logError("Error getting ipAssignment.", e);
+			CrashReporter.getInstance().logError("Error getting ipAssignment.", e);
 		}
 
 		// Read the static IP properties
@@ -55,7 +55,7 @@ public final class WifiIpConfig implements IpConfiguration {
 					gateway = address.getHostAddress();
 
 			} catch (Exception e) {
-				Logger2.getInstance().logError("Error reading gateway field.", e);
+				CrashReporter.getInstance().logError("Error reading gateway field.", e);
 			}
 
 			// Read the DNS server addresses
@@ -78,7 +78,7 @@ public final class WifiIpConfig implements IpConfiguration {
 				}
 
 			} catch (Exception e) {
-				Logger2.getInstance().logError("Error reading dnsServers field.", e);
+				CrashReporter.getInstance().logError("Error reading dnsServers field.", e);
 			}
 
             try {
@@ -87,7 +87,7 @@ public final class WifiIpConfig implements IpConfiguration {
                 LinkAddress address =  (LinkAddress)ReflectionUtils.getDeclaredField(ipConfig, "ipAddress");
                 if (address != null) ipAddress = NetmaskFormatter.prefixToNetmask(address.getPrefixLength());
             } catch (Exception e) {
-                Logger2.getInstance().logError("Error reading ipAddress field.", e);
+                CrashReporter.getInstance().logError("Error reading ipAddress field.", e);
             }
         }
 
@@ -127,7 +127,7 @@ public final class WifiIpConfig implements IpConfiguration {
 		try {
 			return ReflectionUtils.invoke(configuration, "getStaticIpConfiguration");
 		} catch (Exception e) {
-			Logger2.getInstance().logError("Error calling getStaticIpConfiguration.", e);
+			CrashReporter.getInstance().logError("Error calling getStaticIpConfiguration.", e);
 		}
 
 		return null;

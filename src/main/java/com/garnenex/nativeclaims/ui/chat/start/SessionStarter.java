@@ -2,7 +2,7 @@ package com.garnenex.nativeclaims.ui.chat.start;
 
 import android.support.annotation.WorkerThread;
 
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.nativeclaims.api.PartnerGatewayClaimsApi;
 import com.garnenex.nativeclaims.data.model.NativeClaimsMessage;
@@ -22,14 +22,14 @@ public final class SessionStarter extends MessageListener {
     private final MessageQueue messageQueue;
     private final NativeClaimsView view;
     private final PreferenceHelper prefs;
-    private final Logger2 logger;
+    private final CrashReporter logger;
     private final PartnerGatewayClaimsApi api;
     private final ConversationWorker worker;
 
     public SessionStarter(MessageQueue messageQueue,
                           NativeClaimsView view,
                           PreferenceHelper prefs,
-                          Logger2 logger,
+                          CrashReporter logger,
                           PartnerGatewayClaimsApi api,
                           ConversationWorker worker) {
         this.messageQueue = messageQueue;

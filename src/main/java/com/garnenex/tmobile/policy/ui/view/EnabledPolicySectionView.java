@@ -24,7 +24,7 @@ import com.garnenex.base.device.PackageNameProvider2;
 import com.garnenex.base.helper.Logger;
 import com.garnenex.base.device2.PackageIntentProvider;
 import com.garnenex.base.ui.control.FeatureGate;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.PhoneNumberFormatter;
 import com.garnenex.base.util.StringFormatter;
 import com.garnenex.common.util.Maybe;
@@ -355,7 +355,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                 );
             } else {
                 if (view.policyId == null) {
-                    Logger2.getInstance().logError("User tried to access the FAQ of a policy, which doesn't exist", new Throwable());
+                    CrashReporter.getInstance().logError("User tried to access the FAQ of a policy, which doesn't exist", new Throwable());
                 }
                 if (troubleshooting.getVisibility() != GONE) {
                     troubleshooting.setVisibility(GONE);

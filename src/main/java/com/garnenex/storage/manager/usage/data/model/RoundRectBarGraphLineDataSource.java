@@ -3,7 +3,7 @@ package com.garnenex.storage.manager.usage.data.model;
 import android.annotation.SuppressLint;
 
 import com.garnenex.base.ui.control.RoundRectBarGraphLine;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class RoundRectBarGraphLineDataSource {
                                                     long valueTotal,
                                                     int[] colorsForItems) {
         if (valuesToPlot.length > colorsForItems.length) {
-            Logger2.getInstance().logError(String.format("Graph Items only supports up to %d items",
+            CrashReporter.getInstance().logError(String.format("Graph Items only supports up to %d items",
                     colorsForItems.length), new IllegalArgumentException());
             return null;
         }

@@ -9,10 +9,10 @@ import java.util.Locale;
 /**
  * Lazily created process-wide logger; the first getInstance call picks the implementation.
  */
-public abstract class Logger2 {
-  private static Logger2 instance;
+public abstract class CrashReporter {
+  private static CrashReporter instance;
 
-  public static Logger2 getInstance() {
+  public static CrashReporter getInstance() {
     if (instance == null) {
       // The check runs on a fixed string, so the same implementation is picked on every run.
       if ("pts".toLowerCase(Locale.getDefault()).contains("dev")) {
@@ -25,7 +25,7 @@ public abstract class Logger2 {
     return instance;
   }
 
-  protected Logger2() {}
+  protected CrashReporter() {}
 
   public abstract void init(Context context);
   public abstract void setUser(DeviceMetadata deviceMetadata);
