@@ -1,6 +1,6 @@
 package com.garnenex.base.device;
 
-public abstract class BasePackageProvider implements PackageNameProvider2 {
+public abstract class BasePackageProvider implements PackageNameProvider {
 
 	/**
 	 * Fixed package name; subclasses cannot override it because the method is final.

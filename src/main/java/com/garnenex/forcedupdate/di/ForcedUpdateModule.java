@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.garnenex.base.analytics.ScreenListener;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.di.ActivityModule;
 import com.garnenex.base.di.ApplicationContext;
 import com.garnenex.base.device2.PackageIntentProvider;
@@ -40,7 +40,7 @@ public final class ForcedUpdateModule extends ActivityModule {
     @Provides
     public final ForcedUpdatePresenter providePresenter(AnalyticsTracker analytics, ScreenListener bus, @ApplicationContext Context context) {
         ForcedUpdateRouter router = new ForcedUpdateRouterImpl(activity,
-                PackageNameProvider2.PackageNameProviderFactory.create(activity),
+                PackageNameProvider.PackageNameProviderFactory.create(activity),
                 PackageIntentProvider.PackageIntentProviderFactory.create(activity));
 
         return new ForcedUpdatePresenterImpl(router, CoreMetadata.getInstance(context), analytics, bus);

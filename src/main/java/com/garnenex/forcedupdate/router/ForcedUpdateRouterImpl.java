@@ -3,17 +3,17 @@ package com.garnenex.forcedupdate.router;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.device2.PackageIntentProvider;
 
 public final class ForcedUpdateRouterImpl implements ForcedUpdateRouter {
     private Activity activity;
-    private PackageNameProvider2 storeUrlProvider;
+    private PackageNameProvider storeUrlProvider;
     private PackageIntentProvider intentFactory;
 
-    public ForcedUpdateRouterImpl(Activity activity, PackageNameProvider2 packageNameProvider2, PackageIntentProvider intentFactory) {
+    public ForcedUpdateRouterImpl(Activity activity, PackageNameProvider packageNameProvider, PackageIntentProvider intentFactory) {
         this.activity = activity;
-        this.storeUrlProvider = packageNameProvider2;
+        this.storeUrlProvider = packageNameProvider;
         this.intentFactory = intentFactory;
     }
 

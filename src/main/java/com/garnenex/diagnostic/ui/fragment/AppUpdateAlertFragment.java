@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.garnenex.base.device2.PackageIntentProvider;
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garvimex.uscellular.android.R;
 
 /**
@@ -43,7 +43,7 @@ public class AppUpdateAlertFragment extends AlertFragment {
                 trackEvent("App update", "Launch app store");
                 // Opens the store entry for this app's own package name, then closes the overlay
                 // without resolving the alert.
-                hostContext.startActivity(PackageIntentProvider.PackageIntentProviderFactory.create(hostContext).createIntent(PackageNameProvider2.PackageNameProviderFactory.create(hostContext).getPackageName()));
+                hostContext.startActivity(PackageIntentProvider.PackageIntentProviderFactory.create(hostContext).createIntent(PackageNameProvider.PackageNameProviderFactory.create(hostContext).getPackageName()));
                 closeOverlay();
             }
         });

@@ -18,7 +18,7 @@ import com.garnenex.base.device2.PackageIntentProvider;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.base.util.PhoneNumberFormatter;
@@ -185,7 +185,7 @@ public class PolicyInfoActivity extends BaseActionBarActivity {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 PackageIntentProvider provider = PackageIntentProvider.PackageIntentProviderFactory.create(PolicyInfoActivity.this);
-                                                PackageNameProvider2 namesProvider = PackageNameProvider2.PackageNameProviderFactory.create(PolicyInfoActivity.this);
+                                                PackageNameProvider namesProvider = PackageNameProvider.PackageNameProviderFactory.create(PolicyInfoActivity.this);
                                                 startActivity(provider.createIntent(namesProvider.getPdfViewerPackage()));
                                                 dialogInterface.dismiss();
                                             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.helper.Logger;
 import com.garnenex.base.device2.PackageIntentProvider;
 import com.garnenex.base.ui.control.FeatureGate;
@@ -309,7 +309,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                                 public void onClick(DialogInterface d, int i) {
                                                     view.getContext().startActivity(
                                                         PackageIntentProvider.PackageIntentProviderFactory.create(view.getContext())
-                                                            .createIntent(PackageNameProvider2.PackageNameProviderFactory.create(view.getContext()).getPdfViewerPackage()));
+                                                            .createIntent(PackageNameProvider.PackageNameProviderFactory.create(view.getContext()).getPdfViewerPackage()));
                                                     d.dismiss();
                                                 }
                                             },

@@ -2,7 +2,7 @@ package com.garnenex.base.device;
 
 import android.content.Context;
 
-public interface PackageNameProvider2 {
+public interface PackageNameProvider {
 
 	String getPackageName();
 
@@ -12,7 +12,7 @@ public interface PackageNameProvider2 {
 	 * Creates the provider backed by a Context; only the application context is kept.
 	 */
 	final class PackageNameProviderFactory {
-		public static PackageNameProvider2 create(Context context) {
+		public static PackageNameProvider create(Context context) {
 			return new ContextPackageName(context);
 		}
 	}
