@@ -1,7 +1,7 @@
 package com.garnenex.base.controller;
 
 import com.garnenex.base.helper.DeepLink;
-import com.garnenex.base.helper.DeepLink2;
+import com.garnenex.base.helper.CampaignDeepLink;
 import com.garnenex.common.util.Maybe;
 
 public interface ActionListener {
@@ -14,5 +14,5 @@ public interface ActionListener {
     /**
      * Receives hasTarget as eventHasDirectPage.
      */
-    void onStatusChanged(boolean eventHasDirectPage, Maybe<DeepLink2> eventCamaignInfo, String eventShowFragment);
+    void onStatusChanged(boolean eventHasDirectPage, Maybe<CampaignDeepLink> eventCamaignInfo, String eventShowFragment);
 }

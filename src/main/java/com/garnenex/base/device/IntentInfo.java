@@ -1,7 +1,7 @@
 package com.garnenex.base.device;
 
 import com.garnenex.base.helper.DeepLink;
-import com.garnenex.base.helper.DeepLink2;
+import com.garnenex.base.helper.CampaignDeepLink;
 import com.garnenex.common.util.Maybe;
 
 /**
@@ -13,7 +13,7 @@ public interface IntentInfo {
 
 	Maybe<DeepLink> getLinkInfo();
 
-	Maybe<DeepLink2> getCampaignInfo();
+	Maybe<CampaignDeepLink> getCampaignInfo();
 
 	boolean hasData();
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garnenex.base.helper.DeepLink;
-import com.garnenex.base.helper.DeepLink2;
+import com.garnenex.base.helper.CampaignDeepLink;
 import com.garnenex.base.helper.DeepLinkParser;
 import com.garnenex.common.util.Maybe;
 
@@ -59,7 +59,7 @@ public final class IntentInfoImpl implements IntentInfo {
 		return Maybe.nothing();
 	}
 
-	@Override public final Maybe<DeepLink2> getCampaignInfo() {
+	@Override public final Maybe<CampaignDeepLink> getCampaignInfo() {
 		if (this.intent.getExtras() == null) {
 			return Maybe.nothing();
 		}
@@ -67,7 +67,7 @@ public final class IntentInfoImpl implements IntentInfo {
 		Bundle campaignBundle = new Bundle(this.intent.getExtras());
 		// Overrides any campaign_id already in the extras.
 		campaignBundle.putString("campaign_id", "shallow_link");
-		return DeepLink2.fromBundle(campaignBundle);
+		return CampaignDeepLink.fromBundle(campaignBundle);
 	}
 
 	@Override public final String getAnalyticsLabels() {

@@ -29,7 +29,7 @@ import com.garnenex.base.device.CarrierChecker;
 import com.garnenex.base.device.IntentInfoImpl;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.helper.DeepLink;
-import com.garnenex.base.helper.DeepLink2;
+import com.garnenex.base.helper.CampaignDeepLink;
 import com.garnenex.base.helper.DeepLinkException;
 import com.garnenex.base.helper.DeepLinkTab;
 import com.garnenex.base.ui.control.NavigationItemView;
@@ -479,15 +479,15 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
     }
 
     /**
-     * Tab links select a section. DeepLink2 links are resolved against feature flags and dropped
+     * Tab links select a section. CampaignDeepLink links are resolved against feature flags and dropped
      * when they do not resolve. Any other type is only logged.
      */
     private void routeDeepLink(DeepLink deepLink) {
         if (deepLink instanceof DeepLinkTab) {
             DeepLinkTab deepLinkTab = (DeepLinkTab) deepLink;
             showTabForView(deepLinkTab.toString(), deepLinkTab.getPosition().getValue(null));
-        }  else if (deepLink instanceof DeepLink2) {
-            final Maybe<DeepLink2> resolved = new DeepLink2.Resolver(clientFeatureDao).forDeepLink(deepLink).resolve();
+        }  else if (deepLink instanceof CampaignDeepLink) {
+            final Maybe<CampaignDeepLink> resolved = new CampaignDeepLink.Resolver(clientFeatureDao).forDeepLink(deepLink).resolve();
             if (resolved.hasValue()) {
                 resolved.getValue().navigate(this);
             }
@@ -557,12 +557,12 @@ public class TabbedHomeActivity extends BaseActionBarActivity implements ActionL
     }
 
     @Override
-    public final void onStatusChanged(boolean success, Maybe<DeepLink2> deepLink2, String tabView) {
+    public final void onStatusChanged(boolean success, Maybe<CampaignDeepLink> campaignLink, String tabView) {
         deepLinkPending = true;
 
         if (success) {
-            if (deepLink2.hasValue()) {
-                DeepLink2 deepLinkResult = deepLink2.getValue();
+            if (campaignLink.hasValue()) {
+                CampaignDeepLink deepLinkResult = campaignLink.getValue();
                 trackDeepLink(deepLinkResult);
                 routeDeepLink(deepLinkResult);
             }

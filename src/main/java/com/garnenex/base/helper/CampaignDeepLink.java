@@ -11,20 +11,20 @@ import com.garnenex.common.util.StringUtils;
 /**
  * A campaign link carried in a notification's extras: its "target" names the screen to open.
  */
-public class DeepLink2 extends DeepLink {
+public class CampaignDeepLink extends DeepLink {
 
-    protected DeepLink2(Bundle bundle) {
+    protected CampaignDeepLink(Bundle bundle) {
         super(bundle.getString("target"), bundle);
     }
 
     /**
      * A link for extras that name a target, else nothing.
      */
-    public static Maybe<DeepLink2> fromBundle(Bundle bundle) {
+    public static Maybe<CampaignDeepLink> fromBundle(Bundle bundle) {
         if (bundle == null || StringUtils.isEmpty(bundle.getString("target"))) {
             return Maybe.nothing();
         }
-        return Maybe.just(new DeepLink2(bundle));
+        return Maybe.just(new CampaignDeepLink(bundle));
     }
 
     public void navigate(Activity activity) {
@@ -62,11 +62,11 @@ public class DeepLink2 extends DeepLink {
             return this;
         }
 
-        public Maybe<DeepLink2> resolve() {
-            if (!(deepLink instanceof DeepLink2)) {
+        public Maybe<CampaignDeepLink> resolve() {
+            if (!(deepLink instanceof CampaignDeepLink)) {
                 return Maybe.nothing();
             }
-            DeepLink2 link = (DeepLink2) deepLink;
+            CampaignDeepLink link = (CampaignDeepLink) deepLink;
             if (!DeepLinkParser.forTarget(link.name, link.bundle).hasValue()) {
                 return Maybe.nothing();
             }
