@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for the device SDK's tests: the SDK's API server on this machine (at the port of
- * the SDK's own setting, pg_sdk_api_*), the SDK started as FeatureGate2 starts it, and a scheduled
+ * the SDK's own setting, pg_sdk_api_*), the SDK started as GarviMexBootstrap starts it, and a scheduled
  * job run the way the job library's service runs it, through the creator the manifest's
  * GarviMexJobCreator adds.
  */
@@ -93,9 +93,9 @@ public abstract class SdkHarness {
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
     }
 
-    /** Starts the SDK with the calls FeatureGate2.init makes, the diagnostic feature on. */
+    /** Starts the SDK with the calls GarviMexBootstrap.init makes, the diagnostic feature on. */
     protected GarviMexApi startAsTheApp(String apiKey) {
-        // SdkManager.initDatabase, which the app runs before FeatureGate2.
+        // SdkManager.initDatabase, which the app runs before GarviMexBootstrap.
         FlowManager.init(new FlowConfig.Builder(app)
                 .addDatabaseHolder(MobileDefenseGeneratedDatabaseHolder.class).build());
         GarviMexApi sdk = GarviMexApi.getInstance(app);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.diagnostic.alerts.AlertCache;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class RegisteredDeviceTest {
 
-    private static final Class<?>[] SINGLETONS = {CoreDatabase.class, CoreMetadata.class, FeatureGate2.class, GarviMexApi.class, AlertCache.class};
+    private static final Class<?>[] SINGLETONS = {CoreDatabase.class, CoreMetadata.class, GarviMexBootstrap.class, GarviMexApi.class, AlertCache.class};
     protected final Context app = RuntimeEnvironment.getApplication();
     private final Object[] saved = new Object[SINGLETONS.length + 1];
 
@@ -43,7 +43,7 @@ public abstract class RegisteredDeviceTest {
         metadata.setApiKey("key-17");
         metadata.setTenantId(4);
         metadata.setUserId("4");
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
     }
 
     @After

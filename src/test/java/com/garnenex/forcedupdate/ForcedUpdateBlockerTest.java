@@ -16,7 +16,7 @@ import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.job.DailyUpdateJob;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.registration.FreshStores;
 import com.garvimex.uscellular.android.R;
@@ -80,7 +80,7 @@ public class ForcedUpdateBlockerTest {
         metadata.setTenantId(4);
         metadata.setUserId("4");
         new GdprController(app).setDataRestriction(false);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
         String[] critical = {"true"};
         try (LocalApi api = new LocalApi((path, body) -> "200 {\"critical\":" + critical[0] + "}")) {
             checkIn();

@@ -2,7 +2,7 @@ package com.garnenex.registration;
 
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
 
@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** A fresh install's stores and an unstarted device SDK for each test; the earlier singletons are given back after it. */
 public final class FreshStores extends ExternalResource {
     private final Object[][] statics = {{CoreDatabase.class, "instance", null}, {CoreMetadata.class, "instance", null},
-            {FeatureGate2.class, "instance", null}, {GarviMexApi.class, "instance", null}, {GarviMexApiImpl.class, "initialized", false}};
+            {GarviMexBootstrap.class, "instance", null}, {GarviMexApi.class, "instance", null}, {GarviMexApiImpl.class, "initialized", false}};
     private final Object[] saved = new Object[statics.length];
 
     @Override

@@ -16,7 +16,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.home.section.HomeSection;
 import com.garnenex.tmobile.home.TMobileHomeActivity;
@@ -52,7 +52,7 @@ public class TMobileHomeNavigationTest {
                 Collections.singletonList(new ClientFeature("policy_tab", true)));
         CoreMetadata.getInstance(app).setDeviceId("101");
         CoreMetadata.getInstance(app).setApiKey("key-1");
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
 
         try (AppApi api = new AppApi(Collections.singletonMap("/devices/101/policy",
                 "{\"carrier_key\":\"tmobile\",\"name\":\"Protection 360\",\"covered_events\":[\"Loss\"],\"policy_id\":\"P1\"}"))) {

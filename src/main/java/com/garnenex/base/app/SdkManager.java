@@ -17,7 +17,7 @@ import com.garnenex.base.util.CacheDirectoryCleanup;
 import com.garnenex.base.util.CleanupTaskGroup;
 import com.garnenex.base.util.DeviceAdminRemover;
 import com.garnenex.base.util.CrashReporter;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.util.CacheDataProvider;
 import com.garnenex.common.util.PrngFixes;
@@ -110,7 +110,7 @@ public final class SdkManager {
     }
 
     private void startBootstrap() {
-        FeatureGate2.getInstance().init(context);
+        GarviMexBootstrap.getInstance().init(context);
     }
 
     private void cleanupCore() {
@@ -170,14 +170,14 @@ public final class SdkManager {
         RescueSDK.initializeLifecycleReporter((Application) context.getApplicationContext());
 
 
-        // The feature gate starts only for a registered device whose data is not GDPR-restricted.
+        // The GarviMex bootstrap starts only for a registered device whose data is not GDPR-restricted.
         if (metadata.isRegistered()) {
             GdprController gdpr = new GdprController(context);
 
             if (!gdpr.isDataRestricted()) {
                 Context applicationContext = this.context.getApplicationContext();
-                FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-                featureGate2.init(applicationContext);
+                GarviMexBootstrap garviMexBootstrap = GarviMexBootstrap.getInstance();
+                garviMexBootstrap.init(applicationContext);
             }
         }
     }
@@ -186,7 +186,7 @@ public final class SdkManager {
         AnalyticsHelper.initializeAnalytics(this.context);
         // Unlike configure(), this initializes CrashReporter whether or not the build is debuggable.
         CrashReporter.getInstance().init(this.context);
-        FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-        featureGate2.init(this.context);
+        GarviMexBootstrap garviMexBootstrap = GarviMexBootstrap.getInstance();
+        garviMexBootstrap.init(this.context);
     }
 }

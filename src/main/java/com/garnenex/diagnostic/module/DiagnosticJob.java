@@ -14,7 +14,7 @@ import com.garnenex.base.helper.ClassLogger;
 import com.garnenex.base.helper.ListenerRegistry;
 import com.garnenex.base.job.BaseJob;
 import com.garnenex.base.util.CrashReporter;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.diagnostic.checkin.BatteryHistoryCheckinHandler;
 import com.garnenex.diagnostic.command.SupportCommand;
@@ -152,7 +152,7 @@ public class DiagnosticJob extends BaseJob {
     }
 
     private static boolean isDiagnosticAvailable(Context context){
-        return RegistrationManager.create(context).isTenantReady() && FeatureGate2.getInstance().isInitialized();
+        return RegistrationManager.create(context).isTenantReady() && GarviMexBootstrap.getInstance().isInitialized();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.garnenex.base.controller.PreferenceChangeListener;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.DeviceEventStore;
 import com.garnenex.base.data.dao.ClientFeatureDao;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.util.StringUtils;
 import com.garvimex.GarviMexApi;
 
@@ -32,7 +32,7 @@ public class DiagnosticPreferenceListener extends PreferenceChangeListener {
 
                 // The SDK is only touched when the gate is on; the feature flags change either
                 // way.
-                if (FeatureGate2.getInstance().isInitialized()) {
+                if (GarviMexBootstrap.getInstance().isInitialized()) {
                     GarviMexApi.getInstance(context).enableBackgroundMonitoring();
                     GarviMexApi.getInstance(context).enableMetricCollection();
                 }
@@ -47,7 +47,7 @@ public class DiagnosticPreferenceListener extends PreferenceChangeListener {
                 featureDao.userDisable("diagnostic.support");
                 featureDao.userDisable("app_intelligence.inventory");
 
-                if (FeatureGate2.getInstance().isInitialized()) {
+                if (GarviMexBootstrap.getInstance().isInitialized()) {
                     GarviMexApi.getInstance(context).disableBackgroundMonitoring();
                     GarviMexApi.getInstance(context).disableMetricCollection();
                 }

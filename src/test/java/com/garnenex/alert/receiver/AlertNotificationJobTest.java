@@ -14,7 +14,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.JobRuns;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
@@ -45,7 +45,7 @@ public class AlertNotificationJobTest {
         CoreMetadata.getInstance(context).setDeviceId("1001"); // registered, as registration leaves it
         CoreMetadata.getInstance(context).setApiKey("key-1");
         new GdprController(context).setDataRestriction(false); // consent given in onboarding (gdpr ships on)
-        FeatureGate2.getInstance().init(context); // then the device SDK starts
+        GarviMexBootstrap.getInstance().init(context); // then the device SDK starts
         AlertData alert = new AlertData();
         alert.setCode(AlertCode.BATTERY_HEALTH);
         alert.setTitle("Battery health");

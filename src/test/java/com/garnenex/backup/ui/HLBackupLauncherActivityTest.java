@@ -15,7 +15,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.registration.FreshStores;
 import com.garnenex.registration.prefs.AutoRegistrationPrefs;
 import com.garvimex.uscellular.android.R;
@@ -87,7 +87,7 @@ public class HLBackupLauncherActivityTest {
         metadata.setUserId("4");
         metadata.setEmail("ann@example.org");
         AutoRegistrationPrefs.create(app).setPasswordEnabled(true);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(
                 new ClientFeature("backup", true), new ClientFeature("backup.jalrorio", true)));
 

@@ -21,7 +21,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.service.RegistrationUpdateService;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
@@ -71,10 +71,10 @@ public class CheckinJobTest {
         metadata.setCheckinFailures(0);
         new GdprController(app).setDataRestriction(false);
         // As the registration flow does once the device is registered, in a new process.
-        ReflectionHelpers.setStaticField(FeatureGate2.class, "instance", null);
+        ReflectionHelpers.setStaticField(GarviMexBootstrap.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApi.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
         server = com.garnenex.api.LocalApi.bind(app.getString(R.string.api_host),
                 Integer.parseInt(app.getString(R.string.api_port)));
         server.createContext("/", exchange -> {

@@ -9,7 +9,7 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public class AlertSyncTest {
         Context context = RuntimeEnvironment.getApplication();
         CoreMetadata.getInstance(context).setDeviceId("1001"); // registered, as registration leaves it
         CoreMetadata.getInstance(context).setApiKey("key-1");
-        FeatureGate2.getInstance().init(context); // then the device SDK starts
+        GarviMexBootstrap.getInstance().init(context); // then the device SDK starts
         ClientFeatureDao features = CoreDatabase.getInstance(context).getClientFeatureDao();
         features.persistFeatures(Arrays.asList(
                 new ClientFeature("alert.battery_health", true),
@@ -58,7 +58,7 @@ public class AlertSyncTest {
         Context context = RuntimeEnvironment.getApplication();
         CoreMetadata.getInstance(context).setDeviceId("1001");
         CoreMetadata.getInstance(context).setApiKey("key-1");
-        FeatureGate2.getInstance().init(context);
+        GarviMexBootstrap.getInstance().init(context);
         ClientFeatureDao features = CoreDatabase.getInstance(context).getClientFeatureDao();
         features.persistFeatures(Arrays.asList(new ClientFeature("alert.weak_charger", true)));
         features.userDisable("alert.weak_charger");

@@ -21,7 +21,7 @@ import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.ui.activity.UserPreferenceActivity;
 import com.garnenex.base.ui.control.StatusEditText;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.util.Waits;
 import com.garnenex.registration.FreshStores;
 import com.garnenex.verify.validate.VerificationValidationActivity;
@@ -118,7 +118,7 @@ public class VerificationRequestTest {
         new AppBootstrap(context).start(); // a fresh install's first start: the features as shipped
         CoreMetadata.getInstance(context).setDeviceId("17");
         CoreMetadata.getInstance(context).setApiKey("key-17");
-        FeatureGate2.getInstance().init(context);
+        GarviMexBootstrap.getInstance().init(context);
         UserPreferenceActivity activity = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.preferences_user_fragment);
         settings.findPreference("pref_key_phone_number").performClick(settings.getPreferenceScreen());

@@ -28,7 +28,7 @@ import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.base.helper.ListenerAccess;
 import com.garnenex.base.util.CrashReporter;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
@@ -165,7 +165,7 @@ public class AutoRegistrationService extends IntentService {
 
 				// Alert notifications are turned off here and turned back on only after the
 				// SUCCESS state is set below.
-				FeatureGate2.getInstance().init(this);
+				GarviMexBootstrap.getInstance().init(this);
 				// Notifications stay muted until the setup below is done
 				GarviMexApi.getInstance(this).getAlertsApi().disableAllNotifications();
 
@@ -210,9 +210,9 @@ public class AutoRegistrationService extends IntentService {
 				running = false;
 				stateHolder.setState(RegistrationState.SUCCESS);
 
-				// Initialises the feature gate again if the earlier call left it disabled.
-				if (!FeatureGate2.getInstance().isInitialized()) {
-					FeatureGate2.getInstance().init(this);
+				// Initialises the GarviMex bootstrap again if the earlier call left it disabled.
+				if (!GarviMexBootstrap.getInstance().isInitialized()) {
+					GarviMexBootstrap.getInstance().init(this);
 				}
 				GarviMexApi.getInstance(this).getAlertsApi().enableAllNotifications();
 

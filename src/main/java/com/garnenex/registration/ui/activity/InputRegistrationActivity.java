@@ -29,7 +29,7 @@ import com.garnenex.base.deviceupdate.consent.ConsentsManager;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.service.RegistrationUpdateService;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.backup.network.NetworkChecker;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.Maybe;
@@ -171,8 +171,8 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
 
     private void startHome() {
         tokenRegistrationPreference.setPasswordEnabled(true);
-        if (!FeatureGate2.getInstance().isInitialized()) {
-            FeatureGate2.getInstance().init(this);
+        if (!GarviMexBootstrap.getInstance().isInitialized()) {
+            GarviMexBootstrap.getInstance().init(this);
         }
         GarviMexApi api = GarviMexApi.getInstance(this);
         api.getAlertsApi().enableAllNotifications();
@@ -303,7 +303,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
         if (registrationController.isTenantReady()) {
             startRegistrationService();
 
-            FeatureGate2.getInstance().init(this);
+            GarviMexBootstrap.getInstance().init(this);
             GarviMexApi api = GarviMexApi.getInstance(this);
             api.getAlertsApi().disableAllNotifications();
 

@@ -11,7 +11,7 @@ import com.evernote.android.job.JobRuns;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.job.DailyUpdateJob;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.registration.FreshStores;
 
@@ -41,7 +41,7 @@ public class AccountEraseTest {
         metadata.setTenantId(4);
         metadata.setUserId("4");
         new GdprController(app).setDataRestriction(false);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
         api = new LocalApi((path, body) -> "410 {\"reaction\":\"" + reaction + "\"}");
         JobManager.instance().cancelAll();
     }

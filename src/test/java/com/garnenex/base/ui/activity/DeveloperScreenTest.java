@@ -19,7 +19,7 @@ import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.dev.ui.PerformanceMetricActivity;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
@@ -58,10 +58,10 @@ public class DeveloperScreenTest {
         metadata.setUserId("4");
         CoreDatabase.getInstance(app).getClientFeatureDao().persistFeatures(Arrays.asList(
                 new ClientFeature(FEATURES.get(0), true), new ClientFeature(FEATURES.get(1), true)));
-        ReflectionHelpers.setStaticField(FeatureGate2.class, "instance", null);
+        ReflectionHelpers.setStaticField(GarviMexBootstrap.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApi.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
         developer = Robolectric.buildActivity(DeveloperPreferencesActivity.class).setup().get();
     }
 

@@ -21,7 +21,7 @@ import com.garnenex.base.job.DailyUpdateJob;
 import com.garnenex.common.util.Waits;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.protection.ui.activity.PolicyInfoActivity;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
 import com.garnenex.base.data.model.ClientFeature;
@@ -64,7 +64,7 @@ public class HomeLaunchTest {
         feature("gdpr", false);
         GdprPreferences.create(app).removeKey(ConsentScreenState.MATERIALISTIC_TOS_COMMAND.toString());
         // A new process: the device SDK and its gate keep their started state in statics.
-        ReflectionHelpers.setStaticField(FeatureGate2.class, "instance", null);
+        ReflectionHelpers.setStaticField(GarviMexBootstrap.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApi.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
     }
@@ -176,7 +176,7 @@ public class HomeLaunchTest {
         metadata.setTenantId(4);
         metadata.setUserId(userId);
         // As the registration flow does once the device is registered.
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
     }
 
     private void feature(String name, boolean on) {

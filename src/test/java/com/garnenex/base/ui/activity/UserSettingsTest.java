@@ -11,7 +11,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garvimex.GarviMexApi;
 import com.garvimex.GarviMexApiImpl;
 import com.garvimex.uscellular.android.R;
@@ -34,10 +34,10 @@ public class UserSettingsTest {
         CoreMetadata metadata = CoreMetadata.getInstance(app);
         metadata.setDeviceId("17");
         metadata.setApiKey("key-17");
-        ReflectionHelpers.setStaticField(FeatureGate2.class, "instance", null);
+        ReflectionHelpers.setStaticField(GarviMexBootstrap.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApi.class, "instance", null);
         ReflectionHelpers.setStaticField(GarviMexApiImpl.class, "initialized", false);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
 
         UserPreferenceActivity activity = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager()

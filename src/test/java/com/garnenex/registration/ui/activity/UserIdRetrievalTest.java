@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.ui.activity.TabbedHomeActivity;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.util.Waits;
 import com.garnenex.registration.FreshStores;
 import com.garvimex.uscellular.android.R;
@@ -41,7 +41,7 @@ public class UserIdRetrievalTest {
         metadata.setApiKey("key-17");
         metadata.setTenantId(4);
         metadata.setUserId(null);
-        FeatureGate2.getInstance().init(app);
+        GarviMexBootstrap.getInstance().init(app);
     }
 
     @Test

@@ -26,15 +26,15 @@ import com.garvimex.alerts.groups.RootedAlertGroup;
 import com.garvimex.alerts.groups.WeakChargerAlertGroup;
 import com.garvimex.uscellular.android.R;
 
-public class FeatureGate2 {
+public class GarviMexBootstrap {
     /**
      * Volatile so that the double-checked locking in getInstance publishes a fully constructed
      * instance to other threads.
      */
-    private static volatile FeatureGate2 instance = null;
+    private static volatile GarviMexBootstrap instance = null;
     private boolean state = false;
 
-    private FeatureGate2() {
+    private GarviMexBootstrap() {
 
     }
 
@@ -42,11 +42,11 @@ public class FeatureGate2 {
      * The second null check inside the lock stops two threads that both saw null from each
      * creating an instance.
      */
-    public static FeatureGate2 getInstance() {
+    public static GarviMexBootstrap getInstance() {
         if (instance == null) {
-            synchronized (FeatureGate2.class) {
+            synchronized (GarviMexBootstrap.class) {
                 if (instance == null) {
-                    instance = new FeatureGate2();
+                    instance = new GarviMexBootstrap();
                 }
             }
         }
