@@ -168,7 +168,7 @@ public final class DrawingTargetProvider {
                         create = ChargeRateCheck.create(this.context, this.featureDao);
                         break;
                     case ROOTED:
-                        create = RootedAlert2.createIfEnabled(this.context, this.featureDao);
+                        create = RootedAlert.createIfEnabled(this.context, this.featureDao);
                         break;
                     case WIFI_SECURITY:
                         create = WifiSecurityCheck.create(this.context, this.featureDao);
@@ -200,13 +200,13 @@ public final class DrawingTargetProvider {
                         // to be enabled.
                         if (this.featureDao.isMDEnabled(AlertType.DATA_OVERAGE.featureName)
                                 && this.featureDao.isEnabled("tools.datamonitor")) {
-                            create = Maybe.just(new DataOverageAlert2(this.context));
+                            create = Maybe.just(new DataOverageAlert(this.context));
                         } else {
                             create = Maybe.nothing();
                         }
                         break;
                     case LOW_STORAGE:
-                        create = LowStorageAlert2.createIfEnabled(this.context, this.featureDao);
+                        create = LowStorageAlert.createIfEnabled(this.context, this.featureDao);
                         break;
                     case LOST_DEVICE:
                         create = LostDeviceAlert.createIfEnabled(this.context, this.featureDao);

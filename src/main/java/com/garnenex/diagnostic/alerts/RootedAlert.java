@@ -11,15 +11,15 @@ import com.garvimex.alerts.AlertCode;
 /**
  * Protection finding backed by the rooted device alert code.
  */
-public final class RootedAlert2 extends CodedAlert {
-    private RootedAlert2(Context context) {
+public final class RootedAlert extends CodedAlert {
+    private RootedAlert(Context context) {
         super(context, CheckType.ROOTED, Category.PROTECTION, AlertCode.ROOTED);
     }
 
     @NonNull
     public static Maybe<? extends DrawingTargetProvider.Finding> createIfEnabled(Context context, ClientFeatureDao clientFeatureDao) {
         if (clientFeatureDao.isMDEnabled(AlertType.ROOTED.featureName)) {
-            return Maybe.just(new RootedAlert2(context));
+            return Maybe.just(new RootedAlert(context));
         }
         return Maybe.nothing();
     }

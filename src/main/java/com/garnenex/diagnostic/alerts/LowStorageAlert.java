@@ -11,8 +11,8 @@ import com.garvimex.alerts.AlertCode;
 /**
  * Health finding backed by the low storage alert code; it needs the storage manager tool too.
  */
-public final class LowStorageAlert2 extends CodedAlert {
-    private LowStorageAlert2(Context context) {
+public final class LowStorageAlert extends CodedAlert {
+    private LowStorageAlert(Context context) {
         super(context, CheckType.LOW_STORAGE, Category.HEALTH, AlertCode.STORAGE);
     }
 
@@ -20,7 +20,7 @@ public final class LowStorageAlert2 extends CodedAlert {
     public static Maybe<? extends DrawingTargetProvider.Finding> createIfEnabled(Context context, ClientFeatureDao clientFeatureDao) {
         if (clientFeatureDao.isMDEnabled(AlertType.LOW_STORAGE.featureName)
                 && clientFeatureDao.isEnabled("tools.storagemanager")) {
-            return Maybe.just(new LowStorageAlert2(context));
+            return Maybe.just(new LowStorageAlert(context));
         }
         return Maybe.nothing();
     }

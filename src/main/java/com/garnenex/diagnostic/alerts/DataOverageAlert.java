@@ -7,8 +7,8 @@ import com.garvimex.alerts.AlertCode;
 /**
  * Health finding backed by the data overage alert code; the caller checks its features.
  */
-public final class DataOverageAlert2 extends CodedAlert {
-    public DataOverageAlert2(Context context) {
+public final class DataOverageAlert extends CodedAlert {
+    public DataOverageAlert(Context context) {
         super(context, CheckType.DATA_OVERAGE, Category.HEALTH, AlertCode.DATA_OVERAGE);
     }
 }
