@@ -25,7 +25,7 @@ import com.garnenex.diagnostic.data.model.BatteryInfo;
 import com.garnenex.diagnostic.data.model.DeviceStatistics;
 import com.garnenex.diagnostic.data.model.Facet;
 import com.garnenex.diagnostic.data.provider.BatteryDataProvider;
-import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+import com.garnenex.diagnostic.data.provider.DiagnosticStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class DiagnosticDataTest {
 
     @Test
     public void storeKeepsItsListUntilCleared() {
-        DiagnosticStore store = new DiagnosticStore(new DiagnosticDataProvider3(new KeyValueDao(context), null));
+        DiagnosticStore store = new DiagnosticStore(new DiagnosticStoreProvider(new KeyValueDao(context), null));
         assertTrue(store.load().isEmpty());
 
         store.save(new ArrayList<>(Arrays.asList("BATTERY_LOW", "ROOTED")));

@@ -2,7 +2,7 @@ package com.garnenex.diagnostic.alerts;
 
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ParallelAsyncTask;
-import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+import com.garnenex.diagnostic.data.provider.DiagnosticStoreProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * block the calling thread.
  */
 public final class DiagnosticStore {
-    private DiagnosticDataProvider3 provider;
+    private DiagnosticStoreProvider provider;
 
     /**
      * Only weak references are held, so clearing is skipped if the store is collected before the
@@ -86,8 +86,8 @@ public final class DiagnosticStore {
         }
     }
 
-    public DiagnosticStore(DiagnosticDataProvider3 diagnosticDataProvider3) {
-        this.provider = diagnosticDataProvider3;
+    public DiagnosticStore(DiagnosticStoreProvider diagnosticStoreProvider) {
+        this.provider = diagnosticStoreProvider;
     }
 
     /**

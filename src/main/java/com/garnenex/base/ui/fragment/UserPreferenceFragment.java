@@ -40,7 +40,7 @@ import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
 import com.garnenex.diagnostic.data.DiagnosticDatabase;
-import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+import com.garnenex.diagnostic.data.provider.DiagnosticStoreProvider;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
 import com.garnenex.diagnostic.module.DiagnosticAlertManager;
 import com.garnenex.gdpr.helper.GdprPreferences;
@@ -502,7 +502,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                             .resetIgnoredAlerts();
                     CoreDatabase database = CoreDatabase.getInstance(getActivity());
                     DiagnosticStore store = new DiagnosticStore(
-                            new DiagnosticDataProvider3(database.getConfigDao(),
+                            new DiagnosticStoreProvider(database.getConfigDao(),
                                     null));
                     store.clearAsync();
                     new MalwareAlertProvider(getActivity()).resetIgnoredAlerts();

@@ -19,7 +19,7 @@ import com.garnenex.common.util.StringUtils;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.diagnostic.alerts.AlertManager;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
-import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+import com.garnenex.diagnostic.data.provider.DiagnosticStoreProvider;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
 import com.garvimex.GarviMexApi;
@@ -213,7 +213,7 @@ public class DeviceScanInfoOverlayActivity extends AbstractBlurredOverlayActivit
                     markPendingScan();
                     AnalyticsHelper.getAnalyticsTracker(DeviceScanInfoOverlayActivity.this).track(new Analytic.Builder().withEvent(Analytic.Event.IGNORED_ALERTS_RESET).build());
                     // The second provider argument is null.
-                    DiagnosticDataProvider3 dataProvider = new DiagnosticDataProvider3(CoreDatabase.getInstance(DeviceScanInfoOverlayActivity.this).getConfigDao(), null);
+                    DiagnosticStoreProvider dataProvider = new DiagnosticStoreProvider(CoreDatabase.getInstance(DeviceScanInfoOverlayActivity.this).getConfigDao(), null);
                     DiagnosticStore store = new DiagnosticStore(dataProvider);
                     alertUseCase.resetIgnoredAsync(store, new UICallback() {
                         @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Keeps the diagnostic store's list of names as JSON under one key of a key-value store.
  */
-public final class DiagnosticDataProvider3 {
+public final class DiagnosticStoreProvider {
     static final String KEY = "diagnostic_store";
 
     private final KeyValueDao keyValueDao;
@@ -20,7 +20,7 @@ public final class DiagnosticDataProvider3 {
     /**
      * @param mapper the mapper to write the list with; null for a plain one
      */
-    public DiagnosticDataProvider3(KeyValueDao keyValueDao, ObjectMapper mapper) {
+    public DiagnosticStoreProvider(KeyValueDao keyValueDao, ObjectMapper mapper) {
         this.keyValueDao = keyValueDao;
         this.mapper = mapper != null ? mapper : new ObjectMapper();
     }
