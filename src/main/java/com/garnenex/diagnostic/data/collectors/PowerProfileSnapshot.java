@@ -12,7 +12,7 @@ import com.garnenex.diagnostic.data.DiagnosticDatabase;
 import com.garnenex.diagnostic.data.dao.SettingDao;
 import com.garnenex.diagnostic.data.proxy.ClusterPowerProfile;
 import com.garnenex.diagnostic.data.proxy.PowerProfileCompat;
-import com.garnenex.diagnostic.data.proxy.PowerProfileProxy2;
+import com.garnenex.diagnostic.data.proxy.PowerProfileProxy;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public final class PowerProfileSnapshot {
 
     private final Context context;
     private Date date;
-    private PowerProfileProxy2 powerProfile;
+    private PowerProfileProxy powerProfile;
     private SettingDao snapshotDao;
     private final SensorManager sensorManager;
     private final ClientFeatureDao featureDao;
@@ -47,7 +47,7 @@ public final class PowerProfileSnapshot {
                         ? new PowerProfileCompat(context)
                         : new ClusterPowerProfile(context);
             } else {
-                powerProfile = new PowerProfileProxy2(context);
+                powerProfile = new PowerProfileProxy(context);
             }
         } catch (Exception e) {
             ErrorLogger.getInstance().logError("Failed to create PowerProfileProxy", e);

@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Base for profiles without a plain speed-step query; reports one step per cluster.
  */
-public class PowerProfileCompat extends PowerProfileProxy2 {
+public class PowerProfileCompat extends PowerProfileProxy {
 
 	public PowerProfileCompat(Context context) throws ClassNotFoundException,
 			NoSuchMethodException, InstantiationException,

@@ -9,11 +9,11 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Wraps the internal PowerProfile class through reflection.
  */
-public class PowerProfileProxy2 extends ReflectiveProxy{
+public class PowerProfileProxy extends ReflectiveProxy{
 
 	protected Object powerProfile;
 	
-	public PowerProfileProxy2(Context context) throws ClassNotFoundException,
+	public PowerProfileProxy(Context context) throws ClassNotFoundException,
 			NoSuchMethodException, InvocationTargetException,
 			IllegalAccessException, InstantiationException, RuntimeException {
 		// Class loading failures propagate to the caller; failures after this point are only
