@@ -9,7 +9,7 @@ import com.garnenex.diagnostic.data.model.BatteryInfo;
 import com.garnenex.diagnostic.data.model.Setting;
 import com.garnenex.diagnostic.data.provider.BatteryDataProvider;
 import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
-import com.garnenex.diagnostic.history.BatteryHistory2;
+import com.garnenex.diagnostic.history.BatteryHistory;
 
 import java.util.Date;
 
@@ -50,7 +50,7 @@ public final class BatterySnapshot extends SnapshotTask {
                     // rather than the time of the last report.
                     this.lastReportTime = elapsedTime + 10 * 1000;
 
-                    BatteryHistory2 batteryHistory = new BatteryHistory2(context, "battery_history");
+                    BatteryHistory batteryHistory = new BatteryHistory(context, "battery_history");
                     // The history is loaded, given this intent with a 300000 ms (5 minute)
                     // argument, and then broadcast as updated.
                     batteryHistory.load().record(intent, 300000L).broadcastUpdate();

@@ -44,7 +44,7 @@ import com.garnenex.diagnostic.data.collectors.CallbackReceiver;
 import com.garnenex.diagnostic.data.collectors.ScreenTimeoutObserver;
 import com.garnenex.diagnostic.data.collectors.WifiStateReceiver;
 import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot;
-import com.garnenex.diagnostic.history.BatteryHistory2;
+import com.garnenex.diagnostic.history.BatteryHistory;
 import com.garnenex.troubleshooting.ui.control.TroubleshootingArticleLinkView;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.LowBatteryAlert;
@@ -684,7 +684,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
             List<Pair<Long, Integer>> chartData = Collections.emptyList();
             if (fragment != null) {
                 long now = System.currentTimeMillis();
-                BatteryHistory2 preferenceWrapper = new BatteryHistory2(fragment.hostContext, "battery_history").load();
+                BatteryHistory preferenceWrapper = new BatteryHistory(fragment.hostContext, "battery_history").load();
 
                 // snapshots of the last two hours
                 List<BatteryLifeSnapshot> snapshots = CoreDatabase.getInstance(fragment.hostContext)

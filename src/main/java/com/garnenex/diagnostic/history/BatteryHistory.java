@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Keeps five parallel lists (level, timestamp, temperature, health, voltage) where index i of each
  * belongs to the same reading; every add and remove must touch all five.
  */
-public final class BatteryHistory2 {
+public final class BatteryHistory {
     protected static Logger log = new Logger("BatteryHistory");
 
     private LinkedList<Integer> batteryLevels = new LinkedList<>();
@@ -38,7 +38,7 @@ public final class BatteryHistory2 {
     private KeyValueDao storage;
     private Context context;
 
-    public BatteryHistory2(Context context, String storageKey) {
+    public BatteryHistory(Context context, String storageKey) {
         this.context = context;
         this.storage = CoreDatabase.getInstance(context).getConfigDao();
         this.storageKey = storageKey;
@@ -60,7 +60,7 @@ public final class BatteryHistory2 {
      * Adds one reading from a battery status intent, trims old readings and persists the whole
      * history. The periodMs argument is not used.
      */
-    public final BatteryHistory2 record(Intent intent, long periodMs) {
+    public final BatteryHistory record(Intent intent, long periodMs) {
         long currentTime = System.currentTimeMillis();
         // Retention window is max(300000, 600000) + 120000 = 720000 ms, i.e. twelve minutes.
         long ancientTime = Math.max(300000L, 600000L);
@@ -138,7 +138,7 @@ public final class BatteryHistory2 {
      * Replaces the in-memory history with the stored one. An empty or missing value leaves all
      * lists empty with the flags unchanged.
      */
-    public final BatteryHistory2 load() {
+    public final BatteryHistory load() {
         this.clearLists();
         String json = this.storage.readValue(this.storageKey);
         if (StringUtils.notEmpty(json)) {
@@ -197,7 +197,7 @@ public final class BatteryHistory2 {
      * Writes the whole state as one JSON object under storageKey, using the same short keys that
      * load reads. Failures are logged and otherwise ignored.
      */
-    private BatteryHistory2 save() {
+    private BatteryHistory save() {
         try {
             JSONObject co = new JSONObject();
             co.put("ds", this.discharging).put("ch", this.chargeSource).put("run", this.lastChangeTime).put("l", new JSONArray(this.batteryLevels)).put("ts", new JSONArray(this.timestamps)).put("t", new JSONArray(this.temperatures)).put("h", new JSONArray(this.healthValues)).put("v", new JSONArray(this.voltages));
