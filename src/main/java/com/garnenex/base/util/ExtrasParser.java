@@ -12,7 +12,7 @@ import com.garnenex.dm.async.settingscommands.AutoRotateCommand;
 import com.garnenex.dm.async.settingscommands.BluetoothCommand;
 import com.garnenex.dm.async.settingscommands.HapticFeedbackCommand;
 import com.garnenex.dm.async.settingscommands.MusicVolumeCommand;
-import com.garnenex.dm.async.settingscommands.MusicVolumeCommand2;
+import com.garnenex.dm.async.settingscommands.VoiceVolumeCommand;
 import com.garnenex.dm.async.settingscommands.OpenSettingScreenCommand;
 import com.garnenex.dm.async.settingscommands.RingerVolumeCommand;
 import com.garnenex.dm.async.settingscommands.ScreenTimeoutCommand;
@@ -120,8 +120,8 @@ public final class ExtrasParser {
     if (key.equals("vibrate_toggle")) return new VibrateCommand(this.context, data);
     if (key.equals("android.provider.Settings.System.ACCELEROMETER_ROTATION")) return new AutoRotateCommand(this.context, data);
     if (key.equals("android.provider.Settings.System.VOLUME_ALARM")) return new AlarmVolumeCommand(this.context, data);
-    // Note this key maps to MusicVolumeCommand2, separate from the music volume key below.
-    if (key.equals("android.provider.Settings.System.VOLUME_VOICE")) return new MusicVolumeCommand2(this.context, data);
+    // Note this key maps to VoiceVolumeCommand, separate from the music volume key below.
+    if (key.equals("android.provider.Settings.System.VOLUME_VOICE")) return new VoiceVolumeCommand(this.context, data);
     if (key.equals("android.provider.Settings.System.VOLUME_RING_SPEAKER")) return new RingerVolumeCommand(this.context, data);
     if (key.equals("android.provider.Settings.System.VOLUME_MUSIC")) return new MusicVolumeCommand(this.context, data);
     if (key.equals("wifi_ap")) return new WifiApCommand(this.context, data);

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * Sets the device voice-call volume
  */
-public final class MusicVolumeCommand2 extends VolumeCommand {
-    public MusicVolumeCommand2(Context ctx, JSONObject payload) {
+public final class VoiceVolumeCommand extends VolumeCommand {
+    public VoiceVolumeCommand(Context ctx, JSONObject payload) {
         super(ctx, payload);
     }
 
