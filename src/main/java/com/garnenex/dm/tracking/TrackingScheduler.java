@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;
 import com.garnenex.dm.api.StatusUpdateApi;
-import com.garnenex.dm.callback.Callback2;
+import com.garnenex.dm.callback.TrackingCallback;
 import com.garnenex.dm.data.model.StatusUpdate;
 import com.garnenex.dm.tracking.model.TrackingState;
 import com.garnenex.dm.status.DmPreferences;
@@ -23,7 +23,7 @@ public final class TrackingScheduler {
     private StatusCollector statusTracker;
     private StatusUpdateApi uploadDecider;
     private DmPreferences monitor;
-    private Callback2 session;
+    private TrackingCallback session;
 
     public TrackingScheduler(@NonNull TrackingState statusCollector,
                              @NonNull StatusCollector statusTracker,
@@ -41,7 +41,7 @@ public final class TrackingScheduler {
      * Only one session per instance; a second start throws even after stopTracking, since the
      * session is never cleared.
      */
-    public synchronized final void startTracking(@NonNull Callback2 cb) {
+    public synchronized final void startTracking(@NonNull TrackingCallback cb) {
         if (session != null) {
             throw new IllegalStateException("Tracking session has already been started");
         }

@@ -11,7 +11,7 @@ import com.garnenex.base.helper.NotificationBuilder;
 import com.garnenex.base.service.AbstractService;
 import com.garnenex.base.service.PingAlarmScheduler;
 import com.garnenex.dm.api.StatusUpdateApi;
-import com.garnenex.dm.callback.Callback2;
+import com.garnenex.dm.callback.TrackingCallback;
 import com.garnenex.dm.locate.notification.LocateNotification;
 import com.garnenex.dm.tracking.model.TrackingState;
 import com.garnenex.dm.status.DmPreferences;
@@ -22,7 +22,7 @@ import com.garnenex.dm.tracking.TrackingScheduler;
  * Foreground service that keeps location tracking running until tracking completes or the service
  * is stopped.
  */
-public class RemoteConnectionService extends AbstractService implements Callback2 {
+public class RemoteConnectionService extends AbstractService implements TrackingCallback {
 
     private final IBinder binder3 = new Binder();
     private TrackingScheduler connectionManager;

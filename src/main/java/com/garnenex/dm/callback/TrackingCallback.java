@@ -3,7 +3,7 @@ package com.garnenex.dm.callback;
 /**
  * Told once when a piece of background work has run its course.
  */
-public interface Callback2 {
+public interface TrackingCallback {
 
     void onComplete();
 }
