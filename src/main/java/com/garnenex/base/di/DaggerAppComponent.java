@@ -60,7 +60,7 @@ import com.garnenex.nativeclaims.ClaimsChoicesHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsDetailHandlerFactory;
 import com.garnenex.nativeclaims.ClaimsInteractorFactory;
 import com.garnenex.nativeclaims.ClaimsPresenterFactory;
-import com.garnenex.nativeclaims.ClaimsPresenterFactory2;
+import com.garnenex.nativeclaims.SendMessageRunnerFactory;
 import com.garnenex.nativeclaims.ClaimsPresenterStateFactory;
 import com.garnenex.nativeclaims.ClaimsStateFactory;
 import com.garnenex.nativeclaims.ClaimsStoreFactory;
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
               chatViewProvider.get(),
               claimsProvider.get(),
               chatControllerProvider.get(),
-              ClaimsPresenterFactory2.providePresenter(
+              SendMessageRunnerFactory.providePresenter(
                   chatModule,
                   ClaimsInteractorFactory.provideInteractor(
                       chatModule,

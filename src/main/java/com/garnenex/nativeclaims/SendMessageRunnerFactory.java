@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Factory for the send runner, which is built on top of a chat message sender.
  */
-public final class ClaimsPresenterFactory2 implements Factory<SendMessageRunner> {
+public final class SendMessageRunnerFactory implements Factory<SendMessageRunner> {
     private ChatModule component;
     private Provider<ChatMessageSender> interactorProvider;
 
