@@ -8,7 +8,7 @@ import com.garnenex.common.helper.PreferenceHelper;
 import com.garnenex.lean.AnalyticsSource;
 
 /**
- * Provided a {@link Uri} for input, delegates to a {@link Configuration2} implementation.
+ * Provided a {@link Uri} for input, delegates to a {@link Configuration} implementation.
  * Modifies configuration settings based on the incoming {@link Uri}.
  */
 public final class ConfigurationSwitcher {
@@ -19,7 +19,7 @@ public final class ConfigurationSwitcher {
     private final String testPath = "/testAnalytics";
 
     private ConfigurationTypeStore typeStore;
-    private Configuration2 configuration;
+    private Configuration configuration;
     private Context context;
 
     public ConfigurationSwitcher(final PreferenceHelper preferences,

@@ -7,7 +7,7 @@ import com.garnenex.setting.AppSettings;
 /**
  * Used for developer-level interaction. Supplies the test Mixpanel API key.
  */
-final class DeveloperConfiguration implements Configuration2 {
+final class DeveloperConfiguration implements Configuration {
   private final String enabledMessage =
     "Developer Mixpanel configuration enabled";
 
