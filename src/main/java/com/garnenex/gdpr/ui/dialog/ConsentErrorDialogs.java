@@ -1,4 +1,4 @@
-package com.garnenex.gdpr.ui.a;
+package com.garnenex.gdpr.ui.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
