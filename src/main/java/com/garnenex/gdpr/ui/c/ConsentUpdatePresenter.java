@@ -14,7 +14,7 @@ import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.gdpr.helper.GdprPreferences;
 import com.garnenex.gdpr.helper.GdprView;
 import com.garnenex.gdpr.ui.dialog.ConsentErrorDialogs;
-import com.garnenex.gdpr.ui.b.Disclaimer;
+import com.garnenex.gdpr.ui.model.Disclaimer;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.data.model.Analytic;
 import com.garvimex.uscellular.android.R;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnenex.gdpr.ui.b.Disclaimer;
+import com.garnenex.gdpr.ui.model.Disclaimer;
 import com.garvimex.uscellular.android.R;
 
 import java.util.Observable;

@@ -1,4 +1,4 @@
-package com.garnenex.gdpr.ui.b;
+package com.garnenex.gdpr.ui.model;
 
 import android.text.SpannableString;
 
