@@ -8,7 +8,7 @@ import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.gdpr.di.GdprModule;
-import com.garnenex.gdpr.ui.c.ConsentViewModel;
+import com.garnenex.gdpr.ui.presenter.ConsentViewModel;
 import com.garnenex.gdpr.ui.view.TermsAndPrivacyNoticeView;
 
 import javax.inject.Inject;

@@ -1,6 +1,6 @@
 package com.garnenex.gdpr;
 
-import com.garnenex.gdpr.ui.c.ConsentViewModel;
+import com.garnenex.gdpr.ui.presenter.ConsentViewModel;
 import com.garnenex.gdpr.ui.view.TermsAndPrivacyNoticeView;
 
 /**

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.garnenex.base.di.ActivityModule;
 import com.garnenex.base.di.ApplicationContext;
 import com.garnenex.gdpr.helper.ActivityGdprView;
-import com.garnenex.gdpr.ui.c.ConsentUpdatePresenter;
-import com.garnenex.gdpr.ui.c.ConsentViewModel;
+import com.garnenex.gdpr.ui.presenter.ConsentUpdatePresenter;
+import com.garnenex.gdpr.ui.presenter.ConsentViewModel;
 import com.garnenex.gdpr.ui.view.TermsAndPrivacyNoticeView;
 import com.garnenex.gdpr.ui.view.TermsAndPrivacyNoticeViewImpl;
 

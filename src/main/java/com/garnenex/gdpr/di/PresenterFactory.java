@@ -2,7 +2,7 @@ package com.garnenex.gdpr.di;
 
 import android.content.Context;
 
-import com.garnenex.gdpr.ui.c.ConsentViewModel;
+import com.garnenex.gdpr.ui.presenter.ConsentViewModel;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,4 +1,4 @@
-package com.garnenex.gdpr.ui.c;
+package com.garnenex.gdpr.ui.presenter;
 
 import java.util.Observable;
 import java.util.Observer;

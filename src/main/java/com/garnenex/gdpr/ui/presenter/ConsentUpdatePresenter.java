@@ -1,4 +1,4 @@
-package com.garnenex.gdpr.ui.c;
+package com.garnenex.gdpr.ui.presenter;
 
 import android.content.Context;
 import android.content.DialogInterface;
