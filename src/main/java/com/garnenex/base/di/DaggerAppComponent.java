@@ -148,8 +148,8 @@ import com.garnenex.tmobile.home.di.TMobileHomeModule;
 import com.garnenex.tmobile.home.di.TMobileHomeSubcomponent;
 import com.garnenex.tmobile.home.di.TipsDataSourceFactory;
 import com.garnenex.troubleshooting.search.TroubleshootingSearchActivity;
-import com.garnenex.troubleshooting.search.a.SearchComponent;
-import com.garnenex.troubleshooting.search.a.SearchModule;
+import com.garnenex.troubleshooting.search.di.SearchComponent;
+import com.garnenex.troubleshooting.search.di.SearchModule;
 import com.garnenex.verify.di.RequestApiFactory;
 import com.garnenex.verify.di.ValidateApiFactory;
 import com.garnenex.verify.di.VerificationModule;
@@ -1193,7 +1193,7 @@ public final class DaggerAppComponent implements AppComponent {
         TroubleshootingSearchActivity instance) {
       com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectPresenter(
           instance,
-          com.garnenex.troubleshooting.search.a.PresenterFactory.providePresenter(
+          com.garnenex.troubleshooting.search.di.PresenterFactory.providePresenter(
               searchModule,
               DaggerAppComponent.this.context.get(),
               LeanServiceFactory.provide(
@@ -1202,7 +1202,7 @@ public final class DaggerAppComponent implements AppComponent {
                       .context
                       .get())));
       com.garnenex.troubleshooting.search.TroubleshootingSearchInjector.injectView(
-          instance, com.garnenex.troubleshooting.search.a.ViewFactory.provideView(searchModule));
+          instance, com.garnenex.troubleshooting.search.di.ViewFactory.provideView(searchModule));
       return instance;
     }
   }

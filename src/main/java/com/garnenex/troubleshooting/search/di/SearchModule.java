@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.a;
+package com.garnenex.troubleshooting.search.di;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.a;
+package com.garnenex.troubleshooting.search.di;
 
 import android.content.Context;
 
