@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.garnenex.lean.NoOpAnalyticsTracker;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.b.Navigator;
+import com.garnenex.troubleshooting.search.navigation.Navigator;
 import com.garnenex.troubleshooting.search.c.SearchUseCaseImpl;
 import com.garnenex.troubleshooting.search.ui.b.SearchPresenterImpl;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchViewImpl;

@@ -7,7 +7,7 @@ import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.b.Navigator;
+import com.garnenex.troubleshooting.search.navigation.Navigator;
 import com.garnenex.troubleshooting.search.c.SearchUseCase;
 import com.garnenex.troubleshooting.search.c.a.SearchResult;
 import com.garnenex.troubleshooting.search.c.a.SearchResult.CancelledResult;

@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.b;
+package com.garnenex.troubleshooting.search.navigation;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.b;
+package com.garnenex.troubleshooting.search.navigation;
 
 /**
  * Screen transitions the search presenter can request without knowing about activities.
