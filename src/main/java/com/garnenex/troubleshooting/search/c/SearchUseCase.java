@@ -1,6 +1,6 @@
 package com.garnenex.troubleshooting.search.c;
 
-import com.garnenex.troubleshooting.search.c.a.SearchResult;
+import com.garnenex.troubleshooting.search.usecase.model.SearchResult;
 
 /**
  * Runs one search synchronously; callers must keep it off the main thread.

@@ -3,7 +3,7 @@ package com.garnenex.troubleshooting.search.c;
 import com.garnenex.base.util.Throttle;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.c.a.SearchResult;
+import com.garnenex.troubleshooting.search.usecase.model.SearchResult;
 
 import java.util.List;
 

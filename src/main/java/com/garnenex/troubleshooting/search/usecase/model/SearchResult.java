@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.c.a;
+package com.garnenex.troubleshooting.search.usecase.model;
 
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 
