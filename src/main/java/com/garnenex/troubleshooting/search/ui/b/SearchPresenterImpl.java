@@ -8,7 +8,7 @@ import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 import com.garnenex.troubleshooting.search.navigation.Navigator;
-import com.garnenex.troubleshooting.search.c.SearchUseCase;
+import com.garnenex.troubleshooting.search.usecase.SearchUseCase;
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult;
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult.CancelledResult;
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult.EmptyResult;

@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.c;
+package com.garnenex.troubleshooting.search.usecase;
 
 import com.garnenex.base.util.Throttle;
 import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
