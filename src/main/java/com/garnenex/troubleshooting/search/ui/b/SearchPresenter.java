@@ -2,7 +2,7 @@ package com.garnenex.troubleshooting.search.ui.b;
 
 import com.garnenex.common.util.Observer;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.ui.a.SearchState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState;
 
 /**
  * Drives the search screen: the view sends its events into the observers returned here and

@@ -14,11 +14,11 @@ import com.garnenex.troubleshooting.search.usecase.model.SearchResult.CancelledR
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult.EmptyResult;
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult.LoadingResult;
 import com.garnenex.troubleshooting.search.usecase.model.SearchResult.SuccessResult;
-import com.garnenex.troubleshooting.search.ui.a.SearchState;
-import com.garnenex.troubleshooting.search.ui.a.SearchState.CancelledState;
-import com.garnenex.troubleshooting.search.ui.a.SearchState.IdleState;
-import com.garnenex.troubleshooting.search.ui.a.SearchState.LoadingState;
-import com.garnenex.troubleshooting.search.ui.a.SearchState.ResultsState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState.CancelledState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState.IdleState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState.LoadingState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState.ResultsState;
 
 import java.lang.ref.WeakReference;
 

@@ -2,7 +2,7 @@ package com.garnenex.troubleshooting.search.ui.view;
 
 import com.garnenex.common.util.Observer;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.ui.a.SearchState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState;
 
 /**
  * Contract between the search screen and whatever drives it: state flows in through one observer,

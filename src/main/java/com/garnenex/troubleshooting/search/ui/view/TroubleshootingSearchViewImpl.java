@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.garnenex.common.util.Observer;
 import com.garnenex.home.ui.control.DashedSpinner;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
-import com.garnenex.troubleshooting.search.ui.a.SearchState;
+import com.garnenex.troubleshooting.search.ui.state.SearchState;
 import com.garnenex.troubleshooting.ui.adapter.TroubleshootingArticleAdapter;
 import com.garnenex.troubleshooting.ui.control.NoConnectionResultView;
 import com.garnenex.troubleshooting.ui.control.NoResultsView;

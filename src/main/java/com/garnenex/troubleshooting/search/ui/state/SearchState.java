@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.ui.a;
+package com.garnenex.troubleshooting.search.ui.state;
 
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 
