@@ -16,7 +16,7 @@ import com.garnenex.troubleshooting.api.TroubleshootingArticleProvider;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;
 import com.garnenex.troubleshooting.search.navigation.Navigator;
 import com.garnenex.troubleshooting.search.usecase.SearchUseCaseImpl;
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenterImpl;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenterImpl;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchViewImpl;
 import com.garvimex.uscellular.android.R;
 

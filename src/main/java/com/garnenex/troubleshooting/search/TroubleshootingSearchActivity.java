@@ -7,7 +7,7 @@ import android.view.View;
 import com.garnenex.GarneNexApplication;
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
 import com.garnenex.troubleshooting.search.di.SearchModule;
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenter;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenter;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchView;
 import com.garvimex.uscellular.android.R;
 

@@ -1,6 +1,6 @@
 package com.garnenex.troubleshooting.search;
 
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenter;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenter;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchView;
 
 /**

@@ -3,7 +3,7 @@ package com.garnenex.troubleshooting.search.di;
 import android.content.Context;
 
 import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenter;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenter;
 
 import javax.inject.Provider;
 

@@ -11,8 +11,8 @@ import com.garnenex.troubleshooting.search.navigation.Navigator;
 import com.garnenex.troubleshooting.search.navigation.NavigatorImpl;
 import com.garnenex.troubleshooting.search.usecase.SearchUseCase;
 import com.garnenex.troubleshooting.search.usecase.SearchUseCaseImpl;
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenter;
-import com.garnenex.troubleshooting.search.ui.b.SearchPresenterImpl;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenter;
+import com.garnenex.troubleshooting.search.ui.presenter.SearchPresenterImpl;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchView;
 import com.garnenex.troubleshooting.search.ui.view.TroubleshootingSearchViewImpl;
 

@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.ui.b;
+package com.garnenex.troubleshooting.search.ui.presenter;
 
 import com.garnenex.common.util.Observer;
 import com.garnenex.troubleshooting.data.model.TroubleshootingArticle;

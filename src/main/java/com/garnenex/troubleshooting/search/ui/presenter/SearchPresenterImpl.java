@@ -1,4 +1,4 @@
-package com.garnenex.troubleshooting.search.ui.b;
+package com.garnenex.troubleshooting.search.ui.presenter;
 
 import android.support.annotation.Nullable;
 
