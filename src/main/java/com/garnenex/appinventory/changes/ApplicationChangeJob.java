@@ -2,7 +2,7 @@ package com.garnenex.appinventory.changes;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
-import com.garnenex.appinventory.sync2.InventorySyncTask;
+import com.garnenex.appinventory.sync.InventorySyncTask;
 import com.garnenex.base.job.BaseJob;
 
 /**

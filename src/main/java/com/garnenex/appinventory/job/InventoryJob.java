@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.garnenex.appinventory.sync2.InventorySyncTask;
+import com.garnenex.appinventory.sync.InventorySyncTask;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.job.BaseJob;
 import com.garnenex.common.util.Callback;

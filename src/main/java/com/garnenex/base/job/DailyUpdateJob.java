@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.garnenex.alert.UninstallAlert;
-import com.garnenex.appinventory.sync2.InventorySyncTask;
+import com.garnenex.appinventory.sync.InventorySyncTask;
 import com.garnenex.backup.reminder.InitialBackupAlert;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;

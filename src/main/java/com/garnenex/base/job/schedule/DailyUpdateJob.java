@@ -1,7 +1,7 @@
 package com.garnenex.base.job.schedule;
 
 import com.garnenex.alert.UninstallAlert;
-import com.garnenex.appinventory.sync2.InventorySyncTask;
+import com.garnenex.appinventory.sync.InventorySyncTask;
 import com.garnenex.backup.reminder.InitialBackupAlert;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.deviceupdate.task.DeviceUpdateTask;

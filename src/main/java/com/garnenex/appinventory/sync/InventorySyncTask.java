@@ -1,4 +1,4 @@
-package com.garnenex.appinventory.sync2;
+package com.garnenex.appinventory.sync;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,7 +7,6 @@ import com.evernote.android.job.Job;
 import com.garnenex.appinventory.data.AppInventoryDatabase;
 import com.garnenex.appinventory.data.query.AndroidAppQueries;
 import com.garnenex.appinventory.provider.PackageManagerPackageSource;
-import com.garnenex.appinventory.sync.AppInventoryManager;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.helper.TagLogger;
