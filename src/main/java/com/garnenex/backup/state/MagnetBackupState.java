@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 
 import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin;
 import com.garnenex.backup.BackupLimits;
-import com.garnenex.backup.state2.BackupStateStore;
-import com.garnenex.backup.state2.PreferenceBackupState;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.CoreMetadata;

@@ -18,8 +18,8 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.garnenex.backup.state2.BackupStateStore;
-import com.garnenex.backup.state2.PreferenceBackupState;
+import com.garnenex.backup.state.BackupStateStore;
+import com.garnenex.backup.state.PreferenceBackupState;
 import com.garnenex.base.api.PhoneNumberApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;

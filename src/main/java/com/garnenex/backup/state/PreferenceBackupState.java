@@ -1,4 +1,4 @@
-package com.garnenex.backup.state2;
+package com.garnenex.backup.state;
 
 import android.content.Context;
 
