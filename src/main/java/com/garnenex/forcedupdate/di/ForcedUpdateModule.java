@@ -8,7 +8,7 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.di.ActivityModule;
 import com.garnenex.base.di.ApplicationContext;
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 import com.garnenex.forcedupdate.router.ForcedUpdateRouter;
 import com.garnenex.forcedupdate.router.ForcedUpdateRouterImpl;
 import com.garnenex.forcedupdate.ui.presenter.ForcedUpdatePresenter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garnenex.base.device.PackageNameProvider;
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 
 public final class ForcedUpdateRouterImpl implements ForcedUpdateRouter {
     private Activity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 import com.garnenex.base.device.PackageNameProvider;
 import com.garvimex.uscellular.android.R;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;

@@ -22,7 +22,7 @@ import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
 import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.helper.Logger;
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 import com.garnenex.base.ui.control.FeatureGate;
 import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.PhoneNumberFormatter;

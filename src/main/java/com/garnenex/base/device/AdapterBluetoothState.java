@@ -1,4 +1,4 @@
-package com.garnenex.base.device2;
+package com.garnenex.base.device;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -1,4 +1,4 @@
-package com.garnenex.base.device2;
+package com.garnenex.base.device;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
