@@ -10,8 +10,8 @@ import android.app.Application;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
-import com.garnenex.batteryboost.api2.ScreenTimeoutBoost;
-import com.garnenex.batteryboost.api2.WiFiBoost;
+import com.garnenex.batteryboost.api.ScreenTimeoutBoost;
+import com.garnenex.batteryboost.api.WiFiBoost;
 import com.garvimex.BatteryBoostFactory;
 import com.garvimex.tools.BatteryBoostApi;
 

@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.Button;
 
 import com.garnenex.base.ui.activity.BaseActionBarActivity;
-import com.garnenex.batteryboost.api2.BluetoothBoost;
-import com.garnenex.batteryboost.api2.BoostFeature;
-import com.garnenex.batteryboost.api2.ScreenBrightnessBoost;
-import com.garnenex.batteryboost.api2.ScreenTimeoutBoost;
-import com.garnenex.batteryboost.api2.SilentModeBoost;
-import com.garnenex.batteryboost.api2.WiFiBoost;
+import com.garnenex.batteryboost.api.BluetoothBoost;
+import com.garnenex.batteryboost.api.BoostFeature;
+import com.garnenex.batteryboost.api.ScreenBrightnessBoost;
+import com.garnenex.batteryboost.api.ScreenTimeoutBoost;
+import com.garnenex.batteryboost.api.SilentModeBoost;
+import com.garnenex.batteryboost.api.WiFiBoost;
 import com.garnenex.batteryboost.preferences.BoostPreferences;
 import com.garnenex.batteryboost.ui.control.BatteryBoostControl;
 import com.garnenex.batteryboost.ui.control.BluetoothBatteryBoostControl;

@@ -1,4 +1,4 @@
-package com.garnenex.batteryboost.api2;
+package com.garnenex.batteryboost.api;
 
 import android.support.v4.util.Pair;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Screen brightness feature whose state is a status paired with a brightness value.
  */
 public final class ScreenBrightnessBoost implements
-    com.garnenex.batteryboost.api2.BoostFeature<Pair<BatteryBoost.Status, Integer>> {
+    com.garnenex.batteryboost.api.BoostFeature<Pair<BatteryBoost.Status, Integer>> {
 
   /**
    * Holds the API weakly and the callback until the task runs; when the API is gone the state is

@@ -1,4 +1,4 @@
-package com.garnenex.batteryboost.api2;
+package com.garnenex.batteryboost.api;
 
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ParallelAsyncTask;
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Wi-Fi feature reporting a plain status.
  */
-public final class WiFiBoost implements com.garnenex.batteryboost.api2.BoostFeature<BatteryBoost.Status> {
+public final class WiFiBoost implements com.garnenex.batteryboost.api.BoostFeature<BatteryBoost.Status> {
 
   /**
    * Holds the feature weakly and the callback until the task runs, like the Bluetooth task; a

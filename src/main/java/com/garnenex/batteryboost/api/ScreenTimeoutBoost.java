@@ -1,4 +1,4 @@
-package com.garnenex.batteryboost.api2;
+package com.garnenex.batteryboost.api;
 
 import android.support.v4.util.Pair;
 

@@ -1,4 +1,4 @@
-package com.garnenex.batteryboost.api2;
+package com.garnenex.batteryboost.api;
 
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.ParallelAsyncTask;
