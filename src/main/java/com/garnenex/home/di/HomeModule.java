@@ -31,7 +31,7 @@ import com.garnenex.home.ui.presenter.HomeViewModelImpl;
 import com.garnenex.home.ui.presenter.ObservableViewModel;
 import com.garnenex.lean.AnalyticsHelper;
 import com.garnenex.lean.AnalyticsTracker;
-import com.garnenex.lean.intercom2.IntercomHelper;
+import com.garnenex.lean.intercom.IntercomHelper;
 import com.garnenex.registration.metrics.MetricsUploader;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.service.TipManager;

@@ -4,7 +4,7 @@ import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.helper.CallCenterHours;
 import com.garnenex.home.help.provider.result.EscalationSection;
 import com.garnenex.home.help.state.EscalationState;
-import com.garnenex.lean.intercom2.IntercomHelper;
+import com.garnenex.lean.intercom.IntercomHelper;
 
 import java.util.Calendar;
 

@@ -23,7 +23,7 @@ import com.garnenex.home.section.HomeSection;
 import com.garnenex.home.section.SectionProvider;
 import com.garnenex.lean.AnalyticsTracker;
 import com.garnenex.lean.data.model.Analytic;
-import com.garnenex.lean.intercom2.IntercomHelper;
+import com.garnenex.lean.intercom.IntercomHelper;
 import com.garnenex.tips.data.model.DeviceTip;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.service.TipSuppressor;

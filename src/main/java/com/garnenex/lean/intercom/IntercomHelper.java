@@ -1,6 +1,5 @@
-package com.garnenex.lean.intercom2;
+package com.garnenex.lean.intercom;
 
-import com.garnenex.lean.intercom.IntercomGateway;
 
 /**
  * A representation of the options available through the Intercom SDK

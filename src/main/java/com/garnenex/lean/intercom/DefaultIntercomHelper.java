@@ -1,7 +1,6 @@
-package com.garnenex.lean.intercom2;
+package com.garnenex.lean.intercom;
 
 import com.garnenex.base.util.CrashReporter;
-import com.garnenex.lean.intercom.IntercomGateway;
 
 /**
  * Default implementation that works through the IntercomGateway
