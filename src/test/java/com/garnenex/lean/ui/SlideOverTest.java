@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garnenex.common.util.Callback;
-import com.garnenex.lean.ui2.SlideOverlay;
+import com.garnenex.lean.ui.SlideOverlay;
 import com.garvimex.uscellular.android.R;
 
 import java.util.ArrayList;

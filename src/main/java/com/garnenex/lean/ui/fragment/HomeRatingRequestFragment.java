@@ -17,7 +17,7 @@ import com.garnenex.lean.rating.RatingPrompter;
 import com.garnenex.lean.ui.SlideOver;
 import com.garnenex.lean.ui.SlideOverChoice;
 import com.garnenex.lean.ui.SlideOverMessage;
-import com.garnenex.lean.ui2.SlideOverlay;
+import com.garnenex.lean.ui.SlideOverlay;
 import com.garvimex.uscellular.android.R;
 
 /**

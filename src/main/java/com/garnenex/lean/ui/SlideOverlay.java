@@ -1,4 +1,4 @@
-package com.garnenex.lean.ui2;
+package com.garnenex.lean.ui;
 
 import android.app.Activity;
 import android.view.Gravity;
