@@ -35,7 +35,7 @@ import com.garnenex.tips.job.TipJob;
 import com.garnenex.tips.notification.activity.TipScheduleNotificationDialogActivity;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
-import com.garnenex.tips.notification2.NotificationDueChecker;
+import com.garnenex.tips.notification.NotificationDueChecker;
 import com.garnenex.tips.service.TipSuppressor;
 import com.garnenex.tips.ui.activity.TabbedTipsCategoryActivity;
 import com.garnenex.tips.ui.activity.TipViewActivity;

@@ -14,7 +14,7 @@ import com.garnenex.tips.api.TipApiClientProvider;
 import com.garnenex.tips.data.model.DeviceTip;
 import com.garnenex.tips.data.repository.DeviceTipRepository;
 import com.garnenex.tips.notification.TipNotification;
-import com.garnenex.tips.notification2.NotificationDueChecker;
+import com.garnenex.tips.notification.NotificationDueChecker;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
 import com.garnenex.tips.notification.prefs.TipPresentedPrefs;
 import com.garnenex.tips.service.TipSuppressor;

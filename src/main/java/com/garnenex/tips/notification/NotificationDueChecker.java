@@ -1,4 +1,4 @@
-package com.garnenex.tips.notification2;
+package com.garnenex.tips.notification;
 
 import com.garnenex.base.util.SpareHolder;
 import com.garnenex.tips.notification.prefs.TipNotificationPrefs;
