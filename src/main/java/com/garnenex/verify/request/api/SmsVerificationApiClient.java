@@ -14,12 +14,6 @@ import com.garnenex.common.api.ResultType;
 import com.garnenex.common.api.data.model.HttpError;
 import com.garnenex.common.util.Maybe;
 import com.garnenex.common.util.StringUtils;
-import com.garnenex.verify.request.api2.PhoneNumberRequest;
-import com.garnenex.verify.request.api2.PhoneNumberRequestBody;
-import com.garnenex.verify.request.api2.ServerErrorDeserializer;
-import com.garnenex.verify.request.api2.ServerMessageError;
-import com.garnenex.verify.request.api2.VerificationCodeMapper;
-import com.garnenex.verify.request.api2.VerificationCodeResponse;
 import com.garvimex.uscellular.android.R;
 
 /**

@@ -1,4 +1,4 @@
-package com.garnenex.verify.request.api2;
+package com.garnenex.verify.request.api;
 
 import com.garnenex.common.api.data.model.HttpError;
 import com.garnenex.common.util.Maybe;

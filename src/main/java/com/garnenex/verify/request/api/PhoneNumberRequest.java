@@ -1,4 +1,4 @@
-package com.garnenex.verify.request.api2;
+package com.garnenex.verify.request.api;
 
 /**
  * The number a verification code is sent to, with its country. PhoneNumberRequestBody writes it

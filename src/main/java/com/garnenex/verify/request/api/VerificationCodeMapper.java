@@ -1,4 +1,4 @@
-package com.garnenex.verify.request.api2;
+package com.garnenex.verify.request.api;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;

@@ -1,4 +1,4 @@
-package com.garnenex.verify.request.api2;
+package com.garnenex.verify.request.api;
 
 /**
  * The server's answer to a verification request: the id of the code it sent, which the
