@@ -10,10 +10,10 @@ import com.garvimex.tools.BatteryBoost;
 final class BatteryBoostStatusListener extends UICallback {
 	final TabbedMoreView	tabbedMoreView;
 	
-	BatteryBoostStatusListener( TabbedMoreView tabbedmoreview )
+	BatteryBoostStatusListener( TabbedMoreView view )
 	{
 		super();
-		tabbedMoreView = tabbedmoreview;
+		tabbedMoreView = view;
 	}
 	
 	@Override

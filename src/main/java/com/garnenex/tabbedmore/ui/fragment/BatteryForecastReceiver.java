@@ -13,10 +13,10 @@ import com.garvimex.alerts.data.model.ChargingType;
 final class BatteryForecastReceiver extends BroadcastReceiver {
 	final TabbedMoreView	tabbedMoreView;
 	
-	BatteryForecastReceiver( TabbedMoreView tabbedmoreview )
+	BatteryForecastReceiver( TabbedMoreView view )
 	{
 		super();
-		tabbedMoreView = tabbedmoreview;
+		tabbedMoreView = view;
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ import android.content.Intent;
 final class FeatureChangedReceiver extends BroadcastReceiver {
 	final TabbedMoreView	tabbedMoreView;
 	
-	FeatureChangedReceiver( TabbedMoreView tabbedmoreview )
+	FeatureChangedReceiver( TabbedMoreView view )
 	{
 		super();
-		tabbedMoreView = tabbedmoreview;
+		tabbedMoreView = view;
 	}
 	
 	@Override

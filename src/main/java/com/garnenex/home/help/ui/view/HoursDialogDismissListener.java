@@ -11,9 +11,9 @@ final class HoursDialogDismissListener implements DialogInterface.OnDismissListe
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    HoursDialogDismissListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    HoursDialogDismissListener(HelpNavigationItemDestinationViewImpl view)
     {
-        destinationView = helpnavigationitemdestinationviewimpl;
+        destinationView = view;
     }
 
     @Override

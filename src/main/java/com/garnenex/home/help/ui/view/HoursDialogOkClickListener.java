@@ -12,9 +12,9 @@ final class HoursDialogOkClickListener
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    HoursDialogOkClickListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    HoursDialogOkClickListener(HelpNavigationItemDestinationViewImpl view)
     {
-        destinationView = helpnavigationitemdestinationviewimpl;
+        destinationView = view;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ToolbarSearchTapListener
 
     final HelpNavigationItemDestinationViewImpl destinationView;
 
-    ToolbarSearchTapListener(HelpNavigationItemDestinationViewImpl helpnavigationitemdestinationviewimpl)
+    ToolbarSearchTapListener(HelpNavigationItemDestinationViewImpl view)
     {
-        destinationView = helpnavigationitemdestinationviewimpl;
+        destinationView = view;
     }
 
     @Override
