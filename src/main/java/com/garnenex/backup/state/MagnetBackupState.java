@@ -5,12 +5,10 @@ import android.support.annotation.Nullable;
 
 import com.jalrorio.mobilemagnet.HLMobileMagnetPlugin;
 import com.garnenex.backup.BackupLimits;
-import com.garnenex.backup.state2.BackupStateStore;
-import com.garnenex.backup.state2.PreferenceBackupState;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.KeyValueDao;
 import com.garnenex.base.data.model.CoreMetadata;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.common.provider.BuildProvider;
 import com.garnenex.common.util.DataUnits;
 import com.garnenex.common.util.StringUtils;
@@ -129,7 +127,7 @@ public final class MagnetBackupState extends BackupState {
                 // if update succeeded mark as done
                 nameState.setFriendlyNameUpdated(false);
             } else {
-                Logger2.getInstance().logException(new Exception("HLMobileMagnetPlugin#SetFriendlyName() failed"));
+                CrashReporter.getInstance().logException(new Exception("HLMobileMagnetPlugin#SetFriendlyName() failed"));
             }
         }
     }

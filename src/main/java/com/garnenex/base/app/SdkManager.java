@@ -16,8 +16,8 @@ import com.garnenex.base.util.AppDataDirCleanup;
 import com.garnenex.base.util.CacheDirectoryCleanup;
 import com.garnenex.base.util.CleanupTaskGroup;
 import com.garnenex.base.util.DeviceAdminRemover;
-import com.garnenex.base.util.Logger2;
-import com.garnenex.bootstrap.FeatureGate2;
+import com.garnenex.base.util.CrashReporter;
+import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.common.api.ApiClient;
 import com.garnenex.common.api.util.CacheDataProvider;
 import com.garnenex.common.util.PrngFixes;
@@ -105,16 +105,16 @@ public final class SdkManager {
                 com.garnenex.base.data.model.CoreMetadata.getInstance(context);
 
         if (coreMetadata.isRegistered()) {
-            Logger2.getInstance().setUser(coreMetadata.getDevice());
+            CrashReporter.getInstance().setUser(coreMetadata.getDevice());
         }
     }
 
     private void startBootstrap() {
-        FeatureGate2.getInstance().init(context);
+        GarviMexBootstrap.getInstance().init(context);
     }
 
     private void cleanupCore() {
-        Logger2.getInstance().disable(context);
+        CrashReporter.getInstance().disable(context);
     }
 
     public final void configure() {
@@ -123,7 +123,7 @@ public final class SdkManager {
 
         // only if non-debug build
         if (!this.versionInfo.isDebuggable()) {
-            Logger2.getInstance().init(this.context);
+            CrashReporter.getInstance().init(this.context);
 
             String packageName = this.context.getPackageName();
             // Finds this process's name by matching its pid in the running-process list. If the
@@ -163,30 +163,30 @@ public final class SdkManager {
         errorReporter = new ErrorReporter() {
             @Override
             public void report(Exception e) {
-                Logger2.getInstance().logException(e);
+                CrashReporter.getInstance().logException(e);
             }
         };
 
         RescueSDK.initializeLifecycleReporter((Application) context.getApplicationContext());
 
 
-        // The feature gate starts only for a registered device whose data is not GDPR-restricted.
+        // The GarviMex bootstrap starts only for a registered device whose data is not GDPR-restricted.
         if (metadata.isRegistered()) {
             GdprController gdpr = new GdprController(context);
 
             if (!gdpr.isDataRestricted()) {
                 Context applicationContext = this.context.getApplicationContext();
-                FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-                featureGate2.init(applicationContext);
+                GarviMexBootstrap garviMexBootstrap = GarviMexBootstrap.getInstance();
+                garviMexBootstrap.init(applicationContext);
             }
         }
     }
 
     public final void resume() {
         AnalyticsHelper.initializeAnalytics(this.context);
-        // Unlike configure(), this initializes Logger2 whether or not the build is debuggable.
-        Logger2.getInstance().init(this.context);
-        FeatureGate2 featureGate2 = FeatureGate2.getInstance();
-        featureGate2.init(this.context);
+        // Unlike configure(), this initializes CrashReporter whether or not the build is debuggable.
+        CrashReporter.getInstance().init(this.context);
+        GarviMexBootstrap garviMexBootstrap = GarviMexBootstrap.getInstance();
+        garviMexBootstrap.init(this.context);
     }
 }

@@ -18,8 +18,8 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.garnenex.backup.state2.BackupStateStore;
-import com.garnenex.backup.state2.PreferenceBackupState;
+import com.garnenex.backup.state.BackupStateStore;
+import com.garnenex.backup.state.PreferenceBackupState;
 import com.garnenex.base.api.PhoneNumberApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.dao.ClientFeatureDao;
@@ -28,7 +28,7 @@ import com.garnenex.base.data.model.VersionInfo;
 import com.garnenex.base.deviceupdate.sync.FeatureSync;
 import com.garnenex.base.device.PhoneInfo;
 import com.garnenex.base.device.TelephonyPhoneInfo;
-import com.garnenex.base.helper.Logger2;
+import com.garnenex.common.helper.LogHelper;
 import com.garnenex.base.helper.NotificationBuilder;
 import com.garnenex.base.helper.TermsUrlBuilder;
 import com.garnenex.base.helper.UrlBuilder;
@@ -40,7 +40,7 @@ import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.diagnostic.alerts.DiagnosticStore;
 import com.garnenex.diagnostic.data.DiagnosticDatabase;
-import com.garnenex.diagnostic.data.provider.DiagnosticDataProvider3;
+import com.garnenex.diagnostic.data.provider.DiagnosticStoreProvider;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
 import com.garnenex.diagnostic.module.DiagnosticAlertManager;
 import com.garnenex.gdpr.helper.GdprPreferences;
@@ -68,8 +68,8 @@ import java.util.Date;
  */
 public class UserPreferenceFragment extends PreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final Logger2 log =
-            new Logger2(UserPreferenceFragment.class.getSimpleName());
+    private static final LogHelper log =
+            new LogHelper(UserPreferenceFragment.class.getSimpleName());
 
     private PreferenceCategory aboutCategory;
     private SharedPreferences sharedPreferences;
@@ -207,7 +207,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                 analyticsTracker,
                 IntercomGateway.getInstance(),
                 featureFlags,
-                new Logger2(com.garnenex.verify.update.PhoneNumberUpdater.class
+                new LogHelper(com.garnenex.verify.update.PhoneNumberUpdater.class
                         .getSimpleName())
         );
 
@@ -316,7 +316,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                     true));
             }
             diagPref.setOnPreferenceClickListener(
-                    new UserPreferenceFragmentClosure9(this));
+                    new RemoteDiagnosticClickListener(this));
         }
 
 
@@ -328,7 +328,7 @@ public class UserPreferenceFragment extends PreferenceFragment
         if (isBackupEnabled && featureDao.isEnabled("backup.jalrorio")) {
             isBackupEnabled = true;
             backupPref.setOnPreferenceClickListener(
-                    new UserPreferenceFragmentClosure8(this));
+                    new BackupSettingsClickListener(this));
         } else {
             isBackupEnabled = false;
             generalCategory.removePreference(backupPref);
@@ -351,7 +351,7 @@ public class UserPreferenceFragment extends PreferenceFragment
             if (!shouldHideNotificationSettings()) {
                 notificationsPreference.setEnabled(osNotificationPreference.isEnabled());
                 notificationsPreference.setOnPreferenceClickListener(
-                        new UserPreferenceFragmentClosure7(this));
+                        new NotificationSettingsClickListener(this));
                 isNotificationsEnabled = true;
             } else if (notificationsPreference != null) {
                 generalCategory.removePreference(notificationsPreference);
@@ -502,7 +502,7 @@ public class UserPreferenceFragment extends PreferenceFragment
                             .resetIgnoredAlerts();
                     CoreDatabase database = CoreDatabase.getInstance(getActivity());
                     DiagnosticStore store = new DiagnosticStore(
-                            new DiagnosticDataProvider3(database.getConfigDao(),
+                            new DiagnosticStoreProvider(database.getConfigDao(),
                                     null));
                     store.clearAsync();
                     new MalwareAlertProvider(getActivity()).resetIgnoredAlerts();

@@ -19,12 +19,12 @@ import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.helper.ActivityHelper;
 import com.garnenex.base.ui.control.MDWebView;
 import com.garnenex.base.ui.util.DensityUtils;
-import com.garnenex.batteryboost.api2.BluetoothBoost;
-import com.garnenex.batteryboost.api2.BoostFeature;
-import com.garnenex.batteryboost.api2.ScreenBrightnessBoost;
-import com.garnenex.batteryboost.api2.ScreenTimeoutBoost;
-import com.garnenex.batteryboost.api2.SilentModeBoost;
-import com.garnenex.batteryboost.api2.WiFiBoost;
+import com.garnenex.batteryboost.api.BluetoothBoost;
+import com.garnenex.batteryboost.api.BoostFeature;
+import com.garnenex.batteryboost.api.ScreenBrightnessBoost;
+import com.garnenex.batteryboost.api.ScreenTimeoutBoost;
+import com.garnenex.batteryboost.api.SilentModeBoost;
+import com.garnenex.batteryboost.api.WiFiBoost;
 import com.garnenex.batteryboost.preferences.BoostPreferences;
 import com.garnenex.batteryboost.ui.control.BatteryBoostControl;
 import com.garnenex.batteryboost.ui.control.BatteryBoostLayout;
@@ -44,7 +44,7 @@ import com.garnenex.diagnostic.data.collectors.CallbackReceiver;
 import com.garnenex.diagnostic.data.collectors.ScreenTimeoutObserver;
 import com.garnenex.diagnostic.data.collectors.WifiStateReceiver;
 import com.garnenex.diagnostic.data.model.BatteryLifeSnapshot;
-import com.garnenex.diagnostic.history.BatteryHistory2;
+import com.garnenex.diagnostic.history.BatteryHistory;
 import com.garnenex.troubleshooting.ui.control.TroubleshootingArticleLinkView;
 import com.garvimex.GarviMexApi;
 import com.garvimex.alerts.LowBatteryAlert;
@@ -525,7 +525,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         // The chart task is started on every bind. It holds the fragment only weakly.
         new ChartDataTask(LowBatteryAlertFragment.this).executeInParallel();
 
-        troubleshootingLinkView.setOnClickListener(new LowBatteryAlertFragmentClosure13(this));
+        troubleshootingLinkView.setOnClickListener(new LowBatteryArticleClickListener(this));
     }
 
     @Override
@@ -684,7 +684,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
             List<Pair<Long, Integer>> chartData = Collections.emptyList();
             if (fragment != null) {
                 long now = System.currentTimeMillis();
-                BatteryHistory2 preferenceWrapper = new BatteryHistory2(fragment.hostContext, "battery_history").load();
+                BatteryHistory preferenceWrapper = new BatteryHistory(fragment.hostContext, "battery_history").load();
 
                 // snapshots of the last two hours
                 List<BatteryLifeSnapshot> snapshots = CoreDatabase.getInstance(fragment.hostContext)
@@ -694,7 +694,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                     // Inserting each item at the head reverses the iterator's order. The current
                     // level is then appended at "now" as the last real point.
                     chartData = new LinkedList<>();
-                    Iterator<Pair<Long, Integer>> snapshotIterator = new LowBatteryAlertFragmentClosure15(fragment, snapshots);
+                    Iterator<Pair<Long, Integer>> snapshotIterator = new BatterySnapshotIterator(fragment, snapshots);
                     while (snapshotIterator.hasNext()) {
                         chartData.add(0, snapshotIterator.next());
                     }
@@ -706,7 +706,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                     LinkedList<Long> batteryTimes = preferenceWrapper.getTimestamps();
 
                     chartData = new LinkedList<>();
-                    Iterator<Pair<Long, Integer>> historyIterator = new LowBatteryAlertFragmentClosure14(fragment, batteryLevels, batteryTimes);
+                    Iterator<Pair<Long, Integer>> historyIterator = new BatteryHistoryIterator(fragment, batteryLevels, batteryTimes);
                     while (historyIterator.hasNext()) {
                         chartData.add(0, historyIterator.next());
                     }
@@ -757,7 +757,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
                 // The web view is drawn with a software layer. The chart data is passed to the
                 // page only once it has loaded, through the web view client.
                 fragment.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                fragment.webView.setWebViewClient(new LowBatteryAlertFragmentClosure16(fragment, dataStr));
+                fragment.webView.setWebViewClient(new BatteryChartWebViewClient(fragment, dataStr));
                 fragment.webView.loadUrl("file:///android_asset/battery_infographic/batterylife.html");
 
                 fragment.hundredPercentLabel.setText(formatMaxPercent(chartData));

@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.contract.ClientFeatureStore;
 import com.garnenex.base.data.contract.DefaultDeviceProvider;
-import com.garnenex.base.device.PackageNameProvider2;
+import com.garnenex.base.device.PackageNameProvider;
 import com.garnenex.base.helper.Logger;
-import com.garnenex.base.device2.PackageIntentProvider;
+import com.garnenex.base.device.PackageIntentProvider;
 import com.garnenex.base.ui.control.FeatureGate;
-import com.garnenex.base.util.Logger2;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.base.util.PhoneNumberFormatter;
 import com.garnenex.base.util.StringFormatter;
 import com.garnenex.common.util.Maybe;
@@ -309,7 +309,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                                                 public void onClick(DialogInterface d, int i) {
                                                     view.getContext().startActivity(
                                                         PackageIntentProvider.PackageIntentProviderFactory.create(view.getContext())
-                                                            .createIntent(PackageNameProvider2.PackageNameProviderFactory.create(view.getContext()).getPdfViewerPackage()));
+                                                            .createIntent(PackageNameProvider.PackageNameProviderFactory.create(view.getContext()).getPdfViewerPackage()));
                                                     d.dismiss();
                                                 }
                                             },
@@ -355,7 +355,7 @@ public class EnabledPolicySectionView extends LinearLayout implements Observable
                 );
             } else {
                 if (view.policyId == null) {
-                    Logger2.getInstance().logError("User tried to access the FAQ of a policy, which doesn't exist", new Throwable());
+                    CrashReporter.getInstance().logError("User tried to access the FAQ of a policy, which doesn't exist", new Throwable());
                 }
                 if (troubleshooting.getVisibility() != GONE) {
                     troubleshooting.setVisibility(GONE);

@@ -1,0 +1,24 @@
+package com.garnenex.home.help.ui.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissing the dialog runs the same access$3700 hook that the button click in HoursDialogOkClickListener runs, so
+ * both ways of closing it end the same way.
+ */
+final class HoursDialogDismissListener implements DialogInterface.OnDismissListener
+{
+
+    final HelpNavigationItemDestinationViewImpl destinationView;
+
+    HoursDialogDismissListener(HelpNavigationItemDestinationViewImpl view)
+    {
+        destinationView = view;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface)
+    {
+        HelpNavigationItemDestinationViewImpl.access$3700(destinationView);
+    }
+}
