@@ -1,7 +1,7 @@
 /*
  * Stand-in for libmediaclientlibjava, the JNI layer of the remote-support SDK's media engine
  * (com.mivilin.mediaclientlibjava.MediaClientLibSwigJNI, MediaClientLibImpl, MediaSessionImpl,
- * IVideoFrame, NetworkListenerImpl, and org.syvoto.VideoSource), which cannot be had here. A plain
+ * IVideoFrame, NetworkListenerImpl, and org.webrtc.VideoSource), which cannot be had here. A plain
  * stand-in that lets the code run: the value types (constraints, features, audio options,
  * resolutions, traffic reports, stream infos) keep their values; the engine and its sessions keep the
  * listeners, settings and state they are handed, render, capture and send nothing, and this machine has
@@ -923,7 +923,7 @@ JNIEXPORT void JNICALL Java_com_mivilin_mediaclientlibjava_NetworkListenerImpl_n
     if (nativeReference) obj_str(env, OBJ(nativeReference), 3, msg);
 }
 
-JNIEXPORT void JNICALL Java_org_syvoto_VideoSource_nativeAdaptOutputFormat(JNIEnv *env, jclass clazz, jlong sourcePointer, jint xNumerator, jint xDenominator, jint modeOriginal) {
+JNIEXPORT void JNICALL Java_org_webrtc_VideoSource_nativeAdaptOutputFormat(JNIEnv *env, jclass clazz, jlong sourcePointer, jint xNumerator, jint xDenominator, jint modeOriginal) {
     int slot = (int) ((unsigned long long) sourcePointer % 16);
     formats[slot].source = sourcePointer;
     formats[slot].num = xNumerator;

@@ -2,7 +2,7 @@ package com.mivilin.mediaclientlibjava;
 
 import java.nio.ByteBuffer;
 
-import org.syvoto.VideoRenderer;
+import org.webrtc.VideoRenderer;
 
 /**
  * A frame built by native code over a caller-supplied buffer; the private constructor means

@@ -2,7 +2,7 @@ package com.mivilin.mediaclientlibjava;
 
 import android.content.Context;
 
-import org.syvoto.ContextUtils;
+import org.webrtc.ContextUtils;
 
 public class MediaClientLibFactory
 {

@@ -1,6 +1,7 @@
-// Stand-in for org.syvoto.ContextUtils, part of the media library behind the remote-support SDK that
-// is not checked in and no registry serves: holds the application context for the media engine.
-package org.syvoto;
+// Stand-in for org.webrtc.ContextUtils, part of WebRTC's Android library (used by the remote-support
+// SDK's media engine) that is not checked in and that no registry here serves with this API:
+// holds the application context for the media engine.
+package org.webrtc;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package org.syvoto;
+package org.webrtc;
 
 /** Java wrapper for a native video source. */
 public class VideoSource extends MediaSource {

@@ -1,6 +1,7 @@
-// Stand-in for org.syvoto.VideoRenderer, part of the media library behind the remote-support SDK that
-// is not checked in and no registry serves: holds the I420 frame type that video frames extend.
-package org.syvoto;
+// Stand-in for org.webrtc.VideoRenderer, part of WebRTC's Android library (used by the remote-support
+// SDK's media engine) that is not checked in and that no registry here serves with this API:
+// holds the I420 frame type that video frames extend.
+package org.webrtc;
 
 import java.nio.ByteBuffer;
 
