@@ -5,20 +5,20 @@
  */
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class d {
 
-    protected final Map<Class<?>, h> typeConverters = new HashMap<>();
+    protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
     private final Map<Class<?>, c> databaseForTable = new HashMap<>();
     private final Map<Class<?>, c> databaseForClass = new HashMap<>();
     private final Map<String, c> databaseForName = new HashMap<>();
 
     /** The converter registered for a model type, or null. */
-    public h getTypeConverterForClass(Class<?> type) {
+    public TypeConverter getTypeConverterForClass(Class<?> type) {
         return typeConverters.get(type);
     }
 

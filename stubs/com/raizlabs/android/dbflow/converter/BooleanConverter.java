@@ -4,23 +4,15 @@
  */
 package com.raizlabs.android.dbflow.converter;
 
-public class BooleanConverter extends TypeConverter<Boolean, Integer> {
-
-    public static Integer a(Boolean model) {
-        return model == null ? null : (model ? 1 : 0);
-    }
-
-    public static Boolean a(Integer data) {
-        return data == null ? null : data == 1;
-    }
+public class BooleanConverter extends TypeConverter<Integer, Boolean> {
 
     @Override
     public Integer getDBValue(Boolean model) {
-        return a(model);
+        return model == null ? null : (model ? 1 : 0);
     }
 
     @Override
     public Boolean getModelValue(Integer data) {
-        return a(data);
+        return data == null ? null : data == 1;
     }
 }

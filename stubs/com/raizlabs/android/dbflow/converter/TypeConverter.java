@@ -1,10 +1,14 @@
 /*
- * Stand-in for DBFlow's TypeConverter (com.raizlabs.android.dbflow.converter.TypeConverter) under its
- * real name; the conversion contract lives in the obfuscated base the SDK code names (a.h).
+ * Stand-in for DBFlow's TypeConverter (com.raizlabs.android.dbflow.converter.TypeConverter): converts a
+ * model value (ModelClass) to the value stored in its column (DataClass) and back.
  */
 package com.raizlabs.android.dbflow.converter;
 
-import com.raizlabs.android.dbflow.a.h;
+public abstract class TypeConverter<DataClass, ModelClass> {
 
-public abstract class TypeConverter<M, D> extends h<M, D> {
+    /** The value stored in the database for the model value. */
+    public abstract DataClass getDBValue(ModelClass model);
+
+    /** The model value for the value read from the database. */
+    public abstract ModelClass getModelValue(DataClass data);
 }

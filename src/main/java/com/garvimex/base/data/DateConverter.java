@@ -1,13 +1,13 @@
 package com.garvimex.base.data;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class DateConverter extends h {
+public final class DateConverter extends TypeConverter {
 
     /**
      * Uses a fixed US locale so the stored text does not change with the device locale.

@@ -3,7 +3,7 @@ package com.garvimex.tools.data;
 import android.content.ContentValues;
 
 import com.garvimex.base.data.DateConverter;
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
@@ -36,7 +36,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
             new com.raizlabs.android.dbflow.c.a.a.c<>(SpeedTestResult.class, "created_at", true,
                     new com.raizlabs.android.dbflow.c.a.a.c.a_2() {
                         @Override
-                        public final h a(Class<?> modelClass) {
+                        public final TypeConverter a(Class<?> modelClass) {
                             return ((SpeedTestResultTable) FlowManager.f(modelClass)).converter;
                         }
                     });

@@ -2,8 +2,6 @@ package com.garnenex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.a.c;
@@ -12,6 +10,8 @@ import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -43,7 +43,7 @@ public final class Setting_Table extends d<Setting> {
   public static final c<Long, Date> created_at =
       new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
         @Override
-        public final h a(Class<?> table) {
+        public final TypeConverter a(Class<?> table) {
           return ((Setting_Table)FlowManager.f(table)).global_typeConverterDateConverter;
         }
       });
@@ -59,11 +59,11 @@ public final class Setting_Table extends d<Setting> {
 
   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,name,value,extras,created_at,synced,type,sha1};
 
-  private final f global_typeConverterDateConverter;
+  private final DateConverter global_typeConverterDateConverter;
 
   public Setting_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
     super(databaseDefinition);
-    global_typeConverterDateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    global_typeConverterDateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class Setting_Table extends d<Setting> {
     values.put("`value`", model.getValue());
     values.put("`extras`", model.getExtras());
     // A null createdAt is stored as NULL instead of being passed to the converter.
-    values.put("`created_at`", (model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null));
+    values.put("`created_at`", (model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null));
     values.put("`synced`", model.getSynced() ? 1 : 0);
     values.put("`type`", model.getType());
     values.put("`sha1`", model.getSha1());
@@ -150,7 +150,7 @@ public final class Setting_Table extends d<Setting> {
     statement.b(1 + start, model.getName());
     statement.b(2 + start, model.getValue());
     statement.b(3 + start, model.getExtras());
-    statement.a(4 + start, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(4 + start, model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
     statement.a(5 + start, model.getSynced() ? 1L : 0L);
     statement.b(6 + start, model.getType());
     statement.b(7 + start, model.getSha1());
@@ -172,7 +172,7 @@ public final class Setting_Table extends d<Setting> {
     statement.b(2 , model.getName());
     statement.b(3 , model.getValue());
     statement.b(4 , model.getExtras());
-    statement.a(5 , model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
+    statement.a(5 , model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
     statement.a(6 , model.getSynced() ? 1L : 0L);
     statement.b(7 , model.getType());
     statement.b(8 , model.getSha1());
@@ -194,9 +194,9 @@ public final class Setting_Table extends d<Setting> {
     // back to a null date or false instead of failing.
     int index_created_at = cursor.getColumnIndex("created_at");
     if (index_created_at != -1 && !cursor.isNull(index_created_at)) {
-      model.setCreatedAt(f.a(Long.valueOf(cursor.getLong(index_created_at))));
+      model.setCreatedAt(global_typeConverterDateConverter.getModelValue(Long.valueOf(cursor.getLong(index_created_at))));
     } else {
-      model.setCreatedAt(f.a((Long)null));
+      model.setCreatedAt(global_typeConverterDateConverter.getModelValue((Long)null));
     }
     int index_synced = cursor.getColumnIndex("synced");
     if (index_synced != -1 && !cursor.isNull(index_synced)) {

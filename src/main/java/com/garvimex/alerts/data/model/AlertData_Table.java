@@ -6,8 +6,6 @@ import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.base.data.converter.AlertCodeConverter;
 import com.garvimex.base.data.converter.AlertStateConverter;
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.a.c;
@@ -16,6 +14,8 @@ import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -37,7 +37,7 @@ public final class AlertData_Table extends d<AlertData> {
    */
   public final static c<String, AlertCode> code = new c<>(AlertData.class, AlertData.COLUMN_CODE, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).alertCodeConverter;
     }
   });
@@ -48,7 +48,7 @@ public final class AlertData_Table extends d<AlertData> {
   public final static b<String> title = new b<>(AlertData.class, AlertData.COLUMN_TITLE);
   public final static c<String, AlertState> state = new c<>(AlertData.class, AlertData.COLUMN_STATE, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).stateConverter;
     }
   });
@@ -56,13 +56,13 @@ public final class AlertData_Table extends d<AlertData> {
   public final static b<Integer> notification_code = new b<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
   public final static c<Long, Date> notified_at = new c<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).dateConverter;
     }
   });
   public final static c<Long, Date> created_at = new c<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).dateConverter;
     }
   });
@@ -72,7 +72,7 @@ public final class AlertData_Table extends d<AlertData> {
    */
   public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{
       id, code, priority, data, message, action_url, title, state, instance_id, notification_code, notified_at, created_at, expired};
-  private final f dateConverter;
+  private final DateConverter dateConverter;
   private final AlertCodeConverter alertCodeConverter;
   private final AlertStateConverter stateConverter = new AlertStateConverter();
 
@@ -80,7 +80,7 @@ public final class AlertData_Table extends d<AlertData> {
     super(database);
     // Date and AlertCode converters come from the holder, while the state converter is created
     // locally.
-    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
     alertCodeConverter = (AlertCodeConverter)holder.getTypeConverterForClass(AlertCode.class);
   }
 
@@ -197,8 +197,8 @@ public final class AlertData_Table extends d<AlertData> {
     values.put("`state`", model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     values.put("`instance_id`", model.instanceId);
     values.put("`notification_code`", model.notificationCode);
-    values.put("`notified_at`", model.lastNotified != null ? f.a(model.lastNotified) : null);
-    values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+    values.put("`notified_at`", model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    values.put("`created_at`", model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
     values.put("`expired`", model.isExpired ? 1 : 0);
   }
 
@@ -220,8 +220,8 @@ public final class AlertData_Table extends d<AlertData> {
     statement.b(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     statement.b(8 + start, model.instanceId);
     statement.a(9 + start, model.notificationCode);
-    statement.a(10 + start, model.lastNotified != null ? f.a(model.lastNotified) : null);
-    statement.a(11 + start, model.createdAt != null ? f.a(model.createdAt) : null);
+    statement.a(10 + start, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.a(11 + start, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
     statement.a(12 + start, model.isExpired ? 1L : 0L);
   }
 
@@ -243,8 +243,8 @@ public final class AlertData_Table extends d<AlertData> {
     statement.b(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     statement.b(9, model.instanceId);
     statement.a(10, model.notificationCode);
-    statement.a(11, model.lastNotified != null ? f.a(model.lastNotified) : null);
-    statement.a(12, model.createdAt != null ? f.a(model.createdAt) : null);
+    statement.a(11, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.a(12, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
     statement.a(13, model.isExpired ? 1L : 0L);
     statement.a(14, model.getId());
   }
@@ -283,16 +283,16 @@ public final class AlertData_Table extends d<AlertData> {
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_NOTIFIED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.lastNotified = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+      model.lastNotified = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.lastNotified = f.a((Long) null);
+      model.lastNotified = dateConverter.getModelValue((Long) null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.createdAt = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+      model.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.createdAt = f.a((Long) null);
+      model.createdAt = dateConverter.getModelValue((Long) null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_EXPIRED);

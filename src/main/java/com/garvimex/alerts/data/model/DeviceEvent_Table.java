@@ -2,8 +2,6 @@ package com.garvimex.alerts.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.a.c;
@@ -12,6 +10,8 @@ import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -29,23 +29,23 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   public final static b<String> value = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
   public final static c<Long, Date> created_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
     }
   });
   public final static c<Long, Date> last_synced_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new c.a_2() {
     @Override
-    public h a(Class<?> table) {
+    public TypeConverter a(Class<?> table) {
       return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
     }
   });
   public final static b<Boolean> in_snapshot = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
   public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, type, value, created_at, last_synced_at, in_snapshot};
-  private final f dateConverter;
+  private final DateConverter dateConverter;
 
   public DeviceEvent_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
     super(database);
-    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -132,8 +132,8 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   public final void bindToInsertValues(ContentValues values, DeviceEvent model) {
     values.put("`type`", model.getType());
     values.put("`value`", model.getValue());
-    values.put("`created_at`", model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    values.put("`last_synced_at`", model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    values.put("`created_at`", model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    values.put("`last_synced_at`", model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
     values.put("`in_snapshot`", model.isInSnapshot() ? 1 : 0);
   }
 
@@ -147,8 +147,8 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   public final void bindToInsertStatement(g statement, DeviceEvent model, int start) {
     statement.b(1 + start, model.getType());
     statement.b(2 + start, model.getValue());
-    statement.a(3 + start, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    statement.a(4 + start, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    statement.a(3 + start, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.a(4 + start, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
     statement.a(5 + start, model.isInSnapshot() ? 1L : 0L);
   }
 
@@ -163,8 +163,8 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
     statement.a(1, model.getId());
     statement.b(2, model.getType());
     statement.b(3, model.getValue());
-    statement.a(4, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    statement.a(5, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    statement.a(4, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.a(5, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
     statement.a(6, model.isInSnapshot() ? 1L : 0L);
     statement.a(7, model.getId());
   }
@@ -181,15 +181,15 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
     model.setValue(cursor.a(DeviceEvent.COLUMN_VALUE));
     int loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setCreatedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+      model.setCreatedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setCreatedAt(f.a((Long) null));
+      model.setCreatedAt(dateConverter.getModelValue((Long) null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_LAST_SYNCED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setLastSyncedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+      model.setLastSyncedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setLastSyncedAt(f.a((Long) null));
+      model.setLastSyncedAt(dateConverter.getModelValue((Long) null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_IN_SNAPSHOT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {

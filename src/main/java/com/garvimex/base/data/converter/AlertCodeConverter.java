@@ -1,15 +1,14 @@
 package com.garvimex.base.data.converter;
 
 import com.garvimex.alerts.AlertCode;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.annotation.TypeConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 /**
  * Stores an AlertCode as its toString text and restores it through forName, so those two must stay
  * inverse.
  */
-@TypeConverter
-public final class AlertCodeConverter extends h<AlertCode, String> {
+@com.raizlabs.android.dbflow.annotation.TypeConverter
+public final class AlertCodeConverter extends TypeConverter<String, AlertCode> {
 
     @Override
     public String getDBValue(AlertCode model) {

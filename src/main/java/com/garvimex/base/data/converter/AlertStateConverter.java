@@ -1,15 +1,14 @@
 package com.garvimex.base.data.converter;
 
 import com.garvimex.alerts.AlertState;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.annotation.TypeConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 /**
  * Stores an AlertState through its db name rather than its enum name, so renaming constants does
  * not change stored values as long as toDbName stays stable.
  */
-@TypeConverter
-public final class AlertStateConverter extends h<AlertState, String> {
+@com.raizlabs.android.dbflow.annotation.TypeConverter
+public final class AlertStateConverter extends TypeConverter<String, AlertState> {
 
     @Override
     public String getDBValue(AlertState model) {

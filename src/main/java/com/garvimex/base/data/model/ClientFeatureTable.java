@@ -73,16 +73,16 @@ public final class ClientFeatureTable extends ModelAdapter {
         statement.b(start + 1, clientFeature.name);
         // A null flag is written as SQL NULL rather than converted, so the column keeps the
         // distinction between unset and false.
-        statement.a(start + 2, clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        statement.a(start + 3, clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
+        statement.a(start + 2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.a(start + 3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
     }
 
     @Override
     public final void bindToInsertValues(ContentValues contentValues, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         contentValues.put("`name`", clientFeature.name);
-        contentValues.put("`md_enabled`", clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        contentValues.put("`user_enabled`", clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
+        contentValues.put("`md_enabled`", clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        contentValues.put("`user_enabled`", clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class ClientFeatureTable extends ModelAdapter {
         // Binding 1 to 3 set the columns and binding 4 matches the WHERE on name, so the name in
         // the object is both the new and the looked-up key.
         statement.b(1, clientFeature.name);
-        statement.a(2, clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        statement.a(3, clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
+        statement.a(2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.a(3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
         statement.b(4, clientFeature.name);
     }
 
@@ -116,17 +116,17 @@ public final class ClientFeatureTable extends ModelAdapter {
         // A missing column (index -1) or a NULL value both leave the flag in its null-converted
         // state instead of failing.
         if (index != -1 && !cursor.isNull(index)) {
-            clientFeature.mdEnabled = BooleanConverter.a(Integer.valueOf(cursor.getInt(index)));
+            clientFeature.mdEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
         } else {
-            clientFeature.mdEnabled = BooleanConverter.a((Integer) null);
+            clientFeature.mdEnabled = booleanConverter.getModelValue((Integer) null);
         }
 
         index = cursor.getColumnIndex("user_enabled");
         if (index != -1 && !cursor.isNull(index)) {
-            clientFeature.userEnabled = BooleanConverter.a(Integer.valueOf(cursor.getInt(index)));
+            clientFeature.userEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
             return;
         } else {
-            clientFeature.userEnabled = BooleanConverter.a((Integer) null);
+            clientFeature.userEnabled = booleanConverter.getModelValue((Integer) null);
             return;
         }
     }

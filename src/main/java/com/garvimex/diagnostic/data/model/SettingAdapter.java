@@ -2,8 +2,6 @@ package com.garvimex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
 import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.a.c;
@@ -12,6 +10,8 @@ import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
 import com.raizlabs.android.dbflow.structure.database.j;
@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.d {
 
-    private final f dateConverter;
+    private final DateConverter dateConverter;
 
     @Override
     public final Class<Setting> getModelClass() {
@@ -41,7 +41,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
      */
     public static final c<Long, Date> CREATED_AT = new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
         @Override
-        public final h a(Class<?> table) {
+        public final TypeConverter a(Class<?> table) {
             return ((SettingAdapter) FlowManager.f(table)).dateConverter;
         }
     });
@@ -95,7 +95,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
 
     public SettingAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
         super(databaseDefinition);
-        dateConverter = (f) databaseHolder.getTypeConverterForClass(Date.class);
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         updateStatement.b(2, setting.name);
         updateStatement.b(3, setting.value);
         updateStatement.b(4, setting.extras);
-        updateStatement.a(5, setting.createdAt != null ? f.a(setting.createdAt) : null);
+        updateStatement.a(5, setting.createdAt != null ? dateConverter.getDBValue(setting.createdAt) : null);
         updateStatement.a(6, (long) (setting.synced ? 1 : 0));
         updateStatement.b(7, setting.type);
         updateStatement.b(8, setting.appId);
@@ -164,7 +164,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         databaseStatement.b(start + 1, model.name);
         databaseStatement.b(start + 2, model.value);
         databaseStatement.b(start + 3, model.extras);
-        databaseStatement.a(start + 4, model.createdAt != null ? f.a(model.createdAt) : null);
+        databaseStatement.a(start + 4, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
         databaseStatement.a(start + 5, (long) (model.synced ? 1 : 0));
         databaseStatement.b(start + 6, model.type);
         databaseStatement.b(start + 7, model.appId);
@@ -201,9 +201,9 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         // A missing or null column leaves the value to the converter's handling of null, rather
         // than reading 0.
         if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
-            model1.createdAt = f.a(Long.valueOf(cursor.getLong(index_createdAt)));
+            model1.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_createdAt)));
         } else {
-            model1.createdAt = f.a((Long) null);
+            model1.createdAt = dateConverter.getModelValue((Long) null);
         }
         int index_synced = cursor.getColumnIndex("synced");
         if (index_synced != -1 && !cursor.isNull(index_synced)) {
@@ -251,7 +251,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         values.put("`name`", model.name);
         values.put("`value`", model.value);
         values.put("`extras`", model.extras);
-        values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+        values.put("`created_at`", model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
         values.put("`synced`", model.synced ? 1 : 0);
         values.put("`type`", model.type);
         values.put("`appId`", model.appId);

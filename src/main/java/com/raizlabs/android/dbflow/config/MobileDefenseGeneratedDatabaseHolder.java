@@ -18,8 +18,8 @@ import com.garvimex.base.data.model.ClientFeatureTable;
 import com.garvimex.diagnostic.data.DiagnosticDataProviders;
 import com.garvimex.diagnostic.data.model.SettingAdapter;
 import com.garvimex.tools.data.SpeedTestResultTable;
-import com.raizlabs.android.dbflow.a.f;
 import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 import java.util.Date;
 
@@ -30,7 +30,7 @@ import java.util.Date;
 public final class MobileDefenseGeneratedDatabaseHolder extends DatabaseHolder {
   public MobileDefenseGeneratedDatabaseHolder() {
     typeConverters.put(Boolean.class, new BooleanConverter());
-    typeConverters.put(Date.class, new f());
+    typeConverters.put(Date.class, new DateConverter());
     typeConverters.put(AlertCode.class, new AlertCodeConverter());
     typeConverters.put(AlertState.class, new AlertStateConverter());
     new AppInventoryDatabaseapp_inventory_Database(this);

@@ -7,13 +7,13 @@
  */
 package com.raizlabs.android.dbflow.c.a.a;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 public class c<T, V> extends b<V> {
 
     /** Gives the converter of the table's registered adapter. */
     public abstract static class a_2 {
-        public abstract h a(Class<?> table);
+        public abstract TypeConverter a(Class<?> table);
     }
 
     private final boolean convertToDB;
