@@ -1,13 +1,22 @@
 /*
- * Stand-in for DBFlow's QueryBuilder (com.raizlabs.android.dbflow.sql.QueryBuilder) under its real
- * name; the quoting is shared with the obfuscated form (c.c_2).
+ * Stand-in for DBFlow's QueryBuilder (com.raizlabs.android.dbflow.sql.QueryBuilder): quoting of column
+ * names.
  */
 package com.raizlabs.android.dbflow.sql;
 
-import com.raizlabs.android.dbflow.c.c_2;
+public class QueryBuilder {
 
-public final class QueryBuilder extends c_2 {
+    protected QueryBuilder() {
+    }
 
-    private QueryBuilder() {
+    /** The name in backquotes, as the adapters compare and the SQL uses it; a quoted name is kept. */
+    public static String quoteIfNeeded(String name) {
+        if (name == null) {
+            return null;
+        }
+        if (name.length() > 1 && name.startsWith("`") && name.endsWith("`")) {
+            return name;
+        }
+        return "`" + name + "`";
     }
 }

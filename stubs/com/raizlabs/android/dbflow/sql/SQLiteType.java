@@ -1,15 +1,10 @@
 /*
- * Stand-in for DBFlow's SQLiteType (com.raizlabs.android.dbflow.sql.SQLiteType) under its real name: the
- * same column types as the obfuscated form (c.d_2) the migrations take.
+ * Stand-in for DBFlow's SQLiteType (com.raizlabs.android.dbflow.sql.SQLiteType): the column types a
+ * migration adds.
  */
 package com.raizlabs.android.dbflow.sql;
 
-import com.raizlabs.android.dbflow.c.d_2;
-
-public final class SQLiteType {
-
-    public static final d_2 TEXT = d_2.TEXT;
-
-    private SQLiteType() {
-    }
+public enum SQLiteType {
+    INTEGER,
+    TEXT
 }

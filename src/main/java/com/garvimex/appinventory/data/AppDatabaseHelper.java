@@ -4,8 +4,8 @@ import com.garvimex.appinventory.data.dao.DbAppRepository;
 import com.garvimex.appinventory.data.model.AndroidApp;
 import com.raizlabs.android.dbflow.c.b.a_2;
 import com.raizlabs.android.dbflow.c.b.b;
-import com.raizlabs.android.dbflow.c.d_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.structure.database.i;
 
 /**
@@ -45,7 +45,7 @@ public class AppDatabaseHelper {
     public final void onPreMigrate() {
       super.onPreMigrate();
       // Adds last_used as an INTEGER column to the existing table before the migration runs.
-      addColumn(d_2.INTEGER, "last_used");
+      addColumn(SQLiteType.INTEGER, "last_used");
     }
   }
 

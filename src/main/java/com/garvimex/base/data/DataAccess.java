@@ -16,8 +16,8 @@ import com.garvimex.base.data.device.DataUsageSource;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.usage.collector.TrafficUpdater;
-import com.raizlabs.android.dbflow.c.d_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.structure.database.i;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class DataAccess {
          * Columns queued by addColumn are added by migrate only when the live table lacks them, so
          * a second run does not add them again.
          */
-        private final List<Pair<d_2, String>> pendingColumns;
+        private final List<Pair<SQLiteType, String>> pendingColumns;
         protected final com.raizlabs.android.dbflow.c.b.a_2<T> delegate;
 
         public ColumnMigration(Class<T> modelClass) {
@@ -80,7 +80,7 @@ public class DataAccess {
         public void migrate(@NonNull i database) {
             // Each queued column is checked first because SQLite rejects ALTER TABLE ADD COLUMN
             // for a column that already exists.
-            for (Pair<d_2, String> pair : pendingColumns) {
+            for (Pair<SQLiteType, String> pair : pendingColumns) {
                 if (!hasColumn(database, modelClass, pair.second)) {
                     delegate.addColumn(pair.first, pair.second);
                 }
@@ -88,7 +88,7 @@ public class DataAccess {
             delegate.migrate(database);
         }
 
-        public void addColumn(@NonNull d_2 type, @NonNull String columnName) {
+        public void addColumn(@NonNull SQLiteType type, @NonNull String columnName) {
             pendingColumns.add(Pair.create(type, columnName));
         }
 
@@ -154,7 +154,7 @@ public class DataAccess {
         @Override
         public final void migrate(@NonNull i database) {
             // first, add any pending columns that are missing.
-            super.addColumn(d_2.TEXT, "last_synced_at");
+            super.addColumn(SQLiteType.TEXT, "last_synced_at");
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way

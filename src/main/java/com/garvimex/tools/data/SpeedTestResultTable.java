@@ -7,8 +7,8 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
 import com.raizlabs.android.dbflow.structure.database.j;
@@ -163,7 +163,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     @Override
     public final com.raizlabs.android.dbflow.c.a.a.b getProperty(String columnName) {
         // The name is normalized to the quoted form first, so both quoted and plain names resolve.
-        switch (c_2.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return ID;
             case "`network_name`":

@@ -6,8 +6,8 @@ package com.raizlabs.android.dbflow.c.a;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class Insert<T> {
                 query.append(',');
                 placeholders.append(',');
             }
-            query.append(c_2.b(entry.getKey()));
+            query.append(QueryBuilder.quoteIfNeeded(entry.getKey()));
             placeholders.append('?');
             args.add(entry.getValue());
         }

@@ -4,9 +4,9 @@
  */
 package com.raizlabs.android.dbflow.c.b;
 
-import com.raizlabs.android.dbflow.c.c_2;
-import com.raizlabs.android.dbflow.c.d_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 import com.raizlabs.android.dbflow.structure.database.i;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public class a_2<T> extends b {
     }
 
     /** Queues a column to add. */
-    public void addColumn(d_2 type, String columnName) {
-        columnDefinitions.add(c_2.b(columnName) + " " + type.name());
+    public void addColumn(SQLiteType type, String columnName) {
+        columnDefinitions.add(QueryBuilder.quoteIfNeeded(columnName) + " " + type.name());
     }
 
     @Override

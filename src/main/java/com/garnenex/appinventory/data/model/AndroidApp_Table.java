@@ -80,7 +80,7 @@ public final class AndroidApp_Table extends ModelAdapter<AndroidApp> {
     public final Property getProperty(String columnName) {
         // The lookup key is the quoted form, so both plain and backquoted column names resolve to
         // the same property.
-        switch (QueryBuilder.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`package_name`":

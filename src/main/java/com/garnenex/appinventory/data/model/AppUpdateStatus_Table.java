@@ -43,7 +43,7 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
 
     public final Property getProperty(String columnName) {
         // Column names are compared in backquoted form, and unknown names throw.
-        switch (QueryBuilder.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`packageName`":

@@ -8,10 +8,10 @@ import com.raizlabs.android.dbflow.c.a.a.c;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -80,7 +80,7 @@ public final class Setting_Table extends d<Setting> {
   public final b getProperty(String $property) {
     // Column names are matched in their backtick-quoted form; any other name throws
     // IllegalArgumentException.
-    switch (c_2.b($property)) {
+    switch (QueryBuilder.quoteIfNeeded($property)) {
       case "`_id`":
         return _id;
       case "`name`":

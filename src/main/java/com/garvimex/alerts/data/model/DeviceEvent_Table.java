@@ -8,10 +8,10 @@ import com.raizlabs.android.dbflow.c.a.a.c;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -90,7 +90,7 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
 
   @Override
   public final b getProperty(String columnName) {
-    switch(c_2.b(columnName)) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
       case "`type`":

@@ -7,8 +7,8 @@ import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
@@ -58,7 +58,7 @@ public final class AndroidAppTable extends d<AndroidApp> {
   @Override
   public final b getProperty(String name) {
     // Names are compared in backtick-quoted form, such as "`id`".
-    switch (c_2.b(name)) {
+    switch (QueryBuilder.quoteIfNeeded(name)) {
       case "`id`":
         return ID;
       case "`package_name`":

@@ -141,7 +141,7 @@ public final class ClientFeatureTable extends ModelAdapter {
         int index = -1;
         // Names are quoted with backticks before matching, so both "name" and "`name`" resolve to
         // the same property.
-        String quotedName = QueryBuilder.b(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // The hash picks a case quickly and the equals check guards against a hash collision;
         // anything else falls to the exception below.
         switch(quotedName.hashCode()) {

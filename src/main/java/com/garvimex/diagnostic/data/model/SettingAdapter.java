@@ -8,10 +8,10 @@ import com.raizlabs.android.dbflow.c.a.a.c;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.database.g;
 import com.raizlabs.android.dbflow.structure.database.i;
 import com.raizlabs.android.dbflow.structure.database.j;
@@ -52,7 +52,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
 
     @Override
     public final b getProperty(String columnName) {
-        switch (c_2.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`": {
                 return ID;
             }

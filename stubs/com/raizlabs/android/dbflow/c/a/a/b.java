@@ -6,10 +6,10 @@
  */
 package com.raizlabs.android.dbflow.c.a.a;
 
-import com.raizlabs.android.dbflow.c.c_2;
 
 import java.util.Collection;
 import java.util.List;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 public class b<T> implements a_2 {
 
@@ -28,7 +28,7 @@ public class b<T> implements a_2 {
 
     @Override
     public final String getQuery() {
-        return c_2.b(name);
+        return QueryBuilder.quoteIfNeeded(name);
     }
 
     /** The value as stored in the column; converted properties override this. */
