@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.raizlabs.android.dbflow.structure.DelegatingModelAdapter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public final class FlowManager {
         }
     }
 
-    public static i d(Class<?> table) {
+    public static DatabaseWrapper d(Class<?> table) {
         return b(table).h();
     }
 

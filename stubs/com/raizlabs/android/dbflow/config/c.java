@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public abstract class c {
     }
 
     /** The open database, opened (and created or upgraded) on first use ("getWritableDatabase"). */
-    public synchronized i h() {
+    public synchronized DatabaseWrapper h() {
         if (database == null) {
             Context context = FlowManager.b();
             if (context == null) {
@@ -75,7 +75,7 @@ public abstract class c {
 
     private void createTables(AndroidDatabase db) {
         for (com.raizlabs.android.dbflow.structure.d<?> adapter : modelAdapters.values()) {
-            db.a(adapter.getCreationQuery());
+            db.execSQL(adapter.getCreationQuery());
         }
     }
 

@@ -13,9 +13,9 @@ import com.raizlabs.android.dbflow.c.a.a.b;
 import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabaseStatement;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class d<T> {
 
@@ -55,20 +55,20 @@ public abstract class d<T> {
         bindToInsertValues(values, model);
     }
 
-    public abstract void bindToInsertStatement(g statement, T model, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
     /** Binds the full INSERT; by default the columns from the first placeholder on. */
-    public void bindToStatement(g statement, T model) {
+    public void bindToStatement(DatabaseStatement statement, T model) {
         bindToInsertStatement(statement, model, 0);
     }
 
-    public abstract void bindToUpdateStatement(g statement, T model);
+    public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
 
-    public abstract void bindToDeleteStatement(g statement, T model);
+    public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
 
-    public abstract void loadFromCursor(j cursor, T model);
+    public abstract void loadFromCursor(FlowCursor cursor, T model);
 
-    public abstract boolean exists(T model, i wrapper);
+    public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
     public abstract o getPrimaryConditionClause(T model);
 

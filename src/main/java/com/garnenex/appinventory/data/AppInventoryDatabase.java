@@ -32,7 +32,7 @@ public class AppInventoryDatabase implements Cleanable {
 		@Override
 		public void migrate(DatabaseWrapper database) {
 			// IF EXISTS lets this run on installs that never had the appDetail table.
-			database.a("DROP TABLE IF EXISTS appDetail");
+			database.execSQL("DROP TABLE IF EXISTS appDetail");
 		}
 
 	}
@@ -60,11 +60,11 @@ public class AppInventoryDatabase implements Cleanable {
 	public static final class RecreateTablesMigration extends BaseMigration {
 		@Override
 		public void migrate(DatabaseWrapper database) {
-			database.a("DROP TABLE " + AndroidApp.TABLE_NAME);
-			database.a("DROP TABLE app_update_status");
+			database.execSQL("DROP TABLE " + AndroidApp.TABLE_NAME);
+			database.execSQL("DROP TABLE app_update_status");
 
-			database.a(FlowManager.g(AndroidApp.class).getCreationQuery());
-			database.a(FlowManager.g(AppUpdateStatus.class).getCreationQuery());
+			database.execSQL(FlowManager.g(AndroidApp.class).getCreationQuery());
+			database.execSQL(FlowManager.g(AppUpdateStatus.class).getCreationQuery());
 		}
 	}
 

@@ -32,7 +32,7 @@ public class DatabaseWiper implements Cleanable {
             };
 
             for (String arg : args) {
-                database.a(arg);
+                database.execSQL(arg);
             }
         }
     }
@@ -45,7 +45,7 @@ public class DatabaseWiper implements Cleanable {
             };
 
             for (String arg : args) {
-                database.a(arg);
+                database.execSQL(arg);
             }
         }
     }
@@ -58,7 +58,7 @@ public class DatabaseWiper implements Cleanable {
             };
 
             for (String arg : args) {
-                database.a(arg);
+                database.execSQL(arg);
             }
         }
     }
@@ -71,7 +71,7 @@ public class DatabaseWiper implements Cleanable {
             };
 
             for (String arg : args) {
-                database.a(arg);
+                database.execSQL(arg);
             }
         }
     }

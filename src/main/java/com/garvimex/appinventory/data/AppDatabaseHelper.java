@@ -6,7 +6,7 @@ import com.raizlabs.android.dbflow.c.b.a_2;
 import com.raizlabs.android.dbflow.c.b.b;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Static helpers for the app-inventory database: repository creation, transactions and the schema
@@ -23,15 +23,15 @@ public class AppDatabaseHelper {
    * without being marked successful, so its writes are not committed.
    */
   public static void runInTransaction(Runnable runnable) {
-    i database = FlowManager.c(AppDatabaseHelper.class).h();
-    database.a();
+    DatabaseWrapper database = FlowManager.c(AppDatabaseHelper.class).h();
+    database.beginTransaction();
     try {
       runnable.run();
       // Marked successful only after run() returns normally; the finally block always ends the
       // transaction.
-      database.b();
+      database.setTransactionSuccessful();
     } finally {
-      database.c();
+      database.endTransaction();
     }
   }
 
@@ -52,28 +52,28 @@ public class AppDatabaseHelper {
   public static final class LastUsedRefreshMigration extends b {
 
     @Override
-    public final void migrate(i database) {
+    public final void migrate(DatabaseWrapper database) {
       // Stamps every row with the time the migration runs, so no existing app starts with an empty
       // last-used value.
-      database.a("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
+      database.execSQL("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
     }
   }
 
   public static final class LastUsedMigration extends b {
 
     @Override
-    public final void migrate(i database) {
-      database.a("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
+    public final void migrate(DatabaseWrapper database) {
+      database.execSQL("Update 'android_app' set 'last_used' = " + System.currentTimeMillis());
     }
   }
 
   public static final class RecreateAppTableMigration extends b {
 
     @Override
-    public final void migrate(i database) {
+    public final void migrate(DatabaseWrapper database) {
       // Drops all stored rows; the table is rebuilt empty from the current model's creation query.
-      database.a("DROP TABLE android_app");
-      database.a(FlowManager.g(AndroidApp.class).getCreationQuery());
+      database.execSQL("DROP TABLE android_app");
+      database.execSQL(FlowManager.g(AndroidApp.class).getCreationQuery());
     }
   }
 }

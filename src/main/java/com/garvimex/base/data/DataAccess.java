@@ -18,7 +18,7 @@ import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.usage.collector.TrafficUpdater;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class DataAccess {
         }
 
         @Override
-        public void migrate(@NonNull i database) {
+        public void migrate(@NonNull DatabaseWrapper database) {
             // Each queued column is checked first because SQLite rejects ALTER TABLE ADD COLUMN
             // for a column that already exists.
             for (Pair<SQLiteType, String> pair : pendingColumns) {
@@ -92,13 +92,13 @@ public class DataAccess {
             pendingColumns.add(Pair.create(type, columnName));
         }
 
-        protected static boolean hasColumn(@NonNull i database, @NonNull Class<? extends com.raizlabs.android.dbflow.structure.c> modelClass, @NonNull String columnName) {
+        protected static boolean hasColumn(@NonNull DatabaseWrapper database, @NonNull Class<? extends com.raizlabs.android.dbflow.structure.c> modelClass, @NonNull String columnName) {
             String tableName = FlowManager.a(modelClass);
             Cursor cursor = null;
             try {
                 // LIMIT 0 returns no rows, but the cursor still carries the table's column names.
                 // The cursor is closed even if the query throws.
-                cursor = database.a("SELECT * FROM " + tableName + " LIMIT 0", (String[]) null);
+                cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", (String[]) null);
                 return cursor.getColumnIndex(columnName) >= 0;
             } finally {
                 IOUtil.closeQuietly(cursor);
@@ -124,19 +124,19 @@ public class DataAccess {
         }
 
         @Override
-        public final void migrate(@NonNull i database) {
+        public final void migrate(@NonNull DatabaseWrapper database) {
             // first, add any pending columns that are missing.
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
                 com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
-                database.a("ALTER TABLE device_events RENAME TO device_events_old");
+                database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
-                database.a(modelAdapter.getCreationQuery());
+                database.execSQL(modelAdapter.getCreationQuery());
                 // INSERT INTO device_events SELECT NULL as id, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old;
-                database.a("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
+                database.execSQL("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
                 // DROP TABLE device_events_old
-                database.a("DROP TABLE device_events_old");
+                database.execSQL("DROP TABLE device_events_old");
             }
         }
     }
@@ -152,20 +152,20 @@ public class DataAccess {
         }
 
         @Override
-        public final void migrate(@NonNull i database) {
+        public final void migrate(@NonNull DatabaseWrapper database) {
             // first, add any pending columns that are missing.
             super.addColumn(SQLiteType.TEXT, "last_synced_at");
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
                 com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
-                database.a("ALTER TABLE device_events RENAME TO device_events_old");
+                database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
-                database.a(modelAdapter.getCreationQuery());
+                database.execSQL(modelAdapter.getCreationQuery());
                 // INSERT INTO device_events SELECT NULL as id, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old;
-                database.a("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
+                database.execSQL("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
                 // DROP TABLE device_events_old
-                database.a("DROP TABLE device_events_old");
+                database.execSQL("DROP TABLE device_events_old");
             }
         }
     }
@@ -179,14 +179,14 @@ public class DataAccess {
          * @param db the {@link i} instance
          */
         @Override
-        public void migrate(@NonNull i db) {
+        public void migrate(@NonNull DatabaseWrapper db) {
             // The carry-over runs only while app_statistics still exists. The table is dropped
             // first, so a later run skips this block.
-            Cursor cursor = db.a("SELECT DISTINCT tbl_name FROM sqlite_master WHERE tbl_name = 'app_statistics'", null);
+            Cursor cursor = db.rawQuery("SELECT DISTINCT tbl_name FROM sqlite_master WHERE tbl_name = 'app_statistics'", null);
             if (cursor != null) {
                 try {
                     if (cursor.getCount() > 0) {
-                        db.a("DROP TABLE app_statistics");
+                        db.execSQL("DROP TABLE app_statistics");
 
                         Context context = FlowManager.b();
                         // Take previous snapshot from mobile_data_used_in_period and based on that setup existing data usage

@@ -5,7 +5,7 @@ import com.garvimex.diagnostic.data.model.Setting;
 import com.garvimex.tools.data.SpeedTestResult;
 import com.garvimex.tools.data.SpeedTestResultLoader;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Data providers for diagnostic data classes.
@@ -19,8 +19,8 @@ public class DiagnosticDataProviders {
          * Creates the Setting table from its generated creation query.
          */
         @Override
-        public void migrate(i database) {
-            database.a(FlowManager.g(Setting.class).getCreationQuery());
+        public void migrate(DatabaseWrapper database) {
+            database.execSQL(FlowManager.g(Setting.class).getCreationQuery());
         }
     }
 
@@ -32,8 +32,8 @@ public class DiagnosticDataProviders {
          * Creates the SpeedTestResult table from its generated creation query.
          */
         @Override
-        public void migrate(i database) {
-            database.a(FlowManager.g(SpeedTestResult.class).getCreationQuery());
+        public void migrate(DatabaseWrapper database) {
+            database.execSQL(FlowManager.g(SpeedTestResult.class).getCreationQuery());
         }
     }
 

@@ -9,9 +9,9 @@ import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -62,13 +62,13 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, Object model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         // Index 1 matches the single placeholder in the delete query.
-        statement.a(1, ((SpeedTestResult) model).getId());
+        statement.bindLong(1, ((SpeedTestResult) model).getId());
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, Object model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         // Fills the placeholders after start; with start 0 the seven columns land at 1 to 7,
         // matching the insert query without id.
         bindStatementValues(statement, (SpeedTestResult) model, start);
@@ -80,33 +80,33 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final void bindToStatement(g statement, Object model) {
+    public final void bindToStatement(DatabaseStatement statement, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
         // Id takes index 1, then the remaining columns go to 2 to 8, matching the compiled insert
         // query with id.
-        statement.a(1, result.getId());
+        statement.bindLong(1, result.getId());
         bindStatementValues(statement, result, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, Object model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
-        statement.a(1, result.getId());
-        statement.b(2, result.getNetworkName());
-        statement.b(3, result.getNetworkTypeName());
+        statement.bindLong(1, result.getId());
+        statement.bindStringOrNull(2, result.getNetworkName());
+        statement.bindStringOrNull(3, result.getNetworkTypeName());
         // Booleans are stored as 1 or 0 in the INTEGER column.
-        statement.a(4, result.isWiFi() ? 1L : 0L);
-        statement.a(5, result.getPingMs());
-        statement.a(6, result.getDownloadMbps());
-        statement.a(7, result.getUploadMbps());
+        statement.bindLong(4, result.isWiFi() ? 1L : 0L);
+        statement.bindLong(5, result.getPingMs());
+        statement.bindNumberOrNull(6, result.getDownloadMbps());
+        statement.bindNumberOrNull(7, result.getUploadMbps());
         // A null date is stored as SQL NULL rather than being formatted.
-        statement.b(8, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
+        statement.bindStringOrNull(8, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
         // id for the WHERE clause
-        statement.a(9, result.getId());
+        statement.bindLong(9, result.getId());
     }
 
     @Override
-    public final boolean exists(Object model, i wrapper) {
+    public final boolean exists(Object model, DatabaseWrapper wrapper) {
         SpeedTestResult result = (SpeedTestResult) model;
         // An id of 0 or less means the row was never saved, so the query is skipped.
         return result.getId() > 0
@@ -124,22 +124,22 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Object model) {
+    public final void loadFromCursor(FlowCursor cursor, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
         // Column reads go by name, so they do not depend on the query's column order.
-        result.setId(cursor.b("id"));
-        result.setNetworkName(cursor.a("network_name"));
-        result.setNetworkTypeName(cursor.a("network_type_name"));
+        result.setId(cursor.getIntOrDefault("id"));
+        result.setNetworkName(cursor.getStringOrDefault("network_name"));
+        result.setNetworkTypeName(cursor.getStringOrDefault("network_type_name"));
         int wifiIndex = cursor.getColumnIndex("isWiFi");
         // A missing or NULL column reads as not WiFi.
         if (wifiIndex != -1 && !cursor.isNull(wifiIndex)) {
-            result.setWiFi(cursor.a(wifiIndex));
+            result.setWiFi(cursor.getBoolean(wifiIndex));
         } else {
             result.setWiFi(false);
         }
-        result.setPingMs(cursor.b("ping"));
-        result.setDownloadMbps(cursor.c("download"));
-        result.setUploadMbps(cursor.c("upload"));
+        result.setPingMs(cursor.getIntOrDefault("ping"));
+        result.setDownloadMbps(cursor.getFloatOrDefault("download"));
+        result.setUploadMbps(cursor.getFloatOrDefault("upload"));
         int createdAtIndex = cursor.getColumnIndex("created_at");
         if (createdAtIndex != -1 && !cursor.isNull(createdAtIndex)) {
             result.setCreatedAt(DateConverter.fromDbString(cursor.getString(createdAtIndex)));
@@ -205,14 +205,14 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
      * Offsets are relative to start, so the same binder serves both the insert with id and the
      * insert without it.
      */
-    private static void bindStatementValues(g statement, SpeedTestResult result, int start) {
-        statement.b(start + 1, result.getNetworkName());
-        statement.b(start + 2, result.getNetworkTypeName());
-        statement.a(start + 3, result.isWiFi() ? 1L : 0L);
-        statement.a(start + 4, result.getPingMs());
-        statement.a(start + 5, result.getDownloadMbps());
-        statement.a(start + 6, result.getUploadMbps());
-        statement.b(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
+    private static void bindStatementValues(DatabaseStatement statement, SpeedTestResult result, int start) {
+        statement.bindStringOrNull(start + 1, result.getNetworkName());
+        statement.bindStringOrNull(start + 2, result.getNetworkTypeName());
+        statement.bindLong(start + 3, result.isWiFi() ? 1L : 0L);
+        statement.bindLong(start + 4, result.getPingMs());
+        statement.bindNumberOrNull(start + 5, result.getDownloadMbps());
+        statement.bindNumberOrNull(start + 6, result.getUploadMbps());
+        statement.bindStringOrNull(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
     }
 
     private static o primaryCondition(SpeedTestResult result) {

@@ -12,8 +12,8 @@ import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
-import com.raizlabs.android.dbflow.structure.database.i;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public final class v<T> {
     }
 
     /** Whether any row matches, on the given database ("hasData"). */
-    public boolean b(i wrapper) {
+    public boolean b(DatabaseWrapper wrapper) {
         return count((AndroidDatabase) wrapper) > 0;
     }
 

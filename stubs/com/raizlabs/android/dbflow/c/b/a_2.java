@@ -7,7 +7,7 @@ package com.raizlabs.android.dbflow.c.b;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public class a_2<T> extends b {
     }
 
     @Override
-    public void migrate(i database) {
+    public void migrate(DatabaseWrapper database) {
         String tableName = FlowManager.a(table);
         for (String columnDefinition : columnDefinitions) {
-            database.a("ALTER TABLE " + tableName + " ADD COLUMN " + columnDefinition);
+            database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnDefinition);
         }
     }
 }

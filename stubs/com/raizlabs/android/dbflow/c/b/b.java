@@ -5,14 +5,14 @@
  */
 package com.raizlabs.android.dbflow.c.b;
 
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public abstract class b {
 
     public void onPreMigrate() {
     }
 
-    public abstract void migrate(i database);
+    public abstract void migrate(DatabaseWrapper database);
 
     public void onPostMigrate() {
     }

@@ -24,53 +24,33 @@ public final class AndroidDatabase implements DatabaseWrapper {
     }
 
     @Override
-    public void a(String sql) {
+    public void execSQL(String sql) {
         database.execSQL(sql);
     }
 
     @Override
-    public Cursor a(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return database.rawQuery(sql, selectionArgs);
     }
 
     @Override
-    public void a() {
+    public void beginTransaction() {
         database.beginTransaction();
     }
 
     @Override
-    public void b() {
+    public void setTransactionSuccessful() {
         database.setTransactionSuccessful();
     }
 
     @Override
-    public void c() {
+    public void endTransaction() {
         database.endTransaction();
     }
 
     @Override
-    public int d() {
+    public int getVersion() {
         return database.getVersion();
-    }
-
-    @Override
-    public void execSQL(String sql) {
-        a(sql);
-    }
-
-    @Override
-    public void beginTransaction() {
-        a();
-    }
-
-    @Override
-    public void setTransactionSuccessful() {
-        b();
-    }
-
-    @Override
-    public void endTransaction() {
-        c();
     }
 
     /** Compiles one statement for an adapter to bind and run. */

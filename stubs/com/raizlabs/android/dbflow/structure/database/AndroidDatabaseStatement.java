@@ -16,17 +16,17 @@ public final class AndroidDatabaseStatement implements DatabaseStatement {
     }
 
     @Override
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
     @Override
-    public void a(int index, Number value) {
+    public void bindNumberOrNull(int index, Number value) {
         AndroidDatabase.bind(statement, index, value);
     }
 
     @Override
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         AndroidDatabase.bind(statement, index, value);
     }
 

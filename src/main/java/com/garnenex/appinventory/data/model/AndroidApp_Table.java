@@ -174,28 +174,28 @@ public final class AndroidApp_Table extends ModelAdapter<AndroidApp> {
      * after id.
      */
     public final void bindToInsertStatement(DatabaseStatement statement, AndroidApp model, int start) {
-        statement.b(start + 1, model.packageName);
-        statement.b(start + 2, model.displayName);
-        statement.b(start + 3, model.confidenceHash);
-        statement.a(start + 4, model.systemApp ? 1L : 0L);
-        statement.b(start + 5, model.classification);
-        statement.a(start + 6, model.transmitPackage ? 1L : 0L);
-        statement.a(start + 7, model.identify ? 1L : 0L);
-        statement.a(start + 8, model.installTime);
-        statement.b(start + 9, model.installerPackageName);
-        statement.a(start + 10, model.monthlyWifiDataAverage);
-        statement.a(start + 11, model.monthlyWifiDataMin);
-        statement.a(start + 12, model.monthlyWifiDataMax);
-        statement.a(start + 13, model.monthlyWifiDataTotal);
-        statement.a(start + 14, model.monthlyMobileDataAverage);
-        statement.a(start + 15, model.monthlyMobileDataMin);
-        statement.a(start + 16, model.monthlyMobileDataMax);
-        statement.a(start + 17, model.monthlyMobileDataTotal);
+        statement.bindStringOrNull(start + 1, model.packageName);
+        statement.bindStringOrNull(start + 2, model.displayName);
+        statement.bindStringOrNull(start + 3, model.confidenceHash);
+        statement.bindLong(start + 4, model.systemApp ? 1L : 0L);
+        statement.bindStringOrNull(start + 5, model.classification);
+        statement.bindLong(start + 6, model.transmitPackage ? 1L : 0L);
+        statement.bindLong(start + 7, model.identify ? 1L : 0L);
+        statement.bindLong(start + 8, model.installTime);
+        statement.bindStringOrNull(start + 9, model.installerPackageName);
+        statement.bindLong(start + 10, model.monthlyWifiDataAverage);
+        statement.bindLong(start + 11, model.monthlyWifiDataMin);
+        statement.bindLong(start + 12, model.monthlyWifiDataMax);
+        statement.bindLong(start + 13, model.monthlyWifiDataTotal);
+        statement.bindLong(start + 14, model.monthlyMobileDataAverage);
+        statement.bindLong(start + 15, model.monthlyMobileDataMin);
+        statement.bindLong(start + 16, model.monthlyMobileDataMax);
+        statement.bindLong(start + 17, model.monthlyMobileDataTotal);
     }
 
     public final void bindToStatement(DatabaseStatement statement, AndroidApp model) {
         // Binds id into slot 1, then shifts the remaining columns one slot to the right.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -204,70 +204,70 @@ public final class AndroidApp_Table extends ModelAdapter<AndroidApp> {
      * matched by its current id.
      */
     public final void bindToUpdateStatement(DatabaseStatement statement, AndroidApp model) {
-        statement.a(1, model.id);
-        statement.b(2, model.packageName);
-        statement.b(3, model.displayName);
-        statement.b(4, model.confidenceHash);
-        statement.a(5, model.systemApp ? 1L : 0L);
-        statement.b(6, model.classification);
-        statement.a(7, model.transmitPackage ? 1L : 0L);
-        statement.a(8, model.identify ? 1L : 0L);
-        statement.a(9, model.installTime);
-        statement.b(10, model.installerPackageName);
-        statement.a(11, model.monthlyWifiDataAverage);
-        statement.a(12, model.monthlyWifiDataMin);
-        statement.a(13, model.monthlyWifiDataMax);
-        statement.a(14, model.monthlyWifiDataTotal);
-        statement.a(15, model.monthlyMobileDataAverage);
-        statement.a(16, model.monthlyMobileDataMin);
-        statement.a(17, model.monthlyMobileDataMax);
-        statement.a(18, model.monthlyMobileDataTotal);
-        statement.a(19, model.id);
+        statement.bindLong(1, model.id);
+        statement.bindStringOrNull(2, model.packageName);
+        statement.bindStringOrNull(3, model.displayName);
+        statement.bindStringOrNull(4, model.confidenceHash);
+        statement.bindLong(5, model.systemApp ? 1L : 0L);
+        statement.bindStringOrNull(6, model.classification);
+        statement.bindLong(7, model.transmitPackage ? 1L : 0L);
+        statement.bindLong(8, model.identify ? 1L : 0L);
+        statement.bindLong(9, model.installTime);
+        statement.bindStringOrNull(10, model.installerPackageName);
+        statement.bindLong(11, model.monthlyWifiDataAverage);
+        statement.bindLong(12, model.monthlyWifiDataMin);
+        statement.bindLong(13, model.monthlyWifiDataMax);
+        statement.bindLong(14, model.monthlyWifiDataTotal);
+        statement.bindLong(15, model.monthlyMobileDataAverage);
+        statement.bindLong(16, model.monthlyMobileDataMin);
+        statement.bindLong(17, model.monthlyMobileDataMax);
+        statement.bindLong(18, model.monthlyMobileDataTotal);
+        statement.bindLong(19, model.id);
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, AndroidApp model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     /**
      * Reads columns by name, so the cursor's column order does not matter.
      */
     public final void loadFromCursor(FlowCursor cursor, AndroidApp model) {
-        model.id = cursor.b("id");
-        model.packageName = cursor.a("package_name");
-        model.displayName = cursor.a("display_name");
-        model.confidenceHash = cursor.a("confidence_hash");
+        model.id = cursor.getIntOrDefault("id");
+        model.packageName = cursor.getStringOrDefault("package_name");
+        model.displayName = cursor.getStringOrDefault("display_name");
+        model.confidenceHash = cursor.getStringOrDefault("confidence_hash");
         int index_system_app = cursor.getColumnIndex("system_app");
         // A missing or NULL flag column loads as false rather than failing.
         if (index_system_app == -1 || cursor.isNull(index_system_app)) {
             model.systemApp = false;
         } else {
-            model.systemApp = cursor.a(index_system_app);
+            model.systemApp = cursor.getBoolean(index_system_app);
         }
-        model.classification = cursor.a("classification");
+        model.classification = cursor.getStringOrDefault("classification");
         int index_needs_upload = cursor.getColumnIndex("needs_upload");
         // needs_upload is read back into transmitPackage, mirroring the bind methods.
         if (index_needs_upload == -1 || cursor.isNull(index_needs_upload)) {
             model.transmitPackage = false;
         } else {
-            model.transmitPackage = cursor.a(index_needs_upload);
+            model.transmitPackage = cursor.getBoolean(index_needs_upload);
         }
         int index_identify = cursor.getColumnIndex("identify");
         if (index_identify == -1 || cursor.isNull(index_identify)) {
             model.identify = false;
         } else {
-            model.identify = cursor.a(index_identify);
+            model.identify = cursor.getBoolean(index_identify);
         }
-        model.installTime = cursor.d("install_time");
-        model.installerPackageName = cursor.a("installer_package_name");
-        model.monthlyWifiDataAverage = cursor.d("monthly_wifi_data_average");
-        model.monthlyWifiDataMin = cursor.d("monthly_wifi_data_min");
-        model.monthlyWifiDataMax = cursor.d("monthly_wifi_data_max");
-        model.monthlyWifiDataTotal = cursor.d("monthly_wifi_data_total");
-        model.monthlyMobileDataAverage = cursor.d("monthly_mobile_data_average");
-        model.monthlyMobileDataMin = cursor.d("monthly_mobile_data_min");
-        model.monthlyMobileDataMax = cursor.d("monthly_mobile_data_max");
-        model.monthlyMobileDataTotal = cursor.d("monthly_mobile_data_total");
+        model.installTime = cursor.getLongOrDefault("install_time");
+        model.installerPackageName = cursor.getStringOrDefault("installer_package_name");
+        model.monthlyWifiDataAverage = cursor.getLongOrDefault("monthly_wifi_data_average");
+        model.monthlyWifiDataMin = cursor.getLongOrDefault("monthly_wifi_data_min");
+        model.monthlyWifiDataMax = cursor.getLongOrDefault("monthly_wifi_data_max");
+        model.monthlyWifiDataTotal = cursor.getLongOrDefault("monthly_wifi_data_total");
+        model.monthlyMobileDataAverage = cursor.getLongOrDefault("monthly_mobile_data_average");
+        model.monthlyMobileDataMin = cursor.getLongOrDefault("monthly_mobile_data_min");
+        model.monthlyMobileDataMax = cursor.getLongOrDefault("monthly_mobile_data_max");
+        model.monthlyMobileDataTotal = cursor.getLongOrDefault("monthly_mobile_data_total");
     }
 
     public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {

@@ -78,29 +78,29 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
     }
 
     public final void bindToInsertStatement(DatabaseStatement statement, AppUpdateStatus model, int start) {
-        statement.b(start + 1, model.packageName);
+        statement.bindStringOrNull(start + 1, model.packageName);
     }
 
     public final void bindToStatement(DatabaseStatement statement, AppUpdateStatus model) {
         // Slot 1 takes id, and packageName moves to slot 2 to fit getCompiledStatementQuery.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     public final void bindToUpdateStatement(DatabaseStatement statement, AppUpdateStatus model) {
-        statement.a(1, model.id);
-        statement.b(2, model.packageName);
+        statement.bindLong(1, model.id);
+        statement.bindStringOrNull(2, model.packageName);
         // Slot 3 is the WHERE id, which matches the row by its current id.
-        statement.a(3, model.id);
+        statement.bindLong(3, model.id);
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, AppUpdateStatus model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     public final void loadFromCursor(FlowCursor cursor, AppUpdateStatus model) {
-        model.id = cursor.b("id");
-        model.packageName = cursor.a("packageName");
+        model.id = cursor.getIntOrDefault("id");
+        model.packageName = cursor.getStringOrDefault("packageName");
     }
 
     public final boolean exists(AppUpdateStatus model, DatabaseWrapper wrapper) {

@@ -13,9 +13,9 @@ import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -145,51 +145,51 @@ public final class Setting_Table extends d<Setting> {
    * offset 0; bindToStatement passes 1 so that _id can take position 1.
    */
   @Override
-  public final void bindToInsertStatement(g statement, Setting model,
+  public final void bindToInsertStatement(DatabaseStatement statement, Setting model,
       int start) {
-    statement.b(1 + start, model.getName());
-    statement.b(2 + start, model.getValue());
-    statement.b(3 + start, model.getExtras());
-    statement.a(4 + start, model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
-    statement.a(5 + start, model.getSynced() ? 1L : 0L);
-    statement.b(6 + start, model.getType());
-    statement.b(7 + start, model.getSha1());
+    statement.bindStringOrNull(1 + start, model.getName());
+    statement.bindStringOrNull(2 + start, model.getValue());
+    statement.bindStringOrNull(3 + start, model.getExtras());
+    statement.bindNumberOrNull(4 + start, model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindLong(5 + start, model.getSynced() ? 1L : 0L);
+    statement.bindStringOrNull(6 + start, model.getType());
+    statement.bindStringOrNull(7 + start, model.getSha1());
   }
 
   @Override
-  public final void bindToStatement(g statement, Setting model) {
-    statement.a(1 , model.getId());
+  public final void bindToStatement(DatabaseStatement statement, Setting model) {
+    statement.bindLong(1 , model.getId());
     // Offset 1 shifts name through sha1 to positions 2 to 8, matching the eight placeholders in
     // getCompiledStatementQuery.
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, Setting model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Setting model) {
     // Position 1 sets _id in the SET list and position 9 binds the WHERE _id=?, so both carry the
     // same id.
-    statement.a(1 , model.getId());
-    statement.b(2 , model.getName());
-    statement.b(3 , model.getValue());
-    statement.b(4 , model.getExtras());
-    statement.a(5 , model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
-    statement.a(6 , model.getSynced() ? 1L : 0L);
-    statement.b(7 , model.getType());
-    statement.b(8 , model.getSha1());
-    statement.a(9 , model.getId());
+    statement.bindLong(1 , model.getId());
+    statement.bindStringOrNull(2 , model.getName());
+    statement.bindStringOrNull(3 , model.getValue());
+    statement.bindStringOrNull(4 , model.getExtras());
+    statement.bindNumberOrNull(5 , model.getCreatedAt() != null ? global_typeConverterDateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindLong(6 , model.getSynced() ? 1L : 0L);
+    statement.bindStringOrNull(7 , model.getType());
+    statement.bindStringOrNull(8 , model.getSha1());
+    statement.bindLong(9 , model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, Setting model) {
-    statement.a(1 , model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, Setting model) {
+    statement.bindLong(1 , model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, Setting model) {
-    model.setId(cursor.b("_id"));
-    model.setName(cursor.a("name"));
-    model.setValue(cursor.a("value"));
-    model.setExtras(cursor.a("extras"));
+  public final void loadFromCursor(FlowCursor cursor, Setting model) {
+    model.setId(cursor.getIntOrDefault("_id"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setValue(cursor.getStringOrDefault("value"));
+    model.setExtras(cursor.getStringOrDefault("extras"));
     // Reads created_at and synced by index so that a missing column (-1) or a NULL value falls
     // back to a null date or false instead of failing.
     int index_created_at = cursor.getColumnIndex("created_at");
@@ -200,16 +200,16 @@ public final class Setting_Table extends d<Setting> {
     }
     int index_synced = cursor.getColumnIndex("synced");
     if (index_synced != -1 && !cursor.isNull(index_synced)) {
-      model.setSynced(cursor.a(index_synced));
+      model.setSynced(cursor.getBoolean(index_synced));
     } else {
       model.setSynced(false);
     }
-    model.setType(cursor.a("type"));
-    model.setSha1(cursor.a("sha1"));
+    model.setType(cursor.getStringOrDefault("type"));
+    model.setSha1(cursor.getStringOrDefault("sha1"));
   }
 
   @Override
-  public final boolean exists(Setting model, i wrapper) {
+  public final boolean exists(Setting model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so the database query is skipped.
     return model.getId() > 0 && r.b().a(Setting.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
   }

@@ -17,9 +17,9 @@ import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -210,53 +210,53 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, AlertData model, int start) {
-    statement.b(1 + start, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
-    statement.a(2 + start, model.priority);
-    statement.b(3 + start, model.data);
-    statement.b(4 + start, model.message);
-    statement.b(5 + start, model.actionUrl);
-    statement.b(6 + start, model.title);
-    statement.b(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
-    statement.b(8 + start, model.instanceId);
-    statement.a(9 + start, model.notificationCode);
-    statement.a(10 + start, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
-    statement.a(11 + start, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
-    statement.a(12 + start, model.isExpired ? 1L : 0L);
+  public final void bindToInsertStatement(DatabaseStatement statement, AlertData model, int start) {
+    statement.bindStringOrNull(1 + start, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
+    statement.bindNumberOrNull(2 + start, model.priority);
+    statement.bindStringOrNull(3 + start, model.data);
+    statement.bindStringOrNull(4 + start, model.message);
+    statement.bindStringOrNull(5 + start, model.actionUrl);
+    statement.bindStringOrNull(6 + start, model.title);
+    statement.bindStringOrNull(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
+    statement.bindStringOrNull(8 + start, model.instanceId);
+    statement.bindNumberOrNull(9 + start, model.notificationCode);
+    statement.bindNumberOrNull(10 + start, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.bindNumberOrNull(11 + start, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+    statement.bindLong(12 + start, model.isExpired ? 1L : 0L);
   }
 
   @Override
-  public final void bindToStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
+  public final void bindToStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
-    statement.b(2, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
-    statement.a(3, model.priority);
-    statement.b(4, model.data);
-    statement.b(5, model.message);
-    statement.b(6, model.actionUrl);
-    statement.b(7, model.title);
-    statement.b(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
-    statement.b(9, model.instanceId);
-    statement.a(10, model.notificationCode);
-    statement.a(11, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
-    statement.a(12, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
-    statement.a(13, model.isExpired ? 1L : 0L);
-    statement.a(14, model.getId());
+  public final void bindToUpdateStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
+    statement.bindNumberOrNull(3, model.priority);
+    statement.bindStringOrNull(4, model.data);
+    statement.bindStringOrNull(5, model.message);
+    statement.bindStringOrNull(6, model.actionUrl);
+    statement.bindStringOrNull(7, model.title);
+    statement.bindStringOrNull(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
+    statement.bindStringOrNull(9, model.instanceId);
+    statement.bindNumberOrNull(10, model.notificationCode);
+    statement.bindNumberOrNull(11, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.bindNumberOrNull(12, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+    statement.bindLong(13, model.isExpired ? 1L : 0L);
+    statement.bindLong(14, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AlertData model) {
-    model.setId(cursor.d(AlertData.COLUMN_ID));
+  public final void loadFromCursor(FlowCursor cursor, AlertData model) {
+    model.setId(cursor.getLongOrDefault(AlertData.COLUMN_ID));
     int loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CODE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.code = AlertCodeConverter.fromDbValue(cursor.getString(loadIndex));
@@ -265,12 +265,12 @@ public final class AlertData_Table extends d<AlertData> {
     }
 
     // Priority and notification code may load as null.
-    model.priority = cursor.a(AlertData.COLUMN_PRIORITY, null);
+    model.priority = cursor.getIntOrDefault(AlertData.COLUMN_PRIORITY, null);
 
-    model.data = cursor.a(AlertData.COLUMN_DATA);
-    model.message = cursor.a(AlertData.COLUMN_MESSAGE);
-    model.actionUrl = cursor.a(AlertData.COLUMN_ACTION_URL);
-    model.title = cursor.a(AlertData.COLUMN_TITLE);
+    model.data = cursor.getStringOrDefault(AlertData.COLUMN_DATA);
+    model.message = cursor.getStringOrDefault(AlertData.COLUMN_MESSAGE);
+    model.actionUrl = cursor.getStringOrDefault(AlertData.COLUMN_ACTION_URL);
+    model.title = cursor.getStringOrDefault(AlertData.COLUMN_TITLE);
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_STATE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.state = AlertStateConverter.fromDbValue(cursor.getString(loadIndex));
@@ -278,8 +278,8 @@ public final class AlertData_Table extends d<AlertData> {
       model.state = AlertStateConverter.fromDbValue((String) null);
     }
 
-    model.instanceId = cursor.a(AlertData.COLUMN_INSTANCE_ID);
-    model.notificationCode = cursor.a(AlertData.COLUMN_NOTIFICATION_CODE, null);
+    model.instanceId = cursor.getStringOrDefault(AlertData.COLUMN_INSTANCE_ID);
+    model.notificationCode = cursor.getIntOrDefault(AlertData.COLUMN_NOTIFICATION_CODE, null);
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_NOTIFIED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
@@ -297,7 +297,7 @@ public final class AlertData_Table extends d<AlertData> {
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_EXPIRED);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.isExpired = cursor.a(loadIndex);
+      model.isExpired = cursor.getBoolean(loadIndex);
     } else {
       model.isExpired = false;
     }
@@ -305,7 +305,7 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final boolean exists(AlertData model, i databaseWrapper) {
+  public final boolean exists(AlertData model, DatabaseWrapper databaseWrapper) {
     return model.getId() > 0 && r.b().a(AlertData.class).a(new q[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
   }
 

@@ -13,9 +13,9 @@ import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -144,41 +144,41 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, DeviceEvent model, int start) {
-    statement.b(1 + start, model.getType());
-    statement.b(2 + start, model.getValue());
-    statement.a(3 + start, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
-    statement.a(4 + start, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
-    statement.a(5 + start, model.isInSnapshot() ? 1L : 0L);
+  public final void bindToInsertStatement(DatabaseStatement statement, DeviceEvent model, int start) {
+    statement.bindStringOrNull(1 + start, model.getType());
+    statement.bindStringOrNull(2 + start, model.getValue());
+    statement.bindNumberOrNull(3 + start, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindNumberOrNull(4 + start, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
+    statement.bindLong(5 + start, model.isInSnapshot() ? 1L : 0L);
   }
 
   @Override
-  public final void bindToStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
+  public final void bindToStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
-    statement.b(2, model.getType());
-    statement.b(3, model.getValue());
-    statement.a(4, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
-    statement.a(5, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
-    statement.a(6, model.isInSnapshot() ? 1L : 0L);
-    statement.a(7, model.getId());
+  public final void bindToUpdateStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getType());
+    statement.bindStringOrNull(3, model.getValue());
+    statement.bindNumberOrNull(4, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindNumberOrNull(5, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
+    statement.bindLong(6, model.isInSnapshot() ? 1L : 0L);
+    statement.bindLong(7, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, DeviceEvent model) {
-    model.setId(cursor.b(DeviceEvent.COLUMN_ID));
-    model.setType(cursor.a(DeviceEvent.COLUMN_TYPE));
-    model.setValue(cursor.a(DeviceEvent.COLUMN_VALUE));
+  public final void loadFromCursor(FlowCursor cursor, DeviceEvent model) {
+    model.setId(cursor.getIntOrDefault(DeviceEvent.COLUMN_ID));
+    model.setType(cursor.getStringOrDefault(DeviceEvent.COLUMN_TYPE));
+    model.setValue(cursor.getStringOrDefault(DeviceEvent.COLUMN_VALUE));
     int loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.setCreatedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
@@ -193,14 +193,14 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_IN_SNAPSHOT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setInSnapshot(cursor.a(loadIndex));
+      model.setInSnapshot(cursor.getBoolean(loadIndex));
     } else {
       model.setInSnapshot(false);
     }
   }
 
   @Override
-  public final boolean exists(DeviceEvent model, i wrapper) {
+  public final boolean exists(DeviceEvent model, DatabaseWrapper wrapper) {
     return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
   }
 

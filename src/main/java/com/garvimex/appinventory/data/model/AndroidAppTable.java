@@ -10,9 +10,9 @@ import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * DBFlow adapter mapping AndroidApp to the android_app table; column order must match across the
@@ -115,7 +115,7 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, AndroidApp model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, AndroidApp model, int start) {
     bindStatementColumns(statement, model, start);
   }
 
@@ -124,22 +124,22 @@ public final class AndroidAppTable extends d<AndroidApp> {
    * WHERE id.
    */
   @Override
-  public final void bindToUpdateStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
-    statement.b(2, model.packageName);
-    statement.b(3, model.displayName);
-    statement.b(4, model.confidenceHash);
-    statement.b(5, model.sha1);
+  public final void bindToUpdateStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
+    statement.bindStringOrNull(2, model.packageName);
+    statement.bindStringOrNull(3, model.displayName);
+    statement.bindStringOrNull(4, model.confidenceHash);
+    statement.bindStringOrNull(5, model.sha1);
     // Booleans are stored as 1 or 0 because the column is INTEGER.
-    statement.a(6, model.systemApp ? 1L : 0L);
-    statement.a(7, model.lastUsed);
-    statement.b(8, model.classification);
-    statement.a(9, model.rowId);
+    statement.bindLong(6, model.systemApp ? 1L : 0L);
+    statement.bindLong(7, model.lastUsed);
+    statement.bindStringOrNull(8, model.classification);
+    statement.bindLong(9, model.rowId);
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
+  public final void bindToDeleteStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
   }
 
   @Override
@@ -167,8 +167,8 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void bindToStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
+  public final void bindToStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
     bindStatementColumns(statement, model, 1);
   }
 
@@ -176,18 +176,18 @@ public final class AndroidAppTable extends d<AndroidApp> {
    * Binds the seven non-id columns at start+1 to start+7. With start 0 this fills the seven
    * placeholders of the insert query; with start 1 it fills the placeholders after id.
    */
-  private static void bindStatementColumns(g statement, AndroidApp model, int start) {
-    statement.b(start + 1, model.packageName);
-    statement.b(start + 2, model.displayName);
-    statement.b(start + 3, model.confidenceHash);
-    statement.b(start + 4, model.sha1);
-    statement.a(start + 5, model.systemApp ? 1L : 0L);
-    statement.a(start + 6, model.lastUsed);
-    statement.b(start + 7, model.classification);
+  private static void bindStatementColumns(DatabaseStatement statement, AndroidApp model, int start) {
+    statement.bindStringOrNull(start + 1, model.packageName);
+    statement.bindStringOrNull(start + 2, model.displayName);
+    statement.bindStringOrNull(start + 3, model.confidenceHash);
+    statement.bindStringOrNull(start + 4, model.sha1);
+    statement.bindLong(start + 5, model.systemApp ? 1L : 0L);
+    statement.bindLong(start + 6, model.lastUsed);
+    statement.bindStringOrNull(start + 7, model.classification);
   }
 
   @Override
-  public final boolean exists(AndroidApp model, i wrapper) {
+  public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {
     // Rows not yet inserted (rowId 0 or less) are reported as missing without running a query.
     return model.rowId > 0 && r.b().a(AndroidApp.class).a(new q[]{createPrimaryCondition(model)}).b(wrapper);
   }
@@ -245,20 +245,20 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AndroidApp model) {
-    model.rowId = cursor.b("id");
-    model.packageName = cursor.a("package_name");
-    model.displayName = cursor.a("display_name");
-    model.confidenceHash = cursor.a("confidence_hash");
-    model.sha1 = cursor.a("sha1");
+  public final void loadFromCursor(FlowCursor cursor, AndroidApp model) {
+    model.rowId = cursor.getIntOrDefault("id");
+    model.packageName = cursor.getStringOrDefault("package_name");
+    model.displayName = cursor.getStringOrDefault("display_name");
+    model.confidenceHash = cursor.getStringOrDefault("confidence_hash");
+    model.sha1 = cursor.getStringOrDefault("sha1");
     // A missing or NULL system_app column reads as false instead of failing.
     int systemAppIndex = cursor.getColumnIndex("system_app");
     if (systemAppIndex != -1 && !cursor.isNull(systemAppIndex)) {
-      model.systemApp = cursor.a(systemAppIndex);
+      model.systemApp = cursor.getBoolean(systemAppIndex);
     } else {
       model.systemApp = false;
     }
-    model.lastUsed = cursor.d("last_used");
-    model.classification = cursor.a("classification");
+    model.lastUsed = cursor.getLongOrDefault("last_used");
+    model.classification = cursor.getStringOrDefault("classification");
   }
 }

@@ -64,17 +64,17 @@ public final class ClientFeatureTable extends ModelAdapter {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        statement.b(1, clientFeature.name);
+        statement.bindStringOrNull(1, clientFeature.name);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Object obj, int start) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        statement.b(start + 1, clientFeature.name);
+        statement.bindStringOrNull(start + 1, clientFeature.name);
         // A null flag is written as SQL NULL rather than converted, so the column keeps the
         // distinction between unset and false.
-        statement.a(start + 2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
-        statement.a(start + 3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
+        statement.bindNumberOrNull(start + 2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.bindNumberOrNull(start + 3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
     }
 
     @Override
@@ -90,10 +90,10 @@ public final class ClientFeatureTable extends ModelAdapter {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         // Binding 1 to 3 set the columns and binding 4 matches the WHERE on name, so the name in
         // the object is both the new and the looked-up key.
-        statement.b(1, clientFeature.name);
-        statement.a(2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
-        statement.a(3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
-        statement.b(4, clientFeature.name);
+        statement.bindStringOrNull(1, clientFeature.name);
+        statement.bindNumberOrNull(2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.bindNumberOrNull(3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
+        statement.bindStringOrNull(4, clientFeature.name);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ClientFeatureTable extends ModelAdapter {
     @Override
     public final void loadFromCursor(FlowCursor cursor, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        clientFeature.name = cursor.a("name");
+        clientFeature.name = cursor.getStringOrDefault("name");
         int index = cursor.getColumnIndex("md_enabled");
         // A missing column (index -1) or a NULL value both leave the flag in its null-converted
         // state instead of failing.

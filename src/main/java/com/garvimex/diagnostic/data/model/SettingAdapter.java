@@ -12,9 +12,9 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -125,9 +125,9 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void bindToDeleteStatement(g deleteStatement, Object model) {
+    public final void bindToDeleteStatement(DatabaseStatement deleteStatement, Object model) {
         // The id must already be assigned, since the row is matched on `_id`.
-        deleteStatement.a(1, ((Setting) model).id);
+        deleteStatement.bindLong(1, ((Setting) model).id);
     }
 
     @Override
@@ -136,19 +136,19 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void bindToUpdateStatement(g updateStatement, Object model) {
+    public final void bindToUpdateStatement(DatabaseStatement updateStatement, Object model) {
         Setting setting = (Setting) model;
         // Binds 1 to 8 set every column including `_id`; bind 9 is the WHERE key, which repeats
         // the id.
-        updateStatement.a(1, setting.id);
-        updateStatement.b(2, setting.name);
-        updateStatement.b(3, setting.value);
-        updateStatement.b(4, setting.extras);
-        updateStatement.a(5, setting.createdAt != null ? dateConverter.getDBValue(setting.createdAt) : null);
-        updateStatement.a(6, (long) (setting.synced ? 1 : 0));
-        updateStatement.b(7, setting.type);
-        updateStatement.b(8, setting.appId);
-        updateStatement.a(9, setting.id);
+        updateStatement.bindLong(1, setting.id);
+        updateStatement.bindStringOrNull(2, setting.name);
+        updateStatement.bindStringOrNull(3, setting.value);
+        updateStatement.bindStringOrNull(4, setting.extras);
+        updateStatement.bindNumberOrNull(5, setting.createdAt != null ? dateConverter.getDBValue(setting.createdAt) : null);
+        updateStatement.bindLong(6, (long) (setting.synced ? 1 : 0));
+        updateStatement.bindStringOrNull(7, setting.type);
+        updateStatement.bindStringOrNull(8, setting.appId);
+        updateStatement.bindLong(9, setting.id);
     }
 
     @Override
@@ -160,26 +160,26 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
      * Binds the seven non-id columns starting after index start, shared by the full and the insert
      * bindings.
      */
-    private void bindValues(g databaseStatement, Setting model, int start) {
-        databaseStatement.b(start + 1, model.name);
-        databaseStatement.b(start + 2, model.value);
-        databaseStatement.b(start + 3, model.extras);
-        databaseStatement.a(start + 4, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
-        databaseStatement.a(start + 5, (long) (model.synced ? 1 : 0));
-        databaseStatement.b(start + 6, model.type);
-        databaseStatement.b(start + 7, model.appId);
+    private void bindValues(DatabaseStatement databaseStatement, Setting model, int start) {
+        databaseStatement.bindStringOrNull(start + 1, model.name);
+        databaseStatement.bindStringOrNull(start + 2, model.value);
+        databaseStatement.bindStringOrNull(start + 3, model.extras);
+        databaseStatement.bindNumberOrNull(start + 4, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+        databaseStatement.bindLong(start + 5, (long) (model.synced ? 1 : 0));
+        databaseStatement.bindStringOrNull(start + 6, model.type);
+        databaseStatement.bindStringOrNull(start + 7, model.appId);
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, Object model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, Object model) {
         Setting model1 = (Setting) model;
-        databaseStatement.a(1, model1.id);
+        databaseStatement.bindLong(1, model1.id);
         // Offset 1 leaves slot 1 for `_id`, matching the compiled statement query.
         bindValues(databaseStatement, model1, 1);
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, Object model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int start) {
         Setting model1 = (Setting) model;
         bindValues(databaseStatement, model1, start);
     }
@@ -191,12 +191,12 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Object model) {
+    public final void loadFromCursor(FlowCursor cursor, Object model) {
         Setting model1 = (Setting) model;
-        model1.id = cursor.b("_id");
-        model1.name = cursor.a("name");
-        model1.value = cursor.a("value");
-        model1.extras = cursor.a("extras");
+        model1.id = cursor.getIntOrDefault("_id");
+        model1.name = cursor.getStringOrDefault("name");
+        model1.value = cursor.getStringOrDefault("value");
+        model1.extras = cursor.getStringOrDefault("extras");
         int index_createdAt = cursor.getColumnIndex("created_at");
         // A missing or null column leaves the value to the converter's handling of null, rather
         // than reading 0.
@@ -207,17 +207,17 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         }
         int index_synced = cursor.getColumnIndex("synced");
         if (index_synced != -1 && !cursor.isNull(index_synced)) {
-            model1.synced = cursor.a(index_synced);
+            model1.synced = cursor.getBoolean(index_synced);
         } else {
             // A missing or null synced column is read as unsynced.
             model1.synced = false;
         }
-        model1.type = cursor.a("type");
-        model1.appId = cursor.a("appId");
+        model1.type = cursor.getStringOrDefault("type");
+        model1.appId = cursor.getStringOrDefault("appId");
     }
 
     @Override
-    public final boolean exists(Object model, i wrapper) {
+    public final boolean exists(Object model, DatabaseWrapper wrapper) {
         Setting model1 = (Setting) model;
         // An id of 0 or less counts as never saved, so it skips the database query.
         return model1.id > 0 && r.b().a(Setting.class).a(new q[]{createPrimaryConditionClause(model1)}).b(wrapper);
