@@ -166,8 +166,8 @@ public class AlertsApiImpl implements AlertsApi {
 					// A feature-update failure is reported and the loop continues, so that code's
 					// alerts are still deleted.
 					r.a(ClientFeature.class)
-							.a(ClientFeatureTable.mdEnabled.b(false))
-							.a(ClientFeatureTable.name.b(featureName)).h();
+							.a(ClientFeatureTable.mdEnabled.eq(false))
+							.a(ClientFeatureTable.name.eq(featureName)).h();
 				} catch (SQLException e) {
 					BugTracker.report("Error in updating feature" + featureName, e);
 				}
@@ -294,9 +294,9 @@ public class AlertsApiImpl implements AlertsApi {
 		// Re-enables every feature whose name starts with "alert." that is still remotely enabled,
 		// and restores the whitelist.
 		r.a(ClientFeature.class)
-				.a(ClientFeatureTable.userEnabled.b(true))
-				.a(ClientFeatureTable.name.a("alert.%"))
-				.a(ClientFeatureTable.mdEnabled.b(true)).h();
+				.a(ClientFeatureTable.userEnabled.eq(true))
+				.a(ClientFeatureTable.name.like("alert.%"))
+				.a(ClientFeatureTable.mdEnabled.eq(true)).h();
 		whiteListStore.clearItems();
 	}
 
@@ -310,9 +310,9 @@ public class AlertsApiImpl implements AlertsApi {
 		String featureName = code.getFeature();
 
 		r.a(ClientFeature.class)
-				.a(ClientFeatureTable.userEnabled.b(true))
-				.a(ClientFeatureTable.name.b(featureName))
-				.a(ClientFeatureTable.mdEnabled.b(true)).h();
+				.a(ClientFeatureTable.userEnabled.eq(true))
+				.a(ClientFeatureTable.name.eq(featureName))
+				.a(ClientFeatureTable.mdEnabled.eq(true)).h();
 	}
 
 	@Override

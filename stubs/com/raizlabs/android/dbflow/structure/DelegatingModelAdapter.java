@@ -7,10 +7,10 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.o;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -40,12 +40,12 @@ public final class DelegatingModelAdapter<T> extends ModelAdapter<T> {
     }
 
     @Override
-    public b getProperty(String columnName) {
+    public Property getProperty(String columnName) {
         return adapter.getProperty(columnName);
     }
 
     @Override
-    public a_2[] getAllColumnProperties() {
+    public IProperty[] getAllColumnProperties() {
         return adapter.getAllColumnProperties();
     }
 
@@ -115,7 +115,7 @@ public final class DelegatingModelAdapter<T> extends ModelAdapter<T> {
     }
 
     @Override
-    public o getPrimaryConditionClause(T model) {
+    public OperatorGroup getPrimaryConditionClause(T model) {
         return adapter.getPrimaryConditionClause(model);
     }
 

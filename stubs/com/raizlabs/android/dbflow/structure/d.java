@@ -8,9 +8,9 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.o;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -31,9 +31,9 @@ public abstract class d<T> {
 
     public abstract String getTableName();
 
-    public abstract b getProperty(String columnName);
+    public abstract Property getProperty(String columnName);
 
-    public abstract a_2[] getAllColumnProperties();
+    public abstract IProperty[] getAllColumnProperties();
 
     public abstract String getCreationQuery();
 
@@ -70,7 +70,7 @@ public abstract class d<T> {
 
     public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
-    public abstract o getPrimaryConditionClause(T model);
+    public abstract OperatorGroup getPrimaryConditionClause(T model);
 
     /** The column SQLite assigns on insert, or null when the key is the model's own. */
     public String getAutoIncrementingColumnName() {

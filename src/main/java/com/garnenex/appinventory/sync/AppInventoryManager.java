@@ -159,7 +159,7 @@ public final class AppInventoryManager {
 
             for (final String packageHash : toDelete) {
                 new com.raizlabs.android.dbflow.c.a.f().a(AndroidApp.class)
-                        .a(AndroidApp_Table.confidence_hash.b(packageHash)).h();
+                        .a(AndroidApp_Table.confidence_hash.eq(packageHash)).h();
             }
             final Map<String, DeltaAppInventoryResponse> hashIndex = new HashMap<>();
             for (final DeltaAppInventoryResponse response : deltaResponse.apps) {
@@ -239,7 +239,7 @@ public final class AppInventoryManager {
         final List<AndroidApp> listToIdentify = r
                 .a()
                 .a(AndroidApp.class)
-                .a(AndroidApp_Table.identify.b(true))
+                .a(AndroidApp_Table.identify.eq(true))
                 .c();
         if (listToIdentify.size() <= 0) {
             return;

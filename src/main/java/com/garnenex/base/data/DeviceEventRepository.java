@@ -109,9 +109,9 @@ public final class DeviceEventRepository implements DeviceEventStore {
         List<com.garvimex.alerts.data.model.DeviceEvent> cloudEvents = SQLite.a()
                 .a(com.garvimex.alerts.data.model.DeviceEvent.class)
                 .a(
-                        new SQLOperator[]{DeviceEvent_Table.last_synced_at.c()}
+                        new SQLOperator[]{DeviceEvent_Table.last_synced_at.isNull()}
                 ).a(
-                        DeviceEvent_Table.created_at.d(oneDayAgo)
+                        DeviceEvent_Table.created_at.greaterThan(oneDayAgo)
                 ).c();
         // Cloud events are added first and local ones after, so callers see the cloud block at the
         // front of the list.

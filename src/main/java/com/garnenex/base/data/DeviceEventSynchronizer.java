@@ -30,10 +30,10 @@ public final class DeviceEventSynchronizer {
 
             SQLite.a(DeviceEvent.class)
                     .a(
-                            DeviceEvent_Table.last_synced_at.b(nowUtc)
+                            DeviceEvent_Table.last_synced_at.eq(nowUtc)
                     )
                     .a(
-                            new SQLOperator[]{DeviceEvent_Table.id.a(firstId, rest)}
+                            new SQLOperator[]{DeviceEvent_Table.id.in(firstId, rest)}
                     )
                     .h();
         }

@@ -3,8 +3,8 @@ package com.garvimex.tools.data;
 import android.database.sqlite.SQLiteException;
 
 import com.garnenex.common.util.BugTracker;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class SpeedTestResultLoader {
         try {
             return r.a()
                     .a(SpeedTestResult.class)
-                    .a(new q[0])
+                    .a(new SQLOperator[0])
                     .a(SpeedTestResultTable.CREATED_AT, false)
                     .c();
         } catch (SQLiteException exception) {

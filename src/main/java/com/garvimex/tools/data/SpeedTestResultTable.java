@@ -4,11 +4,14 @@ import android.content.ContentValues;
 
 import com.garvimex.base.data.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -17,33 +20,33 @@ import java.util.Date;
 
 public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.structure.d {
 
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Integer> ID =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "id");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<String> NETWORK_NAME =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "network_name");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<String> NETWORK_TYPE_NAME =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "network_type_name");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Boolean> IS_WIFI =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "isWiFi");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Integer> PING =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "ping");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Float> DOWNLOAD =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "download");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Float> UPLOAD =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "upload");
+    public static final Property<Integer> ID =
+            new Property<>(SpeedTestResult.class, "id");
+    public static final Property<String> NETWORK_NAME =
+            new Property<>(SpeedTestResult.class, "network_name");
+    public static final Property<String> NETWORK_TYPE_NAME =
+            new Property<>(SpeedTestResult.class, "network_type_name");
+    public static final Property<Boolean> IS_WIFI =
+            new Property<>(SpeedTestResult.class, "isWiFi");
+    public static final Property<Integer> PING =
+            new Property<>(SpeedTestResult.class, "ping");
+    public static final Property<Float> DOWNLOAD =
+            new Property<>(SpeedTestResult.class, "download");
+    public static final Property<Float> UPLOAD =
+            new Property<>(SpeedTestResult.class, "upload");
     // Stored as text; the converter is looked up from the registered adapter instance
-    public static final com.raizlabs.android.dbflow.c.a.a.c<String, Date> CREATED_AT =
-            new com.raizlabs.android.dbflow.c.a.a.c<>(SpeedTestResult.class, "created_at", true,
-                    new com.raizlabs.android.dbflow.c.a.a.c.a_2() {
+    public static final TypeConvertedProperty<String, Date> CREATED_AT =
+            new TypeConvertedProperty<>(SpeedTestResult.class, "created_at", true,
+                    new TypeConvertedProperty.TypeConverterGetter() {
                         @Override
-                        public final TypeConverter a(Class<?> modelClass) {
+                        public final TypeConverter getTypeConverter(Class<?> modelClass) {
                             return ((SpeedTestResultTable) FlowManager.f(modelClass)).converter;
                         }
                     });
     /**
      * Order must match the column order in the creation and full insert queries.
      */
-    public static final com.raizlabs.android.dbflow.c.a.a.a_2[] ALL_COLUMN_PROPERTIES =
+    public static final IProperty[] ALL_COLUMN_PROPERTIES =
             {ID, NETWORK_NAME, NETWORK_TYPE_NAME, IS_WIFI, PING, DOWNLOAD, UPLOAD, CREATED_AT};
 
     private final DateConverter converter = new DateConverter();
@@ -110,7 +113,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         SpeedTestResult result = (SpeedTestResult) model;
         // An id of 0 or less means the row was never saved, so the query is skipped.
         return result.getId() > 0
-                && r.b().a(SpeedTestResult.class).a(new q[]{primaryCondition(result)}).b(wrapper);
+                && r.b().a(SpeedTestResult.class).a(new SQLOperator[]{primaryCondition(result)}).b(wrapper);
     }
 
     @Override
@@ -119,7 +122,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final o getPrimaryConditionClause(Object model) {
+    public final OperatorGroup getPrimaryConditionClause(Object model) {
         return primaryCondition((SpeedTestResult) model);
     }
 
@@ -161,7 +164,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.c.a.a.b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalized to the quoted form first, so both quoted and plain names resolve.
         switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
@@ -187,7 +190,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.c.a.a.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -215,9 +218,9 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         statement.bindStringOrNull(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
     }
 
-    private static o primaryCondition(SpeedTestResult result) {
-        o condition = o.i();
-        condition.b(ID.b(Integer.valueOf(result.getId())));
+    private static OperatorGroup primaryCondition(SpeedTestResult result) {
+        OperatorGroup condition = OperatorGroup.clause();
+        condition.and(ID.eq(Integer.valueOf(result.getId())));
         return condition;
     }
 

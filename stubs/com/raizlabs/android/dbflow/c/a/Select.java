@@ -4,14 +4,14 @@
  */
 package com.raizlabs.android.dbflow.c.a;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public final class Select {
 
     private final boolean count;
-    private final a_2[] columns;
+    private final IProperty[] columns;
 
-    Select(boolean count, a_2[] columns) {
+    Select(boolean count, IProperty[] columns) {
         this.count = count;
         this.columns = columns;
     }

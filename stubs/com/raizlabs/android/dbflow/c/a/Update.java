@@ -4,6 +4,8 @@
  */
 package com.raizlabs.android.dbflow.c.a;
 
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+
 public final class Update<T> {
 
     private final Class<T> table;
@@ -13,7 +15,7 @@ public final class Update<T> {
     }
 
     /** The column assignments ("set"). */
-    public t<T> a(q... assignments) {
+    public t<T> a(SQLOperator... assignments) {
         return new t<>(table, v.list(assignments));
     }
 }

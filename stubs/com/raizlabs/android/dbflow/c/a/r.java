@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.c.a;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class r {
 
@@ -13,17 +13,17 @@ public class r {
 
     /** SELECT * ("select"). */
     public static Select a() {
-        return new Select(false, new a_2[0]);
+        return new Select(false, new IProperty[0]);
     }
 
     /** SELECT of the given columns ("select"). */
-    public static Select a(a_2... columns) {
+    public static Select a(IProperty... columns) {
         return new Select(false, columns);
     }
 
     /** SELECT COUNT(*) ("selectCountOf"). */
     public static Select b() {
-        return new Select(true, new a_2[0]);
+        return new Select(true, new IProperty[0]);
     }
 
     /** UPDATE of the table ("update"). */

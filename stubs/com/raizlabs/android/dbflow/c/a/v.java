@@ -8,8 +8,9 @@ package com.raizlabs.android.dbflow.c.a;
 
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -29,13 +30,13 @@ public final class v<T> {
 
     private final int kind;
     private final Class<T> table;
-    private final a_2[] columns;
-    private final List<q> assignments;
-    private final List<q> conditions = new ArrayList<>();
+    private final IProperty[] columns;
+    private final List<SQLOperator> assignments;
+    private final List<SQLOperator> conditions = new ArrayList<>();
     private final List<String> orderBy = new ArrayList<>();
     private int limit = -1;
 
-    v(int kind, Class<T> table, a_2[] columns, List<q> assignments) {
+    v(int kind, Class<T> table, IProperty[] columns, List<SQLOperator> assignments) {
         this.kind = kind;
         this.table = table;
         this.columns = columns;
@@ -43,17 +44,17 @@ public final class v<T> {
     }
 
     /** Adds conditions, joined by AND ("where" / "and"). */
-    public v<T> a(q... conditions) {
+    public v<T> a(SQLOperator... conditions) {
         this.conditions.addAll(Arrays.asList(conditions));
         return this;
     }
 
-    public v<T> where(q... conditions) {
+    public v<T> where(SQLOperator... conditions) {
         return a(conditions);
     }
 
     /** Orders the rows by the column ("orderBy"). */
-    public v<T> a(a_2 property, boolean ascending) {
+    public v<T> a(IProperty property, boolean ascending) {
         orderBy.add(property.getQuery() + (ascending ? " ASC" : " DESC"));
         return this;
     }
@@ -176,7 +177,7 @@ public final class v<T> {
         return query.toString();
     }
 
-    static List<q> list(q... items) {
+    static List<SQLOperator> list(SQLOperator... items) {
         return Collections.unmodifiableList(new ArrayList<>(Arrays.asList(items)));
     }
 }

@@ -1,10 +1,13 @@
 /*
- * Stand-in for DBFlow's SQLOperator (com.raizlabs.android.dbflow.sql.language.SQLOperator) under its real
- * name; the obfuscated form (c.a.q) declares the rendering.
+ * Stand-in for DBFlow's SQLOperator (com.raizlabs.android.dbflow.sql.language.SQLOperator): one condition
+ * of a WHERE clause or one assignment of a SET.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.c.a.q;
+import java.util.List;
 
-public interface SQLOperator extends q {
+public interface SQLOperator {
+
+    /** Appends this condition to the SQL, with a placeholder for each value, and adds the values in order. */
+    void appendConditionToQuery(StringBuilder query, List<Object> args);
 }

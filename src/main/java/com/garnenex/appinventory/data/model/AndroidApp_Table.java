@@ -276,8 +276,8 @@ public final class AndroidApp_Table extends ModelAdapter<AndroidApp> {
     }
 
     public final OperatorGroup getPrimaryConditionClause(AndroidApp model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(Integer.valueOf(model.id)));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Integer.valueOf(model.id)));
         return clause;
     }
 

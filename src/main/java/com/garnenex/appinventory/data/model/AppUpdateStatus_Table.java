@@ -109,8 +109,8 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
     }
 
     public final OperatorGroup getPrimaryConditionClause(AppUpdateStatus model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(Integer.valueOf(model.id)));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Integer.valueOf(model.id)));
         return clause;
     }
 

@@ -26,7 +26,7 @@ public final class AndroidAppQueries {
 	public static AndroidApp findByPackageName(final String packageName) {
 		final List<AndroidApp> apps = SQLite.a()
 			.a(AndroidApp.class)
-			.a(AndroidApp_Table.package_name.b(packageName))
+			.a(AndroidApp_Table.package_name.eq(packageName))
 			.c();
 		if (apps.size() == 1) {
 			return apps.get(0);
@@ -36,7 +36,7 @@ public final class AndroidAppQueries {
 		if (apps.size() > 1) {
 			new Delete()
 				.a(AndroidApp.class)
-				.a(AndroidApp_Table.package_name.b(packageName))
+				.a(AndroidApp_Table.package_name.eq(packageName))
 				.h();
 		}
 		return null;
@@ -45,7 +45,7 @@ public final class AndroidAppQueries {
 	public static AndroidApp findByConfidenceHash(final String confidenceHash) {
 		List<AndroidApp> apps = SQLite.a()
 			.a(AndroidApp.class)
-			.a(AndroidApp_Table.confidence_hash.b(confidenceHash))
+			.a(AndroidApp_Table.confidence_hash.eq(confidenceHash))
 			.c();
 		if (apps.size() == 1) {
 			return apps.get(0);
@@ -53,7 +53,7 @@ public final class AndroidAppQueries {
 			// clean up and return the first one
 			new Delete()
 				.a(AndroidApp.class)
-				.a(AndroidApp_Table.confidence_hash.b(confidenceHash))
+				.a(AndroidApp_Table.confidence_hash.eq(confidenceHash))
 				.h();
 			// Unlike findByPackageName, this returns the first duplicate even though its row has
 			// just been deleted, so saving it may insert it anew.
@@ -71,7 +71,7 @@ public final class AndroidAppQueries {
 		// Without system apps, only rows whose system_app is false are returned.
 		return SQLite.a()
 			.a(AndroidApp.class)
-			.a(AndroidApp_Table.system_app.b(false))
+			.a(AndroidApp_Table.system_app.eq(false))
 			.c();
 	}
 }

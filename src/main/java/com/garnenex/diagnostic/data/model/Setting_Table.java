@@ -2,16 +2,16 @@ package com.garnenex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -24,40 +24,40 @@ import java.util.Date;
  * and in the bind methods must stay aligned.
  */
 public final class Setting_Table extends d<Setting> {
-  public static final b<Integer> _id =
-      new b<Integer>(Setting.class, "_id");
+  public static final Property<Integer> _id =
+      new Property<Integer>(Setting.class, "_id");
 
-  public static final b<String> name =
-      new b<String>(Setting.class, "name");
+  public static final Property<String> name =
+      new Property<String>(Setting.class, "name");
 
-  public static final b<String> value =
-      new b<String>(Setting.class, "value");
+  public static final Property<String> value =
+      new Property<String>(Setting.class, "value");
 
-  public static final b<String> extras =
-      new b<String>(Setting.class, "extras");
+  public static final Property<String> extras =
+      new Property<String>(Setting.class, "extras");
 
   /**
    * created_at is stored through a Date converter that the table obtains from the holder, so the
    * column holds a Long value rather than a Date.
    */
-  public static final c<Long, Date> created_at =
-      new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
+  public static final TypeConvertedProperty<Long, Date> created_at =
+      new TypeConvertedProperty<Long, Date>(Setting.class, "created_at", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public final TypeConverter a(Class<?> table) {
+        public final TypeConverter getTypeConverter(Class<?> table) {
           return ((Setting_Table)FlowManager.f(table)).global_typeConverterDateConverter;
         }
       });
 
-  public static final b<Boolean> synced =
-      new b<Boolean>(Setting.class, "synced");
+  public static final Property<Boolean> synced =
+      new Property<Boolean>(Setting.class, "synced");
 
-  public static final b<String> type =
-      new b<String>(Setting.class, "type");
+  public static final Property<String> type =
+      new Property<String>(Setting.class, "type");
 
-  public static final b<String> sha1 =
-      new b<String>(Setting.class, "sha1");
+  public static final Property<String> sha1 =
+      new Property<String>(Setting.class, "sha1");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id,name,value,extras,created_at,synced,type,sha1};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id,name,value,extras,created_at,synced,type,sha1};
 
   private final DateConverter global_typeConverterDateConverter;
 
@@ -77,7 +77,7 @@ public final class Setting_Table extends d<Setting> {
   }
 
   @Override
-  public final b getProperty(String $property) {
+  public final Property getProperty(String $property) {
     // Column names are matched in their backtick-quoted form; any other name throws
     // IllegalArgumentException.
     switch (QueryBuilder.quoteIfNeeded($property)) {
@@ -118,7 +118,7 @@ public final class Setting_Table extends d<Setting> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -211,13 +211,13 @@ public final class Setting_Table extends d<Setting> {
   @Override
   public final boolean exists(Setting model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so the database query is skipped.
-    return model.getId() > 0 && r.b().a(Setting.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
+    return model.getId() > 0 && r.b().a(Setting.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(Setting model) {
-    o clause = o.i();
-    clause.b(_id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(Setting model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(_id.eq(model.getId()));
     return clause;
   }
 

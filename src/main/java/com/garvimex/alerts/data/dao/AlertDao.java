@@ -7,10 +7,10 @@ import com.garvimex.alerts.data.model.AlertData;
 import com.garvimex.alerts.data.model.AlertData_Table;
 import com.garvimex.alerts.data.provider.AlertDataProvider;
 import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.c.a.t;
 import com.raizlabs.android.dbflow.c.a.v;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -30,12 +30,12 @@ public class AlertDao implements AlertDataProvider {
         v query =
                 r.b()
                         .a(AlertData.class)
-                        .a(new q[] { AlertData_Table.code.b(alert.getCode()) })
-                        .a(AlertData_Table.expired.b(Boolean.FALSE));
+                        .a(new SQLOperator[] { AlertData_Table.code.eq(alert.getCode()) })
+                        .a(AlertData_Table.expired.eq(Boolean.FALSE));
         // A null instance id matches on code alone, so any active alert of that code blocks the
         // insert.
         if (alert.getInstanceId() != null) {
-            query = query.a(AlertData_Table.instance_id.b(alert.getInstanceId()));
+            query = query.a(AlertData_Table.instance_id.eq(alert.getInstanceId()));
         }
 
         // Counts matching rows instead of loading them; any nonzero count means a duplicate.
@@ -56,8 +56,8 @@ public class AlertDao implements AlertDataProvider {
     public List<AlertData> queryForActivePriorityOrdered() {
         return r.a()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
-                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
                 .a(AlertData_Table.priority, false)
                 .c();
     }
@@ -68,9 +68,9 @@ public class AlertDao implements AlertDataProvider {
     public List<AlertData> queryForActiveAlertsByCodesPriorityOrdered(AlertCode... alertCodes) {
         return r.a()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
-                .a(AlertData_Table.code.a(Arrays.asList(alertCodes)))
-                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .a(AlertData_Table.code.in(Arrays.asList(alertCodes)))
+                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
                 .a(AlertData_Table.priority, false)
                 .c();
     }
@@ -82,8 +82,8 @@ public class AlertDao implements AlertDataProvider {
     public List<AlertData> queryForActiveNotifiedPriorityOrdered() {
         return r.a()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
-                .a(AlertData_Table.expired.b(Boolean.FALSE))
+                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
+                .a(AlertData_Table.expired.eq(Boolean.FALSE))
                 .a(AlertData_Table.priority, false)
                 .c();
     }
@@ -91,8 +91,8 @@ public class AlertDao implements AlertDataProvider {
     public List<AlertData> queryForExpiredNotifiedPriorityOrdered() {
         return r.a()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
-                .a(AlertData_Table.expired.b(Boolean.TRUE))
+                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
+                .a(AlertData_Table.expired.eq(Boolean.TRUE))
                 .a(AlertData_Table.priority, false)
                 .c();
     }
@@ -105,7 +105,7 @@ public class AlertDao implements AlertDataProvider {
     public void deleteAlertsByCode(AlertCode code) throws SQLException {
         new f()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.code.b(code) })
+                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
                 .h();
     }
 
@@ -115,9 +115,9 @@ public class AlertDao implements AlertDataProvider {
     public long countActiveAlertsByCodes(AlertCode... alertCodes) {
         return r.b()
                 .a(AlertData.class)
-                .a(new q[] { AlertData_Table.expired.b(Boolean.FALSE) })
-                .a(AlertData_Table.code.a(Arrays.asList(alertCodes)))
-                .a(AlertData_Table.state.a(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .a(AlertData_Table.code.in(Arrays.asList(alertCodes)))
+                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
                 .f();
     }
 
@@ -129,9 +129,9 @@ public class AlertDao implements AlertDataProvider {
             result =
                     r.b()
                             .a(AlertData.class)
-                            .a(new q[] { AlertData_Table.code.b(code) })
-                            .a(AlertData_Table.state.b(state))
-                            .a(AlertData_Table.expired.c(Boolean.FALSE))
+                            .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                            .a(AlertData_Table.state.eq(state))
+                            .a(AlertData_Table.expired.notEq(Boolean.FALSE))
                             .f()
                             > 0L;
         }
@@ -146,9 +146,9 @@ public class AlertDao implements AlertDataProvider {
             alertDataList =
                     r.a()
                             .a(AlertData.class)
-                            .a(new q[] { AlertData_Table.code.b(code) })
-                            .a(AlertData_Table.state.b(state))
-                            .a(AlertData_Table.expired.b(Boolean.FALSE))
+                            .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                            .a(AlertData_Table.state.eq(state))
+                            .a(AlertData_Table.expired.eq(Boolean.FALSE))
                             .c();
         }
 
@@ -156,7 +156,7 @@ public class AlertDao implements AlertDataProvider {
     }
 
     public List<AlertData> queryAlertsByCode(AlertCode code) {
-        return r.a().a(AlertData.class).a(new q[] { AlertData_Table.code.b(code) }).c();
+        return r.a().a(AlertData.class).a(new SQLOperator[] { AlertData_Table.code.eq(code) }).c();
     }
 
     public List<AlertData> queryAlertsForAll() {
@@ -168,10 +168,10 @@ public class AlertDao implements AlertDataProvider {
         // array.
         if (idsToUpdate.length > 0) {
             r.a(AlertData.class)
-                    .a(AlertData_Table.state.b(AlertState.DISPLAYED))
+                    .a(AlertData_Table.state.eq(AlertState.DISPLAYED))
                     .a(
-                            new q[] {
-                                    AlertData_Table.id.a(idsToUpdate[0], idsToUpdate)
+                            new SQLOperator[] {
+                                    AlertData_Table.id.in(idsToUpdate[0], idsToUpdate)
                             })
                     .h();
         }
@@ -181,13 +181,13 @@ public class AlertDao implements AlertDataProvider {
         // Without an instance id every alert of the code is updated, across all instances.
         if (instanceId == null) {
             r.a(AlertData.class)
-                    .a(AlertData_Table.state.b(alertState))
-                    .a(new q[] { AlertData_Table.code.b(code) }).h();
+                    .a(AlertData_Table.state.eq(alertState))
+                    .a(new SQLOperator[] { AlertData_Table.code.eq(code) }).h();
         } else {
             r.a(AlertData.class)
-                    .a(AlertData_Table.state.b(alertState))
-                    .a(new q[] { AlertData_Table.code.b(code) })
-                    .a(AlertData_Table.instance_id.b(instanceId)).h();
+                    .a(AlertData_Table.state.eq(alertState))
+                    .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                    .a(AlertData_Table.instance_id.eq(instanceId)).h();
         }
     }
 
@@ -199,8 +199,8 @@ public class AlertDao implements AlertDataProvider {
      */
     public void expireByCode(AlertCode code, boolean enabled) {
         r.a(AlertData.class)
-                .a(AlertData_Table.expired.b(Boolean.valueOf(enabled)))
-                .a(new q[] { AlertData_Table.code.b(code) })
+                .a(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
+                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
                 .h();
     }
 
@@ -209,8 +209,8 @@ public class AlertDao implements AlertDataProvider {
      */
     public void clearNotifiedAlerts() {
         r.a(AlertData.class)
-                .a(AlertData_Table.state.b(AlertState.DISPLAYED))
-                .a(new q[] { AlertData_Table.state.b(AlertState.NOTIFIED) })
+                .a(AlertData_Table.state.eq(AlertState.DISPLAYED))
+                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
                 .h();
     }
 
@@ -230,31 +230,31 @@ public class AlertDao implements AlertDataProvider {
         t updateQuery =
                 r.a(AlertData.class)
                         .a(
-                                AlertData_Table.priority.b(alertDataToUpdate.getPriority()),
-                                AlertData_Table.data.b(alertDataToUpdate.getData()),
-                                AlertData_Table.message.b(alertDataToUpdate.getMessage()),
-                                AlertData_Table.action_url.b(alertDataToUpdate.getActionUrl()),
-                                AlertData_Table.title.b(alertDataToUpdate.getTitle()),
-                                AlertData_Table.state.b(alertDataToUpdate.getState()),
-                                AlertData_Table.notification_code.b(Integer.valueOf(alertDataToUpdate.getNotificationCode())),
-                                AlertData_Table.notified_at.b(alertDataToUpdate.getLastNotified()),
-                                AlertData_Table.created_at.b(alertDataToUpdate.getCreatedAt()),
-                                AlertData_Table.expired.b(Boolean.valueOf(alertDataToUpdate.isExpired())));
+                                AlertData_Table.priority.eq(alertDataToUpdate.getPriority()),
+                                AlertData_Table.data.eq(alertDataToUpdate.getData()),
+                                AlertData_Table.message.eq(alertDataToUpdate.getMessage()),
+                                AlertData_Table.action_url.eq(alertDataToUpdate.getActionUrl()),
+                                AlertData_Table.title.eq(alertDataToUpdate.getTitle()),
+                                AlertData_Table.state.eq(alertDataToUpdate.getState()),
+                                AlertData_Table.notification_code.eq(Integer.valueOf(alertDataToUpdate.getNotificationCode())),
+                                AlertData_Table.notified_at.eq(alertDataToUpdate.getLastNotified()),
+                                AlertData_Table.created_at.eq(alertDataToUpdate.getCreatedAt()),
+                                AlertData_Table.expired.eq(Boolean.valueOf(alertDataToUpdate.isExpired())));
         // With a null instance id all alerts sharing the code receive these values.
         if (alertDataToUpdate.getInstanceId() == null) {
             updateQuery
                     .a(
-                            new q[] {
-                                    AlertData_Table.code.b(alertDataToUpdate.getCode())
+                            new SQLOperator[] {
+                                    AlertData_Table.code.eq(alertDataToUpdate.getCode())
                             })
                     .h();
         } else {
             updateQuery
                     .a(
-                            new q[] {
-                                    AlertData_Table.code.b(alertDataToUpdate.getCode())
+                            new SQLOperator[] {
+                                    AlertData_Table.code.eq(alertDataToUpdate.getCode())
                             })
-                    .a(AlertData_Table.instance_id.b(alertDataToUpdate.getInstanceId()))
+                    .a(AlertData_Table.instance_id.eq(alertDataToUpdate.getInstanceId()))
                     .h();
         }
     }
@@ -266,9 +266,9 @@ public class AlertDao implements AlertDataProvider {
             return;
         }
         r.a(AlertData.class)
-                .a(AlertData_Table.expired.b(Boolean.valueOf(enabled)))
-                .a(new q[] { AlertData_Table.code.b(code) })
-                .a(AlertData_Table.instance_id.b(instanceId))
+                .a(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
+                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                .a(AlertData_Table.instance_id.eq(instanceId))
                 .h();
     }
 }

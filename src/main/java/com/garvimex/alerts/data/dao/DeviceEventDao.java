@@ -8,9 +8,9 @@ import com.garnenex.common.util.StringUtils;
 import com.garvimex.alerts.data.model.DeviceEvent;
 import com.garvimex.alerts.data.model.DeviceEvent_Table;
 import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.Date;
 import java.util.List;
@@ -92,14 +92,14 @@ public class DeviceEventDao {
     public void clearEventsByType(String eventType) {
         new f()
                 .a(DeviceEvent.class)
-                .a(new q[] { DeviceEvent_Table.type.b(eventType) })
+                .a(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
                 .h();
     }
 
     public List<DeviceEvent> getUnSnapshotted() {
         return r.a()
                 .a(DeviceEvent.class)
-                .a(new q[] { DeviceEvent_Table.in_snapshot.b(false) })
+                .a(new SQLOperator[] { DeviceEvent_Table.in_snapshot.eq(false) })
                 .c();
     }
 
@@ -115,10 +115,10 @@ public class DeviceEventDao {
             }
 
             r.a(DeviceEvent.class)
-                    .a(DeviceEvent_Table.in_snapshot.b(true))
+                    .a(DeviceEvent_Table.in_snapshot.eq(true))
                     .a(
-                            new q[]{
-                                    DeviceEvent_Table.id.a(
+                            new SQLOperator[]{
+                                    DeviceEvent_Table.id.in(
                                             firstElement,
                                             remainingElements
                                     )
@@ -136,10 +136,10 @@ public class DeviceEventDao {
         // the d() condition.
         new f()
                 .a(DeviceEvent.class)
-                .a(new q[] { DeviceEvent_Table.in_snapshot.a(true) })
+                .a(new SQLOperator[] { DeviceEvent_Table.in_snapshot.in(true) })
                 .a(
-                        o.i().a(DeviceEvent_Table.created_at.f(yesterday))
-                                .a(DeviceEvent_Table.last_synced_at.d()))
+                        OperatorGroup.clause().or(DeviceEvent_Table.created_at.lessThan(yesterday))
+                                .or(DeviceEvent_Table.last_synced_at.isNotNull()))
                 .h();
     }
 
@@ -150,10 +150,10 @@ public class DeviceEventDao {
             Date pastStartingDate = new Date(startingDate.getTime() - interval);
             return r.b()
                     .a(DeviceEvent.class)
-                    .a(new q[] { DeviceEvent_Table.type.a(eventTypes) })
+                    .a(new SQLOperator[] { DeviceEvent_Table.type.in(eventTypes) })
                     .a(
-                            DeviceEvent_Table.created_at.g(pastStartingDate)
-                                    .a(startingDate)
+                            DeviceEvent_Table.created_at.between(pastStartingDate)
+                                    .and(startingDate)
                     )
                     .f();
         } catch (SQLiteException e) {
@@ -168,7 +168,7 @@ public class DeviceEventDao {
     public boolean hasDeviceEvent(String eventType) {
         return r.b()
                 .a(DeviceEvent.class)
-                .a(new q[] { DeviceEvent_Table.type.b(eventType) })
+                .a(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
                 .f() > 0;
     }
 }

@@ -6,16 +6,16 @@ import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.base.data.converter.AlertCodeConverter;
 import com.garvimex.base.data.converter.AlertStateConverter;
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -28,49 +28,49 @@ import java.util.Date;
  * column order in these queries.
  */
 public final class AlertData_Table extends d<AlertData> {
-  public final static b<Long> id = new b<>(
+  public final static Property<Long> id = new Property<>(
       AlertData.class,
       AlertData.COLUMN_ID);
   /**
    * Converter columns look up their converter on the registered table instance, so the adapter
    * must be registered before these are used.
    */
-  public final static c<String, AlertCode> code = new c<>(AlertData.class, AlertData.COLUMN_CODE, true, new c.a_2() {
+  public final static TypeConvertedProperty<String, AlertCode> code = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CODE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).alertCodeConverter;
     }
   });
-  public final static b<Integer> priority = new b<>(AlertData.class, AlertData.COLUMN_PRIORITY);
-  public final static b<String> data = new b<>(AlertData.class, AlertData.COLUMN_DATA);
-  public final static b<String> message = new b<>(AlertData.class, AlertData.COLUMN_MESSAGE);
-  public final static b<String> action_url = new b<>(AlertData.class, AlertData.COLUMN_ACTION_URL);
-  public final static b<String> title = new b<>(AlertData.class, AlertData.COLUMN_TITLE);
-  public final static c<String, AlertState> state = new c<>(AlertData.class, AlertData.COLUMN_STATE, true, new c.a_2() {
+  public final static Property<Integer> priority = new Property<>(AlertData.class, AlertData.COLUMN_PRIORITY);
+  public final static Property<String> data = new Property<>(AlertData.class, AlertData.COLUMN_DATA);
+  public final static Property<String> message = new Property<>(AlertData.class, AlertData.COLUMN_MESSAGE);
+  public final static Property<String> action_url = new Property<>(AlertData.class, AlertData.COLUMN_ACTION_URL);
+  public final static Property<String> title = new Property<>(AlertData.class, AlertData.COLUMN_TITLE);
+  public final static TypeConvertedProperty<String, AlertState> state = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_STATE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).stateConverter;
     }
   });
-  public final static b<String> instance_id = new b<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
-  public final static b<Integer> notification_code = new b<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
-  public final static c<Long, Date> notified_at = new c<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new c.a_2() {
+  public final static Property<String> instance_id = new Property<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
+  public final static Property<Integer> notification_code = new Property<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
+  public final static TypeConvertedProperty<Long, Date> notified_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).dateConverter;
     }
   });
-  public final static c<Long, Date> created_at = new c<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new c.a_2() {
+  public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((AlertData_Table)FlowManager.f(table)).dateConverter;
     }
   });
-  public final static b<Boolean> expired = new b<>(AlertData.class, AlertData.COLUMN_EXPIRED);
+  public final static Property<Boolean> expired = new Property<>(AlertData.class, AlertData.COLUMN_EXPIRED);
   /**
    * Same order as the columns in the creation and compiled insert queries.
    */
-  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{
+  public final static IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{
       id, code, priority, data, message, action_url, title, state, instance_id, notification_code, notified_at, created_at, expired};
   private final DateConverter dateConverter;
   private final AlertCodeConverter alertCodeConverter;
@@ -133,7 +133,7 @@ public final class AlertData_Table extends d<AlertData> {
    * Unknown or foreign column names throw rather than returning null.
    */
   @Override
-  public final b getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
@@ -182,7 +182,7 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -306,13 +306,13 @@ public final class AlertData_Table extends d<AlertData> {
 
   @Override
   public final boolean exists(AlertData model, DatabaseWrapper databaseWrapper) {
-    return model.getId() > 0 && r.b().a(AlertData.class).a(new q[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
+    return model.getId() > 0 && r.b().a(AlertData.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(AlertData model) {
-    o clause = o.i();
-    clause.b(id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(AlertData model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 }

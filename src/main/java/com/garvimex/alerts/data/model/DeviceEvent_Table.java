@@ -2,16 +2,16 @@ package com.garvimex.alerts.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -24,23 +24,23 @@ import java.util.Date;
  * created_at, last_synced_at, in_snapshot) is the one DataAccess.DeviceEventIdMigration copies rows in.
  */
 public final class DeviceEvent_Table extends d<DeviceEvent> {
-  public final static b<Integer> id = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
-  public final static b<String> type = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
-  public final static b<String> value = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
-  public final static c<Long, Date> created_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new c.a_2() {
+  public final static Property<Integer> id = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
+  public final static Property<String> type = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
+  public final static Property<String> value = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
+  public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
     }
   });
-  public final static c<Long, Date> last_synced_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new c.a_2() {
+  public final static TypeConvertedProperty<Long, Date> last_synced_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public TypeConverter a(Class<?> table) {
+    public TypeConverter getTypeConverter(Class<?> table) {
       return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
     }
   });
-  public final static b<Boolean> in_snapshot = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
-  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, type, value, created_at, last_synced_at, in_snapshot};
+  public final static Property<Boolean> in_snapshot = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
+  public final static IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, type, value, created_at, last_synced_at, in_snapshot};
   private final DateConverter dateConverter;
 
   public DeviceEvent_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
@@ -89,7 +89,7 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final b getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
@@ -124,7 +124,7 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -201,13 +201,13 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
 
   @Override
   public final boolean exists(DeviceEvent model, DatabaseWrapper wrapper) {
-    return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
+    return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(DeviceEvent model) {
-    o clause = o.i();
-    clause.b(id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(DeviceEvent model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 }

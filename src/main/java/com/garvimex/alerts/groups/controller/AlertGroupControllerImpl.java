@@ -7,8 +7,8 @@ import com.garvimex.alerts.groups.AlertGroup;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 import com.garvimex.base.data.model.ClientFeature;
 import com.garvimex.base.data.model.ClientFeatureTable;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 /**
  * Every check is an "any code" test: the first code that matches decides the result, and a group
@@ -50,9 +50,9 @@ public class AlertGroupControllerImpl implements AlertGroupController {
             String featureName = alertCode.getFeature();
             // a feature the backend enables but the user has switched off
             ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(new q[]{ClientFeatureTable.name.b(featureName)})
-                    .a(ClientFeatureTable.mdEnabled.b(Boolean.TRUE))
-                    .a(ClientFeatureTable.userEnabled.b(Boolean.FALSE))
+                    .a(new SQLOperator[]{ClientFeatureTable.name.eq(featureName)})
+                    .a(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
+                    .a(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
                     .d();
             // Only a stored row with mdEnabled true and userEnabled false counts as ignored. A
             // missing row means the code is not ignored.

@@ -11,8 +11,8 @@ import android.support.annotation.Nullable;
 import com.garvimex.appinventory.AppInventoryStore;
 import com.garvimex.appinventory.data.model.AndroidApp;
 import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,17 +27,17 @@ public final class DbAppRepository implements AppInventoryStore {
   public final List<AndroidApp> findApps(long since, String searchString) {
     return r.a(PACKAGE_NAME, LAST_USED, SYSTEM_APP, DISPLAY_NAME)
         .a(AndroidApp.class)
-        .a(new q[]{SYSTEM_APP.a(false)})
-        .a(LAST_USED.e(since))
-        .a(PACKAGE_NAME.c(searchString))
+        .a(new SQLOperator[]{SYSTEM_APP.in(false)})
+        .a(LAST_USED.lessThanOrEq(since))
+        .a(PACKAGE_NAME.notEq(searchString))
         .c();
   }
 
   @Override
   public final void recordScan(String packageName, long currentTimeInMilliss) {
     r.a(AndroidApp.class)
-        .a(LAST_USED.b(currentTimeInMilliss))
-        .a(new q[]{PACKAGE_NAME.b(packageName)})
+        .a(LAST_USED.eq(currentTimeInMilliss))
+        .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
         .h();
   }
 
@@ -48,7 +48,7 @@ public final class DbAppRepository implements AppInventoryStore {
   public static AndroidApp findByPackageName(String packageName) {
     List<AndroidApp> apps = r.a()
         .a(AndroidApp.class)
-        .a(new q[]{PACKAGE_NAME.b(packageName)})
+        .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
         .c();
 
     if (apps.size() == 1) {
@@ -57,7 +57,7 @@ public final class DbAppRepository implements AppInventoryStore {
       // Duplicate rows: delete all of them and return the first one read.
       new f()
           .a(AndroidApp.class)
-          .a(new q[]{PACKAGE_NAME.b(packageName)})
+          .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
           .h();
       return apps.get(0);
     } else {

@@ -2,13 +2,13 @@ package com.garvimex.appinventory.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -20,19 +20,19 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  */
 public final class AndroidAppTable extends d<AndroidApp> {
 
-  public static final b<Integer>      ID              = new b<>(AndroidApp.class, "id");
-  public static final b<String>       PACKAGE_NAME    = new b<>(AndroidApp.class, "package_name");
-  public static final b<String>       DISPLAY_NAME    = new b<>(AndroidApp.class, "display_name");
-  public static final b<String>       CONFIDENCE_HASH = new b<>(AndroidApp.class, "confidence_hash");
-  public static final b<String>       SHA1            = new b<>(AndroidApp.class, "sha1");
-  public static final b<Boolean>      SYSTEM_APP      = new b<>(AndroidApp.class, "system_app");
-  public static final b<Long>         LAST_USED       = new b<>(AndroidApp.class, "last_used");
-  public static final b<String>       CLASSIFICATION  = new b<>(AndroidApp.class, "classification");
+  public static final Property<Integer>      ID              = new Property<>(AndroidApp.class, "id");
+  public static final Property<String>       PACKAGE_NAME    = new Property<>(AndroidApp.class, "package_name");
+  public static final Property<String>       DISPLAY_NAME    = new Property<>(AndroidApp.class, "display_name");
+  public static final Property<String>       CONFIDENCE_HASH = new Property<>(AndroidApp.class, "confidence_hash");
+  public static final Property<String>       SHA1            = new Property<>(AndroidApp.class, "sha1");
+  public static final Property<Boolean>      SYSTEM_APP      = new Property<>(AndroidApp.class, "system_app");
+  public static final Property<Long>         LAST_USED       = new Property<>(AndroidApp.class, "last_used");
+  public static final Property<String>       CLASSIFICATION  = new Property<>(AndroidApp.class, "classification");
 
   /**
    * Same order as the columns in the creation and compiled insert queries.
    */
-  public static final a_2[] ALL_COLUMNS = {
+  public static final IProperty[] ALL_COLUMNS = {
       ID, PACKAGE_NAME, DISPLAY_NAME, CONFIDENCE_HASH, SHA1, SYSTEM_APP, LAST_USED, CLASSIFICATION
   };
 
@@ -51,12 +51,12 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMNS;
   }
 
   @Override
-  public final b getProperty(String name) {
+  public final Property getProperty(String name) {
     // Names are compared in backtick-quoted form, such as "`id`".
     switch (QueryBuilder.quoteIfNeeded(name)) {
       case "`id`":
@@ -189,17 +189,17 @@ public final class AndroidAppTable extends d<AndroidApp> {
   @Override
   public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {
     // Rows not yet inserted (rowId 0 or less) are reported as missing without running a query.
-    return model.rowId > 0 && r.b().a(AndroidApp.class).a(new q[]{createPrimaryCondition(model)}).b(wrapper);
+    return model.rowId > 0 && r.b().a(AndroidApp.class).a(new SQLOperator[]{createPrimaryCondition(model)}).b(wrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(AndroidApp model) {
+  public final OperatorGroup getPrimaryConditionClause(AndroidApp model) {
     return createPrimaryCondition(model);
   }
 
-  private static o createPrimaryCondition(AndroidApp model) {
-    o clause = o.i();
-    clause.b(ID.b(model.rowId));
+  private static OperatorGroup createPrimaryCondition(AndroidApp model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.rowId));
     return clause;
   }
 

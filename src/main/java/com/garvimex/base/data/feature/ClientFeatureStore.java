@@ -34,7 +34,7 @@ public final class ClientFeatureStore {
     public static boolean isEnabled(String featureName) {
         try {
             final ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.b(featureName)).d();
+                    .a(ClientFeatureTable.name.eq(featureName)).d();
             return feature != null && feature.mdEnabled;
         } catch (SQLException e) {
             BugTracker.report("Error in getting if feature is enabled " + featureName, e);
@@ -48,7 +48,7 @@ public final class ClientFeatureStore {
     public static boolean isRemoteEnabled(String featureName) {
         try {
             final ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.b(featureName)).d();
+                    .a(ClientFeatureTable.name.eq(featureName)).d();
             return feature != null && feature.userEnabled;
         } catch (SQLException e) {
             BugTracker.report("Error in getting if feature is enabled " + featureName, e);
@@ -64,9 +64,9 @@ public final class ClientFeatureStore {
         ClientFeature feature = null;
         try {
             feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.b(featureName))
-                    .a(ClientFeatureTable.mdEnabled.b(Boolean.TRUE))
-                    .a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
+                    .a(ClientFeatureTable.name.eq(featureName))
+                    .a(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
+                    .a(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
                     .d();
         } catch (SQLiteException e) {
             BugTracker.report("Error in getting if feature is enabled", e);
@@ -80,7 +80,7 @@ public final class ClientFeatureStore {
      */
     public static ClientFeature findFeature(String featureName) {
         return r.a().a(ClientFeature.class)
-                .a(ClientFeatureTable.name.b(featureName))
+                .a(ClientFeatureTable.name.eq(featureName))
                 .d();
     }
 
@@ -90,8 +90,8 @@ public final class ClientFeatureStore {
      */
     public static void disableFeature(final String featureName) {
         try {
-            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.b(Boolean.FALSE))
-                    .a(ClientFeatureTable.name.b(featureName))
+            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
+                    .a(ClientFeatureTable.name.eq(featureName))
                     .h();
         } catch (SQLException e) {
             BugTracker.report("Error in updating feature " + featureName, e);
@@ -100,8 +100,8 @@ public final class ClientFeatureStore {
 
     public static void enableFeature(final String featureName) {
         try {
-            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.b(Boolean.TRUE))
-                    .a(ClientFeatureTable.name.b(featureName))
+            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
+                    .a(ClientFeatureTable.name.eq(featureName))
                     .h();
         } catch (SQLException e) {
             BugTracker.report("Error in updating feature " + featureName, e);

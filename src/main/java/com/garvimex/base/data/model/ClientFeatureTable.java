@@ -36,13 +36,13 @@ public final class ClientFeatureTable extends ModelAdapter {
         // static property exists before any adapter instance holds a converter.
         mdEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "md_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public final TypeConverter a(Class<?> modelClass) {
+            public final TypeConverter getTypeConverter(Class<?> modelClass) {
                 return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
             }
         });
         userEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "user_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public final TypeConverter a(Class<?> modelClass) {
+            public final TypeConverter getTypeConverter(Class<?> modelClass) {
                 return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
             }
         });
@@ -186,8 +186,8 @@ public final class ClientFeatureTable extends ModelAdapter {
     }
 
     private static OperatorGroup primaryConditionClause(com.garvimex.base.data.model.ClientFeature clientFeature) {
-        OperatorGroup group = OperatorGroup.i();
-        group.b(ClientFeatureTable.name.b(clientFeature.name));
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(ClientFeatureTable.name.eq(clientFeature.name));
         return group;
     }
 

@@ -6,8 +6,8 @@ import com.garnenex.common.util.StringUtils;
 import com.garvimex.base.data.DataAccess;
 import com.garvimex.diagnostic.data.model.Setting;
 import com.garvimex.diagnostic.data.model.SettingAdapter;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.Date;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class SettingDao {
 
     List<Setting> settings = r.a()
         .a(Setting.class)
-        .a(new q[]{SettingAdapter.NAME.b(key)})
+        .a(new SQLOperator[]{SettingAdapter.NAME.eq(key)})
         .c();
 
     Setting setting;

@@ -2,16 +2,16 @@ package com.garvimex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -30,28 +30,28 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         return Setting.class;
     }
 
-    public static final b<Integer> ID = new b(Setting.class, "_id");
-    public static final b<String> NAME = new b(Setting.class, "name");
-    public static final b<String> VALUE = new b(Setting.class, "value");
+    public static final Property<Integer> ID = new Property(Setting.class, "_id");
+    public static final Property<String> NAME = new Property(Setting.class, "name");
+    public static final Property<String> VALUE = new Property(Setting.class, "value");
 
-    public static final b<String> EXTRAS = new b(Setting.class, "extras");
+    public static final Property<String> EXTRAS = new Property(Setting.class, "extras");
     /**
      * The column holds Long and the field holds Date; the converter is fetched from the adapter
      * registered for the table.
      */
-    public static final c<Long, Date> CREATED_AT = new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
+    public static final TypeConvertedProperty<Long, Date> CREATED_AT = new TypeConvertedProperty<Long, Date>(Setting.class, "created_at", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public final TypeConverter a(Class<?> table) {
+        public final TypeConverter getTypeConverter(Class<?> table) {
             return ((SettingAdapter) FlowManager.f(table)).dateConverter;
         }
     });
 
-    public static final b<Boolean> SYNCED = new b(Setting.class, "synced");
-    public static final b<String> TYPE = new b(Setting.class, "type");
-    public static final b<String> APP_ID = new b(Setting.class, "appId");
+    public static final Property<Boolean> SYNCED = new Property(Setting.class, "synced");
+    public static final Property<String> TYPE = new Property(Setting.class, "type");
+    public static final Property<String> APP_ID = new Property(Setting.class, "appId");
 
     @Override
-    public final b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`": {
                 return ID;
@@ -86,10 +86,10 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     /**
      * Must list the same columns, in the same order, as the creation query.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, NAME, VALUE, EXTRAS, CREATED_AT, SYNCED, TYPE, APP_ID};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, NAME, VALUE, EXTRAS, CREATED_AT, SYNCED, TYPE, APP_ID};
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -220,17 +220,17 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     public final boolean exists(Object model, DatabaseWrapper wrapper) {
         Setting model1 = (Setting) model;
         // An id of 0 or less counts as never saved, so it skips the database query.
-        return model1.id > 0 && r.b().a(Setting.class).a(new q[]{createPrimaryConditionClause(model1)}).b(wrapper);
+        return model1.id > 0 && r.b().a(Setting.class).a(new SQLOperator[]{createPrimaryConditionClause(model1)}).b(wrapper);
     }
 
-    private static o createPrimaryConditionClause(Setting model) {
-        o clause = o.i();
-        clause.b(ID.b(model.id));
+    private static OperatorGroup createPrimaryConditionClause(Setting model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final o getPrimaryConditionClause(Object model) {
+    public final OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryConditionClause((Setting) model);
     }
 

@@ -1,10 +1,11 @@
 /*
- * Stand-in for DBFlow's IProperty (com.raizlabs.android.dbflow.sql.language.property.IProperty) under its
- * real name; see the obfuscated form (c.a.a.a_2).
+ * Stand-in for DBFlow's IProperty (com.raizlabs.android.dbflow.sql.language.property.IProperty): a column
+ * of a table.
  */
 package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
+public interface IProperty {
 
-public interface IProperty extends a_2 {
+    /** The column name in backquotes, as the SQL uses it. */
+    String getQuery();
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for DBFlow's TypeConvertedProperty
- * (com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty) under its real name: a
- * Property whose model values (V) pass through the converter its TypeConverterGetter gives into the
- * stored type (T). The converter is looked up when a condition is built.
+ * (com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty): a Property whose model values
+ * (V) pass through the converter its TypeConverterGetter gives into the stored type (T). The converter is
+ * looked up when a condition is built.
  */
 package com.raizlabs.android.dbflow.sql.language.property;
 
@@ -12,7 +12,7 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
 
     /** Gives the converter of the table's registered adapter. */
     public abstract static class TypeConverterGetter {
-        public abstract TypeConverter a(Class<?> table);
+        public abstract TypeConverter getTypeConverter(Class<?> table);
     }
 
     private final boolean convertToDB;
@@ -26,10 +26,10 @@ public class TypeConvertedProperty<T, V> extends Property<V> {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected Object convert(Object value) {
+    public Object convert(Object value) {
         if (!convertToDB || value == null) {
             return value;
         }
-        return getter.a(getTable()).getDBValue(value);
+        return getter.getTypeConverter(getTable()).getDBValue(value);
     }
 }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for DBFlow's Operator (com.raizlabs.android.dbflow.sql.language.Operator), not named by the
- * app: one comparison of a column with values, each value bound as a parameter. Between is DBFlow's
- * Operator.Between.
+ * app: one comparison of a column with values, each value bound as a parameter, as the columns'
+ * Property builds it. Between is DBFlow's Operator.Between.
  */
-package com.raizlabs.android.dbflow.c.a.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,15 +25,15 @@ public class Operator implements SQLOperator {
         this.list = list;
     }
 
-    static Operator single(String column, String operation, Object value) {
+    public static Operator single(String column, String operation, Object value) {
         return new Operator(column, operation, Collections.singletonList(value), false);
     }
 
-    static Operator none(String column, String operation) {
+    public static Operator none(String column, String operation) {
         return new Operator(column, operation, Collections.emptyList(), false);
     }
 
-    static Operator in(String column, List<Object> values) {
+    public static Operator in(String column, List<Object> values) {
         return new Operator(column, "IN", values, true);
     }
 
@@ -52,20 +52,20 @@ public class Operator implements SQLOperator {
         args.addAll(values);
     }
 
-    /** column BETWEEN first AND second; the second value is given by a(). */
+    /** column BETWEEN first AND second; the second value is given by and(). */
     public static final class Between<T> implements SQLOperator {
 
-        private final b<T> property;
+        private final Property<T> property;
         private final Object first;
         private Object second;
 
-        Between(b<T> property, Object first) {
+        public Between(Property<T> property, Object first) {
             this.property = property;
             this.first = first;
         }
 
-        /** The upper bound ("and"). */
-        public Between<T> a(T second) {
+        /** The upper bound. */
+        public Between<T> and(T second) {
             this.second = property.convert(second);
             return this;
         }
@@ -78,7 +78,7 @@ public class Operator implements SQLOperator {
         }
     }
 
-    static List<Object> newList() {
+    public static List<Object> newList() {
         return new ArrayList<>();
     }
 }
