@@ -36,7 +36,7 @@ import com.garvimex.base.helper.FlagPreferences;
 import com.garvimex.diagnostic.data.proxy.BatteryStatsProxyFactory;
 import com.garvimex.diagnostic.service.BatteryStatsService;
 import com.garvimex.heartbeat.DailyHeartbeatJob;
-import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,9 +165,9 @@ public class AlertsApiImpl implements AlertsApi {
 				try {
 					// A feature-update failure is reported and the loop continues, so that code's
 					// alerts are still deleted.
-					r.a(ClientFeature.class)
-							.a(ClientFeatureTable.mdEnabled.eq(false))
-							.a(ClientFeatureTable.name.eq(featureName)).h();
+					SQLite.update(ClientFeature.class)
+							.set(ClientFeatureTable.mdEnabled.eq(false))
+							.where(ClientFeatureTable.name.eq(featureName)).execute();
 				} catch (SQLException e) {
 					BugTracker.report("Error in updating feature" + featureName, e);
 				}
@@ -293,10 +293,10 @@ public class AlertsApiImpl implements AlertsApi {
 	public void resetIgnoredAlerts() {
 		// Re-enables every feature whose name starts with "alert." that is still remotely enabled,
 		// and restores the whitelist.
-		r.a(ClientFeature.class)
-				.a(ClientFeatureTable.userEnabled.eq(true))
-				.a(ClientFeatureTable.name.like("alert.%"))
-				.a(ClientFeatureTable.mdEnabled.eq(true)).h();
+		SQLite.update(ClientFeature.class)
+				.set(ClientFeatureTable.userEnabled.eq(true))
+				.where(ClientFeatureTable.name.like("alert.%"))
+				.and(ClientFeatureTable.mdEnabled.eq(true)).execute();
 		whiteListStore.clearItems();
 	}
 
@@ -309,10 +309,10 @@ public class AlertsApiImpl implements AlertsApi {
 
 		String featureName = code.getFeature();
 
-		r.a(ClientFeature.class)
-				.a(ClientFeatureTable.userEnabled.eq(true))
-				.a(ClientFeatureTable.name.eq(featureName))
-				.a(ClientFeatureTable.mdEnabled.eq(true)).h();
+		SQLite.update(ClientFeature.class)
+				.set(ClientFeatureTable.userEnabled.eq(true))
+				.where(ClientFeatureTable.name.eq(featureName))
+				.and(ClientFeatureTable.mdEnabled.eq(true)).execute();
 	}
 
 	@Override

@@ -19,11 +19,11 @@ public class AppInventoryDatabase implements Cleanable {
 	@Override
 	public void clean() {
 		new Delete()
-			.a(AndroidApp.class)
-			.h();
+			.from(AndroidApp.class)
+			.execute();
 		new Delete()
-			.a(AppUpdateStatus.class)
-			.h();
+			.from(AppUpdateStatus.class)
+			.execute();
 	}
 
 

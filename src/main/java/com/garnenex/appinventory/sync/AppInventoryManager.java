@@ -34,7 +34,8 @@ import com.garnenex.base.helper.Logger2;
 import com.garnenex.base.util.ErrorReporter;
 import com.garnenex.common.helper.CryptoHelper;
 import com.garnenex.common.util.Maybe;
-import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,8 +159,8 @@ public final class AppInventoryManager {
             toDelete.removeAll(deviceHashes.keySet());
 
             for (final String packageHash : toDelete) {
-                new com.raizlabs.android.dbflow.c.a.f().a(AndroidApp.class)
-                        .a(AndroidApp_Table.confidence_hash.eq(packageHash)).h();
+                new Delete().from(AndroidApp.class)
+                        .where(AndroidApp_Table.confidence_hash.eq(packageHash)).execute();
             }
             final Map<String, DeltaAppInventoryResponse> hashIndex = new HashMap<>();
             for (final DeltaAppInventoryResponse response : deltaResponse.apps) {
@@ -236,11 +237,11 @@ public final class AppInventoryManager {
      */
     @SuppressLint("PackageManagerGetSignatures")
     private void identifyPendingApps() {
-        final List<AndroidApp> listToIdentify = r
-                .a()
-                .a(AndroidApp.class)
-                .a(AndroidApp_Table.identify.eq(true))
-                .c();
+        final List<AndroidApp> listToIdentify = SQLite
+                .select()
+                .from(AndroidApp.class)
+                .where(AndroidApp_Table.identify.eq(true))
+                .queryList();
         if (listToIdentify.size() <= 0) {
             return;
         }

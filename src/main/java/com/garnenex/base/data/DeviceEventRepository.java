@@ -106,13 +106,13 @@ public final class DeviceEventRepository implements DeviceEventStore {
         // Cloud events older than 24 hours are left out of the sync, even if they have never been
         // synced.
         Date oneDayAgo = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
-        List<com.garvimex.alerts.data.model.DeviceEvent> cloudEvents = SQLite.a()
-                .a(com.garvimex.alerts.data.model.DeviceEvent.class)
-                .a(
+        List<com.garvimex.alerts.data.model.DeviceEvent> cloudEvents = SQLite.select()
+                .from(com.garvimex.alerts.data.model.DeviceEvent.class)
+                .where(
                         new SQLOperator[]{DeviceEvent_Table.last_synced_at.isNull()}
-                ).a(
+                ).and(
                         DeviceEvent_Table.created_at.greaterThan(oneDayAgo)
-                ).c();
+                ).queryList();
         // Cloud events are added first and local ones after, so callers see the cloud block at the
         // front of the list.
         deviceEvents.addAll(this.toLocalEvents(cloudEvents));

@@ -28,14 +28,14 @@ public final class DeviceEventSynchronizer {
                 rest[i - 1] = localEvents.get(i).getId();
             }
 
-            SQLite.a(DeviceEvent.class)
-                    .a(
+            SQLite.update(DeviceEvent.class)
+                    .set(
                             DeviceEvent_Table.last_synced_at.eq(nowUtc)
                     )
-                    .a(
+                    .where(
                             new SQLOperator[]{DeviceEvent_Table.id.in(firstId, rest)}
                     )
-                    .h();
+                    .execute();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.garnenex.base.util.Cleanable;
 import com.garnenex.base.util.Logger2;
 import com.garnenex.diagnostic.data.dao.SettingDao;
 import com.garnenex.diagnostic.data.model.Setting;
-import com.raizlabs.android.dbflow.c.a.f;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -64,7 +64,7 @@ public class DiagnosticDatabase implements Cleanable {
     @Override
     public final void clean() {
         // Removes every Setting row.
-        new f().a(Setting.class).h();
+        new Delete().from(Setting.class).execute();
     }
 
     public static SettingDao newDao() {

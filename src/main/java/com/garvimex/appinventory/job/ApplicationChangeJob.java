@@ -14,8 +14,8 @@ import com.garvimex.appinventory.appinfo.AppInfoBuilder;
 import com.garvimex.appinventory.scan.AppInventoryScanner;
 import com.garvimex.base.data.DataAccess;
 import com.garvimex.heartbeat.HeartbeatTask;
-import com.raizlabs.android.dbflow.c.a.f;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.Set;
@@ -70,7 +70,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
                     String hash = app.confidenceHash;
                     // Deletes every row sharing the confidence hash, not only the row for this
                     // package name.
-                    new f().a(AndroidApp.class).a(new SQLOperator[]{AndroidAppTable.CONFIDENCE_HASH.eq(hash)}).h();
+                    new Delete().from(AndroidApp.class).where(new SQLOperator[]{AndroidAppTable.CONFIDENCE_HASH.eq(hash)}).execute();
                     sendAppEvent(getContext(), app, "PackageUninstalledEvent", false);
                 }
             }

@@ -3,8 +3,8 @@ package com.garvimex.tools.data;
 import android.database.sqlite.SQLiteException;
 
 import com.garnenex.common.util.BugTracker;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,11 +17,11 @@ public final class SpeedTestResultLoader {
      */
     public static List<SpeedTestResult> loadAll() {
         try {
-            return r.a()
-                    .a(SpeedTestResult.class)
-                    .a(new SQLOperator[0])
-                    .a(SpeedTestResultTable.CREATED_AT, false)
-                    .c();
+            return SQLite.select()
+                    .from(SpeedTestResult.class)
+                    .where(new SQLOperator[0])
+                    .orderBy(SpeedTestResultTable.CREATED_AT, false)
+                    .queryList();
         } catch (SQLiteException exception) {
             // A database failure is reported and turned into an empty list, so callers cannot tell
             // failure from no results.

@@ -4,11 +4,11 @@ import android.content.ContentValues;
 
 import com.garvimex.base.data.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
@@ -113,7 +113,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
         SpeedTestResult result = (SpeedTestResult) model;
         // An id of 0 or less means the row was never saved, so the query is skipped.
         return result.getId() > 0
-                && r.b().a(SpeedTestResult.class).a(new SQLOperator[]{primaryCondition(result)}).b(wrapper);
+                && SQLite.selectCountOf().from(SpeedTestResult.class).where(new SQLOperator[]{primaryCondition(result)}).hasData(wrapper);
     }
 
     @Override

@@ -1,10 +1,13 @@
 /*
- * Stand-in for DBFlow's Delete (com.raizlabs.android.dbflow.sql.language.Delete) under its real name; see
- * the obfuscated form (c.a.f).
+ * Stand-in for DBFlow's Delete (com.raizlabs.android.dbflow.sql.language.Delete): a DELETE from a table,
+ * with optional conditions.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.c.a.f;
+public class Delete {
 
-public class Delete extends f {
+    /** The table to delete from. */
+    public <T> Where<T> from(Class<T> table) {
+        return new Where<>(Where.DELETE, table, null, null);
+    }
 }

@@ -272,7 +272,7 @@ public final class AndroidApp_Table extends ModelAdapter<AndroidApp> {
 
     public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {
         // An id of 0 or less is treated as never inserted, and no query is run.
-        return model.id > 0 && SQLite.b().a(AndroidApp.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(AndroidApp.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     public final OperatorGroup getPrimaryConditionClause(AndroidApp model) {

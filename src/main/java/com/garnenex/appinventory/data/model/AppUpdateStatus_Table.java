@@ -105,7 +105,7 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
 
     public final boolean exists(AppUpdateStatus model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not yet saved, and the query is skipped.
-        return model.id > 0 && SQLite.b().a(AppUpdateStatus.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(AppUpdateStatus.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     public final OperatorGroup getPrimaryConditionClause(AppUpdateStatus model) {

@@ -16,18 +16,18 @@ import java.util.List;
 public final class AndroidAppQueries {
 	public static boolean hasAnyApps() {
 		// Limit 1 is enough for an existence check; the count is 0 or 1.
-		return SQLite.b()
-			.a(AndroidApp.class)
-			.a(1)
-			.f() > 0;
+		return SQLite.selectCountOf()
+			.from(AndroidApp.class)
+			.limit(1)
+			.count() > 0;
 	}
 
 	@Nullable
 	public static AndroidApp findByPackageName(final String packageName) {
-		final List<AndroidApp> apps = SQLite.a()
-			.a(AndroidApp.class)
-			.a(AndroidApp_Table.package_name.eq(packageName))
-			.c();
+		final List<AndroidApp> apps = SQLite.select()
+			.from(AndroidApp.class)
+			.where(AndroidApp_Table.package_name.eq(packageName))
+			.queryList();
 		if (apps.size() == 1) {
 			return apps.get(0);
 		}
@@ -35,26 +35,26 @@ public final class AndroidAppQueries {
 		// app as absent and can store it again.
 		if (apps.size() > 1) {
 			new Delete()
-				.a(AndroidApp.class)
-				.a(AndroidApp_Table.package_name.eq(packageName))
-				.h();
+				.from(AndroidApp.class)
+				.where(AndroidApp_Table.package_name.eq(packageName))
+				.execute();
 		}
 		return null;
 	}
 
 	public static AndroidApp findByConfidenceHash(final String confidenceHash) {
-		List<AndroidApp> apps = SQLite.a()
-			.a(AndroidApp.class)
-			.a(AndroidApp_Table.confidence_hash.eq(confidenceHash))
-			.c();
+		List<AndroidApp> apps = SQLite.select()
+			.from(AndroidApp.class)
+			.where(AndroidApp_Table.confidence_hash.eq(confidenceHash))
+			.queryList();
 		if (apps.size() == 1) {
 			return apps.get(0);
 		} else if (apps.size() > 1) {
 			// clean up and return the first one
 			new Delete()
-				.a(AndroidApp.class)
-				.a(AndroidApp_Table.confidence_hash.eq(confidenceHash))
-				.h();
+				.from(AndroidApp.class)
+				.where(AndroidApp_Table.confidence_hash.eq(confidenceHash))
+				.execute();
 			// Unlike findByPackageName, this returns the first duplicate even though its row has
 			// just been deleted, so saving it may insert it anew.
 			return apps.get(0);
@@ -64,14 +64,14 @@ public final class AndroidAppQueries {
 
 	public static List<AndroidApp> listApps(boolean includeSystemApps) {
 		if (includeSystemApps) {
-			return SQLite.a()
-				.a(AndroidApp.class)
-				.c();
+			return SQLite.select()
+				.from(AndroidApp.class)
+				.queryList();
 		}
 		// Without system apps, only rows whose system_app is false are returned.
-		return SQLite.a()
-			.a(AndroidApp.class)
-			.a(AndroidApp_Table.system_app.eq(false))
-			.c();
+		return SQLite.select()
+			.from(AndroidApp.class)
+			.where(AndroidApp_Table.system_app.eq(false))
+			.queryList();
 	}
 }

@@ -2,13 +2,13 @@ package com.garnenex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
@@ -211,7 +211,7 @@ public final class Setting_Table extends d<Setting> {
   @Override
   public final boolean exists(Setting model, DatabaseWrapper wrapper) {
     // An id of 0 or less means the row was never inserted, so the database query is skipped.
-    return model.getId() > 0 && r.b().a(Setting.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(Setting.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override

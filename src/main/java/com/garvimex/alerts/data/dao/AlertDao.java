@@ -6,11 +6,11 @@ import com.garvimex.alerts.AlertState;
 import com.garvimex.alerts.data.model.AlertData;
 import com.garvimex.alerts.data.model.AlertData_Table;
 import com.garvimex.alerts.data.provider.AlertDataProvider;
-import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.a.t;
-import com.raizlabs.android.dbflow.c.a.v;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Set;
+import com.raizlabs.android.dbflow.sql.language.Where;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -27,19 +27,19 @@ public class AlertDao implements AlertDataProvider {
      * one is set) already exists. Returns 1 when inserted, 0 when skipped as a duplicate.
      */
     public int createActiveAlert(AlertData alert) {
-        v query =
-                r.b()
-                        .a(AlertData.class)
-                        .a(new SQLOperator[] { AlertData_Table.code.eq(alert.getCode()) })
-                        .a(AlertData_Table.expired.eq(Boolean.FALSE));
+        Where query =
+                SQLite.selectCountOf()
+                        .from(AlertData.class)
+                        .where(new SQLOperator[] { AlertData_Table.code.eq(alert.getCode()) })
+                        .and(AlertData_Table.expired.eq(Boolean.FALSE));
         // A null instance id matches on code alone, so any active alert of that code blocks the
         // insert.
         if (alert.getInstanceId() != null) {
-            query = query.a(AlertData_Table.instance_id.eq(alert.getInstanceId()));
+            query = query.and(AlertData_Table.instance_id.eq(alert.getInstanceId()));
         }
 
         // Counts matching rows instead of loading them; any nonzero count means a duplicate.
-        boolean hasActiveAlerts = query.f() != 0L;
+        boolean hasActiveAlerts = query.count() != 0L;
 
         if (!hasActiveAlerts) {
             alert.insert();
@@ -54,25 +54,25 @@ public class AlertDao implements AlertDataProvider {
      * with the false flag passed to the ordering call.
      */
     public List<AlertData> queryForActivePriorityOrdered() {
-        return r.a()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
-                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
-                .a(AlertData_Table.priority, false)
-                .c();
+        return SQLite.select()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .and(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .orderBy(AlertData_Table.priority, false)
+                .queryList();
     }
 
     /**
      * Same filter as queryForActivePriorityOrdered, further limited to the given codes.
      */
     public List<AlertData> queryForActiveAlertsByCodesPriorityOrdered(AlertCode... alertCodes) {
-        return r.a()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
-                .a(AlertData_Table.code.in(Arrays.asList(alertCodes)))
-                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
-                .a(AlertData_Table.priority, false)
-                .c();
+        return SQLite.select()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .and(AlertData_Table.code.in(Arrays.asList(alertCodes)))
+                .and(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .orderBy(AlertData_Table.priority, false)
+                .queryList();
     }
 
     /**
@@ -80,21 +80,21 @@ public class AlertDao implements AlertDataProvider {
      * queries.
      */
     public List<AlertData> queryForActiveNotifiedPriorityOrdered() {
-        return r.a()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
-                .a(AlertData_Table.expired.eq(Boolean.FALSE))
-                .a(AlertData_Table.priority, false)
-                .c();
+        return SQLite.select()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
+                .and(AlertData_Table.expired.eq(Boolean.FALSE))
+                .orderBy(AlertData_Table.priority, false)
+                .queryList();
     }
 
     public List<AlertData> queryForExpiredNotifiedPriorityOrdered() {
-        return r.a()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
-                .a(AlertData_Table.expired.eq(Boolean.TRUE))
-                .a(AlertData_Table.priority, false)
-                .c();
+        return SQLite.select()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
+                .and(AlertData_Table.expired.eq(Boolean.TRUE))
+                .orderBy(AlertData_Table.priority, false)
+                .queryList();
     }
 
     /**
@@ -103,22 +103,22 @@ public class AlertDao implements AlertDataProvider {
      * @param code the code of the alerts to delete
      */
     public void deleteAlertsByCode(AlertCode code) throws SQLException {
-        new f()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                .h();
+        new Delete()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                .execute();
     }
 
     /**
      * Counts with the same active filter as queryForActiveAlertsByCodesPriorityOrdered.
      */
     public long countActiveAlertsByCodes(AlertCode... alertCodes) {
-        return r.b()
-                .a(AlertData.class)
-                .a(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
-                .a(AlertData_Table.code.in(Arrays.asList(alertCodes)))
-                .a(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
-                .f();
+        return SQLite.selectCountOf()
+                .from(AlertData.class)
+                .where(new SQLOperator[] { AlertData_Table.expired.eq(Boolean.FALSE) })
+                .and(AlertData_Table.code.in(Arrays.asList(alertCodes)))
+                .and(AlertData_Table.state.in(AlertState.DISPLAYED, new AlertState[] { AlertState.NOTIFIED }))
+                .count();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class AlertDao implements AlertDataProvider {
         // A null code yields false without touching the database.
         if (code != null) {
             result =
-                    r.b()
-                            .a(AlertData.class)
-                            .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                            .a(AlertData_Table.state.eq(state))
-                            .a(AlertData_Table.expired.notEq(Boolean.FALSE))
-                            .f()
+                    SQLite.selectCountOf()
+                            .from(AlertData.class)
+                            .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                            .and(AlertData_Table.state.eq(state))
+                            .and(AlertData_Table.expired.notEq(Boolean.FALSE))
+                            .count()
                             > 0L;
         }
         return result;
@@ -144,50 +144,50 @@ public class AlertDao implements AlertDataProvider {
         // A null code returns the shared empty list, which cannot be modified by callers.
         if (code != null) {
             alertDataList =
-                    r.a()
-                            .a(AlertData.class)
-                            .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                            .a(AlertData_Table.state.eq(state))
-                            .a(AlertData_Table.expired.eq(Boolean.FALSE))
-                            .c();
+                    SQLite.select()
+                            .from(AlertData.class)
+                            .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                            .and(AlertData_Table.state.eq(state))
+                            .and(AlertData_Table.expired.eq(Boolean.FALSE))
+                            .queryList();
         }
 
         return alertDataList;
     }
 
     public List<AlertData> queryAlertsByCode(AlertCode code) {
-        return r.a().a(AlertData.class).a(new SQLOperator[] { AlertData_Table.code.eq(code) }).c();
+        return SQLite.select().from(AlertData.class).where(new SQLOperator[] { AlertData_Table.code.eq(code) }).queryList();
     }
 
     public List<AlertData> queryAlertsForAll() {
-        return r.a().a(AlertData.class).c();
+        return SQLite.select().from(AlertData.class).queryList();
     }
 
     public void markAlertsDisplayed(Long[] idsToUpdate) {
         // An empty array is skipped because the IN condition takes a first id plus a varargs
         // array.
         if (idsToUpdate.length > 0) {
-            r.a(AlertData.class)
-                    .a(AlertData_Table.state.eq(AlertState.DISPLAYED))
-                    .a(
+            SQLite.update(AlertData.class)
+                    .set(AlertData_Table.state.eq(AlertState.DISPLAYED))
+                    .where(
                             new SQLOperator[] {
                                     AlertData_Table.id.in(idsToUpdate[0], idsToUpdate)
                             })
-                    .h();
+                    .execute();
         }
     }
 
     public void updateStateByCodeAndInstanceId(AlertCode code, String instanceId, AlertState alertState) throws SQLException {
         // Without an instance id every alert of the code is updated, across all instances.
         if (instanceId == null) {
-            r.a(AlertData.class)
-                    .a(AlertData_Table.state.eq(alertState))
-                    .a(new SQLOperator[] { AlertData_Table.code.eq(code) }).h();
+            SQLite.update(AlertData.class)
+                    .set(AlertData_Table.state.eq(alertState))
+                    .where(new SQLOperator[] { AlertData_Table.code.eq(code) }).execute();
         } else {
-            r.a(AlertData.class)
-                    .a(AlertData_Table.state.eq(alertState))
-                    .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                    .a(AlertData_Table.instance_id.eq(instanceId)).h();
+            SQLite.update(AlertData.class)
+                    .set(AlertData_Table.state.eq(alertState))
+                    .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                    .and(AlertData_Table.instance_id.eq(instanceId)).execute();
         }
     }
 
@@ -198,20 +198,20 @@ public class AlertDao implements AlertDataProvider {
      * @param enabled true will expire alerts, false will un-expire them
      */
     public void expireByCode(AlertCode code, boolean enabled) {
-        r.a(AlertData.class)
-                .a(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
-                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                .h();
+        SQLite.update(AlertData.class)
+                .set(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
+                .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                .execute();
     }
 
     /**
      * Marks all NOTIFIED alerts as DISPLAYED
      */
     public void clearNotifiedAlerts() {
-        r.a(AlertData.class)
-                .a(AlertData_Table.state.eq(AlertState.DISPLAYED))
-                .a(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
-                .h();
+        SQLite.update(AlertData.class)
+                .set(AlertData_Table.state.eq(AlertState.DISPLAYED))
+                .where(new SQLOperator[] { AlertData_Table.state.eq(AlertState.NOTIFIED) })
+                .execute();
     }
 
     public void create(AlertData alertData) {
@@ -227,9 +227,9 @@ public class AlertDao implements AlertDataProvider {
      * when set; rows are not matched by id.
      */
     public void update(AlertData alertDataToUpdate) {
-        t updateQuery =
-                r.a(AlertData.class)
-                        .a(
+        Set updateQuery =
+                SQLite.update(AlertData.class)
+                        .set(
                                 AlertData_Table.priority.eq(alertDataToUpdate.getPriority()),
                                 AlertData_Table.data.eq(alertDataToUpdate.getData()),
                                 AlertData_Table.message.eq(alertDataToUpdate.getMessage()),
@@ -243,19 +243,19 @@ public class AlertDao implements AlertDataProvider {
         // With a null instance id all alerts sharing the code receive these values.
         if (alertDataToUpdate.getInstanceId() == null) {
             updateQuery
-                    .a(
+                    .where(
                             new SQLOperator[] {
                                     AlertData_Table.code.eq(alertDataToUpdate.getCode())
                             })
-                    .h();
+                    .execute();
         } else {
             updateQuery
-                    .a(
+                    .where(
                             new SQLOperator[] {
                                     AlertData_Table.code.eq(alertDataToUpdate.getCode())
                             })
-                    .a(AlertData_Table.instance_id.eq(alertDataToUpdate.getInstanceId()))
-                    .h();
+                    .and(AlertData_Table.instance_id.eq(alertDataToUpdate.getInstanceId()))
+                    .execute();
         }
     }
 
@@ -265,10 +265,10 @@ public class AlertDao implements AlertDataProvider {
             expireByCode(code, enabled);
             return;
         }
-        r.a(AlertData.class)
-                .a(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
-                .a(new SQLOperator[] { AlertData_Table.code.eq(code) })
-                .a(AlertData_Table.instance_id.eq(instanceId))
-                .h();
+        SQLite.update(AlertData.class)
+                .set(AlertData_Table.expired.eq(Boolean.valueOf(enabled)))
+                .where(new SQLOperator[] { AlertData_Table.code.eq(code) })
+                .and(AlertData_Table.instance_id.eq(instanceId))
+                .execute();
     }
 }

@@ -7,10 +7,10 @@ import com.garnenex.common.util.BugTracker;
 import com.garnenex.common.util.StringUtils;
 import com.garvimex.alerts.data.model.DeviceEvent;
 import com.garvimex.alerts.data.model.DeviceEvent_Table;
-import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Date;
 import java.util.List;
@@ -82,25 +82,25 @@ public class DeviceEventDao {
     }
 
     public void clearEvents() {
-        new f()
-                .a(DeviceEvent.class)
-                .h();
+        new Delete()
+                .from(DeviceEvent.class)
+                .execute();
 
         logger.debug("Deleted all device events");
     }
 
     public void clearEventsByType(String eventType) {
-        new f()
-                .a(DeviceEvent.class)
-                .a(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
-                .h();
+        new Delete()
+                .from(DeviceEvent.class)
+                .where(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
+                .execute();
     }
 
     public List<DeviceEvent> getUnSnapshotted() {
-        return r.a()
-                .a(DeviceEvent.class)
-                .a(new SQLOperator[] { DeviceEvent_Table.in_snapshot.eq(false) })
-                .c();
+        return SQLite.select()
+                .from(DeviceEvent.class)
+                .where(new SQLOperator[] { DeviceEvent_Table.in_snapshot.eq(false) })
+                .queryList();
     }
 
     // Marks events as in_snapshot = true
@@ -114,16 +114,16 @@ public class DeviceEventDao {
                 remainingElements[i - 1] = eventsToUpdate.get(i).getId();
             }
 
-            r.a(DeviceEvent.class)
-                    .a(DeviceEvent_Table.in_snapshot.eq(true))
-                    .a(
+            SQLite.update(DeviceEvent.class)
+                    .set(DeviceEvent_Table.in_snapshot.eq(true))
+                    .where(
                             new SQLOperator[]{
                                     DeviceEvent_Table.id.in(
                                             firstElement,
                                             remainingElements
                                     )
                             })
-                    .h();
+                    .execute();
         }
     }
 
@@ -134,13 +134,13 @@ public class DeviceEventDao {
 
         // Deletes snapshotted events created before the cutoff, or whose last_synced_at matches
         // the d() condition.
-        new f()
-                .a(DeviceEvent.class)
-                .a(new SQLOperator[] { DeviceEvent_Table.in_snapshot.in(true) })
-                .a(
+        new Delete()
+                .from(DeviceEvent.class)
+                .where(new SQLOperator[] { DeviceEvent_Table.in_snapshot.in(true) })
+                .and(
                         OperatorGroup.clause().or(DeviceEvent_Table.created_at.lessThan(yesterday))
                                 .or(DeviceEvent_Table.last_synced_at.isNotNull()))
-                .h();
+                .execute();
     }
 
     public long getCountSince(List<String> eventTypes, Date startingDate, long interval) {
@@ -148,14 +148,14 @@ public class DeviceEventDao {
             // Window runs back interval ms from startingDate; e.g. startingDate 10,000 and
             // interval 3,000 counts events between 7,000 and 10,000.
             Date pastStartingDate = new Date(startingDate.getTime() - interval);
-            return r.b()
-                    .a(DeviceEvent.class)
-                    .a(new SQLOperator[] { DeviceEvent_Table.type.in(eventTypes) })
-                    .a(
+            return SQLite.selectCountOf()
+                    .from(DeviceEvent.class)
+                    .where(new SQLOperator[] { DeviceEvent_Table.type.in(eventTypes) })
+                    .and(
                             DeviceEvent_Table.created_at.between(pastStartingDate)
                                     .and(startingDate)
                     )
-                    .f();
+                    .count();
         } catch (SQLiteException e) {
             BugTracker.report(
                     "Error in getting events since specific time",
@@ -166,9 +166,9 @@ public class DeviceEventDao {
     }
 
     public boolean hasDeviceEvent(String eventType) {
-        return r.b()
-                .a(DeviceEvent.class)
-                .a(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
-                .f() > 0;
+        return SQLite.selectCountOf()
+                .from(DeviceEvent.class)
+                .where(new SQLOperator[] { DeviceEvent_Table.type.eq(eventType) })
+                .count() > 0;
     }
 }

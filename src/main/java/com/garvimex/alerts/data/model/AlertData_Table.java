@@ -6,13 +6,13 @@ import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.base.data.converter.AlertCodeConverter;
 import com.garvimex.base.data.converter.AlertStateConverter;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
@@ -306,7 +306,7 @@ public final class AlertData_Table extends d<AlertData> {
 
   @Override
   public final boolean exists(AlertData model, DatabaseWrapper databaseWrapper) {
-    return model.getId() > 0 && r.b().a(AlertData.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(AlertData.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
   }
 
   @Override

@@ -2,13 +2,13 @@ package com.garvimex.alerts.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
@@ -201,7 +201,7 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
 
   @Override
   public final boolean exists(DeviceEvent model, DatabaseWrapper wrapper) {
-    return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf().from(DeviceEvent.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override

@@ -7,8 +7,8 @@ import com.garvimex.alerts.groups.AlertGroup;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 import com.garvimex.base.data.model.ClientFeature;
 import com.garvimex.base.data.model.ClientFeatureTable;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Every check is an "any code" test: the first code that matches decides the result, and a group
@@ -49,11 +49,11 @@ public class AlertGroupControllerImpl implements AlertGroupController {
         for (AlertCode alertCode : alertGroup.alertCodes) {
             String featureName = alertCode.getFeature();
             // a feature the backend enables but the user has switched off
-            ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(new SQLOperator[]{ClientFeatureTable.name.eq(featureName)})
-                    .a(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
-                    .a(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
-                    .d();
+            ClientFeature feature = SQLite.select().from(ClientFeature.class)
+                    .where(new SQLOperator[]{ClientFeatureTable.name.eq(featureName)})
+                    .and(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
+                    .and(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
+                    .querySingle();
             // Only a stored row with mdEnabled true and userEnabled false counts as ignored. A
             // missing row means the code is not ignored.
             boolean isIgnored = feature != null;

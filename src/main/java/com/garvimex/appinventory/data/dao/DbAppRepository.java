@@ -10,9 +10,9 @@ import android.support.annotation.Nullable;
 
 import com.garvimex.appinventory.AppInventoryStore;
 import com.garvimex.appinventory.data.model.AndroidApp;
-import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.r;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,20 +25,20 @@ public final class DbAppRepository implements AppInventoryStore {
 
   @Override
   public final List<AndroidApp> findApps(long since, String searchString) {
-    return r.a(PACKAGE_NAME, LAST_USED, SYSTEM_APP, DISPLAY_NAME)
-        .a(AndroidApp.class)
-        .a(new SQLOperator[]{SYSTEM_APP.in(false)})
-        .a(LAST_USED.lessThanOrEq(since))
-        .a(PACKAGE_NAME.notEq(searchString))
-        .c();
+    return SQLite.select(PACKAGE_NAME, LAST_USED, SYSTEM_APP, DISPLAY_NAME)
+        .from(AndroidApp.class)
+        .where(new SQLOperator[]{SYSTEM_APP.in(false)})
+        .and(LAST_USED.lessThanOrEq(since))
+        .and(PACKAGE_NAME.notEq(searchString))
+        .queryList();
   }
 
   @Override
   public final void recordScan(String packageName, long currentTimeInMilliss) {
-    r.a(AndroidApp.class)
-        .a(LAST_USED.eq(currentTimeInMilliss))
-        .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
-        .h();
+    SQLite.update(AndroidApp.class)
+        .set(LAST_USED.eq(currentTimeInMilliss))
+        .where(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
+        .execute();
   }
 
   /**
@@ -46,19 +46,19 @@ public final class DbAppRepository implements AppInventoryStore {
    */
   @Nullable
   public static AndroidApp findByPackageName(String packageName) {
-    List<AndroidApp> apps = r.a()
-        .a(AndroidApp.class)
-        .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
-        .c();
+    List<AndroidApp> apps = SQLite.select()
+        .from(AndroidApp.class)
+        .where(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
+        .queryList();
 
     if (apps.size() == 1) {
       return apps.get(0);
     } else if (apps.size() > 1) {
       // Duplicate rows: delete all of them and return the first one read.
-      new f()
-          .a(AndroidApp.class)
-          .a(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
-          .h();
+      new Delete()
+          .from(AndroidApp.class)
+          .where(new SQLOperator[]{PACKAGE_NAME.eq(packageName)})
+          .execute();
       return apps.get(0);
     } else {
       return null;
@@ -72,10 +72,10 @@ public final class DbAppRepository implements AppInventoryStore {
   public static Map<String, String> getConfidenceHashByPackage() {
     Map<String, String> mappedHashes = new HashMap<>();
 
-    List<AndroidApp> hash = r
-        .a(PACKAGE_NAME, CONFIDENCE_HASH)
-        .a(AndroidApp.class)
-        .c();
+    List<AndroidApp> hash = SQLite
+        .select(PACKAGE_NAME, CONFIDENCE_HASH)
+        .from(AndroidApp.class)
+        .queryList();
 
     for (AndroidApp entity : hash) {
       mappedHashes.put(entity.packageName, entity.confidenceHash);

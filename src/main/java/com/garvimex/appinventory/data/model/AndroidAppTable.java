@@ -2,11 +2,11 @@ package com.garvimex.appinventory.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.c;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.d;
@@ -189,7 +189,7 @@ public final class AndroidAppTable extends d<AndroidApp> {
   @Override
   public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {
     // Rows not yet inserted (rowId 0 or less) are reported as missing without running a query.
-    return model.rowId > 0 && r.b().a(AndroidApp.class).a(new SQLOperator[]{createPrimaryCondition(model)}).b(wrapper);
+    return model.rowId > 0 && SQLite.selectCountOf().from(AndroidApp.class).where(new SQLOperator[]{createPrimaryCondition(model)}).hasData(wrapper);
   }
 
   @Override

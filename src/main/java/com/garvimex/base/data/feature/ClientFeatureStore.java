@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 import com.garnenex.common.util.BugTracker;
 import com.garvimex.base.data.model.ClientFeature;
 import com.garvimex.base.data.model.ClientFeatureTable;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.d;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class ClientFeatureStore {
         for (ClientFeature feature : clientFeatures) {
             final ContentValues query = new ContentValues();
             adapter.bindToInsertValues(query, feature);
-            r.b(ClientFeature.class).c().a(query).h();
+            SQLite.insert(ClientFeature.class).orReplace().columnValues(query).execute();
         }
     }
 
@@ -33,8 +33,8 @@ public final class ClientFeatureStore {
      */
     public static boolean isEnabled(String featureName) {
         try {
-            final ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.eq(featureName)).d();
+            final ClientFeature feature = SQLite.select().from(ClientFeature.class)
+                    .where(ClientFeatureTable.name.eq(featureName)).querySingle();
             return feature != null && feature.mdEnabled;
         } catch (SQLException e) {
             BugTracker.report("Error in getting if feature is enabled " + featureName, e);
@@ -47,8 +47,8 @@ public final class ClientFeatureStore {
      */
     public static boolean isRemoteEnabled(String featureName) {
         try {
-            final ClientFeature feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.eq(featureName)).d();
+            final ClientFeature feature = SQLite.select().from(ClientFeature.class)
+                    .where(ClientFeatureTable.name.eq(featureName)).querySingle();
             return feature != null && feature.userEnabled;
         } catch (SQLException e) {
             BugTracker.report("Error in getting if feature is enabled " + featureName, e);
@@ -63,11 +63,11 @@ public final class ClientFeatureStore {
     public static boolean isAvailable(String featureName) {
         ClientFeature feature = null;
         try {
-            feature = r.a().a(ClientFeature.class)
-                    .a(ClientFeatureTable.name.eq(featureName))
-                    .a(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
-                    .a(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
-                    .d();
+            feature = SQLite.select().from(ClientFeature.class)
+                    .where(ClientFeatureTable.name.eq(featureName))
+                    .and(ClientFeatureTable.mdEnabled.eq(Boolean.TRUE))
+                    .and(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
+                    .querySingle();
         } catch (SQLiteException e) {
             BugTracker.report("Error in getting if feature is enabled", e);
             return false;
@@ -79,9 +79,9 @@ public final class ClientFeatureStore {
      * Exceptions propagate; returns null when no row has this name.
      */
     public static ClientFeature findFeature(String featureName) {
-        return r.a().a(ClientFeature.class)
-                .a(ClientFeatureTable.name.eq(featureName))
-                .d();
+        return SQLite.select().from(ClientFeature.class)
+                .where(ClientFeatureTable.name.eq(featureName))
+                .querySingle();
     }
 
     /**
@@ -90,9 +90,9 @@ public final class ClientFeatureStore {
      */
     public static void disableFeature(final String featureName) {
         try {
-            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
-                    .a(ClientFeatureTable.name.eq(featureName))
-                    .h();
+            SQLite.update(ClientFeature.class).set(ClientFeatureTable.userEnabled.eq(Boolean.FALSE))
+                    .where(ClientFeatureTable.name.eq(featureName))
+                    .execute();
         } catch (SQLException e) {
             BugTracker.report("Error in updating feature " + featureName, e);
         }
@@ -100,9 +100,9 @@ public final class ClientFeatureStore {
 
     public static void enableFeature(final String featureName) {
         try {
-            r.a(ClientFeature.class).a(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
-                    .a(ClientFeatureTable.name.eq(featureName))
-                    .h();
+            SQLite.update(ClientFeature.class).set(ClientFeatureTable.userEnabled.eq(Boolean.TRUE))
+                    .where(ClientFeatureTable.name.eq(featureName))
+                    .execute();
         } catch (SQLException e) {
             BugTracker.report("Error in updating feature " + featureName, e);
         }

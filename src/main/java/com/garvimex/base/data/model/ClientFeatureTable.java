@@ -100,7 +100,7 @@ public final class ClientFeatureTable extends ModelAdapter {
     public final boolean exists(Object obj, DatabaseWrapper wrapper) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         // Existence is decided by the name primary key alone; the flags play no part.
-        return SQLite.b().a(com.garvimex.base.data.model.ClientFeature.class).a(new SQLOperator[]{ClientFeatureTable.primaryConditionClause(clientFeature)}).b(wrapper);
+        return SQLite.selectCountOf().from(com.garvimex.base.data.model.ClientFeature.class).where(new SQLOperator[]{ClientFeatureTable.primaryConditionClause(clientFeature)}).hasData(wrapper);
     }
 
     @Override

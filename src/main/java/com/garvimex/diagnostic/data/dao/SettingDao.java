@@ -6,8 +6,8 @@ import com.garnenex.common.util.StringUtils;
 import com.garvimex.base.data.DataAccess;
 import com.garvimex.diagnostic.data.model.Setting;
 import com.garvimex.diagnostic.data.model.SettingAdapter;
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Date;
 import java.util.List;
@@ -54,10 +54,10 @@ public final class SettingDao {
       newValue = String.valueOf(item);
     }
 
-    List<Setting> settings = r.a()
-        .a(Setting.class)
-        .a(new SQLOperator[]{SettingAdapter.NAME.eq(key)})
-        .c();
+    List<Setting> settings = SQLite.select()
+        .from(Setting.class)
+        .where(new SQLOperator[]{SettingAdapter.NAME.eq(key)})
+        .queryList();
 
     Setting setting;
     // A missing row leads to an insert; only the first matching row is ever inspected or updated.

@@ -2,13 +2,13 @@ package com.garvimex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.r;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
@@ -220,7 +220,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     public final boolean exists(Object model, DatabaseWrapper wrapper) {
         Setting model1 = (Setting) model;
         // An id of 0 or less counts as never saved, so it skips the database query.
-        return model1.id > 0 && r.b().a(Setting.class).a(new SQLOperator[]{createPrimaryConditionClause(model1)}).b(wrapper);
+        return model1.id > 0 && SQLite.selectCountOf().from(Setting.class).where(new SQLOperator[]{createPrimaryConditionClause(model1)}).hasData(wrapper);
     }
 
     private static OperatorGroup createPrimaryConditionClause(Setting model) {

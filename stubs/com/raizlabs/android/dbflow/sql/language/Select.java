@@ -2,7 +2,7 @@
  * Stand-in for DBFlow's Select (com.raizlabs.android.dbflow.sql.language.Select), not named by the app:
  * the columns of a SELECT (all, some, or the row count), waiting for its table.
  */
-package com.raizlabs.android.dbflow.c.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
@@ -16,12 +16,8 @@ public final class Select {
         this.columns = columns;
     }
 
-    /** The table to select from ("from"). */
-    public <T> v<T> a(Class<T> table) {
-        return new v<>(count ? v.COUNT : v.SELECT, table, columns, null);
-    }
-
-    public <T> v<T> from(Class<T> table) {
-        return a(table);
+    /** The table to select from. */
+    public <T> Where<T> from(Class<T> table) {
+        return new Where<>(count ? Where.COUNT : Where.SELECT, table, columns, null);
     }
 }

@@ -1,15 +1,14 @@
 /*
- * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow.sql.language.Where), under the obfuscated name
- * the SDK code uses (c.a.v); it also serves as DBFlow's From, which the app reaches but never names. One
+ * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow.sql.language.Where); it also serves as DBFlow's
+ * From, which the app reaches but never names (its where starts the conditions, Where's and adds one). One
  * SELECT, SELECT COUNT, DELETE or UPDATE on a table, with its conditions (joined by AND), order and limit;
  * every value is bound as a parameter when it runs on the table's database.
  */
-package com.raizlabs.android.dbflow.c.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.d;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
@@ -21,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class v<T> {
+public final class Where<T> {
 
     static final int SELECT = 0;
     static final int COUNT = 1;
@@ -36,37 +35,38 @@ public final class v<T> {
     private final List<String> orderBy = new ArrayList<>();
     private int limit = -1;
 
-    v(int kind, Class<T> table, IProperty[] columns, List<SQLOperator> assignments) {
+    Where(int kind, Class<T> table, IProperty[] columns, List<SQLOperator> assignments) {
         this.kind = kind;
         this.table = table;
         this.columns = columns;
         this.assignments = assignments;
     }
 
-    /** Adds conditions, joined by AND ("where" / "and"). */
-    public v<T> a(SQLOperator... conditions) {
+    /** Adds conditions, joined by AND. */
+    public Where<T> where(SQLOperator... conditions) {
         this.conditions.addAll(Arrays.asList(conditions));
         return this;
     }
 
-    public v<T> where(SQLOperator... conditions) {
-        return a(conditions);
+    /** Adds a condition, joined by AND. */
+    public Where<T> and(SQLOperator condition) {
+        return where(condition);
     }
 
-    /** Orders the rows by the column ("orderBy"). */
-    public v<T> a(IProperty property, boolean ascending) {
+    /** Orders the rows by the column. */
+    public Where<T> orderBy(IProperty property, boolean ascending) {
         orderBy.add(property.getQuery() + (ascending ? " ASC" : " DESC"));
         return this;
     }
 
-    /** Limits the number of rows ("limit"). */
-    public v<T> a(int limit) {
+    /** Limits the number of rows. */
+    public Where<T> limit(int limit) {
         this.limit = limit;
         return this;
     }
 
-    /** The matching rows as models ("queryList"). */
-    public List<T> c() {
+    /** The matching rows as models. */
+    public List<T> queryList() {
         Cursor cursor = database().query(sql(), args());
         List<T> models = new ArrayList<>();
         try {
@@ -83,31 +83,27 @@ public final class v<T> {
         return models;
     }
 
-    public List<T> queryList() {
-        return c();
-    }
-
-    /** The first matching row as a model, or null ("querySingle"). */
-    public T d() {
+    /** The first matching row as a model, or null. */
+    public T querySingle() {
         if (limit < 0) {
             limit = 1;
         }
-        List<T> models = c();
+        List<T> models = queryList();
         return models.isEmpty() ? null : models.get(0);
     }
 
-    /** The number of matching rows ("count"). */
-    public long f() {
+    /** The number of matching rows. */
+    public long count() {
         return count(database());
     }
 
-    /** Whether any row matches, on the given database ("hasData"). */
-    public boolean b(DatabaseWrapper wrapper) {
+    /** Whether any row matches, on the given database. */
+    public boolean hasData(DatabaseWrapper wrapper) {
         return count((AndroidDatabase) wrapper) > 0;
     }
 
-    /** Runs the DELETE or UPDATE ("execute"). */
-    public void h() {
+    /** Runs the DELETE or UPDATE. */
+    public void execute() {
         if (kind == DELETE || kind == UPDATE) {
             database().updateOrDelete(sql(), args());
         } else {

@@ -2,9 +2,7 @@
  * Stand-in for DBFlow's Update (com.raizlabs.android.dbflow.sql.language.Update), not named by the app:
  * the start of an UPDATE on a table.
  */
-package com.raizlabs.android.dbflow.c.a;
-
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+package com.raizlabs.android.dbflow.sql.language;
 
 public final class Update<T> {
 
@@ -14,8 +12,8 @@ public final class Update<T> {
         this.table = table;
     }
 
-    /** The column assignments ("set"). */
-    public t<T> a(SQLOperator... assignments) {
-        return new t<>(table, v.list(assignments));
+    /** The column assignments. */
+    public Set<T> set(SQLOperator... assignments) {
+        return new Set<>(table, Where.list(assignments));
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for DBFlow's Insert (com.raizlabs.android.dbflow.sql.language.Insert), not named by the app:
  * an INSERT of one row given as ContentValues, each value bound as a parameter.
  */
-package com.raizlabs.android.dbflow.c.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.content.ContentValues;
 
@@ -24,20 +24,20 @@ public final class Insert<T> {
         this.table = table;
     }
 
-    /** A row with the same key replaces the stored one ("orReplace"). */
-    public Insert<T> c() {
+    /** A row with the same key replaces the stored one. */
+    public Insert<T> orReplace() {
         conflict = "OR REPLACE ";
         return this;
     }
 
-    /** The columns and values of the row ("columnValues"). */
-    public Insert<T> a(ContentValues values) {
+    /** The columns and values of the row. */
+    public Insert<T> columnValues(ContentValues values) {
         this.values = values;
         return this;
     }
 
-    /** Runs the INSERT ("execute"). */
-    public void h() {
+    /** Runs the INSERT. */
+    public void execute() {
         StringBuilder query = new StringBuilder("INSERT ").append(conflict).append("INTO ")
                 .append(FlowManager.a(table)).append('(');
         StringBuilder placeholders = new StringBuilder();
