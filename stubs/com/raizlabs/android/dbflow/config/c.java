@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -22,7 +23,7 @@ import java.util.TreeMap;
 public abstract class c {
 
     private final Map<Class<?>, com.raizlabs.android.dbflow.structure.d<?>> modelAdapters = new LinkedHashMap<>();
-    private final TreeMap<Integer, List<com.raizlabs.android.dbflow.c.b.b>> migrations = new TreeMap<>();
+    private final TreeMap<Integer, List<BaseMigration>> migrations = new TreeMap<>();
     private SQLiteOpenHelper helper;
     private AndroidDatabase database;
 
@@ -38,8 +39,8 @@ public abstract class c {
         holder.putDatabaseForTable(adapter.getModelClass(), this);
     }
 
-    protected final void addMigration(int version, com.raizlabs.android.dbflow.c.b.b migration) {
-        List<com.raizlabs.android.dbflow.c.b.b> forVersion = migrations.get(version);
+    protected final void addMigration(int version, BaseMigration migration) {
+        List<BaseMigration> forVersion = migrations.get(version);
         if (forVersion == null) {
             forVersion = new ArrayList<>();
             migrations.put(version, forVersion);
@@ -94,9 +95,9 @@ public abstract class c {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             AndroidDatabase wrapper = new AndroidDatabase(db);
             createTables(wrapper);
-            for (Map.Entry<Integer, List<com.raizlabs.android.dbflow.c.b.b>> entry
+            for (Map.Entry<Integer, List<BaseMigration>> entry
                     : migrations.subMap(oldVersion + 1, newVersion + 1).entrySet()) {
-                for (com.raizlabs.android.dbflow.c.b.b migration : entry.getValue()) {
+                for (BaseMigration migration : entry.getValue()) {
                     migration.onPreMigrate();
                     migration.migrate(wrapper);
                     migration.onPostMigrate();

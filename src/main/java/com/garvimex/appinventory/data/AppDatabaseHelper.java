@@ -2,10 +2,10 @@ package com.garvimex.appinventory.data;
 
 import com.garvimex.appinventory.data.dao.DbAppRepository;
 import com.garvimex.appinventory.data.model.AndroidApp;
-import com.raizlabs.android.dbflow.c.b.a_2;
-import com.raizlabs.android.dbflow.c.b.b;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
@@ -35,7 +35,7 @@ public class AppDatabaseHelper {
     }
   }
 
-  public static final class AddLastUsedColumnMigration extends a_2<AndroidApp> {
+  public static final class AddLastUsedColumnMigration extends AlterTableMigration<AndroidApp> {
 
     public AddLastUsedColumnMigration() {
       super(AndroidApp.class);
@@ -49,7 +49,7 @@ public class AppDatabaseHelper {
     }
   }
 
-  public static final class LastUsedRefreshMigration extends b {
+  public static final class LastUsedRefreshMigration extends BaseMigration {
 
     @Override
     public final void migrate(DatabaseWrapper database) {
@@ -59,7 +59,7 @@ public class AppDatabaseHelper {
     }
   }
 
-  public static final class LastUsedMigration extends b {
+  public static final class LastUsedMigration extends BaseMigration {
 
     @Override
     public final void migrate(DatabaseWrapper database) {
@@ -67,7 +67,7 @@ public class AppDatabaseHelper {
     }
   }
 
-  public static final class RecreateAppTableMigration extends b {
+  public static final class RecreateAppTableMigration extends BaseMigration {
 
     @Override
     public final void migrate(DatabaseWrapper database) {

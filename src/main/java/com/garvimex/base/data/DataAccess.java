@@ -45,7 +45,7 @@ public class DataAccess {
     /**
      * Migration that adds the pending columns missing from the model's table before running the table alteration.
      */
-    private static class ColumnMigration<T extends com.raizlabs.android.dbflow.structure.c> extends com.raizlabs.android.dbflow.c.b.b {
+    private static class ColumnMigration<T extends com.raizlabs.android.dbflow.structure.c> extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         private final Class<T> modelClass;
         /**
@@ -53,12 +53,12 @@ public class DataAccess {
          * a second run does not add them again.
          */
         private final List<Pair<SQLiteType, String>> pendingColumns;
-        protected final com.raizlabs.android.dbflow.c.b.a_2<T> delegate;
+        protected final com.raizlabs.android.dbflow.sql.migration.AlterTableMigration<T> delegate;
 
         public ColumnMigration(Class<T> modelClass) {
             this.modelClass = modelClass;
             pendingColumns = new ArrayList<>();
-            this.delegate = new com.raizlabs.android.dbflow.c.b.a_2(modelClass);
+            this.delegate = new com.raizlabs.android.dbflow.sql.migration.AlterTableMigration(modelClass);
         }
 
         /**
@@ -170,7 +170,7 @@ public class DataAccess {
         }
     }
 
-    public static class AppStatisticsMigration extends com.raizlabs.android.dbflow.c.b.b {
+    public static class AppStatisticsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
         private static final LogHelper log = new LogHelper(AppStatisticsMigration.class.getSimpleName());
 
         /**

@@ -14,7 +14,7 @@ public class DiagnosticDataProviders {
     /**
      * A migration for the {@link Setting} entity.
      */
-    public static final class SettingsMigration extends com.raizlabs.android.dbflow.c.b.b {
+    public static final class SettingsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
         /**
          * Creates the Setting table from its generated creation query.
          */
@@ -27,7 +27,7 @@ public class DiagnosticDataProviders {
     /**
      * A migration for the {@link com.garvimex.tools.data.SpeedTestResult} entity
      */
-    public static final class SpeedTestResultMigration extends com.raizlabs.android.dbflow.c.b.b {
+    public static final class SpeedTestResultMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
         /**
          * Creates the SpeedTestResult table from its generated creation query.
          */
