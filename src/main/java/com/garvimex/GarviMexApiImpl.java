@@ -220,7 +220,7 @@ public final class GarviMexApiImpl extends GarviMexApi{
 
         }
 
-        FlowManager.a("com_garvimex_sdk_diagnostic").h();
+        FlowManager.getDatabase("com_garvimex_sdk_diagnostic").getWritableDatabase();
 
         alertRegistry = new AlertRegistry();
 

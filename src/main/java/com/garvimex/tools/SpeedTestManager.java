@@ -400,7 +400,7 @@ public final class SpeedTestManager implements SpeedTestApi {
                             FlowManager.getModelAdapter(SpeedTestResult.class);
                     // Runs the table's creation query again after a failed insert, then retries
                     // once; a second failure is only reported.
-                    FlowManager.d(tableDefinition.getModelClass()).execSQL(tableDefinition.getCreationQuery());
+                    FlowManager.getWritableDatabaseForTable(tableDefinition.getModelClass()).execSQL(tableDefinition.getCreationQuery());
                     // save anyway
                     finalResult.insert();
                 } catch (SQLiteException e1) {

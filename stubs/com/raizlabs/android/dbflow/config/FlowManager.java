@@ -1,9 +1,7 @@
 /*
  * Stand-in for DBFlow's FlowManager (com.raizlabs.android.dbflow.config.FlowManager): keeps the context and
- * the loaded database holders, and finds a model's adapter, table and database. The member names are the
- * ones the app calls: a(Class) = getTableName, a(String) = getDatabase by name, b() = getContext,
- * b(Class) = getDatabaseForTable, c(Class) = getDatabase by class, c() = reset (closes every database; each
- * opens again on its next use), d(Class) = getWritableDatabaseForTable, f/g(Class) = the model adapter.
+ * the loaded database holders, and finds a model's adapter, table and database. reset() closes every
+ * database; each opens again on its next use.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -27,7 +25,7 @@ public final class FlowManager {
     /** Loads the holders of the config; a new context closes the databases opened under the old one. */
     public static synchronized void init(FlowConfig config) {
         if (context != null && context != config.context) {
-            c();
+            reset();
         }
         context = config.context;
         for (Class<? extends DatabaseHolder> holderClass : config.databaseHolders) {
@@ -41,18 +39,18 @@ public final class FlowManager {
         }
     }
 
-    public static synchronized Context b() {
+    public static synchronized Context getContext() {
         return context;
     }
 
     /** The table name of a model, quoted. */
-    public static String a(Class<?> table) {
+    public static String getTableName(Class<?> table) {
         return g(table).getTableName();
     }
 
-    public static synchronized c a(String databaseName) {
+    public static synchronized DatabaseDefinition getDatabase(String databaseName) {
         for (DatabaseHolder holder : holders.values()) {
-            c database = holder.getDatabase(databaseName);
+            DatabaseDefinition database = holder.getDatabase(databaseName);
             if (database != null) {
                 return database;
             }
@@ -60,9 +58,9 @@ public final class FlowManager {
         throw new IllegalArgumentException("No database named " + databaseName + " is registered");
     }
 
-    public static synchronized c b(Class<?> table) {
+    public static synchronized DatabaseDefinition getDatabaseForTable(Class<?> table) {
         for (DatabaseHolder holder : holders.values()) {
-            c database = holder.getDatabaseForTable(table);
+            DatabaseDefinition database = holder.getDatabaseForTable(table);
             if (database != null) {
                 return database;
             }
@@ -70,9 +68,9 @@ public final class FlowManager {
         throw new IllegalArgumentException("No database holds the table of " + table.getName());
     }
 
-    public static synchronized c c(Class<?> databaseClass) {
+    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
         for (DatabaseHolder holder : holders.values()) {
-            c database = holder.getDatabase(databaseClass);
+            DatabaseDefinition database = holder.getDatabase(databaseClass);
             if (database != null) {
                 return database;
             }
@@ -80,25 +78,25 @@ public final class FlowManager {
         throw new IllegalArgumentException("No database is declared by " + databaseClass.getName());
     }
 
-    public static synchronized void c() {
+    public static synchronized void reset() {
         for (DatabaseHolder holder : holders.values()) {
-            for (c database : holder.getDatabases()) {
+            for (DatabaseDefinition database : holder.getDatabaseDefinitions()) {
                 database.close();
             }
         }
     }
 
-    public static DatabaseWrapper d(Class<?> table) {
-        return b(table).h();
+    public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
+        return getDatabaseForTable(table).getWritableDatabase();
     }
 
-    public static <T> com.raizlabs.android.dbflow.structure.d<T> f(Class<T> table) {
+    public static <T> com.raizlabs.android.dbflow.structure.d<T> getInstanceAdapter(Class<T> table) {
         return g(table);
     }
 
     @SuppressWarnings("unchecked")
     public static <T> com.raizlabs.android.dbflow.structure.d<T> g(Class<T> table) {
-        return (com.raizlabs.android.dbflow.structure.d<T>) b(table).getModelAdapter(table);
+        return (com.raizlabs.android.dbflow.structure.d<T>) getDatabaseForTable(table).getModelAdapterForTable(table);
     }
 
     public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {

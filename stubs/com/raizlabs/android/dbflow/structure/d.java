@@ -8,6 +8,7 @@ package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
@@ -19,9 +20,9 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 public abstract class d<T> {
 
-    private final com.raizlabs.android.dbflow.config.c databaseDefinition;
+    private final DatabaseDefinition databaseDefinition;
 
-    public d(com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    public d(DatabaseDefinition databaseDefinition) {
         this.databaseDefinition = databaseDefinition;
     }
 
@@ -85,7 +86,7 @@ public abstract class d<T> {
     }
 
     private AndroidDatabase database() {
-        return (AndroidDatabase) databaseDefinition.h();
+        return (AndroidDatabase) databaseDefinition.getWritableDatabase();
     }
 
     long insert(T model) {
@@ -135,7 +136,7 @@ public abstract class d<T> {
         return insert(model) != -1;
     }
 
-    com.raizlabs.android.dbflow.config.c getDatabaseDefinition() {
+    DatabaseDefinition getDatabaseDefinition() {
         return databaseDefinition;
     }
 }

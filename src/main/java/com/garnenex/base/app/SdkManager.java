@@ -88,7 +88,7 @@ public final class SdkManager {
 
         // The DBFlow call comes before the core database is rebuilt, so later getInstance()
         // callers receive a fresh helper, not one that saw the deleted files.
-        FlowManager.c();
+        FlowManager.reset();
         CoreDatabase.reinitialize(context);
         new AppBootstrap(context).onLowMemory();
     }

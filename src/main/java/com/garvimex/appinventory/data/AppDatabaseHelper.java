@@ -23,7 +23,7 @@ public class AppDatabaseHelper {
    * without being marked successful, so its writes are not committed.
    */
   public static void runInTransaction(Runnable runnable) {
-    DatabaseWrapper database = FlowManager.c(AppDatabaseHelper.class).h();
+    DatabaseWrapper database = FlowManager.getDatabase(AppDatabaseHelper.class).getWritableDatabase();
     database.beginTransaction();
     try {
       runnable.run();

@@ -50,7 +50,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
         LogHelper log = new LogHelper(getClass());
         log.info("running application change job");
         // Skips all work unless the DBFlow check on the AndroidApp table returns 4.
-        if(FlowManager.b(AndroidApp.class).h().getVersion() != 4){
+        if(FlowManager.getDatabaseForTable(AndroidApp.class).getWritableDatabase().getVersion() != 4){
             return Job.Result.SUCCESS;
         }
         String packageNameAndColon = settings.getString("package_name_key", "");

@@ -93,7 +93,7 @@ public class DataAccess {
         }
 
         protected static boolean hasColumn(@NonNull DatabaseWrapper database, @NonNull Class<? extends com.raizlabs.android.dbflow.structure.c> modelClass, @NonNull String columnName) {
-            String tableName = FlowManager.a(modelClass);
+            String tableName = FlowManager.getTableName(modelClass);
             Cursor cursor = null;
             try {
                 // LIMIT 0 returns no rows, but the cursor still carries the table's column names.
@@ -188,7 +188,7 @@ public class DataAccess {
                     if (cursor.getCount() > 0) {
                         db.execSQL("DROP TABLE app_statistics");
 
-                        Context context = FlowManager.b();
+                        Context context = FlowManager.getContext();
                         // Take previous snapshot from mobile_data_used_in_period and based on that setup existing data usage
                         FileKeyValueDao keyValueDao = new FileKeyValueDao(context);
                         DataUsageSource dataUsageSource = new DataUsageProvider(context);

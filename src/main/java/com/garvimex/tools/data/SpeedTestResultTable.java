@@ -3,6 +3,7 @@ package com.garvimex.tools.data;
 import android.content.ContentValues;
 
 import com.garvimex.base.data.DateConverter;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
@@ -40,7 +41,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
                     new TypeConvertedProperty.TypeConverterGetter() {
                         @Override
                         public final TypeConverter getTypeConverter(Class<?> modelClass) {
-                            return ((SpeedTestResultTable) FlowManager.f(modelClass)).converter;
+                            return ((SpeedTestResultTable) FlowManager.getInstanceAdapter(modelClass)).converter;
                         }
                     });
     /**
@@ -51,7 +52,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
 
     private final DateConverter converter = new DateConverter();
 
-    public SpeedTestResultTable(com.raizlabs.android.dbflow.config.c database) {
+    public SpeedTestResultTable(DatabaseDefinition database) {
         super(database);
     }
 

@@ -39,7 +39,7 @@ public final class Insert<T> {
     /** Runs the INSERT. */
     public void execute() {
         StringBuilder query = new StringBuilder("INSERT ").append(conflict).append("INTO ")
-                .append(FlowManager.a(table)).append('(');
+                .append(FlowManager.getTableName(table)).append('(');
         StringBuilder placeholders = new StringBuilder();
         List<Object> args = new ArrayList<>();
         for (Map.Entry<String, Object> entry : values.valueSet()) {
@@ -52,6 +52,6 @@ public final class Insert<T> {
             args.add(entry.getValue());
         }
         query.append(") VALUES (").append(placeholders).append(')');
-        ((AndroidDatabase) FlowManager.b(table).h()).insert(query.toString(), args);
+        ((AndroidDatabase) FlowManager.getDatabaseForTable(table).getWritableDatabase()).insert(query.toString(), args);
     }
 }

@@ -117,7 +117,7 @@ public final class Where<T> {
     }
 
     private AndroidDatabase database() {
-        return (AndroidDatabase) FlowManager.b(table).h();
+        return (AndroidDatabase) FlowManager.getDatabaseForTable(table).getWritableDatabase();
     }
 
     private List<Object> args() {
@@ -132,7 +132,7 @@ public final class Where<T> {
 
     private String render(List<Object> args) {
         StringBuilder query = new StringBuilder();
-        String tableName = FlowManager.a(table);
+        String tableName = FlowManager.getTableName(table);
         switch (kind) {
             case COUNT:
                 query.append("SELECT COUNT(*) FROM ").append(tableName);

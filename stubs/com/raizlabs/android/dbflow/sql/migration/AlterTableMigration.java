@@ -28,7 +28,7 @@ public class AlterTableMigration<T> extends BaseMigration {
 
     @Override
     public void migrate(DatabaseWrapper database) {
-        String tableName = FlowManager.a(table);
+        String tableName = FlowManager.getTableName(table);
         for (String columnDefinition : columnDefinitions) {
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnDefinition);
         }

@@ -2,6 +2,8 @@ package com.garnenex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
@@ -44,7 +46,7 @@ public final class Setting_Table extends d<Setting> {
       new TypeConvertedProperty<Long, Date>(Setting.class, "created_at", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public final TypeConverter getTypeConverter(Class<?> table) {
-          return ((Setting_Table)FlowManager.f(table)).global_typeConverterDateConverter;
+          return ((Setting_Table)FlowManager.getInstanceAdapter(table)).global_typeConverterDateConverter;
         }
       });
 
@@ -61,7 +63,7 @@ public final class Setting_Table extends d<Setting> {
 
   private final DateConverter global_typeConverterDateConverter;
 
-  public Setting_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+  public Setting_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     global_typeConverterDateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }

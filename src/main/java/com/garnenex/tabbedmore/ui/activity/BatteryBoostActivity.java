@@ -385,7 +385,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
     private View.OnClickListener boostAllListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AnalyticsHelper.getAnalyticsTracker(FlowManager.b()).track(new Analytic.Builder()
+            AnalyticsHelper.getAnalyticsTracker(FlowManager.getContext()).track(new Analytic.Builder()
                     .withEvent(Analytic.Event.BOOST_ALL_TAPPED)
                     .build());
 

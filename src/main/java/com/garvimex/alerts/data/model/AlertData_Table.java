@@ -6,6 +6,8 @@ import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.base.data.converter.AlertCodeConverter;
 import com.garvimex.base.data.converter.AlertStateConverter;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
@@ -38,7 +40,7 @@ public final class AlertData_Table extends d<AlertData> {
   public final static TypeConvertedProperty<String, AlertCode> code = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CODE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).alertCodeConverter;
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).alertCodeConverter;
     }
   });
   public final static Property<Integer> priority = new Property<>(AlertData.class, AlertData.COLUMN_PRIORITY);
@@ -49,7 +51,7 @@ public final class AlertData_Table extends d<AlertData> {
   public final static TypeConvertedProperty<String, AlertState> state = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_STATE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).stateConverter;
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).stateConverter;
     }
   });
   public final static Property<String> instance_id = new Property<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
@@ -57,13 +59,13 @@ public final class AlertData_Table extends d<AlertData> {
   public final static TypeConvertedProperty<Long, Date> notified_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
   public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
   public final static Property<Boolean> expired = new Property<>(AlertData.class, AlertData.COLUMN_EXPIRED);
@@ -76,7 +78,7 @@ public final class AlertData_Table extends d<AlertData> {
   private final AlertCodeConverter alertCodeConverter;
   private final AlertStateConverter stateConverter = new AlertStateConverter();
 
-  public AlertData_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+  public AlertData_Table(DatabaseHolder holder, DatabaseDefinition database) {
     super(database);
     // Date and AlertCode converters come from the holder, while the state converter is created
     // locally.

@@ -2,6 +2,8 @@ package com.garvimex.alerts.data.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
@@ -30,20 +32,20 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+      return ((DeviceEvent_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
   public final static TypeConvertedProperty<Long, Date> last_synced_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
     public TypeConverter getTypeConverter(Class<?> table) {
-      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+      return ((DeviceEvent_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
   public final static Property<Boolean> in_snapshot = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
   public final static IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, type, value, created_at, last_synced_at, in_snapshot};
   private final DateConverter dateConverter;
 
-  public DeviceEvent_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+  public DeviceEvent_Table(DatabaseHolder holder, DatabaseDefinition database) {
     super(database);
     dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }

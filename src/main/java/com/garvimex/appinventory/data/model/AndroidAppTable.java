@@ -2,7 +2,7 @@ package com.garvimex.appinventory.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
@@ -36,7 +36,7 @@ public final class AndroidAppTable extends d<AndroidApp> {
       ID, PACKAGE_NAME, DISPLAY_NAME, CONFIDENCE_HASH, SHA1, SYSTEM_APP, LAST_USED, CLASSIFICATION
   };
 
-  public AndroidAppTable(c database) {
+  public AndroidAppTable(DatabaseDefinition database) {
     super(database);
   }
 

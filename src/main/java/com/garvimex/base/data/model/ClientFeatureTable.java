@@ -37,13 +37,13 @@ public final class ClientFeatureTable extends ModelAdapter {
         mdEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "md_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
             public final TypeConverter getTypeConverter(Class<?> modelClass) {
-                return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
+                return ((ClientFeatureTable) FlowManager.getInstanceAdapter(modelClass)).booleanConverter;
             }
         });
         userEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "user_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
             public final TypeConverter getTypeConverter(Class<?> modelClass) {
-                return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
+                return ((ClientFeatureTable) FlowManager.getInstanceAdapter(modelClass)).booleanConverter;
             }
         });
         // Order must match the column order of the insert query: name, md_enabled, user_enabled.

@@ -2,6 +2,8 @@ package com.garvimex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
@@ -42,7 +44,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     public static final TypeConvertedProperty<Long, Date> CREATED_AT = new TypeConvertedProperty<Long, Date>(Setting.class, "created_at", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
         public final TypeConverter getTypeConverter(Class<?> table) {
-            return ((SettingAdapter) FlowManager.f(table)).dateConverter;
+            return ((SettingAdapter) FlowManager.getInstanceAdapter(table)).dateConverter;
         }
     });
 
@@ -93,7 +95,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         return ALL_COLUMN_PROPERTIES;
     }
 
-    public SettingAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    public SettingAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
