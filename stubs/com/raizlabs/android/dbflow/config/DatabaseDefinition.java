@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -21,7 +22,7 @@ import java.util.TreeMap;
 
 public abstract class DatabaseDefinition {
 
-    private final Map<Class<?>, com.raizlabs.android.dbflow.structure.d<?>> modelAdapters = new LinkedHashMap<>();
+    private final Map<Class<?>, ModelAdapter<?>> modelAdapters = new LinkedHashMap<>();
     private final TreeMap<Integer, List<BaseMigration>> migrations = new TreeMap<>();
     private SQLiteOpenHelper helper;
     private AndroidDatabase database;
@@ -33,7 +34,7 @@ public abstract class DatabaseDefinition {
 
     public abstract int getDatabaseVersion();
 
-    protected final void addModelAdapter(com.raizlabs.android.dbflow.structure.d<?> adapter, DatabaseHolder holder) {
+    protected final void addModelAdapter(ModelAdapter<?> adapter, DatabaseHolder holder) {
         modelAdapters.put(adapter.getModelClass(), adapter);
         holder.putDatabaseForTable(adapter.getModelClass(), this);
     }
@@ -47,7 +48,7 @@ public abstract class DatabaseDefinition {
         forVersion.add(migration);
     }
 
-    com.raizlabs.android.dbflow.structure.d<?> getModelAdapterForTable(Class<?> table) {
+    ModelAdapter<?> getModelAdapterForTable(Class<?> table) {
         return modelAdapters.get(table);
     }
 
@@ -74,7 +75,7 @@ public abstract class DatabaseDefinition {
     }
 
     private void createTables(AndroidDatabase db) {
-        for (com.raizlabs.android.dbflow.structure.d<?> adapter : modelAdapters.values()) {
+        for (ModelAdapter<?> adapter : modelAdapters.values()) {
             db.execSQL(adapter.getCreationQuery());
         }
     }

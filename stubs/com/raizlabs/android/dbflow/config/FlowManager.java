@@ -7,7 +7,6 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.structure.DelegatingModelAdapter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -45,7 +44,7 @@ public final class FlowManager {
 
     /** The table name of a model, quoted. */
     public static String getTableName(Class<?> table) {
-        return g(table).getTableName();
+        return getModelAdapter(table).getTableName();
     }
 
     public static synchronized DatabaseDefinition getDatabase(String databaseName) {
@@ -90,20 +89,13 @@ public final class FlowManager {
         return getDatabaseForTable(table).getWritableDatabase();
     }
 
-    public static <T> com.raizlabs.android.dbflow.structure.d<T> getInstanceAdapter(Class<T> table) {
-        return g(table);
+    /** The adapter of a model's table; DBFlow's InstanceAdapter, which a ModelAdapter is. */
+    public static <T> ModelAdapter<T> getInstanceAdapter(Class<T> table) {
+        return getModelAdapter(table);
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> com.raizlabs.android.dbflow.structure.d<T> g(Class<T> table) {
-        return (com.raizlabs.android.dbflow.structure.d<T>) getDatabaseForTable(table).getModelAdapterForTable(table);
-    }
-
     public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
-        com.raizlabs.android.dbflow.structure.d<T> adapter = g(table);
-        if (adapter instanceof ModelAdapter) {
-            return (ModelAdapter<T>) adapter;
-        }
-        return new DelegatingModelAdapter<>(adapter);
+        return (ModelAdapter<T>) getDatabaseForTable(table).getModelAdapterForTable(table);
     }
 }

@@ -6,11 +6,11 @@ package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-public class BaseModel implements c {
+public class BaseModel implements Model {
 
     @SuppressWarnings("unchecked")
-    private d<BaseModel> adapter() {
-        return (d<BaseModel>) FlowManager.g(getClass());
+    private ModelAdapter<BaseModel> adapter() {
+        return (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
     }
 
     /** Updates the row when it exists, else inserts it; true when a row was written. */

@@ -63,8 +63,8 @@ public class AppInventoryDatabase implements Cleanable {
 			database.execSQL("DROP TABLE " + AndroidApp.TABLE_NAME);
 			database.execSQL("DROP TABLE app_update_status");
 
-			database.execSQL(FlowManager.g(AndroidApp.class).getCreationQuery());
-			database.execSQL(FlowManager.g(AppUpdateStatus.class).getCreationQuery());
+			database.execSQL(FlowManager.getModelAdapter(AndroidApp.class).getCreationQuery());
+			database.execSQL(FlowManager.getModelAdapter(AppUpdateStatus.class).getCreationQuery());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class AppDatabaseHelper {
     public final void migrate(DatabaseWrapper database) {
       // Drops all stored rows; the table is rebuilt empty from the current model's creation query.
       database.execSQL("DROP TABLE android_app");
-      database.execSQL(FlowManager.g(AndroidApp.class).getCreationQuery());
+      database.execSQL(FlowManager.getModelAdapter(AndroidApp.class).getCreationQuery());
     }
   }
 }

@@ -18,6 +18,8 @@ import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.usage.collector.TrafficUpdater;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class DataAccess {
     /**
      * Migration that adds the pending columns missing from the model's table before running the table alteration.
      */
-    private static class ColumnMigration<T extends com.raizlabs.android.dbflow.structure.c> extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
+    private static class ColumnMigration<T extends Model> extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
 
         private final Class<T> modelClass;
         /**
@@ -92,7 +94,7 @@ public class DataAccess {
             pendingColumns.add(Pair.create(type, columnName));
         }
 
-        protected static boolean hasColumn(@NonNull DatabaseWrapper database, @NonNull Class<? extends com.raizlabs.android.dbflow.structure.c> modelClass, @NonNull String columnName) {
+        protected static boolean hasColumn(@NonNull DatabaseWrapper database, @NonNull Class<? extends Model> modelClass, @NonNull String columnName) {
             String tableName = FlowManager.getTableName(modelClass);
             Cursor cursor = null;
             try {
@@ -129,7 +131,7 @@ public class DataAccess {
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
-                com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
+                ModelAdapter modelAdapter = FlowManager.getModelAdapter(DeviceEvent.class);
                 database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
                 database.execSQL(modelAdapter.getCreationQuery());
@@ -158,7 +160,7 @@ public class DataAccess {
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
-                com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
+                ModelAdapter modelAdapter = FlowManager.getModelAdapter(DeviceEvent.class);
                 database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
                 database.execSQL(modelAdapter.getCreationQuery());

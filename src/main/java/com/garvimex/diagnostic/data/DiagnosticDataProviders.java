@@ -20,7 +20,7 @@ public class DiagnosticDataProviders {
          */
         @Override
         public void migrate(DatabaseWrapper database) {
-            database.execSQL(FlowManager.g(Setting.class).getCreationQuery());
+            database.execSQL(FlowManager.getModelAdapter(Setting.class).getCreationQuery());
         }
     }
 
@@ -33,7 +33,7 @@ public class DiagnosticDataProviders {
          */
         @Override
         public void migrate(DatabaseWrapper database) {
-            database.execSQL(FlowManager.g(SpeedTestResult.class).getCreationQuery());
+            database.execSQL(FlowManager.getModelAdapter(SpeedTestResult.class).getCreationQuery());
         }
     }
 

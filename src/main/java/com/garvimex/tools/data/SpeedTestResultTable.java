@@ -13,13 +13,14 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.structure.d {
+public final class SpeedTestResultTable extends ModelAdapter {
 
     public static final Property<Integer> ID =
             new Property<>(SpeedTestResult.class, "id");

@@ -10,7 +10,7 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -70,7 +70,7 @@ public final class Where<T> {
         Cursor cursor = database().query(sql(), args());
         List<T> models = new ArrayList<>();
         try {
-            d<T> adapter = FlowManager.g(table);
+            ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
             FlowCursor flowCursor = new FlowCursor(cursor);
             while (flowCursor.moveToNext()) {
                 T model = adapter.newInstance();

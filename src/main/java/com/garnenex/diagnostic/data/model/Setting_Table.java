@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -25,7 +25,7 @@ import java.util.Date;
  * Maps Setting onto the metrics table. The column order in ALL_COLUMN_PROPERTIES, in the queries
  * and in the bind methods must stay aligned.
  */
-public final class Setting_Table extends d<Setting> {
+public final class Setting_Table extends ModelAdapter<Setting> {
   public static final Property<Integer> _id =
       new Property<Integer>(Setting.class, "_id");
 

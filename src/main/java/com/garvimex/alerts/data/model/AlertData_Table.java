@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Maps AlertData to the `alerts` table; parameter order in every statement below must follow the
  * column order in these queries.
  */
-public final class AlertData_Table extends d<AlertData> {
+public final class AlertData_Table extends ModelAdapter<AlertData> {
   public final static Property<Long> id = new Property<>(
       AlertData.class,
       AlertData.COLUMN_ID);

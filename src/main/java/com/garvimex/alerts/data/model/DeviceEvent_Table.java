@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -25,7 +25,7 @@ import java.util.Date;
  * DBFlow adapter mapping DeviceEvent to the `device_events` table. The column order (id, type, value,
  * created_at, last_synced_at, in_snapshot) is the one DataAccess.DeviceEventIdMigration copies rows in.
  */
-public final class DeviceEvent_Table extends d<DeviceEvent> {
+public final class DeviceEvent_Table extends ModelAdapter<DeviceEvent> {
   public final static Property<Integer> id = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
   public final static Property<String> type = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
   public final static Property<String> value = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);

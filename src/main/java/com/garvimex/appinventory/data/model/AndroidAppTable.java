@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * DBFlow adapter mapping AndroidApp to the android_app table; column order must match across the
  * SQL strings and bind methods below.
  */
-public final class AndroidAppTable extends d<AndroidApp> {
+public final class AndroidAppTable extends ModelAdapter<AndroidApp> {
 
   public static final Property<Integer>      ID              = new Property<>(AndroidApp.class, "id");
   public static final Property<String>       PACKAGE_NAME    = new Property<>(AndroidApp.class, "package_name");

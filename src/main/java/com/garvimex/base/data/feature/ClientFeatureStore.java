@@ -9,7 +9,7 @@ import com.garvimex.base.data.model.ClientFeature;
 import com.garvimex.base.data.model.ClientFeatureTable;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.structure.d;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class ClientFeatureStore {
      * transaction, so a failure part way leaves earlier rows stored.
      */
     public static void saveAll(final List<ClientFeature> clientFeatures) {
-        final d<ClientFeature> adapter = FlowManager.g(ClientFeature.class);
+        final ModelAdapter<ClientFeature> adapter = FlowManager.getModelAdapter(ClientFeature.class);
         for (ClientFeature feature : clientFeatures) {
             final ContentValues query = new ContentValues();
             adapter.bindToInsertValues(query, feature);

@@ -14,6 +14,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -23,7 +24,7 @@ import java.util.Date;
 /**
  * Maps Setting to the `metrics` table; the column order here must match every statement below.
  */
-public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class SettingAdapter extends ModelAdapter {
 
     private final DateConverter dateConverter;
 
