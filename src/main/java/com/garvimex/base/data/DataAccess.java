@@ -18,6 +18,8 @@ import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.usage.collector.TrafficUpdater;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -47,7 +49,7 @@ public class DataAccess {
     /**
      * Migration that adds the pending columns missing from the model's table before running the table alteration.
      */
-    private static class ColumnMigration<T extends Model> extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
+    private static class ColumnMigration<T extends Model> extends BaseMigration {
 
         private final Class<T> modelClass;
         /**
@@ -55,12 +57,12 @@ public class DataAccess {
          * a second run does not add them again.
          */
         private final List<Pair<SQLiteType, String>> pendingColumns;
-        protected final com.raizlabs.android.dbflow.sql.migration.AlterTableMigration<T> delegate;
+        protected final AlterTableMigration<T> delegate;
 
         public ColumnMigration(Class<T> modelClass) {
             this.modelClass = modelClass;
             pendingColumns = new ArrayList<>();
-            this.delegate = new com.raizlabs.android.dbflow.sql.migration.AlterTableMigration(modelClass);
+            this.delegate = new AlterTableMigration(modelClass);
         }
 
         /**
@@ -172,7 +174,7 @@ public class DataAccess {
         }
     }
 
-    public static class AppStatisticsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
+    public static class AppStatisticsMigration extends BaseMigration {
         private static final LogHelper log = new LogHelper(AppStatisticsMigration.class.getSimpleName());
 
         /**

@@ -5,6 +5,7 @@ import com.garvimex.diagnostic.data.model.Setting;
 import com.garvimex.tools.data.SpeedTestResult;
 import com.garvimex.tools.data.SpeedTestResultLoader;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
@@ -14,7 +15,7 @@ public class DiagnosticDataProviders {
     /**
      * A migration for the {@link Setting} entity.
      */
-    public static final class SettingsMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
+    public static final class SettingsMigration extends BaseMigration {
         /**
          * Creates the Setting table from its generated creation query.
          */
@@ -27,7 +28,7 @@ public class DiagnosticDataProviders {
     /**
      * A migration for the {@link com.garvimex.tools.data.SpeedTestResult} entity
      */
-    public static final class SpeedTestResultMigration extends com.raizlabs.android.dbflow.sql.migration.BaseMigration {
+    public static final class SpeedTestResultMigration extends BaseMigration {
         /**
          * Creates the SpeedTestResult table from its generated creation query.
          */
