@@ -198,7 +198,7 @@ public final class Setting_Table extends ModelAdapter<Setting> {
     if (index_created_at != -1 && !cursor.isNull(index_created_at)) {
       model.setCreatedAt(global_typeConverterDateConverter.getModelValue(Long.valueOf(cursor.getLong(index_created_at))));
     } else {
-      model.setCreatedAt(global_typeConverterDateConverter.getModelValue((Long)null));
+      model.setCreatedAt(global_typeConverterDateConverter.getModelValue(null));
     }
     int index_synced = cursor.getColumnIndex("synced");
     if (index_synced != -1 && !cursor.isNull(index_synced)) {

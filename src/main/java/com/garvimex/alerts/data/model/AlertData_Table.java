@@ -287,14 +287,14 @@ public final class AlertData_Table extends ModelAdapter<AlertData> {
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.lastNotified = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.lastNotified = dateConverter.getModelValue((Long) null);
+      model.lastNotified = dateConverter.getModelValue(null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.createdAt = dateConverter.getModelValue((Long) null);
+      model.createdAt = dateConverter.getModelValue(null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_EXPIRED);

@@ -185,13 +185,13 @@ public final class DeviceEvent_Table extends ModelAdapter<DeviceEvent> {
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.setCreatedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setCreatedAt(dateConverter.getModelValue((Long) null));
+      model.setCreatedAt(dateConverter.getModelValue(null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_LAST_SYNCED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.setLastSyncedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setLastSyncedAt(dateConverter.getModelValue((Long) null));
+      model.setLastSyncedAt(dateConverter.getModelValue(null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_IN_SNAPSHOT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {

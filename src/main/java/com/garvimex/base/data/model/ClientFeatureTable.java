@@ -118,7 +118,7 @@ public final class ClientFeatureTable extends ModelAdapter {
         if (index != -1 && !cursor.isNull(index)) {
             clientFeature.mdEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
         } else {
-            clientFeature.mdEnabled = booleanConverter.getModelValue((Integer) null);
+            clientFeature.mdEnabled = booleanConverter.getModelValue(null);
         }
 
         index = cursor.getColumnIndex("user_enabled");
@@ -126,7 +126,7 @@ public final class ClientFeatureTable extends ModelAdapter {
             clientFeature.userEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
             return;
         } else {
-            clientFeature.userEnabled = booleanConverter.getModelValue((Integer) null);
+            clientFeature.userEnabled = booleanConverter.getModelValue(null);
             return;
         }
     }

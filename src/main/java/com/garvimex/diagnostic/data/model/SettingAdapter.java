@@ -206,7 +206,7 @@ public final class SettingAdapter extends ModelAdapter {
         if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
             model1.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_createdAt)));
         } else {
-            model1.createdAt = dateConverter.getModelValue((Long) null);
+            model1.createdAt = dateConverter.getModelValue(null);
         }
         int index_synced = cursor.getColumnIndex("synced");
         if (index_synced != -1 && !cursor.isNull(index_synced)) {
