@@ -35,8 +35,8 @@ public class NotificationBuilder {
     /**
      * Posts a Mixpanel push notification.
      */
-    public void show(com.mixpanel.android.mpmetrics.l push) {
-        NotificationManagerCompat.from(context).notify(push.b(), push.a());
+    public void show(com.mixpanel.android.mpmetrics.MixpanelPushNotification push) {
+        NotificationManagerCompat.from(context).notify(push.getNotificationId(), push.createNotification());
     }
 
     public void post(NotificationSpec spec) {

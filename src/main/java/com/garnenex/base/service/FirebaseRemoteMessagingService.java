@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.mixpanel.android.mpmetrics.k;
-import com.mixpanel.android.mpmetrics.l;
-import com.mixpanel.android.mpmetrics.p;
-import com.mixpanel.android.mpmetrics.y;
+import com.mixpanel.android.mpmetrics.MixpanelNotificationData;
+import com.mixpanel.android.mpmetrics.MixpanelPushNotification;
+import com.mixpanel.android.mpmetrics.NotificationContext;
+import com.mixpanel.android.mpmetrics.ResourceIds;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.deviceupdate.sync.FeatureSync;
 import com.garnenex.base.helper.NotificationBuilder;
@@ -39,9 +39,9 @@ public class FirebaseRemoteMessagingService extends FirebaseMessagingService {
 		boolean isMixpanel = data.containsKey("mp_message") && StringUtils.notEmpty(data.get("mp_message"));
 		if (isMixpanel) {
 			NotificationBuilder notificationBuilder = new NotificationBuilder(this);
-			k pushMessage = new k(data, new y(), getPackageManager(), getPackageName());
-			l mixpanelAPI = new l(pushMessage, new p(this), new SpareHolder());
-			notificationBuilder.show(mixpanelAPI);
+			MixpanelNotificationData pushMessage = new MixpanelNotificationData(data, new ResourceIds(), getPackageManager(), getPackageName());
+			MixpanelPushNotification pushNotification = new MixpanelPushNotification(pushMessage, new NotificationContext(this), new SpareHolder());
+			notificationBuilder.show(pushNotification);
 		} else if (intercomPushClient.isIntercomPush(data)) {
 			intercomPushClient.handlePush(getApplication(), data);
 		} else if (data.containsKey("type") && data.get("type").contains("Command")) {

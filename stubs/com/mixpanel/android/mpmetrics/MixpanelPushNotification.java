@@ -1,5 +1,6 @@
-// Stand-in for Mixpanel's push notification builder (obfuscated name com.mixpanel.android.mpmetrics.l),
-// which no registry here serves: turns a Mixpanel push into an Android notification.
+// Stand-in for Mixpanel's MixpanelPushNotification (com.mixpanel.android.mpmetrics; the code reaches it
+// under an obfuscated name and constructor), which no registry here serves: turns a Mixpanel push into an
+// Android notification.
 package com.mixpanel.android.mpmetrics;
 
 import android.app.Notification;
@@ -8,19 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class l {
-    private final k data;
-    private final p holder;
+public class MixpanelPushNotification {
+    private final MixpanelNotificationData data;
+    private final NotificationContext holder;
     private final long when;
 
-    public l(k data, p holder, Object unused) {
+    public MixpanelPushNotification(MixpanelNotificationData data, NotificationContext holder, Object unused) {
         this.data = data;
         this.holder = holder;
         this.when = System.currentTimeMillis();
     }
 
     /** The notification: title and text of the push; a tap opens its link, or else the app. */
-    public Notification a() {
+    public Notification createNotification() {
         Context context = holder.context;
         Intent tap = data.link != null
                 ? new Intent(Intent.ACTION_VIEW, Uri.parse(data.link))
@@ -28,7 +29,7 @@ public class l {
         if (tap == null) {
             tap = new Intent();
         }
-        PendingIntent content = PendingIntent.getActivity(context, b(), tap,
+        PendingIntent content = PendingIntent.getActivity(context, getNotificationId(), tap,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return new Notification.Builder(context)
                 .setSmallIcon(data.icon)
@@ -42,7 +43,7 @@ public class l {
     }
 
     /** The notification id: one per push, from the time it came in. */
-    public int b() {
+    public int getNotificationId() {
         return (int) when;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Mixpanel's push message data (obfuscated name com.mixpanel.android.mpmetrics.k), which
-// no registry here serves: reads title, text, icon and link of a Mixpanel push from its data map.
+// Stand-in for Mixpanel's MixpanelNotificationData (com.mixpanel.android.mpmetrics; the code reaches it
+// under an obfuscated name and constructor), which no registry here serves: reads title, text, icon and
+// link of a Mixpanel push from its data map.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.pm.ApplicationInfo;
@@ -8,14 +9,14 @@ import android.content.res.Resources;
 
 import java.util.Map;
 
-public class k {
+public class MixpanelNotificationData {
     final String message;
     final String title;
     final String link;
     final int icon;
     final String packageName;
 
-    public k(Map<String, String> data, y resourceIds, PackageManager packageManager, String packageName) {
+    public MixpanelNotificationData(Map<String, String> data, ResourceIds resourceIds, PackageManager packageManager, String packageName) {
         this.packageName = packageName;
         this.message = data.get("mp_message");
         this.link = data.get("mp_cta");
@@ -32,7 +33,7 @@ public class k {
         }
         String givenTitle = data.get("mp_title");
         this.title = givenTitle != null ? givenTitle : (label != null ? label.toString() : "");
-        int named = resourceIds.a(resources, data.get("mp_icnm"), packageName);
+        int named = resourceIds.idFromName(resources, data.get("mp_icnm"), packageName);
         this.icon = named != 0 ? named : (appIcon != 0 ? appIcon : android.R.drawable.sym_def_app_icon);
     }
 }
