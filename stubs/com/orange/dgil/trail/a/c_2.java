@@ -7,6 +7,7 @@ package com.orange.dgil.trail.a;
 import android.graphics.Canvas;
 
 import com.orange.dgil.trail.a.a.e;
+import com.orange.dgil.trail.android.drawingtool.TrailOptions;
 
 public interface c_2 {
 

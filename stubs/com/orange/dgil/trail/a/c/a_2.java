@@ -14,9 +14,9 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.orange.dgil.trail.a.TrailEraser;
-import com.orange.dgil.trail.a.TrailOptions;
 import com.orange.dgil.trail.a.a.e;
 import com.orange.dgil.trail.a.c_2;
+import com.orange.dgil.trail.android.drawingtool.TrailOptions;
 import com.orange.dgil.trail.core.vecto.pipeline.Pipeline;
 import com.orange.dgil.trail.core.vecto.pipeline.PointOutput;
 
@@ -148,7 +148,7 @@ public class a_2 implements c_2, PointOutput {
 
     @Override
     public void a(int color) {
-        options.a(color);
+        options.setColor(color);
     }
 
     private void erase(int delayMs, int durationMs) {
@@ -200,8 +200,8 @@ public class a_2 implements c_2, PointOutput {
     }
 
     private void draw(Canvas canvas, Stroke stroke, float opacity) {
-        if (options.isOutlined()) {
-            drawPass(canvas, stroke, options.getOutlineColor(), opacity, 2 * outlineWidth);
+        if (options.isShadowEnabled()) {
+            drawPass(canvas, stroke, options.getShadowColor(), opacity, 2 * outlineWidth);
         }
         drawPass(canvas, stroke, stroke.color, opacity, 0f);
     }
@@ -211,13 +211,13 @@ public class a_2 implements c_2, PointOutput {
         paint.setAlpha(Math.round(Color.alpha(color) * opacity));
         int[] p = stroke.points;
         if (stroke.size == 1) {
-            paint.setStrokeWidth(options.d().widthAcross(nibSize, 0) + extra);
+            paint.setStrokeWidth(options.getQuillParameters().widthAcross(nibSize, 0) + extra);
             canvas.drawPoint(p[0], p[1], paint);
             return;
         }
         for (int i = 2; i < stroke.size * 2; i += 2) {
             double direction = Math.atan2(p[i + 1] - p[i - 1], p[i] - p[i - 2]);
-            paint.setStrokeWidth(options.d().widthAcross(nibSize, direction) + extra);
+            paint.setStrokeWidth(options.getQuillParameters().widthAcross(nibSize, direction) + extra);
             canvas.drawLine(p[i - 2], p[i - 1], p[i], p[i + 1], paint);
         }
     }

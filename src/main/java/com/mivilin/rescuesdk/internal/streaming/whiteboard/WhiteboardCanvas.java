@@ -45,12 +45,12 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
 
     canvasDelegate = new a_2(this);
     canvasDelegate.a(true);
-    canvasDelegate.a().a(DEFAULT_COLOR);
-    canvasDelegate.a().a(true);
-    canvasDelegate.a().b(Color.BLACK);
+    canvasDelegate.a().setColor(DEFAULT_COLOR);
+    canvasDelegate.a().setShadowEnabled(true);
+    canvasDelegate.a().setShadowColor(Color.BLACK);
     canvasDelegate.a(this);
-    canvasDelegate.a().d().a(TRANSFORM_WIDTH, TRANSFORM_HEIGHT);
-    canvasDelegate.a().d().a(ROTATION_DEGREES);
+    canvasDelegate.a().getQuillParameters().setQuillWidthHeightMicrometers(TRANSFORM_WIDTH, TRANSFORM_HEIGHT);
+    canvasDelegate.a().getQuillParameters().setQuillAngleDeg(ROTATION_DEGREES);
 
     paint = paintSource.strokePaint();
     // Cursor invalidation radius, taken from the stroke width in whole pixels.

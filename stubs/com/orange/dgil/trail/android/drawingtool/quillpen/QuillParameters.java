@@ -1,20 +1,21 @@
-// Stand-in for Orange's trail library (com.orange.dgil.trail), which is not checked in and that no
-// registry serves: the elliptic nib strokes are drawn with, given as the ratio of its two axes and
-// the angle of its long axis (its type is unnamed in the callers).
-package com.orange.dgil.trail.a;
+// Stand-in for QuillParameters of Orange's trail library (com.orange.dgil.trail.android.drawingtool.quillpen),
+// which is not checked in and that no registry serves: the quill, the elliptic nib strokes are drawn
+// with, given by its two axes and the angle of its long axis. The stand-in keeps only the ratio of the
+// axes; the nib's size is its own.
+package com.orange.dgil.trail.android.drawingtool.quillpen;
 
-public class TrailNib {
+public class QuillParameters {
     private final Runnable onChange;
     private int length = 1;
     private int breadth = 1;
     private int angleDegrees;
 
-    TrailNib(Runnable onChange) {
+    public QuillParameters(Runnable onChange) {
         this.onChange = onChange;
     }
 
-    /** Ratio of the nib's long axis to its short axis, e.g. 1500 by 500 for a 3:1 nib. */
-    public void a(int length, int breadth) {
+    /** The nib's two axes, of which the stand-in keeps the ratio, e.g. 1500 by 500 for a 3:1 nib. */
+    public void setQuillWidthHeightMicrometers(int length, int breadth) {
         if (length <= 0 || breadth <= 0) {
             throw new IllegalArgumentException("Nib axes must be positive: " + length + "x" + breadth);
         }
@@ -24,7 +25,7 @@ public class TrailNib {
     }
 
     /** Angle of the long axis, in degrees from the x axis, turning as the drawing's y axis does. */
-    public void a(int angleDegrees) {
+    public void setQuillAngleDeg(int angleDegrees) {
         this.angleDegrees = angleDegrees;
         onChange.run();
     }
