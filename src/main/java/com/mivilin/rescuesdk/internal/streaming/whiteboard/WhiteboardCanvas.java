@@ -9,16 +9,16 @@ import android.view.View;
 
 import com.mivilin.rescuesdk.internal.WhiteboardPaintProvider;
 import com.mivilin.rescuesdk.internal.WhiteboardSink;
-import com.orange.dgil.trail.a.a.e;
-import com.orange.dgil.trail.a.c.a_2;
-import com.orange.dgil.trail.a.c_2;
+import com.orange.dgil.trail.android.ITrailDrawer;
+import com.orange.dgil.trail.android.animation.IAnimListener;
+import com.orange.dgil.trail.android.impl.TrailDrawer;
 
 /**
  * Drawing view backed by a trail delegate; when the laser pointer is on, it shows a cursor point
  * instead of drawing.
  */
 @SuppressLint("ViewConstructor")
-public class WhiteboardCanvas extends View implements WhiteboardSink, e {
+public class WhiteboardCanvas extends View implements WhiteboardSink, IAnimListener {
 
   // 3:1 Aspect ratio
   public static final int TRANSFORM_WIDTH = 1500;
@@ -32,7 +32,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
   private final int strokeRadius;
   private final Paint paint;
 
-  private c_2 canvasDelegate;
+  private ITrailDrawer canvasDelegate;
   private boolean pointerDown;
   private boolean drawEnabled;
   private int lastX;
@@ -43,14 +43,14 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
   public WhiteboardCanvas(Context context, WhiteboardPaintProvider paintSource) {
     super(context);
 
-    canvasDelegate = new a_2(this);
-    canvasDelegate.a(true);
-    canvasDelegate.a().setColor(DEFAULT_COLOR);
-    canvasDelegate.a().setShadowEnabled(true);
-    canvasDelegate.a().setShadowColor(Color.BLACK);
-    canvasDelegate.a(this);
-    canvasDelegate.a().getQuillParameters().setQuillWidthHeightMicrometers(TRANSFORM_WIDTH, TRANSFORM_HEIGHT);
-    canvasDelegate.a().getQuillParameters().setQuillAngleDeg(ROTATION_DEGREES);
+    canvasDelegate = new TrailDrawer(this);
+    canvasDelegate.setMultistrokeEnabled(true);
+    canvasDelegate.getTrailOptions().setColor(DEFAULT_COLOR);
+    canvasDelegate.getTrailOptions().setShadowEnabled(true);
+    canvasDelegate.getTrailOptions().setShadowColor(Color.BLACK);
+    canvasDelegate.setAnimationListener(this);
+    canvasDelegate.getTrailOptions().getQuillParameters().setQuillWidthHeightMicrometers(TRANSFORM_WIDTH, TRANSFORM_HEIGHT);
+    canvasDelegate.getTrailOptions().getQuillParameters().setQuillAngleDeg(ROTATION_DEGREES);
 
     paint = paintSource.strokePaint();
     // Cursor invalidation radius, taken from the stroke width in whole pixels.
@@ -69,7 +69,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
     // really draws.
     if (!drawEnabled) {
       try {
-        canvasDelegate.a(x, y);
+        canvasDelegate.touchDown(x, y);
       } catch (IllegalArgumentException ignored) {
         // Intentionally blank
       }
@@ -92,7 +92,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
       }
       if (pointerDown && !drawEnabled) {
         try {
-          canvasDelegate.b(x, y);
+          canvasDelegate.touchMove(x, y);
         } catch (IllegalArgumentException ignored) {}
         needsReset = false;
         hasChanges = true;
@@ -111,7 +111,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
     // A stroke is finished only if a move actually drew after the start.
     if (!needsReset) {
       try {
-        canvasDelegate.d();
+        canvasDelegate.touchUp();
       } catch (IllegalArgumentException ignored) {}
     }
   }
@@ -121,12 +121,13 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
     pointerDown = false;
     if (!needsReset) {
       try {
-        // With content, the delegate clears it; with none, the local reset in g runs instead.
-        canvasDelegate.b().a(0, 500);
-        canvasDelegate.a(DEFAULT_COLOR);
+        // With content, the delegate fades it out; with none, the local reset in animationFinished
+        // runs instead.
+        canvasDelegate.getAnimationParameters().setTimeProperties(0, 500);
+        canvasDelegate.animateAlpha(DEFAULT_COLOR);
       } catch (IllegalArgumentException ignored) {}
     } else {
-      g();
+      animationFinished();
     }
     invalidate(0, 0, getWidth(), getHeight());
   }
@@ -167,7 +168,7 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     try {
-      canvasDelegate.a(canvas);
+      canvasDelegate.draw(canvas);
     } catch (IllegalArgumentException ignored) {
       // Intentionally blank
     }
@@ -182,9 +183,9 @@ public class WhiteboardCanvas extends View implements WhiteboardSink, e {
 
   // Drops the drawn trail and marks the canvas as empty
   @Override
-  public void g() {
+  public void animationFinished() {
     needsReset = true;
-    canvasDelegate.c();
+    canvasDelegate.clear();
     hasChanges = false;
   }
 

@@ -1,9 +1,9 @@
-// Stand-in for Orange's trail library (com.orange.dgil.trail, obfuscated name a.c.a_2), which is not
+// Stand-in for TrailDrawer of Orange's trail library (com.orange.dgil.trail.android.impl), which is not
 // checked in and that no registry serves: the trail drawer of a view. Stroke points go through the
-// library's checked-in smoothing pipeline (core.vecto.pipeline) when smoothing is on; the strokes are
-// drawn as lines whose width follows the elliptic nib, with an optional outline, and an erase fades
-// them out on the main looper.
-package com.orange.dgil.trail.a.c;
+// library's checked-in smoothing pipeline (core.vecto.pipeline); the strokes are drawn as lines whose
+// width follows the elliptic nib, with an optional outline for the shadow, and animateAlpha fades them
+// out on the main looper.
+package com.orange.dgil.trail.android.impl;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,9 +13,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.orange.dgil.trail.a.TrailEraser;
-import com.orange.dgil.trail.a.a.e;
-import com.orange.dgil.trail.a.c_2;
+import com.orange.dgil.trail.android.ITrailDrawer;
+import com.orange.dgil.trail.android.animation.AnimParameters;
+import com.orange.dgil.trail.android.animation.IAnimListener;
 import com.orange.dgil.trail.android.drawingtool.TrailOptions;
 import com.orange.dgil.trail.core.vecto.pipeline.Pipeline;
 import com.orange.dgil.trail.core.vecto.pipeline.PointOutput;
@@ -23,7 +23,7 @@ import com.orange.dgil.trail.core.vecto.pipeline.PointOutput;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements c_2, PointOutput {
+public class TrailDrawer implements ITrailDrawer, PointOutput {
 
     /** Long axis of the nib, in density-independent pixels. */
     static final float NIB_SIZE_DP = 6f;
@@ -38,31 +38,26 @@ public class a_2 implements c_2, PointOutput {
     private final Pipeline pipeline = new Pipeline(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final TrailEraser eraser = new TrailEraser() {
-        @Override
-        public void a(int delayMs, int durationMs) {
-            erase(delayMs, durationMs);
-        }
-    };
+    private final AnimParameters animationParameters = new AnimParameters();
     private final float nibSize;
     private final float outlineWidth;
 
     private final List<Stroke> strokes = new ArrayList<>();
     private final List<Stroke> fading = new ArrayList<>();
     private Stroke current;
-    private boolean smoothing;
-    private e listener;
+    private boolean multistrokeEnabled;
+    private IAnimListener listener;
 
     private int eraseGeneration;
     private long fadeStart;
     private int fadeDuration;
 
-    public a_2(View view) {
+    public TrailDrawer(View view) {
         this.view = view;
         this.options = new TrailOptions(new Runnable() {
             @Override
             public void run() {
-                a_2.this.view.postInvalidate();
+                TrailDrawer.this.view.postInvalidate();
             }
         });
         float density = view.getResources().getDisplayMetrics().density;
@@ -74,30 +69,29 @@ public class a_2 implements c_2, PointOutput {
     }
 
     @Override
-    public void a(boolean smoothing) {
-        this.smoothing = smoothing;
+    public void setMultistrokeEnabled(boolean enable) {
+        this.multistrokeEnabled = enable;
     }
 
     @Override
-    public TrailOptions a() {
+    public TrailOptions getTrailOptions() {
         return options;
     }
 
     @Override
-    public void a(e listener) {
+    public void setAnimationListener(IAnimListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(int x, int y) {
+    public void touchDown(int x, int y) {
+        if (!multistrokeEnabled) {
+            clear();
+        }
         current = new Stroke(options.getColor());
         strokes.add(current);
-        if (smoothing) {
-            pipeline.reset();
-            pipeline.feed(x, y);
-        } else {
-            current.add(x, y);
-        }
+        pipeline.reset();
+        pipeline.feed(x, y);
         if (listener != null) {
             listener.a();
         }
@@ -105,26 +99,20 @@ public class a_2 implements c_2, PointOutput {
     }
 
     @Override
-    public void b(int x, int y) {
+    public void touchMove(int x, int y) {
         if (current == null) {
             throw new IllegalArgumentException("No stroke started");
         }
-        if (smoothing) {
-            pipeline.feed(x, y);
-        } else {
-            current.add(x, y);
-        }
+        pipeline.feed(x, y);
         view.postInvalidate();
     }
 
     @Override
-    public void d() {
+    public void touchUp() {
         if (current == null) {
             throw new IllegalArgumentException("No stroke started");
         }
-        if (smoothing) {
-            pipeline.flush();
-        }
+        pipeline.flush();
         current = null;
         if (listener != null) {
             listener.d();
@@ -133,7 +121,7 @@ public class a_2 implements c_2, PointOutput {
     }
 
     @Override
-    public void c() {
+    public void clear() {
         eraseGeneration++;
         strokes.clear();
         fading.clear();
@@ -142,13 +130,13 @@ public class a_2 implements c_2, PointOutput {
     }
 
     @Override
-    public TrailEraser b() {
-        return eraser;
+    public AnimParameters getAnimationParameters() {
+        return animationParameters;
     }
 
     @Override
-    public void a(int color) {
-        options.setColor(color);
+    public void animateAlpha(int color) {
+        erase(animationParameters.getPreAnimDelay(), animationParameters.getAnimDuration());
     }
 
     private void erase(int delayMs, int durationMs) {
@@ -172,7 +160,7 @@ public class a_2 implements c_2, PointOutput {
                 fading.clear();
                 view.postInvalidate();
                 if (listener != null) {
-                    listener.g();
+                    listener.animationFinished();
                 }
             }
         }, delayMs);
@@ -187,7 +175,7 @@ public class a_2 implements c_2, PointOutput {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (!fading.isEmpty()) {
             float opacity = 1f - fadeProgress();
             for (Stroke stroke : fading) {
