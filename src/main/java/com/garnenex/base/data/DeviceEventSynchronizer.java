@@ -28,14 +28,14 @@ public final class DeviceEventSynchronizer {
                 rest[i - 1] = localEvents.get(i).getId();
             }
 
-            SQLite.a(DeviceEvent.class)
-                    .a(
-                            DeviceEvent_Table.last_synced_at.b(nowUtc)
+            SQLite.update(DeviceEvent.class)
+                    .set(
+                            DeviceEvent_Table.last_synced_at.eq(nowUtc)
                     )
-                    .a(
-                            new SQLOperator[]{DeviceEvent_Table.id.a(firstId, rest)}
+                    .where(
+                            new SQLOperator[]{DeviceEvent_Table.id.in(firstId, rest)}
                     )
-                    .h();
+                    .execute();
         }
     }
 }

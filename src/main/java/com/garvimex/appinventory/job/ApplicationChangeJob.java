@@ -14,9 +14,9 @@ import com.garvimex.appinventory.appinfo.AppInfoBuilder;
 import com.garvimex.appinventory.scan.AppInventoryScanner;
 import com.garvimex.base.data.DataAccess;
 import com.garvimex.heartbeat.HeartbeatTask;
-import com.raizlabs.android.dbflow.c.a.f;
-import com.raizlabs.android.dbflow.c.a.q;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 import java.util.Set;
 
@@ -50,7 +50,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
         LogHelper log = new LogHelper(getClass());
         log.info("running application change job");
         // Skips all work unless the DBFlow check on the AndroidApp table returns 4.
-        if(FlowManager.b(AndroidApp.class).h().d() != 4){
+        if(FlowManager.getDatabaseForTable(AndroidApp.class).getWritableDatabase().getVersion() != 4){
             return Job.Result.SUCCESS;
         }
         String packageNameAndColon = settings.getString("package_name_key", "");
@@ -70,7 +70,7 @@ public final class ApplicationChangeJob extends HeartbeatTask {
                     String hash = app.confidenceHash;
                     // Deletes every row sharing the confidence hash, not only the row for this
                     // package name.
-                    new f().a(AndroidApp.class).a(new q[]{AndroidAppTable.CONFIDENCE_HASH.b(hash)}).h();
+                    new Delete().from(AndroidApp.class).where(new SQLOperator[]{AndroidAppTable.CONFIDENCE_HASH.eq(hash)}).execute();
                     sendAppEvent(getContext(), app, "PackageUninstalledEvent", false);
                 }
             }

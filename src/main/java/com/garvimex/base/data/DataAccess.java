@@ -16,9 +16,13 @@ import com.garvimex.base.data.device.DataUsageSource;
 import com.garvimex.base.data.feature.ClientFeatureStore;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.usage.collector.TrafficUpdater;
-import com.raizlabs.android.dbflow.c.d_2;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.i;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,20 +49,20 @@ public class DataAccess {
     /**
      * Migration that adds the pending columns missing from the model's table before running the table alteration.
      */
-    private static class ColumnMigration<T extends com.raizlabs.android.dbflow.structure.c> extends com.raizlabs.android.dbflow.c.b.b {
+    private static class ColumnMigration<T extends Model> extends BaseMigration {
 
         private final Class<T> modelClass;
         /**
          * Columns queued by addColumn are added by migrate only when the live table lacks them, so
          * a second run does not add them again.
          */
-        private final List<Pair<d_2, String>> pendingColumns;
-        protected final com.raizlabs.android.dbflow.c.b.a_2<T> delegate;
+        private final List<Pair<SQLiteType, String>> pendingColumns;
+        protected final AlterTableMigration<T> delegate;
 
         public ColumnMigration(Class<T> modelClass) {
             this.modelClass = modelClass;
             pendingColumns = new ArrayList<>();
-            this.delegate = new com.raizlabs.android.dbflow.c.b.a_2(modelClass);
+            this.delegate = new AlterTableMigration(modelClass);
         }
 
         /**
@@ -77,10 +81,10 @@ public class DataAccess {
         }
 
         @Override
-        public void migrate(@NonNull i database) {
+        public void migrate(@NonNull DatabaseWrapper database) {
             // Each queued column is checked first because SQLite rejects ALTER TABLE ADD COLUMN
             // for a column that already exists.
-            for (Pair<d_2, String> pair : pendingColumns) {
+            for (Pair<SQLiteType, String> pair : pendingColumns) {
                 if (!hasColumn(database, modelClass, pair.second)) {
                     delegate.addColumn(pair.first, pair.second);
                 }
@@ -88,17 +92,17 @@ public class DataAccess {
             delegate.migrate(database);
         }
 
-        public void addColumn(@NonNull d_2 type, @NonNull String columnName) {
+        public void addColumn(@NonNull SQLiteType type, @NonNull String columnName) {
             pendingColumns.add(Pair.create(type, columnName));
         }
 
-        protected static boolean hasColumn(@NonNull i database, @NonNull Class<? extends com.raizlabs.android.dbflow.structure.c> modelClass, @NonNull String columnName) {
-            String tableName = FlowManager.a(modelClass);
+        protected static boolean hasColumn(@NonNull DatabaseWrapper database, @NonNull Class<? extends Model> modelClass, @NonNull String columnName) {
+            String tableName = FlowManager.getTableName(modelClass);
             Cursor cursor = null;
             try {
                 // LIMIT 0 returns no rows, but the cursor still carries the table's column names.
                 // The cursor is closed even if the query throws.
-                cursor = database.a("SELECT * FROM " + tableName + " LIMIT 0", (String[]) null);
+                cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", (String[]) null);
                 return cursor.getColumnIndex(columnName) >= 0;
             } finally {
                 IOUtil.closeQuietly(cursor);
@@ -124,19 +128,19 @@ public class DataAccess {
         }
 
         @Override
-        public final void migrate(@NonNull i database) {
+        public final void migrate(@NonNull DatabaseWrapper database) {
             // first, add any pending columns that are missing.
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
-                com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
-                database.a("ALTER TABLE device_events RENAME TO device_events_old");
+                ModelAdapter modelAdapter = FlowManager.getModelAdapter(DeviceEvent.class);
+                database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
-                database.a(modelAdapter.getCreationQuery());
+                database.execSQL(modelAdapter.getCreationQuery());
                 // INSERT INTO device_events SELECT NULL as id, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old;
-                database.a("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
+                database.execSQL("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
                 // DROP TABLE device_events_old
-                database.a("DROP TABLE device_events_old");
+                database.execSQL("DROP TABLE device_events_old");
             }
         }
     }
@@ -152,25 +156,25 @@ public class DataAccess {
         }
 
         @Override
-        public final void migrate(@NonNull i database) {
+        public final void migrate(@NonNull DatabaseWrapper database) {
             // first, add any pending columns that are missing.
-            super.addColumn(d_2.TEXT, "last_synced_at");
+            super.addColumn(SQLiteType.TEXT, "last_synced_at");
             super.migrate(database);
             if (!hasColumn(database, DeviceEvent.class, "id")) {
                 // move the existing table out of the way
-                com.raizlabs.android.dbflow.structure.d modelAdapter = FlowManager.g(DeviceEvent.class);
-                database.a("ALTER TABLE device_events RENAME TO device_events_old");
+                ModelAdapter modelAdapter = FlowManager.getModelAdapter(DeviceEvent.class);
+                database.execSQL("ALTER TABLE device_events RENAME TO device_events_old");
                 // CREATE TABLE ...
-                database.a(modelAdapter.getCreationQuery());
+                database.execSQL(modelAdapter.getCreationQuery());
                 // INSERT INTO device_events SELECT NULL as id, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old;
-                database.a("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
+                database.execSQL("INSERT INTO device_events SELECT NULL as `id`, type, value, created_at, last_synced_at, in_snapshot FROM device_events_old");
                 // DROP TABLE device_events_old
-                database.a("DROP TABLE device_events_old");
+                database.execSQL("DROP TABLE device_events_old");
             }
         }
     }
 
-    public static class AppStatisticsMigration extends com.raizlabs.android.dbflow.c.b.b {
+    public static class AppStatisticsMigration extends BaseMigration {
         private static final LogHelper log = new LogHelper(AppStatisticsMigration.class.getSimpleName());
 
         /**
@@ -179,16 +183,16 @@ public class DataAccess {
          * @param db the {@link i} instance
          */
         @Override
-        public void migrate(@NonNull i db) {
+        public void migrate(@NonNull DatabaseWrapper db) {
             // The carry-over runs only while app_statistics still exists. The table is dropped
             // first, so a later run skips this block.
-            Cursor cursor = db.a("SELECT DISTINCT tbl_name FROM sqlite_master WHERE tbl_name = 'app_statistics'", null);
+            Cursor cursor = db.rawQuery("SELECT DISTINCT tbl_name FROM sqlite_master WHERE tbl_name = 'app_statistics'", null);
             if (cursor != null) {
                 try {
                     if (cursor.getCount() > 0) {
-                        db.a("DROP TABLE app_statistics");
+                        db.execSQL("DROP TABLE app_statistics");
 
-                        Context context = FlowManager.b();
+                        Context context = FlowManager.getContext();
                         // Take previous snapshot from mobile_data_used_in_period and based on that setup existing data usage
                         FileKeyValueDao keyValueDao = new FileKeyValueDao(context);
                         DataUsageSource dataUsageSource = new DataUsageProvider(context);

@@ -3,52 +3,57 @@ package com.garvimex.tools.data;
 import android.content.ContentValues;
 
 import com.garvimex.base.data.DateConverter;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.structure.d {
+public final class SpeedTestResultTable extends ModelAdapter {
 
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Integer> ID =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "id");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<String> NETWORK_NAME =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "network_name");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<String> NETWORK_TYPE_NAME =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "network_type_name");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Boolean> IS_WIFI =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "isWiFi");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Integer> PING =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "ping");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Float> DOWNLOAD =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "download");
-    public static final com.raizlabs.android.dbflow.c.a.a.b<Float> UPLOAD =
-            new com.raizlabs.android.dbflow.c.a.a.b<>(SpeedTestResult.class, "upload");
+    public static final Property<Integer> ID =
+            new Property<>(SpeedTestResult.class, "id");
+    public static final Property<String> NETWORK_NAME =
+            new Property<>(SpeedTestResult.class, "network_name");
+    public static final Property<String> NETWORK_TYPE_NAME =
+            new Property<>(SpeedTestResult.class, "network_type_name");
+    public static final Property<Boolean> IS_WIFI =
+            new Property<>(SpeedTestResult.class, "isWiFi");
+    public static final Property<Integer> PING =
+            new Property<>(SpeedTestResult.class, "ping");
+    public static final Property<Float> DOWNLOAD =
+            new Property<>(SpeedTestResult.class, "download");
+    public static final Property<Float> UPLOAD =
+            new Property<>(SpeedTestResult.class, "upload");
     // Stored as text; the converter is looked up from the registered adapter instance
-    public static final com.raizlabs.android.dbflow.c.a.a.c<String, Date> CREATED_AT =
-            new com.raizlabs.android.dbflow.c.a.a.c<>(SpeedTestResult.class, "created_at", true,
-                    new com.raizlabs.android.dbflow.c.a.a.c.a_2() {
+    public static final TypeConvertedProperty<String, Date> CREATED_AT =
+            new TypeConvertedProperty<>(SpeedTestResult.class, "created_at", true,
+                    new TypeConvertedProperty.TypeConverterGetter() {
                         @Override
-                        public final h a(Class<?> modelClass) {
-                            return ((SpeedTestResultTable) FlowManager.f(modelClass)).converter;
+                        public final TypeConverter getTypeConverter(Class<?> modelClass) {
+                            return ((SpeedTestResultTable) FlowManager.getInstanceAdapter(modelClass)).converter;
                         }
                     });
     /**
      * Order must match the column order in the creation and full insert queries.
      */
-    public static final com.raizlabs.android.dbflow.c.a.a.a_2[] ALL_COLUMN_PROPERTIES =
+    public static final IProperty[] ALL_COLUMN_PROPERTIES =
             {ID, NETWORK_NAME, NETWORK_TYPE_NAME, IS_WIFI, PING, DOWNLOAD, UPLOAD, CREATED_AT};
 
     private final DateConverter converter = new DateConverter();
 
-    public SpeedTestResultTable(com.raizlabs.android.dbflow.config.c database) {
+    public SpeedTestResultTable(DatabaseDefinition database) {
         super(database);
     }
 
@@ -62,13 +67,13 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, Object model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         // Index 1 matches the single placeholder in the delete query.
-        statement.a(1, ((SpeedTestResult) model).getId());
+        statement.bindLong(1, ((SpeedTestResult) model).getId());
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, Object model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         // Fills the placeholders after start; with start 0 the seven columns land at 1 to 7,
         // matching the insert query without id.
         bindStatementValues(statement, (SpeedTestResult) model, start);
@@ -80,37 +85,37 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final void bindToStatement(g statement, Object model) {
+    public final void bindToStatement(DatabaseStatement statement, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
         // Id takes index 1, then the remaining columns go to 2 to 8, matching the compiled insert
         // query with id.
-        statement.a(1, result.getId());
+        statement.bindLong(1, result.getId());
         bindStatementValues(statement, result, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, Object model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
-        statement.a(1, result.getId());
-        statement.b(2, result.getNetworkName());
-        statement.b(3, result.getNetworkTypeName());
+        statement.bindLong(1, result.getId());
+        statement.bindStringOrNull(2, result.getNetworkName());
+        statement.bindStringOrNull(3, result.getNetworkTypeName());
         // Booleans are stored as 1 or 0 in the INTEGER column.
-        statement.a(4, result.isWiFi() ? 1L : 0L);
-        statement.a(5, result.getPingMs());
-        statement.a(6, result.getDownloadMbps());
-        statement.a(7, result.getUploadMbps());
+        statement.bindLong(4, result.isWiFi() ? 1L : 0L);
+        statement.bindLong(5, result.getPingMs());
+        statement.bindNumberOrNull(6, result.getDownloadMbps());
+        statement.bindNumberOrNull(7, result.getUploadMbps());
         // A null date is stored as SQL NULL rather than being formatted.
-        statement.b(8, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
+        statement.bindStringOrNull(8, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
         // id for the WHERE clause
-        statement.a(9, result.getId());
+        statement.bindLong(9, result.getId());
     }
 
     @Override
-    public final boolean exists(Object model, i wrapper) {
+    public final boolean exists(Object model, DatabaseWrapper wrapper) {
         SpeedTestResult result = (SpeedTestResult) model;
         // An id of 0 or less means the row was never saved, so the query is skipped.
         return result.getId() > 0
-                && r.b().a(SpeedTestResult.class).a(new q[]{primaryCondition(result)}).b(wrapper);
+                && SQLite.selectCountOf().from(SpeedTestResult.class).where(new SQLOperator[]{primaryCondition(result)}).hasData(wrapper);
     }
 
     @Override
@@ -119,27 +124,27 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final o getPrimaryConditionClause(Object model) {
+    public final OperatorGroup getPrimaryConditionClause(Object model) {
         return primaryCondition((SpeedTestResult) model);
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Object model) {
+    public final void loadFromCursor(FlowCursor cursor, Object model) {
         SpeedTestResult result = (SpeedTestResult) model;
         // Column reads go by name, so they do not depend on the query's column order.
-        result.setId(cursor.b("id"));
-        result.setNetworkName(cursor.a("network_name"));
-        result.setNetworkTypeName(cursor.a("network_type_name"));
+        result.setId(cursor.getIntOrDefault("id"));
+        result.setNetworkName(cursor.getStringOrDefault("network_name"));
+        result.setNetworkTypeName(cursor.getStringOrDefault("network_type_name"));
         int wifiIndex = cursor.getColumnIndex("isWiFi");
         // A missing or NULL column reads as not WiFi.
         if (wifiIndex != -1 && !cursor.isNull(wifiIndex)) {
-            result.setWiFi(cursor.a(wifiIndex));
+            result.setWiFi(cursor.getBoolean(wifiIndex));
         } else {
             result.setWiFi(false);
         }
-        result.setPingMs(cursor.b("ping"));
-        result.setDownloadMbps(cursor.c("download"));
-        result.setUploadMbps(cursor.c("upload"));
+        result.setPingMs(cursor.getIntOrDefault("ping"));
+        result.setDownloadMbps(cursor.getFloatOrDefault("download"));
+        result.setUploadMbps(cursor.getFloatOrDefault("upload"));
         int createdAtIndex = cursor.getColumnIndex("created_at");
         if (createdAtIndex != -1 && !cursor.isNull(createdAtIndex)) {
             result.setCreatedAt(DateConverter.fromDbString(cursor.getString(createdAtIndex)));
@@ -161,9 +166,9 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.c.a.a.b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalized to the quoted form first, so both quoted and plain names resolve.
-        switch (c_2.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return ID;
             case "`network_name`":
@@ -187,7 +192,7 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.c.a.a.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -205,19 +210,19 @@ public final class SpeedTestResultTable extends com.raizlabs.android.dbflow.stru
      * Offsets are relative to start, so the same binder serves both the insert with id and the
      * insert without it.
      */
-    private static void bindStatementValues(g statement, SpeedTestResult result, int start) {
-        statement.b(start + 1, result.getNetworkName());
-        statement.b(start + 2, result.getNetworkTypeName());
-        statement.a(start + 3, result.isWiFi() ? 1L : 0L);
-        statement.a(start + 4, result.getPingMs());
-        statement.a(start + 5, result.getDownloadMbps());
-        statement.a(start + 6, result.getUploadMbps());
-        statement.b(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
+    private static void bindStatementValues(DatabaseStatement statement, SpeedTestResult result, int start) {
+        statement.bindStringOrNull(start + 1, result.getNetworkName());
+        statement.bindStringOrNull(start + 2, result.getNetworkTypeName());
+        statement.bindLong(start + 3, result.isWiFi() ? 1L : 0L);
+        statement.bindLong(start + 4, result.getPingMs());
+        statement.bindNumberOrNull(start + 5, result.getDownloadMbps());
+        statement.bindNumberOrNull(start + 6, result.getUploadMbps());
+        statement.bindStringOrNull(start + 7, result.getCreatedAt() != null ? DateConverter.toDbString(result.getCreatedAt()) : null);
     }
 
-    private static o primaryCondition(SpeedTestResult result) {
-        o condition = o.i();
-        condition.b(ID.b(Integer.valueOf(result.getId())));
+    private static OperatorGroup primaryCondition(SpeedTestResult result) {
+        OperatorGroup condition = OperatorGroup.clause();
+        condition.and(ID.eq(Integer.valueOf(result.getId())));
         return condition;
     }
 

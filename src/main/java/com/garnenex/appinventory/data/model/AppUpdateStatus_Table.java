@@ -43,7 +43,7 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
 
     public final Property getProperty(String columnName) {
         // Column names are compared in backquoted form, and unknown names throw.
-        switch (QueryBuilder.b(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return id;
             case "`packageName`":
@@ -78,39 +78,39 @@ public final class AppUpdateStatus_Table extends ModelAdapter<AppUpdateStatus> {
     }
 
     public final void bindToInsertStatement(DatabaseStatement statement, AppUpdateStatus model, int start) {
-        statement.b(start + 1, model.packageName);
+        statement.bindStringOrNull(start + 1, model.packageName);
     }
 
     public final void bindToStatement(DatabaseStatement statement, AppUpdateStatus model) {
         // Slot 1 takes id, and packageName moves to slot 2 to fit getCompiledStatementQuery.
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     public final void bindToUpdateStatement(DatabaseStatement statement, AppUpdateStatus model) {
-        statement.a(1, model.id);
-        statement.b(2, model.packageName);
+        statement.bindLong(1, model.id);
+        statement.bindStringOrNull(2, model.packageName);
         // Slot 3 is the WHERE id, which matches the row by its current id.
-        statement.a(3, model.id);
+        statement.bindLong(3, model.id);
     }
 
     public final void bindToDeleteStatement(DatabaseStatement statement, AppUpdateStatus model) {
-        statement.a(1, model.id);
+        statement.bindLong(1, model.id);
     }
 
     public final void loadFromCursor(FlowCursor cursor, AppUpdateStatus model) {
-        model.id = cursor.b("id");
-        model.packageName = cursor.a("packageName");
+        model.id = cursor.getIntOrDefault("id");
+        model.packageName = cursor.getStringOrDefault("packageName");
     }
 
     public final boolean exists(AppUpdateStatus model, DatabaseWrapper wrapper) {
         // An id of 0 or less counts as not yet saved, and the query is skipped.
-        return model.id > 0 && SQLite.b().a(AppUpdateStatus.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).b(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(AppUpdateStatus.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     public final OperatorGroup getPrimaryConditionClause(AppUpdateStatus model) {
-        OperatorGroup clause = OperatorGroup.i();
-        clause.b(id.b(Integer.valueOf(model.id)));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Integer.valueOf(model.id)));
         return clause;
     }
 

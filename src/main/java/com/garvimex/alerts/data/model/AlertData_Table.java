@@ -6,20 +6,22 @@ import com.garvimex.alerts.AlertCode;
 import com.garvimex.alerts.AlertState;
 import com.garvimex.base.data.converter.AlertCodeConverter;
 import com.garvimex.base.data.converter.AlertStateConverter;
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -27,60 +29,60 @@ import java.util.Date;
  * Maps AlertData to the `alerts` table; parameter order in every statement below must follow the
  * column order in these queries.
  */
-public final class AlertData_Table extends d<AlertData> {
-  public final static b<Long> id = new b<>(
+public final class AlertData_Table extends ModelAdapter<AlertData> {
+  public final static Property<Long> id = new Property<>(
       AlertData.class,
       AlertData.COLUMN_ID);
   /**
    * Converter columns look up their converter on the registered table instance, so the adapter
    * must be registered before these are used.
    */
-  public final static c<String, AlertCode> code = new c<>(AlertData.class, AlertData.COLUMN_CODE, true, new c.a_2() {
+  public final static TypeConvertedProperty<String, AlertCode> code = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CODE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).alertCodeConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).alertCodeConverter;
     }
   });
-  public final static b<Integer> priority = new b<>(AlertData.class, AlertData.COLUMN_PRIORITY);
-  public final static b<String> data = new b<>(AlertData.class, AlertData.COLUMN_DATA);
-  public final static b<String> message = new b<>(AlertData.class, AlertData.COLUMN_MESSAGE);
-  public final static b<String> action_url = new b<>(AlertData.class, AlertData.COLUMN_ACTION_URL);
-  public final static b<String> title = new b<>(AlertData.class, AlertData.COLUMN_TITLE);
-  public final static c<String, AlertState> state = new c<>(AlertData.class, AlertData.COLUMN_STATE, true, new c.a_2() {
+  public final static Property<Integer> priority = new Property<>(AlertData.class, AlertData.COLUMN_PRIORITY);
+  public final static Property<String> data = new Property<>(AlertData.class, AlertData.COLUMN_DATA);
+  public final static Property<String> message = new Property<>(AlertData.class, AlertData.COLUMN_MESSAGE);
+  public final static Property<String> action_url = new Property<>(AlertData.class, AlertData.COLUMN_ACTION_URL);
+  public final static Property<String> title = new Property<>(AlertData.class, AlertData.COLUMN_TITLE);
+  public final static TypeConvertedProperty<String, AlertState> state = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_STATE, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).stateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).stateConverter;
     }
   });
-  public final static b<String> instance_id = new b<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
-  public final static b<Integer> notification_code = new b<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
-  public final static c<Long, Date> notified_at = new c<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new c.a_2() {
+  public final static Property<String> instance_id = new Property<>(AlertData.class, AlertData.COLUMN_INSTANCE_ID);
+  public final static Property<Integer> notification_code = new Property<>(AlertData.class, AlertData.COLUMN_NOTIFICATION_CODE);
+  public final static TypeConvertedProperty<Long, Date> notified_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_NOTIFIED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
-  public final static c<Long, Date> created_at = new c<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new c.a_2() {
+  public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(AlertData.class, AlertData.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((AlertData_Table)FlowManager.f(table)).dateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((AlertData_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
-  public final static b<Boolean> expired = new b<>(AlertData.class, AlertData.COLUMN_EXPIRED);
+  public final static Property<Boolean> expired = new Property<>(AlertData.class, AlertData.COLUMN_EXPIRED);
   /**
    * Same order as the columns in the creation and compiled insert queries.
    */
-  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{
+  public final static IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{
       id, code, priority, data, message, action_url, title, state, instance_id, notification_code, notified_at, created_at, expired};
-  private final f dateConverter;
+  private final DateConverter dateConverter;
   private final AlertCodeConverter alertCodeConverter;
   private final AlertStateConverter stateConverter = new AlertStateConverter();
 
-  public AlertData_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+  public AlertData_Table(DatabaseHolder holder, DatabaseDefinition database) {
     super(database);
     // Date and AlertCode converters come from the holder, while the state converter is created
     // locally.
-    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
     alertCodeConverter = (AlertCodeConverter)holder.getTypeConverterForClass(AlertCode.class);
   }
 
@@ -133,8 +135,8 @@ public final class AlertData_Table extends d<AlertData> {
    * Unknown or foreign column names throw rather than returning null.
    */
   @Override
-  public final b getProperty(String columnName) {
-    switch(c_2.b(columnName)) {
+  public final Property getProperty(String columnName) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
       case "`code`":
@@ -182,7 +184,7 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -197,8 +199,8 @@ public final class AlertData_Table extends d<AlertData> {
     values.put("`state`", model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
     values.put("`instance_id`", model.instanceId);
     values.put("`notification_code`", model.notificationCode);
-    values.put("`notified_at`", model.lastNotified != null ? f.a(model.lastNotified) : null);
-    values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+    values.put("`notified_at`", model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    values.put("`created_at`", model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
     values.put("`expired`", model.isExpired ? 1 : 0);
   }
 
@@ -210,53 +212,53 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, AlertData model, int start) {
-    statement.b(1 + start, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
-    statement.a(2 + start, model.priority);
-    statement.b(3 + start, model.data);
-    statement.b(4 + start, model.message);
-    statement.b(5 + start, model.actionUrl);
-    statement.b(6 + start, model.title);
-    statement.b(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
-    statement.b(8 + start, model.instanceId);
-    statement.a(9 + start, model.notificationCode);
-    statement.a(10 + start, model.lastNotified != null ? f.a(model.lastNotified) : null);
-    statement.a(11 + start, model.createdAt != null ? f.a(model.createdAt) : null);
-    statement.a(12 + start, model.isExpired ? 1L : 0L);
+  public final void bindToInsertStatement(DatabaseStatement statement, AlertData model, int start) {
+    statement.bindStringOrNull(1 + start, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
+    statement.bindNumberOrNull(2 + start, model.priority);
+    statement.bindStringOrNull(3 + start, model.data);
+    statement.bindStringOrNull(4 + start, model.message);
+    statement.bindStringOrNull(5 + start, model.actionUrl);
+    statement.bindStringOrNull(6 + start, model.title);
+    statement.bindStringOrNull(7 + start, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
+    statement.bindStringOrNull(8 + start, model.instanceId);
+    statement.bindNumberOrNull(9 + start, model.notificationCode);
+    statement.bindNumberOrNull(10 + start, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.bindNumberOrNull(11 + start, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+    statement.bindLong(12 + start, model.isExpired ? 1L : 0L);
   }
 
   @Override
-  public final void bindToStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
+  public final void bindToStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
-    statement.b(2, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
-    statement.a(3, model.priority);
-    statement.b(4, model.data);
-    statement.b(5, model.message);
-    statement.b(6, model.actionUrl);
-    statement.b(7, model.title);
-    statement.b(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
-    statement.b(9, model.instanceId);
-    statement.a(10, model.notificationCode);
-    statement.a(11, model.lastNotified != null ? f.a(model.lastNotified) : null);
-    statement.a(12, model.createdAt != null ? f.a(model.createdAt) : null);
-    statement.a(13, model.isExpired ? 1L : 0L);
-    statement.a(14, model.getId());
+  public final void bindToUpdateStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.code != null ? AlertCodeConverter.toDbValue(model.code) : null);
+    statement.bindNumberOrNull(3, model.priority);
+    statement.bindStringOrNull(4, model.data);
+    statement.bindStringOrNull(5, model.message);
+    statement.bindStringOrNull(6, model.actionUrl);
+    statement.bindStringOrNull(7, model.title);
+    statement.bindStringOrNull(8, model.state != null ? AlertStateConverter.toDbValue(model.state) : null);
+    statement.bindStringOrNull(9, model.instanceId);
+    statement.bindNumberOrNull(10, model.notificationCode);
+    statement.bindNumberOrNull(11, model.lastNotified != null ? dateConverter.getDBValue(model.lastNotified) : null);
+    statement.bindNumberOrNull(12, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+    statement.bindLong(13, model.isExpired ? 1L : 0L);
+    statement.bindLong(14, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, AlertData model) {
-    statement.a(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, AlertData model) {
+    statement.bindLong(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AlertData model) {
-    model.setId(cursor.d(AlertData.COLUMN_ID));
+  public final void loadFromCursor(FlowCursor cursor, AlertData model) {
+    model.setId(cursor.getLongOrDefault(AlertData.COLUMN_ID));
     int loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CODE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.code = AlertCodeConverter.fromDbValue(cursor.getString(loadIndex));
@@ -265,12 +267,12 @@ public final class AlertData_Table extends d<AlertData> {
     }
 
     // Priority and notification code may load as null.
-    model.priority = cursor.a(AlertData.COLUMN_PRIORITY, null);
+    model.priority = cursor.getIntOrDefault(AlertData.COLUMN_PRIORITY, null);
 
-    model.data = cursor.a(AlertData.COLUMN_DATA);
-    model.message = cursor.a(AlertData.COLUMN_MESSAGE);
-    model.actionUrl = cursor.a(AlertData.COLUMN_ACTION_URL);
-    model.title = cursor.a(AlertData.COLUMN_TITLE);
+    model.data = cursor.getStringOrDefault(AlertData.COLUMN_DATA);
+    model.message = cursor.getStringOrDefault(AlertData.COLUMN_MESSAGE);
+    model.actionUrl = cursor.getStringOrDefault(AlertData.COLUMN_ACTION_URL);
+    model.title = cursor.getStringOrDefault(AlertData.COLUMN_TITLE);
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_STATE);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
       model.state = AlertStateConverter.fromDbValue(cursor.getString(loadIndex));
@@ -278,26 +280,26 @@ public final class AlertData_Table extends d<AlertData> {
       model.state = AlertStateConverter.fromDbValue((String) null);
     }
 
-    model.instanceId = cursor.a(AlertData.COLUMN_INSTANCE_ID);
-    model.notificationCode = cursor.a(AlertData.COLUMN_NOTIFICATION_CODE, null);
+    model.instanceId = cursor.getStringOrDefault(AlertData.COLUMN_INSTANCE_ID);
+    model.notificationCode = cursor.getIntOrDefault(AlertData.COLUMN_NOTIFICATION_CODE, null);
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_NOTIFIED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.lastNotified = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+      model.lastNotified = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.lastNotified = f.a((Long) null);
+      model.lastNotified = dateConverter.getModelValue(null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.createdAt = f.a(Long.valueOf(cursor.getLong(loadIndex)));
+      model.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex)));
     } else {
-      model.createdAt = f.a((Long) null);
+      model.createdAt = dateConverter.getModelValue(null);
     }
 
     loadIndex = cursor.getColumnIndex(AlertData.COLUMN_EXPIRED);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.isExpired = cursor.a(loadIndex);
+      model.isExpired = cursor.getBoolean(loadIndex);
     } else {
       model.isExpired = false;
     }
@@ -305,14 +307,14 @@ public final class AlertData_Table extends d<AlertData> {
   }
 
   @Override
-  public final boolean exists(AlertData model, i databaseWrapper) {
-    return model.getId() > 0 && r.b().a(AlertData.class).a(new q[]{getPrimaryConditionClause(model)}).b(databaseWrapper);
+  public final boolean exists(AlertData model, DatabaseWrapper databaseWrapper) {
+    return model.getId() > 0 && SQLite.selectCountOf().from(AlertData.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(AlertData model) {
-    o clause = o.i();
-    clause.b(id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(AlertData model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 }

@@ -2,20 +2,22 @@ package com.garvimex.alerts.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -23,29 +25,29 @@ import java.util.Date;
  * DBFlow adapter mapping DeviceEvent to the `device_events` table. The column order (id, type, value,
  * created_at, last_synced_at, in_snapshot) is the one DataAccess.DeviceEventIdMigration copies rows in.
  */
-public final class DeviceEvent_Table extends d<DeviceEvent> {
-  public final static b<Integer> id = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
-  public final static b<String> type = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
-  public final static b<String> value = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
-  public final static c<Long, Date> created_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new c.a_2() {
+public final class DeviceEvent_Table extends ModelAdapter<DeviceEvent> {
+  public final static Property<Integer> id = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_ID);
+  public final static Property<String> type = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_TYPE);
+  public final static Property<String> value = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_VALUE);
+  public final static TypeConvertedProperty<Long, Date> created_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_CREATED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((DeviceEvent_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
-  public final static c<Long, Date> last_synced_at = new c<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new c.a_2() {
+  public final static TypeConvertedProperty<Long, Date> last_synced_at = new TypeConvertedProperty<>(DeviceEvent.class, DeviceEvent.COLUMN_LAST_SYNCED_AT, true, new TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public h a(Class<?> table) {
-      return ((DeviceEvent_Table)FlowManager.f(table)).dateConverter;
+    public TypeConverter getTypeConverter(Class<?> table) {
+      return ((DeviceEvent_Table)FlowManager.getInstanceAdapter(table)).dateConverter;
     }
   });
-  public final static b<Boolean> in_snapshot = new b<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
-  public final static a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, type, value, created_at, last_synced_at, in_snapshot};
-  private final f dateConverter;
+  public final static Property<Boolean> in_snapshot = new Property<>(DeviceEvent.class, DeviceEvent.COLUMN_IN_SNAPSHOT);
+  public final static IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, type, value, created_at, last_synced_at, in_snapshot};
+  private final DateConverter dateConverter;
 
-  public DeviceEvent_Table(com.raizlabs.android.dbflow.config.d holder, com.raizlabs.android.dbflow.config.c database) {
+  public DeviceEvent_Table(DatabaseHolder holder, DatabaseDefinition database) {
     super(database);
-    dateConverter = (f)holder.getTypeConverterForClass(Date.class);
+    dateConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   @Override
@@ -89,8 +91,8 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final b getProperty(String columnName) {
-    switch(c_2.b(columnName)) {
+  public final Property getProperty(String columnName) {
+    switch(QueryBuilder.quoteIfNeeded(columnName)) {
       case "`id`":
         return id;
       case "`type`":
@@ -124,7 +126,7 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -132,8 +134,8 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   public final void bindToInsertValues(ContentValues values, DeviceEvent model) {
     values.put("`type`", model.getType());
     values.put("`value`", model.getValue());
-    values.put("`created_at`", model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    values.put("`last_synced_at`", model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
+    values.put("`created_at`", model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    values.put("`last_synced_at`", model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
     values.put("`in_snapshot`", model.isInSnapshot() ? 1 : 0);
   }
 
@@ -144,70 +146,70 @@ public final class DeviceEvent_Table extends d<DeviceEvent> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, DeviceEvent model, int start) {
-    statement.b(1 + start, model.getType());
-    statement.b(2 + start, model.getValue());
-    statement.a(3 + start, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    statement.a(4 + start, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
-    statement.a(5 + start, model.isInSnapshot() ? 1L : 0L);
+  public final void bindToInsertStatement(DatabaseStatement statement, DeviceEvent model, int start) {
+    statement.bindStringOrNull(1 + start, model.getType());
+    statement.bindStringOrNull(2 + start, model.getValue());
+    statement.bindNumberOrNull(3 + start, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindNumberOrNull(4 + start, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
+    statement.bindLong(5 + start, model.isInSnapshot() ? 1L : 0L);
   }
 
   @Override
-  public final void bindToStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
+  public final void bindToStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
-    statement.b(2, model.getType());
-    statement.b(3, model.getValue());
-    statement.a(4, model.getCreatedAt() != null ? f.a(model.getCreatedAt()) : null);
-    statement.a(5, model.getLastSyncedAt() != null ? f.a(model.getLastSyncedAt()) : null);
-    statement.a(6, model.isInSnapshot() ? 1L : 0L);
-    statement.a(7, model.getId());
+  public final void bindToUpdateStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getType());
+    statement.bindStringOrNull(3, model.getValue());
+    statement.bindNumberOrNull(4, model.getCreatedAt() != null ? dateConverter.getDBValue(model.getCreatedAt()) : null);
+    statement.bindNumberOrNull(5, model.getLastSyncedAt() != null ? dateConverter.getDBValue(model.getLastSyncedAt()) : null);
+    statement.bindLong(6, model.isInSnapshot() ? 1L : 0L);
+    statement.bindLong(7, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, DeviceEvent model) {
-    statement.a(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, DeviceEvent model) {
+    statement.bindLong(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j cursor, DeviceEvent model) {
-    model.setId(cursor.b(DeviceEvent.COLUMN_ID));
-    model.setType(cursor.a(DeviceEvent.COLUMN_TYPE));
-    model.setValue(cursor.a(DeviceEvent.COLUMN_VALUE));
+  public final void loadFromCursor(FlowCursor cursor, DeviceEvent model) {
+    model.setId(cursor.getIntOrDefault(DeviceEvent.COLUMN_ID));
+    model.setType(cursor.getStringOrDefault(DeviceEvent.COLUMN_TYPE));
+    model.setValue(cursor.getStringOrDefault(DeviceEvent.COLUMN_VALUE));
     int loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_CREATED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setCreatedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+      model.setCreatedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setCreatedAt(f.a((Long) null));
+      model.setCreatedAt(dateConverter.getModelValue(null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_LAST_SYNCED_AT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setLastSyncedAt(f.a(Long.valueOf(cursor.getLong(loadIndex))));
+      model.setLastSyncedAt(dateConverter.getModelValue(Long.valueOf(cursor.getLong(loadIndex))));
     } else {
-      model.setLastSyncedAt(f.a((Long) null));
+      model.setLastSyncedAt(dateConverter.getModelValue(null));
     }
     loadIndex = cursor.getColumnIndex(DeviceEvent.COLUMN_IN_SNAPSHOT);
     if (loadIndex != -1 && !cursor.isNull(loadIndex)) {
-      model.setInSnapshot(cursor.a(loadIndex));
+      model.setInSnapshot(cursor.getBoolean(loadIndex));
     } else {
       model.setInSnapshot(false);
     }
   }
 
   @Override
-  public final boolean exists(DeviceEvent model, i wrapper) {
-    return model.getId() > 0 && r.b().a(DeviceEvent.class).a(new q[]{getPrimaryConditionClause(model)}).b(wrapper);
+  public final boolean exists(DeviceEvent model, DatabaseWrapper wrapper) {
+    return model.getId() > 0 && SQLite.selectCountOf().from(DeviceEvent.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(DeviceEvent model) {
-    o clause = o.i();
-    clause.b(id.b(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(DeviceEvent model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 }

@@ -2,41 +2,41 @@ package com.garvimex.appinventory.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.structure.d;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * DBFlow adapter mapping AndroidApp to the android_app table; column order must match across the
  * SQL strings and bind methods below.
  */
-public final class AndroidAppTable extends d<AndroidApp> {
+public final class AndroidAppTable extends ModelAdapter<AndroidApp> {
 
-  public static final b<Integer>      ID              = new b<>(AndroidApp.class, "id");
-  public static final b<String>       PACKAGE_NAME    = new b<>(AndroidApp.class, "package_name");
-  public static final b<String>       DISPLAY_NAME    = new b<>(AndroidApp.class, "display_name");
-  public static final b<String>       CONFIDENCE_HASH = new b<>(AndroidApp.class, "confidence_hash");
-  public static final b<String>       SHA1            = new b<>(AndroidApp.class, "sha1");
-  public static final b<Boolean>      SYSTEM_APP      = new b<>(AndroidApp.class, "system_app");
-  public static final b<Long>         LAST_USED       = new b<>(AndroidApp.class, "last_used");
-  public static final b<String>       CLASSIFICATION  = new b<>(AndroidApp.class, "classification");
+  public static final Property<Integer>      ID              = new Property<>(AndroidApp.class, "id");
+  public static final Property<String>       PACKAGE_NAME    = new Property<>(AndroidApp.class, "package_name");
+  public static final Property<String>       DISPLAY_NAME    = new Property<>(AndroidApp.class, "display_name");
+  public static final Property<String>       CONFIDENCE_HASH = new Property<>(AndroidApp.class, "confidence_hash");
+  public static final Property<String>       SHA1            = new Property<>(AndroidApp.class, "sha1");
+  public static final Property<Boolean>      SYSTEM_APP      = new Property<>(AndroidApp.class, "system_app");
+  public static final Property<Long>         LAST_USED       = new Property<>(AndroidApp.class, "last_used");
+  public static final Property<String>       CLASSIFICATION  = new Property<>(AndroidApp.class, "classification");
 
   /**
    * Same order as the columns in the creation and compiled insert queries.
    */
-  public static final a_2[] ALL_COLUMNS = {
+  public static final IProperty[] ALL_COLUMNS = {
       ID, PACKAGE_NAME, DISPLAY_NAME, CONFIDENCE_HASH, SHA1, SYSTEM_APP, LAST_USED, CLASSIFICATION
   };
 
-  public AndroidAppTable(c database) {
+  public AndroidAppTable(DatabaseDefinition database) {
     super(database);
   }
 
@@ -51,14 +51,14 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMNS;
   }
 
   @Override
-  public final b getProperty(String name) {
+  public final Property getProperty(String name) {
     // Names are compared in backtick-quoted form, such as "`id`".
-    switch (c_2.b(name)) {
+    switch (QueryBuilder.quoteIfNeeded(name)) {
       case "`id`":
         return ID;
       case "`package_name`":
@@ -115,7 +115,7 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void bindToInsertStatement(g statement, AndroidApp model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, AndroidApp model, int start) {
     bindStatementColumns(statement, model, start);
   }
 
@@ -124,22 +124,22 @@ public final class AndroidAppTable extends d<AndroidApp> {
    * WHERE id.
    */
   @Override
-  public final void bindToUpdateStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
-    statement.b(2, model.packageName);
-    statement.b(3, model.displayName);
-    statement.b(4, model.confidenceHash);
-    statement.b(5, model.sha1);
+  public final void bindToUpdateStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
+    statement.bindStringOrNull(2, model.packageName);
+    statement.bindStringOrNull(3, model.displayName);
+    statement.bindStringOrNull(4, model.confidenceHash);
+    statement.bindStringOrNull(5, model.sha1);
     // Booleans are stored as 1 or 0 because the column is INTEGER.
-    statement.a(6, model.systemApp ? 1L : 0L);
-    statement.a(7, model.lastUsed);
-    statement.b(8, model.classification);
-    statement.a(9, model.rowId);
+    statement.bindLong(6, model.systemApp ? 1L : 0L);
+    statement.bindLong(7, model.lastUsed);
+    statement.bindStringOrNull(8, model.classification);
+    statement.bindLong(9, model.rowId);
   }
 
   @Override
-  public final void bindToDeleteStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
+  public final void bindToDeleteStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
   }
 
   @Override
@@ -167,8 +167,8 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void bindToStatement(g statement, AndroidApp model) {
-    statement.a(1, model.rowId);
+  public final void bindToStatement(DatabaseStatement statement, AndroidApp model) {
+    statement.bindLong(1, model.rowId);
     bindStatementColumns(statement, model, 1);
   }
 
@@ -176,30 +176,30 @@ public final class AndroidAppTable extends d<AndroidApp> {
    * Binds the seven non-id columns at start+1 to start+7. With start 0 this fills the seven
    * placeholders of the insert query; with start 1 it fills the placeholders after id.
    */
-  private static void bindStatementColumns(g statement, AndroidApp model, int start) {
-    statement.b(start + 1, model.packageName);
-    statement.b(start + 2, model.displayName);
-    statement.b(start + 3, model.confidenceHash);
-    statement.b(start + 4, model.sha1);
-    statement.a(start + 5, model.systemApp ? 1L : 0L);
-    statement.a(start + 6, model.lastUsed);
-    statement.b(start + 7, model.classification);
+  private static void bindStatementColumns(DatabaseStatement statement, AndroidApp model, int start) {
+    statement.bindStringOrNull(start + 1, model.packageName);
+    statement.bindStringOrNull(start + 2, model.displayName);
+    statement.bindStringOrNull(start + 3, model.confidenceHash);
+    statement.bindStringOrNull(start + 4, model.sha1);
+    statement.bindLong(start + 5, model.systemApp ? 1L : 0L);
+    statement.bindLong(start + 6, model.lastUsed);
+    statement.bindStringOrNull(start + 7, model.classification);
   }
 
   @Override
-  public final boolean exists(AndroidApp model, i wrapper) {
+  public final boolean exists(AndroidApp model, DatabaseWrapper wrapper) {
     // Rows not yet inserted (rowId 0 or less) are reported as missing without running a query.
-    return model.rowId > 0 && r.b().a(AndroidApp.class).a(new q[]{createPrimaryCondition(model)}).b(wrapper);
+    return model.rowId > 0 && SQLite.selectCountOf().from(AndroidApp.class).where(new SQLOperator[]{createPrimaryCondition(model)}).hasData(wrapper);
   }
 
   @Override
-  public final o getPrimaryConditionClause(AndroidApp model) {
+  public final OperatorGroup getPrimaryConditionClause(AndroidApp model) {
     return createPrimaryCondition(model);
   }
 
-  private static o createPrimaryCondition(AndroidApp model) {
-    o clause = o.i();
-    clause.b(ID.b(model.rowId));
+  private static OperatorGroup createPrimaryCondition(AndroidApp model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.rowId));
     return clause;
   }
 
@@ -245,20 +245,20 @@ public final class AndroidAppTable extends d<AndroidApp> {
   }
 
   @Override
-  public final void loadFromCursor(j cursor, AndroidApp model) {
-    model.rowId = cursor.b("id");
-    model.packageName = cursor.a("package_name");
-    model.displayName = cursor.a("display_name");
-    model.confidenceHash = cursor.a("confidence_hash");
-    model.sha1 = cursor.a("sha1");
+  public final void loadFromCursor(FlowCursor cursor, AndroidApp model) {
+    model.rowId = cursor.getIntOrDefault("id");
+    model.packageName = cursor.getStringOrDefault("package_name");
+    model.displayName = cursor.getStringOrDefault("display_name");
+    model.confidenceHash = cursor.getStringOrDefault("confidence_hash");
+    model.sha1 = cursor.getStringOrDefault("sha1");
     // A missing or NULL system_app column reads as false instead of failing.
     int systemAppIndex = cursor.getColumnIndex("system_app");
     if (systemAppIndex != -1 && !cursor.isNull(systemAppIndex)) {
-      model.systemApp = cursor.a(systemAppIndex);
+      model.systemApp = cursor.getBoolean(systemAppIndex);
     } else {
       model.systemApp = false;
     }
-    model.lastUsed = cursor.d("last_used");
-    model.classification = cursor.a("classification");
+    model.lastUsed = cursor.getLongOrDefault("last_used");
+    model.classification = cursor.getStringOrDefault("classification");
   }
 }

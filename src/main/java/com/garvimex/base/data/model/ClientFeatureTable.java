@@ -36,14 +36,14 @@ public final class ClientFeatureTable extends ModelAdapter {
         // static property exists before any adapter instance holds a converter.
         mdEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "md_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public final TypeConverter a(Class<?> modelClass) {
-                return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
+            public final TypeConverter getTypeConverter(Class<?> modelClass) {
+                return ((ClientFeatureTable) FlowManager.getInstanceAdapter(modelClass)).booleanConverter;
             }
         });
         userEnabled = new TypeConvertedProperty<>(com.garvimex.base.data.model.ClientFeature.class, "user_enabled", true, new TypeConvertedProperty.TypeConverterGetter() {
             @Override
-            public final TypeConverter a(Class<?> modelClass) {
-                return ((ClientFeatureTable) FlowManager.f(modelClass)).booleanConverter;
+            public final TypeConverter getTypeConverter(Class<?> modelClass) {
+                return ((ClientFeatureTable) FlowManager.getInstanceAdapter(modelClass)).booleanConverter;
             }
         });
         // Order must match the column order of the insert query: name, md_enabled, user_enabled.
@@ -64,25 +64,25 @@ public final class ClientFeatureTable extends ModelAdapter {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        statement.b(1, clientFeature.name);
+        statement.bindStringOrNull(1, clientFeature.name);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Object obj, int start) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        statement.b(start + 1, clientFeature.name);
+        statement.bindStringOrNull(start + 1, clientFeature.name);
         // A null flag is written as SQL NULL rather than converted, so the column keeps the
         // distinction between unset and false.
-        statement.a(start + 2, clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        statement.a(start + 3, clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
+        statement.bindNumberOrNull(start + 2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.bindNumberOrNull(start + 3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
     }
 
     @Override
     public final void bindToInsertValues(ContentValues contentValues, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         contentValues.put("`name`", clientFeature.name);
-        contentValues.put("`md_enabled`", clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        contentValues.put("`user_enabled`", clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
+        contentValues.put("`md_enabled`", clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        contentValues.put("`user_enabled`", clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
     }
 
     @Override
@@ -90,17 +90,17 @@ public final class ClientFeatureTable extends ModelAdapter {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         // Binding 1 to 3 set the columns and binding 4 matches the WHERE on name, so the name in
         // the object is both the new and the looked-up key.
-        statement.b(1, clientFeature.name);
-        statement.a(2, clientFeature.mdEnabled != null ? BooleanConverter.a(clientFeature.mdEnabled) : null);
-        statement.a(3, clientFeature.userEnabled != null ? BooleanConverter.a(clientFeature.userEnabled) : null);
-        statement.b(4, clientFeature.name);
+        statement.bindStringOrNull(1, clientFeature.name);
+        statement.bindNumberOrNull(2, clientFeature.mdEnabled != null ? booleanConverter.getDBValue(clientFeature.mdEnabled) : null);
+        statement.bindNumberOrNull(3, clientFeature.userEnabled != null ? booleanConverter.getDBValue(clientFeature.userEnabled) : null);
+        statement.bindStringOrNull(4, clientFeature.name);
     }
 
     @Override
     public final boolean exists(Object obj, DatabaseWrapper wrapper) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
         // Existence is decided by the name primary key alone; the flags play no part.
-        return SQLite.b().a(com.garvimex.base.data.model.ClientFeature.class).a(new SQLOperator[]{ClientFeatureTable.primaryConditionClause(clientFeature)}).b(wrapper);
+        return SQLite.selectCountOf().from(com.garvimex.base.data.model.ClientFeature.class).where(new SQLOperator[]{ClientFeatureTable.primaryConditionClause(clientFeature)}).hasData(wrapper);
     }
 
     @Override
@@ -111,22 +111,22 @@ public final class ClientFeatureTable extends ModelAdapter {
     @Override
     public final void loadFromCursor(FlowCursor cursor, Object obj) {
         com.garvimex.base.data.model.ClientFeature clientFeature = ((com.garvimex.base.data.model.ClientFeature) obj);
-        clientFeature.name = cursor.a("name");
+        clientFeature.name = cursor.getStringOrDefault("name");
         int index = cursor.getColumnIndex("md_enabled");
         // A missing column (index -1) or a NULL value both leave the flag in its null-converted
         // state instead of failing.
         if (index != -1 && !cursor.isNull(index)) {
-            clientFeature.mdEnabled = BooleanConverter.a(Integer.valueOf(cursor.getInt(index)));
+            clientFeature.mdEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
         } else {
-            clientFeature.mdEnabled = BooleanConverter.a((Integer) null);
+            clientFeature.mdEnabled = booleanConverter.getModelValue(null);
         }
 
         index = cursor.getColumnIndex("user_enabled");
         if (index != -1 && !cursor.isNull(index)) {
-            clientFeature.userEnabled = BooleanConverter.a(Integer.valueOf(cursor.getInt(index)));
+            clientFeature.userEnabled = booleanConverter.getModelValue(Integer.valueOf(cursor.getInt(index)));
             return;
         } else {
-            clientFeature.userEnabled = BooleanConverter.a((Integer) null);
+            clientFeature.userEnabled = booleanConverter.getModelValue(null);
             return;
         }
     }
@@ -141,7 +141,7 @@ public final class ClientFeatureTable extends ModelAdapter {
         int index = -1;
         // Names are quoted with backticks before matching, so both "name" and "`name`" resolve to
         // the same property.
-        String quotedName = QueryBuilder.b(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // The hash picks a case quickly and the equals check guards against a hash collision;
         // anything else falls to the exception below.
         switch(quotedName.hashCode()) {
@@ -186,8 +186,8 @@ public final class ClientFeatureTable extends ModelAdapter {
     }
 
     private static OperatorGroup primaryConditionClause(com.garvimex.base.data.model.ClientFeature clientFeature) {
-        OperatorGroup group = OperatorGroup.i();
-        group.b(ClientFeatureTable.name.b(clientFeature.name));
+        OperatorGroup group = OperatorGroup.clause();
+        group.and(ClientFeatureTable.name.eq(clientFeature.name));
         return group;
     }
 

@@ -2,57 +2,60 @@ package com.garvimex.diagnostic.data.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.c.a.a.a_2;
-import com.raizlabs.android.dbflow.c.a.a.b;
-import com.raizlabs.android.dbflow.c.a.a.c;
-import com.raizlabs.android.dbflow.c.a.o;
-import com.raizlabs.android.dbflow.c.a.q;
-import com.raizlabs.android.dbflow.c.a.r;
-import com.raizlabs.android.dbflow.c.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.database.i;
-import com.raizlabs.android.dbflow.structure.database.j;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
 /**
  * Maps Setting to the `metrics` table; the column order here must match every statement below.
  */
-public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class SettingAdapter extends ModelAdapter {
 
-    private final f dateConverter;
+    private final DateConverter dateConverter;
 
     @Override
     public final Class<Setting> getModelClass() {
         return Setting.class;
     }
 
-    public static final b<Integer> ID = new b(Setting.class, "_id");
-    public static final b<String> NAME = new b(Setting.class, "name");
-    public static final b<String> VALUE = new b(Setting.class, "value");
+    public static final Property<Integer> ID = new Property(Setting.class, "_id");
+    public static final Property<String> NAME = new Property(Setting.class, "name");
+    public static final Property<String> VALUE = new Property(Setting.class, "value");
 
-    public static final b<String> EXTRAS = new b(Setting.class, "extras");
+    public static final Property<String> EXTRAS = new Property(Setting.class, "extras");
     /**
      * The column holds Long and the field holds Date; the converter is fetched from the adapter
      * registered for the table.
      */
-    public static final c<Long, Date> CREATED_AT = new c<Long, Date>(Setting.class, "created_at", true, new c.a_2() {
+    public static final TypeConvertedProperty<Long, Date> CREATED_AT = new TypeConvertedProperty<Long, Date>(Setting.class, "created_at", true, new TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public final h a(Class<?> table) {
-            return ((SettingAdapter) FlowManager.f(table)).dateConverter;
+        public final TypeConverter getTypeConverter(Class<?> table) {
+            return ((SettingAdapter) FlowManager.getInstanceAdapter(table)).dateConverter;
         }
     });
 
-    public static final b<Boolean> SYNCED = new b(Setting.class, "synced");
-    public static final b<String> TYPE = new b(Setting.class, "type");
-    public static final b<String> APP_ID = new b(Setting.class, "appId");
+    public static final Property<Boolean> SYNCED = new Property(Setting.class, "synced");
+    public static final Property<String> TYPE = new Property(Setting.class, "type");
+    public static final Property<String> APP_ID = new Property(Setting.class, "appId");
 
     @Override
-    public final b getProperty(String columnName) {
-        switch (c_2.b(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`_id`": {
                 return ID;
             }
@@ -86,16 +89,16 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     /**
      * Must list the same columns, in the same order, as the creation query.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{ID, NAME, VALUE, EXTRAS, CREATED_AT, SYNCED, TYPE, APP_ID};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, NAME, VALUE, EXTRAS, CREATED_AT, SYNCED, TYPE, APP_ID};
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
-    public SettingAdapter(com.raizlabs.android.dbflow.config.d databaseHolder, com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    public SettingAdapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
-        dateConverter = (f) databaseHolder.getTypeConverterForClass(Date.class);
+        dateConverter = (DateConverter) databaseHolder.getTypeConverterForClass(Date.class);
     }
 
     @Override
@@ -125,9 +128,9 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void bindToDeleteStatement(g deleteStatement, Object model) {
+    public final void bindToDeleteStatement(DatabaseStatement deleteStatement, Object model) {
         // The id must already be assigned, since the row is matched on `_id`.
-        deleteStatement.a(1, ((Setting) model).id);
+        deleteStatement.bindLong(1, ((Setting) model).id);
     }
 
     @Override
@@ -136,19 +139,19 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void bindToUpdateStatement(g updateStatement, Object model) {
+    public final void bindToUpdateStatement(DatabaseStatement updateStatement, Object model) {
         Setting setting = (Setting) model;
         // Binds 1 to 8 set every column including `_id`; bind 9 is the WHERE key, which repeats
         // the id.
-        updateStatement.a(1, setting.id);
-        updateStatement.b(2, setting.name);
-        updateStatement.b(3, setting.value);
-        updateStatement.b(4, setting.extras);
-        updateStatement.a(5, setting.createdAt != null ? f.a(setting.createdAt) : null);
-        updateStatement.a(6, (long) (setting.synced ? 1 : 0));
-        updateStatement.b(7, setting.type);
-        updateStatement.b(8, setting.appId);
-        updateStatement.a(9, setting.id);
+        updateStatement.bindLong(1, setting.id);
+        updateStatement.bindStringOrNull(2, setting.name);
+        updateStatement.bindStringOrNull(3, setting.value);
+        updateStatement.bindStringOrNull(4, setting.extras);
+        updateStatement.bindNumberOrNull(5, setting.createdAt != null ? dateConverter.getDBValue(setting.createdAt) : null);
+        updateStatement.bindLong(6, (long) (setting.synced ? 1 : 0));
+        updateStatement.bindStringOrNull(7, setting.type);
+        updateStatement.bindStringOrNull(8, setting.appId);
+        updateStatement.bindLong(9, setting.id);
     }
 
     @Override
@@ -160,26 +163,26 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
      * Binds the seven non-id columns starting after index start, shared by the full and the insert
      * bindings.
      */
-    private void bindValues(g databaseStatement, Setting model, int start) {
-        databaseStatement.b(start + 1, model.name);
-        databaseStatement.b(start + 2, model.value);
-        databaseStatement.b(start + 3, model.extras);
-        databaseStatement.a(start + 4, model.createdAt != null ? f.a(model.createdAt) : null);
-        databaseStatement.a(start + 5, (long) (model.synced ? 1 : 0));
-        databaseStatement.b(start + 6, model.type);
-        databaseStatement.b(start + 7, model.appId);
+    private void bindValues(DatabaseStatement databaseStatement, Setting model, int start) {
+        databaseStatement.bindStringOrNull(start + 1, model.name);
+        databaseStatement.bindStringOrNull(start + 2, model.value);
+        databaseStatement.bindStringOrNull(start + 3, model.extras);
+        databaseStatement.bindNumberOrNull(start + 4, model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
+        databaseStatement.bindLong(start + 5, (long) (model.synced ? 1 : 0));
+        databaseStatement.bindStringOrNull(start + 6, model.type);
+        databaseStatement.bindStringOrNull(start + 7, model.appId);
     }
 
     @Override
-    public final void bindToStatement(g databaseStatement, Object model) {
+    public final void bindToStatement(DatabaseStatement databaseStatement, Object model) {
         Setting model1 = (Setting) model;
-        databaseStatement.a(1, model1.id);
+        databaseStatement.bindLong(1, model1.id);
         // Offset 1 leaves slot 1 for `_id`, matching the compiled statement query.
         bindValues(databaseStatement, model1, 1);
     }
 
     @Override
-    public final void bindToInsertStatement(g databaseStatement, Object model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int start) {
         Setting model1 = (Setting) model;
         bindValues(databaseStatement, model1, start);
     }
@@ -191,46 +194,46 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Object model) {
+    public final void loadFromCursor(FlowCursor cursor, Object model) {
         Setting model1 = (Setting) model;
-        model1.id = cursor.b("_id");
-        model1.name = cursor.a("name");
-        model1.value = cursor.a("value");
-        model1.extras = cursor.a("extras");
+        model1.id = cursor.getIntOrDefault("_id");
+        model1.name = cursor.getStringOrDefault("name");
+        model1.value = cursor.getStringOrDefault("value");
+        model1.extras = cursor.getStringOrDefault("extras");
         int index_createdAt = cursor.getColumnIndex("created_at");
         // A missing or null column leaves the value to the converter's handling of null, rather
         // than reading 0.
         if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
-            model1.createdAt = f.a(Long.valueOf(cursor.getLong(index_createdAt)));
+            model1.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_createdAt)));
         } else {
-            model1.createdAt = f.a((Long) null);
+            model1.createdAt = dateConverter.getModelValue(null);
         }
         int index_synced = cursor.getColumnIndex("synced");
         if (index_synced != -1 && !cursor.isNull(index_synced)) {
-            model1.synced = cursor.a(index_synced);
+            model1.synced = cursor.getBoolean(index_synced);
         } else {
             // A missing or null synced column is read as unsynced.
             model1.synced = false;
         }
-        model1.type = cursor.a("type");
-        model1.appId = cursor.a("appId");
+        model1.type = cursor.getStringOrDefault("type");
+        model1.appId = cursor.getStringOrDefault("appId");
     }
 
     @Override
-    public final boolean exists(Object model, i wrapper) {
+    public final boolean exists(Object model, DatabaseWrapper wrapper) {
         Setting model1 = (Setting) model;
         // An id of 0 or less counts as never saved, so it skips the database query.
-        return model1.id > 0 && r.b().a(Setting.class).a(new q[]{createPrimaryConditionClause(model1)}).b(wrapper);
+        return model1.id > 0 && SQLite.selectCountOf().from(Setting.class).where(new SQLOperator[]{createPrimaryConditionClause(model1)}).hasData(wrapper);
     }
 
-    private static o createPrimaryConditionClause(Setting model) {
-        o clause = o.i();
-        clause.b(ID.b(model.id));
+    private static OperatorGroup createPrimaryConditionClause(Setting model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final o getPrimaryConditionClause(Object model) {
+    public final OperatorGroup getPrimaryConditionClause(Object model) {
         return createPrimaryConditionClause((Setting) model);
     }
 
@@ -251,7 +254,7 @@ public final class SettingAdapter extends com.raizlabs.android.dbflow.structure.
         values.put("`name`", model.name);
         values.put("`value`", model.value);
         values.put("`extras`", model.extras);
-        values.put("`created_at`", model.createdAt != null ? f.a(model.createdAt) : null);
+        values.put("`created_at`", model.createdAt != null ? dateConverter.getDBValue(model.createdAt) : null);
         values.put("`synced`", model.synced ? 1 : 0);
         values.put("`type`", model.type);
         values.put("`appId`", model.appId);
