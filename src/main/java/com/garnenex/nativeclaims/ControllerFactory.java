@@ -24,6 +24,6 @@ public final class ControllerFactory implements Factory<PendingRequest> {
         // The module is read but unused; every get() returns a fresh PendingRequest.
         ChatModule chatModule = this.component;
         // The null check can never fire because a constructor never returns null.
-        return (PendingRequest) Preconditions.checkNotNull(new PendingRequest(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(new PendingRequest(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

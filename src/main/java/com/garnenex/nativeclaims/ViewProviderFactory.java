@@ -23,6 +23,6 @@ public final class ViewProviderFactory implements Factory<NativeClaimsView> {
     public final NativeClaimsView get() {
         // Asks the module for the view on every get(), so it keeps no instance; a null result
         // throws.
-        return (NativeClaimsView) Preconditions.checkNotNull(this.component.provideChatView(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.component.provideChatView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -33,8 +33,8 @@ public final class WiFiBoost implements com.garnenex.batteryboost.api.BoostFeatu
       final WiFiBoost feature = featureRef.get();
       final Callback<BatteryBoost.Status> callback = callbackRef.get();
       if (feature != null && callback != null) {
-        // The state is cast to a status; the callback runs on the background thread.
-        callback.complete((BatteryBoost.Status) feature.api.getWiFi().getState());
+        // The callback runs on the background thread.
+        callback.complete(feature.api.getWiFi().getState());
       }
       return null;
     }

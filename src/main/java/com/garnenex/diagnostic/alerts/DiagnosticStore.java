@@ -27,7 +27,7 @@ public final class DiagnosticStore {
 
         @Override
         protected final Object doInBackground(Object... objArr) {
-            DiagnosticStore diagnosticStore = (DiagnosticStore) this.store.get();
+            DiagnosticStore diagnosticStore = this.store.get();
             if (diagnosticStore == null) {
                 return null;
             }
@@ -57,7 +57,7 @@ public final class DiagnosticStore {
 
         @Override
         protected final Object doInBackground(Object... objArr) {
-            DiagnosticStore diagnosticStore = (DiagnosticStore) this.store.get();
+            DiagnosticStore diagnosticStore = this.store.get();
             return diagnosticStore != null ? diagnosticStore.load() : null;
         }
     }
@@ -77,7 +77,7 @@ public final class DiagnosticStore {
 
         @Override
         protected final Object doInBackground(Object... objArr) {
-            DiagnosticStore diagnosticStore = (DiagnosticStore) this.store.get();
+            DiagnosticStore diagnosticStore = this.store.get();
             ArrayList arrayList = (ArrayList) this.list.get();
             if (!(diagnosticStore == null || arrayList == null)) {
                 diagnosticStore.save(arrayList);

@@ -250,7 +250,7 @@ public final class DrawingTargetProvider {
 
             @Override
             protected final Object doInBackground(Object... voids) {
-                Builder builder = (Builder) this.builder.get();
+                Builder builder = this.builder.get();
                 return builder != null ? builder.collect() : null;
             }
         }

@@ -51,7 +51,7 @@ public abstract class AbstractBlurredOverlayActivity extends AppCompatActivity
         public final void onAnimationUpdate(ValueAnimator animation)
         {
             final float value = (float) animation.getAnimatedValue();
-            container.setY((float) value);
+            container.setY(value);
             blurredView.setClip(0, (int) value, 0, 0);
         }
     };

@@ -65,7 +65,7 @@ public abstract class ProgressInputActivity extends BaseActionBarActivity implem
 
     private void addContentView() {
         LinearLayout mainLayout = findViewById(R.id.main_layout);
-        ContentParams params = getContentParams((LinearLayout) mainLayout);
+        ContentParams params = getContentParams(mainLayout);
         content = params.contentView;
         mainLayout.addView(content);
         if (params.progressMessage.hasValue()) {

@@ -541,7 +541,7 @@ public class DiagnosticDial extends ViewGroup {
         radius -= progressIndicator.getMaxRadius() * 4.0f;
         radius -= progressIndicator.getStrokeWidth() * 2.0f;
         radius -= DensityUtils.dpToPx(getResources(), 25.0f) * 2.0f;
-        int halfRadiusSpec = MeasureSpec.makeMeasureSpec((int)radius, MeasureSpec.EXACTLY);
+        int halfRadiusSpec = MeasureSpec.makeMeasureSpec(radius, MeasureSpec.EXACTLY);
         measureChildren(halfRadiusSpec, halfRadiusSpec);
     }
 
@@ -554,9 +554,9 @@ public class DiagnosticDial extends ViewGroup {
         } else if (mode == MeasureSpec.AT_MOST) {
             // AT_MOST takes the smaller of 280dp and the limit. For example, with a 200px limit at
             // density 2 (560px), the result is 200.
-            return (int) Math.min(DensityUtils.dpToPx(getResources(), 280), size);
+            return Math.min(DensityUtils.dpToPx(getResources(), 280), size);
         } else {
-            return (int) DensityUtils.dpToPx(getResources(), 280);
+            return DensityUtils.dpToPx(getResources(), 280);
         }
     }
 

@@ -126,7 +126,7 @@ public class DataForecastActivity extends BaseActionBarActivity
 				Pair parts = unitFormatter.formatSize(usedBytes);
 				// Picks the singular plural form only when the scaled value is exactly 1.0, for
 				// example 1 GB; 1.5 GB or 0 bytes use the plural form.
-				boolean singular = ((Double) DataSizeFormatter.toValueAndUnit(usedBytes).first).doubleValue() == 1.0;
+				boolean singular = DataSizeFormatter.toValueAndUnit(usedBytes).first.doubleValue() == 1.0;
 				int quantity = singular ? 1 : 2;
 				usedData.setText(getResources().getQuantityString(R.plurals.data_forecast_used, quantity, (String) parts.first + (String) parts.second));
 
