@@ -19,7 +19,7 @@ public enum UserExperienceEventType {
    * Otherwise it scans every constant, and an unknown value throws IllegalArgumentException.
    */
   public static UserExperienceEventType swigToEnum(int value) {
-    UserExperienceEventType[] enumConstants = (UserExperienceEventType[])UserExperienceEventType.class.getEnumConstants();
+    UserExperienceEventType[] enumConstants = UserExperienceEventType.class.getEnumConstants();
     if ((value < enumConstants.length) && (value >= 0) && (enumConstants[value].swigValue == value)) {
       return enumConstants[value];
     } else {

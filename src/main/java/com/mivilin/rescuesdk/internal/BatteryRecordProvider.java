@@ -15,6 +15,6 @@ public class BatteryRecordProvider implements InfoProvider {
     */
    public DeviceInfoBase getInfo() {
       BatteryInfo batteryInfo = this.batteryInfoSource.getBatteryStatus();
-      return (DeviceInfoBase)(batteryInfo == null ? new ErrorInfo() : BatteryRecord.fromBatteryInfo(batteryInfo));
+      return batteryInfo == null ? new ErrorInfo() : BatteryRecord.fromBatteryInfo(batteryInfo);
    }
 }

@@ -13,8 +13,7 @@ public final class ChatMessageHandler implements Listener<TextMessage> {
 
 	@Override
 	public final void handle(TextMessage message) {
-		// The cast fails for anything other than a TextMessage.
-		handleRemoteMessage((TextMessage) message);
+		handleRemoteMessage(message);
 	}
 
 	@Inject

@@ -193,9 +193,8 @@ public class ControlRequestNotifier {
     }
 
     private Intent createIntent(RequestCodeEvent requestEvent) {
-        // The permission intent may be replaced by the host-supplied transform. The result must be
-        // an Intent, or the cast fails.
-        final Intent intent = (Intent) NotificationHolder.getIntent().orElse(createPermissionIntent());
+        // The permission intent may be replaced by the host-supplied transform.
+        final Intent intent = NotificationHolder.getIntent().orElse(createPermissionIntent());
         // NEW_TASK is required because the intent is started from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         requestEvent.putRequestCode(intent);

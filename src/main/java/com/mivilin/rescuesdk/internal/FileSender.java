@@ -10,14 +10,14 @@ public class FileSender extends AbstractPacketChannel implements SessionControl 
 
   private final Logger logger = InternalLoggerFactory.getLogger(getClass());
 
-  private static final int COMMAND_DATA = (int) 0;
-  private static final int COMMAND_CANCEL = (int) -1;
-  private static final int COMMAND_ERROR = (int) -2;
+  private static final int COMMAND_DATA = 0;
+  private static final int COMMAND_CANCEL = -1;
+  private static final int COMMAND_ERROR = -2;
   /**
    * Same value as COMMAND_DATA, 0.
    */
-  private static final int COMMAND_END = (int) 0;
-  private static final Integer HEADER_LENGTH = (int) 4;
+  private static final int COMMAND_END = 0;
+  private static final Integer HEADER_LENGTH = 4;
   private int nextId;
   private byte[] header;
   private Thread sendThread;

@@ -24,7 +24,7 @@ public final class PrioritizedPacket extends Packet implements Comparable<Priori
     @Override
     public final int compareTo(PrioritizedPacket o)
     {
-        return comparePriority((PrioritizedPacket) o);
+        return comparePriority(o);
     }
 
     private PrioritizedPacket(Packet packet, int priority)

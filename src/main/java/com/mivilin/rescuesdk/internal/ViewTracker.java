@@ -17,7 +17,7 @@ public class ViewTracker {
    private List<Listener> listeners = new ArrayList();
 
    public ViewTracker(ValueProvider source) {
-      this.source = (ViewProvider)source.get();
+      this.source = source.get();
    }
 
    public void addListener(Listener listener) {
