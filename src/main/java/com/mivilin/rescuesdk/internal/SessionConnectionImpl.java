@@ -13,7 +13,7 @@ import java.util.Set;
 public class SessionConnectionImpl extends DisposableBase implements SessionConnection {
 
     final MessageSession.MessageSessionFactory sessionFactory;
-    private final Set<Listener> listeners2 = new HashSet<>();
+    private final Set<Listener> listeners = new HashSet<>();
     private final CountingTransport.CountingTransportFactory connectionFactory;
     private boolean connected = false;
     CountingTransport connection = new CountingTransport(ProxyFactory.createProxy(Transport.class));
@@ -60,30 +60,30 @@ public class SessionConnectionImpl extends DisposableBase implements SessionConn
     }
 
     private void clearListeners() {
-        listeners2.clear();
+        listeners.clear();
     }
 
     private void notifyError(Throwable e) {
-        Stream.of(listeners2).forEach(listener -> listener.onError(e));
+        Stream.of(listeners).forEach(listener -> listener.onError(e));
     }
 
     private void notifyConnected() {
         // Each listener gets its own MessageSession built on the current transport.
-        Stream.of(listeners2).forEach(listener -> listener.onConnected(sessionFactory.create(connection)));
+        Stream.of(listeners).forEach(listener -> listener.onConnected(sessionFactory.create(connection)));
     }
 
     private void notifyReconnectFailed(Throwable e) {
-        Stream.of(listeners2).forEach(listener -> listener.onDisconnected(e));
+        Stream.of(listeners).forEach(listener -> listener.onDisconnected(e));
     }
 
     @Override
     public void addListener(Listener listener) {
-        listeners2.add(listener);
+        listeners.add(listener);
     }
 
     @Override
     public void removeListener(Listener listener) {
-        listeners2.remove(listener);
+        listeners.remove(listener);
     }
 
     @Override
