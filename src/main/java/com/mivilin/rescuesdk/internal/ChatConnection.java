@@ -58,10 +58,10 @@ public class ChatConnection extends DisposableBase implements StartableSubsystem
         });
         transport.disconnect();
         // After dispose, closeOnce adds no listener, so no ChatDisconnectedEvent is sent.
-        closed2 = true;
+        closed = true;
     }
 
-    private boolean closed2;
+    private boolean closed;
 
 
     /**
@@ -69,7 +69,7 @@ public class ChatConnection extends DisposableBase implements StartableSubsystem
      * is already disposed.
      */
     final synchronized void closeOnce() throws IOException {
-        if (!closed2) {
+        if (!closed) {
             transport.addDisconnectListener(new Subsystem.DisconnectListener() {
                 @Override
                 public void onDisconnected() {
