@@ -10,7 +10,7 @@ public class SubscriberLineRecord extends LineRecord {
    String systemType;
    @SerialKey("CURRENTOPERATOR")
    String currentOperator;
-   private Logger logger2 = InternalLoggerFactory.getLogger((Class)this.getClass());
+   private Logger logger = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    /**
     * Sends the base update through update2, so the subscriber fields are always filled in too.
@@ -28,13 +28,13 @@ public class SubscriberLineRecord extends LineRecord {
       try {
          this.systemType = telephonyInfo.getNetworkType();
       } catch (Exception e) {
-         this.logger2.info("Failed to get network type.");
+         this.logger.info("Failed to get network type.");
       }
 
       try {
          this.currentOperator = telephonyInfo.getNetworkOperator();
       } catch (Exception e) {
-         this.logger2.info("Failed to get network name.");
+         this.logger.info("Failed to get network name.");
       }
 
       return this;
