@@ -13,13 +13,13 @@ public class SubscriberLineRecord extends LineRecord {
    private Logger logger = InternalLoggerFactory.getLogger((Class)this.getClass());
 
    /**
-    * Sends the base update through update2, so the subscriber fields are always filled in too.
+    * Sends the base update through updateWithSubscriber, so the subscriber fields are always filled in too.
     */
    public LineRecord update(TelephonyInfo telephonyInfo) {
-      return this.update2(telephonyInfo);
+      return this.updateWithSubscriber(telephonyInfo);
    }
 
-   public SubscriberLineRecord update2(TelephonyInfo telephonyInfo) {
+   public SubscriberLineRecord updateWithSubscriber(TelephonyInfo telephonyInfo) {
       // Fills phoneNumber and serialNumber before the subscriber fields are added.
       super.update(telephonyInfo);
       this.subscriberNumber = telephonyInfo.getSubscriberNumber();

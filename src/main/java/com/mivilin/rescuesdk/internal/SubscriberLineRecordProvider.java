@@ -15,6 +15,6 @@ public class SubscriberLineRecordProvider implements InfoProvider {
     */
    public DeviceInfoBase getInfo() {
       SubscriberLineRecord record = new SubscriberLineRecord();
-      return record.update2(this.telephonyInfo);
+      return record.updateWithSubscriber(this.telephonyInfo);
    }
 }
