@@ -10,11 +10,11 @@ class Argb15Converter implements PixelConverter {
 	public int convert(int[] input, int from, byte[] output, int to, int pixels) {
 		int current = to;
 		for (int i = 0; i < pixels; i++) {
-			int color1 = input[from];
+			int color = input[from];
 			// Low byte holds the top five bits of the lowest input byte in bits 0-4 and three
 			// middle-channel bits in bits 5-7.
-			output[current++] = (byte) ( ((color1 & 0x000000f8) >>> 3 | (color1 & 0x00003800) >>> 6));
-			output[current++] = (byte) ( ((color1 & 0x0000c000) >>> 14 | (color1 & 0x00f80000) >>> 17));
+			output[current++] = (byte) ( ((color & 0x000000f8) >>> 3 | (color & 0x00003800) >>> 6));
+			output[current++] = (byte) ( ((color & 0x0000c000) >>> 14 | (color & 0x00f80000) >>> 17));
 			from++;
 		}
 		return current - to;

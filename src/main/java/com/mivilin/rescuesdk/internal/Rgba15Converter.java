@@ -10,9 +10,9 @@ class Rgba15Converter implements PixelConverter {
 	public int convert(int[] input, int from, byte[] output, int to, int pixels) {
 		int current = to;
 		for (int i = 0; i < pixels; i++) {
-			int color1 = input[from];
-			output[current++] = (byte) ( ((color1 & 0x00003800) >>> 6 | (color1 & 0x00f80000) >>> 19));
-			output[current++] = (byte) ( ((color1 & 0x000000f8) >>> 1 | (color1 & 0x0000c000) >>> 14));
+			int color = input[from];
+			output[current++] = (byte) ( ((color & 0x00003800) >>> 6 | (color & 0x00f80000) >>> 19));
+			output[current++] = (byte) ( ((color & 0x000000f8) >>> 1 | (color & 0x0000c000) >>> 14));
 			from++;
 		}
 		return current - to;
