@@ -134,9 +134,9 @@ public class CustomerSurveyProvider implements SurveyProvider {
           localLink = SurveyUrls.appendLanguage(localLink, language);
           callback.onSuccess(localLink);
         }
-      } catch (MalformedURLException e1) {
+      } catch (MalformedURLException e) {
         callback.onError();
-        logger.error("Survey URL handling exception: {}", e1);
+        logger.error("Survey URL handling exception: {}", e);
       }
     }
 
