@@ -187,8 +187,8 @@ public class CameraStreamingModule extends AbstractModule implements ExtensionMo
         public FadeControllerFactory provideTransport(Context context) {
             // Devices without OpenGL ES 3 get a proxy implementation instead of the real factory.
             if (GlSupport.supportsOpenGlEs3(context)) {
-                FadeControllerFactoryImpl eu1 = new FadeControllerFactoryImpl();
-                return new MainThreadCallbacks.Factory(eu1);
+                FadeControllerFactoryImpl fadeControllerFactory = new FadeControllerFactoryImpl();
+                return new MainThreadCallbacks.Factory(fadeControllerFactory);
             } else {
                 return ProxyFactory.createProxy(FadeControllerFactory.class);
             }
