@@ -70,12 +70,12 @@ public abstract class ForwardingMediaSession implements MediaSession {
     delegate.setVideoCaptureDevice(iVideoCaptureDevice, resolution);
   }
 
-  @Override public void startLocalStreamSending(boolean b, boolean b2) {
-    delegate.startLocalStreamSending(b, b2);
+  @Override public void startLocalStreamSending(boolean audio, boolean video) {
+    delegate.startLocalStreamSending(audio, video);
   }
 
-  @Override public void stopLocalStreamSending(boolean b, boolean b2) {
-    delegate.stopLocalStreamSending(b, b2);
+  @Override public void stopLocalStreamSending(boolean audio, boolean video) {
+    delegate.stopLocalStreamSending(audio, video);
 
   }
 
