@@ -35,13 +35,13 @@ public class BatteryBoostTest {
         ScreenTimeoutBoost timeout = new ScreenTimeoutBoost(api);
         WiFiBoost wifiBoost = new WiFiBoost(api);
 
-        timeout.boost2();
-        wifiBoost.boost2();
+        timeout.boost();
+        wifiBoost.boost();
         assertEquals(15000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertFalse(wifi.isWifiEnabled());
 
-        timeout.unboost2();
-        wifiBoost.unboost2();
+        timeout.unboost();
+        wifiBoost.unboost();
         assertEquals(120000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertTrue(wifi.isWifiEnabled());
     }

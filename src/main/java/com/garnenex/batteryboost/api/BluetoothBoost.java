@@ -57,7 +57,7 @@ public final class BluetoothBoost implements BoostFeature<BatteryBoost.Status> {
   }
 
   @Override
-  public final void boost2() {
+  public final void boost() {
     final BatteryBoost<BatteryBoost.Status> boost = api.getBluetooth();
     if (boost != null) {
       boost.boost();
@@ -65,7 +65,7 @@ public final class BluetoothBoost implements BoostFeature<BatteryBoost.Status> {
   }
 
   @Override
-  public final void unboost2() {
+  public final void unboost() {
     final BatteryBoost<BatteryBoost.Status> boost = api.getBluetooth();
     if (boost != null) {
       boost.unboost();

@@ -10,8 +10,8 @@ public interface BoostFeature<T> {
 
   public void fetchState(Callback<T> callback);
 
-  public void boost2();
+  public void boost();
 
-  public void unboost2();
+  public void unboost();
 
 }

@@ -60,12 +60,12 @@ public final class ScreenBrightnessBoost implements
   }
 
   @Override
-  public final void boost2() {
+  public final void boost() {
     api.getScreenBrightness().boost();
   }
 
   @Override
-  public final void unboost2() {
+  public final void unboost() {
     api.getScreenBrightness().unboost();
   }
 

@@ -60,12 +60,12 @@ public final class ScreenTimeoutBoost implements
   }
 
   @Override
-  public final void boost2() {
+  public final void boost() {
     api.getScreenTimeout().boost();
   }
 
   @Override
-  public final void unboost2() {
+  public final void unboost() {
     api.getScreenTimeout().unboost();
   }
 

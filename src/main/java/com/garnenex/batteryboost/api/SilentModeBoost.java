@@ -57,12 +57,12 @@ public final class SilentModeBoost implements BoostFeature<BatteryBoost.Status> 
   }
 
   @Override
-  public final void boost2() {
+  public final void boost() {
     api.getSilentMode().boost();
   }
 
   @Override
-  public final void unboost2() {
+  public final void unboost() {
     api.getSilentMode().unboost();
   }
 

@@ -54,12 +54,12 @@ public final class WiFiBoost implements com.garnenex.batteryboost.api.BoostFeatu
   }
 
   @Override
-  public final void boost2() {
+  public final void boost() {
     api.getWiFi().boost();
   }
 
   @Override
-  public final void unboost2() {
+  public final void unboost() {
     api.getWiFi().unboost();
   }
 

@@ -103,7 +103,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onBoost() {
             try {
-                silentModeSetting.boost2();
+                silentModeSetting.boost();
                 boostLayout.updateBoostAllButton();
             } catch (SecurityException e) {
                 pendingSilentModeRequest = Maybe.just(true);
@@ -114,7 +114,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onUnboost() {
             try {
-                silentModeSetting.unboost2();
+                silentModeSetting.unboost();
                 boostLayout.updateBoostAllButton();
             } catch (SecurityException e) {
                 pendingSilentModeRequest = Maybe.just(false);
@@ -153,7 +153,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onBoost() {
             if (canWriteSettings()) {
-                timeoutSetting.boost2();
+                timeoutSetting.boost();
                 boostLayout.updateBoostAllButton();
             } else {
                 openWriteSettings();
@@ -164,7 +164,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onUnboost() {
             if (canWriteSettings()) {
-                timeoutSetting.unboost2();
+                timeoutSetting.unboost();
                 boostLayout.updateBoostAllButton();
             } else {
                 openWriteSettings();
@@ -201,7 +201,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onBoost() {
             if (canWriteSettings()) {
-                brightnessSetting.boost2();
+                brightnessSetting.boost();
                 boostLayout.updateBoostAllButton();
             } else {
                 openWriteSettings();
@@ -212,7 +212,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onUnboost() {
             if (canWriteSettings()) {
-                brightnessSetting.unboost2();
+                brightnessSetting.unboost();
                 boostLayout.updateBoostAllButton();
             } else {
                 openWriteSettings();
@@ -255,21 +255,21 @@ public class LowBatteryAlertFragment extends AlertFragment {
                 writeSettingsHelper.markWifiAttentionShown();
                 wifiControl.showAttentionDialog(wifiDialogConfirmListener, wifiDialogRetryListener, wifiDialogCancelListener);
             } else {
-                wifiSetting.boost2();
+                wifiSetting.boost();
                 boostLayout.updateBoostAllButton();
             }
         }
 
         @Override
         public void onUnboost() {
-            wifiSetting.unboost2();
+            wifiSetting.unboost();
             boostLayout.updateBoostAllButton();
         }
     };
     private DialogInterface.OnClickListener wifiDialogConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            wifiSetting.boost2();
+            wifiSetting.boost();
             boostLayout.updateBoostAllButton();
         }
     };
@@ -337,7 +337,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onBoost() {
             if (bluetoothAvailable) {
-                bluetoothSetting.boost2();
+                bluetoothSetting.boost();
                 boostLayout.updateBoostAllButton();
             }
         }
@@ -345,7 +345,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
         @Override
         public void onUnboost() {
             if (bluetoothAvailable) {
-                bluetoothSetting.unboost2();
+                bluetoothSetting.unboost();
                 boostLayout.updateBoostAllButton();
             }
         }
@@ -559,9 +559,9 @@ public class LowBatteryAlertFragment extends AlertFragment {
         if (pendingSilentModeRequest.hasValue()) {
             try {
                 if (pendingSilentModeRequest.getValue()) {
-                    silentModeSetting.boost2();
+                    silentModeSetting.boost();
                 } else {
-                    silentModeSetting.unboost2();
+                    silentModeSetting.unboost();
                 }
                 boostLayout.updateBoostAllButton();
             } catch (SecurityException e) {
@@ -572,9 +572,9 @@ public class LowBatteryAlertFragment extends AlertFragment {
         if (pendingScreenTimeoutRequest.hasValue()) {
             if (canWriteSettings()) {
                 if (pendingScreenTimeoutRequest.getValue()) {
-                    timeoutSetting.boost2();
+                    timeoutSetting.boost();
                 } else {
-                    timeoutSetting.unboost2();
+                    timeoutSetting.unboost();
                 }
                 boostLayout.updateBoostAllButton();
             }
@@ -583,9 +583,9 @@ public class LowBatteryAlertFragment extends AlertFragment {
         if (pendingScreenBrightnessRequest.hasValue()) {
             if (canWriteSettings()) {
                 if (pendingScreenBrightnessRequest.getValue()) {
-                    brightnessSetting.boost2();
+                    brightnessSetting.boost();
                 } else {
-                    brightnessSetting.unboost2();
+                    brightnessSetting.unboost();
                 }
                 boostLayout.updateBoostAllButton();
             }

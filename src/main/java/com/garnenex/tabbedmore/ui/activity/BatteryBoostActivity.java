@@ -88,7 +88,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onBoost() {
             try {
-                silentModeBoost.boost2();
+                silentModeBoost.boost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } catch (SecurityException e) {
                 silentModeChangeRequest = Maybe.just(true);
@@ -99,7 +99,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onUnboost() {
             try {
-                silentModeBoost.unboost2();
+                silentModeBoost.unboost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } catch (SecurityException e) {
                 silentModeChangeRequest = Maybe.just(false);
@@ -139,7 +139,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onBoost() {
             if (canWriteSettings()) {
-                timeoutBoost.boost2();
+                timeoutBoost.boost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } else {
                 openWriteSettingsScreen();
@@ -150,7 +150,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onUnboost() {
             if (canWriteSettings()) {
-                timeoutBoost.unboost2();
+                timeoutBoost.unboost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } else {
                 openWriteSettingsScreen();
@@ -186,7 +186,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onBoost() {
             if (canWriteSettings()) {
-                brightnessBoost.boost2();
+                brightnessBoost.boost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } else {
                 openWriteSettingsScreen();
@@ -197,7 +197,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onUnboost() {
             if (canWriteSettings()) {
-                brightnessBoost.unboost2();
+                brightnessBoost.unboost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } else {
                 openWriteSettingsScreen();
@@ -241,7 +241,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
                     wifiSettingsHelper.markWifiAttentionShown();
                     wifiControl.showAttentionDialog(wifiConfirmListener, wifiDeclineListener, wifiCancelListener);
                 } else {
-                    wifiBoost.boost2();
+                    wifiBoost.boost();
                     boostAllButton.setEnabled(hasUnboostedControl());
                 }
             } else {
@@ -253,7 +253,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onUnboost() {
             if (canWriteSettings()) {
-                wifiBoost.unboost2();
+                wifiBoost.unboost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             } else {
                 openWriteSettingsScreen();
@@ -265,7 +265,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
     private DialogInterface.OnClickListener wifiConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            wifiBoost.boost2();
+            wifiBoost.boost();
             boostAllButton.setEnabled(hasUnboostedControl());
         }
     };
@@ -333,7 +333,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
             // Guards against devices without a Bluetooth adapter, where bluetoothBoost must not be
             // touched.
             if (bluetoothAvailable) {
-                bluetoothBoost.boost2();
+                bluetoothBoost.boost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             }
         }
@@ -341,7 +341,7 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         @Override
         public void onUnboost() {
             if (bluetoothAvailable) {
-                bluetoothBoost.unboost2();
+                bluetoothBoost.unboost();
                 boostAllButton.setEnabled(hasUnboostedControl());
             }
         }
@@ -559,9 +559,9 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         if (silentModeChangeRequest.hasValue()) {
             try {
                 if (silentModeChangeRequest.getValue()) {
-                    silentModeBoost.boost2();
+                    silentModeBoost.boost();
                 } else {
-                    silentModeBoost.unboost2();
+                    silentModeBoost.unboost();
                 }
 
                 boostAllButton.setEnabled(hasUnboostedControl());
@@ -575,9 +575,9 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         if (timeoutChangeRequest.hasValue()) {
             if (canWriteSettings()) {
                 if (timeoutChangeRequest.getValue()) {
-                    timeoutBoost.boost2();
+                    timeoutBoost.boost();
                 } else {
-                    timeoutBoost.unboost2();
+                    timeoutBoost.unboost();
                 }
 
                 boostAllButton.setEnabled(hasUnboostedControl());
@@ -589,9 +589,9 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
         if (brightnessChangeRequest.hasValue()) {
             if (canWriteSettings()) {
                 if (brightnessChangeRequest.getValue()) {
-                    brightnessBoost.boost2();
+                    brightnessBoost.boost();
                 } else {
-                    brightnessBoost.unboost2();
+                    brightnessBoost.unboost();
                 }
 
                 boostAllButton.setEnabled(hasUnboostedControl());
@@ -610,10 +610,10 @@ public class BatteryBoostActivity extends BaseActionBarActivity {
                         wifiSettingsHelper.markWifiAttentionShown();
                         wifiControl.showAttentionDialog(wifiConfirmListener, wifiDeclineListener, wifiCancelListener);
                     } else {
-                        wifiBoost.boost2();
+                        wifiBoost.boost();
                     }
                 } else {
-                    wifiBoost.unboost2();
+                    wifiBoost.unboost();
                 }
 
                 boostAllButton.setEnabled(hasUnboostedControl());
