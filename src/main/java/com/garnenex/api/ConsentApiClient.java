@@ -73,9 +73,9 @@ abstract public class ConsentApiClient extends ApiClient {
     }
 
     @Override
-    protected final <T> HttpResult<T> post2(Path path, RequestBody requestBody, Auth auth, ResultType<T> resultType) throws Exception {
+    protected final <T> HttpResult<T> post(Path path, RequestBody requestBody, Auth auth, ResultType<T> resultType) throws Exception {
         // Successful results and errors of other types are returned unchanged.
-        HttpResult result = super.post2(path, requestBody, auth, resultType);
+        HttpResult result = super.post(path, requestBody, auth, resultType);
         if (!result.isSuccess()) {
             if (result.error() instanceof ConsentsError) {
                 handleConsents((ConsentsError) result.error());
@@ -88,8 +88,8 @@ abstract public class ConsentApiClient extends ApiClient {
     }
 
     @Override
-    protected final <T> HttpResult<T> put2(Path path, RequestBody body, Auth auth, ResultType<T> resultType) throws Exception {
-        HttpResult result = super.put2(path, body, auth, resultType);
+    protected final <T> HttpResult<T> put(Path path, RequestBody body, Auth auth, ResultType<T> resultType) throws Exception {
+        HttpResult result = super.put(path, body, auth, resultType);
         if (!result.isSuccess()) {
             if (result.error() instanceof ConsentsError) {
                 handleConsents((ConsentsError) result.error());
@@ -100,8 +100,8 @@ abstract public class ConsentApiClient extends ApiClient {
     }
 
     @Override
-    protected final <T> HttpResult<T> get2(Path path, Auth auth, ResultType<T> resultType) throws Exception {
-        HttpResult result = super.get2(path, auth, resultType);
+    protected final <T> HttpResult<T> get(Path path, Auth auth, ResultType<T> resultType) throws Exception {
+        HttpResult result = super.get(path, auth, resultType);
         if (!result.isSuccess()) {
             if (result.error() instanceof ConsentsError) {
                 handleConsents((ConsentsError) result.error());
@@ -114,8 +114,8 @@ abstract public class ConsentApiClient extends ApiClient {
     }
 
     @Override
-    protected final <T> HttpResult<T> delete2(Path path, Auth auth, ResultType<T> resultType) throws Exception {
-        HttpResult result = super.delete2(path, auth, resultType);
+    protected final <T> HttpResult<T> delete(Path path, Auth auth, ResultType<T> resultType) throws Exception {
+        HttpResult result = super.delete(path, auth, resultType);
         if (!result.isSuccess()) {
             if (result.error() instanceof ConsentsError) {
                 handleConsents((ConsentsError) result.error());

@@ -28,7 +28,7 @@ public final class AppInventoryHttpProvider extends DeviceApiClient implements A
     public AppInventoryList getAppInventory() throws AppInventoryProvider.Exception {
         Path path = new Path("device/{device_id}/app_inventory");
         try {
-            return bodyOf(get2(path, Auth.Default, ResultType.single(AppInventoryList.class)));
+            return bodyOf(get(path, Auth.Default, ResultType.single(AppInventoryList.class)));
         } catch (ApiClient.Exception e) {
             throw new AppInventoryProvider.Exception(e);
         }
@@ -38,7 +38,7 @@ public final class AppInventoryHttpProvider extends DeviceApiClient implements A
     public AppInventoryAppListResponse sendInventoryDiff(InventoryDiff diff) throws AppInventoryProvider.Exception {
         Path path = new Path("device/{device_id}/app_inventory/delta");
         try {
-            return bodyOf(post2(path, new JsonRequestBody(diff), Auth.Default,
+            return bodyOf(post(path, new JsonRequestBody(diff), Auth.Default,
                     ResultType.single(AppInventoryAppListResponse.class)));
         } catch (ApiClient.Exception e) {
             throw new AppInventoryProvider.Exception(e);
@@ -49,7 +49,7 @@ public final class AppInventoryHttpProvider extends DeviceApiClient implements A
     public AppInventoryAppListResponse identifyApps(AppIdentificationList apps) throws AppInventoryProvider.Exception {
         Path path = new Path("device/{device_id}/app_inventory/identify");
         try {
-            return bodyOf(post2(path, new JsonRequestBody(apps), Auth.Default,
+            return bodyOf(post(path, new JsonRequestBody(apps), Auth.Default,
                     ResultType.single(AppInventoryAppListResponse.class)));
         } catch (ApiClient.Exception e) {
             throw new AppInventoryProvider.Exception(e);

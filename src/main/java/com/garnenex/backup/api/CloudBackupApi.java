@@ -29,7 +29,7 @@ public final class CloudBackupApi extends ConsentApiClient implements CloudBacku
         // expects an empty result.
         Path path = new Path("devices/{device_id}/cloud_backup");
         try {
-            HttpResult result = delete2(path, Auth.Default, ResultType.empty);
+            HttpResult result = delete(path, Auth.Default, ResultType.empty);
             // A completed request with a non-success result is still a failure; the server's
             // message is used when present, otherwise a fixed message.
             if (!result.isSuccess()) {

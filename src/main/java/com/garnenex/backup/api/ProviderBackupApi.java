@@ -28,7 +28,7 @@ public final class ProviderBackupApi extends ConsentApiClient implements BackupP
         Path path = new Path("devices/{device_id}/backups");
         JsonRequestBody body = new JsonRequestBody(backupMeta);
         try {
-            HttpResult result = post2(path, body, Auth.Default, ResultType.empty);
+            HttpResult result = post(path, body, Auth.Default, ResultType.empty);
             // A completed request with a non-success result is still a failure; the server's
             // message is used when present, otherwise a fixed message.
             if (!result.isSuccess()) {

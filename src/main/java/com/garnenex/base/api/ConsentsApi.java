@@ -28,7 +28,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
         final HttpResult<Void> result;
 
         try {
-            result = post2(
+            result = post(
                     new Path("data_subjects"),
                     new JsonRequestBody(consentsRequest),
                     Auth.Default,
@@ -66,7 +66,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
         final HttpResult<Void> result;
 
         try {
-            result = post2(
+            result = post(
                     new Path("user_analytics"),
                     new JsonRequestBody(consentsRequest),
                     Auth.Default,

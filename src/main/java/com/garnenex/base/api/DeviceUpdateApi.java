@@ -33,7 +33,7 @@ public final class DeviceUpdateApi extends ConsentApiClient implements DeviceUpd
         final HttpResult<?> result;
 
         try {
-            result = put2(
+            result = put(
                     new Path("devices/{device_id}"),
                     new JsonRequestBody(deviceUpdateRequest),
                     Auth.Default,

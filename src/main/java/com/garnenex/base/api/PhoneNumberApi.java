@@ -49,7 +49,7 @@ public final class PhoneNumberApi extends ConsentApiClient implements PhoneNumbe
         final HttpResult<Void> result;
 
         try {
-            result = put2(resource,
+            result = put(resource,
                     requestBody,
                     Auth.Default,
                     ResultType.empty

@@ -111,22 +111,22 @@ public abstract class ApiClient {
     }
 
     @CallSuper
-    protected <T> HttpResult<T> get2(Path path, Auth auth, ResultType<T> type) throws Exception {
+    protected <T> HttpResult<T> get(Path path, Auth auth, ResultType<T> type) throws Exception {
         return execute(buildRequest(path, auth).get().build(), type);
     }
 
     @CallSuper
-    protected <T> HttpResult<T> post2(Path path, RequestBody body, Auth auth, ResultType<T> type) throws Exception {
+    protected <T> HttpResult<T> post(Path path, RequestBody body, Auth auth, ResultType<T> type) throws Exception {
         return execute(buildRequest(path, auth).post(body).build(), type);
     }
 
     @CallSuper
-    protected <T> HttpResult<T> put2(Path path, RequestBody body, Auth auth, ResultType<T> type) throws Exception {
+    protected <T> HttpResult<T> put(Path path, RequestBody body, Auth auth, ResultType<T> type) throws Exception {
         return execute(buildRequest(path, auth).put(body).build(), type);
     }
 
     @CallSuper
-    protected <T> HttpResult<T> delete2(Path path, Auth auth, ResultType<T> type) throws Exception {
+    protected <T> HttpResult<T> delete(Path path, Auth auth, ResultType<T> type) throws Exception {
         return execute(buildRequest(path, auth).delete().build(), type);
     }
 

@@ -35,7 +35,7 @@ public final class RecommendedAppApi extends ConsentApiClient {
 
         // Any failure, exception or non-success status, yields an empty list, never null.
         try {
-            HttpResult<List<RecommendedApp>> result = post2(path, FormEncodedRequestBody.fromStringMap(params),
+            HttpResult<List<RecommendedApp>> result = post(path, FormEncodedRequestBody.fromStringMap(params),
                     Auth.Default, ResultType.list(RecommendedApp.class));
             if (result.isSuccess()) {
                 return result.body();

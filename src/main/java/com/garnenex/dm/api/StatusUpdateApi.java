@@ -29,7 +29,7 @@ public final class StatusUpdateApi extends ConsentApiClient {
         JsonRequestBody body = new JsonRequestBody(statusUpdate, "status_update");
 
         try {
-            return post2(path, body, Auth.Default, ResultType.empty).isSuccess();
+            return post(path, body, Auth.Default, ResultType.empty).isSuccess();
         } catch (ApiClient.Exception e) {
             CrashReporter.getInstance().logError("Failed to create StatusUpdate on server", e);
         }

@@ -52,7 +52,7 @@ public final class EscalationApiClient extends ConsentApiClient {
 
             // Any non-success result becomes an Exception carrying the server's error message, or
             // a generic message when there is no error body.
-            HttpResult<EscalationInfo> result = get2(path, Auth.Default, plan);
+            HttpResult<EscalationInfo> result = get(path, Auth.Default, plan);
             if (!result.isSuccess()) {
                 HttpError error = result.error();
                 final String message = error != null ? error.getMessage() : "Escalation API error";

@@ -41,7 +41,7 @@ public final class PartnerGatewayClaimsClient extends DeviceApiClient implements
     );
 
     try {
-      HttpResult<ConversationalMessage> result = post2(path, emptyContent, Auth.Default, type);
+      HttpResult<ConversationalMessage> result = post(path, emptyContent, Auth.Default, type);
 
       // A non-success HTTP result becomes a checked exception carrying the error text.
       if (!result.isSuccess()) {
@@ -70,7 +70,7 @@ public final class PartnerGatewayClaimsClient extends DeviceApiClient implements
     );
 
     try {
-      final HttpResult<ConversationalMessage> result = put2(urlPath, content, Auth.Default, type);
+      final HttpResult<ConversationalMessage> result = put(urlPath, content, Auth.Default, type);
 
       if (result.isSuccess()) {
         return Either.right(result.body());

@@ -25,7 +25,7 @@ public final class DeductibleApiClient extends DeviceApiClient implements Deduct
 		Path path = new Path( "device/{device_id}/my_deductibles" );
 		
 		try {
-			HttpResult<Deductibles> result = get2( path, Auth.Default, ResultType.single( Deductibles.class ) );
+			HttpResult<Deductibles> result = get( path, Auth.Default, ResultType.single( Deductibles.class ) );
 			
 			// Any non-success code, including 404, becomes an exception here, unlike the policy
 			// clients.

@@ -31,7 +31,7 @@ public final class PasswordUpdateApiClient extends ConsentApiClient implements U
 		Path path = new Path( "user" );
 		
 		try {
-			HttpResult<Void> result = put2( path, new JsonRequestBody( user ), Auth.Default, ResultType.empty );
+			HttpResult<Void> result = put( path, new JsonRequestBody( user ), Auth.Default, ResultType.empty );
 			
 			if ( result.isSuccess() ) {
 				return 0;

@@ -31,7 +31,7 @@ public final class PolicyDocumentApiClient extends DeviceApiClient implements Po
 		
 		try {
 			// The string body comes in the wrapped result form, not as a single object.
-			HttpResult<String> result = get2( path, Auth.Default, ResultType.wrapped( String.class ) );
+			HttpResult<String> result = get( path, Auth.Default, ResultType.wrapped( String.class ) );
 			if ( result.isSuccess() ) {
 				return result.body();
 			}

@@ -27,7 +27,7 @@ public final class PolicyInfoApiClient extends ConsentApiClient implements Polic
 		Path path = new Path( "devices/{device_id}/policy" );
 		
 		try {
-			HttpResult<PolicyInfo> result = get2( path, Auth.Default,
+			HttpResult<PolicyInfo> result = get( path, Auth.Default,
 					ResultType.single( PolicyInfo.class, PolicyInfoJsonMapper.createObjectMapper() ) );
 			
 			if ( result.isSuccess() ) {

@@ -48,7 +48,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
 
         try {
             // Sent with default auth and no response body expected; only the success flag matters.
-            HttpResult<Void> result = this.post2(path, body, Auth.Default, ResultType.empty);
+            HttpResult<Void> result = this.post(path, body, Auth.Default, ResultType.empty);
             return result.isSuccess();
 
         } catch (ApiClient.Exception e) {
@@ -64,7 +64,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
         List<CarrierSelectionItem> tenantNames;
 
         try {
-            HttpResult<List<CarrierSelectionItem>> result = this.get2(path, Auth.Default, ResultType.list(CarrierSelectionItem.class));
+            HttpResult<List<CarrierSelectionItem>> result = this.get(path, Auth.Default, ResultType.list(CarrierSelectionItem.class));
             // A non-success response and a parse or transport error both yield an empty list, so
             // callers cannot tell "no carriers" from "request failed".
             tenantNames = result.isSuccess() ? result.body() : Collections.<CarrierSelectionItem>emptyList();
@@ -84,7 +84,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
         PrecheckResponse response;
         try {
             // Precheck runs before the device has credentials, so it is sent without auth.
-            HttpResult<PrecheckResponse> result = this.post2(path, body, Auth.None, ResultType.single(PrecheckResponse.class));
+            HttpResult<PrecheckResponse> result = this.post(path, body, Auth.None, ResultType.single(PrecheckResponse.class));
             response = result.isSuccess() ? result.body() : this.createClientInternalErrorResponse();
         } catch (ApiClient.Exception e) {
             CrashReporter.getInstance().logError("Unable to perform precheck", e);
@@ -114,7 +114,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
 
         DeviceResponse result;
         try {
-            HttpResult<Device> httpResult = this.post2(url, body, Auth.None, ResultType.single(Device.class));
+            HttpResult<Device> httpResult = this.post(url, body, Auth.None, ResultType.single(Device.class));
             result = DeviceResponse.registrationResult(httpResult);
         } catch (ApiClient.Exception e) {
             CrashReporter.getInstance().logError("Failed to register an account", e);
@@ -136,7 +136,7 @@ public final class RegistrationApiClient extends ConsentApiClient implements Reg
         try {
             // Reconnecting to an existing account authenticates with the user's own email and
             // password over basic auth, unlike register.
-            HttpResult<Device> httpResult = this.post2(url, body, Auth.Basic(username, password), ResultType.single(Device.class));
+            HttpResult<Device> httpResult = this.post(url, body, Auth.Basic(username, password), ResultType.single(Device.class));
             result = DeviceResponse.registrationResult(httpResult);
         } catch (ApiClient.Exception e) {
             CrashReporter.getInstance().logError("Failed to reconnect to an existing account", e);

@@ -35,7 +35,7 @@ final class CategoryTipsClient extends TipsApiClient {
         final JsonRequestBody body = new JsonRequestBody(getTipsConfig(), "device");
 
         try {
-            final HttpResult<List<DeviceTip>> result = post2(path, body, Auth.Default, ResultType.wrappedList(DeviceTip.class));
+            final HttpResult<List<DeviceTip>> result = post(path, body, Auth.Default, ResultType.wrappedList(DeviceTip.class));
             if (result.isSuccess()) {
                 return result.body();
             }

@@ -33,7 +33,7 @@ final class HistoryTipsClient extends TipsApiClient {
         if (page > 0) { path.addQuery("page", String.valueOf(page) ); }
 
         try {
-            final HttpResult<List<DeviceTip>> result = get2(path, Auth.Default, ResultType.wrappedList(DeviceTip.class));
+            final HttpResult<List<DeviceTip>> result = get(path, Auth.Default, ResultType.wrappedList(DeviceTip.class));
 
             if (result.isSuccess()) {
                 return result.body();

@@ -50,7 +50,7 @@ final class NextTipClient extends TipsApiClient {
         final JsonRequestBody body = new JsonRequestBody(getTipsConfig(), "device");
 
         try {
-            HttpResult<DeviceTip> result = post2(path, body, Auth.Default, ResultType.wrapped(DeviceTip.class));
+            HttpResult<DeviceTip> result = post(path, body, Auth.Default, ResultType.wrapped(DeviceTip.class));
             if (result.isSuccess()) {
                 return result.body();
             }

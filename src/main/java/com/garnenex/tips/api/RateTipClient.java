@@ -38,7 +38,7 @@ final class RateTipClient extends TipsApiClient {
         JsonRequestBody body = new JsonRequestBody(tipRating, "rating");
 
         try {
-            HttpResult<DeviceTip> result = put2(path, body, Auth.Default, ResultType.wrapped(DeviceTip.class));
+            HttpResult<DeviceTip> result = put(path, body, Auth.Default, ResultType.wrapped(DeviceTip.class));
             // Any non-success status throws the cause-less RateTipException, so callers cannot
             // read the status code.
             if (!result.isSuccess()) {

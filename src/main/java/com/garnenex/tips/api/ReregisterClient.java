@@ -33,7 +33,7 @@ public final class ReregisterClient extends ConsentApiClient {
 
         try {
             // Only the status counts. The response body is ignored.
-            boolean success = post2(path, body, Auth.Default, ResultType.empty).isSuccess();
+            boolean success = post(path, body, Auth.Default, ResultType.empty).isSuccess();
             return success;
         } catch (ApiClient.Exception e) {
             CrashReporter.getInstance().logError("Couldn't reregister device", e);

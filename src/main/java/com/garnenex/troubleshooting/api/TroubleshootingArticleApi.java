@@ -58,7 +58,7 @@ public final class TroubleshootingArticleApi
     private List<TroubleshootingArticle> fetchArticles(Path searchPath)
             throws TroubleshootingArticleProvider.Exception {
         try {
-            HttpResult<List<TroubleshootingArticle>> result = get2(
+            HttpResult<List<TroubleshootingArticle>> result = get(
                 searchPath,
                 Auth.Default,
                 ResultType.list(TroubleshootingArticle.class)

@@ -35,7 +35,7 @@ public final class AppClassificationClient extends AwsLambdaApiClient implements
         Path path = new Path(stage);
         try {
             // Uses PUT with an OAuth header and expects a JSON array of classification responses.
-            HttpResult<List<AppClassificationResponse>> result = put2(path, requestBody, Auth.OAuth(getAuthString()),
+            HttpResult<List<AppClassificationResponse>> result = put(path, requestBody, Auth.OAuth(getAuthString()),
                     ResultType.list(AppClassificationResponse.class));
             if (result.isSuccess()) {
                 return result.body();

@@ -34,7 +34,7 @@ public final class RegistrationClient extends AwsLambdaApiClient implements Regi
 		try {
 			ResultType<RegistrationResponse> type = ResultType.single(RegistrationResponse.class);
 			HttpResult<RegistrationResponse> result =
-					post2(path, body, Auth.None, type);
+					post(path, body, Auth.None, type);
 			if (result.isSuccess()) {
 				return Maybe.just(result.body());
 			}

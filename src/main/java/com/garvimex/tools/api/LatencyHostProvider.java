@@ -28,7 +28,7 @@ public final class LatencyHostProvider extends UnauthenticatedApiClient
         // errors are wrapped in the provider's exception type.
         Path path = new Path("latency.txt");
         try {
-            return get2(path, Auth.None, ResultType.empty).elapsedMillis();
+            return get(path, Auth.None, ResultType.empty).elapsedMillis();
         } catch (ApiClient.Exception cause) {
             throw new SpeedOfMeHostProvider.Exception(cause);
         }

@@ -75,7 +75,7 @@ public class ApiClientTest {
     @Test
     public void getFillsPathTokensAndSendsTheKey() throws Exception {
         TestClient client = new TestClient(ResultType.single(HttpError.class, ServerCoreErrorObjectMapper.getInstance()));
-        HttpResult<Item> result = offMainThread(() -> client.get2(
+        HttpResult<Item> result = offMainThread(() -> client.get(
                 new Path("devices/{device_id}/items").addQuery("q", "{device_id}"), Auth.Default, ResultType.wrapped(Item.class)));
 
         assertTrue(result.isSuccess());
@@ -88,7 +88,7 @@ public class ApiClientTest {
     public void jsonBodiesGoOutGzippedAndServerErrorsAreRetried() throws Exception {
         failuresLeft.set(1);
         TestClient client = new TestClient(null);
-        HttpResult<Void> result = offMainThread(() -> client.post2(
+        HttpResult<Void> result = offMainThread(() -> client.post(
                 new Path("items"), new JsonRequestBody(Collections.singletonMap("a", 1), "item"), Auth.None, ResultType.empty));
 
         assertTrue(result.isSuccess());
@@ -100,7 +100,7 @@ public class ApiClientTest {
     public void errorBodiesBecomeCoreErrors() throws Exception {
         TestClient client = new TestClient(ResultType.single(HttpError.class, ServerCoreErrorObjectMapper.getInstance()));
 
-        HttpResult<Void> restricted = offMainThread(() -> client.get2(new Path("restricted"), Auth.None, ResultType.empty));
+        HttpResult<Void> restricted = offMainThread(() -> client.get(new Path("restricted"), Auth.None, ResultType.empty));
         assertFalse(restricted.isSuccess());
         ServerCoreError error = (ServerCoreError) restricted.error();
         assertEquals("Restricted", error.getMessage());
@@ -108,7 +108,7 @@ public class ApiClientTest {
         error.setErrorCode(restricted.code());
         assertTrue(error.isAccountRestricted());
 
-        HttpResult<Void> pending = offMainThread(() -> client.get2(new Path("consents"), Auth.None, ResultType.empty));
+        HttpResult<Void> pending = offMainThread(() -> client.get(new Path("consents"), Auth.None, ResultType.empty));
         ConsentsError consents = (ConsentsError) pending.error();
         assertEquals("Pending", consents.getMessage());
         assertEquals("tos", consents.getPendingConsents().get(0).getConsentType());

@@ -27,7 +27,7 @@ public final class HttpTenantApi extends ConsentApiClient implements TenantApi {
         path.addToken("tenant_id", String.valueOf(i));
         try {
             // An API failure is logged and turned into null, as the @Nullable contract allows.
-            return get2(path, Auth.Default, ResultType.single(Tenant.class)).body();
+            return get(path, Auth.Default, ResultType.single(Tenant.class)).body();
         } catch (ApiClient.Exception e) {
             ErrorLogger.getInstance().logError("Failed to get tenant theme", e);
             return null;

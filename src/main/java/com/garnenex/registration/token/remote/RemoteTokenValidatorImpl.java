@@ -37,7 +37,7 @@ public final class RemoteTokenValidatorImpl
             Path path = new Path("user/identify/{token}").addToken("token", token);
             try {
                 HttpResult<TokenValidationResponse> apiResult =
-                        get2(path, Auth.None, ResultType.single(TokenValidationResponse.class));
+                        get(path, Auth.None, ResultType.single(TokenValidationResponse.class));
                 if (apiResult.isSuccess()) {
                     TokenValidationResponse response = apiResult.body();
                     // The token is stored on the response so callers keep the value that was

@@ -56,7 +56,7 @@ public class SmsVerificationApiClient extends ConsentApiClient implements Verifi
                 ResultType.single(VerificationCodeResponse.class, VerificationCodeMapper.getMapper());
 
         try {
-            HttpResult httpResult = post2(path, params, auth, resultType);
+            HttpResult httpResult = post(path, params, auth, resultType);
             if (httpResult.isSuccess()) {
                 VerificationCodeResponse response = (VerificationCodeResponse) httpResult.body();
                 // A successful response with no body is treated as a failure with no message.

@@ -53,7 +53,7 @@ public class ConfirmationClient extends ConsentApiClient implements Confirmation
         Path path = new Path("sms_verification_confirmations");
         ConfirmationRequestBody body = new ConfirmationRequestBody(new ConfirmationParams(phone, code));
         try {
-            HttpResult result = post2(path, body, Auth.None, ResultType.single(ConfirmationResponse.class, ConfirmationResponseParser.create()));
+            HttpResult result = post(path, body, Auth.None, ResultType.single(ConfirmationResponse.class, ConfirmationResponseParser.create()));
             if(result.isSuccess()) {
                 ConfirmationResponse r = (ConfirmationResponse) result.body();
                 // A success with a null body falls through to the left with no message at the end.

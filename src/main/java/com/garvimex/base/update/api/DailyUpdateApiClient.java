@@ -41,7 +41,7 @@ public final class DailyUpdateApiClient extends AwsLambdaApiClient implements Da
             // body's mapper.
             ObjectMapper mapper = new JsonHelper().createObjectMapper();
 
-            HttpResult result = put2(path,
+            HttpResult result = put(path,
                     requestBody,
                     Auth.OAuth(getAuthString()),
                     ResultType.single(DailyUpdateResponse.class, mapper)

@@ -31,7 +31,7 @@ public final class MetricUploadCredentialsApiClient extends AwsLambdaApiClient i
         Path path = new Path("metrics");
 
         try {
-            HttpResult result = get2(path,
+            HttpResult result = get(path,
                     Auth.OAuth(getAuthString()), ResultType.single(
                             MetricCredentials.class, MetricCredentials.createObjectMapper()));
 
