@@ -42,14 +42,14 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
             // Email is sent only while the intercom email flag is on. Otherwise registration
             // passes a null email and relies on the device id.
             if (features.isEnabled(FeatureFlag.INTERCOM_EMAIL.key)) {
-                intercom.registerUser2(
+                intercom.registerUser(
                         application,
                         coreMetadata.getFcmId(),
                         deviceMetadata.getUser().getEmail(),
                         deviceMetadata.getDeviceId()
                 );
             } else {
-                intercom.registerUser2(
+                intercom.registerUser(
                         application,
                         coreMetadata.getFcmId(),
                         null,
@@ -84,7 +84,7 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
             attributes = builder.build();
         }
         try {
-            IntercomGateway.getInstance().updateUser2(attributes);
+            IntercomGateway.getInstance().updateUser(attributes);
         } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException e) {
             CrashReporter.getInstance().logException(e);
         }
@@ -96,7 +96,7 @@ public final class IntercomPeopleTracker implements PeoplePropertyTracker {
         // lost.
         UserAttributes attributes = new UserAttributes.Builder().withCustomAttribute(propertyKey, value).build();
         try {
-            IntercomGateway.getInstance().updateUser2(attributes);
+            IntercomGateway.getInstance().updateUser(attributes);
         } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException e) {
             CrashReporter.getInstance().logException(e);
         }

@@ -87,7 +87,7 @@ public final class IntercomSetup {
             boolean shouldUseLogging = !enabled && IntercomGateway.getMode() == IntercomGateway.Modes.SDK;
 
             // The gateway is reset on every call, even when the mode does not change.
-            intercomGateway.reset2();
+            intercomGateway.reset();
             if (shouldUseSdk) {
                 IntercomGateway.setMode(IntercomGateway.Modes.SDK);
             } else if (shouldUseLogging) {
@@ -106,7 +106,7 @@ public final class IntercomSetup {
         Application application = (Application) this.context.getApplicationContext();
         // Initializes only once, and only when credentials are stored.
         if (!intercomGateway.isInitialized() && credentialsHolder.hasValue()) {
-            intercomGateway.initialize2(
+            intercomGateway.initialize(
                     credentialsHolder.getValue().apiKey,
                     credentialsHolder.getValue().appId,
                     application
@@ -121,9 +121,9 @@ public final class IntercomSetup {
                 String fcmId = coreMetadata.getFcmId();
                 // Email goes to Intercom only while the intercom email flag is on.
                 if (featureDao.isEnabled(FeatureFlag.INTERCOM_EMAIL.key)) {
-                    intercomGateway.registerUser2(application, fcmId, email, deviceId);
+                    intercomGateway.registerUser(application, fcmId, email, deviceId);
                 } else {
-                    intercomGateway.registerUser2(application, fcmId, null, deviceId);
+                    intercomGateway.registerUser(application, fcmId, null, deviceId);
                 }
                 Device device = coreMetadata.getDevice();
                 UserAttributes.Builder builder = new UserAttributes.Builder()
@@ -140,7 +140,7 @@ public final class IntercomSetup {
                         .build();
                 // Errors from registration or update are logged. If registration fails, the
                 // attribute update is skipped.
-                intercomGateway.updateUser2(attributes);
+                intercomGateway.updateUser(attributes);
             } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException e) {
                 logger.logException(e);
             }

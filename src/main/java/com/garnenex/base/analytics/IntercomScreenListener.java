@@ -12,7 +12,7 @@ public final class IntercomScreenListener implements ScreenListener {
     public final void trackScreen(String screenName) {
         if (StringUtils.notEmpty(screenName)) {
             try {
-                IntercomGateway.getInstance().logEvent2("Screen viewed: " + screenName);
+                IntercomGateway.getInstance().logEvent("Screen viewed: " + screenName);
             } catch (IntercomGateway.UninitializedException e) {
                 CrashReporter.getInstance().logException(e);
             }

@@ -26,7 +26,7 @@ public final class DefaultIntercomHelper extends IntercomHelper {
 
             // Per the abstract contract, disconnecting means opening a new conversation through
             // the gateway rather than only closing the old one.
-            IntercomGateway.getInstance().startNewConversation2();
+            IntercomGateway.getInstance().startNewConversation();
 
         } catch (IntercomGateway.UninitializedException ie) {
 

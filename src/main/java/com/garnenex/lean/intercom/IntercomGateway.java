@@ -75,21 +75,21 @@ public abstract class IntercomGateway {
     IntercomGateway() {
     }
 
-    public abstract void initialize2(String apiKey, String appKey, Application application);
+    public abstract void initialize(String apiKey, String appKey, Application application);
 
     public abstract boolean isInitialized();
 
-    public abstract void registerUser2(Application app, String pushToken, String email, String userId) throws UninitializedException;
+    public abstract void registerUser(Application app, String pushToken, String email, String userId) throws UninitializedException;
 
     public abstract boolean isRegistered();
 
-    public abstract void updateUser2(UserAttributes attrs) throws UninitializedException, UnregisteredException;
+    public abstract void updateUser(UserAttributes attrs) throws UninitializedException, UnregisteredException;
 
-    public abstract void startNewConversation2() throws UninitializedException;
+    public abstract void startNewConversation() throws UninitializedException;
 
-    public abstract void logEvent2(String eventName) throws UninitializedException;
+    public abstract void logEvent(String eventName) throws UninitializedException;
 
     public abstract void logEventWithProperties(String eventName, Map<String, ?> eventProperties) throws UninitializedException;
 
-    public abstract void reset2() throws UninitializedException;
+    public abstract void reset() throws UninitializedException;
 }

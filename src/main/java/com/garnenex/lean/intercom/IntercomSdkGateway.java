@@ -29,7 +29,7 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void initialize2(String apiKey, String appKey, Application application) {
+    public final void initialize(String apiKey, String appKey, Application application) {
         // Initializing twice is ignored and only logged.
         if (!initialized) {
             Intercom.initialize(application, apiKey, appKey);
@@ -45,12 +45,12 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void registerUser2(Application app, String pushToken, String email, String userId) throws UninitializedException {
+    public final void registerUser(Application app, String pushToken, String email, String userId) throws UninitializedException {
         if (!initialized) {
             throw new UninitializedException("Intercom must be initialized before registering a user");
         }
 
-        // Registration happens once until reset2 clears the flag; later calls are logged and
+        // Registration happens once until reset clears the flag; later calls are logged and
         // ignored even with a different user.
         if (!registered) {
             // perform a logout to reset the registration
@@ -86,7 +86,7 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void updateUser2(UserAttributes attrs) throws UninitializedException, UnregisteredException {
+    public final void updateUser(UserAttributes attrs) throws UninitializedException, UnregisteredException {
         if (!initialized) {
             throw new UninitializedException("Intercom must be initialized before updating a user");
         }
@@ -99,7 +99,7 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void startNewConversation2() throws UninitializedException {
+    public final void startNewConversation() throws UninitializedException {
         if (!initialized) {
             throw new UninitializedException("Intercom must be initialized before starting a new conversation");
         }
@@ -108,7 +108,7 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void logEvent2(String eventName) throws UninitializedException {
+    public final void logEvent(String eventName) throws UninitializedException {
         if (!initialized) {
             throw new UninitializedException("Intercom must be initialized before logging an event");
         }
@@ -124,11 +124,11 @@ public class IntercomSdkGateway extends IntercomGateway {
     }
 
     @Override
-    public final void reset2() throws UninitializedException {
+    public final void reset() throws UninitializedException {
         if (!initialized) {
             throw new UninitializedException("Intercom must be initialized before calling reset");
         }
-        // After logout both flags are cleared, so initialize2 and registerUser2 run in full again.
+        // After logout both flags are cleared, so initialize and registerUser run in full again.
         Intercom.client().logout();
         initialized = false;
         registered = false;

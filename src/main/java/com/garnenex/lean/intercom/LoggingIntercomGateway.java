@@ -30,7 +30,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
     }
 
     @Override
-    public final void initialize2(String apiKey, String appKey, Application application) {
+    public final void initialize(String apiKey, String appKey, Application application) {
         // the API key is a secret and is not written to the log
         log.debug("initialize() called - " +
                 "apiKey=" + (apiKey == null ? "null" : "***") +
@@ -51,7 +51,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
      * Never throws, even before initialization; it only logs and marks the user registered.
      */
     @Override
-    public final void registerUser2(Application app, String pushToken, String email, String userId) {
+    public final void registerUser(Application app, String pushToken, String email, String userId) {
         log.debug("registerUser() called - " +
                 "email=" + email +
                 ", fcmToken=" + pushToken +
@@ -68,7 +68,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
     }
 
     @Override
-    public final void updateUser2(UserAttributes attrs) {
+    public final void updateUser(UserAttributes attrs) {
         log.debug("updateUser() called " +
                 ", isInitialized=" + initialized +
                 ", isRegisteredWithFcm=" + registeredFcm +
@@ -76,7 +76,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
     }
 
     @Override
-    public final void startNewConversation2() {
+    public final void startNewConversation() {
         log.debug("startNewConversation() called " +
                 ", isInitialized=" + initialized +
                 ", isRegisteredWithFcm=" + registeredFcm +
@@ -84,7 +84,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
     }
 
     @Override
-    public final void logEvent2(String eventName) {
+    public final void logEvent(String eventName) {
         log.debug("logEvent() called - " +
                 "event=" + eventName +
                 ", isInitialized=" + initialized +
@@ -103,7 +103,7 @@ public class LoggingIntercomGateway extends IntercomGateway {
     }
 
     @Override
-    public final void reset2() {
+    public final void reset() {
         log.debug("reset() called " +
                 ", isInitialized=" + initialized +
                 ", isRegisteredWithFcm=" + registeredFcm +

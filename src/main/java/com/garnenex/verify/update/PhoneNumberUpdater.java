@@ -66,7 +66,7 @@ public class PhoneNumberUpdater {
                 // A failed Intercom update must not undo a successful number change, so these
                 // exceptions are swallowed and the method still returns the number.
                 try {
-                    intercomGateway.updateUser2(userAttribs);
+                    intercomGateway.updateUser(userAttribs);
                 } catch (IntercomGateway.UninitializedException | IntercomGateway.UnregisteredException ex) {
                     // ignore
                 }
