@@ -150,7 +150,7 @@ public abstract class BackupState {
                 return new FallbackBackupState(context);
             }
         } else {
-            return DatabaseBackupState.create2(context);
+            return DatabaseBackupState.createFromDatabases(context);
         }
     }
 

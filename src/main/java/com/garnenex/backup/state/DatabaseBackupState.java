@@ -40,7 +40,7 @@ public final class DatabaseBackupState extends BackupState {
      * @param context context used to open the databases
      * @return DatabaseBackupState instance
      */
-    public static DatabaseBackupState create2(Context context) {
+    public static DatabaseBackupState createFromDatabases(Context context) {
         KeyValueDao settings = CoreDatabase
                 .getInstance(context)
                 .getConfigDao();
