@@ -59,7 +59,7 @@ public abstract class ReflectiveProxy {
 	 */
 	protected final double invokeDouble(double defaultValue, String methodName, Object target, Object... params) {
 		try {
-			return (Double) invoke2(methodName, target, params);
+			return (Double) invoke(methodName, target, params);
 		} catch (NoSuchMethodException e) {
 			logFailure(methodName, e);
 		} catch (IllegalAccessException e) {
@@ -79,7 +79,7 @@ public abstract class ReflectiveProxy {
 	protected final int invokeInt(int defaultValue, String methodName, Object target, Object... params) {
 		
 		try {
-			return (Integer) invoke2(methodName, target, params);
+			return (Integer) invoke(methodName, target, params);
 		} catch (NoSuchMethodException e) {
 			logFailure(methodName, e);
 		} catch (IllegalAccessException e) {
@@ -98,7 +98,7 @@ public abstract class ReflectiveProxy {
 	}
 
     // Methods are cached by name plus argument count
-    private Object invoke2(String methodName, Object target, Object... args)
+    private Object invoke(String methodName, Object target, Object... args)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         String key;
 
@@ -119,7 +119,7 @@ public abstract class ReflectiveProxy {
 	}
     
     /**
-     * Must build the same key as invoke2, or later calls would look the method up again by
+     * Must build the same key as invoke, or later calls would look the method up again by
      * argument classes.
      */
     protected final void registerMethod(final String methodName, final Class<?>... paramType) throws NoSuchMethodException {
