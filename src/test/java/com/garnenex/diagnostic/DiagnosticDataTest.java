@@ -93,13 +93,13 @@ public class DiagnosticDataTest {
 
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
-        dao.setLastModified2("battery_history_current", lastMonth.getTime());
+        dao.setLastModified("battery_history_current", lastMonth.getTime());
         handler.applyResponse(context, response(3.5));
         assertEquals("2.5", dao.readValue("battery_history_previous"));
         assertEquals("3.5", dao.readValue("battery_history_current"));
 
         lastMonth.add(Calendar.MONTH, -2);
-        dao.setLastModified2("battery_history_current", lastMonth.getTime());
+        dao.setLastModified("battery_history_current", lastMonth.getTime());
         handler.applyResponse(context, response(4.5)); // a gap of months voids the previous one
         assertNull(dao.readValue("battery_history_previous"));
         assertEquals("4.5", dao.readValue("battery_history_current"));

@@ -169,7 +169,7 @@ public class KeyValueDao implements KeyValueStore, Cleanable {
         return retVal;
     }
 
-    public final boolean setLastModified2(String key, Date modifiedTime) {
+    public final boolean setLastModified(String key, Date modifiedTime) {
         boolean success = false;
         if (fileExists(key)) {
             File file = getFile(key);

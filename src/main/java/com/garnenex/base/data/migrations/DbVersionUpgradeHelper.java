@@ -215,7 +215,7 @@ public final class DbVersionUpgradeHelper {
                                 // dropped by the delete that follows.
                                 if (StringUtils.notEmpty(json)) {
                                     dao.putString(key, json);
-                                    dao.setLastModified2(key, new Date(lastUpdated));
+                                    dao.setLastModified(key, new Date(lastUpdated));
                                 }
                             } catch (IllegalStateException e) {
                                 new StringBuilder("Exception migrating KeyValueDao to file: ").append(e.toString());

@@ -60,7 +60,7 @@ public class BackupAlertPreferenceActivity extends AbstractPreferenceActivity
 
                 // Backdates the result by one day more than the threshold. With the default of 7
                 // days, it is dated 8 days ago, so the reminder is already due.
-                configDao.setLastModified2("last_backup_result",
+                configDao.setLastModified("last_backup_result",
                         new Date(System.currentTimeMillis() - (thresholdDays + 1) * DateUtils.DAY_IN_MILLIS));
 
                 new BackupReminderAlert(context).register();

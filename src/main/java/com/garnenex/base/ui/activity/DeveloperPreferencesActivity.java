@@ -175,7 +175,7 @@ public class DeveloperPreferencesActivity extends AbstractPreferenceActivity {
         Date fakeDate = new Date();
         // Time 0 is the epoch, so the previous entry reads as the oldest possible value.
         fakeDate.setTime(0);
-        keyValueDao.setLastModified2("battery_history_previous", fakeDate);
+        keyValueDao.setLastModified("battery_history_previous", fakeDate);
       } catch (Exception e) {
         CrashReporter.getInstance().logError("error creating fake battery average history", e);
       }
