@@ -117,7 +117,7 @@ public class ModelCache {
         // Different keys can share a CRC32 and therefore the same file, in which case one
         // overwrites the other on disk.
         String fn = hashKey(name);
-        return new File(getCacheDir2(), fn);
+        return new File(getCacheDir(), fn);
     }
 
 
@@ -138,7 +138,7 @@ public class ModelCache {
     }
 
 
-    private File getCacheDir2() {
+    private File getCacheDir() {
         if (!cacheDir.exists()) {
             // Only one directory level is created; the result of mkdir is ignored, and a failure
             // shows up as an IOException on write.
