@@ -138,7 +138,7 @@ public class AutoRegistrationService extends IntentService {
 					final Device device = deviceRegistered.getValue();
 					// GDPR consents are sent only when the device reports as registered and has at
 					// least one consent, with one request for each consent.
-					if (isRegistered2() && !device.gdprConsents.isEmpty()) {
+					if (isRegistered() && !device.gdprConsents.isEmpty()) {
 						final String timestamp = GdprPreferences.create(this).getUserConsentsTimestamp();
 						for (ConsentRecord consent : device.gdprConsents) {
 							final ConsentsRequest request = new ConsentsRequest(CoreMetadata.getInstance(getApplicationContext()).getUserId(), consent.getConsentIterationGuid(),
@@ -151,7 +151,7 @@ public class AutoRegistrationService extends IntentService {
 					Device device2 = deviceRegistered.getValue();
 					// Analytics consent goes only to registered devices, with the stored consent
 					// flag and its change time.
-					if (isRegistered2()) {
+					if (isRegistered()) {
 						final GdprPreferences preferences = GdprPreferences.create(this);
 						final AnalyticsConsentsRequest
 								consentRequest = new AnalyticsConsentsRequest(
@@ -181,7 +181,7 @@ public class AutoRegistrationService extends IntentService {
 
 				// Metrics upload, inventory and the alert registrations are set up only for a
 				// registered device. Metrics are also gated on the "diagnostic.support" feature.
-				if (isRegistered2()) {
+				if (isRegistered()) {
 					if (CoreDatabase.getInstance(getApplicationContext()).getClientFeatureDao().isEnabled("diagnostic.support")) {
 						final MetricsUploader uploader = MetricsUploader.create(this);
 						uploader.uploadAsync();
@@ -272,7 +272,7 @@ public class AutoRegistrationService extends IntentService {
 		}
 	};
 
-	private boolean isRegistered2() {
+	private boolean isRegistered() {
 		return CoreMetadata.getInstance(getApplicationContext()).isRegistered();
 	}
 
