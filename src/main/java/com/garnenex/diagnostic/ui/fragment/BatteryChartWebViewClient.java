@@ -28,7 +28,7 @@ final class BatteryChartWebViewClient extends WebViewClient {
         // The page can finish after the fragment is detached; this check avoids touching a
         // detached fragment.
         if(fragment.isAdded()) {
-            LowBatteryAlertFragment.access$5800(fragment, this.url);
+            LowBatteryAlertFragment.renderChart(fragment, this.url);
         }
     }
 

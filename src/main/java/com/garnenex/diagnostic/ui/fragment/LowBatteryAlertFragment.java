@@ -639,7 +639,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
     }
 
     // Shows the infographic and hands its size in dp and the chart data to the page script
-    static void access$5800(LowBatteryAlertFragment fragment, String dataStr) {
+    static void renderChart(LowBatteryAlertFragment fragment, String dataStr) {
         fragment.progressBar.setVisibility(View.INVISIBLE);
         fragment.webView.setVisibility(View.VISIBLE);
         // A color value of 0 is fully transparent, so the layout behind the web view shows
