@@ -354,7 +354,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     // Used by the hours dialog listeners to close the dialog.
-    static void access$3700(HelpNavigationItemDestinationViewImpl impl) {
+    static void dismissHoursDialog(HelpNavigationItemDestinationViewImpl impl) {
         // The dialog reference is cleared after dismissing so the next tap on the hours view can
         // show a new dialog.
         if (impl.hoursDialog != null) {

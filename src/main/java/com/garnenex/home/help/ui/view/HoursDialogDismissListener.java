@@ -3,7 +3,7 @@ package com.garnenex.home.help.ui.view;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the dialog runs the same access$3700 hook that the button click in HoursDialogOkClickListener runs, so
+ * Dismissing the dialog runs the same dismissHoursDialog hook that the button click in HoursDialogOkClickListener runs, so
  * both ways of closing it end the same way.
  */
 final class HoursDialogDismissListener implements DialogInterface.OnDismissListener
@@ -19,6 +19,6 @@ final class HoursDialogDismissListener implements DialogInterface.OnDismissListe
     @Override
     public final void onDismiss(DialogInterface dialoginterface)
     {
-        HelpNavigationItemDestinationViewImpl.access$3700(destinationView);
+        HelpNavigationItemDestinationViewImpl.dismissHoursDialog(destinationView);
     }
 }

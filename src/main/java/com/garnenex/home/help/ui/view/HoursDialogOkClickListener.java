@@ -3,7 +3,7 @@ package com.garnenex.home.help.ui.view;
 import android.content.DialogInterface;
 
 /**
- * A dialog button click with any button index calls the same access$3700 hook as a dismiss, so the
+ * A dialog button click with any button index calls the same dismissHoursDialog hook as a dismiss, so the
  * button index is ignored.
  */
 final class HoursDialogOkClickListener
@@ -20,6 +20,6 @@ final class HoursDialogOkClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        HelpNavigationItemDestinationViewImpl.access$3700(destinationView);
+        HelpNavigationItemDestinationViewImpl.dismissHoursDialog(destinationView);
     }
 }
