@@ -364,7 +364,7 @@ public class HelpNavigationItemDestinationViewImpl
     }
 
     // Used by the toolbar click listener to report search taps.
-    static void access$4300(HelpNavigationItemDestinationViewImpl impl) {
+    static void reportSearchTap(HelpNavigationItemDestinationViewImpl impl) {
         // A search tap with no observer set is ignored.
         if (impl.searchTapsObserver != null) {
             impl.searchTapsObserver.next(null);

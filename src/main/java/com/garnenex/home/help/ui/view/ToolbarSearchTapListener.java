@@ -3,7 +3,7 @@ package com.garnenex.home.help.ui.view;
 import android.view.View;
 
 /**
- * Click listener for a plain view that forwards to access$4300 on the captured destination view
+ * Click listener for a plain view that forwards to reportSearchTap on the captured destination view
  * and ignores which view was clicked.
  */
 final class ToolbarSearchTapListener
@@ -20,6 +20,6 @@ final class ToolbarSearchTapListener
     @Override
     public final void onClick(View view)
     {
-        HelpNavigationItemDestinationViewImpl.access$4300(destinationView);
+        HelpNavigationItemDestinationViewImpl.reportSearchTap(destinationView);
     }
 }
