@@ -24,6 +24,6 @@ final class BatteryBoostStatusListener extends UICallback {
 		tabbedMoreView.toolStates[0] = status == BatteryBoost.Status.UNBOOSTED || status == BatteryBoost.Status.UNBOOSTING;
 		
 		// Runs after the state is stored so the refresh sees the new value.
-		TabbedMoreView.access$4700( tabbedMoreView );
+		TabbedMoreView.updateBoostLevel( tabbedMoreView );
 	}
 }

@@ -562,7 +562,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
     }
 
     // Counts the boost settings that are currently not boosted and shows the total on the widget.
-    static void access$4700(TabbedMoreView view) {
+    static void updateBoostLevel(TabbedMoreView view) {
         boolean[] toolStates = view.toolStates;
         int length = toolStates.length;
         int toolsOff = 0;
