@@ -32,6 +32,6 @@ final class BatteryForecastReceiver extends BroadcastReceiver {
 		// both read as Integer.MIN_VALUE, so the result is 1.0.
 		final float averageLevel = (float) level / (float) scale;
 		
-		TabbedMoreView.access$4800( tabbedMoreView, averageLevel, chargingType );
+		TabbedMoreView.loadForecast( tabbedMoreView, averageLevel, chargingType );
 	}
 }

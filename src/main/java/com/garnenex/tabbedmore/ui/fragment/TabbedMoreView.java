@@ -574,7 +574,7 @@ public class TabbedMoreView extends TabbedView<SectionFlag> {
         view.batteryBoostWidget.updateBoostLevel(toolsOff);
     }
 
-    static void access$4800(TabbedMoreView view, float level, ChargingType chargingType) {
+    static void loadForecast(TabbedMoreView view, float level, ChargingType chargingType) {
         // A forecast is only computed when its widget is showing, which avoids background work for
         // a hidden tool.
         if (view.batteryForecastWidget.getVisibility() == View.VISIBLE) {
