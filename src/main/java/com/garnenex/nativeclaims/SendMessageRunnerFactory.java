@@ -15,7 +15,7 @@ public final class SendMessageRunnerFactory implements Factory<SendMessageRunner
     private ChatModule component;
     private Provider<ChatMessageSender> interactorProvider;
 
-    public static SendMessageRunner providePresenter(ChatModule component, ChatMessageSender interactor) {
+    public static SendMessageRunner provideSendMessageRunner(ChatModule component, ChatMessageSender interactor) {
         // The component argument is passed in but unused; the runner comes from a static module
         // method.
         return Preconditions.checkNotNull(ChatModule.provideSendMessageRunner(interactor), "Cannot return null from a non-@Nullable @Provides method");
@@ -24,6 +24,6 @@ public final class SendMessageRunnerFactory implements Factory<SendMessageRunner
     @Override // javax.inject.Provider
     public final SendMessageRunner get() {
         // Pulls a sender from its provider on each call, so scoping decides whether it is shared.
-        return providePresenter(this.component, this.interactorProvider.get());
+        return provideSendMessageRunner(this.component, this.interactorProvider.get());
     }
 }

@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
               chatViewProvider.get(),
               claimsProvider.get(),
               chatControllerProvider.get(),
-              SendMessageRunnerFactory.providePresenter(
+              SendMessageRunnerFactory.provideSendMessageRunner(
                   chatModule,
                   ClaimsInteractorFactory.provideInteractor(
                       chatModule,
