@@ -130,21 +130,21 @@ public class SpeedDial extends ViewGroup {
 
   @Override
   protected void onMeasure(final int wms, final int hms) {
-    int wms2 = MeasureSpec.getMode(wms);
+    int widthMode = MeasureSpec.getMode(wms);
     int w = MeasureSpec.getSize(wms);
-    int hms2 = MeasureSpec.getMode(hms);
+    int heightMode = MeasureSpec.getMode(hms);
     int h = MeasureSpec.getSize(hms);
 
-    if (wms2 != MeasureSpec.EXACTLY) {
-      if (wms2 == MeasureSpec.AT_MOST) {
+    if (widthMode != MeasureSpec.EXACTLY) {
+      if (widthMode == MeasureSpec.AT_MOST) {
         w = (int) Math.min(DensityUtils.dpToPxFloat(resources, 96.667f), w);
       } else {
         w = (int) DensityUtils.dpToPxFloat(resources, 96.667f);
       }
     }
 
-    if (hms2 != MeasureSpec.EXACTLY) {
-      if (hms2 == MeasureSpec.AT_MOST) {
+    if (heightMode != MeasureSpec.EXACTLY) {
+      if (heightMode == MeasureSpec.AT_MOST) {
         h = (int) Math.min(DensityUtils.dpToPxFloat(resources, 96.667f), h);
       } else {
         h = (int) DensityUtils.dpToPxFloat(resources, 96.667f);
@@ -154,10 +154,10 @@ public class SpeedDial extends ViewGroup {
     // Forces a square by shrinking whichever side is not fixed by the parent; exact sides are
     // kept.
     if (w < h) {
-      if (hms2 != MeasureSpec.EXACTLY) {
+      if (heightMode != MeasureSpec.EXACTLY) {
         h = w;
       }
-    } else if (h < w && wms2 != MeasureSpec.EXACTLY) {
+    } else if (h < w && widthMode != MeasureSpec.EXACTLY) {
       w = h;
     }
 
