@@ -22,18 +22,18 @@ public class StartAudioAlertCommand extends AbstractCommand {
         // Skipped while an alarm is already sounding, so a repeat command starts no second
         // activity or service.
         if (!dmPrefs.isAlertingEnabled()) {
-            Intent intent1 = new Intent(context, AudioAlertActivity.class)
+            Intent activityIntent = new Intent(context, AudioAlertActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            context.startActivity(activityIntent);
 
-            Intent intent2 = new Intent(context, AudioAlertService.class);
+            Intent serviceIntent = new Intent(context, AudioAlertService.class);
             // From API 26 a service started in the background must be started as a foreground
             // service; the service then calls startForeground.
             if (Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent2);
+                context.startForegroundService(serviceIntent);
             }
             else {
-                context.startService(intent2);
+                context.startService(serviceIntent);
             }
 
         }
