@@ -65,7 +65,7 @@ public class HelpNavigationItemDestinationViewImpl
     private ViewGroup tipsContainer;
     private RecyclerView tipsCards;
     private TipCardAdapter tipsAdapter;
-    private SwipeRefreshLayout refreshLayout2;
+    private SwipeRefreshLayout refreshLayout;
 
     private Observer<HelpUiState> stateObserver;
     @Nullable
@@ -235,8 +235,8 @@ public class HelpNavigationItemDestinationViewImpl
                     }
                 });
         tipsCards.setAdapter(tipsAdapter);
-        refreshLayout2 = (SwipeRefreshLayout) findViewById(R.id.navigation_item_destination_help_refresh);
-        refreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.navigation_item_destination_help_refresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (refreshRequestsObserver != null) {
@@ -244,7 +244,7 @@ public class HelpNavigationItemDestinationViewImpl
                 }
                 // The spinner is stopped right after the request is forwarded, so it never stays
                 // visible while waiting for new data.
-                refreshLayout2.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -300,7 +300,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void showLoading() {
-        refreshLayout2.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class HelpNavigationItemDestinationViewImpl
 
     @Override
     public void hideLoading() {
-        refreshLayout2.setRefreshing(false);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
