@@ -552,15 +552,15 @@ public class TipsAnimationLayout extends LinearLayout implements View.OnClickLis
         // Dropping the old web view also drops its bridge and client, so callbacks from an older
         // page cannot touch the new one.
         contentContainer.removeAllViews();
-        MDWebView webView2 = new MDWebView(context);
-        webView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        webView2.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        webView2.setFocusable(false);
-        webView2.setBackgroundColor(getResources().getColor(R.color.first_zebra_stripe));
+        MDWebView newWebView = new MDWebView(context);
+        newWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        newWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        newWebView.setFocusable(false);
+        newWebView.setBackgroundColor(getResources().getColor(R.color.first_zebra_stripe));
         // Stays hidden until startPageAnimation, so a half-drawn page is never shown.
-        webView2.setVisibility(GONE);
-        contentContainer.addView(webView2);
-        this.webView = webView2;
+        newWebView.setVisibility(GONE);
+        contentContainer.addView(newWebView);
+        this.webView = newWebView;
     }
 
     /**
