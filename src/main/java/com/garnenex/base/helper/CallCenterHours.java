@@ -110,11 +110,11 @@ public final class CallCenterHours {
             return null;
         }
         String str = callCenterTime.startTime;
-        int parseInt = Integer.parseInt(str.substring(0, str.indexOf(":")));
-        int parseInt2 = Integer.parseInt(str.substring(str.indexOf(":") + 1));
+        int hour = Integer.parseInt(str.substring(0, str.indexOf(":")));
+        int minute = Integer.parseInt(str.substring(str.indexOf(":") + 1));
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(callCenterTime.timeZone));
-        instance.set(11, parseInt);
-        instance.set(12, parseInt2);
+        instance.set(11, hour);
+        instance.set(12, minute);
         instance.set(13, 0);
         instance.set(14, 0);
         return instance;
