@@ -112,8 +112,8 @@ public final class DrawingTargetProvider {
         /**
          * Takes the feature DAO from the shared CoreDatabase instance for this context.
          */
-        public Builder(Context context2) {
-            this(context2, CoreDatabase.getInstance(context2).getClientFeatureDao());
+        public Builder(Context context) {
+            this(context, CoreDatabase.getInstance(context).getClientFeatureDao());
         }
 
         public final Builder addCheck(Finding.CheckType checkType) {
