@@ -53,8 +53,8 @@ public class DiagnosticDatabase implements Cleanable {
         }
     }
 
-    private DiagnosticDatabase(File databaseFile2) {
-        databaseFile = databaseFile2;
+    private DiagnosticDatabase(File databaseFile) {
+        this.databaseFile = databaseFile;
     }
 
     public static DiagnosticDatabase create(Context context) {
