@@ -31,7 +31,7 @@ public class AudioAlertService extends AbstractService {
 
     private TaggedLogger log = new TaggedLogger("AudioAlertService");
 
-    private final IBinder binder2 = new Binder();
+    private final IBinder binder = new Binder();
 
     private MediaPlayer mediaPlayer;
 
@@ -174,7 +174,7 @@ public class AudioAlertService extends AbstractService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return binder2;
+        return binder;
     }
 
     /**
