@@ -24,7 +24,7 @@ import com.garnenex.dm.tracking.TrackingScheduler;
  */
 public class RemoteConnectionService extends AbstractService implements TrackingCallback {
 
-    private final IBinder binder3 = new Binder();
+    private final IBinder binder = new Binder();
     private TrackingScheduler connectionManager;
     private PingAlarmScheduler serviceController;
 
@@ -89,7 +89,7 @@ public class RemoteConnectionService extends AbstractService implements Tracking
     }
 
     @Override
-    public IBinder onBind(Intent arg1) {
-        return this.binder3;
+    public IBinder onBind(Intent intent) {
+        return this.binder;
     }
 }
