@@ -88,7 +88,7 @@ public class RestoreItemList extends FrameLayout{
             updateItemDetails(false);
         }
         @Override
-        public void onNothingSelected(final AdapterView<?> arg0) {
+        public void onNothingSelected(final AdapterView<?> parent) {
         }
     };
 
