@@ -164,13 +164,13 @@ public final class ScanPresenterImpl
     private int scanState;
     private boolean scanActive;
 
-    public ScanPresenterImpl(Context context1, HomeView homeview, ScanItemLabelProvider scanitemlabelprovider, AlertsApi alertsapi, PowerSaveStatus powersavestatus)
+    public ScanPresenterImpl(Context context, HomeView homeview, ScanItemLabelProvider scanitemlabelprovider, AlertsApi alertsapi, PowerSaveStatus powersavestatus)
     {
         categoryCounts = new EnumMap<>(DrawingTargetProvider.Finding.Category.class);
         // Starts idle, which means onRefresh ignores pulls until a scan has produced a result.
         scanState = 1;
         scanActive = false;
-        context = context1;
+        this.context = context;
         view = homeview;
         alertMapper = scanitemlabelprovider;
         alertsApi = alertsapi;
