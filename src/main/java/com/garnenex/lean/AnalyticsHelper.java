@@ -58,8 +58,8 @@ public final class AnalyticsHelper {
      * The key is read from the active configuration on each call.
      */
     private static String getApiKey(Context context) {
-        PreferenceHelper pref2 = new PreferenceHelper(context);
-        ConfigurationSwitcher switcher = new ConfigurationSwitcher(pref2, context);
+        PreferenceHelper preferenceHelper = new PreferenceHelper(context);
+        ConfigurationSwitcher switcher = new ConfigurationSwitcher(preferenceHelper, context);
         return switcher.getApiKey();
     }
 
