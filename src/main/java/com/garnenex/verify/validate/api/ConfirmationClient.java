@@ -35,11 +35,11 @@ public class ConfirmationClient extends ConsentApiClient implements Confirmation
     public ConfirmationClient(Context context) {
         super(context, ResultType.single(HttpError.class, ConfirmationErrorParser.create()));
         this.analytics = AnalyticsHelper.getAnalyticsTracker(context.getApplicationContext());
-        this.context5 = context;
+        this.context = context;
 
     }
 
-    private Context context5;
+    private Context context;
 
     @Override
     public final Either<Maybe<String>, String> confirm(String phone, String code) {
@@ -71,7 +71,7 @@ public class ConfirmationClient extends ConsentApiClient implements Confirmation
                     // server-error string when there is no error object.
                     errorMessage = error != null
                             ? Maybe.just(error.getMessage())
-                            : Maybe.just(context5.getString(R.string.verification_server_error_default_message));
+                            : Maybe.just(context.getString(R.string.verification_server_error_default_message));
                 }
                 // An analytic is tracked only when there is a reason to send with it.
                 if(errorMessage.hasValue()) {
