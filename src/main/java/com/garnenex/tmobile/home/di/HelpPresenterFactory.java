@@ -23,10 +23,10 @@ public final class HelpPresenterFactory implements Factory<HelpView> {
      * Construction goes through create so callers pass providers rather than built values.
      */
     private HelpPresenterFactory(final TMobileHomeModule module,
-                                 final Provider<SectionProvider> navigationStoreProvider1,
+                                 final Provider<SectionProvider> navigationStoreProvider,
                                  final Provider<Context> context) {
         this.module = module;
-        this.navigationStoreProvider = navigationStoreProvider1;
+        this.navigationStoreProvider = navigationStoreProvider;
         this.contextProvider = context;
     }
 
