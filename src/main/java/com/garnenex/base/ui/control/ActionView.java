@@ -74,19 +74,19 @@ public class ActionView extends FrameLayout {
 
     private void loadBackgroundColors(TypedArray typedArray) {
         int defColor = ActivityHelper.getDefaultColor(getContext());
-        int c1 = typedArray.getColor(1, defColor);
-        int c2 = typedArray.getColor(0, defColor);
+        int enabledColor = typedArray.getColor(1, defColor);
+        int disabledColor = typedArray.getColor(0, defColor);
         // Index 0 is the enabled color and index 1 the disabled one, matching how setEnabled picks
         // entries.
-        backgroundColors = new int[]{c1, c2};
+        backgroundColors = new int[]{enabledColor, disabledColor};
     }
 
     private void loadTextColors(TypedArray typedArray) {
         int defColor = getResources().getColor(R.color.content);
-        int c1 = typedArray.getColor(5, defColor);
-        int c2 = typedArray.getColor(4, defColor);
+        int enabledColor = typedArray.getColor(5, defColor);
+        int disabledColor = typedArray.getColor(4, defColor);
         // Same layout as the background pair: index 0 for enabled, index 1 for disabled.
-        textColors = new int[]{c1, c2};
+        textColors = new int[]{enabledColor, disabledColor};
     }
 
     public void setIcon(int icon) {
