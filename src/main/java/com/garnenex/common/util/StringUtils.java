@@ -155,18 +155,18 @@ public class StringUtils {
     /**
      * Find the best match within <code>choices</code> for <code>value</code>.
      */
-    public static String bestMatch(String value0, Collection choices) {
+    public static String bestMatch(String value, Collection choices) {
 
         // Only scores above 0 replace the best, so choices that score 0 are never picked in this
         // pass.
         float highestSimilarity = 0f, similarity = 0f;
 
         // Score all choices for best match to value.
-        String value1 = value0.trim().toLowerCase(Locale.getDefault());
+        String normalizedValue = value.trim().toLowerCase(Locale.getDefault());
         String bestMatch = null;
 
         for (Object o : choices) {
-            similarity = similarity(value1, o.toString().trim().toLowerCase(Locale.getDefault()));
+            similarity = similarity(normalizedValue, o.toString().trim().toLowerCase(Locale.getDefault()));
             // Perfect match!
             if (Float.floatToRawIntBits(similarity) == Float.floatToRawIntBits(1f)) { return o.toString(); }
 
@@ -182,7 +182,7 @@ public class StringUtils {
         highestSimilarity = 0f;
         // Score value against all choices.
         for (Object o : choices) {
-            similarity = similarity(o.toString().trim().toLowerCase(Locale.getDefault()), value1);
+            similarity = similarity(o.toString().trim().toLowerCase(Locale.getDefault()), normalizedValue);
             if (similarity > highestSimilarity) {
                 bestMatch = o.toString();
                 highestSimilarity = similarity;
