@@ -175,16 +175,16 @@ public final class SettingAdapter extends ModelAdapter {
 
     @Override
     public final void bindToStatement(DatabaseStatement databaseStatement, Object model) {
-        Setting model1 = (Setting) model;
-        databaseStatement.bindLong(1, model1.id);
+        Setting setting = (Setting) model;
+        databaseStatement.bindLong(1, setting.id);
         // Offset 1 leaves slot 1 for `_id`, matching the compiled statement query.
-        bindValues(databaseStatement, model1, 1);
+        bindValues(databaseStatement, setting, 1);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int start) {
-        Setting model1 = (Setting) model;
-        bindValues(databaseStatement, model1, start);
+        Setting setting = (Setting) model;
+        bindValues(databaseStatement, setting, start);
     }
 
     @Override
@@ -195,35 +195,35 @@ public final class SettingAdapter extends ModelAdapter {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, Object model) {
-        Setting model1 = (Setting) model;
-        model1.id = cursor.getIntOrDefault("_id");
-        model1.name = cursor.getStringOrDefault("name");
-        model1.value = cursor.getStringOrDefault("value");
-        model1.extras = cursor.getStringOrDefault("extras");
+        Setting setting = (Setting) model;
+        setting.id = cursor.getIntOrDefault("_id");
+        setting.name = cursor.getStringOrDefault("name");
+        setting.value = cursor.getStringOrDefault("value");
+        setting.extras = cursor.getStringOrDefault("extras");
         int index_createdAt = cursor.getColumnIndex("created_at");
         // A missing or null column leaves the value to the converter's handling of null, rather
         // than reading 0.
         if (index_createdAt != -1 && !cursor.isNull(index_createdAt)) {
-            model1.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_createdAt)));
+            setting.createdAt = dateConverter.getModelValue(Long.valueOf(cursor.getLong(index_createdAt)));
         } else {
-            model1.createdAt = dateConverter.getModelValue(null);
+            setting.createdAt = dateConverter.getModelValue(null);
         }
         int index_synced = cursor.getColumnIndex("synced");
         if (index_synced != -1 && !cursor.isNull(index_synced)) {
-            model1.synced = cursor.getBoolean(index_synced);
+            setting.synced = cursor.getBoolean(index_synced);
         } else {
             // A missing or null synced column is read as unsynced.
-            model1.synced = false;
+            setting.synced = false;
         }
-        model1.type = cursor.getStringOrDefault("type");
-        model1.appId = cursor.getStringOrDefault("appId");
+        setting.type = cursor.getStringOrDefault("type");
+        setting.appId = cursor.getStringOrDefault("appId");
     }
 
     @Override
     public final boolean exists(Object model, DatabaseWrapper wrapper) {
-        Setting model1 = (Setting) model;
+        Setting setting = (Setting) model;
         // An id of 0 or less counts as never saved, so it skips the database query.
-        return model1.id > 0 && SQLite.selectCountOf().from(Setting.class).where(new SQLOperator[]{createPrimaryConditionClause(model1)}).hasData(wrapper);
+        return setting.id > 0 && SQLite.selectCountOf().from(Setting.class).where(new SQLOperator[]{createPrimaryConditionClause(setting)}).hasData(wrapper);
     }
 
     private static OperatorGroup createPrimaryConditionClause(Setting model) {
@@ -244,10 +244,10 @@ public final class SettingAdapter extends ModelAdapter {
 
     @Override
     public final void bindToContentValues(ContentValues values, Object model) {
-        Setting model1 = (Setting) model;
+        Setting setting = (Setting) model;
         // The column names here are quoted with backticks, unlike the names passed to the cursor.
-        values.put("`_id`", model1.id);
-        putValues(values, model1);
+        values.put("`_id`", setting.id);
+        putValues(values, setting);
     }
 
     private void putValues(ContentValues values, Setting model) {
@@ -262,8 +262,8 @@ public final class SettingAdapter extends ModelAdapter {
 
     @Override
     public final void updateAutoIncrement(Object model, Number id) {
-        Setting model1 = (Setting) model;
-        model1.id = id.intValue();
+        Setting setting = (Setting) model;
+        setting.id = id.intValue();
     }
 
     @Override
