@@ -82,31 +82,31 @@ public final class BatteryHistory {
             temperatures.add(intent.getIntExtra("temperature", 0));
             healthValues.add(intent.getIntExtra("health", 1));
             voltages.add(intent.getIntExtra("voltage", 0));
-            Iterator<Integer> i1 = batteryLevels.iterator();
-            Iterator<Long> i2 = timestamps.iterator();
-            Iterator<Integer> i3 = temperatures.iterator();
-            Iterator<Integer> i4 = healthValues.iterator();
-            Iterator<Integer> i5 = voltages.iterator();
+            Iterator<Integer> levelIterator = batteryLevels.iterator();
+            Iterator<Long> timestampIterator = timestamps.iterator();
+            Iterator<Integer> temperatureIterator = temperatures.iterator();
+            Iterator<Integer> healthIterator = healthValues.iterator();
+            Iterator<Integer> voltageIterator = voltages.iterator();
 
             // Drop the oldest readings that fell out of the retention window, keeping at least two
-            while (i1.hasNext() && i2.hasNext() && i3.hasNext() && i4.hasNext() && i5.hasNext()
+            while (levelIterator.hasNext() && timestampIterator.hasNext() && temperatureIterator.hasNext() && healthIterator.hasNext() && voltageIterator.hasNext()
                     && batteryLevels.size() > 2) {
-                long t = i2.next();
-                i1.next();
-                i3.next();
-                i4.next();
-                i5.next();
+                long t = timestampIterator.next();
+                levelIterator.next();
+                temperatureIterator.next();
+                healthIterator.next();
+                voltageIterator.next();
                 // Stops at the first reading inside the window or stamped in the future, so only a
                 // leading run of old readings is removed; older entries after a newer one survive.
                 if (currentTime <= t || currentTime - ancientTime <= t) {
                     break;
                 }
 
-                i1.remove();
-                i2.remove();
-                i3.remove();
-                i4.remove();
-                i5.remove();
+                levelIterator.remove();
+                timestampIterator.remove();
+                temperatureIterator.remove();
+                healthIterator.remove();
+                voltageIterator.remove();
             }
 
             int plugged = intent.getIntExtra("plugged", 0);
