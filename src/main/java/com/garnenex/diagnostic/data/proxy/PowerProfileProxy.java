@@ -37,12 +37,12 @@ public class PowerProfileProxy extends ReflectiveProxy{
         }
 	}
 
-	public final double getAveragePower(String type1) {
-		return invokeDouble(0, "getAveragePower", powerProfile, type1);
+	public final double getAveragePower(String type) {
+		return invokeDouble(0, "getAveragePower", powerProfile, type);
 	}
 
-	public final double getAveragePowerAt(String type1, int type2) {
-		return invokeDouble(0, "getAveragePower", powerProfile, type1, type2);
+	public final double getAveragePowerAt(String type, int level) {
+		return invokeDouble(0, "getAveragePower", powerProfile, type, level);
 	}
 
 	protected void registerCpuMethods() throws NoSuchMethodException {
