@@ -105,7 +105,7 @@ public class CloudWrappersApi extends CloudProvider {
 
         boolean isGoogleCopy = false;
         // SDK levels above 20 pass true as the supportOldApi flag to createoauth.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             isGoogleCopy = true;
         }
         // Written before the per-vendor defaults and before the native client is created, so the

@@ -196,7 +196,7 @@ public class BackupIntentService extends IntentService {
 			} else if(prefs.getBoolean("pref_overWifiOnly", true) && !ContentTypeUtils.isOnWifi(this.getApplicationContext())) {
 	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_wifi_only));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
-	    		if(Build.VERSION.SDK_INT >= 24) {
+	    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	    			ConnectivityJobService.setWifiConnected(false);
 	    			ConnectivityJobService.setConnectedToInternet(ContentTypeUtils.hasNetworkConnection(this.getApplicationContext(), false));
 	    			ConnectivityJobService.scheduleJob(this.getApplicationContext());
@@ -205,7 +205,7 @@ public class BackupIntentService extends IntentService {
 	    	} else if(!ContentTypeUtils.hasNetworkConnection(this.getApplicationContext(), false)) {
 	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_no_internet));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
-	    		if(Build.VERSION.SDK_INT >= 24) {
+	    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	    			ConnectivityJobService.setWifiConnected(false);
 	    			ConnectivityJobService.setConnectedToInternet(false);
 	    			ConnectivityJobService.scheduleJob(this.getApplicationContext());
@@ -214,7 +214,7 @@ public class BackupIntentService extends IntentService {
 	    	} else if(prefs.getBoolean("pref_whileChargingOnly", false) && !PowerConnectionReceiver.isCharging(this)) {
 	    		ContentTypeUtils.logMessage(this.getApplicationContext(), this.loadString(R.string.hl_backup_charging_only));
 	    		prefs.edit().putInt("failedBackup", 1).commit();
-	    		if(Build.VERSION.SDK_INT >= 24) {
+	    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	    			ChargingJobService.setScheduleEnabled(false);
 	    			ChargingJobService.scheduleJob(this.getApplicationContext());
 	    		}
@@ -273,7 +273,7 @@ public class BackupIntentService extends IntentService {
 			progress.refreshStatusOnUi();
 			progress.resetRetryButton();
 		}
-		if(Build.VERSION.SDK_INT >= 24) { // register broadcast receiver to monitor connectivity changes
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // register broadcast receiver to monitor connectivity changes
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -826,7 +826,7 @@ public class BackupIntentService extends IntentService {
 		MainActivity.backupService.saveState(this.getApplicationContext());
 		writeErrorLog(contentSettingsWarningMessage);
 		MainActivity.setBackingUp(false);
-		if(Build.VERSION.SDK_INT >= 24) { // unregister connectivity broadcast receiver
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // unregister connectivity broadcast receiver
 			this.getApplicationContext().unregisterReceiver(connectivityReceiver);
 		}
 		LoginProgressActivity.refreshQuotaAndUsage(this.getApplicationContext());

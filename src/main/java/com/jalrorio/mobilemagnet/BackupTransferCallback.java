@@ -962,7 +962,7 @@ public class BackupTransferCallback extends MagnetCallback {
                         this.magnet.CancelAllOperations();
                         MainActivity.extractor.cancel();
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("failedBackup", 2).commit();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ConnectivityJobService.setWifiConnected(false);
                             ConnectivityJobService.setConnectedToInternet(ContentTypeUtils.hasNetworkConnection(context, false));
                             ConnectivityJobService.scheduleJob(context);
@@ -1187,7 +1187,7 @@ public class BackupTransferCallback extends MagnetCallback {
                             this.magnet.CancelAllOperations();
                             MainActivity.extractor.cancel();
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("failedBackup", 2).commit();
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 ConnectivityJobService.setWifiConnected(false);
                                 // Unlike the same block in transferProgress, the job is scheduled
                                 // without requiring a network.
@@ -1866,7 +1866,7 @@ public class BackupTransferCallback extends MagnetCallback {
     @Override
     public void getLocalTargetPath(MagnetFileInfo fileInfo) {
         // Redirects targets to the external SD card only below API 19.
-        if (Build.VERSION.SDK_INT >= 19 || !BackupDirUtils.isAvailable()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || !BackupDirUtils.isAvailable()) {
             return;
         }
         String backupDir = BackupDirUtils.getBackupDir().getAbsolutePath();

@@ -386,7 +386,7 @@ public class ContentType extends BaseActivity {
                     });
             alertDialogBuilder.show();
         } else if (restoreTypes.contains(FileType.SMS) || restoreTypes.contains(FileType.MMS)) {
-            if (Build.VERSION.SDK_INT <= 19 || DefaultSmsApp.isDefaultSmsApp(this)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT || DefaultSmsApp.isDefaultSmsApp(this)) {
                 startRestore();
             } else {
                 String message = String.format(getString(R.string.hl_Need_to_change_Default_SMS_App), getString(R.string.app_name));

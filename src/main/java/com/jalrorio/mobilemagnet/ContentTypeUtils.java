@@ -238,7 +238,7 @@ public class ContentTypeUtils {
     static boolean isBatterySaverRestricted(Context context) {
         // Below API 23 this always returns false, so saver mode never blocks a backup on those
         // devices.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return false; // Battery optimization checks need Marshmallow (API 23)
         }
@@ -253,7 +253,7 @@ public class ContentTypeUtils {
     }
 
     static boolean isDeviceIdleMode(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false; // No Doze mode prior to Marshmallow
         }
 

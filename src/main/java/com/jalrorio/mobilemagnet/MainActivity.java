@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             } else {
 
                 Log.d("MainActivity", "setting alarm for time " + time + " with number " + alarmCount);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Before 23 use one-time alarm.
                     alarmMgr.set(AlarmManager.RTC_WAKEUP,
                             time, alarmIntent);

@@ -90,7 +90,7 @@ public class RestoreManager{
     	MainActivity.deviceStore.phoneInfo = phoneInfo;
     	Intent intent = new Intent(context, RestoreIntentService.class);
     	intent.putExtra("filetypes",fileTypes);
-    	if (Build.VERSION.SDK_INT >= 26)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     		context.getApplicationContext().startForegroundService(intent);
     	else
     		context.getApplicationContext().startService(intent);

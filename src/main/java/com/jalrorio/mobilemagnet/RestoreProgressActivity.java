@@ -1133,7 +1133,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	            public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 		    		RestoreManager.getInstance().cancelRestore();
-					if (Build.VERSION.SDK_INT > 19 && SmsAppUtils.isDefaultSmsApp(RestoreProgressActivity.this)) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(RestoreProgressActivity.this)) {
 						showSmsDefaultDialog();
 					}
 	            }
@@ -1147,7 +1147,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	        AlertDialog dialog = builder.create();
 	        dialog.show();
     	}
-		else if (Build.VERSION.SDK_INT > 19 && SmsAppUtils.isDefaultSmsApp(this)) {
+		else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(this)) {
 			SmsAppUtils.changeDefaultSmsApp(RestoreProgressActivity.this, true);
 		}
 	    else {

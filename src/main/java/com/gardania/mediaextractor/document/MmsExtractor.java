@@ -56,7 +56,7 @@ public final class MmsExtractor extends BaseExtractor{
         String sel = null;
         // From API 19 drafts (msg_box 3) are excluded by the query itself. On older versions they
         // are skipped inside the loop instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sel = new String("msg_box <> 3");
         }
         Cursor mmsCursor = context.getContentResolver().query(mmsUri, null, sel, null, null);
@@ -311,7 +311,7 @@ public final class MmsExtractor extends BaseExtractor{
     public int saveMessages(Object items) {
         // From API 19 the app must be the default SMS app, by either check, before it may write.
         // Otherwise nothing is restored and the result is 0.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean isDefault = SmsUtils.isDefaultSms(context);
             if(!isDefault && !SmsUtils.isDefaultSms(context, true)) {
                 return 0;

@@ -29,7 +29,7 @@ public final class SmsAppUtils {
      */
     public static boolean isDefaultSmsApp(Activity activity) {
         boolean isDefault = SmsUtils.isDefaultSms(activity);
-        if (!isDefault && Build.VERSION.SDK_INT >= 19) {
+        if (!isDefault && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String current = Telephony.Sms.getDefaultSmsPackage(activity);
             if (current != null) {
                 prefs(activity).edit().putString(KEY_PREVIOUS, current).apply();
@@ -44,7 +44,7 @@ public final class SmsAppUtils {
      * set, else securityTypeTwo.
      */
     public static void changeDefaultSmsApp(Activity activity, boolean closeAfter) {
-        if (Build.VERSION.SDK_INT < 19 || !SmsUtils.isDefaultSms(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !SmsUtils.isDefaultSms(activity)) {
             return;
         }
         String previous = prefs(activity).getString(KEY_PREVIOUS, null);

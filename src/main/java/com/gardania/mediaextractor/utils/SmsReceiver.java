@@ -15,7 +15,7 @@ import android.telephony.SmsMessage;
 public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT < 19 || !Telephony.Sms.Intents.SMS_DELIVER_ACTION.equals(intent.getAction())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !Telephony.Sms.Intents.SMS_DELIVER_ACTION.equals(intent.getAction())) {
             return;
         }
         SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);

@@ -12,7 +12,7 @@ public final class SmsUtils {
     }
 
     public static boolean isDefaultSms(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         String defaultPackage = Telephony.Sms.getDefaultSmsPackage(context);
@@ -26,7 +26,7 @@ public final class SmsUtils {
         if (!recheck) {
             return isDefaultSms(context);
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         String defaultPackage = android.provider.Settings.Secure.getString(context.getContentResolver(), "sms_default_application");

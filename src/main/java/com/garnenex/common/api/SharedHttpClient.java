@@ -19,7 +19,7 @@ public class SharedHttpClient {
 
         // API level 21 only: installs a TLS socket factory to enable TLS 1.2. On failure it logs
         // the error and continues with the defaults.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             try {
                 clientBuilder.sslSocketFactory(new TLSSocketFactory());
             } catch (Exception e) {

@@ -29,7 +29,7 @@ BuildProvider {
         public static BuildProvider
         create()
         {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 return new MarshmallowBuildProvider();
             }
 

@@ -40,7 +40,7 @@ public interface MobileNetworkInfoProvider {
 
             // API 23 and up enumerate every network instead of asking for the mobile and WiMAX
             // types by constant.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return new MarshmallowMobileNetworkInfoProvider(
                         connectivityMgr,
                         telephonyMgr

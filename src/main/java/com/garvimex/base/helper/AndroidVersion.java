@@ -17,7 +17,7 @@ public class AndroidVersion {
   }
 
   public boolean isGreaterThanOrEqualToLollipop() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   public boolean isGreaterThanOrEqualToMarshmallow() {

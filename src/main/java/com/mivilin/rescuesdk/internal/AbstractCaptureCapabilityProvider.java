@@ -25,11 +25,11 @@ public abstract class AbstractCaptureCapabilityProvider implements CaptureCapabi
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowViewManager viewManager = new WindowManagerViewManager(windowManager);
         // From API 23 the overlay is drawn through a wrapper tied to the overlay permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             viewManager = new OverlayPermissionViewManager(viewManager, context);
         }
         WhiteboardOverlay whiteboardOverlay = new WhiteboardOverlay(context, viewManager, paintFactory);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and later the whiteboard is gated by the permission checker as well.
             return new PermissionGuardedWhiteboard(whiteboardOverlay, context, settings);
         }

@@ -158,7 +158,7 @@ public class ControlRequestNotifier {
 
     @TargetApi(24)
     private void setupChronometer(final CustomizedNotificationBuilder builder) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setUsesChronometer(true);
             builder.setChronometerCountDown(true);
             // The countdown ends at the same 60 seconds as TIMEOUT_MS, and both values must change
@@ -173,7 +173,7 @@ public class ControlRequestNotifier {
      */
     @TargetApi(26)
     private void createChannel(final CustomizedNotificationBuilder builder, String channelTitle) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel =
                 new NotificationChannel(Integer.toString(NOTIFICATION_ID), channelTitle, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(channelTitle);

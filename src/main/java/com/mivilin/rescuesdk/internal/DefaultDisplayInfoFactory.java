@@ -8,7 +8,7 @@ public class DefaultDisplayInfoFactory implements DisplayInfoFactory {
     @Override
     public DisplayInfoProvider create(WindowManager windowManager) {
         // getRealSize exists from API 17, so older releases use reflection instead.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return new RealSizeDisplayInfo(windowManager);
         }
 

@@ -37,7 +37,7 @@ public final class BatteryDataProvider {
 
         int capacity = BatteryInfo.INVALID;
         int chargeCounter = BatteryInfo.INVALID;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (manager != null) {
                 capacity = validOrInvalid(manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));

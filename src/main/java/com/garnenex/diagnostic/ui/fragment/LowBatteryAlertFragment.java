@@ -612,7 +612,7 @@ public class LowBatteryAlertFragment extends AlertFragment {
      * Before API 23, writing system settings is granted at install time, so it is always allowed.
      */
     private boolean canWriteSettings() {
-        return Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(getContext()) : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(getContext()) : true;
     }
 
     private void openWriteSettings() {

@@ -29,7 +29,7 @@ public class StartAudioAlertCommand extends AbstractCommand {
             Intent serviceIntent = new Intent(context, AudioAlertService.class);
             // From API 26 a service started in the background must be started as a foreground
             // service; the service then calls startForeground.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(serviceIntent);
             }
             else {

@@ -115,7 +115,7 @@ public class AudioAlertService extends AbstractService {
         // Unlocking the device also silences the alarm.
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction("com.garnenex.ACTION_SILENCE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 a receiver for non-system broadcasts must declare whether it is
             // exported; not exported keeps the silence action app-internal.
             registerReceiver(silenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -57,7 +57,7 @@ public class LocationAccessPermissionRequiredNoticeActivity extends BaseActionBa
     @SuppressWarnings("deprecation")
     private static Spanned toSpanned(String text) {
         Spanned result;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             result = Html.fromHtml(text);

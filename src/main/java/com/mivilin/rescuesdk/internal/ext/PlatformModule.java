@@ -17,7 +17,7 @@ import com.mivilin.rescuesdk.internal.MediaProjectionHandlerRegistrar;
 public class PlatformModule extends AbstractModule {
     @Override
     protected void configure() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             install(new MediaProjectionModule());
         }
 
