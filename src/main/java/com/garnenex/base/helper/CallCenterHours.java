@@ -54,7 +54,7 @@ public final class CallCenterHours {
         return findHours(new DayFilter() {
             @Override
             public final boolean matches(int i) {
-                return i != 7 && i != 1;
+                return i != Calendar.SATURDAY && i != Calendar.SUNDAY;
             }
         });
     }
@@ -64,7 +64,7 @@ public final class CallCenterHours {
         return findHours(new DayFilter() {
             @Override
             public final boolean matches(int i) {
-                return i == 7;
+                return i == Calendar.SATURDAY;
             }
         });
     }
@@ -74,7 +74,7 @@ public final class CallCenterHours {
         return findHours(new DayFilter() {
             @Override
             public final boolean matches(int i) {
-                return i == 1;
+                return i == Calendar.SUNDAY;
             }
         });
     }
@@ -89,9 +89,9 @@ public final class CallCenterHours {
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeZone(TimeZone.getTimeZone(t.timeZone));
                 instance.setTime(t.date);
-                // Field 7 is DAY_OF_WEEK, read in the row's zone so a date near midnight lands on
-                // the right weekday.
-                if (dayFilter.matches(instance.get(7))) {
+                // The day of week is read in the row's zone so a date near midnight lands on the
+                // right weekday.
+                if (dayFilter.matches(instance.get(Calendar.DAY_OF_WEEK))) {
                     Calendar startOf = startOf(t);
                     Calendar endOf = endOf(t, startOf);
                     return new Date[]{startOf.getTime(), endOf.getTime()};
@@ -102,8 +102,8 @@ public final class CallCenterHours {
     }
 
     /**
-     * startTime must be "H:MM" or "HH:MM"; no colon or a non-number throws. Fields 11 to 14 are
-     * hour of day, minute, second and millisecond, set on today's date.
+     * startTime must be "H:MM" or "HH:MM"; no colon or a non-number throws. The time of day is
+     * set on today's date.
      */
     private static Calendar startOf(CallCenterTime callCenterTime) {
         if (callCenterTime == null) {
@@ -113,10 +113,10 @@ public final class CallCenterHours {
         int hour = Integer.parseInt(str.substring(0, str.indexOf(":")));
         int minute = Integer.parseInt(str.substring(str.indexOf(":") + 1));
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(callCenterTime.timeZone));
-        instance.set(11, hour);
-        instance.set(12, minute);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
+        instance.set(Calendar.MINUTE, minute);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance;
     }
 
@@ -128,9 +128,9 @@ public final class CallCenterHours {
         Calendar calendar = calendarArr[0];
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone(callCenterTime.timeZone));
         instance.setTime(calendar.getTime());
-        instance.add(11, durationHours(callCenterTime));
-        instance.add(12, durationMinutes(callCenterTime));
-        instance.add(13, durationSeconds(callCenterTime));
+        instance.add(Calendar.HOUR_OF_DAY, durationHours(callCenterTime));
+        instance.add(Calendar.MINUTE, durationMinutes(callCenterTime));
+        instance.add(Calendar.SECOND, durationSeconds(callCenterTime));
         return instance;
     }
 
