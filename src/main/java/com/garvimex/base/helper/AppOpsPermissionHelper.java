@@ -19,7 +19,7 @@ class AppOpsPermissionHelper extends DefaultPermissionHelper implements Permissi
   }
 
   @Override
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public boolean isUsagePermissionGranted() {
     // checkOpNoThrow returns a mode instead of throwing if the op is unknown.
     int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());

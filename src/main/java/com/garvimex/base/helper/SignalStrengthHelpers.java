@@ -49,7 +49,7 @@ public class SignalStrengthHelpers {
     return fieldValue == Integer.MAX_VALUE ? defaultValue : fieldValue;
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public static int getLevel(SignalStrength signalStrength) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       return signalStrength.getLevel();

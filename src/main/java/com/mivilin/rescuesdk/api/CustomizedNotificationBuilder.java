@@ -4,11 +4,12 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Notification.Builder exists only from API level 11.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CustomizedNotificationBuilder extends Notification.Builder {
 
   public CustomizedNotificationBuilder(Context context) {

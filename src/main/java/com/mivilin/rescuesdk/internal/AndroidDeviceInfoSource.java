@@ -103,7 +103,7 @@ public class AndroidDeviceInfoSource implements DeviceInfoSource {
 	}
 
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public String getRadioVersion() {
 		// Tries Build first, then two system properties; the result can still be null or
 		// "unknown".

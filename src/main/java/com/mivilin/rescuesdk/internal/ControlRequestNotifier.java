@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Shows or launches the permission prompt for a control request. It opens the activity when the
  * app is in the foreground and posts a notification when it is not.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ControlRequestNotifier {
 
     /**
@@ -156,7 +156,7 @@ public class ControlRequestNotifier {
 
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void setupChronometer(final CustomizedNotificationBuilder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setUsesChronometer(true);
@@ -171,7 +171,7 @@ public class ControlRequestNotifier {
      * Channels are only created from API 26 here. Recreating an existing channel id is harmless,
      * but it updates the name and description to the current title.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(final CustomizedNotificationBuilder builder, String channelTitle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel =

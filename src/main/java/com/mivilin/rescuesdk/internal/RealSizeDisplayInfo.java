@@ -2,12 +2,13 @@ package com.mivilin.rescuesdk.internal;
 
 import android.annotation.TargetApi;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.WindowManager;
 
 /**
  * {@link DisplayInfoProvider} implementation for APIs >= 17.
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class RealSizeDisplayInfo extends BaseDisplayInfoProvider {
 
     /**

@@ -2,6 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 import android.annotation.TargetApi;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -18,7 +19,7 @@ public class WindowAspectRatioProvider implements AspectRatioProvider {
         this.windowManager = windowManager;
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     @Override
     public float getAspectRatio() {
         Display display = windowManager.getDefaultDisplay();

@@ -2,6 +2,7 @@ package com.garvimex.diagnostic.data.proxy;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -261,7 +262,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 	 * Reports screen on through noteScreenStateLocked.
 	 */
 	@Override
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void noteScreenOnLocked() {
 		// Reports screen on with state value 2, matching the int parameter registered in the
 		// constructor.
@@ -281,7 +282,7 @@ public class LollipopBatteryStatsProxy extends KitKatBatteryStatsProxy {
 	 * Reports screen off through noteScreenStateLocked.
 	 */
 	@Override
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void noteScreenOffLocked() {
 		// Reports screen off with state value 1.
 		callSafely("noteScreenStateLocked", statsImpl, Integer.valueOf(1));

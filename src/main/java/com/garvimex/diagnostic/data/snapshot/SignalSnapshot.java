@@ -47,7 +47,7 @@ public class SignalSnapshot extends SnapshotTask {
 
     @Override
     @SuppressLint({"MissingPermission"})
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public final void collect() {
         TelephonyManager tm = (TelephonyManager)
                 context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -259,7 +259,7 @@ public class SignalSnapshot extends SnapshotTask {
     }
 
     @SuppressLint({"MissingPermission"})
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void collectLteCellIdentity(TelephonyManager tm) {
         if (permissionHelper.isPermissionGranted(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION)  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.GpsStatus;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
 import android.util.Pair;
@@ -35,7 +36,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeSet;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class GpsTracker implements GpsStatus.Listener {
     static final LogHelper logger = new LogHelper(GpsTracker.class.getSimpleName());
 

@@ -3,6 +3,7 @@ package com.garvimex.diagnostic.data.usage.wifi;
 import android.annotation.TargetApi;
 import android.net.LinkAddress;
 import android.net.wifi.WifiConfiguration;
+import android.os.Build;
 
 import com.garnenex.common.util.BugTracker;
 import com.garnenex.common.util.ReflectionUtils;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Requires API 21, where getIpAssignment and getStaticIpConfiguration exist as hidden methods.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class ModernWifiIpConfig implements WifiIpConfig {
     private String gateway = "";
     private String dns1 = "";
