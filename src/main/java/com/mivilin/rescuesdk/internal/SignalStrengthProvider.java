@@ -22,7 +22,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
 
    @Inject
    public SignalStrengthProvider(TelephonyManager telephonyManager, @MainThread Executor executor, Gate scheduler) {
-      this.signalStrength = -2147483647;
+      this.signalStrength = NO_SIGNAL;
       this.telephonyManager = telephonyManager;
       this.executor = executor;
       this.scheduler = scheduler;
@@ -65,7 +65,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
          case 4:
             return -89;
          default:
-            return -2147483647;
+            return NO_SIGNAL;
       }
    }
 
@@ -88,7 +88,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
                   // GSM ASU converts to dBm as 2 × ASU − 113; for example, 31 gives −51.
                   SignalStrengthProvider.this.signalStrength = SignalStrengthProvider.this.signalStrength * 2 - 113;
                } else {
-                  SignalStrengthProvider.this.signalStrength = -2147483647;
+                  SignalStrengthProvider.this.signalStrength = NO_SIGNAL;
                }
                break;
             case 4:
@@ -101,7 +101,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
                break;
             case 11:
             default:
-               SignalStrengthProvider.this.signalStrength = -2147483647;
+               SignalStrengthProvider.this.signalStrength = NO_SIGNAL;
                break;
             case 13:
                try {
@@ -112,7 +112,7 @@ public class SignalStrengthProvider implements SignalStrengthSource {
                   int level = (Integer)newMethod.invoke(signalStrength);
                   SignalStrengthProvider.this.signalStrength = SignalStrengthProvider.mapLevel(level);
                } catch (Exception e) {
-                  SignalStrengthProvider.this.signalStrength = -2147483647;
+                  SignalStrengthProvider.this.signalStrength = NO_SIGNAL;
                }
          }
 
