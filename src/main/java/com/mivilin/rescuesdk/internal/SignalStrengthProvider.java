@@ -40,16 +40,16 @@ public class SignalStrengthProvider implements SignalStrengthSource {
 
    final void startListening() {
       if (this.listener != null) {
-         this.telephonyManager.listen(this.listener, 0);
+         this.telephonyManager.listen(this.listener, PhoneStateListener.LISTEN_NONE);
       }
       this.listener = new SignalStrengthProvider.SignalStrengthListener();
       // This flag asks for signal-strength callbacks. listen is called on the executor thread.
-      this.telephonyManager.listen(this.listener, 256);
+      this.telephonyManager.listen(this.listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
    }
 
    private void stopListening() {
       // Unregisters after the first reading, then releases the waiting caller.
-      this.telephonyManager.listen(this.listener, 0);
+      this.telephonyManager.listen(this.listener, PhoneStateListener.LISTEN_NONE);
       this.scheduler.open();
    }
 
@@ -75,13 +75,13 @@ public class SignalStrengthProvider implements SignalStrengthSource {
 
       public void onSignalStrengthsChanged(SignalStrength signalStrength) {
          switch (SignalStrengthProvider.this.telephonyManager.getNetworkType()) {
-            case 1:
-            case 2:
-            case 3:
-            case 8:
-            case 9:
-            case 10:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                SignalStrengthProvider.this.signalStrength = signalStrength.getGsmSignalStrength();
                // 99 means unknown; otherwise convert ASU to dBm.
                if (SignalStrengthProvider.this.signalStrength != 99) {
@@ -91,19 +91,19 @@ public class SignalStrengthProvider implements SignalStrengthSource {
                   SignalStrengthProvider.this.signalStrength = NO_SIGNAL;
                }
                break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 12:
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                SignalStrengthProvider.this.signalStrength = signalStrength.getCdmaDbm();
                break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
             default:
                SignalStrengthProvider.this.signalStrength = NO_SIGNAL;
                break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                try {
                   // getLevel is looked up by reflection. If it is unavailable or fails, the result
                   // is NO_SIGNAL.
