@@ -22,12 +22,12 @@ public class TelephonyInfoImpl implements TelephonyInfo {
    }
 
    /**
-    * SIM states 0 and 1 count as no SIM. Every other state, including transient ones, counts as
-    * present.
+    * Unknown and absent SIM states count as no SIM. Every other state, including transient ones,
+    * counts as present.
     */
    public boolean isSimPresent() {
       int simState = this.telephonyManager.getSimState();
-      return simState != 1 && simState != 0;
+      return simState != TelephonyManager.SIM_STATE_ABSENT && simState != TelephonyManager.SIM_STATE_UNKNOWN;
    }
 
    @SuppressLint({"HardwareIds"})
@@ -84,52 +84,52 @@ public class TelephonyInfoImpl implements TelephonyInfo {
          }
 
          switch (this.telephonyManager.getNetworkType()) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                netType = "UNKNOWN";
                break;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                netType = "GPRS";
                break;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                netType = "EDGE";
                break;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                netType = "UMTS";
                break;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                netType = "CDMA";
                break;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                netType = "EVDO_0";
                break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                netType = "EVDO_A";
                break;
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                netType = "1xRTT";
                break;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                netType = "HSDPA";
                break;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                netType = "HSUPA";
                break;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                netType = "HSPA";
                break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                netType = "IDEN";
                break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                netType = "EVDO_B";
                break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                netType = "LTE";
                break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                netType = "EHRPD";
                break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                netType = "HSPAP";
          }
       } catch (Exception e) {
