@@ -44,19 +44,19 @@ public final class AudioSnapshot {
         format.applyPattern("#.00");
 
         // Ringer mode 0 is silent and 1 is vibrate; normal mode writes "0" for both keys.
-        this.snapshotDao.saveSetting(this.context, "ringer_mode_silent", audioManager.getRingerMode() == 0 ? "1" : "0", null, date);
-        this.snapshotDao.saveSetting(this.context, "ringer_mode_vibrate", audioManager.getRingerMode() == 1 ? "1" : "0", null, date);
+        this.snapshotDao.saveSetting(this.context, "ringer_mode_silent", audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? "1" : "0", null, date);
+        this.snapshotDao.saveSetting(this.context, "ringer_mode_vibrate", audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE ? "1" : "0", null, date);
 
         // Each ratio is current volume over maximum volume, for example 3 of 7 gives about 0.43. A
         // stream whose maximum is 0 yields NaN or infinity, not an exception, because the division
         // is in float.
-        float alarm = ((float) this.audioManager.getStreamVolume(4)) / ((float) this.audioManager.getStreamMaxVolume(4));
-        float dtmf = ((float) this.audioManager.getStreamVolume(8)) / ((float) this.audioManager.getStreamMaxVolume(8));
-        float in_call = ((float) this.audioManager.getStreamVolume(0)) / ((float) this.audioManager.getStreamMaxVolume(0));
-        float music = ((float) this.audioManager.getStreamVolume(3)) / ((float) this.audioManager.getStreamMaxVolume(3));
-        float notification = ((float) this.audioManager.getStreamVolume(5)) / ((float) this.audioManager.getStreamMaxVolume(5));
-        float ring = ((float) this.audioManager.getStreamVolume(2)) / ((float) this.audioManager.getStreamMaxVolume(2));
-        float system = ((float) this.audioManager.getStreamVolume(1)) / ((float) this.audioManager.getStreamMaxVolume(1));
+        float alarm = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_ALARM)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
+        float dtmf = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_DTMF)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_DTMF));
+        float in_call = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
+        float music = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        float notification = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+        float ring = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_RING)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
+        float system = ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)) / ((float) this.audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
 
         this.snapshotDao.saveSetting(this.context, "alarm_volume", format.format((double) alarm), null, date);
         this.snapshotDao.saveSetting(this.context, "dtmf_volume", format.format((double) dtmf), null, date);
