@@ -25,14 +25,14 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
                 .append("; data: ").append(intent.getDataString());
         new StringBuilder("package: ").append(intent.getPackage()).append(" action: ").append(intent.getAction());
         boolean overWifiOnly = BackupScheduleFragment.getOverWifiOnly(context);
-        // With the wifi-only option off, or when the active type is 1 or there is no active
+        // With the wifi-only option off, or when the active network is Wi-Fi or there is no active
         // network, mobileConnected is cleared.
         if (overWifiOnly) {
 
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
-            if (activeNetwork != null && activeNetwork.getType() != 1) {
-                if (activeNetwork.getType() == 0 && MainActivity.isBackingUp()) {
+            if (activeNetwork != null && activeNetwork.getType() != ConnectivityManager.TYPE_WIFI) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && MainActivity.isBackingUp()) {
                     // The flag stops repeated broadcasts from starting a second checker while one
                     // is still sleeping.
                     if (!mobileCheckRunning) {
@@ -52,9 +52,9 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
                                 ConnectivityManager connMgr = (ConnectivityManager) ConnectivityBroadcastReceiver.this.context
                                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
-                                // mobileConnected is set only if type 0 is still active and a
+                                // mobileConnected is set only if mobile data is still active and a
                                 // backup is still running after the wait.
-                                if (activeNetwork != null && activeNetwork.getType() == 0 && MainActivity.isBackingUp()) {
+                                if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && MainActivity.isBackingUp()) {
                                     mobileConnected = true;
                                 }
                                 // Clearing the flag lets a later broadcast start a new checker.
