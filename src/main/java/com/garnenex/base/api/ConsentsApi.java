@@ -14,6 +14,8 @@ import com.garnenex.common.api.Path;
 import com.garnenex.common.api.ResultType;
 import com.garnenex.common.api.data.model.HttpError;
 
+import java.net.HttpURLConnection;
+
 public final class ConsentsApi extends CoreApiClient implements ConsentsProvider {
     public ConsentsApi(final Context context) {
         super(context);
@@ -52,7 +54,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
 
         // A success code other than 200 is still reported as FAILURE, so it does not throw.
         return new ConsentsResponse(
-                result.code() == 200 ?
+                result.code() == HttpURLConnection.HTTP_OK ?
                         ConsentsResponse.ErrorCode.SUCCESS : ConsentsResponse.ErrorCode.FAILURE,
                 consentsRequest.consentGuid
         );
@@ -87,7 +89,7 @@ public final class ConsentsApi extends CoreApiClient implements ConsentsProvider
 
         // Unlike updateConsents, this response carries no consent GUID.
         return new ConsentsResponse(
-                result.code() == 201 ?
+                result.code() == HttpURLConnection.HTTP_CREATED ?
                         ConsentsResponse.ErrorCode.SUCCESS : ConsentsResponse.ErrorCode.FAILURE);
     }
 }

@@ -15,6 +15,8 @@ import com.garnenex.common.api.Path;
 import com.garnenex.common.api.ResultType;
 import com.garnenex.common.api.data.model.HttpError;
 
+import java.net.HttpURLConnection;
+
 /**
  * Error bodies go through the reaction-aware mapper, so a 410 can come back as a
  * ReactionHttpError.
@@ -48,7 +50,7 @@ public final class DeviceUpdateApi extends ConsentApiClient implements DeviceUpd
 
             // only a 410 with a "client_erase" reaction means the account was erased
             if (result == null || result.isSuccess()
-                    || result.code() != 410
+                    || result.code() != HttpURLConnection.HTTP_GONE
                     || !(result.error() instanceof ReactionHttpError)
                     || !"client_erase".equals(((ReactionHttpError) result.error())
                     .getReactionText())) {

@@ -11,6 +11,8 @@ import com.garnenex.common.api.Path;
 import com.garnenex.common.api.ResultType;
 import com.garnenex.tips.data.model.DeviceTip;
 
+import java.net.HttpURLConnection;
+
 /**
  * A client used to pull tips from next tips api
  */
@@ -58,7 +60,7 @@ final class NextTipClient extends TipsApiClient {
             // Reregistration is tried only on a 401 and only while the flag is set, and the retry
             // happens only if reregistration succeeds.
             final boolean shouldReregister = reregisterOnFailure &&
-                    (result != null && result.code() == 401) && reregisterClient.reregisterDevice();
+                    (result != null && result.code() == HttpURLConnection.HTTP_UNAUTHORIZED) && reregisterClient.reregisterDevice();
 
             if (shouldReregister) {
                 // The retry passes false, so a second 401 throws instead of recursing again. At

@@ -14,6 +14,8 @@ import com.garvimex.base.data.model.ClientInfo;
 import com.garvimex.base.data.model.ClientRepository;
 import com.garvimex.registration.data.model.RegistrationResponse;
 
+import java.net.HttpURLConnection;
+
 /**
  * Registers this client with the backend and deactivates it locally on an authorization failure.
  */
@@ -49,7 +51,7 @@ public final class RegistrationClient extends AwsLambdaApiClient implements Regi
 	@Override
 	public final void verifyAuthorization(int code) {
 		// A 401 marks this client inactive in the local store.
-		if (code == 401) {
+		if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			clientStore.deactivate(clientId);
 		}
 	}
