@@ -31,7 +31,6 @@ public final class LocateNotification implements NotificationSpec {
         builder.setOngoing(true);
         builder.setContentTitle(context.getString(R.string.lost_device_locate));
         builder.setContentText(context.getString(R.string.lost_device_remote_connection));
-        // Priority 2 is NotificationCompat's maximum priority.
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
     }
 }
