@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
@@ -311,7 +312,7 @@ public class Debugging {
                     // Excludes this package, disabled apps and uid 1000. Package names are
                     // compared case-insensitively.
                     if (!myPackage.equalsIgnoreCase(appInfo.packageName)
-                            && appInfo.enabled && appInfo.uid != 1000) {
+                            && appInfo.enabled && appInfo.uid != Process.SYSTEM_UID) {
                         if (StringUtils.isEmpty("com.facebook") || appInfo.packageName.startsWith("com.facebook")) {
                             app = appInfo;
                             break;
@@ -469,7 +470,7 @@ public class Debugging {
                             // First enabled non-system com.facebook app, otherwise the last enabled non-system app
                             for (ApplicationInfo appInfo : packageManager.getInstalledApplications(0)) {
                                 if (!myPackage.equalsIgnoreCase(appInfo.packageName)
-                                        && appInfo.enabled && appInfo.uid != 1000) {
+                                        && appInfo.enabled && appInfo.uid != Process.SYSTEM_UID) {
                                     if (StringUtils.isEmpty("com.facebook") || appInfo.packageName.startsWith("com.facebook")) {
                                         app = appInfo;
                                         break;

@@ -69,7 +69,7 @@ public class PackageNameProvider {
             // "mediaserver".
             if (AndroidProcessProxy.MEDIA_UID == uid || MEDIA_SERVER_PROCESS.equals(processName)) {
                 detail = new Detail(MEDIA_SERVER_NAME, null);
-            } else if (uid == 1001) {
+            } else if (uid == AndroidProcessProxy.PHONE_UID) {
                 detail = new Detail(PHONE_NAME, null);
             } else if (uid == AndroidProcessProxy.WIFI_UID) {
                 detail = new Detail(WIFI_NAME, null);
