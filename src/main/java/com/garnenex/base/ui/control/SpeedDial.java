@@ -80,12 +80,12 @@ public class SpeedDial extends ViewGroup {
     progressRingPaint = createProgressPaint();
 
     metricView = new TextView(context, null, R.attr.speedDialMetricStyle);
-    metricView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    metricView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     metricView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
     metricView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f * scale);
     metricView.setText(metricText);
     quantifierView = new TextView(context, null, R.attr.speedDialQuantifierStyle);
-    quantifierView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    quantifierView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     quantifierView.setText(quantifierText);
 
     addView(metricView);
