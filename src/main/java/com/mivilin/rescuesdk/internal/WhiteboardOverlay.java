@@ -139,8 +139,8 @@ public class WhiteboardOverlay implements WhiteboardSink {
         // API 26 and later require TYPE_APPLICATION_OVERLAY; older releases use
         // TYPE_SYSTEM_OVERLAY.
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY: WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
-        // Format -3 is PixelFormat.TRANSLUCENT, which lets the content underneath show through.
-        return new WindowManager.LayoutParams(width, height, type, OVERLAY_FLAGS, -3);
+        // The translucent format lets the content underneath show through.
+        return new WindowManager.LayoutParams(width, height, type, OVERLAY_FLAGS, android.graphics.PixelFormat.TRANSLUCENT);
     }
 
     private void fullScreenLayout() {
