@@ -1,5 +1,7 @@
 package com.mivilin.rescuesdk.internal;
 
+import android.os.BatteryManager;
+
 /**
  * Charge state as reported, with a display name for each constant.
  */
@@ -19,6 +21,6 @@ public enum ChargeState implements Nameable {
     * Only the value 1 means CHARGING. Every other value, including 0, means NO_CHARGING.
     */
    public static ChargeState fromPlugged(int plugged) {
-      return plugged == 1 ? CHARGING : NO_CHARGING;
+      return plugged == BatteryManager.BATTERY_PLUGGED_AC ? CHARGING : NO_CHARGING;
    }
 }

@@ -42,10 +42,10 @@ public enum ChargingType {
 
     public static ChargingType forExtraPlugged(int extraPlugged) {
         switch (extraPlugged) {
-            // 0 means on battery; 1 and 2 match BatteryManager's AC and USB plug flags.
+            // 0 means on battery.
             case 0: return UNPLUGGED;
-            case 1: return AC;
-            case 2: return USB;
+            case BatteryManager.BATTERY_PLUGGED_AC: return AC;
+            case BatteryManager.BATTERY_PLUGGED_USB: return USB;
             default:
                 // API levels below 17 will fail here because BatteryManager.BATTERY_PLUGGED_WIRELESS
                 // isn't defined.
