@@ -71,7 +71,7 @@ public class KeyValueMigrator {
     }
 
     public final void migrateFile() {
-        File oldKeyValueFile = context.getDir("kv_dir", 0);
+        File oldKeyValueFile = context.getDir("kv_dir", Context.MODE_PRIVATE);
         File newKeyValueFile = new File(new File(context.getFilesDir(), "com.garvimex.sdk"), "kv_dir");
         File oldKeyFile = new File(oldKeyValueFile.getAbsolutePath(), oldKey);
         if (oldKeyFile.exists()) {
@@ -94,7 +94,7 @@ public class KeyValueMigrator {
      * entry's last-modified time in milliseconds, or 0 when there is none, instead of its value.
      */
     public final void migrateLong(boolean useFileLastModifiedTime) {
-        File kvDir = context.getDir("kv_dir", 0);
+        File kvDir = context.getDir("kv_dir", Context.MODE_PRIVATE);
         PreferenceHelper preferences =
                 new PreferenceHelper(context, "com_garvimex_sdk_data_usage");
         KeyValueDao kvDao = new KeyValueDao(context);
