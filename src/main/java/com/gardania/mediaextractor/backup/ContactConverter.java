@@ -1,6 +1,7 @@
 package com.gardania.mediaextractor.backup;
 
 import android.content.Context;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 
 import com.gardania.mediaextractor.model.PostalAddress;
 import com.gardania.mediaextractor.model.ContactGroup;
@@ -188,11 +189,11 @@ public final class ContactConverter extends BackupHandler {
                         // Anniversary and 2 is Other. fromJson applies the reverse mapping, so
                         // these three round-trip. Any other weight writes the color text as the
                         // dateType label.
-                        if (datesObject.weight == 3) {
+                        if (datesObject.weight == Event.TYPE_BIRTHDAY) {
                             dateObject.put("dateType", "Birthday");
-                        } else if (datesObject.weight == 1) {
+                        } else if (datesObject.weight == Event.TYPE_ANNIVERSARY) {
                             dateObject.put("dateType", "Anniversary");
-                        } else if (datesObject.weight == 2) {
+                        } else if (datesObject.weight == Event.TYPE_OTHER) {
                             dateObject.put("dateType", "Other");
                         } else {
                             dateObject.put("dateType", datesObject.color);
@@ -566,13 +567,13 @@ public final class ContactConverter extends BackupHandler {
                                 // both give weight 3. Any label other than the three fixed ones
                                 // gives weight 0.
                                 if (type.equalsIgnoreCase("Birthday")) {
-                                    date.weight = 3;
+                                    date.weight = Event.TYPE_BIRTHDAY;
                                 } else if (type.equalsIgnoreCase("Anniversary")) {
-                                    date.weight = 1;
+                                    date.weight = Event.TYPE_ANNIVERSARY;
                                 } else if (type.equalsIgnoreCase("Other")) {
-                                    date.weight = 2;
+                                    date.weight = Event.TYPE_OTHER;
                                 } else {
-                                    date.weight = 0;
+                                    date.weight = Event.TYPE_CUSTOM;
                                     // A custom label comes from customEvent when that key is
                                     // present, and otherwise from the dateType text itself. For
                                     // example, {"dateType":"Graduation"} with no customEvent reads
