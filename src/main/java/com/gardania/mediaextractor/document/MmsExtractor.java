@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Telephony;
 import android.util.Log;
 
 import com.jalrorio.magnetbasics.FileInfo;
@@ -78,7 +79,7 @@ public final class MmsExtractor extends BaseExtractor{
                     if(mmsCursor.getColumnIndex("msg_box")>0) {
                         row.msgBox = mmsCursor.getString(mmsCursor.getColumnIndex("msg_box"));
                         Log.d("xxx","msg_box returning " + row.msgBox);
-                        if(Integer.parseInt(row.msgBox) == 3)continue;//skip draft messages
+                        if(Integer.parseInt(row.msgBox) == Telephony.Mms.MESSAGE_BOX_DRAFTS)continue;//skip draft messages
                     }
                     // A msg_box value of "1" is passed as isOutgoing. It decides whether the type
                     // 151 address is left out for two-address messages.
