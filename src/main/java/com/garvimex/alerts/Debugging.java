@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.BatteryManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
@@ -170,9 +171,9 @@ public class Debugging {
 
         BatteryHistory history =
                 new BatteryHistory(context, String.valueOf(Math.random()));
-        history.add(System.currentTimeMillis(), 1000, 1000, 0x10c0, 2);
+        history.add(System.currentTimeMillis(), 1000, 1000, 0x10c0, BatteryManager.BATTERY_HEALTH_GOOD);
         history.add(System.currentTimeMillis() + 10 * DateUtils.MINUTE_IN_MILLIS, -100, 1000, 0x10c0,
-                2);
+                BatteryManager.BATTERY_HEALTH_GOOD);
         AlertUpdateController.forSDKAlertController(
                 new WeakChargerAlertController(context, history,
                         new DataModelProvider(new FileKeyValueDao(context)))
@@ -180,8 +181,8 @@ public class Debugging {
     }
 
     /**
-     * Two identical samples ten minutes apart, ending now. Only the last argument, 4, differs from
-     * the other battery histories here.
+     * Two identical samples ten minutes apart, ending now. Only the last argument,
+     * BATTERY_HEALTH_DEAD, differs from the other battery histories here.
      */
     public void forceBatteryHealthAlert() {
         alertDao.expireByCode(AlertCode.BATTERY_HEALTH, true);
@@ -189,9 +190,9 @@ public class Debugging {
         BatteryHistory history =
                 new BatteryHistory(context, String.valueOf(Math.random()));
         history.add(System.currentTimeMillis() - 10 * DateUtils.MINUTE_IN_MILLIS, 10, 1000, 0x10c0,
-                4);
+                BatteryManager.BATTERY_HEALTH_DEAD);
         history.add(System.currentTimeMillis(), 10, 1000, 0x10c0,
-                4);
+                BatteryManager.BATTERY_HEALTH_DEAD);
         AlertUpdateController.forSDKAlertController(
                 new BatteryHealthAlertController(context, history)
         ).updateAlerts();
@@ -206,8 +207,8 @@ public class Debugging {
 
         BatteryHistory history =
                 new BatteryHistory(context, String.valueOf(Math.random()));
-        history.add(System.currentTimeMillis(), 10, 1000, 0x10c0, 2);
-        history.add(0, 10, 1000, 0x10c0, 2);
+        history.add(System.currentTimeMillis(), 10, 1000, 0x10c0, BatteryManager.BATTERY_HEALTH_GOOD);
+        history.add(0, 10, 1000, 0x10c0, BatteryManager.BATTERY_HEALTH_GOOD);
         AlertUpdateController.forSDKAlertController(
                 new BatteryTemperatureAlertController(context, history)
         ).updateAlerts();
@@ -221,8 +222,8 @@ public class Debugging {
 
         BatteryHistory history =
                 new BatteryHistory(context, String.valueOf(Math.random()));
-        history.add(System.currentTimeMillis(), 10, -10, 0x10c0, 2);
-        history.add(0, 10, -10, 0x10c0, 2);
+        history.add(System.currentTimeMillis(), 10, -10, 0x10c0, BatteryManager.BATTERY_HEALTH_GOOD);
+        history.add(0, 10, -10, 0x10c0, BatteryManager.BATTERY_HEALTH_GOOD);
         AlertUpdateController.forSDKAlertController(
                 new BatteryTemperatureAlertController(context, history)
         ).updateAlerts();
