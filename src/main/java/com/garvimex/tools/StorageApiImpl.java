@@ -369,8 +369,8 @@ public final class StorageApiImpl implements StorageApi {
                 if (activity != null) {
                     intent.putExtra("android.intent.extra.RETURN_RESULT", true);
                     // Inside an activity, the uninstall is started for result with request code
-                    // 1010, so the caller can match the answer.
-                    activity.startActivityForResult(intent, 1010);
+                    // UNUSED_APP_CLEAN_REQUEST_CODE, so the caller can match the answer.
+                    activity.startActivityForResult(intent, UNUSED_APP_CLEAN_REQUEST_CODE);
                     continue;
                 }
                 // Outside an activity, the context needs FLAG_ACTIVITY_NEW_TASK to start an

@@ -28,6 +28,7 @@ import com.garnenex.storage.manager.junkcleaner.cleaner.ui.presenter.CleanerPres
 import com.garnenex.storage.manager.usage.controller.StorageUsageController;
 import com.garvimex.GarviMexApi;
 import com.garvimex.diagnostic.appusage.model.UnusedApp;
+import com.garvimex.tools.StorageApi;
 import com.garvimex.tools.data.UnusedFile;
 import com.garvimex.uscellular.android.R;
 
@@ -151,9 +152,9 @@ public class UnusedItemsCleanerActivity extends AppCompatActivity implements Cle
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Each result with request code 1010 counts as one finished app-cleaning step. The result
-        // code is ignored, so a cancelled step still counts.
-        if (requestCode == 1010 && this.presenter != null) {
+        // Each result with request code UNUSED_APP_CLEAN_REQUEST_CODE counts as one finished
+        // app-cleaning step. The result code is ignored, so a cancelled step still counts.
+        if (requestCode == StorageApi.UNUSED_APP_CLEAN_REQUEST_CODE && this.presenter != null) {
             this.presenter.onTaskFinished();
         }
     }
