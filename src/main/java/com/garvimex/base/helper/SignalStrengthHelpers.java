@@ -197,31 +197,31 @@ public class SignalStrengthHelpers {
   public static int getCdmaLevel(SignalStrength signalStrength) {
     int dbm = signalStrength.getCdmaDbm();
     int ecio = signalStrength.getCdmaEcio();
-    int levelDbm = 0;
-    int levelEcio = 0;
+    int levelDbm = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
+    int levelEcio = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (dbm >= -75) {
-      levelDbm = 4;
+      levelDbm = SIGNAL_STRENGTH_GREAT;
     } else if (dbm >= -85) {
-      levelDbm = 3;
+      levelDbm = SIGNAL_STRENGTH_GOOD;
     } else if (dbm >= -95) {
-      levelDbm = 2;
+      levelDbm = SIGNAL_STRENGTH_MODERATE;
     } else if (dbm >= -100) {
-      levelDbm = 1;
+      levelDbm = SIGNAL_STRENGTH_POOR;
     } else {
-      levelDbm = 0;
+      levelDbm = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     }
 
     if (ecio >= -90) {
-      levelEcio = 4;
+      levelEcio = SIGNAL_STRENGTH_GREAT;
     } else if (ecio >= -110) {
-      levelEcio = 3;
+      levelEcio = SIGNAL_STRENGTH_GOOD;
     } else if (ecio >= -130) {
-      levelEcio = 2;
+      levelEcio = SIGNAL_STRENGTH_MODERATE;
     } else if (ecio >= -150) {
-      levelEcio = 1;
+      levelEcio = SIGNAL_STRENGTH_POOR;
     } else {
-      levelEcio = 0;
+      levelEcio = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     }
 
     // The result is the weaker of the dBm and Ec/Io bins, e.g. -80 dBm (3) with Ec/Io -120 (2)
@@ -271,31 +271,31 @@ public class SignalStrengthHelpers {
   public static int getEvdoLevel(SignalStrength signalStrength) {
     int dbm = signalStrength.getEvdoDbm();
     int snr = signalStrength.getEvdoSnr();
-    int levelEvdo = 0;
-    int levelSnr = 0;
+    int levelEvdo = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
+    int levelSnr = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (dbm >= -65) {
-      levelEvdo = 4;
+      levelEvdo = SIGNAL_STRENGTH_GREAT;
     } else if (dbm >= -75) {
-      levelEvdo = 3;
+      levelEvdo = SIGNAL_STRENGTH_GOOD;
     } else if (dbm >= -90) {
-      levelEvdo = 2;
+      levelEvdo = SIGNAL_STRENGTH_MODERATE;
     } else if (dbm >= -105) {
-      levelEvdo = 1;
+      levelEvdo = SIGNAL_STRENGTH_POOR;
     } else {
-      levelEvdo = 0;
+      levelEvdo = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     }
 
     if (snr >= 7) {
-      levelSnr = 4;
+      levelSnr = SIGNAL_STRENGTH_GREAT;
     } else if (snr >= 5) {
-      levelSnr = 3;
+      levelSnr = SIGNAL_STRENGTH_GOOD;
     } else if (snr >= 3) {
-      levelSnr = 2;
+      levelSnr = SIGNAL_STRENGTH_MODERATE;
     } else if (snr > 0) {
-      levelSnr = 1;
+      levelSnr = SIGNAL_STRENGTH_POOR;
     } else {
-      levelSnr = 0;
+      levelSnr = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     }
 
     return levelEvdo < levelSnr ? levelEvdo : levelSnr;
