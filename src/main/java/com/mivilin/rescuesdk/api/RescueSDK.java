@@ -5,9 +5,6 @@ import android.app.Application;
 import com.mivilin.rescuesdk.internal.NotificationHolder;
 
 public final class RescueSDK {
-  /**
-   * getMinSupportedAndroidApiLevel returns the literal 16, so change both together.
-   */
   private static final int MIN_SUPPORTED_API_LEVEL = 16;
   /**
    * One holder is shared by every static call, so a later customizer replaces an earlier one.
@@ -26,7 +23,7 @@ public final class RescueSDK {
 
   public static int getMinSupportedAndroidApiLevel()
   {
-    return 16;
+    return MIN_SUPPORTED_API_LEVEL;
   }
 
   public static String getSDKVersion()
