@@ -16,7 +16,7 @@ public class SettingsScreenSettings implements ScreenSettings {
    public boolean isAutoBrightness() {
       // A missing setting defaults to -1, so it reads as not automatic. Only mode 1 counts as
       // automatic.
-      return android.provider.Settings.System.getInt(this.contentResolver, "screen_brightness_mode", -1) == 1;
+      return android.provider.Settings.System.getInt(this.contentResolver, "screen_brightness_mode", -1) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
    }
 
    public long getScreenOffTimeout() {

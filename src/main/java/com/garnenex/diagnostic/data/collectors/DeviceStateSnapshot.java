@@ -175,7 +175,7 @@ public final class DeviceStateSnapshot {
         String brightnessMode = getSystemSetting(context, "screen_brightness_mode");
         // Stores "1" only when the brightness mode setting is exactly 1. A missing setting gives
         // "0". A non-numeric value such as the "unknown" fallback throws NumberFormatException.
-        snapshotDao.saveSetting(context, "auto_brightness_on", (brightnessMode != null && Integer.valueOf(brightnessMode) == 1 ? "1" : "0"),
+        snapshotDao.saveSetting(context, "auto_brightness_on", (brightnessMode != null && Integer.valueOf(brightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? "1" : "0"),
                 null, this.timestamp);
         snapshotDao.saveSetting(context, "vibrate_on_keypress", getSystemSetting(context, "haptic_feedback_enabled"), null, this.timestamp);
         snapshotDao.saveSetting(context, "screen_off_timeout", getSystemSetting(context, "screen_off_timeout"), null, this.timestamp);
