@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.ConditionVariable;
 
 import javax.inject.Inject;
@@ -48,9 +49,9 @@ public class BroadcastBatteryStatusSource implements BatteryStatusSource {
                BroadcastBatteryStatusSource.this.batteryInfo.technology = technology;
             }
 
-            int status = batteryStatus.getIntExtra("status", 1);
+            int status = batteryStatus.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
             BroadcastBatteryStatusSource.this.batteryInfo.status = this.mapStatus(status);
-            int health = batteryStatus.getIntExtra("health", 1);
+            int health = batteryStatus.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
             BroadcastBatteryStatusSource.this.batteryInfo.health = this.mapHealth(health);
             // Opening the condition lets getBatteryStatus return before its two-second timeout.
             BroadcastBatteryStatusSource.this.ready.open();
@@ -59,18 +60,18 @@ public class BroadcastBatteryStatusSource implements BatteryStatusSource {
          // Status and health codes are renumbered for BatteryInfo. Unknown codes map to 0.
          private int mapHealth(int health) {
             switch (health) {
-               case 1:
+               case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                default:
                   return 0;
-               case 2:
+               case BatteryManager.BATTERY_HEALTH_GOOD:
                   return 1;
-               case 3:
+               case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                   return 2;
-               case 4:
+               case BatteryManager.BATTERY_HEALTH_DEAD:
                   return 3;
-               case 5:
+               case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                   return 4;
-               case 6:
+               case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                   return 5;
             }
          }
@@ -78,16 +79,16 @@ public class BroadcastBatteryStatusSource implements BatteryStatusSource {
          // Codes 3 and 4 swap places here: 3 becomes 3 and 4 becomes 2.
          private int mapStatus(int status) {
             switch (status) {
-               case 1:
+               case BatteryManager.BATTERY_STATUS_UNKNOWN:
                default:
                   return 0;
-               case 2:
+               case BatteryManager.BATTERY_STATUS_CHARGING:
                   return 1;
-               case 3:
+               case BatteryManager.BATTERY_STATUS_DISCHARGING:
                   return 3;
-               case 4:
+               case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                   return 2;
-               case 5:
+               case BatteryManager.BATTERY_STATUS_FULL:
                   return 4;
             }
          }
