@@ -2,6 +2,7 @@ package com.garnenex.diagnostic.history;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.garnenex.base.data.CoreDatabase;
@@ -80,7 +81,7 @@ public final class BatteryHistory {
             batteryLevels.add(level);
             timestamps.add(currentTime);
             temperatures.add(intent.getIntExtra("temperature", 0));
-            healthValues.add(intent.getIntExtra("health", 1));
+            healthValues.add(intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN));
             voltages.add(intent.getIntExtra("voltage", 0));
             Iterator<Integer> levelIterator = batteryLevels.iterator();
             Iterator<Long> timestampIterator = timestamps.iterator();

@@ -27,8 +27,8 @@ public class BatteryStatsIntentData {
     public BatteryStatsIntentData(Intent batteryChanged, AndroidVersion version) {
         // Absent extras fall back to defaults: 1 for status and health, 0 for plug type and level,
         // -1 for temperature and voltage.
-        status = batteryChanged.getIntExtra("status", 1);
-        health = batteryChanged.getIntExtra("health", 1);
+        status = batteryChanged.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+        health = batteryChanged.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
         plugType = batteryChanged.getIntExtra("plugged", 0);
         level = batteryChanged.getIntExtra("level", 0);
         temp = batteryChanged.getIntExtra("temperature", -1);
