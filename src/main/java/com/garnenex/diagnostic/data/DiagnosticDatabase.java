@@ -36,7 +36,7 @@ public class DiagnosticDatabase implements Cleanable {
             if (!DiagnosticDatabase.databaseFile.exists()) {
                 return;
             }
-            SQLiteDatabase.openDatabase(DiagnosticDatabase.databaseFile.getAbsolutePath(), null, 0);
+            SQLiteDatabase.openDatabase(DiagnosticDatabase.databaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             database.beginTransaction();
             try {
                 database.execSQL("ATTACH DATABASE '" + DiagnosticDatabase.databaseFile + "' AS 'sdk'");
