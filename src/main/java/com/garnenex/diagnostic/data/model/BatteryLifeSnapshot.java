@@ -278,7 +278,7 @@ public class BatteryLifeSnapshot {
             } else if ( pluggedIntValue == BatteryManager.BATTERY_PLUGGED_WIRELESS ) {
                 return PluggedState.WIRELESS;
 
-            } else if ( pluggedIntValue == 0 ) {
+            } else if ( pluggedIntValue == BATTERY_UNPLUGGED ) {
                 return PluggedState.UNPLUGGED;
             }
         }
