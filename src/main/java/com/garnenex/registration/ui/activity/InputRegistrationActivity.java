@@ -72,7 +72,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
 
     private static final LogHelper log = new LogHelper(InputRegistrationActivity.class.getSimpleName());
 
-    private int currentFragmentPosition = 0;
+    private int currentFragmentPosition = FRAGMENT_ACCOUNT;
 
     private Context appContext;
     private RegistrationFragment currentFragment;
