@@ -2,6 +2,7 @@ package com.mivilin.rescuesdk.internal;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Tracks whether any activity is started and tells listeners when the app enters or leaves the
  * foreground.
  */
-@TargetApi(value = 14)
+@TargetApi(value = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ActivityForegroundTracker
 implements ActivityLifecycleListener {
     private boolean inForeground;

@@ -2,6 +2,7 @@ package com.garvimex.diagnostic.data.usage;
 
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.annotation.RestrictTo;
 
@@ -19,7 +20,7 @@ final class UsageStatsManagerSource extends UsageStatsSource {
         this.usageStatsManager = usageStatsManager;
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public final HashMap<String, AppUsage> queryUsage(long start, long end) {
         List<UsageStats> usageStatsList;
