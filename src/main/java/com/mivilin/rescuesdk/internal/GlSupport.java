@@ -15,7 +15,7 @@ public class GlSupport {
         ConfigurationInfo info = manager.getDeviceConfigurationInfo();
         // A zero value is replaced by one, whose major version is zero, so the check returns
         // false.
-        int version = info.reqGlEsVersion != 0 ?
+        int version = info.reqGlEsVersion != ConfigurationInfo.GL_ES_VERSION_UNDEFINED ?
                 info.reqGlEsVersion
                 : UNSUPPORTED_VERSION;
         int major = extractMajorVersion(version);
