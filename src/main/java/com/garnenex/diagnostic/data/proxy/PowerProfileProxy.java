@@ -25,7 +25,7 @@ public class PowerProfileProxy extends ReflectiveProxy{
         try {
         	powerProfile = targetClass.getConstructor(Context.class).newInstance(context);
             
-        	// The two overloads get different cache keys: "getAveragePower" and
+        	// The two overloads get different cache keys: "getAveragePower1" and
         	// "getAveragePower2".
         	registerMethod("getAveragePower", String.class);
     		registerMethod("getAveragePower", String.class, int.class);
