@@ -7,16 +7,16 @@ final class EventForwarder
 implements FrameReceiver {
   private final CaptureTarget target;
 
-  private EventForwarder(CaptureTarget capturetarget) {
+  private EventForwarder(CaptureTarget captureTarget) {
     super();
-    target = capturetarget;
+    target = captureTarget;
   }
 
-  public static FrameReceiver create(CaptureTarget capturetarget) {
-    return new EventForwarder(capturetarget);
+  public static FrameReceiver create(CaptureTarget captureTarget) {
+    return new EventForwarder(captureTarget);
   }
 
-  public final void onResponse(OptionSet optionset) {
-    target.setQuality(optionset.getQuality());
+  public final void onResponse(OptionSet optionSet) {
+    target.setQuality(optionSet.getQuality());
   }
 }

@@ -12,14 +12,14 @@ implements Predicate {
   private final ResolutionSelector selector;
   private final Resolution resolution;
 
-  private ResolutionFilter(ResolutionSelector resolutionselector, Resolution resolution) {
+  private ResolutionFilter(ResolutionSelector resolutionSelector, Resolution resolution) {
     super();
-    selector = resolutionselector;
+    selector = resolutionSelector;
     this.resolution = resolution;
   }
 
-  public static Predicate create(ResolutionSelector resolutionselector, Resolution resolution) {
-    return new ResolutionFilter(resolutionselector, resolution);
+  public static Predicate create(ResolutionSelector resolutionSelector, Resolution resolution) {
+    return new ResolutionFilter(resolutionSelector, resolution);
   }
 
   public final boolean test(Object object) {

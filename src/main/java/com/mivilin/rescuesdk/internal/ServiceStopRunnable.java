@@ -7,13 +7,13 @@ final class ServiceStopRunnable
 implements Runnable {
   private final RemoteViewClientImpl client;
 
-  private ServiceStopRunnable(RemoteViewClientImpl remoteviewclientimpl) {
+  private ServiceStopRunnable(RemoteViewClientImpl remoteViewClient) {
     super();
-    client = remoteviewclientimpl;
+    client = remoteViewClient;
   }
 
-  public static Runnable create(RemoteViewClientImpl remoteviewclientimpl) {
-    return new ServiceStopRunnable(remoteviewclientimpl);
+  public static Runnable create(RemoteViewClientImpl remoteViewClient) {
+    return new ServiceStopRunnable(remoteViewClient);
   }
 
   public final void run() {

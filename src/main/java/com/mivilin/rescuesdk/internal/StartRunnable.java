@@ -7,13 +7,13 @@ final class StartRunnable
 implements Runnable {
   private final CaptureLoop loop;
 
-  private StartRunnable(CaptureLoop captureloop) {
+  private StartRunnable(CaptureLoop captureLoop) {
     super();
-    loop = captureloop;
+    loop = captureLoop;
   }
 
-  public static Runnable create(CaptureLoop captureloop) {
-    return new StartRunnable(captureloop);
+  public static Runnable create(CaptureLoop captureLoop) {
+    return new StartRunnable(captureLoop);
   }
 
   public final void run() {

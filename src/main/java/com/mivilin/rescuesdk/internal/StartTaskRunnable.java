@@ -7,13 +7,13 @@ final class StartTaskRunnable
 implements Runnable {
   private final StartCallback callback;
 
-  private StartTaskRunnable(StartCallback startcallback) {
+  private StartTaskRunnable(StartCallback startCallback) {
     super();
-    callback = startcallback;
+    callback = startCallback;
   }
 
-  public static Runnable create(StartCallback startcallback) {
-    return new StartTaskRunnable(startcallback);
+  public static Runnable create(StartCallback startCallback) {
+    return new StartTaskRunnable(startCallback);
   }
 
   public final void run() {

@@ -7,13 +7,13 @@ final class StopRunnable
 implements Runnable {
   private final CaptureLoop loop;
 
-  private StopRunnable(CaptureLoop captureloop) {
+  private StopRunnable(CaptureLoop captureLoop) {
     super();
-    loop = captureloop;
+    loop = captureLoop;
   }
 
-  public static Runnable create(CaptureLoop captureloop) {
-    return new StopRunnable(captureloop);
+  public static Runnable create(CaptureLoop captureLoop) {
+    return new StopRunnable(captureLoop);
   }
 
   public final void run() {

@@ -189,25 +189,25 @@ public final class SignalSnapshot extends SnapshotTask {
                     try {
                         List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
                         if (cellInfoList != null) {
-                            for (CellInfo cellinfo : cellInfoList) {
-                                if (cellinfo instanceof CellInfoGsm)
+                            for (CellInfo cellInfo : cellInfoList) {
+                                if (cellInfo instanceof CellInfoGsm)
                                 {
-                                    CellSignalStrengthGsm gsm = ((CellInfoGsm)cellinfo).getCellSignalStrength();
+                                    CellSignalStrengthGsm gsm = ((CellInfoGsm)cellInfo).getCellSignalStrength();
                                     recordValue("api_gsm_asu", String.valueOf(gsm.getAsuLevel()), null, new Date());
                                 }
-                                else if (cellinfo instanceof CellInfoCdma)
+                                else if (cellInfo instanceof CellInfoCdma)
                                 {
-                                    CellSignalStrengthCdma cdma= ((CellInfoCdma)cellinfo).getCellSignalStrength();
+                                    CellSignalStrengthCdma cdma= ((CellInfoCdma)cellInfo).getCellSignalStrength();
                                     recordValue("api_cdma_asu", String.valueOf(cdma.getAsuLevel()), null, new Date());
                                 }
-                                else if (cellinfo instanceof CellInfoLte)
+                                else if (cellInfo instanceof CellInfoLte)
                                 {
-                                    CellSignalStrengthLte lte = ((CellInfoLte)cellinfo).getCellSignalStrength();
+                                    CellSignalStrengthLte lte = ((CellInfoLte)cellInfo).getCellSignalStrength();
                                     recordValue("api_lte_asu", String.valueOf(lte.getAsuLevel()), null, new Date());
                                 }
-                                else if (cellinfo instanceof CellInfoWcdma)
+                                else if (cellInfo instanceof CellInfoWcdma)
                                 {
-                                    CellSignalStrengthWcdma wcdma = ((CellInfoWcdma)cellinfo).getCellSignalStrength();
+                                    CellSignalStrengthWcdma wcdma = ((CellInfoWcdma)cellInfo).getCellSignalStrength();
                                     recordValue("api_wcdma_asu", String.valueOf(wcdma. getAsuLevel()), null, new Date());
                                 }
                             }
@@ -246,9 +246,9 @@ public final class SignalSnapshot extends SnapshotTask {
             try {
                 List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
                 if (cellInfoList != null) {
-                    for (CellInfo cellinfo : cellInfoList) {
-                        if (cellinfo.isRegistered() && cellinfo instanceof CellInfoLte) {
-                            CellIdentityLte identityLte = ((CellInfoLte) cellinfo).getCellIdentity();
+                    for (CellInfo cellInfo : cellInfoList) {
+                        if (cellInfo.isRegistered() && cellInfo instanceof CellInfoLte) {
+                            CellIdentityLte identityLte = ((CellInfoLte) cellInfo).getCellIdentity();
                             if (identityLte.getCi() != Integer.MAX_VALUE) {
                                 recordValue("lte_ci", String.valueOf(identityLte.getCi()), null, timestamp);
                             }

@@ -66,9 +66,9 @@ public final class HomeViewModelImpl
         protected final void onValue(Object obj)
         {
             ArrayList<HomeSection> sections = sectionProvider.getSections(true);
-            HomeSection homesection = sectionProvider.getSelected();
+            HomeSection homeSection = sectionProvider.getSelected();
             // Reloads the sections but keeps the badge, which the next alert count event updates.
-            state = new HomeViewState(sections, homesection, state.badgeCount);
+            state = new HomeViewState(sections, homeSection, state.badgeCount);
             publish(state);
         }
 
@@ -88,32 +88,32 @@ public final class HomeViewModelImpl
     private HomeViewState state;
     private Maybe<Observer<HomeViewState>> viewObserver;
 
-    public HomeViewModelImpl(SectionProvider sectionprovider, AlertsApi alertsapi)
+    public HomeViewModelImpl(SectionProvider sectionProvider, AlertsApi alertsApi)
     {
-        sectionProvider = sectionprovider;
-        alertsApi = alertsapi;
+        this.sectionProvider = sectionProvider;
+        this.alertsApi = alertsApi;
         viewObserver = Maybe.nothing();
         selectionObserver = null;
         refreshObserver = null;
         alertCountObserver = null;
         // Sections are loaded with true here but the badge is computed with false; the shown code
         // does not reveal what the flag changes.
-        state = new HomeViewState(sectionprovider.getSections(true), sectionprovider.getSelected(), computeAlertCount(sectionprovider.getSections(false), sectionprovider.getSelected()));
+        state = new HomeViewState(sectionProvider.getSections(true), sectionProvider.getSelected(), computeAlertCount(sectionProvider.getSections(false), sectionProvider.getSelected()));
     }
 
-    private void publish(HomeViewState homeviewstate)
+    private void publish(HomeViewState homeViewState)
     {
         if (viewObserver.hasValue())
         {
-            viewObserver.getValue().next(homeviewstate);
+            viewObserver.getValue().next(homeViewState);
         }
     }
 
-    private Maybe<Integer> computeAlertCount(List<HomeSection> list, HomeSection homesection)
+    private Maybe<Integer> computeAlertCount(List<HomeSection> list, HomeSection homeSection)
     {
         // A badge appears only when DIAGNOSTICS is offered, is not selected, and at least one
         // alert exists; a count of 0 gives nothing.
-        if (list.contains(HomeSection.DIAGNOSTICS) && homesection != HomeSection.DIAGNOSTICS)
+        if (list.contains(HomeSection.DIAGNOSTICS) && homeSection != HomeSection.DIAGNOSTICS)
         {
             int i = alertsApi.getList().size();
             if (i > 0)

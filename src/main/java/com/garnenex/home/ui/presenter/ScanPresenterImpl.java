@@ -52,14 +52,14 @@ public final class ScanPresenterImpl
             int j = 0;
             // The task holds the presenter weakly, so if the presenter has already been collected
             // the whole walk is skipped.
-            ScanPresenterImpl scanpresenterimpl = presenterRef.get();
-            if (scanpresenterimpl != null)
+            ScanPresenterImpl presenter = presenterRef.get();
+            if (presenter != null)
             {
-                scanpresenterimpl.categoryCounts.clear();
+                presenter.categoryCounts.clear();
                 int k = 0;
                 // Findings are expected grouped by category, because a category's final state is
                 // posted when the next finding has a different category.
-                DrawingTargetProvider data = scanpresenterimpl.scanData;
+                DrawingTargetProvider data = presenter.scanData;
                 if (data == null)
                 {
                     return null;
@@ -72,32 +72,32 @@ public final class ScanPresenterImpl
                     }
                     try
                     {
-                        DrawingTargetProvider.Finding finding = scanpresenterimpl.scanData.diagnostics.get(k);
-                        scanpresenterimpl.postCategoryCount(finding.category, DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_ONE);
+                        DrawingTargetProvider.Finding finding = presenter.scanData.diagnostics.get(k);
+                        presenter.postCategoryCount(finding.category, DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_ONE);
                         int score = finding.getScore();
-                        scanpresenterimpl.addCategoryCount(finding.category, score);
+                        presenter.addCategoryCount(finding.category, score);
                         k++;
                         DrawingTargetProvider.Finding nextFinding;
-                        if (k >= scanpresenterimpl.scanData.diagnostics.size())
+                        if (k >= presenter.scanData.diagnostics.size())
                         {
                             nextFinding = null;
                         } else
                         {
-                            nextFinding = scanpresenterimpl.scanData.diagnostics.get(k);
+                            nextFinding = presenter.scanData.diagnostics.get(k);
                         }
                         // Last finding of its category: show the category's final state
                         if (nextFinding == null || nextFinding.category != finding.category)
                         {
-                            scanpresenterimpl.postCategoryCount(finding.category, scanpresenterimpl.categoryCounts.get(finding.category).intValue() > 0 ? DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_THREE : DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_TWO);
+                            presenter.postCategoryCount(finding.category, presenter.categoryCounts.get(finding.category).intValue() > 0 ? DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_THREE : DrawingTargetProvider.Finding.Category.CategoryValues.VALUE_TWO);
                         }
                         // Findings without a label have no row in the view, so the task does not
                         // wait for them to be confirmed.
-                        if (!scanpresenterimpl.unscannedItems.contains(finding))
+                        if (!presenter.unscannedItems.contains(finding))
                         {
-                            scanpresenterimpl.postLoading();
+                            presenter.postLoading();
                             // Blocks this background thread until confirmDisplayed completes the
                             // current blocker.
-                            scanpresenterimpl.awaitResultDisplayed();
+                            presenter.awaitResultDisplayed();
                         }
                     }
                     catch (Exception exception)
@@ -105,7 +105,7 @@ public final class ScanPresenterImpl
                         return null;
                     }
                 }
-                for (Iterator<Integer> iterator = scanpresenterimpl.categoryCounts.values().iterator(); iterator.hasNext();)
+                for (Iterator<Integer> iterator = presenter.categoryCounts.values().iterator(); iterator.hasNext();)
                 {
                     Integer integer = iterator.next();
                     j += integer.intValue();
@@ -113,17 +113,17 @@ public final class ScanPresenterImpl
 
                 if (j > 0)
                 {
-                    scanpresenterimpl.publishScanCount(j);
+                    presenter.publishScanCount(j);
                 } else
                 {
-                    scanpresenterimpl.publishNoIssues();
+                    presenter.publishNoIssues();
                 }
-                AlertCache alertCache = AlertCache.getInstance(scanpresenterimpl.alertsApi);
+                AlertCache alertCache = AlertCache.getInstance(presenter.alertsApi);
                 alertCache.refreshGroups();
                 alertCache.refresh();
                 List<Alert> alerts = alertCache.getAlerts();
-                AnalyticsHelper.getAnalyticsTracker(scanpresenterimpl.context).track((new Analytic.Builder()).withEvent(Analytic.Event.SCAN_RESULT_DISPLAYED).withProperty(Analytic.Property.COUNT, Integer.valueOf(alerts.size())).withProperty(Analytic.Property.ALERTS, Arrays.toString(AlertExtras.toArray(alerts))).build());
-                KeyValueDao configDao = CoreDatabase.getInstance(scanpresenterimpl.context).getConfigDao();
+                AnalyticsHelper.getAnalyticsTracker(presenter.context).track((new Analytic.Builder()).withEvent(Analytic.Event.SCAN_RESULT_DISPLAYED).withProperty(Analytic.Property.COUNT, Integer.valueOf(alerts.size())).withProperty(Analytic.Property.ALERTS, Arrays.toString(AlertExtras.toArray(alerts))).build());
+                KeyValueDao configDao = CoreDatabase.getInstance(presenter.context).getConfigDao();
                 configDao.incrementInt("scan_finished", 1);
                 Maybe<Date> maybe = configDao.getLastModified("scan_finished_week");
                 // If the last write was a week or more ago, the weekly counter restarts at 1;
@@ -137,14 +137,14 @@ public final class ScanPresenterImpl
                 }
                 // Pairs with the pause in beginScan, so alert notifications stay muted only while
                 // the scan runs.
-                scanpresenterimpl.alertsApi.resumeAllAlertNotifications();
+                presenter.alertsApi.resumeAllAlertNotifications();
             }
             return null;
         }
 
-        ScanTask(ScanPresenterImpl scanpresenterimpl)
+        ScanTask(ScanPresenterImpl presenter)
         {
-            presenterRef = new WeakReference<>(scanpresenterimpl);
+            presenterRef = new WeakReference<>(presenter);
         }
     }
 
@@ -164,17 +164,17 @@ public final class ScanPresenterImpl
     private int scanState;
     private boolean scanActive;
 
-    public ScanPresenterImpl(Context context, HomeView homeview, ScanItemLabelProvider scanitemlabelprovider, AlertsApi alertsapi, PowerSaveStatus powersavestatus)
+    public ScanPresenterImpl(Context context, HomeView homeView, ScanItemLabelProvider scanItemLabelProvider, AlertsApi alertsApi, PowerSaveStatus powerSaveStatus)
     {
         categoryCounts = new EnumMap<>(DrawingTargetProvider.Finding.Category.class);
         // Starts idle, which means onRefresh ignores pulls until a scan has produced a result.
         scanState = 1;
         scanActive = false;
         this.context = context;
-        view = homeview;
-        alertMapper = scanitemlabelprovider;
-        alertsApi = alertsapi;
-        animationPolicy = powersavestatus;
+        view = homeView;
+        alertMapper = scanItemLabelProvider;
+        this.alertsApi = alertsApi;
+        animationPolicy = powerSaveStatus;
     }
 
     private void beginScan()

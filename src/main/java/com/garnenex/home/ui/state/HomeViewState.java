@@ -16,17 +16,17 @@ public final class HomeViewState
     public final Maybe<Integer> badgeCount;
     public final HomeSection selectedCategory;
 
-    public HomeViewState(List<HomeSection> list, HomeSection homesection, Maybe<Integer> maybe)
+    public HomeViewState(List<HomeSection> list, HomeSection homeSection, Maybe<Integer> maybe)
     {
-        // categories must be non-empty whenever homesection is not in it, or get(0) throws.
+        // categories must be non-empty whenever homeSection is not in it, or get(0) throws.
         categories = list;
         // Fall back to the first category when the requested one is not available
-        if (!list.contains(homesection))
+        if (!list.contains(homeSection))
         {
             selectedCategory = categories.get(0);
         } else
         {
-            selectedCategory = homesection;
+            selectedCategory = homeSection;
         }
         badgeCount = maybe;
     }

@@ -17,7 +17,7 @@ final class HoursDialogDismissListener implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         HelpNavigationItemDestinationViewImpl.dismissHoursDialog(destinationView);
     }

@@ -18,7 +18,7 @@ final class HoursDialogOkClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         HelpNavigationItemDestinationViewImpl.dismissHoursDialog(destinationView);
     }
