@@ -34,6 +34,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.garnenex.backup.state.MagnetBackupState;
 import com.garnenex.api.LocalS3;
 import com.gardania.mediaextractor.utils.BackupDirUtils;
+import com.gardania.mediaextractor.utils.ShellExecutor;
 import com.jalrorio.haslibjni.HasJava;
 import com.jalrorio.magnetbasics.FileInfo.FileType;
 import com.jalrorio.magnetbasics.MagnetPhoneInfo;
@@ -273,6 +274,16 @@ public class BackupServiceTest {
         assertEquals("\u00ff\u00d8\u00ff JPEG b.jpg", new String(Files.readAllBytes(
                 new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/b.jpg").toPath()), "ISO-8859-1"));
         assertTrue(new File(BackupDirUtils.getBackupDir(app), "DCIM/Camera/a.jpg").exists());
+    }
+
+    /** The root check's shell: output beyond a pipe's buffer, on either stream, is read while the command runs. */
+    @Test(timeout = 60000)
+    public void aShellCommandWithLongOutputEnds() {
+        ShellExecutor.CommandResult result = ShellExecutor.execCommand("seq 100000 >&2; seq 100000", false, true);
+        assertEquals(0, result.exitCode);
+        assertEquals(488895, result.output.length());
+        assertEquals(488895, result.errorOutput.length());
+        assertEquals(0, ShellExecutor.execCommand("seq 100000", false, false).exitCode);
     }
 
     @Test(timeout = 120000)

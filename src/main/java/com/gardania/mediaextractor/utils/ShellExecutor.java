@@ -63,25 +63,37 @@ public final class ShellExecutor {
             // forever.
             dos.writeBytes("exit\n");
             dos.flush();
-            // Output is read only after the process exits, so a command printing more than the
-            // pipe buffer holds can stall here before any reading starts.
+            // Both pipes are read to their end before waitFor(), stderr on a thread of its own, so a
+            // command printing more than a pipe buffer holds cannot stall the shell.
+            final StringBuilder outText = new StringBuilder();
+            final StringBuilder errText = new StringBuilder();
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errLines = errReader;
+            Thread errDrain = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errLines.readLine()) != null) {
+                            errText.append(line);
+                        }
+                    } catch (IOException e) {
+                    }
+                }
+            });
+            errDrain.start();
+
+            String line;
+            while ((line = reader.readLine()) != null) {
+                outText.append(line);
+            }
+            errDrain.join();
             exitCode = process.waitFor();
 
             if (isNeedResultMsg) {
-                mOutReply = new StringBuilder();
-                mErrReply = new StringBuilder();
-                reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    mOutReply.append(line);
-                }
-
-                while ((line = errReader.readLine()) != null) {
-                    mErrReply.append(line);
-                }
-
+                mOutReply = outText;
+                mErrReply = errText;
             }
         } catch (IOException e) {
         }
