@@ -41,7 +41,7 @@ public class DatabaseWiper implements Cleanable {
         @Override
         public void migrate(DatabaseWrapper database) {
             String[] args = {
-                    "CREATE TABLE IF NOT EXISTS news",
+                    "CREATE TABLE IF NOT EXISTS news (published_date INTEGER)",
             };
 
             for (String arg : args) {

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.evernote.android.job.JobManager;
 import com.garnenex.GarneNexApplication;
 import com.garnenex.base.data.CoreDatabase;
+import com.garnenex.base.data.DatabaseWiper;
 import com.garnenex.base.data.dao.ClientFeatureDao;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
 import com.garnenex.gdpr.helper.GdprController;
+import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +75,14 @@ public class AppStartTest {
         new AppBootstrap(app).start();
         assertFalse("after onboarding's consent a start is not restricted again", gdpr.isDataRestricted());
         features.persistFeatures(Collections.singletonList(new ClientFeature("gdpr", false)));
+    }
+
+    @Test
+    public void theGarnenexDatabaseUpgradeCreatesAndIndexesTheNewsTable() {
+        SQLiteDatabase database = SQLiteDatabase.create(null);
+        new DatabaseWiper.CreateNewsTableMigration().migrate(new AndroidDatabase(database));
+        new DatabaseWiper.NewsDateIndexMigration().migrate(new AndroidDatabase(database));
+        assertEquals(1, DatabaseUtils.longForQuery(database,
+                "SELECT count(*) FROM sqlite_master WHERE name = 'news_date_idx' AND tbl_name = 'news'", null));
     }
 }
