@@ -53,8 +53,7 @@ public class Tenant implements Comparable<Tenant>
     @Override
     public boolean equals(Object obj)
     {
-        // Equality uses displayName only, yet hashCode mixes in the id, tracking id, DID number
-        // and theme, so two equal tenants can hash differently in hash-based collections.
+        // Equality uses displayName only, and so does hashCode, so equal tenants hash alike.
         if (obj == null ||
             (! (obj instanceof Tenant)) )
         {
@@ -69,12 +68,6 @@ public class Tenant implements Comparable<Tenant>
     @Override
     public int hashCode()
     {
-        int result = (  Integer.valueOf(tenantId).hashCode() );
-
-        result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
-        result = 31 * result + (trackingId != null ? trackingId.hashCode() : 0);
-        result = 31 * result + (defaultDidNumber != null ? defaultDidNumber.hashCode() : 0);
-        result = 31 * result + (theme != null ? theme.hashCode() : 0);
-        return result;
+        return (displayName != null ? displayName.hashCode() : 0);
     }
 }

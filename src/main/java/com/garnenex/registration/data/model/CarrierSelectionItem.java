@@ -48,8 +48,8 @@ public class CarrierSelectionItem implements Parcelable, Comparable<CarrierSelec
     }
 
     /**
-     * Equality depends only on display name, while hashCode also mixes in id and tenant id. Two
-     * items with the same name but different ids compare equal yet can hash differently.
+     * Equality and hashCode depend only on display name, so two items with the same name but
+     * different ids are equal and hash alike.
      */
     @Override
     public boolean equals(Object object) {
@@ -65,12 +65,7 @@ public class CarrierSelectionItem implements Parcelable, Comparable<CarrierSelec
 
     @Override
     public int hashCode() {
-        int result = 0;
-        result = 31 * result + Integer.valueOf(this.tenantId).hashCode();
-        result = 31 * result + Integer.valueOf(this.id).hashCode();
-        result = 31 * result + ((this.displayName != null) ? this.displayName.hashCode() : 0);
-
-        return result;
+        return (this.displayName != null) ? this.displayName.hashCode() : 0;
     }
 
     @Override

@@ -12,13 +12,17 @@ import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.base.data.model.Tenant;
 import com.garnenex.base.service.RegistrationUpdateService;
 import com.garnenex.common.util.Waits;
 import com.garnenex.gdpr.AccountRestrictedActivity;
 import com.garnenex.registration.FreshStores;
+import com.garnenex.registration.data.model.CarrierSelectionItem;
 import com.garvimex.uscellular.android.R;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,5 +107,29 @@ public class ManualRegistrationTest {
             assertEquals(AccountRestrictedActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(null, CoreMetadata.getInstance(app).getDeviceId());
         }
+    }
+
+    @Test
+    public void carriersAndTenantsOfOneNameAreEqualAndHashAlike() {
+        CarrierSelectionItem usa = new CarrierSelectionItem();
+        usa.displayName = "United States";
+        usa.id = 1;
+        usa.tenantId = 44;
+        CarrierSelectionItem again = new CarrierSelectionItem();
+        again.displayName = "United States";
+        again.id = 2;
+        again.tenantId = 45;
+        assertEquals(usa, again);
+        assertEquals(1, new HashSet<>(Arrays.asList(usa, again)).size());
+
+        Tenant tenant = new Tenant();
+        tenant.displayName = "US Cellular";
+        tenant.tenantId = 4;
+        Tenant other = new Tenant();
+        other.displayName = "US Cellular";
+        other.tenantId = 5;
+        other.trackingId = "t-5";
+        assertEquals(tenant, other);
+        assertEquals(1, new HashSet<>(Arrays.asList(tenant, other)).size());
     }
 }
