@@ -33,6 +33,7 @@ import com.garnenex.bootstrap.GarviMexBootstrap;
 import com.garnenex.backup.network.NetworkChecker;
 import com.garnenex.common.util.Callback;
 import com.garnenex.common.util.Maybe;
+import com.garnenex.common.util.ParallelAsyncTask;
 import com.garnenex.common.util.StringUtils;
 import com.garnenex.common.util.UICallback;
 import com.garnenex.gdpr.AccountRestrictedActivity;
@@ -441,10 +442,21 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
 
         Maybe<Device> maybeDevice = response.getDevice();
         if (maybeDevice.hasValue()) {
-            doConsentsCreateCall(maybeDevice.getValue().gdprConsents);
-            doAnalyticConsentsUpdateCall(maybeDevice.getValue());
+            // The consent calls wait for the server, so they run off the main thread; the carrier
+            // check follows once they are done.
+            new ParallelAsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    doConsentsCreateCall(maybeDevice.getValue().gdprConsents);
+                    doAnalyticConsentsUpdateCall(maybeDevice.getValue());
+                    return null;
+                }
 
-            registrationController.checkCarriersAsync(updateCarrierListCallback());
+                @Override
+                protected void onPostExecute(Void result) {
+                    registrationController.checkCarriersAsync(updateCarrierListCallback());
+                }
+            }.executeInParallel();
         } else {
             Maybe<ServerCoreError> maybeError = response.getServerCoreError();
             if (maybeError.hasValue()) {

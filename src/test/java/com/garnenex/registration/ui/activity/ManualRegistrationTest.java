@@ -23,6 +23,8 @@ import com.garvimex.uscellular.android.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,9 +43,22 @@ public class ManualRegistrationTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private InputRegistrationActivity activity;
 
+    private final CountDownLatch consentLetThrough = new CountDownLatch(1);
+    private volatile boolean consentHeldUntilLetThrough;
+
     private LocalApi server(String accountsAnswer) throws Exception {
         return new LocalApi((path, body) -> path.endsWith("/precheck") ? "200 {\"status\":\"ok\",\"tenant_id\":4}"
-                : path.endsWith("/accounts") ? accountsAnswer : "200 {}");
+                : path.endsWith("/accounts") ? accountsAnswer : path.endsWith("/user_analytics") ? answerConsent() : "200 {}");
+    }
+
+    /** The analytics consent's answer waits until the test lets it through (10 s at most). */
+    private String answerConsent() {
+        try {
+            consentHeldUntilLetThrough = consentLetThrough.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return "201 {}";
     }
 
     private void submit(LocalApi api, String email, String number, String password) throws Exception {
@@ -70,7 +85,11 @@ public class ManualRegistrationTest {
     public void accountIsCreatedTheDeviceKeptAndTheDataLoadStarts() throws Exception {
         try (LocalApi api = server("201 {\"id\":\"23\",\"api_key\":\"k-23\",\"user\":{\"id\":\"u-23\",\"email\":\"me@example.com\",\"tenant_id\":\"4\"}}")) {
             submit(api, "me@example.com", "5551234567", "secret-42");
+            // The screen keeps running while the consent sent after the answer waits at the server.
+            Waits.until(() -> !api.to("/user_analytics").isEmpty());
+            consentLetThrough.countDown();
             Waits.until(() -> "23".equals(CoreMetadata.getInstance(app).getDeviceId()) && started(RegistrationUpdateService.class));
+            assertTrue(consentHeldUntilLetThrough);
 
             String request = api.to("/accounts").get(0);
             assertTrue(request, request.startsWith("POST /api/v1/accounts ") && request.contains("\"me@example.com\"")
