@@ -17,13 +17,27 @@ import javax.inject.Provider;
  * Factory for the session starter, which needs queue, view, preferences, logger, API and worker.
  */
 public final class SummaryInteractorFactory implements Factory<SessionStarter> {
-    private ChatModule component;
-    private Provider<PartnerGatewayClaimsApi> apiProvider;
-    private Provider<CrashReporter> baseUtilProvider;
-    private Provider<MessageQueue> queueProvider;
-    private Provider<PreferenceHelper> preferenceHelperProvider;
-    private Provider<ConversationWorker> stateProvider;
-    private Provider<NativeClaimsView> viewProvider;
+    private final ChatModule component;
+    private final Provider<PartnerGatewayClaimsApi> apiProvider;
+    private final Provider<CrashReporter> baseUtilProvider;
+    private final Provider<MessageQueue> queueProvider;
+    private final Provider<PreferenceHelper> preferenceHelperProvider;
+    private final Provider<ConversationWorker> stateProvider;
+    private final Provider<NativeClaimsView> viewProvider;
+
+    private SummaryInteractorFactory(ChatModule component, Provider<MessageQueue> queueProvider, Provider<NativeClaimsView> viewProvider, Provider<PreferenceHelper> preferenceHelperProvider, Provider<CrashReporter> baseUtilProvider, Provider<PartnerGatewayClaimsApi> apiProvider, Provider<ConversationWorker> stateProvider) {
+        this.component = component;
+        this.queueProvider = queueProvider;
+        this.viewProvider = viewProvider;
+        this.preferenceHelperProvider = preferenceHelperProvider;
+        this.baseUtilProvider = baseUtilProvider;
+        this.apiProvider = apiProvider;
+        this.stateProvider = stateProvider;
+    }
+
+    public static SummaryInteractorFactory create(ChatModule component, Provider<MessageQueue> queueProvider, Provider<NativeClaimsView> viewProvider, Provider<PreferenceHelper> preferenceHelperProvider, Provider<CrashReporter> baseUtilProvider, Provider<PartnerGatewayClaimsApi> apiProvider, Provider<ConversationWorker> stateProvider) {
+        return new SummaryInteractorFactory(component, queueProvider, viewProvider, preferenceHelperProvider, baseUtilProvider, apiProvider, stateProvider);
+    }
 
     /**
      * The component is ignored; the static module method takes the remaining six dependencies in

@@ -10,7 +10,15 @@ import dagger.internal.Preconditions;
  */
 public final class ActivityPermissionsGatewayFactory implements Factory<ActivityPermissionsGateway> {
 
-	private ActivityModule module;
+	private final ActivityModule module;
+
+	private ActivityPermissionsGatewayFactory(ActivityModule module) {
+		this.module = module;
+	}
+
+	public static ActivityPermissionsGatewayFactory create(ActivityModule module) {
+		return new ActivityPermissionsGatewayFactory(module);
+	}
 
 	public static ActivityPermissionsGateway providePermissionsGateway(ActivityModule module) {
 		// Fails fast with a NullPointerException if the module returns null.
@@ -18,8 +26,6 @@ public final class ActivityPermissionsGatewayFactory implements Factory<Activity
 	}
 
 	@Override public final ActivityPermissionsGateway get() {
-		// The module field is never assigned here, so it must be set before get is called or this
-		// throws.
 		return providePermissionsGateway(module);
 	}
 }

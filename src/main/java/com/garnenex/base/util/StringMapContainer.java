@@ -7,7 +7,11 @@ import java.util.Map;
  * exception.
  */
 public final class StringMapContainer implements ConfigSource<StringMapContainer.Exception> {
-  private Map<String, String> map;
+  private final Map<String, String> map;
+
+  public StringMapContainer(Map<String, String> map) {
+    this.map = map;
+  }
 
   @Override
   public boolean containsKey(String key) {

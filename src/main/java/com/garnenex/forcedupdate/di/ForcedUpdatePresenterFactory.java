@@ -19,13 +19,24 @@ public final class ForcedUpdatePresenterFactory implements Factory<ForcedUpdateP
         return Preconditions.checkNotNull(module.providePresenter(analytics, eventBus, context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    private ForcedUpdateModule module;
+    private final ForcedUpdateModule module;
 
-    private Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
 
-    private Provider<ScreenListener> eventsProvider;
+    private final Provider<ScreenListener> eventsProvider;
 
-    private Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
+
+    private ForcedUpdatePresenterFactory(ForcedUpdateModule module, Provider<AnalyticsTracker> analyticsProvider, Provider<ScreenListener> eventsProvider, Provider<Context> contextProvider) {
+        this.module = module;
+        this.analyticsProvider = analyticsProvider;
+        this.eventsProvider = eventsProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    public static ForcedUpdatePresenterFactory create(ForcedUpdateModule module, Provider<AnalyticsTracker> analyticsProvider, Provider<ScreenListener> eventsProvider, Provider<Context> contextProvider) {
+        return new ForcedUpdatePresenterFactory(module, analyticsProvider, eventsProvider, contextProvider);
+    }
 
     /**
      * Resolves each dependency from its provider on every call, so a new presenter is built each

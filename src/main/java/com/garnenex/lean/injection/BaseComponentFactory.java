@@ -16,10 +16,18 @@ import javax.inject.Provider;
  */
 public final class BaseComponentFactory implements Factory<ScreenListener> {
 
-    private AppModule module;
+    private final AppModule module;
 
-    private Provider<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
+    private BaseComponentFactory(AppModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    public static BaseComponentFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new BaseComponentFactory(module, contextProvider);
+    }
 
     /** Factory method providing the instance of {@link ScreenListener}
      *

@@ -14,8 +14,17 @@ import javax.inject.Provider;
  * null result fails fast with a null-pointer exception.
  */
 public final class RequestApiFactory implements Factory<VerificationRequester> {
-  private VerificationModule module;
-  private Provider<Context> contextProvider;
+  private final VerificationModule module;
+  private final Provider<Context> contextProvider;
+
+  private RequestApiFactory(VerificationModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static RequestApiFactory create(VerificationModule module, Provider<Context> contextProvider) {
+    return new RequestApiFactory(module, contextProvider);
+  }
 
   public static VerificationRequester proxyProvideRequestApi(VerificationModule instance, Context context) {
     return Preconditions.checkNotNull(VerificationModule.provideRequestApi(context), "Cannot return null from a non-@Nullable @Provides method");

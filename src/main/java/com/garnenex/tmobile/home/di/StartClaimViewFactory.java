@@ -9,7 +9,15 @@ import dagger.internal.Preconditions;
  * Provides the start claim tab view.
  */
 public final class StartClaimViewFactory implements Factory<ObservableTab> {
-    private TMobileHomeModule module;
+    private final TMobileHomeModule module;
+
+    private StartClaimViewFactory(TMobileHomeModule module) {
+        this.module = module;
+    }
+
+    public static StartClaimViewFactory create(TMobileHomeModule module) {
+        return new StartClaimViewFactory(module);
+    }
 
     public static ObservableTab provideStartClaimView(TMobileHomeModule module) {
         // Throws if the module returns null for this non-nullable binding.

@@ -10,7 +10,16 @@ import dagger.internal.Preconditions;
  */
 public final class SamplePermissionRequestModuleProvideViewFactory implements
         Factory<PermissionRequestView> {
-  private SamplePermissionRequestModule module;
+  private final SamplePermissionRequestModule module;
+
+  private SamplePermissionRequestModuleProvideViewFactory(SamplePermissionRequestModule module) {
+    this.module = module;
+  }
+
+  public static SamplePermissionRequestModuleProvideViewFactory create(
+      SamplePermissionRequestModule module) {
+    return new SamplePermissionRequestModuleProvideViewFactory(module);
+  }
 
   /** Proxy method to supply proxy dependencies. */
   public static PermissionRequestView proxyProvideView(SamplePermissionRequestModule module) {
@@ -21,7 +30,6 @@ public final class SamplePermissionRequestModuleProvideViewFactory implements
 
   @Override
   public final PermissionRequestView get() {
-    // The module field is not set in this class, so it must be assigned before get() is called.
     return proxyProvideView(module);
   }
 
