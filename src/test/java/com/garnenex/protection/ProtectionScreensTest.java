@@ -19,7 +19,11 @@ import android.widget.TextView;
 
 import com.garnenex.api.LocalApi;
 import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.common.util.UICallback;
 import com.garnenex.common.util.Waits;
+import com.garnenex.protection.cache.DeductibleCache;
+import com.garnenex.protection.controller.DeductibleController;
+import com.garnenex.protection.model.Deductibles;
 import com.garnenex.protection.model.PolicyInfo;
 import com.garnenex.protection.model.StringPair;
 import com.garnenex.protection.provider.PolicyInfoJsonMapper;
@@ -39,11 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The protection screens started by their intents: the policy document, the coverage list, the password update. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +166,28 @@ public class ProtectionScreensTest {
             Waits.until(screen::isFinishing);
             assertEquals(api.to("/user").toString(), 2, api.to("/user").size());
             assertEquals(CoverageInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aDeductibleCachedTodayIsHandedToTheScreenOnce() throws Exception {
+        Deductibles cached = new Deductibles();
+        cached.lastUpdated = System.currentTimeMillis();
+        DeductibleCache.create(context).saveDeductible(cached);
+        DeductibleController controller = DeductibleController.create(context);
+        List<Deductibles> delivered = new ArrayList<>();
+        try {
+            controller.fetchDeductible(new UICallback<Deductibles>() {
+                @Override
+                protected void onComplete(Deductibles deductibles) {
+                    delivered.add(deductibles);
+                }
+            }).get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, delivered.size());
+            assertEquals(cached.lastUpdated, delivered.get(0).lastUpdated);
+        } finally {
+            controller.clearCache();
         }
     }
 

@@ -64,9 +64,7 @@ public final class DeductibleController {
                     store.saveDeductible(deductibles);
                 }
 
-                // The callback is completed here and also handed to whenFinished, so it may be
-                // notified twice.
-                callback.complete(deductibles);
+                // The callback is completed by whenFinished with this result.
                 return deductibles;
             }
         }).whenFinished(callback).execute();
