@@ -126,6 +126,8 @@ public class TipsTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals("Charge smarter", notification.extras.getString(Notification.EXTRA_TEXT));
+        // The posted tip stays marked presented, so the next run fetches a new one instead of repeating it.
+        assertTrue(new TipPresentedPrefs(preferences).isPresented());
     }
 
     @Test

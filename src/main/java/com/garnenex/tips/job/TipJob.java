@@ -72,10 +72,10 @@ public final class TipJob implements TipJobState {
                     DeviceTip tip = apiClient.getNextTip();
 
                     tipDao.addTip(tip);
-                    showTip(tip);
-                    // The presented mark is cleared after showTip, which may set it again when it
+                    // The presented mark is cleared before showTip, which sets it again when it
                     // posts, so the next run fetches again only if this tip was shown.
                     prefsStore.clearPresented();
+                    showTip(tip);
                 } catch (TipApiClientProvider.Exception e) {
                     CrashReporter.getInstance().logError("Failed to retrieve a new Device Tip", e);
                 }
