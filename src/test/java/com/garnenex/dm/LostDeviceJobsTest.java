@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -23,6 +26,8 @@ import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.base.data.model.DeviceUpdateCommand;
 import com.garnenex.base.data.model.DeviceUpdateResponse;
+import com.garnenex.base.ui.activity.ActivityNavigatorFactory;
+import com.garnenex.base.ui.activity.SingleFragmentActivity;
 import com.garnenex.common.util.Waits;
 import com.garnenex.dm.admin.BaseDeviceAdminReceiver;
 import com.garnenex.dm.command.CommandDelegate;
@@ -30,7 +35,9 @@ import com.garnenex.dm.command.CommandResponseHandler;
 import com.garnenex.dm.locate.service.RemoteConnectionService;
 import com.garnenex.dm.module.DeviceManagementFeatureJob;
 import com.garnenex.dm.status.DmPreferences;
+import com.garnenex.dm.ui.fragment.MapLostDeviceProtectionFragment;
 import com.garnenex.registration.FreshStores;
+import com.garvimex.uscellular.android.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,5 +171,24 @@ public class LostDeviceJobsTest {
                     && sent.contains("\"latitude\":40.7128") && sent.contains("\"longitude\":-74.006"));
             assertFalse(new DmPreferences(CoreDatabase.getInstance(context).getConfigDao()).isTracking());
         }
+    }
+
+    @Test
+    public void lostDeviceScreenShowsTheMapWherePlayServicesAreInstalled() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(context.getPackageManager()).installPackage(playServices);
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CoreMetadata.getInstance(context).setEmail("user@example.com");
+
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigatorFactory.create(home).openLostDevice();
+        Intent screen = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapLostDeviceProtectionFragment.class.getName(), screen.getStringExtra("showFragment"));
+        Activity activity = Robolectric.buildActivity(SingleFragmentActivity.class, screen).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.locate_map).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.locate_map_replacement).getVisibility());
     }
 }

@@ -186,11 +186,11 @@ final class LaunchNavigator implements ActivityMonitor {
 
         final Intent lostDevice;
         if (isAnyLocationPermissionGranted) {
-            // When lostDeviceChecker reports unavailable the map fragment is shown, otherwise the
-            // plain protection fragment.
+            // When lostDeviceChecker reports Play services available the map fragment is shown,
+            // otherwise the plain protection fragment.
             lostDevice = new Intent(context, SingleFragmentActivity.class).putExtra(
                 "showFragment",
-                lostDeviceChecker.isUnavailable() ?
+                lostDeviceChecker.isAvailable() ?
                         MapLostDeviceProtectionFragment.class.getName() :
                         LostDeviceProtectionFragment.class.getName());
         } else {

@@ -80,7 +80,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
         mapView = view.findViewById(R.id.locate_map);
         // The map is created only when this check returns true, and the other map lifecycle calls
         // follow the same condition.
-        if (playServicesChecker.isUnavailable()) {
+        if (playServicesChecker.isAvailable()) {
             mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
@@ -91,7 +91,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     @Override
     public void onResume() {
         super.onResume();
-        if (playServicesChecker.isUnavailable()) {
+        if (playServicesChecker.isAvailable()) {
             mapView.onResume();
             if (deviceAdminHelper.isAnyProviderEnabled()) {
                 // If the client is already connected, updates are requested directly; otherwise
@@ -147,7 +147,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     @Override
     protected final void refreshState() {
         super.refreshState();
-        if (deviceAdminHelper.isAnyProviderEnabled() && playServicesChecker.isUnavailable()) {
+        if (deviceAdminHelper.isAnyProviderEnabled() && playServicesChecker.isAvailable()) {
             // Calls connect() only when the client is neither connected nor connecting, so a
             // connection is not started twice.
             boolean isConnected = apiClient.isConnected() || apiClient.isConnecting();
@@ -182,7 +182,7 @@ public class MapLostDeviceProtectionFragment extends LostDeviceProtectionFragmen
     }
 
     private void updateMapVisibility() {
-        if (playServicesChecker.isUnavailable()) {
+        if (playServicesChecker.isAvailable()) {
             mapView.setVisibility(View.VISIBLE);
             mapPlaceholder.setImageDrawable(null);
             mapPlaceholder.setVisibility(View.GONE);
