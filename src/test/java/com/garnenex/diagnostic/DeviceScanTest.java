@@ -10,13 +10,18 @@ import android.provider.Settings;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.common.util.Callback;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider;
+import com.garnenex.diagnostic.alerts.DrawingTargetProvider.Finding.CheckType;
 import com.garnenex.diagnostic.data.snapshot.SettingsSnapshot;
 import com.garnenex.diagnostic.data.snapshot.SnapshotException;
 import com.garnenex.diagnostic.data.snapshot.SnapshotTask;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The device scan: the settings snapshot reads the device's state, keeps it, and hands it to the sink. */
@@ -67,6 +74,29 @@ public class DeviceScanTest {
         assertEquals("1", recorded.get("auto_brightness_on"));
         assertEquals(Build.MODEL, recorded.get("build_model"));
         assertTrue(!recorded.containsKey("build_id"));
+    }
+
+    @Test
+    public void scanBuiltInOneChainReportsItsFindings() {
+        CoreDatabase.getInstance(context).getClientFeatureDao()
+                .persistFeatures(Collections.singletonList(new ClientFeature("alert.rapid_power", true)));
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        List<DrawingTargetProvider> reports = new ArrayList<>();
+        Callback<DrawingTargetProvider> callback = new Callback<DrawingTargetProvider>() {
+            @Override
+            protected void onComplete(DrawingTargetProvider report) {
+                reports.add(report);
+            }
+        };
+        new DrawingTargetProvider.Builder(context).addCheck(CheckType.CHARGE_IRREGULAR).run(callback);
+
+        System.gc(); // the builder is no longer the caller's before the scan runs
+        pending.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, reports.size());
+        assertEquals(CheckType.CHARGE_IRREGULAR, reports.get(0).diagnostics.get(0).check);
     }
 
     private Map<String, String> scan() {

@@ -122,8 +122,7 @@ public final class DrawingTargetProvider {
         }
 
         /**
-         * Collection runs off the calling thread; the callback receives the result later, or null
-         * if the builder was already collected.
+         * Collection runs off the calling thread; the callback receives the result later.
          */
         public final void run(Callback<DrawingTargetProvider> callback) {
             new BuildTask(this, callback).executeInParallel(new Void[0]);
@@ -225,11 +224,12 @@ public final class DrawingTargetProvider {
         }
 
         /**
-         * Holds the builder and callback weakly, so a pending task keeps neither alive; if either
-         * has been collected, the result is dropped.
+         * Holds the builder until its checks have run, and the callback weakly, so a pending task
+         * does not keep the callback alive; if the callback has been collected, the result is
+         * dropped.
          */
         public static final class BuildTask extends ParallelAsyncTask {
-            private final WeakReference<Builder> builder;
+            private final Builder builder;
             private final WeakReference<Callback<DrawingTargetProvider>> callback;
 
             @Override
@@ -244,14 +244,13 @@ public final class DrawingTargetProvider {
             }
 
             BuildTask(Builder builder, Callback<DrawingTargetProvider> callback) {
-                this.builder = new WeakReference(builder);
+                this.builder = builder;
                 this.callback = new WeakReference(callback);
             }
 
             @Override
             protected final Object doInBackground(Object... voids) {
-                Builder builder = this.builder.get();
-                return builder != null ? builder.collect() : null;
+                return this.builder.collect();
             }
         }
     }
