@@ -2,7 +2,6 @@ package com.garnenex.common.util;
 
 import com.garnenex.common.cache.ModelCache;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -178,15 +177,15 @@ public class ControllerAction<TResult> {
     extends ParallelAsyncTask<Void, Void, Void> {
 
         /**
-         * A weak reference, so a pending task does not keep the action alive. If the action has
-         * been collected, the task does nothing.
+         * Holds the action until it has run, so an action its caller does not keep still runs and
+         * finishes its callbacks.
          */
-        private final WeakReference<ControllerAction> actionRef;
+        private final ControllerAction action;
 
 
         BackgroundTask(ControllerAction action)
         {
-            this.actionRef = new WeakReference<ControllerAction>(action);
+            this.action = action;
         }
 
 
@@ -194,7 +193,7 @@ public class ControllerAction<TResult> {
         protected final void
         onCancelled()
         {
-            ControllerAction action = actionRef.get();
+            ControllerAction action = this.action;
 
             if (action != null) {
 
@@ -218,7 +217,7 @@ public class ControllerAction<TResult> {
         protected final Void
         doInBackground(Void... unused)
         {
-            ControllerAction action = actionRef.get();
+            ControllerAction action = this.action;
 
                 if (action != null) {
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** When the rating question is due: two weeks after registering (snooze), never once rated; rating opens the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,23 @@ public class RatingPrompterTest {
         // No store app on the device: the store's web page.
         assertEquals("https://play.google.com/store/apps/details?id=com.example.mobileapp",
                 prompter.buildRatingIntent().getData().toString());
+    }
+
+    @Test
+    public void aCheckNoOneElseHoldsStillAnswers() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        final List<Boolean> answer = new ArrayList<>();
+        prompter.checkPromptDue(0, new Callback<Boolean>() {
+            @Override
+            protected void onComplete(Boolean value) {
+                answer.add(value);
+            }
+        });
+
+        System.gc(); // the check is held only by its task before it runs
+        pending.forEach(Runnable::run);
+
+        assertEquals(1, answer.size());
     }
 }
