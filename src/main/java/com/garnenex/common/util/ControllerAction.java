@@ -2,8 +2,8 @@ package com.garnenex.common.util;
 
 import com.garnenex.common.cache.ModelCache;
 
-import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Runs an optional cached load and then an optional callable once, on a background task, and fans
@@ -17,9 +17,13 @@ public class ControllerAction<TResult> {
      * threads.
      */
     private volatile int state;
-    private HashSet<Callback<TResult>> callbacks;
-    private HashSet<Callback<Void>> cancelCallbacks;
-    private HashSet<Observer<TResult>> observers;
+    /**
+     * Copy-on-write sets, because callers register on their own threads while the background task
+     * iterates and clears them.
+     */
+    private CopyOnWriteArraySet<Callback<TResult>> callbacks;
+    private CopyOnWriteArraySet<Callback<Void>> cancelCallbacks;
+    private CopyOnWriteArraySet<Observer<TResult>> observers;
     private TResult result;
     private ParallelAsyncTask<Void, Void, Void> task;
     private Callable<TResult> callable;
@@ -65,9 +69,9 @@ public class ControllerAction<TResult> {
     private ControllerAction(Class<TResult> resultClass)
     {
         this.resultClass =  resultClass;
-        this.observers = new HashSet<>();
-        this.callbacks =  new HashSet<>();
-        this.cancelCallbacks = new HashSet<>();
+        this.observers = new CopyOnWriteArraySet<>();
+        this.callbacks =  new CopyOnWriteArraySet<>();
+        this.cancelCallbacks = new CopyOnWriteArraySet<>();
 
         // Starts in IDLE with empty callback sets, so execute() can start it.
         reset();
