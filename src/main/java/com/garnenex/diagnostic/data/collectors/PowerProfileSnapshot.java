@@ -114,9 +114,10 @@ public final class PowerProfileSnapshot {
 
                 for (int i = 0; i < numCpuClusters; i++) {
                     for (int j = 0; j < numSpeedSteps[i]; j++) {
-                        // Keys are speed index then cluster, as in power_cpu_speed_2_1. The speed
-                        // value is read by step index only and so is the same for every cluster.
-                        this.snapshotDao.saveSetting(this.context, "power_cpu_speed_" + j + "_" + i, Double.toString(this.powerProfile.getAveragePowerAt("cpu.speeds", j)), null, date);
+                        // Keys are speed index then cluster, as in power_cpu_speed_2_1. With several
+                        // clusters, each one's speeds are read from its own array,
+                        // cpu.speeds.cluster<i>.
+                        this.snapshotDao.saveSetting(this.context, "power_cpu_speed_" + j + "_" + i, Double.toString(this.powerProfile.getAveragePowerAt(numCpuClusters > 1 ? "cpu.speeds.cluster" + i : "cpu.speeds", j)), null, date);
                         this.snapshotDao.saveSetting(this.context, "power_cpu_active_" + j + "_" + i, Double.toString(this.powerProfile.getCpuPower(i, j)), null, date);
                     }
                 }

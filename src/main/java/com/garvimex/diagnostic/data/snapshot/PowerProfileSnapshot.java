@@ -76,10 +76,10 @@ public final class PowerProfileSnapshot extends BaseSnapshot {
       for (int i = 0; i < cpuClusters; i++) {
         for (int j = 0; j < cpuSpeeds[i]; j++) {
           // Keys put the speed step first and the cluster second, e.g. step 2 of cluster 1 is
-          // "power_cpu_speed_2_1". This value is looked up by step alone, so it repeats across
-          // clusters.
+          // "power_cpu_speed_2_1". With several clusters each one's speeds are looked up in its own
+          // array, "cpu.speeds.cluster<i>".
           record("power_cpu_speed_" + j + "_" + i,
-            Double.toString(powerProfile.getValue().getAveragePower("cpu.speeds", j))
+            Double.toString(powerProfile.getValue().getAveragePower(cpuClusters > 1 ? "cpu.speeds.cluster" + i : "cpu.speeds", j))
           );
           record("power_cpu_active_" + j + "_" + i,
             Double.toString(powerProfile.getValue().getAveragePowerForCpu(i, j))
