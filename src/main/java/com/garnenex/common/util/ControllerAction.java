@@ -2,9 +2,8 @@ package com.garnenex.common.util;
 
 import com.garnenex.common.cache.ModelCache;
 
-import java.lang.ref.WeakReference;
-import java.util.HashSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Runs an optional cached load and then an optional callable once, on a background task, and fans
@@ -18,9 +17,13 @@ public class ControllerAction<TResult> {
      * threads.
      */
     private volatile int state;
-    private HashSet<Callback<TResult>> callbacks;
-    private HashSet<Callback<Void>> cancelCallbacks;
-    private HashSet<Observer<TResult>> observers;
+    /**
+     * Copy-on-write sets, because callers register on their own threads while the background task
+     * iterates and clears them.
+     */
+    private CopyOnWriteArraySet<Callback<TResult>> callbacks;
+    private CopyOnWriteArraySet<Callback<Void>> cancelCallbacks;
+    private CopyOnWriteArraySet<Observer<TResult>> observers;
     private TResult result;
     private ParallelAsyncTask<Void, Void, Void> task;
     private Callable<TResult> callable;
@@ -66,9 +69,9 @@ public class ControllerAction<TResult> {
     private ControllerAction(Class<TResult> resultClass)
     {
         this.resultClass =  resultClass;
-        this.observers = new HashSet<>();
-        this.callbacks =  new HashSet<>();
-        this.cancelCallbacks = new HashSet<>();
+        this.observers = new CopyOnWriteArraySet<>();
+        this.callbacks =  new CopyOnWriteArraySet<>();
+        this.cancelCallbacks = new CopyOnWriteArraySet<>();
 
         // Starts in IDLE with empty callback sets, so execute() can start it.
         reset();
@@ -178,15 +181,15 @@ public class ControllerAction<TResult> {
     extends ParallelAsyncTask<Void, Void, Void> {
 
         /**
-         * A weak reference, so a pending task does not keep the action alive. If the action has
-         * been collected, the task does nothing.
+         * Holds the action until it has run, so an action its caller does not keep still runs and
+         * finishes its callbacks.
          */
-        private final WeakReference<ControllerAction> actionRef;
+        private final ControllerAction action;
 
 
         BackgroundTask(ControllerAction action)
         {
-            this.actionRef = new WeakReference<ControllerAction>(action);
+            this.action = action;
         }
 
 
@@ -194,7 +197,7 @@ public class ControllerAction<TResult> {
         protected final void
         onCancelled()
         {
-            ControllerAction action = actionRef.get();
+            ControllerAction action = this.action;
 
             if (action != null) {
 
@@ -218,7 +221,7 @@ public class ControllerAction<TResult> {
         protected final Void
         doInBackground(Void... unused)
         {
-            ControllerAction action = actionRef.get();
+            ControllerAction action = this.action;
 
                 if (action != null) {
 
