@@ -13,9 +13,15 @@ import javax.inject.Provider;
  * Builds the relay from the view and a worker.
  */
 public final class ClaimsChoicesHandlerFactory implements Factory<ConversationMessageRelay> {
-    private ChatModule module;
-    private Provider<NativeClaimsView> view;
-    private Provider<ConversationWorker> worker;
+    private final ChatModule module;
+    private final Provider<NativeClaimsView> view;
+    private final Provider<ConversationWorker> worker;
+
+    public ClaimsChoicesHandlerFactory(ChatModule module, Provider<NativeClaimsView> view, Provider<ConversationWorker> worker) {
+        this.module = module;
+        this.view = view;
+        this.worker = worker;
+    }
 
     /**
      * The module is ignored because the provider is static.

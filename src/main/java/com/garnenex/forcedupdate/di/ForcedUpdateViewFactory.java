@@ -7,7 +7,15 @@ import dagger.internal.Preconditions;
 
 public final class ForcedUpdateViewFactory implements Factory<ForcedUpdateView> {
 
-    private ForcedUpdateModule module;
+    private final ForcedUpdateModule module;
+
+    private ForcedUpdateViewFactory(ForcedUpdateModule module) {
+        this.module = module;
+    }
+
+    public static ForcedUpdateViewFactory create(ForcedUpdateModule module) {
+        return new ForcedUpdateViewFactory(module);
+    }
 
     public static ForcedUpdateView provide(ForcedUpdateModule module) {
         return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");

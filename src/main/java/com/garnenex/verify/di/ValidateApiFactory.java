@@ -14,8 +14,17 @@ import javax.inject.Provider;
  * rather than being injected.
  */
 public final class ValidateApiFactory implements Factory<ConfirmationService> {
-  private VerificationModule module;
-  private Provider<Context> contextProvider;
+  private final VerificationModule module;
+  private final Provider<Context> contextProvider;
+
+  private ValidateApiFactory(VerificationModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ValidateApiFactory create(VerificationModule module, Provider<Context> contextProvider) {
+    return new ValidateApiFactory(module, contextProvider);
+  }
 
   public static ConfirmationService proxyProvideValidateApi(VerificationModule instance, Context context) {
     return Preconditions.checkNotNull(VerificationModule.provideValidateApi(context), "Cannot return null from a non-@Nullable @Provides method");

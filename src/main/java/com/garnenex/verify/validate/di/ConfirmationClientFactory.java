@@ -13,9 +13,18 @@ import javax.inject.Provider;
  * confirmation client.
  */
 public final class ConfirmationClientFactory implements Factory<ObservableSmsMessage> {
-  private VerificationValidationModule module;
+  private final VerificationValidationModule module;
 
-  private Provider<Context> contextProvider;
+  private final Provider<Context> contextProvider;
+
+  private ConfirmationClientFactory(VerificationValidationModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ConfirmationClientFactory create(VerificationValidationModule module, Provider<Context> contextProvider) {
+    return new ConfirmationClientFactory(module, contextProvider);
+  }
 
   @Override
   public ObservableSmsMessage get() {

@@ -10,7 +10,17 @@ import dagger.internal.Preconditions;
  */
 public final class CoarseLocationPermissionRequestModuleProvideViewFactory implements
         Factory<PermissionRequestView> {
-  private CoarseLocationPermissionRequestModule module;
+  private final CoarseLocationPermissionRequestModule module;
+
+  private CoarseLocationPermissionRequestModuleProvideViewFactory(
+      CoarseLocationPermissionRequestModule module) {
+    this.module = module;
+  }
+
+  public static CoarseLocationPermissionRequestModuleProvideViewFactory create(
+      CoarseLocationPermissionRequestModule module) {
+    return new CoarseLocationPermissionRequestModuleProvideViewFactory(module);
+  }
 
   /** Proxy method to supply proxy dependencies. */
   public static PermissionRequestView proxyProvideView(CoarseLocationPermissionRequestModule module) {
@@ -21,8 +31,6 @@ public final class CoarseLocationPermissionRequestModuleProvideViewFactory imple
 
   @Override
   public final PermissionRequestView get() {
-    // The module field is never assigned in this class, so get() depends on it being set before
-    // use.
     return proxyProvideView(module);
   }
 
