@@ -4,7 +4,7 @@ import java.util.Set;
 
 /**
  * The camera streaming state a media session drives: the attached control channel, capture,
- * pause, freeze, recording mute and overlay, the stream lock, and the app's foreground state
+ * pause, freeze, torch, recording mute and overlay, the stream lock, and the app's foreground state
  * through ConnectionCallback.
  */
 public interface CameraStreamingControl extends ConnectionCallback {
@@ -26,6 +26,10 @@ public interface CameraStreamingControl extends ConnectionCallback {
     void freeze();
 
     void unfreeze();
+
+    void turnFlashOn();
+
+    void turnFlashOff();
 
     void setLock(FadeController lock);
 

@@ -179,6 +179,21 @@ public class CameraStreamingController implements CameraStreamingControl {
         }
     }
 
+    /**
+     * The paused flag is the torch request that FlashlightController carries out.
+     */
+    @Override
+    public void turnFlashOn() {
+        state.setPaused(true);
+        notifyListeners();
+    }
+
+    @Override
+    public void turnFlashOff() {
+        state.setPaused(false);
+        notifyListeners();
+    }
+
     @Override
     public void onConnected() {
         state.setVideoLocal(true);

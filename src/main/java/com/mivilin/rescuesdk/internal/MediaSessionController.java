@@ -175,6 +175,16 @@ public class MediaSessionController implements MediaStreamingSession {
   }
 
   @Override
+  public void turnFlashOn() {
+    pipeline.turnFlashOn();
+  }
+
+  @Override
+  public void turnFlashOff() {
+    pipeline.turnFlashOff();
+  }
+
+  @Override
   public final void onFrame(ZoomController zoomCommand) {
     FadeController command = eventMapper.create(zoomCommand);
     // The guards let this run while pipeline or session is null.

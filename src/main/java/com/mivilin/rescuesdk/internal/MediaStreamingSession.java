@@ -37,6 +37,10 @@ public interface MediaStreamingSession {
 
     void unfreezeVideo();
 
+    void turnFlashOn();
+
+    void turnFlashOff();
+
     void onFrame(ZoomController renderer);
 
     void detachVideo();

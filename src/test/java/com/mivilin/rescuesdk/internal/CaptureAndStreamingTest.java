@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.RectF;
 
 import com.mivilin.mediaclientlibjava.Resolution;
+import com.mivilin.mediaclientlibjava.ToggleFlashResult;
 import com.mivilin.rescuesdk.api.event.Event;
 import com.mivilin.rescuesdk.api.eventbus.Subscribe;
+import com.mivilin.rescuesdk.internal.ext.CameraStreamingExtensionImpl;
+import com.mivilin.rescuesdk.internal.ext.StreamingController;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -238,6 +241,41 @@ public class CaptureAndStreamingTest {
                 "sendAudioPlayoutStarted", "startLocalStreamSending", "start", "stopLocalStreamSending", "stopPlayout",
                 "isActive", "setEnabled", "removeToggle", "sendAudioPlayoutStopped", "release", "stop"), calls);
         assertTrue(events.indexOf("AudioStreamingAvailableEvent") < events.indexOf("AudioStreamingUnavailableEvent"));
+    }
+
+    @Test
+    public void cameraFlashTurnsTheTorchOnAndOff() {
+        List<String> calls = new ArrayList<>();
+        MediaStreamingSession session = recorder(MediaStreamingSession.class, calls);
+        SharedResource<MediaStreamingSession> pipeline = new RefCountedResource<>(
+                new RefCountedResource.ResourceProvider<MediaStreamingSession>() {
+                    public void acquire(SharedResource.ResourceCallback<MediaStreamingSession> callback) {
+                        callback.onResource(session);
+                    }
+
+                    public void dispose(MediaStreamingSession resource) {
+                    }
+                }, Runnable::run);
+        pipeline.obtain(s -> { });
+        CameraStreamingExtensionImpl extension = new CameraStreamingExtensionImpl(Runnable::run,
+                new StreamingController(pipeline), null);
+        extension.flashOn();
+        extension.flashOff();
+        assertEquals(Arrays.asList("turnFlashOn", "turnFlashOff"), calls);
+
+        calls.clear();
+        EventBusDispatcher bus = new EventBusDispatcher();
+        com.mivilin.mediaclientlibjava.MediaSession media = (com.mivilin.mediaclientlibjava.MediaSession)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {com.mivilin.mediaclientlibjava.MediaSession.class},
+                        (proxy, method, args) -> {
+                            calls.add(method.getName() + " " + args[0]);
+                            return ToggleFlashResult.RESULT_OK;
+                        });
+        CameraStreamingController camera = new CameraStreamingController(bus, Collections.singleton(
+                new FlashlightController(bus, true, s -> new FlashlightHandlerImpl(bus, s), media)));
+        camera.turnFlashOn();
+        camera.turnFlashOff();
+        assertEquals(Arrays.asList("toggleFlash true", "toggleFlash false"), calls);
     }
 
     @SuppressWarnings("unchecked")

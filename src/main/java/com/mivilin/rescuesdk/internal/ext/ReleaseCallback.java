@@ -18,6 +18,6 @@ final class ReleaseCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object obj) {
-        ((MediaStreamingSession) obj).resumeVideo();
+        ((MediaStreamingSession) obj).turnFlashOff();
     }
 }

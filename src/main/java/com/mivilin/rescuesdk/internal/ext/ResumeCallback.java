@@ -18,6 +18,6 @@ final class ResumeCallback implements SharedResource.ResourceCallback {
 
     @Override
     public final void onResource(Object arg) {
-        ((MediaStreamingSession) arg).pauseVideo();
+        ((MediaStreamingSession) arg).turnFlashOn();
     }
 }
