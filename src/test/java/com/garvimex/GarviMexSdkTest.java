@@ -20,6 +20,7 @@ import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.registration.FreshStores;
 import com.garvimex.alerts.data.provider.DataModelProvider;
 import com.garvimex.base.data.feature.FileKeyValueDao;
+import com.garvimex.base.data.model.ClientInfo;
 import com.garvimex.base.data.model.ClientRepository;
 import com.garvimex.base.update.events.SnapshotManager;
 import com.garvimex.exception.GarviMexRuntimeException;
@@ -78,6 +79,9 @@ public class GarviMexSdkTest extends SdkHarness {
             Thread.sleep(50);
         }
         assertEquals("issued_key", sdk.getApiKey());
+        ClientInfo info = ClientRepository.create(app).getClientInfo().getValue();
+        assertEquals("app_key_1", info.appKey);
+        assertEquals(ClientRepository.create(app).getClientId().getValue(), info.clientId);
         assertNotNull(scheduled("thirty_minute_heartbeat_tag"));
         assertNotNull(scheduled("daily_heartbeat_tag"));
         assertNotNull(scheduled("user_property_update_job"));

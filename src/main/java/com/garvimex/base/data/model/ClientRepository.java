@@ -132,10 +132,10 @@ public final class ClientRepository {
 
   public final Maybe<ClientInfo> getClientInfo() {
     // Calling getClientId can clear stored keys as a side effect when no id is present.
-    if (getClientId().hasValue()) {
-      // The returned info carries app and device fields only; appKey and clientId are not filled
-      // from storage.
-      return Maybe.just(ClientInfo.fromAppInfo(appInfo));
+    Maybe<String> clientId = getClientId();
+    if (clientId.hasValue()) {
+      // The stored app key and client id are filled in alongside the app and device fields.
+      return Maybe.just(ClientInfo.create(getAppKey(), appInfo, clientId.getValue()));
     }
     return Maybe.nothing();
   }
