@@ -19,6 +19,8 @@ import com.garnenex.base.data.model.CoreMetadata;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.registration.FreshStores;
 import com.garvimex.alerts.data.provider.DataModelProvider;
+import com.garvimex.appinventory.api.AppClassificationClient;
+import com.garvimex.appinventory.api.AppInventoryProvider;
 import com.garvimex.base.data.feature.FileKeyValueDao;
 import com.garvimex.base.data.model.ClientInfo;
 import com.garvimex.base.data.model.ClientRepository;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /** The SDK as the app starts it: registration, monitoring, the daily heartbeat, update and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,16 @@ public class GarviMexSdkTest extends SdkHarness {
 
         assertEquals(Job.Result.RESCHEDULE, runJob("user_property_update_job"));
         awaitRequest("PUT /client_update");
+    }
+
+    @Test
+    public void refusedAppClassificationIsAFailureNotAnEmptyAnswer() throws Exception {
+        startRegistered(); // no reply for /app_classifications: 404
+        try {
+            new AppClassificationClient(app).classifyApps(Collections.emptyList());
+            fail("a refused request answered as no classifications");
+        } catch (AppInventoryProvider.Exception expected) {
+        }
     }
 
     @Test

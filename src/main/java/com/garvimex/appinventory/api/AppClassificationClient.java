@@ -13,7 +13,6 @@ import com.garvimex.api.client.AwsLambdaApiClient;
 import com.garvimex.appinventory.data.model.AppClassificationResponse;
 import com.garvimex.appinventory.data.model.StringOption;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class AppClassificationClient extends AwsLambdaApiClient implements AppInventoryProvider {
@@ -23,7 +22,7 @@ public final class AppClassificationClient extends AwsLambdaApiClient implements
     }
 
     /**
-     * Never actually throws: every request failure is swallowed and turns into an empty list.
+     * Throws when the request fails or the service answers with an error.
      */
     @Override
     public final List<AppClassificationResponse> classifyApps(List<StringOption> packages)
@@ -31,7 +30,8 @@ public final class AppClassificationClient extends AwsLambdaApiClient implements
         return requestClassifications("app_classifications", new ClassificationRequestBody(packages));
     }
 
-    private List<AppClassificationResponse> requestClassifications(String stage, ClassificationRequestBody requestBody) {
+    private List<AppClassificationResponse> requestClassifications(String stage, ClassificationRequestBody requestBody)
+            throws AppInventoryProvider.Exception {
         Path path = new Path(stage);
         try {
             // Uses PUT with an OAuth header and expects a JSON array of classification responses.
@@ -41,16 +41,12 @@ public final class AppClassificationClient extends AwsLambdaApiClient implements
                 return result.body();
             } else {
                 HttpError error = result.error();
-                // A non-success HTTP result is only logged, so callers cannot tell it from an
-                // empty answer.
                 log.debug("error" + error);
+                throw new AppInventoryProvider.Exception("error" + error);
             }
         }catch(ApiClient.Exception e){
             BugTracker.report("Failed app inventory request", e);
+            throw new AppInventoryProvider.Exception(e);
         }
-
-        // Empty list on both HTTP error and client exception; callers must treat empty as "no
-        // data", not "no apps".
-        return new ArrayList();
     }
 }
