@@ -157,8 +157,8 @@ public final class FileKeyValueDao implements KeyValueStore {
         }
 
         /**
-         * Moves files from the old private "kv_dir" directory into the new one. Each source file
-         * is deleted even if its copy failed, so a failed copy loses that value.
+         * Moves files from the old private "kv_dir" directory into the new one. A source file is
+         * deleted only once its copy succeeded; a failed one stays for the next migration.
          */
         public void migrate() {
             final File newKvDir = new FileKeyValueDao(context).getDirectory();
@@ -177,10 +177,10 @@ public final class FileKeyValueDao implements KeyValueStore {
                             final File newKvFile = new File(newKvDir, file.getName());
                             try {
                                 IOUtil.copy(file, newKvFile);
+                                file.delete();
                             } catch (IOException e) {
                                 log.error("Copying key-value, " + file.getName() + ", failed", e);
                             }
-                            file.delete();
                         }
                     }
                 }

@@ -46,12 +46,12 @@ public class SnapshotFileMover {
                 File newFile = new File(snapshotsDir, file.getName());
                 try {
                     IOUtil.copy(file, newFile);
+                    // A source file is deleted only once its copy succeeded, so a failed copy
+                    // keeps that snapshot.
+                    file.delete();
                 } catch (IOException ex) {
                     log.error("Copying working snapshot file, " + file.getName() + ", failed", ex);
                 }
-                // Each source file is deleted even when its copy fails, so a failed copy loses
-                // that snapshot.
-                file.delete();
             }
             // The folder is removed only after its contents are gone; delete fails on a folder
             // that is not empty.
@@ -71,10 +71,10 @@ public class SnapshotFileMover {
                 File newFile = new File(newQueueDir, file.getName());
                 try {
                     IOUtil.copy(file, newFile);
+                    file.delete();
                 } catch (IOException ex) {
                     log.error("Copying queued snapshot file, " + file.getName() + ", failed", ex);
                 }
-                file.delete();
             }
             queueDir.delete();
         }
