@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
  */
 public final class e extends LruCache<Object, Drawable> {
     protected e() {
-        // Built with a max size of 0.
-        super(0);
+        // Holds up to 10 drawables.
+        super(10);
     }
 }
