@@ -21,7 +21,7 @@ public abstract class CloudProvider {
     public void setCancel(boolean cancelled) {
         this.cancelled = cancelled;
     }
-    abstract protected boolean isValidPath(String name);
+    abstract protected boolean deleteFolder(String name);
     abstract protected String getProviderName();
     abstract protected boolean isConnected();
     abstract protected boolean finishAuthenticate();

@@ -319,8 +319,7 @@ public class CloudWrappersApi extends CloudProvider {
     }
 
     @Override
-    protected boolean isValidPath(String path) {
-        // Forwards to deleteFolder64, so the path's folder is removed, not only checked.
+    protected boolean deleteFolder(String path) {
         return deleteFolder64(Base64.encodeToString(path.getBytes(), Base64.NO_WRAP));
     }
 

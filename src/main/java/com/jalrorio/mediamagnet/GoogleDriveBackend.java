@@ -77,7 +77,7 @@ public class GoogleDriveBackend extends CloudProvider
 	}
 
 	@Override
-	protected boolean isValidPath(String path)
+	protected boolean deleteFolder(String path)
 	{
 		return false;
 	}

@@ -480,7 +480,7 @@ public class MediaMagnet  {
 				StringBuilder builder = new StringBuilder();
 				builder.append("delete folder for path ");
 				builder.append(path);
-				backend.isValidPath(path);
+				backend.deleteFolder(path);
 			}
 		};
 		new Thread(task).start();

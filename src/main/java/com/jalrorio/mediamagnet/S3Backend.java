@@ -545,7 +545,7 @@ public class S3Backend extends CloudProvider {
 
     // Deletes every object below the given folder path
     @Override
-    protected boolean isValidPath(String path) {
+    protected boolean deleteFolder(String path) {
         if (!ensureClient())
             return false;
         ErrorStatus errStatus = new ErrorStatus(NoError);
@@ -584,7 +584,7 @@ public class S3Backend extends CloudProvider {
         }
         if (errStatus.getCode() != ErrorStatus.ErrorCode.NoError) {
             callback.errorMessage(errStatus);
-            return true;
+            return false;
         }
         return true;
     }
