@@ -1095,6 +1095,6 @@ public class BackupIntentService extends IntentService {
 
 	@Override
 	public void onDestroy() {
-
+		super.onDestroy();
 	}
 }

@@ -24,6 +24,7 @@ import com.jalrorio.mediamagnet.MagnetType;
 import com.jalrorio.mediamagnet.MediaMagnet;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -76,6 +78,19 @@ public class ScheduledBackupServiceTest {
     private File phoneFolder() {
         return new File(BackupDirUtils.getBackupDirPath(app),
                 ".CloudWrappers/store/" + MediaMagnet.hasData.GetUserFolder() + "/_Android");
+    }
+
+    @Test
+    public void theBackupServiceEndsItsWorkerThreadWhenDestroyed() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<BackupIntentService> service = Robolectric.buildService(BackupIntentService.class).create();
+        Thread worker = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("IntentService[BackupIntentService]") && !before.contains(thread)) worker = thread;
+        }
+        service.destroy(); // its queue is done: the system destroys it
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
