@@ -1062,7 +1062,7 @@ public class BackupTransferCallback extends MagnetCallback {
                                 int tries;
                                 appUserMessage(MagnetCallback.TRANSFER_WAITING_FOR_NETWORK, ErrorStatus.ErrorCode.NetworkError, "");
                                 // wait up to 13 times 3 seconds for the network to come back
-                                for (tries = 0; tries < 13 && RestoreManager.getInstance() != null && !RestoreManager.getInstance().isServiceRunning(); tries++) {
+                                for (tries = 0; tries < 13 && RestoreManager.getInstance() != null && RestoreManager.getInstance().isServiceRunning(); tries++) {
                                     try {
                                         Thread.sleep(3000L);
                                     } catch (InterruptedException error2) {

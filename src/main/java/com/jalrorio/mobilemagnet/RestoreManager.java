@@ -83,7 +83,7 @@ public class RestoreManager{
 	 * @return true, if is service running
 	 */
 	public boolean isServiceRunning() {
-		return RestoreIntentService.isStopped();
+		return !RestoreIntentService.isStopped();
 	}
    
     public void startRestoreService() {
