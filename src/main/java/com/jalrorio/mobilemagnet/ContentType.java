@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -366,7 +367,9 @@ public class ContentType extends BaseActivity {
 
     /**
      * An empty selection only shows a dialog. SMS or MMS on API 19 or lower, or when the app is
-     * already the default SMS app, restores directly. Any other selection restores at once.
+     * already the default SMS app, restores directly; else its dialog's OK asks the system to make
+     * the app the default SMS app, and onActivityResult restores. Any other selection restores at
+     * once.
      */
     public void onClick(View v) {
         ArrayList<FileType> restoreTypes = adapter.getSelectedTypes();
@@ -401,7 +404,9 @@ public class ContentType extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!DefaultSmsApp.isDefaultSmsApp(ContentType.this))
-                                    startRestore();
+                                    startActivityForResult(new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
+                                            .putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName()),
+                                            SecurityTypes.securityTypeOne);
                                 dialog.dismiss();
                             }
                         });

@@ -26,7 +26,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.provider.Telephony;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -311,6 +313,32 @@ public class BackupServiceTest {
         assertEquals(3, phones.getAdapter().getCount());
         assertFalse(ticked.deviceid.equals(((MagnetPhoneInfo) phones.getAdapter().getItem(1)).deviceid));
         assertEquals("", manage.adapter.getSelectedPhoneNames()); // nothing ticked: the delete button deletes nothing
+    }
+
+    @Test(timeout = 120000)
+    public void restoringMessagesFirstAsksToMakeTheAppTheDefaultSmsApp() throws Exception {
+        signedInAccount();
+        runService(BackupIntentService.class, new Intent(app, BackupIntentService.class).putExtra("doNow", true));
+        ArrayList<MagnetPhoneInfo> phones = new ArrayList<MagnetPhoneInfo>();
+        MediaMagnet.hasData.GetAllDevices(phones);
+        ChoosePhoneActivity.selectedPhone = new MagnetPhoneInfo(phones.get(0));
+
+        Activity screen = Robolectric.buildActivity(ContentType.class).setup().get();
+        Button restore = screen.findViewById(R.id.primary_button);
+        for (long end = System.currentTimeMillis() + 20000; !restore.isEnabled() && System.currentTimeMillis() < end; ) {
+            pump();
+            Thread.sleep(10);
+        }
+        restore.performClick(); // the messages are ticked; another app is the default SMS app
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, asked.getAction());
+        assertFalse(MainActivity.isRestoring());
+
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName()); // the user says yes
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        assertTrue(MainActivity.isRestoring());
     }
 
     /** The restore of the chosen phone as RestoreManager starts it, its service run here. */
