@@ -366,7 +366,7 @@ public class ContentType extends BaseActivity {
     }
 
     /**
-     * An empty selection only shows a dialog. SMS or MMS on API 19 or lower, or when the app is
+     * An empty selection only shows a dialog. SMS or MMS below API 19, or when the app is
      * already the default SMS app, restores directly; else its dialog's OK asks the system to make
      * the app the default SMS app, and onActivityResult restores. Any other selection restores at
      * once.
@@ -389,7 +389,7 @@ public class ContentType extends BaseActivity {
                     });
             alertDialogBuilder.show();
         } else if (restoreTypes.contains(FileType.SMS) || restoreTypes.contains(FileType.MMS)) {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT || DefaultSmsApp.isDefaultSmsApp(this)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || DefaultSmsApp.isDefaultSmsApp(this)) {
                 startRestore();
             } else {
                 String message = String.format(getString(R.string.hl_Need_to_change_Default_SMS_App), getString(R.string.app_name));

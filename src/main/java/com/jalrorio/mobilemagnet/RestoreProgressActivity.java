@@ -1123,8 +1123,8 @@ public class RestoreProgressActivity extends BaseActivity {
     
     @Override
     public void onBackPressed() {
-    	// Back during a running restore asks for confirmation before cancelling. On API levels
-    	// above 19, if this app is still the default SMS app, the user is asked to switch it back.
+    	// Back during a running restore asks for confirmation before cancelling. From API level
+    	// 19 on, if this app is still the default SMS app, the user is asked to switch it back.
     	if (RestoreManager.getInstance() != null && MainActivity.isRestoring()) {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	builder.setTitle(R.string.hl_stop_restore_title);
@@ -1133,7 +1133,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	            public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 		    		RestoreManager.getInstance().cancelRestore();
-					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(RestoreProgressActivity.this)) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(RestoreProgressActivity.this)) {
 						showSmsDefaultDialog();
 					}
 	            }
@@ -1147,7 +1147,7 @@ public class RestoreProgressActivity extends BaseActivity {
 	        AlertDialog dialog = builder.create();
 	        dialog.show();
     	}
-		else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(this)) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SmsAppUtils.isDefaultSmsApp(this)) {
 			SmsAppUtils.changeDefaultSmsApp(RestoreProgressActivity.this, true);
 		}
 	    else {
