@@ -88,9 +88,10 @@ public class FeaturesPreferenceActivity extends AbstractPreferenceActivity {
     for (final ClientFeature feature : features) {
       MultiSelectListPreference preference = new MultiSelectListPreference(this);
       preference.setTitle(formatFeatureTitle(feature.name));
-      // The key is unique for each feature name, so two features with the same name would share
-      // one stored key.
+      // The key is unique for each feature name. The flags live in the database, so the preference
+      // stores nothing that could override them when the screen is opened again.
       preference.setKey("auto_feature_" + feature.name);
+      preference.setPersistent(false);
       preference.setEntries(R.array.feature_options);
       preference.setEntryValues(R.array.feature_options_values);
       // The "md" and "user" values must match the entries in feature_options_values.

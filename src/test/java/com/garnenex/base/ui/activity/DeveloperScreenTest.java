@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceScreen;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 
@@ -98,6 +103,27 @@ public class DeveloperScreenTest {
         ListView durations = (ListView) metrics.getSupportFragmentManager().findFragmentById(R.id.values)
                 .getView().findViewById(R.id.values);
         assertTrue(((TextView) durations.getAdapter().getView(0, null, durations)).getText().toString().matches("0: \\d+ ms"));
+    }
+
+    @Test
+    public void theFeatureScreenShowsTheStoredFlagsWhenOpenedAgain() {
+        Intent features = tap("preference_screen_link_features");
+        MultiSelectListPreference malware = malwareFlag(features);
+        malware.performClick(null); // opens its dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1); // the user's flag off
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CoreDatabase.getInstance(app).getClientFeatureDao().userEnable(FEATURES.get(1)); // on again elsewhere
+        assertEquals(new HashSet<>(Arrays.asList("md", "user")), malwareFlag(features).getValues());
+    }
+
+    private MultiSelectListPreference malwareFlag(Intent features) {
+        PreferenceScreen root = Robolectric.buildActivity(FeaturesPreferenceActivity.class, features).setup().get()
+                .getPreferenceScreen();
+        return (MultiSelectListPreference) root.findPreference("auto_feature_" + FEATURES.get(1));
     }
 
     /** A tap on the developer screen's item; the activity it starts, if any. */
