@@ -1,13 +1,14 @@
 package com.garnenex.base.ui.control;
 
+import android.content.Context;
 import android.preference.SwitchPreference;
 
 public class CustomSwitchPreference extends SwitchPreference {
 
     /**
-     * Passes a null context to the platform constructor.
+     * Passes the subclass's context on to the platform constructor, which reads its styles.
      */
-    protected CustomSwitchPreference() {
-        super(null);
+    protected CustomSwitchPreference(Context context) {
+        super(context);
     }
 }
