@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class PreferenceHelperFactory implements Factory<PreferenceHelper> {
     private ChatModule component;
 
+    public PreferenceHelperFactory(ChatModule component) {
+        this.component = component;
+    }
+
     public static PreferenceHelper providePreferenceHelper(ChatModule component) {
         // A null from the module throws here rather than reaching the injection site.
         return Preconditions.checkNotNull(component.providePreferenceHelper(), "Cannot return null from a non-@Nullable @Provides method");

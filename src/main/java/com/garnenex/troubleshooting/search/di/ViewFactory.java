@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class ViewFactory implements Factory<TroubleshootingSearchView> {
     private SearchModule module;
 
+    public ViewFactory(final SearchModule module) {
+        this.module = module;
+    }
+
     public static TroubleshootingSearchView provideView(final SearchModule module) {
         // A null view from the module is rejected here instead of reaching the activity.
         return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
