@@ -302,9 +302,10 @@ public final class FileBucketStore extends CacheSession implements Closeable {
     @Override
     public final void discard() throws IOException {
       // Flushes first so that buffered bytes beyond start are not written back after the
-      // truncation.
+      // truncation, then moves the pointer back to start, where the next bucket begins.
       file.flush();
       file.setLength(start);
+      file.seek(start);
     }
   }
 }

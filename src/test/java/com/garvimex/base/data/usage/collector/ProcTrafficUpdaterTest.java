@@ -107,6 +107,26 @@ public class ProcTrafficUpdaterTest {
         assertEquals(4000, readEntries(cacheProvider).size());
     }
 
+    @Test
+    public void aDiscardedBucketLeavesNothingBehindTheNext() throws IOException {
+        CacheProviderFactory cacheProvider = CacheProviderFactory.fromContext(context);
+        CacheSession session = cacheProvider.openCache();
+        try {
+            CacheSession.CacheSessionWriter writer = session.openBucket(T1, T2);
+            writer.append(10123, 1, false, 500L, 250L);
+            writer.discard();
+            writer = session.openBucket(T1, T2);
+            writer.append(10124, 1, false, 70L, 30L);
+            writer.commit();
+        } finally {
+            session.close();
+        }
+
+        List<long[]> entries = readEntries(cacheProvider);
+        assertEquals(1, entries.size());
+        assertEquals(10124, entries.get(0)[2]);
+    }
+
     private void writeStats(String rows) throws IOException {
         FileOutputStream out = new FileOutputStream(stats);
         try {
