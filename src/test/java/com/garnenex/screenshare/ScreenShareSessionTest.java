@@ -2,11 +2,13 @@ package com.garnenex.screenshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
@@ -23,6 +25,7 @@ import com.garnenex.base.app.AppBootstrap;
 import com.garnenex.gdpr.helper.GdprController;
 import com.garnenex.screenshare.model.ConnectionState;
 import com.garnenex.screenshare.model.ShareSession;
+import com.garnenex.screenshare.notifications.ScreenShareNotification;
 import com.garnenex.screenshare.service.ScreenShareService;
 import com.garnenex.screenshare.session.ScreenShareSessionManager;
 import com.garnenex.screenshare.ui.activity.ScreenShareActivity;
@@ -48,9 +51,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The remote-support session as the app holds it: its states, its end, and the screens around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,27 @@ public class ScreenShareSessionTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.screen_share_disconnected_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A tap on the ongoing notification's body opens the session screen; only its End button asks to end the session. */
+    @Test
+    public void notificationBodyOpensTheSessionScreenAndEndAsksToEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ScreenShareService> service = Robolectric.buildService(ScreenShareService.class,
+                new Intent(app, ScreenShareService.class)
+                        .putExtra(ScreenShareService.ExtraShareType, ShareSession.ShareType.DEVICE_SCREEN_SHARING.getValue())
+                        .putExtra(ScreenShareNotification.ExtraSessionStatus, ConnectionState.DISPLAY_STREAMING_STARTED))
+                .create().startCommand(0, 1);
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+
+        shown.contentIntent.send();
+        Robolectric.buildActivity(ScreenShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shown.actions[1].actionIntent.send();
+        Robolectric.buildActivity(ScreenShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        service.destroy();
     }
 
     /** A PIN the session authority refuses, typed on the PIN screen, ends on the disconnected screen. */

@@ -71,7 +71,7 @@ public final class ScreenShareNotification implements NotificationSpec {
                         .setContentTitle(getTitle(connectionState))
                         .setContentText(getContentText(connectionState))
                         .setSmallIcon(R.drawable.ic_tray)
-                        .setContentIntent(createContentIntent(connectionState))
+                        .setContentIntent(createContentIntent(connectionState, false))
                         .setColor(ActivityHelper.getThemeColor(this.context.getApplicationContext()))
                         .setAutoCancel(false)
                         .setOngoing(true);
@@ -113,14 +113,14 @@ public final class ScreenShareNotification implements NotificationSpec {
                         break;
                 }
 
-                // End Session is added only next to Pause or Resume. It reuses the content intent,
-                // which carries the ActionEndSession extra.
+                // End Session is added only next to Pause or Resume. It opens the same screen as the
+                // content intent, with the ActionEndSession extra.
                 if (action != null) {
                     builder.addAction(action);
                     builder.addAction(new NotificationCompat.Action.Builder(
                             R.drawable.ic_tray,
                             this.context.getString(R.string.screen_share_end_session),
-                            createContentIntent(connectionState))
+                            createContentIntent(connectionState, true))
                             .build()).build();
                 }
 
@@ -226,7 +226,7 @@ public final class ScreenShareNotification implements NotificationSpec {
      * Share types other than device, app or camera, including null and UNKNOWN, open
      * ScreenShareActivity.
      */
-    private PendingIntent createContentIntent(ConnectionState connectionState) {
+    private PendingIntent createContentIntent(ConnectionState connectionState, boolean endSession) {
         Intent resultIntent = null;
         if (isDeviceOrAppSharing()) {
             resultIntent = new Intent(this.context, ScreenShareActivity.class);
@@ -240,13 +240,13 @@ public final class ScreenShareNotification implements NotificationSpec {
 
         resultIntent.putExtra(ExtraIsFromNotification, true);
         resultIntent.putExtra(ExtraSessionStatus, connectionState);
-        resultIntent.putExtra(ActionEndSession, true);
+        resultIntent.putExtra(ActionEndSession, endSession);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means each call overwrites the extras of the one
-        // pending intent, including ones already attached to actions.
+        // One request code for the content intent and one for End Session; with FLAG_UPDATE_CURRENT
+        // each call overwrites the extras of its own pending intent only.
         return PendingIntent.getActivity(
                 this.context,
-                0,
+                endSession ? 1 : 0,
                 resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }

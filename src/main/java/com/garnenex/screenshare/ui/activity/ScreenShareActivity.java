@@ -101,8 +101,8 @@ public class ScreenShareActivity extends AppCompatActivity {
     }
 
     /**
-     * The notification's body and its End button both carry the end extra, so both ask whether to
-     * end the session.
+     * The notification's End button carries the end extra, so it asks whether to end the session;
+     * its body only opens this screen.
      */
     private void handleNotificationIntent(Intent intent) {
         if (intent.getBooleanExtra(ScreenShareNotification.ExtraIsFromNotification, false)
