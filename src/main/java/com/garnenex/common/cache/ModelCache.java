@@ -168,8 +168,8 @@ public class ModelCache {
 
 
     /**
-     * Holds everything weakly, so a collected key, cache, type or callback makes the task do
-     * nothing or skip the callback.
+     * Holds the cache and type weakly, so a collected one makes the task do nothing; the key and
+     * callback are also held strongly so they are not collected before the load.
      */
     static final class LoadTask<T> extends ParallelAsyncTask<Void, Void, T> {
 
@@ -178,6 +178,8 @@ public class ModelCache {
             this.callbackRef = new WeakReference<Callback<T>>(callback);
             this.cacheRef = new WeakReference<ModelCache>(cache);
             this.typeRef = new WeakReference<Class<T>>(cls);
+            this.heldKey = key;
+            this.heldCallback = callback;
         }
 
 
@@ -203,12 +205,14 @@ public class ModelCache {
         private final WeakReference<Callback<T>> callbackRef;
         private final WeakReference<ModelCache> cacheRef;
         private final WeakReference<Class<T>> typeRef;
+        private final String heldKey;
+        private final Callback<T> heldCallback;
     }
 
 
     /**
-     * Same weak-reference rules as LoadTask, except that the value is also held strongly so it
-     * is not collected before storing.
+     * Same reference rules as LoadTask, and the value is also held strongly so it is not
+     * collected before storing.
      */
     static final class StoreTask extends ParallelAsyncTask<Void, Void, Boolean> {
 
@@ -218,6 +222,8 @@ public class ModelCache {
             this.cacheRef = new WeakReference<ModelCache>(cache);
             this.valueRef = new WeakReference<Object>(val);
             this.heldValue = val;
+            this.heldKey = key;
+            this.heldCallback = callback;
         }
 
 
@@ -244,5 +250,7 @@ public class ModelCache {
         private final WeakReference<ModelCache> cacheRef;
         private final WeakReference<Object> valueRef;
         private final Object heldValue;
+        private final String heldKey;
+        private final Callback<Boolean> heldCallback;
     }
 }

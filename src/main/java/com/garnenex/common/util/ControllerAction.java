@@ -255,6 +255,12 @@ public class ControllerAction<TResult> {
                         }
                     }
 
+                    // A cancelled run delivers nothing here and keeps the cancel callbacks for
+                    // onCancelled, which runs after this returns.
+                    if (isCancelled()) {
+                        return null;
+                    }
+
                     action.state = State.COMPLETED;
 
                     for (Object callbackObject : action.callbacks) {
@@ -265,6 +271,10 @@ public class ControllerAction<TResult> {
                         }
                     }
                 } catch (Exception e) {
+                    if (isCancelled()) {
+                        return null;
+                    }
+
                     action.exception = e;
                     action.state =  State.FAILED;
 

@@ -14,8 +14,10 @@ import com.garnenex.GarneNexApplication;
 import com.garnenex.base.data.CoreDatabase;
 import com.garnenex.base.data.DatabaseWiper;
 import com.garnenex.base.data.dao.ClientFeatureDao;
+import com.garnenex.base.data.migrations.DbVersionUpgradeHelper;
 import com.garnenex.base.data.model.ClientFeature;
 import com.garnenex.base.data.model.CoreMetadata;
+import com.garnenex.base.util.CrashReporter;
 import com.garnenex.diagnostic.data.provider.VersionProvider;
 import com.garnenex.gdpr.helper.GdprController;
 import com.raizlabs.android.dbflow.structure.database.AndroidDatabase;
@@ -84,5 +86,15 @@ public class AppStartTest {
         new DatabaseWiper.NewsDateIndexMigration().migrate(new AndroidDatabase(database));
         assertEquals(1, DatabaseUtils.longForQuery(database,
                 "SELECT count(*) FROM sqlite_master WHERE name = 'news_date_idx' AND tbl_name = 'news'", null));
+    }
+
+    @Test
+    public void theCoreDatabaseUpgradeKeepsALegacyValueItCouldNotWriteToAFile() {
+        SQLiteDatabase database = SQLiteDatabase.create(null);
+        database.execSQL("CREATE TABLE key_value (key TEXT PRIMARY KEY, value TEXT, last_updated INTEGER)");
+        // A key holding a "/" names no file in kv_dir, so its value cannot be written there.
+        database.execSQL("INSERT INTO key_value VALUES (?, ?, ?)", new Object[] {"usage/history", "{\"mobile\":1}", 0L});
+        new DbVersionUpgradeHelper(app, CrashReporter.getInstance()).upgrade(null, database, null, 21, 22);
+        assertEquals(1, DatabaseUtils.queryNumEntries(database, "key_value"));
     }
 }

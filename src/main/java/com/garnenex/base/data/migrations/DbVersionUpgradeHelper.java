@@ -201,6 +201,7 @@ public final class DbVersionUpgradeHelper {
                     final int keyIndex = cursor.getColumnIndex("key");
                     final int valueIndex = cursor.getColumnIndex("value");
                     final int lastUpdateIndex = cursor.getColumnIndex("last_updated");
+                    boolean copied = true;
 
                     // All three columns must exist; otherwise no row is copied, yet the table is
                     // still emptied below.
@@ -214,7 +215,7 @@ public final class DbVersionUpgradeHelper {
                                 // Rows with an empty or null value are skipped and therefore
                                 // dropped by the delete that follows.
                                 if (StringUtils.notEmpty(json)) {
-                                    dao.putString(key, json);
+                                    copied &= dao.putString(key, json);
                                     dao.setLastModified(key, new Date(lastUpdated));
                                 }
                             } catch (IllegalStateException e) {
@@ -230,9 +231,11 @@ public final class DbVersionUpgradeHelper {
 
                     cursor.close();
 
-                    // Runs after every row is copied, then falls through into default, which only
-                    // breaks.
-                    sqLiteDatabase.delete("key_value", null, null);
+                    // Runs only when no value failed to be written, so a failed one stays in the
+                    // table; then falls through into default, which only breaks.
+                    if (copied) {
+                        sqLiteDatabase.delete("key_value", null, null);
+                    }
                 default:
                     break;
             }
