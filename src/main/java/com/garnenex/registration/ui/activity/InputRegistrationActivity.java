@@ -144,6 +144,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
             protected void onComplete(Boolean confirmed) {
                 if (confirmed) {
                     setContentView(R.layout.registration_activity);
+                    currentFragmentPosition = FRAGMENT_CARRIER;
                     displayFragment(FRAGMENT_CARRIER, true);
                 } else {
                     beginRegistration();
@@ -227,7 +228,7 @@ public class InputRegistrationActivity extends AppCompatActivity implements Regi
 
     @Override
     public void onBackPressed() {
-        if (currentFragment.isBackEnabled()) {
+        if (currentFragment != null && currentFragment.isBackEnabled()) {
             if (currentFragmentPosition == FRAGMENT_ACCOUNT) {
                 finish();
             } else {

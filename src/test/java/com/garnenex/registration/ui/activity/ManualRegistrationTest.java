@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.garnenex.common.util.Waits;
 import com.garnenex.gdpr.AccountRestrictedActivity;
 import com.garnenex.registration.FreshStores;
 import com.garnenex.registration.data.model.CarrierSelectionItem;
+import com.garnenex.registration.ui.fragment.CarrierSelectFragment;
+import com.garnenex.setting.AppSettings;
 import com.garvimex.uscellular.android.R;
 
 import java.util.Arrays;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Registering by hand: the account form, the server's precheck and answer, and what follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,51 @@ public class ManualRegistrationTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(AccountRestrictedActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(null, CoreMetadata.getInstance(app).getDeviceId());
+        }
+    }
+
+    /** A carrier build (allow_carrier_selection, read into AppSettings at start) reopened on its carrier screen, the device registered. */
+    private LocalApi reopenedOnTheCarrierScreen(CountDownLatch carriersLetThrough) throws Exception {
+        ReflectionHelpers.setStaticField(AppSettings.class, "carrierSelectionAllowed", true);
+        CoreDatabase.getInstance(app).getConfigDao().putString(CarrierSelectFragment.CARRIER_SELECTION_LOADED_AND_NO_CARRIER_CONFIRMED, "true");
+        CoreMetadata.getInstance(app).setDeviceId("23");
+        CoreMetadata.getInstance(app).setApiKey("k-23");
+        return new LocalApi((path, body) -> {
+            if (!path.endsWith("/carrier_selections")) {
+                return path.endsWith("/precheck") ? "200 {\"status\":\"ok\"}" : "200 {}";
+            }
+            try {
+                carriersLetThrough.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "200 [{\"display_name\":\"US Cellular\",\"id\":1,\"tenant_id\":4}]";
+        });
+    }
+
+    @Test
+    public void backWhileTheCarriersAreCheckedLeavesTheCarrierScreenToCome() throws Exception {
+        CountDownLatch carriersLetThrough = new CountDownLatch(1);
+        try (LocalApi api = reopenedOnTheCarrierScreen(carriersLetThrough)) {
+            activity = Robolectric.buildActivity(InputRegistrationActivity.class).setup().get();
+            activity.onBackPressed();
+            carriersLetThrough.countDown();
+            Waits.until(() -> activity.findViewById(R.id.registration_carrier_select_spinner) != null);
+            assertTrue(activity.findViewById(R.id.registration_carrier_select_spinner) != null && !activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void aCarrierChosenOnTheReopenedCarrierScreenFinishesTheRegistration() throws Exception {
+        try (LocalApi api = reopenedOnTheCarrierScreen(new CountDownLatch(0))) {
+            activity = Robolectric.buildActivity(InputRegistrationActivity.class).setup().get();
+            Waits.until(() -> activity.findViewById(R.id.registration_carrier_select_spinner) != null);
+            activity.findViewById(R.id.next).performClick();
+            // The registration's data load starts under its progress dialog; the carrier screen is not shown again.
+            Waits.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            assertEquals("4", CoreMetadata.getInstance(app).getTenantId());
+            assertTrue(activity.getSupportFragmentManager().getFragments().toString(),
+                    ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
